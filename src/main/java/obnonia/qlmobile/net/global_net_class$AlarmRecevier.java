@@ -1,0 +1,16 @@
+package obnonia.qlmobile.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import obnonia.qlmobile.tools.Logger;
+
+public class global_net_class$AlarmRecevier extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        Logger.verbose("qlmobile", "onReceive Timer");
+    }
+}

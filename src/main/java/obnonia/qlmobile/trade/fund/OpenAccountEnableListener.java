@@ -1,0 +1,36 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OpenAccountEnableListener implements AdapterView.OnItemSelectedListener
+{
+	final OpenAccountActivity activity;
+	
+	OpenAccountEnableListener(OpenAccountActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position, long id)
+	{
+		// The first option disables the extra field and clears its focus. Any other option enables
+		// and focuses it.
+		if(position == 0) 
+		{
+			activity.extraInput.setEnabled(false);
+			activity.extraInput.clearFocus();
+		}
+		else
+		{
+			activity.extraInput.setEnabled(true);
+			activity.extraInput.requestFocus();
+		}
+	}
+	
+	@Override
+	public void onNothingSelected(AdapterView parent) 
+	{
+	}
+}

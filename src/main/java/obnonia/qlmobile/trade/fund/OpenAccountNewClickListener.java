@@ -1,0 +1,37 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.view.View;
+
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.tools.Logger;
+
+class OpenAccountNewClickListener implements View.OnClickListener
+{
+	final OpenAccountActivity_New activity;
+	
+	OpenAccountNewClickListener(OpenAccountActivity_New activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		// Routes the three form buttons by view id. Clicks from any other view do nothing.
+		switch(v.getId())
+		{
+		case R.id.btn_commit:
+			Logger.log("btn_commit clicked");
+			activity.submitAccount();
+			break;
+			
+		case R.id.btn_reset:
+			activity.resetForm();
+			break;
+			
+		case R.id.btn_register:
+			activity.registerAccount();
+			break;
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.items.NamedItem;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Stores the key of the chosen company.
+ */
+class OpenAccountNewCompanyListener implements AdapterView.OnItemSelectedListener
+{
+	final OpenAccountActivity_New activity;
+	
+	OpenAccountNewCompanyListener(OpenAccountActivity_New activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView parent, View view, int position, long id)
+	{
+		// companyItems must hold NamedItem objects in the spinner's order, because the position
+		// indexes it directly.
+		NamedItem item = (NamedItem)activity.companyItems.get(position);
+		
+		activity.companyCode = item.key;
+		
+    	Logger.log("jjgsdm=" + activity.companyCode);
+	}
+	
+	@Override
+	public void onNothingSelected(AdapterView parent) 
+	{
+	}
+}

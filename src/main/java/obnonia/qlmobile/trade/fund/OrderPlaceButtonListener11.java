@@ -1,0 +1,23 @@
+package obnonia.qlmobile.trade.fund;
+
+import android.widget.Button;
+
+import obnonia.qlmobile.view.fund.OrderPlaceLayout;
+import obnonia.qlmobile.view.fund.OrderPlaceQuickButtonAction;
+
+class OrderPlaceButtonListener11 implements OrderPlaceQuickButtonAction
+{
+	final OrderPlaceActivity activity;
+	
+	OrderPlaceButtonListener11(OrderPlaceActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void applyQuickButton(OrderPlaceLayout page, Button button) 
+	{
+		// Calls confirmOrder with the fixed value 11. The sibling listeners pass 10 and 12.
+		activity.confirmOrder(page, button, 11);
+	}
+}

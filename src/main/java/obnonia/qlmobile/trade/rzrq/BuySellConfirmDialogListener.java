@@ -1,0 +1,21 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.DialogInterface;
+
+/**
+ * RR_TradeBuySellActivity 委托类——弹窗按钮监听器，关闭弹窗
+ */
+class BuySellConfirmDialogListener implements DialogInterface.OnClickListener {
+
+    private final RR_TradeBuySellActivity activity;
+
+    BuySellConfirmDialogListener(RR_TradeBuySellActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Every button routed here only dismisses the dialog held by the app's dialog manager.
+        activity.app.dialogManager.dismiss();
+    }
+}

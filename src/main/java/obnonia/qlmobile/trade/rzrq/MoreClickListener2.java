@@ -1,0 +1,32 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class MoreClickListener2 implements View.OnClickListener {
+
+	final RR_TradeBuySell_ZJHQ owner;
+
+	MoreClickListener2(RR_TradeBuySell_ZJHQ r) {
+		owner = r;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Prefers tab 1 of the buy/sell activity. It falls back to the trade tab host only when
+		// that activity is absent, and does nothing if both are missing.
+		if (owner.app.tradeBuySellActivity != null) {
+			Logger.info("RR_TradeBuySell_ZJHQ",
+					"m_button_more_code_Listener--->mMyApp.mRR_TradeBuySellActivity");
+			owner.app.tradeBuySellActivity.showTab(1);
+		} else {
+			if (owner.app.tradeTabHost != null) {
+				Logger.info("RR_TradeBuySell_ZJHQ",
+						"m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
+				owner.app.tradeTabHost.switchTab(1);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class QueryClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    QueryClickListener2(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
+    {
+        super();
+        activity = arr_tradebuysell_dbphz;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Does nothing until a query requester is available.
+        if(activity.app.queryRequester != null)
+        {
+            activity.resetForm();
+            int i;
+            // Mode 1 sends queryId1 and every other mode sends queryId2. The form is reset first.
+            if(activity.mode == 1)
+                i = activity.tagConfig.queryId1;
+            else
+                i = activity.tagConfig.queryId2;
+            Logger.debug("RR_TradeBuySell_DBPHZ", (new StringBuilder("m_btn_query_Listener--->type = ")).append(activity.functionId).append(", query_id = ").append(i).toString());
+            activity.app.queryRequester.sendQuery(activity.functionId, i);
+        }
+    }
+
+    final RR_TradeBuySell_DBPHZ activity;
+}

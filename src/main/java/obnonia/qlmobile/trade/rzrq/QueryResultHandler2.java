@@ -1,0 +1,59 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+
+import obnonia.qlmobile.data.StockInfo;
+import obnonia.qlmobile.tools.Logger;
+
+/*
+ *  处理行情消息
+ */
+class QueryResultHandler2 extends Handler {
+
+	final RR_TradeBuySell_ZJHQ owner;
+	QueryResultHandler2(RR_TradeBuySell_ZJHQ r) {
+		owner = r;
+	}
+
+	public void handleMessage(Message message) {
+		StockInfo stockinfo;
+		int j;
+		switch (message.what) {
+		// 得到返回包
+		case 100:
+			// An empty stock list means no quote came back, so the quote is requested again
+			// instead of showing anything.
+			if (owner.app.stockList.size() < 1) {
+				Logger.debug("RR_TradeBuySell_ZJHQ", "----[145,36]查询为空----");
+				owner.requestQuote();
+				break;
+			}
+			owner.hideProgress();
+			owner.resetStockInfo();
+			stockinfo = null;
+
+			// The loop leaves stockinfo at the last entry, which is the one shown. A lone
+			// suspended stock returns early and leaves the cleared fields empty.
+			for (j = 0; j < owner.app.stockList.size(); j++) {
+				stockinfo = (StockInfo) owner.app.stockList.get(j);
+				if (stockinfo.isSuspended() && owner.app.stockList.size() == 1)
+					return;
+			}
+
+			owner.nameView.setText(stockinfo.name);
+			owner.nameView.setTextColor(Color.rgb(0, 73, 164));
+			Logger.info("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + stockinfo.name);
+
+			owner.stockBoard.showStock(stockinfo);
+
+			break;
+			// 重新请求行情
+		case 102:
+			owner.requestQuote();
+			break;
+		}
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,150 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeItemList;
+import obnonia.qlmobile.trade.ui.sh.SH_TradeQuery_HVList_Base;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * 资产负债查询
+ */
+public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Both codes are set before the setup calls and the first request below.
+        requestCode = 10115;
+        queryType = 115;
+
+        loadColumnConfig(); //列配置
+        initViews();
+        buildHeader();
+        bindListeners(); //绑定事件
+        // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
+        app.skipNextRequest = false;
+        startPos = 0;
+
+        sendRequest(1);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        queryButton.setText("刷新");
+
+        //隐藏控制栏
+        startDateButton.setVisibility(View.GONE);
+        endDateButton.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+
+        itemClickListener = new ZCFZItemClickListener(this);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+
+    @Override
+    public void sendRequest(int isReplace) {
+        // The skip is one-shot. The flag is consumed and the call returns without touching the
+        // lists or the loading state.
+        if (app.skipNextRequest) {
+            app.skipNextRequest = false;
+            return;
+        }
+
+        Logger.debug("RR_TradeQuery_ZCFZ", "SendRequest");
+
+        // A nonzero value empties both lists and resets startPos, but startPos is not sent with
+        // this query.
+        if (isReplace != 0) {
+            rawRecords.clear();
+            rowItems.clear();
+            startPos = 0;
+        }
+
+        loading = true;
+        adapter.setLoading(true);
+
+        app.tradeClient.setHandler(messageHandler);
+        // Unlike the paged screens, this query takes neither startPos nor requestNum. The handler
+        // is set first so the reply goes to this screen.
+        app.tradeClient.queryZCFZ(0);
+    }
+
+
+    @Override
+    protected void loadListData() {
+        super.loadListData();
+    }
+
+
+    @Override
+    protected TradeItemList buildRowItem(Map rawRecord) {
+        return super.buildRowItem(rawRecord);
+    }
+
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected Map buildRecordMap(int row) {
+        Map record = null;
+
+        // Returns null when there is no result set or the row is negative.
+        if (resultSet != null && row >= 0) {
+            resultSet.moveToRow(row);
+            record = new HashMap();
+
+            // columnKeys and columnTypes are parallel, and each type also serves as the field id
+            // read from the row. Only type 6 is read as a number and turned into text here. A
+            // repeated key keeps the last column.
+            for (int col = 0; col < columnKeys.length; col++) {
+                String mapKey = columnKeys[col].toString();
+                String mapValue = new String();
+                if (columnTypes[col] == 6) {
+                    mapValue = String.valueOf(resultSet.getNumber(columnTypes[col]));
+                } else {
+                    mapValue = resultSet.getString(columnTypes[col]);
+                }
+                record.put(mapKey, mapValue);
+            }
+        }
+
+        return record;
+    }
+
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void openDetail(Message msg) {
+        // msg.arg1 indexes rawRecords. The record and keys travel through app fields, and the
+        // Bundle carries only the title.
+        app.detailRecord = (Map) rawRecords.get(msg.arg1);
+        app.detailKeys = columnKeys;
+        detailIntent = new Intent(this, TradeDetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("Title", "详细");
+        detailIntent.putExtras( bundle );
+        startActivity( detailIntent );
+    }
+}

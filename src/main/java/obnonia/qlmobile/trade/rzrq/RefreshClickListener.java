@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener{
+	final RR_TradeBuySell_ZJHK owner;
+	RefreshClickListener(RR_TradeBuySell_ZJHK b)
+	{
+		owner = b;
+	}
+	public void onClick(View v) {
+		// The form is reset first, then the handler re-registers and push restarts, the same order
+		// used after a successful order.
+		owner.resetForm();
+
+		owner.app.pushManager.register( owner.responseHandler );
+		owner.app.pushManager.start();
+	}
+}

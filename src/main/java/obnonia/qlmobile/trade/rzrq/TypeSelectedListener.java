@@ -1,0 +1,42 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TypeSelectedListener
+    implements android.widget.AdapterView.OnItemSelectedListener
+{
+
+    TypeSelectedListener(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
+    {
+        super();
+        activity = arr_tradebuysell_dbphz;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    {
+        // Spinner positions map to modes starting at 1. The first item selects mode 1.
+        activity.mode = i + 1;
+        if(activity.mode == 1)
+        {
+            activity.requestCreditHoldings();
+            // Visibility 0 is VISIBLE and 8 is GONE, so the extra line shows only in mode 1.
+            activity.noHideLineLayout.setVisibility(0);
+            // The password is cleared on every switch, even when the same mode is picked again.
+            activity.codePwdEdit.setText("");
+        } else
+        {
+            activity.requestNormalHoldings();
+            activity.noHideLineLayout.setVisibility(8);
+            activity.codePwdEdit.setText("");
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView adapterview)
+    {
+    }
+
+    final RR_TradeBuySell_DBPHZ activity;
+}

@@ -1,0 +1,25 @@
+package obnonia.qlmobile.trade.rzrq;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * RR_TradeQuery_YPC 委托类——列表项点击监听器
+ */
+class YPCItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final RR_TradeQuery_YPC activity;
+
+    YPCItemClickListener(RR_TradeQuery_YPC activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions at or past the item count are skipped; in-range clicks trigger no action
+        // either.
+        if (position < activity.items.size()) {
+            // 点击项不做处理
+        }
+    }
+}

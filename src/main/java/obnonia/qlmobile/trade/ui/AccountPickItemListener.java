@@ -1,0 +1,77 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+import obnonia.qlmobile.crypto.AccountEntry;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.model.NameCount;
+import obnonia.qlmobile.trade.model.NameValueRecord;
+
+class AccountPickItemListener implements DialogInterface.OnClickListener {
+    final AccountPickerClickListener owner;
+    final String[] items;
+
+    AccountPickItemListener(AccountPickerClickListener owner, String[] items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Logger.debug("TAG", " ---- index = " + which);
+
+        // which is -1 is ignored here, so it never indexes items.
+        if (which == -1) {
+            return;
+        }
+
+        owner.activity.userEdit.setText(items[which]);
+        // Picking an account clears the password field.
+        owner.activity.passwordEdit.setText("");
+
+        dialog.dismiss();
+        // 营业部和委托方式列表都有数据时才同步选择
+        if (owner.activity.app.nameValueRecords.size() <= 0
+                || owner.activity.app.nameCounts.size() <= 0) {
+            return;
+        }
+
+        // which indexes recentAccounts in the same order that items was filled.
+        AccountEntry act = (AccountEntry) owner.activity.recentAccounts
+                .get(which);
+        // The name is filled only if a matching count is found; otherwise it stays unset and the
+        // spinner does not move.
+        owner.activity.app.selectedNameCount = new NameCount();
+        owner.activity.app.selectedNameCount.count = act.count;
+        int i = 0;
+        for (; i < owner.activity.app.nameCounts.size(); i++) {
+            NameCount nc = (NameCount) owner.activity.app.nameCounts
+                    .get(i);
+            if (owner.activity.app.selectedNameCount.count == nc.count) {
+                owner.activity.app.selectedNameCount.name = nc.name;
+
+                owner.activity.attSpinner
+                        .setSelection(i);
+                break;
+            }
+        }
+
+        // The name and extra are filled only if a matching value is found; otherwise they stay
+        // unset and the spinner does not move.
+        owner.activity.app.selectedNameValueRecord = new NameValueRecord();
+        owner.activity.app.selectedNameValueRecord.value = act.value;
+        for (i = 0; i < owner.activity.app.nameValueRecords
+                .size(); i++) {
+            NameValueRecord nvr = (NameValueRecord) owner.activity.app.nameValueRecords
+                    .get(i);
+            if (owner.activity.app.selectedNameValueRecord.value == nvr.value) {
+                owner.activity.app.selectedNameValueRecord.name = nvr.name;
+                owner.activity.app.selectedNameValueRecord.extra = nvr.extra;
+
+                owner.activity.typeSpinner
+                        .setSelection(i);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+class ConfirmLoginClickListener implements
+        DialogInterface.OnClickListener {
+    final TradeLoginActivity activity;
+
+    ConfirmLoginClickListener(TradeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // The handler is set before start so that replies go to loginHandler.
+        activity.app.tradeAdapter.setHandler(activity.loginHandler);
+        activity.app.tradeAdapter.start();
+
+        // Both flags are set before the tab host refreshes.
+        activity.app.loginFlag = true;
+        activity.app.tradeLoggedIn = true;
+        activity.app.mainTabHost.refresh();
+
+        // Only noticeFlag 1 goes on to the notice or the settings.
+        if (activity.app.tradeRegistry.noticeFlag == 1) {
+            activity.showNoticeOrOpenSettings();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+
+/**
+ * Closes the contract screen when the view is clicked.
+ */
+class ContractFinishListener2 implements View.OnClickListener {
+    final TradeFinanceContractActivity activity;
+
+    ContractFinishListener2(TradeFinanceContractActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+class ContractSendCloseListener2 implements DialogInterface.OnClickListener {
+    final TradeFinanceContractActivity activity;
+
+    ContractSendCloseListener2(TradeFinanceContractActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Posts 212 rather than closing directly, so the session closes on the handler's thread.
+        // Nothing happens if the handler is null.
+        if (activity.handler != null)
+            activity.handler.sendMessage(activity.handler.obtainMessage(212, 0, 0, Integer.valueOf(0)));
+    }
+}

@@ -1,0 +1,27 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class HkTransferMoneySelectListener implements AdapterView.OnItemSelectedListener {
+    final HK_TradeTransferActivity_Base host;
+
+    HkTransferMoneySelectListener(HK_TradeTransferActivity_Base host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        // Only records the position in reserved3; nothing else is refreshed, and an empty
+        // selection keeps the old value.
+        host.reserved3 = arg2;
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+        Logger.debug("TradeTransferActivity_Base", "money->onNothingSelected");
+    }
+}

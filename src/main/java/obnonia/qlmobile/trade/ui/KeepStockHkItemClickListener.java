@@ -1,0 +1,87 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.tools.Logger;
+
+class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
+
+	final Layout_Trade_Keep_Stock_HK keepStockHk;
+
+	KeepStockHkItemClickListener(Layout_Trade_Keep_Stock_HK layout_trade_keep_stock_hk)
+	{
+		keepStockHk = layout_trade_keep_stock_hk;
+	}
+
+	
+	
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		// Clicks during scrolling are ignored.
+		if(keepStockHk.listView.scrollState == HVListView.SCROLLING)
+        {
+            Logger.debug(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->Scrolling");
+            return;
+        }
+        // A click acts only on rows below rowItems.size() and only when functionId is 107. Every
+        // other case does nothing.
+        if(i < keepStockHk.rowItems.size())
+            if(keepStockHk.functionId == 107)
+            {
+                // extendList and dataList are read at the same index as rowItems.
+                Map map = (Map)keepStockHk.extendList.get(i);
+                if(map == null)
+                {
+                    Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->data==null");
+                    return;
+                }
+                // The market code comes from extendList under this key. A null entry or missing
+                // key logs and returns without selecting.
+                String s = (String)map.get("\u4EA4\u6613\u5E02\u573A");
+                if(s == null)
+                {
+                    Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->str==null");
+                    return;
+                }
+                // A non-numeric market value makes parseInt throw NumberFormatException.
+                int market = Integer.parseInt(s);
+                Logger.info(Layout_Trade_Keep_Stock_HK.TAG, (new StringBuilder("onItemClick--->market = ")).append(market).toString());
+                // Market 9 uses mainButton and subButton. Markets 32 to 35 use altMainButton and
+                // altSubButton. Any other market selects nothing.
+                if(market == 9)
+                {
+                    if(keepStockHk.tableConfig.changeIndex.mainButton < 0 || keepStockHk.tableConfig.changeIndex.subButton < 0)
+                    {
+                        Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
+                        return;
+                    }
+                    keepStockHk.hostActivity.itemSelected = true;
+                    // dataList goes to selectedRecord and extendList to selectedRecordExtra. Both
+                    // are set before the button bars switch.
+                    keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
+                    keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
+                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.mainButton);
+                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.subButton);
+                } else
+                if(market == 32 || market == 33 || market == 34 || market == 35)
+                {
+                    // The alternate indices must both be non-negative, otherwise nothing is
+                    // selected.
+                    if(keepStockHk.tableConfig.changeIndex.altMainButton < 0 || keepStockHk.tableConfig.changeIndex.altSubButton < 0)
+                    {
+                        Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
+                        return;
+                    }
+                    keepStockHk.hostActivity.itemSelected = true;
+                    keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
+                    keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
+                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.altMainButton);
+                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.altSubButton);
+                }
+            }
+	}
+
+}

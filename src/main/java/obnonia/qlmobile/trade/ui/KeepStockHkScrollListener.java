@@ -1,0 +1,49 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
+	
+	final Layout_Trade_Keep_Stock_HK keepStockHk;
+
+	KeepStockHkScrollListener(Layout_Trade_Keep_Stock_HK layout_trade_keep_stock_hk)
+	{
+		keepStockHk = layout_trade_keep_stock_hk;
+	}
+
+	
+	/**
+	 * statusFlag receives the visible row count and tabIndex the first visible position.
+	 */
+	public void onScroll(AbsListView absListView, int i, int j, int k)
+	{
+		keepStockHk.statusFlag = j;
+		keepStockHk.tabIndex = i;
+	}
+	 
+	public void onScrollStateChanged(AbsListView absListView, int i) {
+		// when scrolling stops, load the next page if not all rows are loaded yet
+		if(i == 0 && !keepStockHk.requesting)
+        {
+        	// Here sortIndex holds the adapter's current row count.
+        	keepStockHk.sortIndex = keepStockHk.listAdapter.getCount();
+            Logger.info(Layout_Trade_Keep_Stock_HK.TAG, (new StringBuilder("ScrollChanged mCount = ")).append(keepStockHk.sortIndex).append(" : mTotalNum = ").append(keepStockHk.totalNum).toString());
+            if(keepStockHk.sortIndex < keepStockHk.totalNum)
+            {
+            	if(keepStockHk.startPos <= keepStockHk.tabIndex)
+            	{
+            		keepStockHk.requesting = true;
+            		keepStockHk.listAdapter.setLoading(true);
+            	}
+            	keepStockHk.pageSize = 50;
+            	// startPos is the first visible position alone. For example, first visible 40
+            	// gives startPos 40, with a page of 50.
+            	keepStockHk.startPos = keepStockHk.tabIndex;
+            	keepStockHk.sendRequest(0);
+            }
+        }
+	}
+
+}

@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button of this dialog calls app.currentActivity.handleTradeError. dialog and which are not
+ * read.
+ */
+class KeepStockWarningDialogListener implements android.content.DialogInterface.OnClickListener {
+	
+	final Layout_Trade_Keep_Stock keepStock;
+	
+	KeepStockWarningDialogListener(Layout_Trade_Keep_Stock layout_trade_keep_stock)
+	{
+		keepStock = layout_trade_keep_stock;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		keepStock.app.currentActivity.handleTradeError();
+	}
+
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+
+/**
+ * Closes the DTKL screen when the back view is clicked.
+ */
+class TradeDTKLBackListener implements View.OnClickListener {
+    final TradeDTKLActivity2 activity;
+
+    TradeDTKLBackListener(TradeDTKLActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

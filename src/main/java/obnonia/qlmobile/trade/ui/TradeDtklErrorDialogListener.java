@@ -1,0 +1,20 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+class TradeDtklErrorDialogListener implements android.content.DialogInterface.OnClickListener
+{
+	final TradeDTKLActivity1 dtklActivity;
+	
+	TradeDtklErrorDialogListener(TradeDTKLActivity1 tradedtklactivity1)
+	{
+		dtklActivity = tradedtklactivity1;
+	}
+
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// Finishes this activity first, then passes the error to app.currentActivity.
+		dtklActivity.finish();
+        dtklActivity.app.currentActivity.handleTradeError();
+	}
+
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the shared trade session on click. The screen itself is not finished by this listener.
+ */
+class TradeKeepHVListDialogListener3 implements DialogInterface.OnClickListener {
+    final TradeKeep_HVList_Base activity;
+
+    TradeKeepHVListDialogListener3(TradeKeep_HVList_Base activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        activity.app.tradeSession.close();
+    }
+}

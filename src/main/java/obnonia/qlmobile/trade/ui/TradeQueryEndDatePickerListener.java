@@ -1,0 +1,22 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+class TradeQueryEndDatePickerListener implements android.view.View.OnClickListener 
+{
+	final Layout_Trade_Query tradeQuery;
+
+	TradeQueryEndDatePickerListener(Layout_Trade_Query layout_trade_query)
+	{
+		tradeQuery = layout_trade_query;
+	}
+	
+
+	
+	public void onClick(View v) {
+		// Opens on the stored date. endMonth is already 0-based, as DatePickerDialog expects.
+		new DatePickerDialog(tradeQuery.app.currentActivity, tradeQuery.endDateListener, tradeQuery.endYear, tradeQuery.endMonth, tradeQuery.endDay).show();
+	}
+
+}

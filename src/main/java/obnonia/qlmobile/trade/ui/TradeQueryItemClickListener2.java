@@ -1,0 +1,98 @@
+package obnonia.qlmobile.trade.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * 查询主界面的itemClick监听器
+ * */
+class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
+	final TradeQueryActivity_Base queryActivity;
+
+	TradeQueryItemClickListener2(TradeQueryActivity_Base queryActivity) {
+		this.queryActivity = queryActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Taps while the list is scrolling are ignored.
+		if (this.queryActivity.listView.scrollState == 
+				HVListView.STATE_SCROLLING) {
+			Logger.verbose("TradeQueryActivity_Base", "onItemClick--->Scrolling");
+		} else {
+			// Positions at or past listItems.size() are ignored; rawRows must hold at least as
+			// many rows as listItems.
+			if (position < this.queryActivity.listItems.size()) {
+				String wtbh = null;
+				// Function 14100 only logs column 8 and leaves the screen open.
+				if (this.queryActivity.functionId == 14100) {
+					Logger.debug("TradeQueryActivity_Base", "onItemClick TFD_LC_DZHTQS--->val = " + 
+							((Map<Integer, String>) this.queryActivity.rawRows
+									.get(position)).get(8));
+				} else if (this.queryActivity.queryType == 0) {
+					// Query type 0 takes no action and keeps the screen open.
+					Logger.debug("TradeQueryActivity_Base", 
+							"onItemClick--->normal");
+				} else if (this.queryActivity.queryType == 2 
+						|| this.queryActivity.queryType == 3) {
+					// Types 2 and 3 take wtbh from column 40.
+					wtbh = ((Map<Integer, String>) this.queryActivity.rawRows
+							.get(position)).get(40);
+					Map<Integer, String> cxxx = 
+							this.queryActivity.rawRows.get(position);
+					// selectedRow is set before the callback so the callback can read the full
+					// row.
+					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.app.orderQueryCallback.onItemSelected(
+							this.queryActivity.queryType, 
+							wtbh);
+					this.queryActivity.finish();
+				} else if (this.queryActivity.queryType == 601 
+						|| this.queryActivity.queryType == 602) {
+					// Types 601 and 602 pass column 8 to specialQueryCallback instead of
+					// orderQueryCallback.
+					String cxsj = 
+							((Map<Integer, String>) this.queryActivity.rawRows
+							.get(position)).get(8);
+					Map<Integer, String> cxxx = 
+							this.queryActivity.rawRows.get(position);
+					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.app.specialQueryCallback.onItemSelected(
+							this.queryActivity.queryType, 
+							cxsj);
+					this.queryActivity.finish();
+				} else {
+					// Other types take wtbh from column 8, falling back to column 10 when null or
+					// empty.
+					wtbh = ((Map<Integer, String>) this.queryActivity.rawRows
+							.get(position)).get(8);
+					if (wtbh == null || wtbh.length() <= 0) {
+						wtbh = ((Map<Integer, String>) this.queryActivity.rawRows
+								.get(position)).get(10);
+						if (wtbh == null || wtbh.length() <= 0) {
+							// The callback still runs with a null or empty wtbh; only a warning is
+							// logged.
+							Logger.warn("TradeQueryActivity_Base", 
+							        "onItemClick--->wtbh val = null!");
+						}
+					}
+					Map<Integer, String> cxxx = 
+							this.queryActivity.rawRows.get(position);
+					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.app.orderQueryCallback.onItemSelected(
+							this.queryActivity.queryType, 
+							wtbh);
+					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.finish();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that does nothing beyond the dialog's own dismissal.
+ */
+class CancelOrderDismissNoopListener implements DialogInterface.OnClickListener {
+    final TradeBuySell_CancelOrder owner;
+
+    CancelOrderDismissNoopListener(TradeBuySell_CancelOrder tradeBuySellCancelOrder) {
+        owner = tradeBuySellCancelOrder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

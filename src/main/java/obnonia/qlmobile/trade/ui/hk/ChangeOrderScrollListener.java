@@ -1,0 +1,42 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class ChangeOrderScrollListener implements AbsListView.OnScrollListener 
+{
+	final US_TradeBuySell_ChangeOrder_Base changeOrder;
+	
+	ChangeOrderScrollListener(US_TradeBuySell_ChangeOrder_Base base) {
+		changeOrder = base;
+	}
+	
+	@Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+
+        // Saves the visible row count and first visible row on every scroll, for
+        // onScrollStateChanged to use once scrolling stops.
+        changeOrder.loadState = visibleItemCount;
+        changeOrder.loadCount = firstVisibleItem;
+    }
+
+	@Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // State 0 is idle. A page is fetched only when no request is in flight and fewer rows than
+        // totalCount are loaded.
+        if (scrollState == 0 && !changeOrder.requesting) {
+        	changeOrder.loadOffset = changeOrder.listAdapter.getCount();
+            if (changeOrder.loadOffset < changeOrder.totalCount) {
+                if (changeOrder.startIndex <= changeOrder.loadCount) {
+                    changeOrder.requesting = true;
+                    changeOrder.listAdapter.setLoadingMore(true);
+                }
+                changeOrder.pageSize = 50;
+                changeOrder.startIndex = changeOrder.loadCount;
+                
+                changeOrder.sendRequest(0);
+            }
+        }
+    }
+	
+}

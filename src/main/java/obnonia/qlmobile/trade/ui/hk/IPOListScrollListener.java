@@ -1,0 +1,45 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+class IPOListScrollListener implements AbsListView.OnScrollListener
+{
+	IPOListScrollListener(TradeIPO_Appliable ipoAppliable) {
+		this.appliable = ipoAppliable;
+	}
+	
+	final TradeIPO_Appliable appliable;
+	
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+		// queryFlag takes the visible row count, and retryCount takes the first visible row index.
+		appliable.queryFlag = visibleItemCount;
+		appliable.retryCount = firstVisibleItem;
+	}
+	
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		// More rows load only when scrolling is idle (state 0), no reply is pending, and fewer
+		// than totalCount rows are loaded.
+		if (scrollState != 0 || appliable.waitingResponse)
+			return;
+		
+		appliable.loadedCount = appliable.adapter.getCount();
+		if (appliable.loadedCount >= appliable.totalCount)
+			return;
+		
+		// The loading mark is set only when the offset has not passed the first visible row. The
+		// 50-row request goes out in either case.
+		if ((appliable.rowOffset <= appliable.retryCount))
+		{
+			appliable.waitingResponse = true;
+			appliable.adapter.setLoading(true);
+		}
+		
+		appliable.pageSize = 50;
+		appliable.rowOffset = appliable.retryCount;
+		appliable.sendRequest(0);
+	}
+}

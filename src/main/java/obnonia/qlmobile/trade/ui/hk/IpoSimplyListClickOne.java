@@ -1,0 +1,23 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * All three IpoSimplyList button listeners end in the same onConfirm call, so which button was
+ * pressed makes no difference.
+ */
+class IpoSimplyListClickOne implements DialogInterface.OnClickListener {
+    final TradeIPO_SimplyList simplyList;
+
+    IpoSimplyListClickOne(final TradeIPO_SimplyList tradeIPO_SimplyList) {
+        this.simplyList = tradeIPO_SimplyList;
+    }
+
+    /**
+     * Ignores the dialog and button index and only forwards to the shared alertManager.
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int whiche) {
+        this.simplyList.app.alertManager.onConfirm();
+    }
+}

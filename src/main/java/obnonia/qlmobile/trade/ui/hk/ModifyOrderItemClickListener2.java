@@ -1,0 +1,110 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+import obnonia.qlmobile.tools.HVListView;
+import obnonia.qlmobile.tools.Logger;
+
+class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener 
+{
+	final US_TradeBuySell_ModifyOrder modifyOrder;
+	
+	ModifyOrderItemClickListener2(US_TradeBuySell_ModifyOrder order) {
+		modifyOrder = order;
+	}
+	
+	@SuppressWarnings("rawtypes")
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Taps that land while the list is still scrolling are dropped.
+		if (modifyOrder.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) {
+			Logger.verbose("US_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
+			return;
+		}			
+		// Positions beyond rowItems are ignored.
+		if (position < modifyOrder.rowItems.size()) {
+			modifyOrder.selectedRow = modifyOrder.getBuySellType(position);      	
+	      	Map<String, String> data = modifyOrder.extendMaps.get(position);
+	      	if (data == null) {
+	      		Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
+	      		return;
+	      	}
+	      	String flag = data.get("改单标志");
+	      	if (flag == null) {
+	      		Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->flag_modify==null");
+	      		return;
+	      	}
+	      	// A flag that is not a number is logged and left at 0, so the row is treated as
+	      	// modifiable.
+	      	int flag_modify = 0;
+				try {
+					flag_modify = Integer.parseInt(flag);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+	        if (flag_modify == 1) {
+	        	// 不允许改单
+	        	new AlertDialog.Builder(modifyOrder.app.currentActivity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new ModifyOrderDialogClickListener(this)).create().show();			  			
+	    		return;
+	        }	        
+			String scdm = data.get("市场代码");
+			if (scdm == null) {
+				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->scdm==null");
+				return;
+			}
+			// Unlike the flag, a market code that is not a number is not caught and throws
+			// NumberFormatException.
+			int type = Integer.parseInt(scdm);
+			Logger.debug("US_TradeBuySell_ModifyOrder", "onItemClick--->type = " + type);			
+			// Market 9 and unlisted markets do nothing here. Only markets 32 to 35 preset the
+			// order form.
+			switch (type) {
+				case 9:					
+				break;
+					
+				case 32:
+				case 33:
+				case 34:
+				case 35:
+					// selectedRow 2 uses the sell indexes and 1 uses the buy indexes. Both indexes
+					// must be non-negative, otherwise the tap is dropped before hostTabHost is
+					// changed.
+					if (modifyOrder.selectedRow == 2) {
+		    			Logger.debug("US_TradeBuySell_ModifyOrder", "--->Sell");
+		    			if (modifyOrder.columnInfo.changeIndex.sellFirstIndex < 0 || modifyOrder.columnInfo.changeIndex.sellSecondIndex < 0) {
+		    				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
+		    				return;
+		    			}
+		    			// The row's detail and extended maps are handed over before the two
+		    			// selectors move.
+		    			modifyOrder.hostTabHost.detailData = true;
+		    			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
+		    			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);		    			
+		    			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.sellFirstIndex);
+		    			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.sellSecondIndex);
+	    			}
+					else if (modifyOrder.selectedRow == 1) {
+			   			 Logger.debug("US_TradeBuySell_ModifyOrder", "--->Buy");
+			   			if (modifyOrder.columnInfo.changeIndex.buyFirstIndex < 0 || modifyOrder.columnInfo.changeIndex.buySecondIndex < 0) {
+			   				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
+		    				return;
+			   			}
+			   			modifyOrder.hostTabHost.detailData = true;
+			   			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
+			   			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);			   			
+			   			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.buyFirstIndex);
+			   			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.buySecondIndex);	
+					} else {
+						Logger.error("US_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");	
+					}						
+				break;
+				
+				default:
+				break;
+			}
+		}
+	}
+}

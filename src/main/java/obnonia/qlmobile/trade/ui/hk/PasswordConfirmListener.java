@@ -1,0 +1,34 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Positive button of the order confirmation dialog. It decides whether to ask for the trading
+ * password before sending the order.
+ */
+class PasswordConfirmListener implements DialogInterface.OnClickListener {
+    final HGT_TradeBuySell_SendOrder_Base owner;
+
+    PasswordConfirmListener(HGT_TradeBuySell_SendOrder_Base hgt_TradeBuySell_SendOrder_Base) {
+        this.owner = hgt_TradeBuySell_SendOrder_Base;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Logger.info("HGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.owner.app.needPasswordConfirm + " PasswordFirstPopup = " + this.owner.app.passwordFirstPopup);
+        // A confirmType of 0 sends straight away, whatever the password flags say.
+        if (this.owner.app.tradeAccount.confirmType == 0) {
+            this.owner.sendOrder();
+        } else if (this.owner.app.needPasswordConfirm || this.owner.app.passwordFirstPopup) {
+            // Keeps the activity now on screen so the password dialog opens over it.
+            this.owner.passwordDialogActivity = this.owner.app.currentActivity;
+            this.owner.showPasswordDialog();
+        } else {
+            this.owner.sendOrder();
+        }
+        // Cleared on every branch, after the send or the password dialog has been started.
+        this.owner.confirmDialogShowing = false;
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button with no action; pressing it only closes the dialog.
+ */
+class TradeIPOBuyDialogNoOpListener implements android.content.DialogInterface.OnClickListener {
+    final TradeIPO_Buy buy;
+    
+    TradeIPOBuyDialogNoOpListener(TradeIPO_Buy buy_)
+    {
+        buy = buy_;
+    }
+
+    public void onClick(DialogInterface dialog, int i)
+    {
+    }
+}

@@ -1,0 +1,43 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads more query rows once scrolling stops and not all rows are shown yet.
+ */
+class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
+    final TradeQuery_Base queryBase;
+
+    TradeQueryBaseScrollListener(final TradeQuery_Base tradeQuery_Base) {
+        this.queryBase = tradeQuery_Base;
+    }
+
+    @Override
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+        // Keeps the visible row count and the index of the first visible row for
+        // onScrollStateChanged.
+        this.queryBase.requestCounter = visibleItemCount;
+        this.queryBase.errorCount = firstVisibleItem;
+    }
+
+    @Override
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+        // when scrolling stops, load the next page if not everything is shown yet
+        if (!(scrollState != 0 || this.queryBase.loading)) {
+            // Example: 50 rows loaded out of a totalCount of 120, first visible row 30, gives
+            // startPos 30 and asks for 50 rows.
+            this.queryBase.timeoutCount = this.queryBase.adapter.getCount();
+            if (this.queryBase.timeoutCount < this.queryBase.totalCount) {
+                if (this.queryBase.startPos <= this.queryBase.errorCount) {
+                    this.queryBase.loading = true;
+                    this.queryBase.adapter.setLoading(true);
+                }
+                // The request is sent whenever rows are missing; the loading flag is set only when
+                // startPos is not past the first visible row.
+                this.queryBase.pageSize = 50;
+                this.queryBase.startPos = this.queryBase.errorCount;
+                this.queryBase.requestData(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the press to alertManager.onConfirm, ignoring which button fired.
+ */
+class TradeQueryConfirmClickOne implements DialogInterface.OnClickListener {
+    final TradeQueryActivity activity;
+
+    TradeQueryConfirmClickOne(final TradeQueryActivity tradeQueryActivity) {
+        this.activity = tradeQueryActivity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.activity.app.alertManager.onConfirm();
+    }
+}

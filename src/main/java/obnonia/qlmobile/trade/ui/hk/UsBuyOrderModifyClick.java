@@ -1,0 +1,30 @@
+package obnonia.qlmobile.trade.ui.hk;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Switches to the modify page and starts its first request.
+ */
+class UsBuyOrderModifyClick implements View.OnClickListener {
+    final US_TradeBuySell_BuyOrder buyOrder;
+
+    UsBuyOrderModifyClick(final US_TradeBuySell_BuyOrder uS_TradeBuySell_BuyOrder) {
+        this.buyOrder = uS_TradeBuySell_BuyOrder;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // The click only acts when pendingRequestId is 3; any other value ignores it.
+        if (this.buyOrder.pendingRequestId == 3) {
+            Logger.info("US_TradeBuySell_BuyOrder", "--->Modify");
+            this.buyOrder.app.usTradeTabs.currentPage = 3;
+            this.buyOrder.app.usTradeTabs.switchTab(3, this.buyOrder.app.usTradeTabs.modifyView);
+            this.buyOrder.app.autoRefresh = false;
+            // The modify page is reset before request(1) so the request starts from cleared state.
+            this.buyOrder.app.usTradeTabs.modifyPage.reset();
+            this.buyOrder.app.usTradeTabs.modifyPage.request(1);
+        }
+    }
+}

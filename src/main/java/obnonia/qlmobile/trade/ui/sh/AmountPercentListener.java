@@ -1,0 +1,58 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+import android.widget.Button;
+
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.tools.Logger;
+
+class AmountPercentListener implements android.view.View.OnClickListener {
+    final SH_TradeBuySell_SendOrder_Base activity;
+
+    AmountPercentListener(SH_TradeBuySell_SendOrder_Base activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets the percent bar from a fraction of the amount, rounded up to a multiple of 100. Amount
+     * 1050 with quarter gives 262, then 300, progress 3.
+     */
+    public void onClick(View view) {
+        int i = 0;
+        int j = 0;
+        try {
+            j = Integer.parseInt(activity.amountEdit.getText().toString());
+        } catch (Exception exception) {
+            // Decimal text is truncated. Text that is not numeric throws from here.
+            j = (int) Double.parseDouble(activity.amountEdit.getText().toString());
+        }
+        // Zero or negative resets the bar and leaves the button highlight as it was.
+        if (j <= 0) {
+            Logger.info("SH_TradeBuySell_SendOrder_Base", "button_amount_lv_Listener->num<0!");
+            activity.percentBar.setProgress(0);
+        } else {
+            if (view == activity.quarterButton) {
+                i = j / 4;
+                if (i % 100 > 0)
+                    i = (i / 100 + 1) * 100;
+            } else if (view == activity.halfButton) {
+                i = j / 2;
+                if (i % 100 > 0)
+                    i = (i / 100 + 1) * 100;
+            } else if (view == activity.threeQuarterButton) {
+                i = (j * 3) / 4;
+                if (i % 100 > 0)
+                    i = (i / 100 + 1) * 100;
+            } else if (view == activity.fullButton) {
+                // Full is not rounded: 1050 gives progress 10.
+                i = j;
+            }
+            Logger.debug("SH_TradeBuySell_SendOrder_Base", "num = " + j + ", ret = " + i);
+            if (activity.selectedPercentButton != null)
+                activity.selectedPercentButton.setBackgroundResource(R.drawable.sh_trade_check_n);
+            view.setBackgroundResource(R.drawable.sh_trade_check_d);
+            activity.selectedPercentButton = (Button) view;
+            activity.percentBar.setProgress(i / 100);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+class BuySellSpecExitListener implements DialogInterface.OnClickListener {
+
+    final SH_TradeBuySellSpecActivity buySellActivity;
+
+    BuySellSpecExitListener(SH_TradeBuySellSpecActivity buySellSpec) {
+        this.buySellActivity = buySellSpec;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The network manager is stopped first when present. finish and System.exit then end the
+        // whole process.
+        if (buySellActivity.app.netManager != null) {
+            buySellActivity.app.netManager.stop();
+        }
+
+        buySellActivity.finish();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,41 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.widget.AbsListView;
+
+class CancelOrderScrollListener implements AbsListView.OnScrollListener {
+	final SH_TradeBuySell_CancelOrder activity;
+
+	CancelOrderScrollListener(SH_TradeBuySell_CancelOrder shtradebuysell_cancelorder) {
+		activity = shtradebuysell_cancelorder;
+	}
+
+	@Override
+	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+		// i is the first visible item and j the visible count; startRow keeps the count, prevRow
+		// the first index.
+		activity.startRow = j;
+		activity.prevRow = i;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView abslistview, int i) {
+		// load the next page once scrolling stops and not everything is loaded yet
+		if (i == 0 && !activity.requesting) {
+			// State 0 is the idle state.
+			activity.lastRow = activity.listAdapter.getCount();
+			if (activity.lastRow < activity.totalCount) {
+				// The loading flag is set only while offset has not passed the first visible row,
+				// but the request below is sent either way.
+				if (activity.offset <= activity.prevRow) {
+					activity.requesting = true;
+					activity.listAdapter.setLoading(true);
+				}
+				activity.pageSize = 50;
+				// The next page starts just past the visible rows, e.g. first 40 plus 10 visible
+				// gives offset 50.
+				activity.offset = activity.prevRow + activity.startRow;
+				activity.requestData();
+			}
+		}
+	}
+}

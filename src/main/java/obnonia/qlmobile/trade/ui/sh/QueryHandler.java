@@ -1,0 +1,101 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.PriceFormatter;
+import obnonia.qlmobile.crypto.StockInfo;
+
+/**
+ * Handles lookup replies. 100 fills name, prices and trade-type choices from app.stockList; 102
+ * shows an empty result.
+ */
+class QueryHandler extends Handler {
+    final SH_TradeBuySell_SendOrder_Base activity;
+
+    QueryHandler(SH_TradeBuySell_SendOrder_Base activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message message) {
+        Logger.debug("SH_TradeBuySell_SendOrder_Base", "what:" + message.what + " childType:" + message.arg1);
+        switch (message.what) {
+            case 100:
+                // An empty list is treated the same as reply 102.
+                if (activity.app.stockList.size() < 1) {
+                    Logger.info("SH_TradeBuySell_SendOrder_Base", "----[145,36]查询为空----");
+                    SH_TradeBuySell_SendOrder_Base.showEmptyResult(activity);
+                    break;
+                }
+                StockInfo stockinfo = null;
+                // After the loop stockinfo is the last entry. A lone delisted entry returns
+                // without touching any view.
+                for (int i = 0; i < activity.app.stockList.size(); i++) {
+                    stockinfo = (StockInfo) activity.app.stockList.get(i);
+
+                    if (stockinfo.isDelisted() && activity.app.stockList.size() == 1) {
+                        return;
+                    }
+                }
+
+                activity.stockNameView.setText(stockinfo.name);
+                activity.stockNameView.setTextColor(Color.rgb(0, 73, 164));
+
+                Logger.debug("SH_TradeBuySell_SendOrder_Base", "[145,36]--->证券名称:" + stockinfo.name);
+
+                activity.stockCode = stockinfo.code;
+                activity.market = stockinfo.market;
+                // priceDigits is kept for the later price step buttons.
+                activity.priceDigits = stockinfo.priceDigits;
+
+                Logger.info("SH_TradeBuySell_SendOrder_Base",
+                        "buy1=" + stockinfo.buyPrices[0] + "//" + (int) stockinfo.priceDigits);
+                Logger.info("SH_TradeBuySell_SendOrder_Base",
+                        "sell1=" + stockinfo.sellPrices[0] + "//" + (int) stockinfo.priceDigits);
+
+                // All four prices use the stock's digit count. pickPrice chooses the default among
+                // buy 1, sell 1, last price and previous close.
+                String str = PriceFormatter.format(stockinfo.buyPrices[0], 0, stockinfo.priceDigits);
+                String str1 = PriceFormatter.format(stockinfo.sellPrices[0], 0, stockinfo.priceDigits);
+                String str2 = PriceFormatter.format(stockinfo.lastPrice, 0, stockinfo.priceDigits);
+                String str3 = PriceFormatter.format(stockinfo.prevClose, 0, stockinfo.priceDigits);
+
+                Logger.info("SH_TradeBuySell_SendOrder_Base", "maiyimaichu;" + str + "//" + str1 + "//" + str2 + "//" + str3);
+
+                String price = activity.pickPrice(str, str1, str2, str3);
+
+                activity.priceEdit.setText(price);
+                activity.priceText = price;
+                activity.quoteUpdater.update(stockinfo);
+
+                activity.setPrice(price);
+
+                // Only in mode 2 with an existing spinner. Markets 2 and 4 get the Shenzhen list,
+                // others the Shanghai list, and the selection goes back to the first entry.
+                if (activity.mode == 2 && activity.tradeTypeSpinner != null) {
+                    activity.tradeTypeSpinner = (Spinner) activity.findViewById(R.id.spinner_trade_type);
+                    ArrayAdapter arrayadapter = null;
+                    if (activity.market == 2 || activity.market == 4) {
+                        arrayadapter = ArrayAdapter.createFromResource(activity.context, R.array.sh_trade_style_shenzhen, android.R.layout.simple_spinner_item);
+                    } else {
+                        arrayadapter = ArrayAdapter.createFromResource(activity.context, R.array.sh_trade_style_shanghai, android.R.layout.simple_spinner_item);
+                    }
+                    arrayadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    activity.tradeTypeSpinner.setAdapter(arrayadapter);
+                    activity.tradeTypeSpinner.setOnItemSelectedListener(activity.tradeTypeListener);
+                    activity.tradeTypeSpinner.setSelection(0);
+                }
+                activity.refreshState();
+                break;
+            case 102:
+                SH_TradeBuySell_SendOrder_Base.showEmptyResult(activity);
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

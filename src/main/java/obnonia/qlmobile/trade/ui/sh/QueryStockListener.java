@@ -1,0 +1,26 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.view.View;
+
+import obnonia.qlmobile.tools.Logger;
+
+class QueryStockListener implements android.view.View.OnClickListener {
+    final SH_TradeBuySell_SendOrder_Base activity;
+
+    QueryStockListener(SH_TradeBuySell_SendOrder_Base activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        Logger.info("SH_TradeBuySell_SendOrder_Base", "点击证券代码-m_btn_query_Listener--->type = "
+                + activity.orderType + ", query_id = " + activity.queryInfo.queryId);
+        // rzrqTabs is tried first, then transferActivity. If neither is set, the click only logs.
+        // Both receive orderType and the query id.
+        if (activity.app.rzrqTabs != null) {
+            activity.app.rzrqTabs.queryTab(activity.orderType, activity.queryInfo.queryId);
+        } else if (activity.app.transferActivity != null) {
+            Logger.info("SH_TradeBuySell_SendOrder_Base", "btn_query--tradeTransferActivity_base");
+            activity.app.transferActivity.queryTab(activity.orderType, activity.queryInfo.queryId);
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeItemList;
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * 上交所交易-查询-新股配号
+ */
+public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);	
+		// ----------------------初始化------------
+		requestCode = 10025;
+		queryType = 14;
+		initColumnConfig();  //列配置初始化
+		initViews();  //控件初始化
+		initListHeader(); //列表控件初始化
+		initListeners();  //侦听控件初始化
+		
+		// Clears a leftover skip flag so the first request is sent.
+		app.skipTradeRequest = false;
+		
+		startPos = 0;
+		sendRequest(1);  //首次请求
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+	}
+	
+    /**
+     * 初始化界面控件
+     */
+	@Override
+    protected void initViews(){
+		super.initViews();
+    }
+    
+    /**
+     * 初始化界面控件侦听事件
+     */
+	@Override
+    protected void initListeners(){
+		super.initListeners();
+		startDateButton.setOnClickListener(dialogOneListener);
+		endDateButton.setOnClickListener(dialogTwoListener);
+		itemClickListener = new NewStockItemClickListener(this);
+		listView.setOnItemClickListener(itemClickListener);
+    }
+    
+
+	/**
+	 * 发送数据请求
+	 * @param bClear
+	 */
+	@Override
+    public void sendRequest(int bClear) {
+		// The skip flag cancels exactly one request; after it, empty date texts also stop the
+		// request.
+		if(app.skipTradeRequest){
+			app.skipTradeRequest = false;
+			return;
+		}else if(startDateText.length() == 0 || endDateText.length() == 0){
+			Logger.error("SH_TradeQuery_NewStock", "SendRequest: Date is null!");
+			return;
+		}
+		Logger.debug("SH_TradeQuery_NewStock", "SendRequest");
+		
+		// A nonzero bClear restarts from the first record with empty lists.
+		if(bClear != 0){
+			rawRecords.clear();
+			rowItems.clear();
+			startPos = 0;
+		}
+		
+		loading = true;
+		adapter.setFooterVisible(true);
+		
+		app.tradeAdapter.setHandler(messageHandler);
+		// Only the dates are sent; paging fields are not part of this request.
+		app.tradeAdapter.queryNewStock(startDateText, endDateText, "", 0);
+		Logger.debug("SH_TradeQuery_NewStock", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
+	}
+    
+	/**
+	 * 加载数据
+	 */
+	@Override
+    protected void loadListData() {
+		super.loadListData();
+	}
+
+	/**
+	 * 创建列表行，按配置的列取值
+	 * @param tmp
+	 * @return		
+	 */
+	@Override
+	protected TradeItemList buildRowItem(Map tmp) {
+		return super.buildRowItem(tmp);
+	}
+	
+	/**
+	 * 把返回包中的一条记录转为Map
+	 * @param pos
+	 * @return
+	 */
+	@Override
+	protected Map buildRecordMap(int pos) {
+		if (resultSet == null || pos < 0) {
+			return null;
+		}
+
+		resultSet.moveToRecord(pos);
+		Map record = new HashMap();
+
+		//---------按列下标解析请求结果----------
+		for (int i = 0; i < columnKeys.length; i++) {
+			String colKey = columnKeys[i].toString();
+			String value = new String();
+			// Types 23, 24 and 25 are read as ints and turned into text; all other types are read
+			// as strings.
+			if (columnTypes[i] == 23 || columnTypes[i] == 24 || columnTypes[i] == 25) {  //整型字段
+				value = String.valueOf(resultSet.getIntField(columnTypes[i]));
+			} else {
+				value = resultSet.getStringField(columnTypes[i]);
+			}
+			record.put(colKey, value);
+		}
+		// recordType is not set here, and the base row builder draws every cell black.
+		return record;
+	}
+
+	/**
+	 * 打开子页面，设定子页面窗口属性
+	 * @param msg
+	 */
+	@Override
+    protected void openDetail(Message msg) {
+        // 点击某一行后，打开详细信息窗口
+		app.tradeDetailMap = (Map) rawRecords.get(msg.arg1);
+		// msg.arg1 is the row index into rawRecords; the detail page reads the record and the
+		// column keys from app.
+		app.tradeDetailKeys = columnKeys;
+    	detailIntent = new Intent(this, TradeDetailActivity.class);
+        Bundle bundle = new Bundle();
+		bundle.putString("Title", "新股配号详细");
+		detailIntent.putExtras(bundle);
+	    startActivity(detailIntent);
+    }
+}

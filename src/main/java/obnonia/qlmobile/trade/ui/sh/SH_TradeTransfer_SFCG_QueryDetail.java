@@ -1,0 +1,239 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import obnonia.qlmobile.crypto.QueryResult;
+import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeColors;
+import obnonia.qlmobile.trade.ui.TradeDetailActivity;
+import obnonia.qlmobile.trade.ui.TradeItemList;
+import obnonia.qlmobile.trade.ui.TradeListAdapter;
+
+public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_Base {
+	/**
+	 * FUNC_ID stays 10031 here and has no extendedQuery switch.
+	 */
+	public int FUNC_ID = 10031;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceStatre) {
+		super.onCreate(savedInstanceStatre);
+
+		// Loads codes and columnWidths for FUNC_ID before onRefreshed sends the first request.
+		onBeforeRequest();
+
+		createListeners();
+		bindViews();
+
+		buildHeader();// 构建表头
+
+		onRefreshed(1);// 发送显示流水明细
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	/*
+	 * 发起交易前的准备工作
+	 */
+	@Override
+	protected void onBeforeRequest() {
+
+		app.loadFunctionConfig(FUNC_ID);
+		headers = app.fieldHeaders;
+		codes = app.fieldNames;
+		columnWidths = app.fieldIds;
+	}
+
+	/*
+	 * 关联控件并初始化
+	 */
+	@Override
+	protected void bindViews() {
+		super.bindViews();
+
+		// 界面列表初始化
+		loadingController = new TradeListAdapter(app, context, messageHandler,
+				listView, rowItems, 32);
+		listView.setAdapter(loadingController);
+		loadingController.setFooterVisible(true);
+
+		// 界面标题初始化
+		titleView.setText("\u5212\u62e8\u6d41\u6c34");
+		queryButton.setText("\u5237\u65b0");
+	}
+
+	/*
+	 * 创建控件响应事件处理函数
+	 */
+	@Override
+	protected void createListeners() {
+		super.createListeners();
+	}
+
+	@Override
+	public void onRefreshed(int nPageNo) {
+
+		// One-shot flag: it swallows a single call and clears itself, so the following refresh
+		// sends.
+		if (app.skipNextRefresh) {
+			app.skipNextRefresh = false;
+			return;
+		}
+
+		Logger.debug("SH_TradeTransfer_SFCG_QueryDetail", "SendRequest");
+
+		// 清空表格数据
+		if (nPageNo != 0) {
+			records.clear();
+			rowItems.clear();
+
+			pageOffset = 0;
+		}
+
+		requestPending = true;
+		loadingController.setFooterVisible(true);
+
+		app.tradeClient.setHandler(messageHandler);
+		app.tradeClient.queryInnerTransferDetail();
+
+	}
+
+	/*
+	 * 在 proc_MSG_UPDATE_DATA 中调用，显示处理完数据后的结果
+	 */
+	@Override
+	protected void onTransferDone() {
+		pageNumber = app.totalRecordCount;// 获取总记录条数
+
+		// 重新加载清空数据（总记录数为0时，无数据显示）
+		if (pageNumber == 0 && loadingController.isEmpty()) {
+			records.clear();
+			rowItems.clear();
+		}
+
+		Map recordMap;
+		TradeItemList rowItem;
+		int i, recordCount;
+
+		recordCount = responseData.getRecordCount();// 获取记录条数
+		for (i = 0; i < recordCount; i++) {
+			// 超过总条数时结束
+			if (pageOffset + i + 1 > pageNumber) {
+				return;
+			}
+			// 获取原始记录
+			recordMap = buildRowMap(i);
+			if (recordMap == null)
+				return;
+
+			// Append only. This relies on onRefreshed clearing both lists and pageOffset for a
+			// fresh query.
+			records.add(recordMap);
+
+			// 创建表格行, 保存到rowItems
+			rowItem = buildRow(recordMap);
+			rowItems.add(rowItem);
+		}
+
+		// 刷新列表显示
+		loadingController.notifyDataSetChanged();
+	}
+
+	/*
+	 * 返回一个表格显示行对象
+	 */
+	protected TradeItemList buildRow(Map recordMap) {
+		TradeItemList rowItem = new TradeItemList();// 表格行
+
+		// 将Record的对应列加入表格行中
+		for (int i = 0; i < app.displayFieldIds.size(); i++) {
+			// 获得表格的字段ID所对应的字段名
+			String fieldName = (String) app.fieldNameMap.get(app.displayFieldIds.get(i));
+			if (((Integer) app.displayFieldIds.get(i)).intValue() == 1) {
+				// recordMap must hold this field, or equals throws NullPointerException. A value
+				// starred in buildRowMap no longer matches, so it is not starred twice.
+				String str = (String) recordMap.get(fieldName);
+				if (str.equals(app.accountInfo.mainAccountNo))
+					str = "*" + str;
+
+				rowItem.addItem(str, 100,
+						TradeColors.COLOR_DARK_GRAY);
+			} else
+				rowItem.addItem((String) recordMap.get(fieldName),
+						100, 0xFF000000);
+		}
+		return rowItem;
+	}
+
+	/*
+	 * 返回一条记录对象
+	 */
+	private Map buildRowMap(int nRecord) {
+		int i;
+		String str = new String();
+		Map recordMap;
+		if ((this.responseData == null) || (nRecord < 0)) {
+			return null;
+		}
+		this.responseData.moveToRecord(nRecord);
+		recordMap = new HashMap();
+
+		for (i = 0; i < codes.length; i++) {
+
+			String key = codes[i].toString();
+			String value = new String();
+			// Field id 6 is read as an int and stored as decimal text. Every other field is read
+			// as a string.
+			if (columnWidths[i] == 6)
+				value = String.valueOf(this.responseData.getInt(columnWidths[i]));
+			else
+				value = this.responseData.getString(columnWidths[i]);
+
+			// The main account's number is prefixed with "*".
+			if (columnWidths[i] == 1 && value.equals(app.accountInfo.mainAccountNo))
+				value = "*" + this.responseData.getString(columnWidths[i]);
+			recordMap.put(key, value);
+
+		}
+
+		return recordMap;
+	}
+
+	/*
+	 * 点击显示详细信息的界面
+	 */
+	@Override
+	protected void openDetail(Message msg) {
+		// msg.arg1 is the row position. records shares its indexes with rowItems.
+		app.detailRecord = (Map) records.get(msg.arg1);
+
+		app.detailFieldNames = codes;
+
+		Intent intent = new Intent(this, TradeDetailActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("Title", "\u5212\u62e8\u6d41\u6c34\u8be6\u7ec6");
+		intent.putExtras(bundle);
+		this.startActivity(intent);
+	}
+
+	@Override
+	protected void onUpdateData(Message msg) {
+		Logger.debug("SH_TradeTransfer_SFCG_QueryDetail", "proc_MSG_UPDATE_DATA--->msgid = "+msg.arg1);
+
+		// Only message 93 carries this query's result, and other ids are ignored.
+		if (msg.arg1 == 93) {
+			setRequesting(false);
+			responseData = (QueryResult) msg.obj;
+			onTransferDone();
+		}
+	}
+}

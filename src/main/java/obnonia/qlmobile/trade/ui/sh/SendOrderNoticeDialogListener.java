@@ -1,0 +1,18 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+class SendOrderNoticeDialogListener implements DialogInterface.OnClickListener {
+	final SendOrderHandler handler;
+
+	SendOrderNoticeDialogListener(SendOrderHandler sendorderhandler) {
+		handler = sendorderhandler;
+	}
+
+	/**
+	 * Empty; the dialog closes on click and nothing else happens.
+	 */
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

@@ -1,0 +1,17 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog listener that calls tradeController.confirm() for any button, without looking at which.
+ */
+class TradeQueryDialogListenerOne implements DialogInterface.OnClickListener{
+    final SH_TradeQueryActivity queryActivity;
+    TradeQueryDialogListenerOne(SH_TradeQueryActivity parent){
+        this.queryActivity = parent;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        queryActivity.app.tradeController.confirm();
+    }
+}

@@ -1,0 +1,17 @@
+package obnonia.qlmobile.trade.ui.sh;
+
+import android.content.DialogInterface;
+
+/**
+ * Whichever button is pressed, this listener calls tradeController.confirm().
+ */
+class TradeQueryDialogListenerTwo implements DialogInterface.OnClickListener{
+    final SH_TradeQueryActivity queryActivity;
+    TradeQueryDialogListenerTwo(SH_TradeQueryActivity parent){
+        this.queryActivity = parent;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        queryActivity.app.tradeController.confirm();
+    }
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+class BrokerMailDetailListener implements View.OnClickListener {
+	final BrokerMailsActivity activity;
+	final obnonia.qlmobile.data.BrokerMail mail;
+	BrokerMailDetailListener(BrokerMailsActivity activity, obnonia.qlmobile.data.BrokerMail mail) {
+		this.activity = activity;
+		this.mail = mail;
+	}
+	public void onClick(View v) {
+		// The popup is closed before the mail content is handed to shareText.
+		activity.popup.dismiss();
+
+		activity.shareText(mail.content);
+	}
+}

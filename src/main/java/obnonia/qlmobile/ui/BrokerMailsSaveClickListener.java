@@ -1,0 +1,51 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.model.MailRecord;
+import obnonia.qlmobile.net.RequestSender;
+
+/**
+ * On save, each mail marked for deletion is removed. Mails of the current broker are deleted from
+ * mailCache as a MailRecord copy. Any other mail is deleted from brokerStore and a delete request
+ * is sent. The screen then closes.
+ */
+class BrokerMailsSaveClickListener implements View.OnClickListener
+{
+
+    final BrokerMailsEditActivity activity;
+
+    BrokerMailsSaveClickListener(BrokerMailsEditActivity brokermailseditactivity)
+    {
+        activity = brokermailseditactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        int i = activity.pendingDeletes.size();
+        for(int j = 0; j < i; j++)
+        {
+            BrokerMail brokermail = (BrokerMail)activity.pendingDeletes.get(j);
+            if(brokermail.brokerId.equals(activity.broker.id))
+            {
+                MailRecord mailrecord = new MailRecord();
+                mailrecord.id = brokermail.id;
+                mailrecord.flag = brokermail.flag;
+                mailrecord.brokerId = brokermail.brokerId;
+                mailrecord.subject = brokermail.subject;
+                mailrecord.time = brokermail.time;
+                mailrecord.content = brokermail.content;
+                activity.mailCache.delete(mailrecord);
+            } else
+            {
+                activity.brokerStore.delete(brokermail);
+                // The broker id and mail id are sent as strings.
+                RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, (new StringBuilder()).append("").append(activity.app.appInfo.brokerId).toString(), (new StringBuilder()).append("").append(brokermail.id).toString());
+            }
+        }
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,14 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+class DialogConfirmListener2 implements DialogInterface.OnClickListener {
+	final PriceAlarmListClearClickListener owner;
+	DialogConfirmListener2(PriceAlarmListClearClickListener owner) {
+		this.owner = owner;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		// Deletes every alarm on the owning activity, whatever button index arrives.
+		owner.activity.deleteAll();
+	}
+}

@@ -1,0 +1,22 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+// 关闭对话框
+class DismissAlertListener
+    implements DialogInterface.OnClickListener
+{
+  final SendMailActivity activity ;
+
+  DismissAlertListener( SendMailActivity activity )
+  {
+    this.activity = activity ;
+  }
+
+  @Override
+  public void onClick( DialogInterface dialog, int which )
+  {
+    // Only closes the dialog; the screen state is left as is.
+    dialog.dismiss() ;
+  }
+}

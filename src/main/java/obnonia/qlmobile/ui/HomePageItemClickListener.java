@@ -1,0 +1,40 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import obnonia.qlmobile.model.OrderRequest;
+import obnonia.qlmobile.model.StockInfo;
+
+/**
+ * Tapping an index row moves the highlight to that row, fills the app's current-index object and
+ * switches to tab 12.
+ */
+class HomePageItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final HomePageActivity activity;
+
+    HomePageItemClickListener(HomePageActivity homepageactivity)
+    {
+        activity = homepageactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(activity.loadingView != null)
+            activity.loadingView.setBackgroundColor(0);
+        activity.loadingView = view;
+        OrderRequest orderrequest = (OrderRequest)activity.marketIndexes.get(i);
+        StockInfo stockinfo = activity.app.getCurrentIndex();
+        // The shared object is cleared first so fields from the previous stock do not carry over.
+        stockinfo.clear();
+        stockinfo.name = orderrequest.name;
+        stockinfo.code = orderrequest.code;
+        stockinfo.market = orderrequest.market;
+        stockinfo.type = orderrequest.type;
+        activity.app.mainTabHost.switchTab(12);
+    }
+}

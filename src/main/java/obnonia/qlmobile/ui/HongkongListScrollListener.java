@@ -1,0 +1,35 @@
+package obnonia.qlmobile.ui;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class HongkongListScrollListener implements AbsListView.OnScrollListener { final HongkongList list; HongkongListScrollListener(HongkongList list){this.list=list;}
+		@Override
+		public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				list.detailMode = list.listAdapter.getCount();
+				// If fewer rows than subPage are loaded, fetch from the first visible row, twice
+				// the visible count. For example, 8 visible rows request 16.
+				if (list.detailMode < list.subPage) {
+					if (list.startPos <= list.filterMode) {
+						list.reloadPending = true;
+						list.listAdapter.setProgressVisible(true);
+					}
+
+					list.pageSize = list.filterType * 2;
+					list.startPos = list.filterMode;
+					Logger.info(HongkongList.TAG, "onScrollStateChanged--->mStartPos = " + list.startPos + ", mRequestNum = " + list.pageSize);
+					list.requestSortedData();
+				}
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			// Records the visible count (filterType) and the first visible row (filterMode) for
+			// use when scrolling stops.
+			list.filterType = arg2;
+			list.filterMode = arg1;
+		}
+	}

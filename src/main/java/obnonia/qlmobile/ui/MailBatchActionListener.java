@@ -1,0 +1,36 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.net.RequestSender;
+
+class MailBatchActionListener
+    implements android.view.View.OnClickListener
+{
+
+    final MailActivity activity;
+
+    MailBatchActionListener(MailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        int size = activity.sentMailsEditAdapter.items.size();
+        String s = "";
+        // Comma-joins ids of items in the sent-mails edit adapter, e.g. 1, 6, 9 give "1,6,9".
+        for(int i = 0; i < size; i++)
+        {
+            s = s + ((BrokerMail)activity.sentMailsEditAdapter.items.get(i)).mailId;
+            if(i < size - 1)
+                s = s + ",";
+        }
+
+        // Sends the ids, then removes the same items from the local sent-mail store.
+        RequestSender.send(activity.app.getSessionId(), activity.app.accountId, (new StringBuilder()).append("").append(activity.app.account.accountNo).toString(), s);
+        activity.mailStore.deleteSentMails(activity.sentMailsEditAdapter.items);
+        activity.updateTabTitles();
+    }
+}

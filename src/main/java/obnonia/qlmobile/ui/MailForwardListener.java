@@ -1,0 +1,35 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.net.RequestSender;
+
+class MailForwardListener implements android.view.View.OnClickListener
+{
+
+    final MailActivity activity;
+
+    MailForwardListener(MailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        int size = activity.allMailsEditAdapter.items.size();
+        String s = "";
+        // Joins ids of every item in the all-mails edit adapter, e.g. 3 and 7 give "3,7".
+        for(int i = 0; i < size; i++)
+        {
+            s = s + ((BrokerMail)activity.allMailsEditAdapter.items.get(i)).mailId;
+            if(i < size - 1)
+                s = s + ",";
+        }
+
+        // Sends the joined ids, then deletes those same items from the local store.
+        RequestSender.send(activity.app.getSessionId(), activity.app.accountId, (new StringBuilder()).append("").append(activity.app.account.accountNo).toString(), s);
+        activity.mailStore.deleteMails(activity.allMailsEditAdapter.items);
+        activity.updateTabTitles();
+    }
+}

@@ -1,0 +1,50 @@
+package obnonia.qlmobile.ui;
+
+import android.widget.CompoundButton;
+
+import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.tools.Logger;
+
+class MailUnreadCheckListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final MailActivity activity;
+
+    MailUnreadCheckListener(MailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        activity.currentBroker.checked = flag;
+        if(activity.filterText == null)
+        {
+            Logger.debug("mail", "unReceive null");
+            activity.filterText = new String();
+        } else
+        {
+            // Collapses doubled separators, e.g. "a;;b" becomes "a;b".
+            activity.filterText = activity.filterText.replaceAll(";;", ";");
+        }
+        // Checked removes the broker id from the semicolon-separated list; unchecked appends it,
+        // with no leading ';' when the list is empty.
+        if(flag)
+        {
+            if(activity.filterText.contains(activity.currentBroker.brokerId))
+                if(activity.filterText.indexOf(";") < 0)
+                    activity.filterText = activity.filterText.replaceAll(activity.currentBroker.brokerId, "");
+                else
+                    activity.filterText = activity.filterText.replaceAll(";" + activity.currentBroker.brokerId, "");
+        } else
+        if(!activity.filterText.contains(activity.currentBroker.brokerId))
+            if(activity.filterText.length() == 0)
+                activity.filterText = activity.filterText + activity.currentBroker.brokerId;
+            else
+                activity.filterText = activity.filterText + ";" + activity.currentBroker.brokerId;
+        // The helper is bound before the updated list is sent.
+        activity.app.bindHelper(activity.helper);
+        RequestSender.send(activity.app.getConnection(), activity.app.account, activity.app.accountId, activity.app.token, activity.filterText, 0);
+    }
+}

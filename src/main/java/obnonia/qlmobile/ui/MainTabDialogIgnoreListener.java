@@ -1,0 +1,17 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Clicking does nothing beyond the dialog's own closing.
+ */
+class MainTabDialogIgnoreListener implements android.content.DialogInterface.OnClickListener {
+	final MainTabHost tabHost;
+	MainTabDialogIgnoreListener(MainTabHost owner) {
+		this.tabHost = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Clicking does nothing beyond the dialog's own closing.
+ */
+class MainTabDialogNoOpListener implements android.content.DialogInterface.OnClickListener {
+	final MainTabHost tabHost;
+	MainTabDialogNoOpListener(MainTabHost owner) {
+		this.tabHost = owner;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		
+	}
+
+}

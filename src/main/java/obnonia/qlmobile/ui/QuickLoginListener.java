@@ -1,0 +1,16 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+class QuickLoginListener implements android.view.View.OnClickListener {
+	final LoginActivity activity;
+
+	QuickLoginListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View view) {
+		// Logs in with an empty user and password, ignoring the input fields.
+		LoginActivity.login(activity, "", "");
+	}
+}

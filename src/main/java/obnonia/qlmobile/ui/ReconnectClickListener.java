@@ -1,0 +1,50 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+import obnonia.qlmobile.net.RequestSender;
+
+/**
+ * 重连按钮(App重连)
+ */
+class ReconnectClickListener
+    implements DialogInterface.OnClickListener
+{
+  final BaseActivity activity ;
+
+  ReconnectClickListener( BaseActivity activity )
+  {
+    this.activity = activity ;
+  }
+
+  @Override
+  public void onClick( DialogInterface dialog, int which )
+  {
+    // The reconnect flag and helper binding are set before the login request goes out.
+    activity.app.isReconnecting = true ;
+    activity.app.bindHelper( activity.helper ) ;
+    RequestSender.sendLoginRequest( activity.app.connection,
+                                    activity.app.session,
+                                    activity.app.accountId,
+                                    activity.app.userKey
+                                  ) ;
+    // Cache and state are reset between the login and init requests, and the helper is registered
+    // again after the reset.
+    activity.app.clearCache() ;
+    activity.app.resetState() ;
+    activity.app.registerHelper( activity.helper ) ;
+
+    RequestSender.sendInitRequest( activity.app.connection,
+                                   activity.app.session,
+                                   activity.app.accountId,
+                                   activity.app.sessionKey
+                                 ) ;
+
+    // Only modes 14 and 5 are moved to mode 2; other modes stay.
+    if ( activity.app.navigator.getMode() == 14 ||
+           activity.app.navigator.getMode() == 5 )
+    {
+      activity.app.navigator.setMode( 2 ) ;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+class RefreshClickListener2 implements View.OnClickListener
+{
+	final MyStockList	stockList;
+
+	RefreshClickListener2(MyStockList stockList)
+	{
+		this.stockList = stockList;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// The list's handler is set as the main handler first, then read back and passed to the
+		// search window.
+		stockList.app.setMainHandler(stockList.handler);
+		Handler handler = stockList.app.getMainHandler();
+		SearchWindow searchWindow = SearchWindow.getInstance(stockList.app, stockList.context, handler, stockList.listView);
+		searchWindow.show();
+	}
+}

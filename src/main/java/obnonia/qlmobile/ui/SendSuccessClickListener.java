@@ -1,0 +1,25 @@
+package obnonia.qlmobile.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Success dialog button: sets broker-data page 4, then closes the send screen.
+ */
+class SendSuccessClickListener
+    implements DialogInterface.OnClickListener
+{
+  final SendMailHandler handler ;
+
+  SendSuccessClickListener( SendMailHandler handler )
+  {
+    this.handler = handler ;
+  }
+
+  @Override
+  public void onClick( DialogInterface dialog, int which )
+  {
+    /// 关闭窗口
+    handler.activity.app.brokerData.setPage( 4 ) ;
+    handler.activity.finish() ;
+  }
+}

@@ -1,0 +1,71 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Message;
+
+import obnonia.qlmobile.tools.Logger;
+
+class StockSettingHandler extends BaseActivityHandler
+{
+	final StockSetting setting;
+
+	StockSettingHandler(StockSetting setting, BaseActivity baseActivity)
+	{
+		super(baseActivity);
+		this.setting = setting;
+	}
+
+	public void handleMessage(Message msg)
+	{
+		switch(msg.what)
+		{
+			case 100:
+				Logger.debug(StockSetting.TAG, (new StringBuilder()).append("handleMessage--->MSG_UPDATE_DATA = ").append(msg.arg1).toString());
+				// Arg1 11 shows search results. Arg1 36 rebuilds the rows, unless tradeListBP is
+				// empty, in which case it only closes progress.
+				if(msg.arg1 == 11)
+				{
+				    setting.showSearchResults();
+					break;
+				}
+				if(msg.arg1 == 36)
+				{
+					if(setting.app.tradeListBP.size() < 1)
+					{
+					    setting.closeProgress();
+						break;
+					}
+				// Rows are rebuilt before initStockList and the notify; selfChanged records that
+				// the list changed.
+				setting.
+					    stockRows = setting.buildStockMaps();
+					 setting.
+					    initStockList();
+				setting.
+					    stockAdapter.notifyDataSetChanged();
+					setting.
+					    app.selfChanged = true;
+				setting.
+					    closeProgress();
+				}
+				break;
+			// 103 finishes this screen, then navigates to 12.
+			case 103:
+				setting.finish();
+			setting.
+				    app.mainTabHost.navigateTo(12);
+				break;
+
+			case 111:
+				Logger.debug(StockSetting.TAG, "handleMessage--->MSG_REFRESH_BACKFROMSEARCH");
+			    setting.app.startFlagB = true;
+			    setting.refreshControls();
+				break;
+			
+
+			default:
+				break;
+		}
+		// Every message also reaches BaseActivityHandler.
+		super.handleMessage(msg);
+	}
+}

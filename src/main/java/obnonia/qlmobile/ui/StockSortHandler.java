@@ -1,0 +1,73 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Message;
+
+import obnonia.qlmobile.tools.Logger;
+
+class StockSortHandler extends BaseActivityHandler
+{
+
+    final StockSortList sortList;
+
+    public void handleMessage(Message msg)
+    {
+        switch(msg.what)
+        {
+        // 103 navigates to 17.
+        case 103: 
+            sortList.app.mainTabHost.navigateTo(17);
+            break;
+
+     
+        case 111: 
+            Logger.info(sortList.TAG, "handleMessage--->MSG_REFRESH_BACKFROMSEARCH");
+            sortList.clearStockList();
+            break;
+
+      
+        case 100: 
+        case 101: 
+            // 101 is push data and only logs here; 100 also closes progress.
+            if(msg.what == 101)
+                Logger.info(sortList.TAG, "handleMessage--->MSG_PUSH_DATA");
+            else
+               sortList.closeProgress();
+            // The first data after a reload clears the adapter's loading state.
+            if(sortList.needReload)
+            {
+               sortList.needReload = false;
+               sortList.listAdapter.setLoading(false);
+            }
+            // Data goes to the control of the selected market button; any other button reloads the
+            // plain list.
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_BLOCK)
+                sortList.blockControl.onData(msg);
+           else
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_INDEX)
+               sortList.zhiShuControl.onData(msg);
+            else
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_HK)
+               sortList.hongKongControl.onData(msg);
+            else
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_US)
+               sortList.usControl.onData(msg);
+            else
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_FUTURES)
+               sortList.qiHuoControl.onData(msg);
+            else
+            if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_GLOBAL)
+               sortList.quanQiuControl.onData(msg);
+            else
+               sortList.loadListData();
+            break;
+        }
+        // Every message also reaches BaseActivityHandler.
+        super.handleMessage(msg);
+    }
+
+    StockSortHandler(StockSortList stocksortlist, BaseActivity baseactivity)
+    {
+        super(baseactivity);
+        sortList = stocksortlist;
+    }
+}

@@ -1,0 +1,19 @@
+package obnonia.qlmobile.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+class ZhuliSortRefreshListener implements View.OnClickListener {
+	final ZhuliSortList sortList;
+	ZhuliSortRefreshListener(ZhuliSortList sortList) {
+		this.sortList = sortList;
+	}
+	public void onClick(View view) {
+		// The list's helper is made current before the search window opens over listView.
+		sortList.app.setCurrentHelper(sortList.helper);
+		Handler handler = sortList.app.getHandler();
+		SearchWindow s = SearchWindow.getInstance(sortList.app, sortList.context, handler, sortList.listView);
+		s.show();
+	}
+
+}

@@ -1,0 +1,64 @@
+package obnonia.qlmobile.ui;
+
+import android.view.View;
+
+import obnonia.qlmobile.view.TabSelectCallback;
+
+class ZhuliSortSelectionListener implements TabSelectCallback {
+	final ZhuliSortList sortList;
+	ZhuliSortSelectionListener(ZhuliSortList sortList) {
+		this.sortList = sortList;
+	}
+	@Override
+	public boolean onTabSelected(View view, int forestId, int treeId, String name) {
+        // forestId is taken as the market index; treeId is what reloadForTab receives.
+        int index = forestId;
+        if (sortList.marketIndex != index) {
+            sortList.marketIndex = index;
+
+            // Only a changed index with analyticsEnabled reaches a.a.a.a_2.b, each index 0 to 10
+            // with its own tag; other indexes send nothing.
+            if (sortList.app.analyticsEnabled) {
+                switch (index) {
+                    case 0:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "hsag");
+                    	break;
+                    case 1:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "xgzb");
+                    	break;
+                    case 2:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "zxb");
+                    	break;
+                    case 3:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "cyb");
+                    	break;
+                    case 4:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "shag");
+                    	break;
+                    case 5:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "szag");
+                    	break;
+                    case 6:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "shbg");
+                    	break;
+                    case 7:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "szbg");
+                    	break;
+                    case 8:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "shjj");
+                    	break;
+                    case 9:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "szjj");
+                    	break;
+                    case 10:
+                    	a.a.a.a_2.b(sortList, "tg-zl", "xgcyb");
+                    	break;
+                }
+            }
+
+            sortList.reloadForTab(treeId);
+        }
+		// Returns false whether or not the tab changed.
+		return false;
+	}
+}

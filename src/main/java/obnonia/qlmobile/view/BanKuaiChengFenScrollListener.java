@@ -1,0 +1,52 @@
+package obnonia.qlmobile.view;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ *
+ * 板块成分股列表滚动事件
+ *
+ */
+class BanKuaiChengFenScrollListener implements AbsListView.OnScrollListener {
+	final Ctrl_StockSort_BanKuai_ChengFen owner;
+
+	BanKuaiChengFenScrollListener(
+			Ctrl_StockSort_BanKuai_ChengFen ctrl_StockSort_BanKuai_ChengFen) {
+		owner = ctrl_StockSort_BanKuai_ChengFen;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int position, int count, int total) {
+		// The arguments are stored crosswise: count goes into startIndex and position into
+		// sortType, and the idle handler relies on that.
+		owner.startIndex = count;
+		owner.sortType = position;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int state) {
+		if(state == SCROLL_STATE_IDLE){
+			owner.pageIndex = owner.adapter.getCount();
+			// No request is made once the adapter already holds totalNum rows.
+			if(owner.pageIndex < owner.totalNum){
+				// The loading state is set only when the new window start is not before the
+				// current one.
+				if(owner.dataOffset <= owner.sortType){
+					owner.loading = true;
+					owner.adapter.setLoading(true);
+				}
+				// Twice the visible rows, e.g. 8 visible rows starting at 30 request 16 rows from
+				// offset 30.
+				owner.pageSize = owner.startIndex * 2;
+				owner.dataOffset = owner.sortType;
+				Logger.info(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onScrollStateChanged--->mStartPos = " + owner.dataOffset + ", mRequestNum = " + owner.pageSize);						
+				owner.requestStocks(owner.boardData.code,
+									owner.sortMode,
+									owner.dataOffset,
+									owner.pageSize);
+			}
+		}		
+	}
+}

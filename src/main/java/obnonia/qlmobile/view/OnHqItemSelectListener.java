@@ -1,0 +1,11 @@
+package obnonia.qlmobile.view;
+
+import obnonia.qlmobile.crypto.StockInfo;
+
+public interface OnHqItemSelectListener
+{
+    /**
+     * Called with the stock info of the chosen quote row.
+     */
+    void onItemSelected(StockInfo item);
+}

@@ -1,0 +1,49 @@
+package obnonia.qlmobile.view;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Scroll listener anonymous inner class for Ctrl_StockSort_QuanQiu.
+ */
+class QuanQiuScrollListener implements AbsListView.OnScrollListener
+{
+    final Ctrl_StockSort_QuanQiu owner;
+
+    QuanQiuScrollListener( Ctrl_StockSort_QuanQiu owner_ref )
+    {
+        owner = owner_ref;
+    }
+    
+    /**
+     * Records the visible window for the idle handler below.
+     */
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    {
+        owner.extraCount = visibleItemCount;
+        owner.extraIndex = firstVisibleItem;
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // Only when scrolling stops, a page twice the visible size is requested from the first
+        // visible row. For example, 12 rows visible from row 40 gives pos 40 and num 24.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            owner.extraFlag = owner.adapter.getCount();
+            if (owner.extraFlag <= owner.listCount) {
+                // Item clicks are blocked only when the new start is at or past the old one.
+                if (owner.pos <= owner.extraIndex) {
+                    owner.initialLoad = true;
+                    owner.adapter.setLoading(true);
+                }
+                owner.num = owner.extraCount * 2;
+                owner.pos = owner.extraIndex;
+                Logger.debug(Ctrl_StockSort_QuanQiu.TAG, "onScrollStateChanged--->mStartPos = "
+                        + owner.pos + ", mRequestNum = " + owner.num);
+                owner.requestStockSort(owner.market, owner.stockType, owner.sortType, owner.pos, owner.num);
+            }
+        }
+    }
+
+}

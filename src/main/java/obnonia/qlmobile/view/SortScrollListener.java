@@ -1,0 +1,53 @@
+package obnonia.qlmobile.view;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+/**
+ * Listener: onScroll, onScrollStateChanged
+ *
+ */
+class SortScrollListener implements AbsListView.OnScrollListener {
+    final Ctrl_StockSort_BanKuai sortView;
+
+    SortScrollListener(Ctrl_StockSort_BanKuai sortView) {
+        this.sortView = sortView;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+        // rankSortIndex holds the visible row count and sortFieldIndex holds the first visible
+        // row.
+        sortView.rankSortIndex = visibleItemCount;
+        sortView.sortFieldIndex = firstVisibleItem;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // A new window is requested only when scrolling stops and the adapter count is at most
+        // marketType.
+        if (scrollState == 0) { // idle
+            sortView.sortOrderState = sortView.adapter.getCount();
+            if (sortView.sortOrderState <= sortView.marketType) {
+                // The loading state is set only when the first visible row is at or past the
+                // previous start.
+                if (sortView.requestStart <= sortView.sortFieldIndex) {
+                    sortView.firstLoad = true;
+                    sortView.adapter.setLoading(true);
+                }
+                // Asks for twice the visible rows, starting at the first visible one. For example,
+                // 8 rows visible from row 30 asks for 16 starting at 30.
+                sortView.pageSize = sortView.rankSortIndex * 2;
+                sortView.requestStart = sortView.sortFieldIndex;
+                Logger.info(Ctrl_StockSort_BanKuai.TAG,"onScrollStateChanged--->mStartPos = " +
+                        sortView.requestStart+", mRequestNum = " + sortView.pageSize);
+                sortView.requestBoardList(sortView.boardId,
+                        sortView.sortField,
+                        sortView.requestStart,
+                        sortView.pageSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package obnonia.qlmobile.view;
+
+import android.widget.AbsListView;
+
+import obnonia.qlmobile.tools.Logger;
+
+class ZhiShuScrollListener implements AbsListView.OnScrollListener
+{
+    final Ctrl_StockSort_ZhiShu owner;
+
+    ZhiShuScrollListener( Ctrl_StockSort_ZhiShu owner_ref )
+    {
+        owner = owner_ref;
+    }
+
+    /**
+     * pageIndex holds the visible count and status holds the first visible row, both for the idle
+     * handler.
+     */
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount)
+    {
+        owner.pageIndex = visibleItemCount;
+        owner.status = firstVisibleItem;
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState)
+    {
+        // When scrolling stops, a page of twice the visible count is requested from the first
+        // visible row. For example, 8 rows visible from row 16 gives startIndex 16 and pageSize
+        // 16.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            owner.offset = owner.adapter.getCount();
+            if (owner.offset <= owner.marketType) {
+                // Clicks are blocked only when the new start is at or past the old one.
+                if (owner.startIndex <= owner.status) {
+                    owner.refreshPending = true;
+                    owner.adapter.setLoading(true);
+                }
+                owner.pageSize = owner.pageIndex * 2;
+                owner.startIndex = owner.status;
+                Logger.debug(Ctrl_StockSort_ZhiShu.TAG, "onScrollStateChanged--->mStartPos = "
+                        + owner.startIndex + ", mRequestNum = " + owner.pageSize);
+                owner.requestStockSort(101, 2, owner.sortType, owner.startIndex, owner.pageSize);
+            }
+        }
+    }
+
+}

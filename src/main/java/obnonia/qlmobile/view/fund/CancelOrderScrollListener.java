@@ -1,0 +1,39 @@
+package obnonia.qlmobile.view.fund;
+
+import android.widget.AbsListView;
+
+class CancelOrderScrollListener implements AbsListView.OnScrollListener {
+
+	final Fund_CancelOrder order;
+	
+	CancelOrderScrollListener(Fund_CancelOrder order) {
+		this.order = order;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		order.visibleItemCount = visibleItemCount;
+		order.firstVisibleItem = firstVisibleItem;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Acts only once the list comes to rest (0 is SCROLL_STATE_IDLE) with no load pending, and
+		// only while fewer rows than totalCount are loaded.
+		if (scrollState == 0 && !order.isLoading) {
+			order.loadedCount = order.adapter.getCount();
+			if (order.loadedCount < order.totalCount) {
+				// The loading flag is set only if the view has not moved above the last requested
+				// position.
+				if (order.lastRequestPos <= order.firstVisibleItem) {
+					order.isLoading = true;
+					order.adapter.setLoading(true);
+				}
+				order.lastRequestPos = order.firstVisibleItem;
+				order.loadList();
+			}
+		}
+	}
+
+}

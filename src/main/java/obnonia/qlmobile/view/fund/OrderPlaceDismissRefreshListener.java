@@ -1,0 +1,18 @@
+package obnonia.qlmobile.view.fund;
+
+import android.content.DialogInterface;
+
+class OrderPlaceDismissRefreshListener implements DialogInterface.OnClickListener {
+	final OrderPlaceLayout layout;
+	
+	OrderPlaceDismissRefreshListener(OrderPlaceLayout layout) {
+		this.layout=layout;
+	}
+	
+	/**
+	 * Refreshes the trade client. The dialog is not dismissed explicitly.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		layout.app.tradeClient.refresh();
+	}
+}

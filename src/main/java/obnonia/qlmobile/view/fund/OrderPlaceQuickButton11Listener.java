@@ -1,0 +1,18 @@
+package obnonia.qlmobile.view.fund;
+
+import android.widget.Button;
+
+/**
+ * Quick-button action that asks the layout to confirm a submit with mode 11.
+ */
+class OrderPlaceQuickButton11Listener implements OrderPlaceQuickButtonAction {
+    final OrderPlaceLayout layout;
+
+    OrderPlaceQuickButton11Listener(OrderPlaceLayout layout) {
+        this.layout = layout;
+    }
+
+    public void applyQuickButton(OrderPlaceLayout orderPlaceLayout, Button button) {
+        layout.confirmSubmit(orderPlaceLayout, button, 11);
+    }
+}

@@ -1,0 +1,18 @@
+package obnonia.qlmobile.view.fund;
+
+import android.content.DialogInterface;
+
+class OrderPlaceRefreshDialogListener implements DialogInterface.OnClickListener {
+    final OrderPlaceLayout layout;
+
+    OrderPlaceRefreshDialogListener(OrderPlaceLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * AlertDialog buttons close the dialog themselves. This only refreshes the trade client.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        layout.app.tradeClient.refresh();
+    }
+}

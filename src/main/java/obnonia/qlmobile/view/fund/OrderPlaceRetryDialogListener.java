@@ -1,0 +1,18 @@
+package obnonia.qlmobile.view.fund;
+
+import android.content.DialogInterface;
+
+class OrderPlaceRetryDialogListener implements DialogInterface.OnClickListener {
+    final OrderPlaceLayout layout;
+
+    OrderPlaceRetryDialogListener(OrderPlaceLayout layout) {
+        this.layout = layout;
+    }
+
+    /**
+     * Does the same as the refresh listener: the trade client is refreshed.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        layout.app.tradeClient.refresh();
+    }
+}
