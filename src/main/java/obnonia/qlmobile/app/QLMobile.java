@@ -44,7 +44,7 @@ import obnonia.qlmobile.data.HoldingItem;
 import obnonia.qlmobile.data.LoginProfile;
 import obnonia.qlmobile.data.NewsList;
 import obnonia.qlmobile.data.OrderRequest;
-import obnonia.qlmobile.data.PacketCodec;
+import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.data.PriceBoard;
 import obnonia.qlmobile.data.QuoteListInfo;
 import obnonia.qlmobile.data.QuoteListStatus;

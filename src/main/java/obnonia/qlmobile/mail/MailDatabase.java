@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.Broker;
-import obnonia.qlmobile.crypto.BrokerMail;
+import obnonia.qlmobile.model.Broker;
+import obnonia.qlmobile.model.BrokerMail;
 import obnonia.qlmobile.tools.Logger;
 
 /**

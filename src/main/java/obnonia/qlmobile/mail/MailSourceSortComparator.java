@@ -2,7 +2,7 @@ package obnonia.qlmobile.mail;
 
 import java.util.Comparator;
 
-import obnonia.qlmobile.crypto.BrokerMail;
+import obnonia.qlmobile.model.BrokerMail;
 
 /**
  * Orders sent mail by getSortKey(). Descending swaps the operands rather than negating. A null

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.BrokerMail;
-import obnonia.qlmobile.crypto.MailRecord;
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.model.MailRecord;
 
 /**
  * Reads and writes the ReplyMail table through the application's shared DataCache. Unlike

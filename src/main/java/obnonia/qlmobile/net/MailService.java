@@ -25,11 +25,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.protocol.AlertMessage;
-import obnonia.qlmobile.protocol.AppInfo;
-import obnonia.qlmobile.protocol.Decompressor;
-import obnonia.qlmobile.protocol.PacketCodec;
-import obnonia.qlmobile.protocol.QueryResult;
+import obnonia.qlmobile.data.AlertMessage;
+import obnonia.qlmobile.data.AppInfo;
+import obnonia.qlmobile.crypto.Decompressor;
+import obnonia.qlmobile.crypto.PacketCodec;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PrefStore;

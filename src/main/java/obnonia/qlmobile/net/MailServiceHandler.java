@@ -3,7 +3,7 @@ package obnonia.qlmobile.net;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.crypto.AlertMessage;
+import obnonia.qlmobile.data.AlertMessage;
 import obnonia.qlmobile.tools.Logger;
 
 class MailServiceHandler extends Handler {

@@ -11,10 +11,10 @@ import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.iptest.ServerConfig;
-import obnonia.qlmobile.crypto.AppInfo;
+import obnonia.qlmobile.data.AppInfo;
 import obnonia.qlmobile.crypto.Decompressor;
 import obnonia.qlmobile.crypto.PacketCodec;
-import obnonia.qlmobile.crypto.PriceAlarmRecord;
+import obnonia.qlmobile.data.PriceAlarmRecord;
 import obnonia.qlmobile.crypto.custom_mdbf;
 import obnonia.qlmobile.crypto.custom_reader;
 import obnonia.qlmobile.tools.Logger;

@@ -2,7 +2,7 @@ package obnonia.qlmobile.ui;
 
 import android.view.View;
 
-import obnonia.qlmobile.data.BrokerMail;
+import obnonia.qlmobile.model.BrokerMail;
 
 class BrokerMailClickListener implements View.OnClickListener {
 	final BrokerMailsActivity activity;

@@ -2,7 +2,7 @@ package obnonia.qlmobile.ui;
 
 import java.util.Comparator;
 
-import obnonia.qlmobile.data.BrokerMail;
+import obnonia.qlmobile.model.BrokerMail;
 
 class BrokerMailComparator2 implements Comparator {
 	final BrokerMailsActivity activity;

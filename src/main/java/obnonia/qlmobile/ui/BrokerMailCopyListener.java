@@ -6,8 +6,8 @@ import android.view.View;
 
 class BrokerMailCopyListener implements View.OnClickListener {
 	final BrokerMailsActivity activity;
-	final obnonia.qlmobile.data.BrokerMail mail;
-	BrokerMailCopyListener(BrokerMailsActivity activity, obnonia.qlmobile.data.BrokerMail mail) {
+	final obnonia.qlmobile.model.BrokerMail mail;
+	BrokerMailCopyListener(BrokerMailsActivity activity, obnonia.qlmobile.model.BrokerMail mail) {
 		this.activity = activity;
 		this.mail = mail;
 	}

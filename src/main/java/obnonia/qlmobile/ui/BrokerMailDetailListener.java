@@ -4,8 +4,8 @@ import android.view.View;
 
 class BrokerMailDetailListener implements View.OnClickListener {
 	final BrokerMailsActivity activity;
-	final obnonia.qlmobile.data.BrokerMail mail;
-	BrokerMailDetailListener(BrokerMailsActivity activity, obnonia.qlmobile.data.BrokerMail mail) {
+	final obnonia.qlmobile.model.BrokerMail mail;
+	BrokerMailDetailListener(BrokerMailsActivity activity, obnonia.qlmobile.model.BrokerMail mail) {
 		this.activity = activity;
 		this.mail = mail;
 	}

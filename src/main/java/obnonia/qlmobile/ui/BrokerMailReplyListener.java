@@ -5,8 +5,8 @@ import android.view.View;
 
 class BrokerMailReplyListener implements View.OnClickListener {
 	final BrokerMailsActivity activity;
-	final obnonia.qlmobile.data.BrokerMail mail;
-	BrokerMailReplyListener(BrokerMailsActivity activity, obnonia.qlmobile.data.BrokerMail mail) {
+	final obnonia.qlmobile.model.BrokerMail mail;
+	BrokerMailReplyListener(BrokerMailsActivity activity, obnonia.qlmobile.model.BrokerMail mail) {
 		this.activity = activity;
 		this.mail = mail;
 	}

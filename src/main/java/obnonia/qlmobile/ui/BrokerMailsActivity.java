@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import obnonia.qlmobile.data.Broker;
-import obnonia.qlmobile.data.BrokerMail;
-import obnonia.qlmobile.data.MailRecord;
+import obnonia.qlmobile.model.Broker;
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.model.MailRecord;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.mail.MailDatabase;
 import obnonia.qlmobile.mail.ReplyMailDatabase;

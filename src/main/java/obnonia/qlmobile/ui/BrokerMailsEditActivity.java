@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import obnonia.qlmobile.data.Broker;
-import obnonia.qlmobile.data.BrokerMail;
+import obnonia.qlmobile.model.Broker;
+import obnonia.qlmobile.model.BrokerMail;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.mail.MailDatabase;
 import obnonia.qlmobile.mail.ReplyMailDatabase;

@@ -3,8 +3,8 @@ package obnonia.qlmobile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.model.OrderRequest;
-import obnonia.qlmobile.model.StockInfo;
+import obnonia.qlmobile.data.OrderRequest;
+import obnonia.qlmobile.data.StockInfo;
 
 /**
  * Tapping an index row moves the highlight to that row, fills the app's current-index object and

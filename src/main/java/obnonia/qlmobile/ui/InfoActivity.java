@@ -19,12 +19,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.sdk.core.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.DetailItem;
+import obnonia.qlmobile.data.DetailItem;
 import obnonia.qlmobile.crypto.ListEntry;
-import obnonia.qlmobile.crypto.OrderRequest;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.OrderRequest;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

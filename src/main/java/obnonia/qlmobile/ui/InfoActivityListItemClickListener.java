@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.data.ListEntry;
+import obnonia.qlmobile.crypto.ListEntry;
 import obnonia.qlmobile.tools.Logger;
 
 class InfoActivityListItemClickListener implements AdapterView.OnItemClickListener { final InfoActivity activity; InfoActivityListItemClickListener(InfoActivity activity){this.activity=activity;}

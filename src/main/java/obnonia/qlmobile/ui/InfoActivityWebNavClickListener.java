@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import analytics.agent.core.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.tools.Logger;
 
@@ -18,20 +18,20 @@ class InfoActivityWebNavClickListener implements AdapterView.OnItemClickListener
 			// nothing.
 			if(((QLMobile) activity.getApplication()).talkingDataEnabled) {
 				switch(i) {
-				case 0: { AnalyticsAgent.trackEvent(activity, "tg-info", "zqtt"); break; }
-				case 1: { AnalyticsAgent.trackEvent(activity, "tg-info", "xgsg"); break; }
-				case 2: { AnalyticsAgent.trackEvent(activity, "tg-info", "yjbg"); break; }
-				case 3: { AnalyticsAgent.trackEvent(activity, "tg-info", "gsyw"); break; }
-				case 4: { AnalyticsAgent.trackEvent(activity, "tg-info", "gncj"); break; }
-				case 5: { AnalyticsAgent.trackEvent(activity, "tg-info", "lxsd"); break; }
-				case 6: { AnalyticsAgent.trackEvent(activity, "tg-info", "dpzs"); break; }
-				case 7: { AnalyticsAgent.trackEvent(activity, "tg-info", "ggdp"); break; }
-				case 8: { AnalyticsAgent.trackEvent(activity, "tg-info", "bkfy"); break; }
-				case 9: { AnalyticsAgent.trackEvent(activity, "tg-info", "tbgz"); break; }
-				case 10: { AnalyticsAgent.trackEvent(activity, "tg-info", "hyxx"); break; }
-				case 11: { AnalyticsAgent.trackEvent(activity, "tg-info", "jjyw"); break; }
-				case 12: { AnalyticsAgent.trackEvent(activity, "tg-info", "gjcj"); break; }
-				case 13: { AnalyticsAgent.trackEvent(activity, "tg-info", ""); break; }
+				case 0: { AnalyticsAgent.onEvent(activity, "tg-info", "zqtt"); break; }
+				case 1: { AnalyticsAgent.onEvent(activity, "tg-info", "xgsg"); break; }
+				case 2: { AnalyticsAgent.onEvent(activity, "tg-info", "yjbg"); break; }
+				case 3: { AnalyticsAgent.onEvent(activity, "tg-info", "gsyw"); break; }
+				case 4: { AnalyticsAgent.onEvent(activity, "tg-info", "gncj"); break; }
+				case 5: { AnalyticsAgent.onEvent(activity, "tg-info", "lxsd"); break; }
+				case 6: { AnalyticsAgent.onEvent(activity, "tg-info", "dpzs"); break; }
+				case 7: { AnalyticsAgent.onEvent(activity, "tg-info", "ggdp"); break; }
+				case 8: { AnalyticsAgent.onEvent(activity, "tg-info", "bkfy"); break; }
+				case 9: { AnalyticsAgent.onEvent(activity, "tg-info", "tbgz"); break; }
+				case 10: { AnalyticsAgent.onEvent(activity, "tg-info", "hyxx"); break; }
+				case 11: { AnalyticsAgent.onEvent(activity, "tg-info", "jjyw"); break; }
+				case 12: { AnalyticsAgent.onEvent(activity, "tg-info", "gjcj"); break; }
+				case 13: { AnalyticsAgent.onEvent(activity, "tg-info", ""); break; }
 				} }
 			activity.webNavSelected = arg2;
 			activity.webNavAdapter.setSelectedPosition(arg2);

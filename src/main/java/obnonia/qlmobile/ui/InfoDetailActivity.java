@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import analytics.sdk.core.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.DetailItem;
+import obnonia.qlmobile.data.DetailItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

@@ -23,7 +23,7 @@ import org.apache.http.util.EncodingUtils;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.model.PacketCodec;
+import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.net.ByteArrayUtils;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

@@ -29,8 +29,8 @@ import java.util.Map;
 
 import analytics.AnalyticsAgent;
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.Broker;
-import obnonia.qlmobile.crypto.BrokerMail;
+import obnonia.qlmobile.model.Broker;
+import obnonia.qlmobile.model.BrokerMail;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.mail.MailDatabase;
 import obnonia.qlmobile.mail.ReplyMailDatabase;

@@ -20,7 +20,7 @@ import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.mail.MailDatabase;
 import obnonia.qlmobile.model.Broker;
 import obnonia.qlmobile.model.BrokerMail;
-import obnonia.qlmobile.model.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.TextUtil;

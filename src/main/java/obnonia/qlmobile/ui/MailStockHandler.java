@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.model.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.tools.Logger;
 
 class MailStockHandler extends Handler

@@ -382,7 +382,7 @@ public class MyStockList extends BaseActivity {
     protected void onResume() {
         super.onResume();
 		if (((QLMobile) getApplication()).talkingDataEnabled) {
-			a.a.a.a_2.a(this);
+			analytics.AnalyticsAgent.onResume(this);
 		}
         Logger.info(TAG, "onResume");
 
@@ -429,7 +429,7 @@ public class MyStockList extends BaseActivity {
     protected void onPause() {
 		super.onPause();
 		if (((QLMobile) getApplication()).talkingDataEnabled) {
-			a.a.a.a_2.b(this);
+			analytics.AnalyticsAgent.onPause(this);
 		}
 		app.setMainHandler((Handler) null);
 		

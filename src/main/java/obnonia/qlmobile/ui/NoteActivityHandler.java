@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.os.Message;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 
 class NoteActivityHandler extends MessageHandler {
 	final System_NoteActivity activity;

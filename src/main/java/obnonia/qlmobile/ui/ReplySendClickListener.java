@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 
-import obnonia.qlmobile.b.BrokerMail;
-import obnonia.qlmobile.b.MailRecord;
+import obnonia.qlmobile.model.BrokerMail;
+import obnonia.qlmobile.model.MailRecord;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.TextUtil;

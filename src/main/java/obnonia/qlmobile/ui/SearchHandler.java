@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.data.OrderRequest;
-import obnonia.qlmobile.data.StockListItem;
+import obnonia.qlmobile.crypto.StockListItem;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastUtil;
 

@@ -23,9 +23,9 @@ import obnonia.qlmobile.datong.R;
 public class SendMailActivity extends BaseActivity {
 	final static String TAG = SendMailActivity.class.getSimpleName();
 	/** 当前经纪人 **/
-	obnonia.qlmobile.crypto.Broker broker;
+	obnonia.qlmobile.model.Broker broker;
 	/** 当前邮件 **/
-	obnonia.qlmobile.crypto.BrokerMail mail;
+	obnonia.qlmobile.model.BrokerMail mail;
 	/** 收件人输入框 **/
 	EditText recipientEdit;
 	/** 标题输入框 **/
@@ -34,7 +34,7 @@ public class SendMailActivity extends BaseActivity {
 	EditText contentEdit;
 	/** 是否是回复 **/
 	boolean isReply;
-	obnonia.qlmobile.crypto.MailRecord account;
+	obnonia.qlmobile.model.MailRecord account;
 	/** 当前选择的经纪人id **/
 	String selectedId;
 	String brokerId;
@@ -60,8 +60,8 @@ public class SendMailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.send_mail);
 		
-		broker = (obnonia.qlmobile.crypto.Broker) getIntent().getSerializableExtra("broker");
-		mail = (obnonia.qlmobile.crypto.BrokerMail) getIntent().getSerializableExtra("mail");
+		broker = (obnonia.qlmobile.model.Broker) getIntent().getSerializableExtra("broker");
+		mail = (obnonia.qlmobile.model.BrokerMail) getIntent().getSerializableExtra("mail");
 		isReply = getIntent().getBooleanExtra("isReply", false);
 		// Edit type defaults to 1 (reply). Types 0 and 2 skip broker preselection, type 2 also
 		// blanks the recipient, and types 2 and 3 prefill the body.
@@ -100,8 +100,8 @@ public class SendMailActivity extends BaseActivity {
 			if (broker == null) {
 				int size = brokers.size();
 				for (int i = 0; i < size; i++) {
-					if (((obnonia.qlmobile.crypto.Broker) brokers.get(i)).id.equals(mail.brokerId)) {
-						broker = (obnonia.qlmobile.crypto.Broker) brokers.get(i);
+					if (((obnonia.qlmobile.model.Broker) brokers.get(i)).id.equals(mail.brokerId)) {
+						broker = (obnonia.qlmobile.model.Broker) brokers.get(i);
 						break;
 					}
 				}
@@ -233,7 +233,7 @@ public class SendMailActivity extends BaseActivity {
 		for (int i = 0; i < count; i++) {
 			checked[i] = false;
 			if (type == 1 && broker != null) {
-				if (broker.id.trim().equals(((obnonia.qlmobile.crypto.Broker) brokers.get(i)).id.trim())) {
+				if (broker.id.trim().equals(((obnonia.qlmobile.model.Broker) brokers.get(i)).id.trim())) {
 					obnonia.qlmobile.tools.Logger.debug("replyMail", "noChoose" + broker.id);
 					checked[i] = true;
 					// In reply mode the current broker is kept in the selection without
@@ -246,8 +246,8 @@ public class SendMailActivity extends BaseActivity {
 			int send = selectedBrokers.size();
 			if (send > 0) {
 				for (int j = 0; j < send; j++) {
-					if (((obnonia.qlmobile.crypto.Broker) selectedBrokers.get(j)).id.trim().equals(
-							((obnonia.qlmobile.crypto.Broker) brokers.get(i)).id.trim())) {
+					if (((obnonia.qlmobile.model.Broker) selectedBrokers.get(j)).id.trim().equals(
+							((obnonia.qlmobile.model.Broker) brokers.get(i)).id.trim())) {
 						checked[i] = true;
 						break;
 					}
@@ -274,8 +274,8 @@ public class SendMailActivity extends BaseActivity {
 						nameBuilder.append(",");
 					}
 
-					idBuilder.append(((obnonia.qlmobile.crypto.Broker) selectedBrokers.get(i)).id);
-					nameBuilder.append(((obnonia.qlmobile.crypto.Broker) selectedBrokers.get(i)).name);
+					idBuilder.append(((obnonia.qlmobile.model.Broker) selectedBrokers.get(i)).id);
+					nameBuilder.append(((obnonia.qlmobile.model.Broker) selectedBrokers.get(i)).name);
 				}
 				selectedId = idBuilder.toString();
 				recipientEdit.setText(nameBuilder.toString());
@@ -300,7 +300,7 @@ public class SendMailActivity extends BaseActivity {
 	final void saveLocalMail(String time, String symbol, String sender, String itemId, String receviceName,
 							 String subject, String identifier, String contentId, String account, String opDate, String senderEx,
 							 String description) {
-		obnonia.qlmobile.crypto.BrokerMail header = new obnonia.qlmobile.crypto.BrokerMail();
+		obnonia.qlmobile.model.BrokerMail header = new obnonia.qlmobile.model.BrokerMail();
 
 		header.setOutgoing(true);
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Message;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 
 class SmsActivityHandler extends BaseActivityHandler {
 	final SMSActivity activity;

@@ -24,9 +24,9 @@ public class SplashActivity extends BaseActivity {
 	private int startTag, delayTime;
 	View progressBar;
 	private TextView progressText;
-	private obnonia.qlmobile.crypto.LoginProfile loginInfo;
+	private obnonia.qlmobile.data.LoginProfile loginInfo;
 	private int openPriceAlarmListTag = 0;
-	private ArrayList<obnonia.qlmobile.crypto.RecentAccount> recentAccounts = new ArrayList<>();
+	private ArrayList<obnonia.qlmobile.data.RecentAccount> recentAccounts = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
 		app = (QLMobile) getApplication();
 		context = this;
 
-		loginInfo = new obnonia.qlmobile.crypto.LoginProfile();
+		loginInfo = new obnonia.qlmobile.data.LoginProfile();
 		helper = new SplashHandler(this, this);
 
 		obnonia.qlmobile.tools.CfgFileReader cfgReader = new obnonia.qlmobile.tools.CfgFileReader();
@@ -74,13 +74,13 @@ public class SplashActivity extends BaseActivity {
 			loadRecentAccounts();
 
 			// 在最近登录账户里查找
-			obnonia.qlmobile.crypto.RecentAccount recentAccount = findRecentAccount(loginInfo.account);
+			obnonia.qlmobile.data.RecentAccount recentAccount = findRecentAccount(loginInfo.account);
 			if (recentAccount != null) {
 				// 读取最近登录账户里保存的信息
-				app.indexBoardA = new obnonia.qlmobile.crypto.BrokerItem();
+				app.indexBoardA = new obnonia.qlmobile.data.BrokerItem();
 				app.indexBoardA.code = recentAccount.boardACode;
 				app.indexBoardA.name = recentAccount.boardAName;
-				app.indexBoardB = new obnonia.qlmobile.crypto.BrokerItem();
+				app.indexBoardB = new obnonia.qlmobile.data.BrokerItem();
 				app.indexBoardB.code = recentAccount.boardBCode;
 				app.indexBoardB.name = recentAccount.boardBName;
 				app.appInfo.boardACode = app.indexBoardA.code;
@@ -229,8 +229,8 @@ public class SplashActivity extends BaseActivity {
 		obnonia.qlmobile.tools.Logger.debug(TAG, "getSMSValue--->m_strPhone = " + phone);
 	}
 
-	obnonia.qlmobile.crypto.RecentAccount findRecentAccount(String account) {
-		for (obnonia.qlmobile.crypto.RecentAccount r : recentAccounts) {
+	obnonia.qlmobile.data.RecentAccount findRecentAccount(String account) {
+		for (obnonia.qlmobile.data.RecentAccount r : recentAccounts) {
 			// Exact, case-sensitive match. The first hit wins, and null means not found or not
 			// loaded.
 			if (r.account.equals(account))
@@ -260,11 +260,11 @@ public class SplashActivity extends BaseActivity {
 					String[] fields = items[n - 1 - i].split("-");
 
 					if (app.productId == 257) {
-						obnonia.qlmobile.crypto.RecentAccount recentAccount = new obnonia.qlmobile.crypto.RecentAccount(fields[0], fields[1], fields[2], Integer.parseInt(fields[3]), fields[4], Integer
+						obnonia.qlmobile.data.RecentAccount recentAccount = new obnonia.qlmobile.data.RecentAccount(fields[0], fields[1], fields[2], Integer.parseInt(fields[3]), fields[4], Integer
 								.parseInt(fields[5]));
 						recentAccounts.add(recentAccount);
 					} else {
-						obnonia.qlmobile.crypto.RecentAccount recentAccount = new obnonia.qlmobile.crypto.RecentAccount(fields[0], fields[1]);
+						obnonia.qlmobile.data.RecentAccount recentAccount = new obnonia.qlmobile.data.RecentAccount(fields[0], fields[1]);
 						recentAccounts.add(recentAccount);
 					}
 				}

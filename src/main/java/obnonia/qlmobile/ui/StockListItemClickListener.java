@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.model.StockItem;
+import obnonia.qlmobile.data.StockItem;
 import obnonia.qlmobile.net.RequestSender;
 
 class StockListItemClickListener

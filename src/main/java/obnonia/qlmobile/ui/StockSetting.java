@@ -95,11 +95,11 @@ public class StockSetting extends BaseActivity {
 		obnonia.qlmobile.tools.Logger.debug(TAG, "getNewData--->stockList.size() = " + stockList.size());
 		for (int i = 0; i < stockList.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("code", ((obnonia.qlmobile.crypto.StockInfo) stockList.get(i)).code);
-			map.put("name", ((obnonia.qlmobile.crypto.StockInfo) stockList.get(i)).name);
+			map.put("code", ((obnonia.qlmobile.data.StockInfo) stockList.get(i)).code);
+			map.put("name", ((obnonia.qlmobile.data.StockInfo) stockList.get(i)).name);
 			lis.add(map);
-			obnonia.qlmobile.tools.Logger.debug(TAG, "getNewData--->code = " + ((obnonia.qlmobile.crypto.StockInfo) stockList.get(i)).code + ", "
-					+ "name_w = " + ((obnonia.qlmobile.crypto.StockInfo) stockList.get(i)).name);
+			obnonia.qlmobile.tools.Logger.debug(TAG, "getNewData--->code = " + ((obnonia.qlmobile.data.StockInfo) stockList.get(i)).code + ", "
+					+ "name_w = " + ((obnonia.qlmobile.data.StockInfo) stockList.get(i)).name);
 		}
 		return lis;
 	}
@@ -113,7 +113,7 @@ public class StockSetting extends BaseActivity {
 	final void deleteStock(int index) {
 		ArrayList stockList = app.getMyStockList();
 		obnonia.qlmobile.tools.Logger.debug(TAG, "deleteStock--->stockList.size() = " + stockList.size());
-		obnonia.qlmobile.crypto.OrderRequest stock = app.getMyStockAt(index);
+		obnonia.qlmobile.data.OrderRequest stock = app.getMyStockAt(index);
 		StringBuilder msg = new StringBuilder();
 		msg.append("是否删除  ").append(stock.code).append(" ").append(stock.name).append("?");
 		// Deletion happens only in DeleteStockConfirmListener after the user confirms. index must
@@ -166,8 +166,8 @@ public class StockSetting extends BaseActivity {
 			List maps = new ArrayList();
 			for (int i = 0; i < codelist.size(); i++) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("code", ((obnonia.qlmobile.crypto.OrderRequest) codelist.get(i)).code);
-				map.put("name", ((obnonia.qlmobile.crypto.OrderRequest) codelist.get(i)).name);
+				map.put("code", ((obnonia.qlmobile.data.OrderRequest) codelist.get(i)).code);
+				map.put("name", ((obnonia.qlmobile.data.OrderRequest) codelist.get(i)).name);
 				maps.add(map);
 			}
 
@@ -214,12 +214,12 @@ public class StockSetting extends BaseActivity {
 		int codesCount = stockList.size();
 		// Only market and code are copied into fresh requests. An empty list sends a request with
 		// zero codes.
-		obnonia.qlmobile.crypto.OrderRequest[] codes = new obnonia.qlmobile.crypto.OrderRequest[codesCount];
+		obnonia.qlmobile.data.OrderRequest[] codes = new obnonia.qlmobile.data.OrderRequest[codesCount];
 
 		for (int i = 0; i < codesCount; i++) {
-			codes[i] = new obnonia.qlmobile.crypto.OrderRequest();
-			codes[i].market = ((obnonia.qlmobile.crypto.OrderRequest) stockList.get(i)).market;
-			codes[i].code = ((obnonia.qlmobile.crypto.OrderRequest) stockList.get(i)).code;
+			codes[i] = new obnonia.qlmobile.data.OrderRequest();
+			codes[i].market = ((obnonia.qlmobile.data.OrderRequest) stockList.get(i)).market;
+			codes[i].code = ((obnonia.qlmobile.data.OrderRequest) stockList.get(i)).code;
 		}
 		app.setMainHandler(helper);
 		obnonia.qlmobile.net.RequestSender.requestQuotes(app.quoteNetClient, codes, codesCount);

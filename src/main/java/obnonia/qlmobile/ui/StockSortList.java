@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import analytics.tracking.sdk.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.FieldValue;
-import obnonia.qlmobile.crypto.StockInfo;
-import obnonia.qlmobile.crypto.SubTitleItem;
+import obnonia.qlmobile.data.FieldValue;
+import obnonia.qlmobile.data.StockInfo;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;

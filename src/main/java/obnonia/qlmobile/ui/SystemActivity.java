@@ -67,7 +67,7 @@ public class SystemActivity extends BaseActivity {
 
 		final QLMobile tapp = (QLMobile) getApplication();
 		if (tapp.talkingDataEnabled) {
-			analytics.sdk.agent.AnalyticsAgent.onPause(this);
+			analytics.AnalyticsAgent.onPause(this);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class SystemActivity extends BaseActivity {
 
 		final QLMobile tapp = (QLMobile) getApplication();
 		if (tapp.talkingDataEnabled) {
-			analytics.sdk.agent.AnalyticsAgent.onResume(this);
+			analytics.AnalyticsAgent.onResume(this);
 		}
 
 		app.setMainHandler(helper);

@@ -44,7 +44,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	// Analytics events are sent only when talkingDataEnabled is set on the application.
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-hs");
+        		AnalyticsAgent.onEvent(thiz, "tg-hs");
         	}
         	
             /// 显示二级标题栏
@@ -86,7 +86,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         } else if (data == StockSortList.MARKET_INDEX) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-zs");
+        		AnalyticsAgent.onEvent(thiz, "tg-zs");
         	}
         	
             /// 隐藏二级标题栏
@@ -114,7 +114,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         } else if (data == StockSortList.MARKET_BLOCK) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-bk");
+        		AnalyticsAgent.onEvent(thiz, "tg-bk");
         	}
         	
             /// 隐藏二级标题栏
@@ -138,7 +138,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         } else if (data == StockSortList.MARKET_HK) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-gg");
+        		AnalyticsAgent.onEvent(thiz, "tg-gg");
         	}
         	
             /// 判断权限
@@ -176,7 +176,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	QLMobile app = (QLMobile)thiz.getApplication();
 
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-gg");
+        		AnalyticsAgent.onEvent(thiz, "tg-gg");
         	}
             /// 判断权限
             if (thiz.app.usRights == 0) {
@@ -210,7 +210,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         } else if (data == StockSortList.MARKET_FUTURES) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-qh");
+        		AnalyticsAgent.onEvent(thiz, "tg-qh");
         	}
         	/// 隐藏二级标题栏
             StockSortList.setSubTitleVisible(thiz, false);
@@ -234,7 +234,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         } else if (data == StockSortList.MARKET_GLOBAL) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.trackEvent(thiz, "tg-qqsc");
+        		AnalyticsAgent.onEvent(thiz, "tg-qqsc");
         	}
             /// 隐藏二级标题栏
             StockSortList.setSubTitleVisible(thiz, false);

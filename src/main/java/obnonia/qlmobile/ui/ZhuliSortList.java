@@ -16,15 +16,15 @@ import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.model.FieldValue;
-import obnonia.qlmobile.model.StockInfo;
-import obnonia.qlmobile.model.SubTitleItem;
+import obnonia.qlmobile.data.FieldValue;
+import obnonia.qlmobile.data.StockInfo;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.SortTypes;
 import obnonia.qlmobile.view.Ctrl_SubTitle;
-import stats.sdk.agent.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 
 /**
  * Ranked stock list screen. Rows are requested in pages of 10, and the sort direction is kept in

@@ -16,42 +16,42 @@ class ZhuliSortSelectionListener implements TabSelectCallback {
         if (sortList.marketIndex != index) {
             sortList.marketIndex = index;
 
-            // Only a changed index with analyticsEnabled reaches a.a.a.a_2.b, each index 0 to 10
+            // Only a changed index with analyticsEnabled reaches AnalyticsAgent.onEvent, each index 0 to 10
             // with its own tag; other indexes send nothing.
             if (sortList.app.analyticsEnabled) {
                 switch (index) {
                     case 0:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "hsag");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "hsag");
                     	break;
                     case 1:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "xgzb");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "xgzb");
                     	break;
                     case 2:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "zxb");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "zxb");
                     	break;
                     case 3:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "cyb");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "cyb");
                     	break;
                     case 4:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "shag");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "shag");
                     	break;
                     case 5:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "szag");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "szag");
                     	break;
                     case 6:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "shbg");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "shbg");
                     	break;
                     case 7:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "szbg");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "szbg");
                     	break;
                     case 8:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "shjj");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "shjj");
                     	break;
                     case 9:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "szjj");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "szjj");
                     	break;
                     case 10:
-                    	a.a.a.a_2.b(sortList, "tg-zl", "xgcyb");
+                    	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "xgcyb");
                     	break;
                 }
             }

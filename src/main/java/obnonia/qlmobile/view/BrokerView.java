@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 

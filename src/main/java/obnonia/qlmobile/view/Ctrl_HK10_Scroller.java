@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.MyScrollLayout;

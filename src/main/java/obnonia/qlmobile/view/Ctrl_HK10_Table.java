@@ -18,8 +18,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.b.DateRange;
-import obnonia.qlmobile.b.StockInfo;
+import obnonia.qlmobile.data.DateRange;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.ChartColors;

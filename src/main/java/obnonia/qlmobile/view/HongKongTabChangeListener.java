@@ -2,7 +2,7 @@ package obnonia.qlmobile.view;
 
 import android.view.View;
 
-import analytics.stat.agent.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 
 class HongKongTabChangeListener implements TabSelectCallback {
 	final Ctrl_StockSort_HongKong owner;

@@ -1,6 +1,6 @@
 package obnonia.qlmobile.view;
 
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 
 public interface OnHqItemSelectListener
 {

@@ -2,7 +2,7 @@ package obnonia.qlmobile.view;
 
 import android.view.View;
 
-import analytics.stat.agent.AnalyticsAgent;
+import analytics.AnalyticsAgent;
 
 class QiHuoTabChangeListener implements TabSelectCallback {
 	final Ctrl_StockSort_QiHuo owner;

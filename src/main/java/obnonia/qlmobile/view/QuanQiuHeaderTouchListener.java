@@ -27,10 +27,10 @@ class QuanQiuHeaderTouchListener implements TabSelectCallback
 				switch(idx)
 				{
 				case 0:
-					AnalyticsAgent.trackEvent(quanQiuSort.context,"tg-hq-qqsc", "qqzs");
+					AnalyticsAgent.onEvent(quanQiuSort.context,"tg-hq-qqsc", "qqzs");
 					break;
 				case 1:
-					AnalyticsAgent.trackEvent(quanQiuSort.context, "tg-hq-qqsc", "gjwh");
+					AnalyticsAgent.onEvent(quanQiuSort.context, "tg-hq-qqsc", "gjwh");
 					break;
 				}
 			}

@@ -20,7 +20,7 @@ class SettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is logged only when analytics is enabled. The request is sent either way.
         if (settingView.app.analyticsEnabled) {
-            AnalyticsAgent.logEvent(settingView.context, "tg-xxtx");
+            AnalyticsAgent.onEvent(settingView.context, "tg-xxtx");
         }
         settingView.sendRequest();
     }

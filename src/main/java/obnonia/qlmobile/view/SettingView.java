@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

@@ -33,16 +33,16 @@ class SortBanKuaiTabListener implements TabSelectCallback {
             if (sortView.app.analyticsEnabled) {
                 switch (tabIndex) {
                     case 0:
-                        AnalyticsAgent.logEventWithLabel(sortView.context, "tg-hq-bk", "all");
+                        AnalyticsAgent.onEvent(sortView.context, "tg-hq-bk", "all");
                         break;
                     case 1:
-                        AnalyticsAgent.logEventWithLabel(sortView.context, "tg-hq-bk", "yybk");
+                        AnalyticsAgent.onEvent(sortView.context, "tg-hq-bk", "yybk");
                         break;
                     case 2:
-                        AnalyticsAgent.logEventWithLabel(sortView.context, "tg-hq-bk", "dybk");
+                        AnalyticsAgent.onEvent(sortView.context, "tg-hq-bk", "dybk");
                         break;
                     case 3:
-                        AnalyticsAgent.logEventWithLabel(sortView.context, "tg-hq-bk", "gnbk");
+                        AnalyticsAgent.onEvent(sortView.context, "tg-hq-bk", "gnbk");
                         break;
                     default:
                         break;

@@ -3,7 +3,7 @@ package obnonia.qlmobile.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 

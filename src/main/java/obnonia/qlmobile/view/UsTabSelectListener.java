@@ -27,31 +27,31 @@ class UsTabSelectListener implements TabSelectCallback
                 // indexes log nothing.
                 switch (preIndex) {
                 case 0: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "zs");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "zs");
                     break;
                 }
                 case 1: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "zb");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "zb");
                     break;
                 }
                 case 2: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "cyb");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "cyb");
                     break;
                 }
                 case 3: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "wl");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "wl");
                     break;
                 }
                 case 4: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "lx");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "lx");
                     break;
                 }
                 case 5: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "gq");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "gq");
                     break;
                 }
                 case 6: {
-                    a.a.a.a_2.b(owner.context, "tg-hq-gg", "hc");
+                    analytics.AnalyticsAgent.onEvent(owner.context, "tg-hq-gg", "hc");
                     break;
                 }
                 }

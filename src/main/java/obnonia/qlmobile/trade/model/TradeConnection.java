@@ -18,9 +18,9 @@ import java.util.Timer;
 import org.apache.http.util.EncodingUtils;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.Decompressor;
-import obnonia.qlmobile.data.PacketCodec;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.Decompressor;
+import obnonia.qlmobile.crypto.PacketCodec;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.net.ByteArrayUtils;
 import obnonia.qlmobile.net.FrameHeader;
 import obnonia.qlmobile.net.MobileProtocol;

@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.rzrq;
 
 import android.content.DialogInterface;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.tools.Logger;
 
 class ItemSelectListener implements DialogInterface.OnClickListener{

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.SubTitleItem;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.Ctrl_Trade_SubTitle;

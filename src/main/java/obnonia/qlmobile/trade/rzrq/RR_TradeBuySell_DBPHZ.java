@@ -21,7 +21,7 @@ import java.util.Map;
 
 import obnonia.qlmobile.config.RzrqQueryConfig;
 import obnonia.qlmobile.data.OrderRequest;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

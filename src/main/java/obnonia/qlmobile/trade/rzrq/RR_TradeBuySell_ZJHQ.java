@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.config.FunctionEntry;
-import obnonia.qlmobile.crypto.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.tools.Logger;
 
 class StockListHandler extends Handler

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.tools.Logger;
 
 /**

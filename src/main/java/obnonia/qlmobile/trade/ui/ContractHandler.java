@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 
 /**
  * Dispatches messages for the finance contract screen, including the countdown ticks from

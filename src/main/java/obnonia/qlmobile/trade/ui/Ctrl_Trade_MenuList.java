@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.crypto.SubTitleItem;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.crypto.SubTitleItem;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.config.FieldDef;
 import obnonia.qlmobile.config.FieldSet;

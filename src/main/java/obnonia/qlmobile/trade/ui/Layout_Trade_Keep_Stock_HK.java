@@ -24,9 +24,9 @@ import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.config.ColumnConfig;
-import obnonia.qlmobile.crypto.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;

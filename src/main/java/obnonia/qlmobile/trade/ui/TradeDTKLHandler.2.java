@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui;
 import android.app.AlertDialog;
 import android.os.Message;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.trade.model.ParamSet;
 import obnonia.qlmobile.trade.model.TradeSettings;
 import obnonia.qlmobile.ui.BaseActivity;

@@ -40,8 +40,8 @@ import org.apache.http.util.EncodingUtils;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.config.LoginConfig;
-import obnonia.qlmobile.data.AccountEntry;
-import obnonia.qlmobile.data.PacketCodec;
+import obnonia.qlmobile.crypto.AccountEntry;
+import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.ByteArrayUtils;
 import obnonia.qlmobile.tools.Logger;

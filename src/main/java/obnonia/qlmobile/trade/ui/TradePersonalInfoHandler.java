@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.ui;
 
 import android.os.Message;
 
-import obnonia.qlmobile.bean.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.ui.BaseActivity;
 import obnonia.qlmobile.ui.MessageHandler;
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.config.MenuItem2;
-import obnonia.qlmobile.crypto.SubTitleItem;
+import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.finance.TradeTabHost_Finance;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.config.AccountItem;
+import obnonia.qlmobile.trade.model.AccountItem;
 import obnonia.qlmobile.tools.Logger;
 
 /**

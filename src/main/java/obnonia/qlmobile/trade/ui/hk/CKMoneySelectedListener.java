@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 
-import obnonia.qlmobile.config.AccountItem;
+import obnonia.qlmobile.trade.model.AccountItem;
 import obnonia.qlmobile.config.CurrencyItem;
 import obnonia.qlmobile.tools.Logger;
 

@@ -23,7 +23,7 @@ import java.util.Timer;
 import obnonia.qlmobile.config.HkTradeConfig;
 import obnonia.qlmobile.crypto.FeeItem;
 import obnonia.qlmobile.crypto.QueryResult;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PriceFormatter;

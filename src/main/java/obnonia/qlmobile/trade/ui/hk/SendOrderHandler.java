@@ -6,7 +6,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.config.MarketItem;
 import obnonia.qlmobile.crypto.FeeItem;
-import obnonia.qlmobile.crypto.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import obnonia.qlmobile.data.FeeItem;
+import obnonia.qlmobile.crypto.FeeItem;
 import obnonia.qlmobile.data.OrderRequest;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;
 

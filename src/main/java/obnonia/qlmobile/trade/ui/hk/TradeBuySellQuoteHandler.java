@@ -38,7 +38,7 @@ class TradeBuySellQuoteHandler extends Handler
 				break;
 			}
 			
-			obnonia.qlmobile.crypto.StockInfo stockInfo = null;
+			obnonia.qlmobile.data.StockInfo stockInfo = null;
 			// A single empty entry ends handling with nothing shown. Otherwise the last entry in
 			// the list is the one displayed below.
 			for (int i = 0; i < base.app.stockInfoList.size(); i++)

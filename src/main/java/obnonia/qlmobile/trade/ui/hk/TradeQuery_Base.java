@@ -22,9 +22,9 @@ import java.util.Calendar;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.Logger;

@@ -23,7 +23,7 @@ import java.util.Map;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.config.ColumnConfig;
 import obnonia.qlmobile.crypto.QueryResult;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;

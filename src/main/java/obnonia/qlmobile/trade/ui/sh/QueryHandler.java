@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PriceFormatter;
-import obnonia.qlmobile.crypto.StockInfo;
+import obnonia.qlmobile.data.StockInfo;
 
 /**
  * Handles lookup replies. 100 fills name, prices and trade-type choices from app.stockList; 102

@@ -24,7 +24,7 @@ import java.util.Map;
 import obnonia.qlmobile.config.QueryEntry;
 import obnonia.qlmobile.config.TradeItem;
 import obnonia.qlmobile.data.OrderRequest;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.LogUtil;

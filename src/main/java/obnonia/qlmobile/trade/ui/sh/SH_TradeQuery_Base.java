@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.OrderRequest;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;

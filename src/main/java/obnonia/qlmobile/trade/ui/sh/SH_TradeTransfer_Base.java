@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.LogUtil;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;

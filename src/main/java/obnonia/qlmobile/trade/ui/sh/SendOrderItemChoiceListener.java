@@ -2,7 +2,7 @@ package obnonia.qlmobile.trade.ui.sh;
 
 import android.content.DialogInterface;
 
-import obnonia.qlmobile.data.QueryResult;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.tools.Logger;
 
 /**
