@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -38,21 +39,23 @@ import obnonia.qlmobile.config.TradeConfig;
 import obnonia.qlmobile.data.AlertList;
 import obnonia.qlmobile.data.AlertMessage;
 import obnonia.qlmobile.data.AppInfo;
+import obnonia.qlmobile.data.BrokerItem;
 import obnonia.qlmobile.data.ConfigState;
 import obnonia.qlmobile.data.DateRange;
-import obnonia.qlmobile.data.HoldingItem;
 import obnonia.qlmobile.data.LoginProfile;
 import obnonia.qlmobile.data.NewsList;
 import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.data.PriceBoard;
-import obnonia.qlmobile.data.QuoteListInfo;
-import obnonia.qlmobile.data.QuoteListStatus;
-import obnonia.qlmobile.data.RecordItem;
+import obnonia.qlmobile.data.KLineData;
+import obnonia.qlmobile.crypto.MarketList;
+import obnonia.qlmobile.data.QuoteBar;
+import obnonia.qlmobile.crypto.Status;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.iptest.ServerConfig;
 import obnonia.qlmobile.net.ByteArrayUtils;
 import obnonia.qlmobile.net.Mail_Request;
+import obnonia.qlmobile.net.MobileProtocol;
 import obnonia.qlmobile.net.PushSettings;
 import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.net.global_net_class;
@@ -184,10 +187,10 @@ public class QLMobile extends Application implements Serializable {
 	public ArrayList indexList;
 	public IndexMarqueeView indexMarqueeView;
 	public ArrayList quoteListAn;
-	public QuoteListInfo quoteInfoAn;
+	public MarketList quoteInfoAn;
 	public ArrayList quoteListAp;
-	public QuoteListInfo quoteInfoAp;
-	public QuoteListStatus quoteStatusAs;
+	public MarketList quoteInfoAp;
+	public Status quoteStatusAs = new Status();
 	public ArrayList quoteListAs;
 	public AlertList alertList;
 	public ArrayList quoteListAu;
@@ -497,7 +500,7 @@ public class QLMobile extends Application implements Serializable {
 				if (tmpStr == null || tmpStr.length() <= 0)
 					break;
 				hqNames[i] = TextUtil.getField(tmpStr, 1, ',');
-				hqSeqIds[i] = TextUtil.getIntFieldOr(tmpStr, 3, ',', -1);
+				hqSeqIds[i] = TextUtil.getIntFieldOrDefault(tmpStr, 3, ',', -1);
 				tmpStr = TextUtil.getField(tmpStr, 2, ',');
 				String tmpStr2 = TextUtil.getField(tmpStr, 1, '|');
 				if (tmpStr2 != null && tmpStr2.length() > 0) {
@@ -1122,8 +1125,8 @@ public class QLMobile extends Application implements Serializable {
 		return holdingItems;
 	}
 
-	public HoldingItem getHoldingItem(int index) {
-		return index >= 0 && index < getHoldingCount() ? (HoldingItem) holdingItems.get(index) : null;
+	public QuoteBar getHoldingItem(int index) {
+		return index >= 0 && index < getHoldingCount() ? (QuoteBar) holdingItems.get(index) : null;
 	}
 
 	public void clearHoldingItems() {
@@ -1138,8 +1141,8 @@ public class QLMobile extends Application implements Serializable {
 		return recordItems.size();
 	}
 
-	public RecordItem getRecordItem(int index) {
-		return index >= 0 && index < getRecordCount() ? (RecordItem) recordItems.get(index) : null;
+	public KLineData getRecordItem(int index) {
+		return index >= 0 && index < getRecordCount() ? (KLineData) recordItems.get(index) : null;
 	}
 
 	public void clearRecordItems() {
@@ -1217,7 +1220,7 @@ public class QLMobile extends Application implements Serializable {
 		if (nType >= 0 && nType < nSize) {
 			OrderRequest requestData = (OrderRequest) f_MyStockSL.get(nType);
 			requestData.market = info.market;
-			requestData.kind = info.kind;
+			requestData.type = info.stockType;
 			requestData.code = info.code;
 			requestData.name = info.name;
 		}
@@ -1234,7 +1237,7 @@ public class QLMobile extends Application implements Serializable {
 		} else if (!hasMyStock(info.code,info.market)) {
 			OrderRequest requestData = new OrderRequest();
 			requestData.market = info.market;
-			requestData.kind = info.kind;
+			requestData.type = info.stockType;
 			requestData.code = info.code;
 			requestData.name = info.name;
 			f_MyStockSL.add(requestData);
@@ -1253,7 +1256,7 @@ public class QLMobile extends Application implements Serializable {
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
 			requestData.market = reqData.market;
-			requestData.kind = reqData.kind;
+			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
 			f_MyStockSL.add(requestData);
@@ -1272,7 +1275,7 @@ public class QLMobile extends Application implements Serializable {
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
 			requestData.market = reqData.market;
-			requestData.kind = reqData.kind;
+			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
 			f_MyStockSL.add(requestData);
@@ -1289,7 +1292,7 @@ public class QLMobile extends Application implements Serializable {
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
 			requestData.market = reqData.market;
-			requestData.kind = reqData.kind;
+			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
 			f_MyStockSL.add(nType,requestData);
@@ -1365,7 +1368,7 @@ public class QLMobile extends Application implements Serializable {
 			for (int i = 0; i < nStockNum; i++) {
 				byte cMarket = ByteArrayUtils.readByte(bufData, nDataPos);
 				nDataPos += 1;
-				int length = TextUtil.getStringLength(bufData, nDataPos, 8);
+				int length = MobileProtocol.findStringLength(bufData, nDataPos, 8);
 				String strCode = new String(bufData, nDataPos, length);
 				nDataPos += 8;
 				short wNameLen = ByteArrayUtils.readShort(bufData, nDataPos);
@@ -1386,7 +1389,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public long getServerTime() {
-		return TextUtil.currentTime() + timeOffset;
+		return TextUtil.nowMillis() + timeOffset;
 	}
 
 	public long getUploadStartTime() {
@@ -1439,7 +1442,7 @@ public class QLMobile extends Application implements Serializable {
 			return -1;
 
 		// 忽略尾部的空符
-		int nLength = TextUtil.getTrimmedLength(bufData, 0, 30);
+		int nLength = MobileProtocol.findStringLength(bufData, 0, 30);
 		tradeUserName = new String(bufData, 0, nLength);
 		uploadStartTime = ByteArrayUtils.readLong(bufData, 30);
 
@@ -1451,7 +1454,7 @@ public class QLMobile extends Application implements Serializable {
 		for (int i = 0; i < nStockNum; i++) {
 			byte cMarket = ByteArrayUtils.readByte(bufData, nDataPos);
 			nDataPos += 1;
-			int length = TextUtil.getStringLength(bufData, nDataPos, 8);
+			int length = MobileProtocol.findStringLength(bufData, nDataPos, 8);
 			String strCode = new String(bufData, nDataPos, length);
 			nDataPos += 8;
 			short wNameLen = ByteArrayUtils.readShort(bufData, nDataPos);
@@ -1485,8 +1488,8 @@ public class QLMobile extends Application implements Serializable {
 				: getServerTime();
 		saveMyStocks(uploadTime); // 回写文件
 		uploadStartTime = uploadTime;
-		RequestSender.uploadMyStocks(quoteNetClient, appInfo, userAccount, 1,
-				TextUtil.toDate(uploadTime), TextUtil.toTime(uploadTime),
+		RequestSender.sendLoginInfo(quoteNetClient, appInfo, userAccount, 1,
+				TextUtil.formatDate(uploadTime), TextUtil.formatTime(uploadTime),
 				getMyStockCodeList());
 
 		try {
@@ -1640,14 +1643,14 @@ public class QLMobile extends Application implements Serializable {
 				ByteArrayUtils.writeInt(wrstr, 12, nSize2);
 				byte[] byteStr1 = new byte[40];
 				System.arraycopy(userName.getBytes(), 0, byteStr1, 0, nSize1);
-				int len1 = PacketCodec.crypt(byteStr1, 0, nSize1, byteStr1, 0,
-						40L, PacketCodec.KEY);
+				int len1 = PacketCodec.decrypt(byteStr1, 0, nSize1, byteStr1, 0,
+						40L, PacketCodec.key);
 				ByteArrayUtils.copyBytesFrom(wrstr, 16, byteStr1, 0, len1);
 				ByteArrayUtils.writeInt(wrstr, 0, len1);
 				byte[] byteStr2 = new byte[40];
 				System.arraycopy(passwd.getBytes(), 0, byteStr2, 0, nSize2);
-				int len2 = PacketCodec.crypt(byteStr2, 0, nSize2, byteStr2, 0,
-						40L, PacketCodec.KEY);
+				int len2 = PacketCodec.decrypt(byteStr2, 0, nSize2, byteStr2, 0,
+						40L, PacketCodec.key);
 				ByteArrayUtils.copyBytesFrom(wrstr, len1 + 16, byteStr2, 0, len2);
 				ByteArrayUtils.writeInt(wrstr, 4, len2);
 				fos.write(wrstr);
@@ -1699,8 +1702,8 @@ public class QLMobile extends Application implements Serializable {
 	private byte[] decryptProfileBytes(byte[] src) {
 		byte[] keyBytes = new byte[40];
 		System.arraycopy(src, 0, keyBytes, 0, src.length);
-		PacketCodec.crypt(keyBytes, 0, keyBytes.length, keyBytes, 0,
-				40, PacketCodec.KEY);
+		PacketCodec.decrypt(keyBytes, 0, keyBytes.length, keyBytes, 0,
+				40, PacketCodec.key);
 		return keyBytes;
 	}
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import obnonia.qlmobile.tools.CfgFileReader;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.TextUtil;
+import obnonia.qlmobile.trade.model.AccountItem;
 import obnonia.qlmobile.trade.model.CsvField;
 import obnonia.qlmobile.trade.model.ModeRecord;
 import obnonia.qlmobile.trade.model.NameCount;
@@ -847,11 +848,11 @@ public class TradeConfig {
                 temp=param.getString(section,"d"+(i+1),"");
                 if(temp==null || temp.length()<=0)break;
                 columnConfig.detailNames[i]=TextUtil.getField(temp,1,',');
-                Logger.log("tradeHV_cfg证券代码:", columnConfig.detailNames[i].toString()+"//"+i);
+                Logger.debug("tradeHV_cfg证券代码:", columnConfig.detailNames[i].toString()+"//"+i);
                 temp_key= TextUtil.getField(temp,2,',');
                 member_id=TextUtil.getIntField(temp_key, 1, ':');//成员id
                 columnConfig.detailIds[i]= member_id;
-                Logger.trace("tradeHV_cfg证券代码id",columnConfig.detailIds[i]+"");
+                Logger.verbose("tradeHV_cfg证券代码id",columnConfig.detailIds[i]+"");
                 key= TextUtil.getField(temp_key, 2, ':');//保留
                 //加入id
                 cn_key=columnConfig.detailNames[i].toString();

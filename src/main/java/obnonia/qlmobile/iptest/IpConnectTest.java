@@ -107,7 +107,7 @@ public class IpConnectTest {
                 if (head.cryptFlag == 1) {
                     // Decrypts in place over the body bytes.
                     parsed_size = PacketCodec.decrypt(recvBuf, 16,
-                            contentSize, recvBuf, 16, contentSize, PacketCodec.CIPHER_KEY);
+                            contentSize, recvBuf, 16, contentSize, PacketCodec.key);
                     if (parsed_size < 0) {
                         Logger.error("IPConnect", "Decrypt Error!!! " + parsed_size);
                         return parsed_size;
@@ -125,7 +125,7 @@ public class IpConnectTest {
                 if (head.zipFlag == 1) {
                     byte[] compressData = new byte[contentSize + 100];
                     System.arraycopy(recvBuf, 16, compressData, 0, contentSize);
-                    if (zipper.decompress(compressData, contentSize, unzipBuffer, 8192) <= 0) {
+                    if (zipper.expand(compressData, contentSize, unzipBuffer, 8192) <= 0) {
                         Logger.error("IPConnect", "ExpandBuf Error!!!");
                         return -12;
                     }
@@ -183,7 +183,7 @@ public class IpConnectTest {
      */
     public int sendHeartbeat(){
         byte[] outdata = new byte[8192];
-        int len = MobileProtocol.packFrame((byte)0, (byte)0, (byte)0,
+        int len = MobileProtocol.WriteReqHeader((byte)0, (byte)0, (byte)0,
                 this.sessionId, 0, outdata, 0, 16, (byte)0);
 
         return connectThread.appendSendData(outdata, 0, len);

@@ -10,7 +10,6 @@ import java.util.Collections;
 
 import obnonia.qlmobile.tools.CfgFileReader;
 import obnonia.qlmobile.tools.Logger;
-import obnonia.qlmobile.tools.TestLog;
 import obnonia.qlmobile.tools.TextUtil;
 
 /**
@@ -145,12 +144,12 @@ public class ServerConfig{
         // waitComplete picks hq (1) or qs (2). Either one clears hqPending.
         int type = waitComplete ? 1 : 2;
         if (hqPending) {
-            TestLog.getInstance().info("IPTest", "---------- start test hq ----------" + type);
+            Logger.info("IPTest", "---------- start test hq ----------" + type);
             testServers(type);
             hqPending = false;
         }
         if (tradePending) {
-            TestLog.getInstance().info("IPTest", "---------- start test trade ----------");
+            Logger.info("IPTest", "---------- start test trade ----------");
             testServers(4);
             tradePending = false;
         }
@@ -172,7 +171,7 @@ public class ServerConfig{
             int date = currentDate();
             String sectionName = "server" + type;
             String infoStr = type == 4 ? "trade " : "hq ";
-            TestLog.getInstance().record("TestResult", "====================================");
+            Logger.info("TestResult", "====================================");
             CfgFileReader reader = new CfgFileReader();
             reader.load(this.context, "server.ini");
             // Types 1 and 2 share hqTestDate.
@@ -202,13 +201,13 @@ public class ServerConfig{
 
                 reader.setValue(sectionName, key, sb.toString());
                 Logger.error("IPConnect", server.host+":"+server.port + " -- time = " + server.responseTime);
-                TestLog.getInstance().record("TestResult",
+                Logger.info("TestResult",
                         infoStr + (i + 1) + " -- " + server.host+":"+server.port + " -- time = " + server.responseTime);
             }
             reader.setValue(sectionName, "testdate", date);
             reader.save();
-            TestLog.getInstance().record("TestResult", "====================================");
-            TestLog.getInstance().info("IPTest", "---------- finished test " + infoStr + "----------");
+            Logger.info("TestResult", "====================================");
+            Logger.info("IPTest", "---------- finished test " + infoStr + "----------");
 	}
 
     /**

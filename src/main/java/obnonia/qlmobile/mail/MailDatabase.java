@@ -36,12 +36,12 @@ public class MailDatabase {
      * ClassCastException. Both handles are opened once here and kept for the life of the instance.
      */
     private MailDatabase(Context context) {
-        Logger.d(TAG, "MailDBUtils---start");
+        Logger.debug(TAG, "MailDBUtils---start");
         this.context = context;
         dbHelper = ((QLMobile) context.getApplicationContext()).dataCache;
         writeDb = dbHelper.getWritableDatabase();
         readDb = dbHelper.getReadableDatabase();
-        Logger.d(TAG, "MailDBUtils---end");
+        Logger.debug(TAG, "MailDBUtils---end");
     }
 
     /**
@@ -168,7 +168,7 @@ public class MailDatabase {
             }
             c.close();
 
-            Logger.d("getMail", "noReadMail" + mails.toString());
+            Logger.debug("getMail", "noReadMail" + mails.toString());
         } catch (Exception e) {
             e.printStackTrace();
             mails = null;
@@ -380,7 +380,7 @@ public class MailDatabase {
             c.moveToFirst();
             count = c.getInt(0);
             c.close();
-            Logger.d("readTime", "time:" + (System.currentTimeMillis() - time));
+            Logger.debug("readTime", "time:" + (System.currentTimeMillis() - time));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class MailDatabase {
      */
     private ContentValues buildMailValues(BrokerMail mail) {
         if (mail == null) {
-            Logger.d(TAG, "getMailContentValue--->mail==null");
+            Logger.debug(TAG, "getMailContentValue--->mail==null");
             return null;
         }
 
@@ -493,7 +493,7 @@ public class MailDatabase {
      */
     private BrokerMail readMail(Cursor c) {
         if (c == null) {
-            Logger.d(TAG, "getMailContent--->c==null!");
+            Logger.debug(TAG, "getMailContent--->c==null!");
             return null;
         }
 

@@ -27,14 +27,14 @@ public  class AlarmReceiver extends BroadcastReceiver {
 	    	// Both fields are reset and reloaded on every broadcast, so a profile that has since
 	    	// been emptied yields an empty user name and no service start.
 	    	loadProfile();
-	    	Logger.d("deviceToken","start mailServiceTag:"+userName);
+	    	Logger.debug("deviceToken","start mailServiceTag:"+userName);
 	    	ArrayList addressList = loadPushAddresses(context,"pushAddress","push");
 	    	// These unbraced ifs nest: the running check and the start happen only with a
 	    	// non-empty user name, while the log below runs every time.
 	    	if(userName!=null&&userName.length()>0)
 	    	if(!isServiceRunning(context,"obnonia.qlmobile.net.MailService"))
 			{
-	    		Logger.d("deviceToken","start mailService");
+	    		Logger.debug("deviceToken","start mailService");
 				Intent newIntent =  new  Intent() ;
 				newIntent.putStringArrayListExtra("pushServerList", addressList);
 				newIntent.putExtra("mUser", userName);
@@ -44,7 +44,7 @@ public  class AlarmReceiver extends BroadcastReceiver {
 				context.startService(newIntent);
 			}
 
-	    	Logger.d("alarm","look service");
+	    	Logger.debug("alarm","look service");
 	    	
 	    }
 	    
@@ -108,7 +108,7 @@ public  class AlarmReceiver extends BroadcastReceiver {
 		    		inputStream.close();
 		    		
 		    	} catch (IOException e) {
-		    		Logger.d("EEEEError", e.toString());
+		    		Logger.debug("EEEEError", e.toString());
 		    	}
 	    }
 	    private byte[] decrypt(byte[] bySource)

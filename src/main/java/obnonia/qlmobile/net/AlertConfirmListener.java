@@ -19,7 +19,7 @@ class AlertConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialoginterface, int i) {
     service.launchApp(this.service.context.getPackageName(), type);
     if (type == 2) {
-      new PrefStore(service.context, "MsgSetting").putInt("openpricealarmlistTag", 1);
+      new PrefStore(service.context, "MsgSetting").put("openpricealarmlistTag", 1);
       Logger.error(MailService.TAG, "alertMail--->openpricealarmlistTag = " + service.app.getPriceAlarmTag());
     }
     ((NotificationManager) service.getSystemService("notification")).cancel(10003);

@@ -17,7 +17,7 @@ class AlertDismissListener implements DialogInterface.OnClickListener {
 
   public void onClick(DialogInterface dialoginterface, int i) {
     if (type == 2) {
-      new PrefStore(service.context, "MsgSetting").putInt("openpricealarmlistTag", 0);
+      new PrefStore(service.context, "MsgSetting").put("openpricealarmlistTag", 0);
       Logger.error(MailService.TAG, "alertMail--->openpricealarmlistTag = " + service.app.getPriceAlarmTag());
     }
     dialoginterface.dismiss();

@@ -30,10 +30,10 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		// the log below can call toString on it.
 		loadProfile();
 		 pushServerList  = loadPushAddresses(context,"pushAddress","push");
-		Logger.d("deviceToken","start mailService"+pushServerList.toString());
+		Logger.debug("deviceToken","start mailService"+pushServerList.toString());
 		if(null!=userName&&userName.length()>0)
 		{
-			Logger.d("deviceToken","start mailService"+pushServerList.toString()+":"+userName);
+			Logger.debug("deviceToken","start mailService"+pushServerList.toString()+":"+userName);
 			// The service is started only with a non-empty user name and only when it does not
 			// already appear among the running services checked.
 			if(!isServiceRunning(context,"obnonia.qlmobile.net.MailService"))
@@ -114,7 +114,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     		inputStream.close();
     		
     	} catch (IOException e) {
-    		Logger.d("EEEEError", e.toString());
+    		Logger.debug("EEEEError", e.toString());
     	}
     }
     private byte[] decrypt(byte[] bySource)

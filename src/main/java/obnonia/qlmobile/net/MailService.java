@@ -251,7 +251,7 @@ public class MailService extends Service {
 			return -10; // sessionid校验错误
 		}
 
-		int dataLen = head.dataLength; // 数据长度
+		int dataLen = head.bodyLength; // 数据长度
 		int actualLen = dataLen;
 
 		if (dataLen < 0 || dataLen > bufferSize - 16) {
@@ -262,13 +262,13 @@ public class MailService extends Service {
 		Logger.debug(TAG, "MainType: " + (int) head.mainType + " ChildType: " + (int) head.childType);
 
 		// 加密的处理
-		if (head.crypt == 1) {
+		if (head.cryptFlag == 1) {
 			actualLen = PacketCodec.decrypt(buffer, 16, dataLen,buffer, 16, dataLen,PacketCodec.key);
 			if (actualLen < 0) {
 				Logger.warn(TAG, "Decrypt Error!!! " + actualLen);
 				return actualLen;
 			}
-		} else if (head.crypt != 0) {
+		} else if (head.cryptFlag != 0) {
 			Logger.warn(TAG, "head.crypt not support...");
 			return -11; // 加密类型错误
 		}
@@ -276,7 +276,7 @@ public class MailService extends Service {
 		byte[] plainBuf = new byte[8192 + 100]; // 解压缩
 
 		// 压缩的处理
-		if (head.zip == 1) {
+		if (head.zipFlag == 1) {
 			byte[] zipBuf = new byte[dataLen + 100];
 			System.arraycopy(buffer, 16, zipBuf, 0, dataLen);
 			actualLen = decompressor.expand(zipBuf, dataLen, plainBuf,8192);
@@ -284,7 +284,7 @@ public class MailService extends Service {
 				Logger.warn(TAG, "ExpandBuf Error!!!");
 				return -12; // 解压缩错误
 			}
-		} else if (head.zip != 0) {
+		} else if (head.zipFlag != 0) {
 			Logger.warn(TAG, "head.zip not support...");
 			return -13; // 压缩类型错误
 		} else { // 不压缩
@@ -379,7 +379,7 @@ public class MailService extends Service {
 	*/
 	public int sendHeartbeat() {
 		byte[] buffer = new byte[8192];
-		int size = MobileProtocol.packFrame((byte) 0, (byte) 0, (byte) 0,sessionId, 0, buffer, 0, 16,(byte) 0);
+		int size = MobileProtocol.WriteReqHeader((byte) 0, (byte) 0, (byte) 0,sessionId, 0, buffer, 0, 16,(byte) 0);
 		return sendPacket(buffer, 0, size);
 	}
 	
@@ -410,14 +410,14 @@ public class MailService extends Service {
 		int n = 0, result = 0;
 		QueryResult result2 = new QueryResult();
 		while (len > 0) {
-			n = result2.unpack(buffer, n, len);
+			n = result2.decode(buffer, n, len);
 			if (n <= 0) {
 				break;
 			}
 			len -= n;
 
 			for(int i = 0; i < result2.getRowCount(); i++){
-				result2.selectRow(i);
+				result2.moveTo(i);
 				int type = result2.getInt(43);
 				String mailTitle = result2.getString(25);
 					
@@ -441,7 +441,7 @@ public class MailService extends Service {
 		int n = 0, result = 0;
 		QueryResult result2 = new QueryResult();
 		while (len > 0) {
-			n = result2.unpack(buffer, n, len);
+			n = result2.decode(buffer, n, len);
 			if (n <= 0) {
 				break;
 			}
@@ -450,7 +450,7 @@ public class MailService extends Service {
 			printPacketFields(result2);
 			
 			if( 0 < result2.getRowCount()){
-				result2.selectRow(0);
+				result2.moveTo(0);
 				AlertMessage alertMsg = new AlertMessage();	
 				alertMsg.payloadType = result2.getInt(81);
 				alertMsg.moduleCode = result2.getInt(45);
@@ -529,7 +529,7 @@ public class MailService extends Service {
 	 * @param packageName 应用包名
 	* @param pushTag 启动TAG
 	*/	
-	private void launchApp(String packageName, int pushTag){
+	void launchApp(String packageName, int pushTag){
 		PackageInfo pi;
 		try {
 			pi = getPackageManager().getPackageInfo(packageName, 0);
@@ -695,9 +695,9 @@ public class MailService extends Service {
 		mdbf.put(60, loginInfo.product);
 		mdbf.put(68, loginInfo.branchCode);
 		mdbf.put(67, app.getStoredDeviceToken());
-		result = mdbf.pack(sendbuf, 16,sendbuf.length - 16);
+		result = mdbf.encode(sendbuf, 16,sendbuf.length - 16);
 		
-		result = sendPacket(sendbuf, 0, result >= 0 ? MobileProtocol.packFrame(144, 3, 0, 0, 0, sendbuf, 0, result + 16, 1) : result);
+		result = sendPacket(sendbuf, 0, result >= 0 ? MobileProtocol.SendSessionPacket(144, 3, 0, 0, 0, sendbuf, 0, result + 16, 1) : result);
 		return result;		
 	}
 	
@@ -821,7 +821,7 @@ public class MailService extends Service {
 			Logger.info(TAG, "print_MDBF--->num = " + result2.getRowCount());
 
 			for(int pos = 0; pos < result2.getRowCount(); pos ++){
-				result2.selectRow(pos);
+				result2.moveTo(pos);
 				
 				String strRecvS = new String();
 				for (int s = 0; s < result2.getFieldCount(); s++) {

@@ -314,7 +314,7 @@ public class MailSocketThread extends Thread {
 			if (this.pendingSince > 0
 					&& now - this.pendingSince >= 120000L) {
 				Logger.error(MailService.TAG, "请求数据超时！");
-				service.serverAddress._errorCode = 268435457L;
+				service.serverAddress.bufferSize = 268435457L;
 				closeConnect();
 				service.pending = true;
 			}
@@ -325,7 +325,6 @@ public class MailSocketThread extends Thread {
 	public void destroy() {
 		Logger.error("mail", "mailThread---destroy");
 		service.stopSelf();
-		super.destroy();
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import android.os.Handler;
 import java.io.ByteArrayOutputStream;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.crypto.BitReader;
+import obnonia.qlmobile.crypto.custom_reader;
 import obnonia.qlmobile.crypto.Decompressor;
 import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.crypto.PriceRecord;
@@ -34,7 +34,7 @@ public class Mail_Request {
 
   public int sessionId;
 
-  private BitReader requestBody = new BitReader();
+  private custom_reader requestBody = new custom_reader();
   
 
   private Decompressor decompressor;
@@ -146,7 +146,7 @@ public class Mail_Request {
       Logger.error(TAG, "SessionID Error!!! ----" + sessionId + " ===== " + head.sessionId);
       return -10;
     }
-    int k = head.dataLength;
+    int k = head.bodyLength;
     if (k < 0 || k > i - 16 || k > abyte0.length - 16) {
       Logger.error(TAG, "head.dataLength invalid: " + k);
       return -14;
@@ -168,7 +168,7 @@ public class Mail_Request {
     if (head.zipFlag == 1) {
       byte abyte2[] = new byte[k + 100];
       System.arraycopy(abyte0, 16, abyte2, 0, k);
-      j = decompressor.decompress(abyte2, k, abyte1, 8000);
+      j = decompressor.expand(abyte2, k, abyte1, 8000);
       if (j <= 0) {
         Logger.error(TAG, "ExpandBuf Error!!!");
         return -12;
@@ -186,14 +186,14 @@ public class Mail_Request {
     if (head.errorFlag == 1) {
       Logger.error("trade", "head.ErrorFlag == 1 -- M: " + head.mainType + " C: " + head.childType);
       status = 102;
-      result = TextUtil.decodeText(abyte1, 0, Math.min(k, abyte1.length));
+      result = TextUtil.bytesToString(abyte1, 0, Math.min(k, abyte1.length));
       childType = head.childType;
       resultReady = true;
       return k + 16;
     }
     result = "";
     errorCode = 0;
-    if (head.protocolVersion == 2)
+    if (head.tagFlag == 2)
       status = 101;
     else
       status = 100;
@@ -207,7 +207,7 @@ public class Mail_Request {
 
           case 10: {
             QueryResult tableResult = new QueryResult();
-            tableResult.load(abyte1, 0, j);
+            tableResult.decode(abyte1, 0, j);
             result = tableResult;
             resultReady = true;
             break;
@@ -215,7 +215,7 @@ public class Mail_Request {
 
           case 0x64:
             QueryResult queryresult = new QueryResult();
-            queryresult.load(abyte1, 0, j);
+            queryresult.decode(abyte1, 0, j);
             printPacket(queryresult);
 
 
@@ -228,9 +228,9 @@ public class Mail_Request {
           case 107:
             if (head.packetIndex == 0) {
               pendingPacket = new QueryResult();
-              pendingPacket.load(abyte1, 0, j);
+              pendingPacket.decode(abyte1, 0, j);
             } else
-              pendingPacket.append(abyte1, 0, j);
+              pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
               MobileProtocol.parseQsList(pendingPacket, app.listF);
@@ -240,17 +240,17 @@ public class Mail_Request {
           case 120:
           case 121:
             pendingPacket = new QueryResult();
-            pendingPacket.load(abyte1, 0, j);
-            result = pendingPacket.getFieldValue(0x13);
+            pendingPacket.decode(abyte1, 0, j);
+            result = pendingPacket.getString(0x13);
             resultReady = true;
 
             break;
           case 104:
             if (head.packetIndex == 0) {
               pendingPacket = new QueryResult();
-              pendingPacket.load(abyte1, 0, j);
+              pendingPacket.decode(abyte1, 0, j);
             } else
-              pendingPacket.append(abyte1, 0, j);
+              pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
               MobileProtocol.parseMessages(pendingPacket, app.listC2);
@@ -295,9 +295,9 @@ public class Mail_Request {
           case 108:
             if (head.packetIndex == 0) {
               pendingPacket = new QueryResult();
-              pendingPacket.load(abyte1, 0, j);
+              pendingPacket.decode(abyte1, 0, j);
             } else
-              pendingPacket.append(abyte1, 0, j);
+              pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
               MobileProtocol.parseYybList(pendingPacket, app.listG);
@@ -307,9 +307,9 @@ public class Mail_Request {
           case 109:
             if (head.packetIndex == 0) {
               pendingPacket = new QueryResult();
-              pendingPacket.load(abyte1, 0, j);
+              pendingPacket.decode(abyte1, 0, j);
             } else
-              pendingPacket.append(abyte1, 0, j);
+              pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
               MobileProtocol.parsePircaAlarmList(pendingPacket, app.listH);
@@ -317,8 +317,8 @@ public class Mail_Request {
             }
             break;
           case 29:
-            BitReader bitreader = new BitReader();
-            bitreader.setBuffer(abyte1, j);
+            custom_reader bitreader = new custom_reader();
+            bitreader.load(abyte1, j);
             String broker = bitreader.readString(21);
             Logger.error(TAG, "unReceiveBrokers:" + broker);
             result = broker;
@@ -345,7 +345,7 @@ public class Mail_Request {
   public int sendHeartbeat() {
 
     byte buf[] = new byte[8000];
-    int i = MobileProtocol.packFrame((byte) 0, (byte) 0, (byte) 0, sessionId, 0, buf, 0, 16, (byte) 0);
+    int i = MobileProtocol.WriteReqHeader((byte) 0, (byte) 0, (byte) 0, sessionId, 0, buf, 0, 16, (byte) 0);
 
     Logger.error(TAG, "SendHeartRequest!");
     return connection.queueSendWithFlag(buf, 0, i, true);
@@ -355,10 +355,10 @@ public class Mail_Request {
     if (queryresult != null) {
       Logger.info(TAG, "print_MDBF--->num = " + queryresult.getRowCount());
       for (int j = 0; j < queryresult.getRowCount(); j++) {
-        queryresult.setRow(j);
+        queryresult.moveTo(j);
         String printStr = new String();
         for (int k = 0; k < queryresult.getFieldCount(); k++) {
-          printStr += queryresult.getFieldValue(queryresult.getFieldKey(k)) + ", ";
+          printStr += queryresult.getString(queryresult.getFieldId(k)) + ", ";
         }
         Logger.debug(TAG, printStr);
       }

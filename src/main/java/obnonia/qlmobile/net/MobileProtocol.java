@@ -34,7 +34,7 @@ import obnonia.qlmobile.crypto.PriceRecord;
 import obnonia.qlmobile.crypto.PriceStore;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.data.QuoteBar;
-import obnonia.qlmobile.crypto.RecordR;
+import obnonia.qlmobile.data.DetailItem;
 import obnonia.qlmobile.crypto.Status;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.data.StockItem;
@@ -85,10 +85,10 @@ public class MobileProtocol {
 		byte EncryptMethod) {
 
 	  if(EncryptMethod != 0) {
-            // the body is compressed in place behind the 16 byte header
+            // the body is encrypted in place behind the 16 byte header
             int bodyIndex = index + 16;
-            bufLen = PacketCodec.compress(buf, bodyIndex, bufLen - 16, buf, bodyIndex, (long) (buf.length - bodyIndex),
-                    PacketCodec.compressLevel) + 16;
+            bufLen = PacketCodec.decrypt(buf, bodyIndex, bufLen - 16, buf, bodyIndex, (long) (buf.length - bodyIndex),
+                    PacketCodec.key) + 16;
             EncryptMethod = 0x01;
       }
 	 	
@@ -164,7 +164,7 @@ public class MobileProtocol {
             System.arraycopy(buf, 16, buf_temp, 0, iRawLen);
             
             Decompressor obj_Zip = new Decompressor();
-            int result_Zip = obj_Zip.decompress(buf_temp, iRawLen, buf_zip, buf_zip.length);
+            int result_Zip = obj_Zip.compress(buf_temp, iRawLen, buf_zip, buf_zip.length);
             if(result_Zip <= 0) {
             	Logger.error("qlmobile", "CompressBuf Error!!! --- " + result_Zip);
             	return -1;
@@ -226,25 +226,25 @@ public class MobileProtocol {
         else if(bufLen < 16)
             nRet = -2;
         else {
-            pHeader.compressFlag = (byte) ((temp>>>8)&0x03);
-            pHeader.encryptMethod = (byte) ((temp>>>11)&0x03);
-            pHeader.extFlag = (byte) ((temp>>>14)&0x01);
-            pHeader.version = (temp>>>16)&0xffff;
-            pHeader.majorVersion = (short) ((temp>>>16)&0xff);
-            pHeader.minorVersion = (short) ((temp>>>24)&0xff);
+            pHeader.zipFlag = (byte) ((temp>>>8)&0x03);
+            pHeader.cryptFlag = (byte) ((temp>>>11)&0x03);
+            pHeader.errorFlag = (byte) ((temp>>>14)&0x01);
+            pHeader.errorCode = (temp>>>16)&0xffff;
+            pHeader.packetCount = (short) ((temp>>>16)&0xff);
+            pHeader.packetIndex = (short) ((temp>>>24)&0xff);
             
             temp = ByteArrayUtils.readInt(buf, 4);
             pHeader.checksum = (short) (temp&0xffff);
             pHeader.bodyLength = ((temp>>>16)&0xffff);
             
             temp = ByteArrayUtils.readInt(buf, 8);
-            pHeader.packetId = (int) (temp&0x00ffffff);
-            pHeader.tag = (byte) ((temp>>>24)&0xff);
+            pHeader.sessionId = (int) (temp&0x00ffffff);
+            pHeader.pageId = (byte) ((temp>>>24)&0xff);
             
             temp = ByteArrayUtils.readInt(buf, 12);
             pHeader.mainType = (short) (temp&0xff);
             pHeader.childType = (short) ((temp>>>8)&0xff);
-            pHeader.dataSourceId = (short) ((temp>>>16)&0x3fff);
+            pHeader.requestCode = (short) ((temp>>>16)&0x3fff);
             pHeader.tagFlag = (byte) ((temp>>>30)&0x03);
             
             if(bufLen >= pHeader.bodyLength + 16) {
@@ -351,7 +351,7 @@ public class MobileProtocol {
                 break;
             case 1:
                 if (bufLen - index >= 4) {
-                    stock.prevClose = ByteArrayUtils.readInt(buf, index);
+                    stock.preClose = ByteArrayUtils.readInt(buf, index);
                     readedLen = 4;
                 }
                 break;
@@ -376,7 +376,7 @@ public class MobileProtocol {
                 break;
             case 5:
                 if (bufLen - index >= 4) {
-                    stock.lastPrice = ByteArrayUtils.readInt(buf, index);
+                    stock.nowPrice = ByteArrayUtils.readInt(buf, index);
                     readedLen = 4;
                 }
                 break;
@@ -400,26 +400,26 @@ public class MobileProtocol {
                 break;
             case 9:
                 if (bufLen - index >= 1) {
-                    stock.marketCode = buf[index];
+                    stock.market = buf[index];
                     readedLen = 1;
                 }
                 break;
             case 10:
                 if (bufLen - index >= 8) {
                     temp = findStringLength(buf, index, 8);
-                    stock.stockCode = new String(buf, index, temp);
+                    stock.code = new String(buf, index, temp);
                     readedLen = 8;
                 }
                 break;
             case 11:
                 if (bufLen - index >= 1) {
-                    stock.marketType = buf[index];
+                    stock.stockType = buf[index];
                     readedLen = 1;
                 }
                 break;
             case 12:
                 if (bufLen - index >= 16) {
-                    stock.stockName = TextUtil.readFixedString(buf, index, 8);
+                    stock.name = TextUtil.readFixedString(buf, index, 8);
                     readedLen = 16;
                 }
                 break;
@@ -437,7 +437,7 @@ public class MobileProtocol {
                 break;
             case 15:
                 if (bufLen - index >= 4) {
-                    stock.extS = ByteArrayUtils.readInt(buf, index);
+                    stock.turnover = ByteArrayUtils.readInt(buf, index);
                     readedLen = 4;
                 }
                 break;
@@ -462,19 +462,19 @@ public class MobileProtocol {
             case 19:
                 if (bufLen - index >= 3) {
                     stock.tradeFlag = buf[index];
-                    stock.hqUnit = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
+                    stock.volumeUnit = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
                     readedLen = 3;
                 }
                 break;
             case 20:
                 if (bufLen - index >= 2 * 6 + 1) {
-                    stock.stateByte = buf[index];
-                    stock.levels[0] = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
-                    stock.levels[1] = (int) (ByteArrayUtils.readShort(buf, index + 3) & 0xFFFF);
-                    stock.levels[2] = (int) (ByteArrayUtils.readShort(buf, index + 5) & 0xFFFF);
-                    stock.levels[3] = (int) (ByteArrayUtils.readShort(buf, index + 7) & 0xFFFF);
-                    stock.levels[4] = (int) (ByteArrayUtils.readShort(buf, index + 9) & 0xFFFF);
-                    stock.levels[5] = (int) (ByteArrayUtils.readShort(buf, index + 11) & 0xFFFF);
+                    stock.sessionCount = buf[index];
+                    stock.sessionTimes[0] = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
+                    stock.sessionTimes[1] = (int) (ByteArrayUtils.readShort(buf, index + 3) & 0xFFFF);
+                    stock.sessionTimes[2] = (int) (ByteArrayUtils.readShort(buf, index + 5) & 0xFFFF);
+                    stock.sessionTimes[3] = (int) (ByteArrayUtils.readShort(buf, index + 7) & 0xFFFF);
+                    stock.sessionTimes[4] = (int) (ByteArrayUtils.readShort(buf, index + 9) & 0xFFFF);
+                    stock.sessionTimes[5] = (int) (ByteArrayUtils.readShort(buf, index + 11) & 0xFFFF);
                     stock.computeDerived();
                     readedLen = 13;
                 }
@@ -656,13 +656,13 @@ public class MobileProtocol {
                     for (temp = 0; temp < 10; temp++) {
                         stock.buyPrices[temp] = ByteArrayUtils.readInt(buf, index);
                         index += 4;
-                        stock.buyVols[temp] = ByteArrayUtils.readLong(buf, index);
+                        stock.buyVolumes[temp] = ByteArrayUtils.readLong(buf, index);
                         index += 8;
                     }
                     for (temp = 0; temp < 10; temp++) {
                         stock.sellPrices[temp] = ByteArrayUtils.readInt(buf, index);
                         index += 4;
-                        stock.sellVols[temp] = ByteArrayUtils.readLong(buf, index);
+                        stock.sellVolumes[temp] = ByteArrayUtils.readLong(buf, index);
                         index += 8;
                     }
                     readedLen = (4 + 8) * 20;
@@ -721,23 +721,23 @@ public class MobileProtocol {
             case 79:
                 if (bufLen - index >= 2) {
                     int countN1 = ByteArrayUtils.readByte(buf, index);
-                    int countN3 = countN1 < 0 || countN1 > stock.extN2.length
+                    int countN3 = countN1 < 0 || countN1 > stock.buyBrokers.length
                             || bufLen - index < countN1 * 2 + 2
                             ? -1 : ByteArrayUtils.readByte(buf, index + 1 + countN1 * 2);
-                    if (countN3 < 0 || countN3 > stock.extN4.length
+                    if (countN3 < 0 || countN3 > stock.sellBrokers.length
                             || bufLen - index < (countN1 + countN3) * 2 + 2) {
                         break;
                     }
                     stock.extN1 = ByteArrayUtils.readByte(buf, index);
                     ++index;
                     for (temp = 0; temp < stock.extN1; temp++) {
-                        stock.extN2[temp] = ByteArrayUtils.readShort(buf, index);
+                        stock.buyBrokers[temp] = ByteArrayUtils.readShort(buf, index);
                         index += 2;
                     }
                     stock.extN3 = ByteArrayUtils.readByte(buf, index);
                     ++index;
                     for (temp = 0; temp < stock.extN3; temp++) {
-                        stock.extN4[temp] = ByteArrayUtils.readShort(buf, index);
+                        stock.sellBrokers[temp] = ByteArrayUtils.readShort(buf, index);
                         index += 2;
                     }
                     readedLen = stock.extN1 * 2 + 1 + 1 + stock.extN3 * 2;
@@ -830,31 +830,31 @@ public class MobileProtocol {
             
             case 95:
                 for (temp = 0; temp < 8; temp++) {
-                    stock.extAe2[temp] = ByteArrayUtils.readInt(buf, index);
+                    stock.seatVolumes[temp] = ByteArrayUtils.readInt(buf, index);
                     index += 4;
                 }
                 readedLen = 8 * 4;
                 break;
             case 96:
                 for (temp = 0; temp < 8; temp++) {
-                    stock.extAf[temp] = ByteArrayUtils.readLong(buf, index);
+                    stock.seatAmounts[temp] = ByteArrayUtils.readLong(buf, index);
                     index += 8;
                 }
                 readedLen = 8 * 8;
                 break;
             case 97:
                 for (temp = 0; temp < 8; temp++) {
-                    stock.extAg2[temp] = ByteArrayUtils.readLong(buf, index);
+                    stock.seatValues[temp] = ByteArrayUtils.readLong(buf, index);
                     index += 8;
                 }
                 readedLen = 8 * 8;
                 break;
             case 98:
                 for (temp = 0; temp < 4; temp++) {
-                    stock.amountMmc[temp] = ByteArrayUtils.readLong(buf, index);
-                    String msg = PriceFormatter.format(stock.amountMmc[temp],
-                            stock.marketCode, 100, 8, false);
-                    Logger.debug("Longhu", "stock.AmountMMC[" + temp + "] = " + stock.amountMmc[temp] + ", " + msg);
+                    stock.fundFlows[temp] = ByteArrayUtils.readLong(buf, index);
+                    String msg = PriceFormatter.formatVolume(stock.fundFlows[temp],
+                            stock.market, 100, 8, false);
+                    Logger.debug("Longhu", "stock.AmountMMC[" + temp + "] = " + stock.fundFlows[temp] + ", " + msg);
                     index += 8;
                 }
                 readedLen = 8 * 4;
@@ -909,9 +909,9 @@ public class MobileProtocol {
                 break;
             case 110:
                 for (temp = 0; temp < 8; ++temp) {
-                    stock.flccbl[temp] = ByteArrayUtils.readShort(buf, index);
-                    String msg = PriceFormatter.formatBp(stock.flccbl[temp], true);
-                    Logger.debug("Longhu", "stock.flccbl[" + temp + "] = " + stock.flccbl[temp] + ", " + msg);
+                    stock.holdRatios[temp] = ByteArrayUtils.readShort(buf, index);
+                    String msg = PriceFormatter.formatRatio(stock.holdRatios[temp], true, false);
+                    Logger.debug("Longhu", "stock.flccbl[" + temp + "] = " + stock.holdRatios[temp] + ", " + msg);
                     index += 2;
                 }
                 readedLen = 16;
@@ -1003,7 +1003,7 @@ public class MobileProtocol {
             entity.code = new String(buf, nCount, len);
             nCount += 8;
             
-            entity.marketType = buf[nCount++];
+            entity.type = buf[nCount++];
             
             entity.name = TextUtil.readFixedString(buf, nCount, 16);
             nCount += 16 * 2;
@@ -1075,8 +1075,8 @@ public class MobileProtocol {
 
             int j;
             for (j = 0; j < stocks.size(); ++j) {
-                if (stocks.get(j).stockCode.compareTo(msg.stockCode) == 0
-                        && stocks.get(j).marketCode == msg.marketCode)
+                if (stocks.get(j).code.compareTo(msg.code) == 0
+                        && stocks.get(j).market == msg.market)
                     break;
             }
 
@@ -1184,9 +1184,9 @@ public class MobileProtocol {
 
     public static int parseKLines(FrameHeader header, byte[] buf, int bufLen, StockInfo stock, ArrayList<QuoteBar> list) {
         byte[] fieldIds;
-        if (header.tag == 101 && stock.marketType == 1) {
+        if (header.pageId == 101 && stock.stockType == 1) {
             fieldIds = new byte[]{ 1, 2, 9, 10, 5, 14, 15, 19 };
-        } else if(header.tag == 101) {
+        } else if(header.pageId == 101) {
             fieldIds = new byte[]{ 1, 2, 9, 10, 5, 16, 17, 18, 14, 15 };
         } else {
             fieldIds = new byte[]{ 1, 2, 9, 10, 5, 22, 23, 24 };
@@ -1198,9 +1198,9 @@ public class MobileProtocol {
         int index = 13;
 
         int unit = stock.getUnitScale();
-        long volumeUnit = stock.hqUnit;
+        long volumeUnit = stock.volumeUnit;
         long amountUnit = 10000L;
-        if(stock.marketType == 1)
+        if(stock.stockType == 1)
         {
             volumeUnit *= 1000L;
             amountUnit = 100000L;
@@ -1272,12 +1272,12 @@ public class MobileProtocol {
                         break;
                     case 14:
                         bigIntAsk += (long) ByteArrayUtils.readInt(buf, index);
-                        qb.bigSell = stock.hqUnit * bigIntAsk;
+                        qb.bigSell = stock.volumeUnit * bigIntAsk;
                         index += 4;
                         break;
                     case 15:
                         digint += (long) ByteArrayUtils.readInt(buf, index);
-                        qb.buyAmount = stock.hqUnit * digint;
+                        qb.buyAmount = stock.volumeUnit * digint;
                         index += 4;
                         break;
                     case 16: {
@@ -1327,13 +1327,13 @@ public class MobileProtocol {
             // 初始化一条记录
             if (qb.price == 0) {
                 if (i == 0)
-                	qb.price = stock.prevClose;
+                	qb.price = stock.preClose;
                 else
                 	qb.price = list.get(i - 1).price;
             }
             if (qb.avgPrice == 0) {
                 if (i == 0)
-                	qb.avgPrice = stock.prevClose;
+                	qb.avgPrice = stock.preClose;
                 else
                 	qb.avgPrice = list.get(i - 1).avgPrice;
             }
@@ -1355,14 +1355,14 @@ public class MobileProtocol {
         }
 
         byte[] fieldIds = new byte[nFLength];
-        ByteArrayUtils.readBytes(buf, 14, fieldIds, 0, nFLength);
+        ByteArrayUtils.copyBytes(buf, 14, fieldIds, 0, nFLength);
         int index = nFLength + 14;
 
         int unit = stock.getUnitScale();
-        long volumeUnit = stock.hqUnit;
+        long volumeUnit = stock.volumeUnit;
         long amountUnit;
         
-        if(stock.marketType == 1) {
+        if(stock.stockType == 1) {
             volumeUnit *= 1000L;
             amountUnit = 100000L;
         } else {
@@ -1435,12 +1435,12 @@ public class MobileProtocol {
                     break;
                 case 14:
                     bigIntAsk += (long) ByteArrayUtils.readInt(buf, index);
-                    kData.bigSell = stock.hqUnit * bigIntAsk;
+                    kData.bigSell = stock.volumeUnit * bigIntAsk;
                     index += 4;
                     break;
                 case 15:
                     digint += (long) ByteArrayUtils.readInt(buf, index);
-                    kData.buyAmount = stock.hqUnit * digint;
+                    kData.buyAmount = stock.volumeUnit * digint;
                     index += 4;
                     break;
                 case 16: {
@@ -1494,10 +1494,10 @@ public class MobileProtocol {
             }
  
             if(kData.price == 0) 
-                kData.price = i == 0 ? stock.prevClose : tData.get(i-1).price; //上一个收盘价
+                kData.price = i == 0 ? stock.preClose : tData.get(i-1).price; //上一个收盘价
 
             if(kData.avgPrice == 0) {
-                kData.avgPrice = i == 0 ? stock.prevClose : tData.get(i-1).avgPrice; //上一个收盘价
+                kData.avgPrice = i == 0 ? stock.preClose : tData.get(i-1).avgPrice; //上一个收盘价
             }
 
             tData.add(kData);
@@ -1553,8 +1553,8 @@ public class MobileProtocol {
             // minutes and prices are sent as differences to the previous item
             int minute;
             if (i > 0) {
-                minute = minuteIndex + tData.get(i - 1).minuteIndex;
-                priceDelta = tData.get(i - 1).priceDelta + priceDelta;
+                minute = minuteIndex + tData.get(i - 1).time;
+                priceDelta = tData.get(i - 1).price + priceDelta;
             } else {
                 minute = minuteIndex;
             }
@@ -1609,7 +1609,7 @@ public class MobileProtocol {
 
         byte[] pFieldList;
 
-        if (header.tag == 102) {
+        if (header.pageId == 102) {
             pFieldList = new byte[]{ 11, 12, 13, 14, 15, 20, 24, 23, 22 };
         }
         else {
@@ -1623,7 +1623,7 @@ public class MobileProtocol {
 
         int oldnum = 0;
 
-        if (header.tagFlag == 1 && header.minorVersion == 0) {
+        if (header.tagFlag == 1 && header.packetIndex == 0) {
             vecs.clear();
             for (int k = 0; k < unitnum; k++) {
                 vecs.add(new KLineData());
@@ -1685,19 +1685,19 @@ public class MobileProtocol {
                     index += 4;
                     break;
                 case 2:
-                    upstock.openPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.open = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 3:
-                    upstock.highPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.high = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 4:
-                    upstock.lowPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.low = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 5:
-                    upstock.closePrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.close = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 6:
@@ -1713,7 +1713,7 @@ public class MobileProtocol {
                     index += 8;
                     break;
                 case 10:
-                    upstock.holding = ByteArrayUtils.readInt(buf, index) * 100;
+                    upstock.openInterest = ByteArrayUtils.readInt(buf, index) * 100;
                     index += 4;
                     break;
                 case 11:
@@ -1730,26 +1730,26 @@ public class MobileProtocol {
                     break;
                 case 12:
                     nOpen += ByteArrayUtils.readInt(buf, index);
-                    upstock.openPrice = nOpen * stkNum;
+                    upstock.open = nOpen * stkNum;
                     index += 4;
                     break;
                 case 13:
                     nHigh += ByteArrayUtils.readInt(buf, index);
-                    upstock.highPrice = nHigh * stkNum;
+                    upstock.high = nHigh * stkNum;
                     index += 4;
                     break;
                 case 14:
                     nLow += ByteArrayUtils.readInt(buf, index);
-                    upstock.lowPrice = nLow * stkNum;
+                    upstock.low = nLow * stkNum;
                     index += 4;
                     break;
                 case 15:
                     nClose += ByteArrayUtils.readInt(buf, index);
-                    upstock.closePrice = nClose * stkNum;
+                    upstock.close = nClose * stkNum;
                     index += 4;
                     break;
                 case 16:
-                    upstock.volume = ByteArrayUtils.readLong(buf, index) * stock.hqUnit;
+                    upstock.volume = ByteArrayUtils.readLong(buf, index) * stock.volumeUnit;
                     index += 8;
                     break;
                 case 17:
@@ -1762,7 +1762,7 @@ public class MobileProtocol {
                     break;
                 case 20:
                     nHolding += ByteArrayUtils.readInt(buf, index);
-                    upstock.holding = nHolding * 100;
+                    upstock.openInterest = nHolding * 100;
                     index += 4;
                     break;
                 case 22:
@@ -1816,12 +1816,12 @@ public class MobileProtocol {
             return 0;
         }
         byte[] pFieldList = new byte[fieldsize];
-        ByteArrayUtils.readBytes(buf, 22, pFieldList, 0, fieldsize);
+        ByteArrayUtils.copyBytes(buf, 22, pFieldList, 0, fieldsize);
         int index = fieldsize + 22;
 
         int oldnum = 0;
 
-        if (header.tagFlag == 1 && header.minorVersion == 0) {
+        if (header.tagFlag == 1 && header.packetIndex == 0) {
             vecs.clear();
             for (int k = 0; k < unitnum; k++) {
                 vecs.add(new KLineData());
@@ -1876,19 +1876,19 @@ public class MobileProtocol {
                     index += 4;
                     break;
                 case 2:
-                    upstock.openPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.open = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 3:
-                    upstock.highPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.high = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 4:
-                    upstock.lowPrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.low = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 5:
-                    upstock.closePrice = ByteArrayUtils.readInt(buf, index) * stkNum;
+                    upstock.close = ByteArrayUtils.readInt(buf, index) * stkNum;
                     index += 4;
                     break;
                 case 6:
@@ -1904,7 +1904,7 @@ public class MobileProtocol {
                     index += 8;
                     break;
                 case 10:
-                    upstock.holding = ByteArrayUtils.readInt(buf, index) * 100;
+                    upstock.openInterest = ByteArrayUtils.readInt(buf, index) * 100;
                     index += 4;
                     break;
                 case 11:
@@ -1921,22 +1921,22 @@ public class MobileProtocol {
                     break;
                 case 12:
                     nOpen += ByteArrayUtils.readInt(buf, index);
-                    upstock.openPrice = nOpen * stkNum;
+                    upstock.open = nOpen * stkNum;
                     index += 4;
                     break;
                 case 13:
                     nHigh += ByteArrayUtils.readInt(buf, index);
-                    upstock.highPrice = nHigh * stkNum;
+                    upstock.high = nHigh * stkNum;
                     index += 4;
                     break;
                 case 14:
                     nLow += ByteArrayUtils.readInt(buf, index);
-                    upstock.lowPrice = nLow * stkNum;
+                    upstock.low = nLow * stkNum;
                     index += 4;
                     break;
                 case 15:
                     nClose += ByteArrayUtils.readInt(buf, index);
-                    upstock.closePrice = nClose * stkNum;
+                    upstock.close = nClose * stkNum;
                     index += 4;
                     break;
                 case 16:
@@ -1953,7 +1953,7 @@ public class MobileProtocol {
                     break;
                 case 20:
                     nHolding += ByteArrayUtils.readInt(buf, index);
-                    upstock.holding = nHolding * 100;
+                    upstock.openInterest = nHolding * 100;
                     index += 4;
                     break;
                 case 22:
@@ -2012,8 +2012,8 @@ public class MobileProtocol {
         short header = ByteArrayUtils.readShort(buf, 3);
         short startPos = ByteArrayUtils.readShort(buf, 5);
         short stockNum = ByteArrayUtils.readShort(buf, 7);
-        stkinfo.header = header;
-        stkinfo.startPos = startPos;
+        stkinfo.count = header;
+        stkinfo.startIndex = startPos;
         stkinfo.stockNum = stockNum;
 
         Logger.error("Analy_17", "Analy_17--->startpos = " + (int) startPos
@@ -2045,18 +2045,18 @@ public class MobileProtocol {
         int readed = 0,
                 readedSize = 0;
         while (bufLen > 0) {
-            readed = pResp.parseRows(buf, readed, bufLen);
+            readed = pResp.decode(buf, readed, bufLen);
 
             if (readed > 0) {
                 bufLen -= readed;
 
                 for (int i = 0; i < pResp.getRowCount(); i++) {
-                    pResp.selectRow(i);
+                    pResp.moveTo(i);
                     ListEntry item = new ListEntry();
-                    item.id = pResp.getIntField(32);
-                    item.name = pResp.getStringField(33);
-                    item.type = pResp.getIntField(34);
-                    item.content = pResp.getStringField(36);
+                    item.id = pResp.getInt(32);
+                    item.name = pResp.getString(33);
+                    item.type = pResp.getInt(34);
+                    item.content = pResp.getString(36);
                     vContent.add(item);
                 }
                 readedSize += readed;
@@ -2068,13 +2068,13 @@ public class MobileProtocol {
         return readedSize;
     }
     
-    public static int parseRecordsT(byte[] buf, int bufLen, ArrayList<RecordR> vContent)
+    public static int parseRecordsT(byte[] buf, int bufLen, ArrayList<DetailItem> vContent)
     {
         QueryResult pResp = new QueryResult();
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.parseRows(buf, readed, bufLen);
+            readed = pResp.decode(buf, readed, bufLen);
             
             if(readed > 0)
             {
@@ -2082,14 +2082,14 @@ public class MobileProtocol {
                 
                 for(int i=0; i<pResp.getRowCount(); i++)
                 {
-                    pResp.selectRow(i);                  
-                    RecordR item = new RecordR();
-                    item.status = pResp.getIntField(20);
-                    item.date = pResp.getIntField(21);
-                    item.id = pResp.getIntField(32);
-                    item.content = pResp.getStringField(36);
-                    item.title = pResp.getStringField(23);
-                    item.extra = pResp.getStringField(37);
+                    pResp.moveTo(i);                  
+                    DetailItem item = new DetailItem();
+                    item.time = pResp.getInt(20);
+                    item.date = pResp.getInt(21);
+                    item.id = pResp.getInt(32);
+                    item.summary = pResp.getString(36);
+                    item.title = pResp.getString(23);
+                    item.addition = pResp.getString(37);
                     vContent.add(item);
                 }
                 readedSize += readed;
@@ -2109,7 +2109,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.parseRows(buf, readed, bufLen);
+            readed = pResp.decode(buf, readed, bufLen);
             
             if(readed > 0)
             {
@@ -2117,11 +2117,11 @@ public class MobileProtocol {
                 
                 for(int i=0; i<pResp.getRowCount(); i++)
                 {
-                    pResp.selectRow(i);
-                    conf.status = pResp.getIntField(20);
-                    conf.date = pResp.getIntField(21);
-                    conf.title = pResp.getStringField(23);
-                    conf.content = pResp.getStringField(24);
+                    pResp.moveTo(i);
+                    conf.time = pResp.getInt(20);
+                    conf.date = pResp.getInt(21);
+                    conf.title = pResp.getString(23);
+                    conf.content = pResp.getString(24);
                 }
                 readedSize += readed;
             }
@@ -2140,7 +2140,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.parseRows(buf, readed, bufLen);
+            readed = pResp.decode(buf, readed, bufLen);
             
             if(readed > 0)
             {
@@ -2148,13 +2148,13 @@ public class MobileProtocol {
                 
                 for(int i=0; i<pResp.getRowCount(); i++)
                 {
-                    pResp.selectRow(i);
+                    pResp.moveTo(i);
                     NewsItem item = new NewsItem();
-                    item.status = pResp.getIntField(20);
-                    item.date = pResp.getIntField(21);
-                    item.content = pResp.getStringField(36);
-                    item.title = pResp.getStringField(23);
-                    item.extra = pResp.getStringField(37);
+                    item.status = pResp.getInt(20);
+                    item.date = pResp.getInt(21);
+                    item.content = pResp.getString(36);
+                    item.title = pResp.getString(23);
+                    item.extra = pResp.getString(37);
                     vContent.add(item);
                 }
                 readedSize += readed;
@@ -2174,7 +2174,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.parseRows(buf, readed, bufLen);
+            readed = pResp.decode(buf, readed, bufLen);
             
             if(readed > 0)
             {
@@ -2182,13 +2182,13 @@ public class MobileProtocol {
                 
                 for(int i=0; i<pResp.getRowCount(); i++)
                 {
-                    pResp.selectRow(i);
+                    pResp.moveTo(i);
                     StockItem item = new StockItem();
-                    item.status = pResp.getIntField(20);
-                    item.date = pResp.getIntField(21);
-                    item.value = pResp.getLongField(22);
-                    item.flag = (byte)pResp.getIntField(26);
-                    item.title = pResp.getStringField(23);
+                    item.time = pResp.getInt(20);
+                    item.date = pResp.getInt(21);
+                    item.value = pResp.getLong(22);
+                    item.flag = (byte)pResp.getInt(26);
+                    item.title = pResp.getString(23);
                     vStock.add(item);
                 }
                 readedSize += readed;
@@ -2208,7 +2208,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(size > 0)
         {
-            readed = pResp.parseRows(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readed, size);
             
             if(readed > 0)
             {
@@ -2216,12 +2216,12 @@ public class MobileProtocol {
                 
                 for(int i=0; i<pResp.getRowCount(); i++)
                 {
-                    pResp.selectRow(i);
+                    pResp.moveTo(i);
                     StockItem item = new StockItem();
-                    item.status = pResp.getIntField(20);
-                    item.date = pResp.getIntField(21);
-                    item.value = pResp.getLongField(22);
-                    item.title = pResp.getStringField(23);
+                    item.time = pResp.getInt(20);
+                    item.date = pResp.getInt(21);
+                    item.value = pResp.getLong(22);
+                    item.title = pResp.getString(23);
                     vStock.add(item);
                 }
                 readedSize += readed;
@@ -2242,17 +2242,17 @@ public class MobileProtocol {
 
         while(size > 0)
         {
-            readed = pResp.parseRows(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readed, size);
 
             if(readed > 0)
             {
                 size -= readed;
 
                 for(int i=0; i<pResp.getRowCount(); i++) {
-                    pResp.selectRow(i);
-                    board.status = pResp.getIntField(20);
-                    board.date = pResp.getIntField(21);
-                    board.content = pResp.getStringField(24).replaceAll("\r","");
+                    pResp.moveTo(i);
+                    board.status = pResp.getInt(20);
+                    board.date = pResp.getInt(21);
+                    board.content = pResp.getString(24).replaceAll("\r","");
                 }
                 readedSize += readed;
             }
@@ -2282,7 +2282,7 @@ public class MobileProtocol {
             Logger.error("TrendLineView",
                     "CMobileProt.UpdateTrendData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
             mobile.resetTrendData();
-            QuoteRequester.requestTrend(mobile.netHandler, stock.marketCode, stock.stockCode, stock.marketType, nTrendType);
+            RequestSender.requestTrend(mobile.quoteNetClient, stock.market, stock.code, stock.stockType, nTrendType);
         } else if (stock.volume <= old_vol) {
             Logger.error("CMobileProt", "CMobileProt.UpdateTrendData--->stock.volume <= old_vol");
         } else {
@@ -2297,7 +2297,7 @@ public class MobileProtocol {
             }
             int hour = stock.hqTime / 10000;
             int minute = stock.hqTime / 100 % 100;
-            int tradingMins = stock.getTradingMins(hour, minute);
+            int tradingMins = stock.getIndexOfTime(hour * 100 + minute);
             int buyRatio = 0;
             int sellRatio = 0;
             if (tradingMins > 0 && stock.extAi > 0L) {
@@ -2315,7 +2315,7 @@ public class MobileProtocol {
                     Logger.error("TrendLineView", "CMobileProt.UpdateTrendData--->tData == null");
                     return;
                 }
-                bar.price = stock.lastPrice;
+                bar.price = stock.nowPrice;
                 bar.avgPrice = stock.settlePrice;
                 bar.quantity = stock.holdings;
                 bar.extTotal = stock.extStat160.total;
@@ -2334,7 +2334,7 @@ public class MobileProtocol {
                 Logger.error(TAG, "UpdateTrendData 1--->old_index_hlz = " + old_index_hlz);
             } else {
                 QuoteBar bar = new QuoteBar();
-                bar.price = stock.lastPrice;
+                bar.price = stock.nowPrice;
                 bar.avgPrice = stock.settlePrice;
                 bar.quantity = stock.holdings;
                 bar.extTotal = stock.extStat160.total;
@@ -2353,12 +2353,12 @@ public class MobileProtocol {
                 Logger.error(TAG, "UpdateTrendData 2--->old_index_hlz = " + old_index_hlz);
                 mobile.getTrendList().add(bar);
             }
-            int unit = stock.hqUnit;
+            int unit = stock.volumeUnit;
             int divisor = unit == 0 ? 1 : unit;
             int tickVolume = (int) ((double) (stock.volume - old_vol) / divisor + 0.5);
             byte flag = stock.flagByte;
             int minuteOfDay = stock.hqTime / 10000 * 60 + stock.hqTime / 100 % 100;
-            MinuteTick tick = new MinuteTick(minuteOfDay, stock.lastPrice, tickVolume, flag);
+            MinuteTick tick = new MinuteTick(minuteOfDay, stock.nowPrice, tickVolume, flag);
             ArrayList list = mobile.getDealList();
             list.add(tick);
             if (list.size() > 15) {
@@ -2378,16 +2378,16 @@ public class MobileProtocol {
             Logger.error("CMobileProt",
                     "CMobileProt.UpdateDealData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
             mobile.resetDealData();
-            QuoteRequester.requestDeals(mobile.netHandler, stock.marketCode, stock.stockCode, 15);
+            RequestSender.requestDetail(mobile.quoteNetClient, stock.market, stock.code, 15);
         } else if (stock.volume <= old_vol) {
             Logger.error("CMobileProt", "CMobileProt.UpdateDealData--->stock.volume <= old_vol");
         } else {
-            int unit = stock.hqUnit;
+            int unit = stock.volumeUnit;
             int divisor = unit == 0 ? 1 : unit;
             int tickVolume = (int) ((double) (stock.volume - old_vol) / divisor + 0.5);
             byte flag = stock.flagByte;
             int minuteOfDay = stock.hqTime / 10000 * 60 + stock.hqTime / 100 % 100;
-            MinuteTick tick = new MinuteTick(minuteOfDay, stock.lastPrice, tickVolume, flag);
+            MinuteTick tick = new MinuteTick(minuteOfDay, stock.nowPrice, tickVolume, flag);
             ArrayList list = mobile.getDealList();
             list.add(tick);
             if (list.size() > 15) {
@@ -2485,7 +2485,7 @@ public class MobileProtocol {
            }else if(nNum == 0 && mobile.tradeUserName.length() == 0){
         		 mobile.startUploadTimer();	
            }else{
-            	 if(header.minorVersion == 0) {
+            	 if(header.packetIndex == 0) {
                      mobile.clearMyStocks();
                  }
 
@@ -2536,8 +2536,8 @@ public class MobileProtocol {
 			StockInfo p = null;
 			for(int iPos = 0; iPos<vecStockInfo.size(); iPos++)
 			{
-                if(vecStockInfo.get(iPos).stockCode.compareTo(strStockCode) == 0
-                        && vecStockInfo.get(iPos).marketCode == byType){
+                if(vecStockInfo.get(iPos).code.compareTo(strStockCode) == 0
+                        && vecStockInfo.get(iPos).market == byType){
 					p = vecStockInfo.get(iPos);
 					break;
 				}
@@ -2548,19 +2548,19 @@ public class MobileProtocol {
 				continue;
 			}
 			
-            p.marketType = ByteArrayUtils.readByte(buf, index);
+            p.stockType = ByteArrayUtils.readByte(buf, index);
             index++;
             p.tradeFlag = ByteArrayUtils.readByte(buf, index);
             index++;
             
 			int iUnit = p.getUnitScale();
             
-            p.lastPrice = ByteArrayUtils.readInt(buf, index);
-            p.lastPrice *= iUnit;
+            p.nowPrice = ByteArrayUtils.readInt(buf, index);
+            p.nowPrice *= iUnit;
             index += 4;
 			
-            p.prevClose = ByteArrayUtils.readInt(buf, index);
-            p.prevClose = iUnit * p.prevClose;
+            p.preClose = ByteArrayUtils.readInt(buf, index);
+            p.preClose = iUnit * p.preClose;
 			index += 4;
 			p.amount = ByteArrayUtils.readLong(buf, index);
 			index += 8;
@@ -2610,8 +2610,8 @@ public class MobileProtocol {
 			StockInfo p = null;
 			for(int iPos = 0; iPos<vecStockInfo.size(); iPos++)
 			{
-                if(vecStockInfo.get(iPos).stockCode.compareTo(strStockCode) == 0
-                        && vecStockInfo.get(iPos).marketCode == byType){
+                if(vecStockInfo.get(iPos).code.compareTo(strStockCode) == 0
+                        && vecStockInfo.get(iPos).market == byType){
 					p = vecStockInfo.get(iPos);
 					break;
 				}
@@ -2623,19 +2623,19 @@ public class MobileProtocol {
 				continue;
 			}
 			
-            p.marketType = ByteArrayUtils.readByte(buf, index);
+            p.stockType = ByteArrayUtils.readByte(buf, index);
             index++;
             p.tradeFlag = ByteArrayUtils.readByte(buf, index);
             index++;
             
 			int iUnit = p.getUnitScale();
             
-            p.lastPrice = ByteArrayUtils.readInt(buf, index);
-            p.lastPrice *= iUnit;
+            p.nowPrice = ByteArrayUtils.readInt(buf, index);
+            p.nowPrice *= iUnit;
             index += 4;
 			
-            p.prevClose = ByteArrayUtils.readInt(buf, index);
-            p.prevClose = iUnit * p.prevClose;
+            p.preClose = ByteArrayUtils.readInt(buf, index);
+            p.preClose = iUnit * p.preClose;
 			index += 4;
 			p.amount = ByteArrayUtils.readLong(buf, index);
 			index += 8;
@@ -2707,10 +2707,10 @@ public class MobileProtocol {
     public static void parseQsList(QueryResult mdbf, ArrayList<BrokerItem> list) {
         if (null!=mdbf && null!=list) {
             for (int i=0, count=mdbf.getRowCount(); i<count; i++) {
-                mdbf.selectRow(i);
-                String qsName = mdbf.getStringField(20);
-                String qsCode = mdbf.getStringField(21);
-                int qsPort = mdbf.getIntField(22);
+                mdbf.moveTo(i);
+                String qsName = mdbf.getString(20);
+                String qsCode = mdbf.getString(21);
+                int qsPort = mdbf.getInt(22);
                 list.add(new BrokerItem(qsName, qsCode, qsPort));
             }
         } else {
@@ -2721,10 +2721,10 @@ public class MobileProtocol {
     public static void parseYybList(QueryResult mdbf, ArrayList<BrokerItem> list) {
         if (null !=mdbf && null != list) {
             for (int i=0, rowCount=mdbf.getRowCount(); i<rowCount; i++) {
-                mdbf.selectRow(i);
-                String yybName = mdbf.getStringField(23);
-                String yybCode = mdbf.getStringField(24);
-                int port = mdbf.getIntField(25);
+                mdbf.moveTo(i);
+                String yybName = mdbf.getString(23);
+                String yybCode = mdbf.getString(24);
+                int port = mdbf.getInt(25);
                 list.add(new BrokerItem(yybName, yybCode, port));
             }
         } else {
@@ -2738,12 +2738,12 @@ public class MobileProtocol {
             return null;
         }
 
-        mdbf.reset();
-        String yybCode = mdbf.getStringField(26);
-        String name =  mdbf.getStringField(27);
-        int iFlag = mdbf.getIntField(28);
-        String SoftName = mdbf.getStringField(29);
-        String SoftCode = mdbf.getStringField(30);
+        mdbf.moveToFirst();
+        String yybCode = mdbf.getString(26);
+        String name =  mdbf.getString(27);
+        int iFlag = mdbf.getInt(28);
+        String SoftName = mdbf.getString(29);
+        String SoftCode = mdbf.getString(30);
 
         return new MarketList(yybCode, name, iFlag, SoftName, SoftCode);
     }
@@ -2752,17 +2752,17 @@ public class MobileProtocol {
         QueryResult pResp=new QueryResult();
         int readed=0,readedSize=0;
         while(size>0){
-            readed = pResp.parseRows(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readed,size);
             if(readed>0){
                 size-=readed;
                 for(int i=0;i<pResp.getRowCount();i++){
-                    pResp.selectRow(i);
+                    pResp.moveTo(i);
                     PriceRecord item=new PriceRecord();	
-                    item.id = pResp.getIntField(20);
+                    item.id = pResp.getInt(20);
                     long itemId = item.id;
-                    item.code = pResp.getIntField(20);	
-                    item.flag = pResp.getIntField(43);
-                    item.content = pResp.getStringField(24);
+                    item.code = pResp.getInt(20);	
+                    item.flag = pResp.getInt(43);
+                    item.content = pResp.getString(24);
                     PriceStore.save(item);
                 }
                 readedSize+=readed;
@@ -2901,23 +2901,23 @@ public class MobileProtocol {
         if (null != mdbf) {
             list.clear();
             for (int i = 0; i < mdbf.getRowCount(); i++) {
-                mdbf.selectRow(i);
+                mdbf.moveTo(i);
                 Broker broker = new Broker();
-                broker.iconUrl = mdbf.getStringField(32);
-                broker.name = mdbf.getStringField(33);
-                broker.serverAddress = mdbf.getStringField(34);
-                broker.serverParam = mdbf.getStringField(37);
-                broker.httpResult = mdbf.getStringField(38);
-                broker.commClass = mdbf.getStringField(40);
-                broker.systemId = mdbf.getStringField(41);
-                broker.hqAddress = mdbf.getStringField(35);
-                broker.hqParam = mdbf.getStringField(36);
-                broker.surveyUrl = mdbf.getStringField(39);
+                broker.iconUrl = mdbf.getString(32);
+                broker.name = mdbf.getString(33);
+                broker.serverAddress = mdbf.getString(34);
+                broker.serverParam = mdbf.getString(37);
+                broker.httpResult = mdbf.getString(38);
+                broker.commClass = mdbf.getString(40);
+                broker.systemId = mdbf.getString(41);
+                broker.hqAddress = mdbf.getString(35);
+                broker.hqParam = mdbf.getString(36);
+                broker.surveyUrl = mdbf.getString(39);
                 broker.enabled = true;
-                broker.tradePush = (mdbf.getIntField(52) == 1);
-                broker.bindEditable = (mdbf.getIntField(49) == 0);
-                broker.localCommand = mdbf.getStringField(53).toUpperCase();
-                broker.subjectId = mdbf.getIntField(48);
+                broker.tradePush = (mdbf.getInt(52) == 1);
+                broker.bindEditable = (mdbf.getInt(49) == 0);
+                broker.localCommand = mdbf.getString(53).toUpperCase();
+                broker.subjectId = mdbf.getInt(48);
                 list.add(broker);
             }
         }
@@ -2928,16 +2928,16 @@ public class MobileProtocol {
         QueryResult pResp = new QueryResult(); 
         int readed = 0, readedSize = 0; 
         while(size > 0){
-            readed = pResp.parseRows(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readed,size);
             if(readed>0){
                 size -= readed; 
                 for(int i=0; i<pResp.getRowCount(); i++) {
-                    pResp.selectRow(i);
-                    dateInfo.date = pResp.getIntField(22); 
-                    dateInfo.date = pResp.getIntField(23); 
-                    dateInfo.title = pResp.getStringField(24); 
-                    dateInfo.content = pResp.getStringField(25); 
-                    dateInfo.extra = pResp.getStringField(26); 
+                    pResp.moveTo(i);
+                    dateInfo.start = pResp.getInt(22); 
+                    dateInfo.end = pResp.getInt(23); 
+                    dateInfo.name = pResp.getString(24); 
+                    dateInfo.shortName = pResp.getString(25); 
+                    dateInfo.code = pResp.getString(26); 
                 }
                 readedSize += readed; 
             }   
@@ -2952,10 +2952,10 @@ public class MobileProtocol {
     public static void parsePircaAlarmList(QueryResult mdbf, ArrayList<PriceAlarmItem> list) {
         if (null != mdbf && null != list) {
             for (int i=0; i<mdbf.getRowCount(); i++) {
-                mdbf.selectRow(i);
-                String name = mdbf.getStringField(8);
-                String code = mdbf.getStringField(9);
-                int type = mdbf.getIntField(18);
+                mdbf.moveTo(i);
+                String name = mdbf.getString(8);
+                String code = mdbf.getString(9);
+                int type = mdbf.getInt(18);
                 list.add(new PriceAlarmItem(name, code, type));
             }
         } else {
@@ -2966,17 +2966,17 @@ public class MobileProtocol {
     public static void parsePircaAlarmInfo(QueryResult mdbf, AlertList alert) {
         if (null != mdbf && null != alert) {
             if (0 < mdbf.getRowCount()) {
-                mdbf.selectRow(0);
-                String name = mdbf.getStringField(8);
-                String code = mdbf.getStringField(9);
+                mdbf.moveTo(0);
+                String name = mdbf.getString(8);
+                String code = mdbf.getString(9);
                 alert.name = name;
                 alert.code = code;
-                alert.stopLossPrice = mdbf.getIntField(10);
-                alert.entryPrice = mdbf.getIntField(11);
-                alert.breakEvenPrice = mdbf.getIntField(12);
-                alert.firstTargetPrice = mdbf.getIntField(13);
-                alert.secondTargetPrice = mdbf.getIntField(14);
-                alert.market = mdbf.getIntField(18);
+                alert.flag = mdbf.getInt(10);
+                alert.entryPrice = mdbf.getInt(11);
+                alert.upPrice = mdbf.getInt(12);
+                alert.downPrice = mdbf.getInt(13);
+                alert.changeLimit = mdbf.getInt(14);
+                alert.market = mdbf.getInt(18);
             }
         } else {
             Logger.error("CMobileProt", "Analy_PircaAlarm_3--->mdbf==null");
@@ -2986,16 +2986,16 @@ public class MobileProtocol {
     public static void parsePircaAlarmDetails(QueryResult mdbf, ArrayList<PriceAlarmRecord> list) {
         if (null != mdbf && null != list) {
             for (int i = 0; i < mdbf.getRowCount(); i++) {
-                mdbf.selectRow(i);
-                int index = mdbf.getIntField(81);
-                int status = mdbf.getIntField(82);
-                String posid = mdbf.getStringField(83);
-                String subid = mdbf.getStringField(85);
-                String name = mdbf.getStringField(8);
-                String code = mdbf.getStringField(9);
-                String time = mdbf.getStringField(88);
-                int market = mdbf.getIntField(18);
-                int iKSCP = mdbf.getIntField(19);
+                mdbf.moveTo(i);
+                int index = mdbf.getInt(81);
+                int status = mdbf.getInt(82);
+                String posid = mdbf.getString(83);
+                String subid = mdbf.getString(85);
+                String name = mdbf.getString(8);
+                String code = mdbf.getString(9);
+                String time = mdbf.getString(88);
+                int market = mdbf.getInt(18);
+                int iKSCP = mdbf.getInt(19);
                 list.add(new PriceAlarmRecord(index, status, posid, name, code, market, 
                         iKSCP, time, subid));
             }
@@ -3007,9 +3007,9 @@ public class MobileProtocol {
     public static void parsePircaAlarmStatus(QueryResult mdbf, Status status) {
         if (null != mdbf && null != status) {
             if (0 < mdbf.getRowCount()) {
-                mdbf.selectRow(0);
-                int flag = mdbf.getIntField(16);
-                String message = mdbf.getStringField(28);
+                mdbf.moveTo(0);
+                int flag = mdbf.getInt(16);
+                String message = mdbf.getString(28);
                 status.flag = flag;
                 status.message = message;
             }

@@ -49,9 +49,9 @@ class UserChangedReceiver extends BroadcastReceiver {
       }
       service.pushAddressCount = service.pushAddresses.length;
 
-      service.msgClient.connectAll(service.pushAddresses, service.pushAddressCount);
-      service.msgClient.disconnect();
-      service.msgClient.sendLoginRequest(service.loginInfo, service.userName, service.password);
+      service.msgClient.sortAddresses(service.pushAddresses, service.pushAddressCount);
+      service.msgClient.closeConnect();
+      service.msgClient.sendRequest(service.loginInfo, service.userName, service.password);
 
     }
   }

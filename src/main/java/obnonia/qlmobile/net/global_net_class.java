@@ -15,7 +15,7 @@ import obnonia.qlmobile.data.AppInfo;
 import obnonia.qlmobile.crypto.Decompressor;
 import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.data.PriceAlarmRecord;
-import obnonia.qlmobile.crypto.custom_mdbf;
+import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.crypto.custom_reader;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PrefStore;
@@ -35,7 +35,7 @@ public class global_net_class {
     boolean dataReady;
     private SocketThread socketThread;
     private custom_reader reader = new custom_reader();
-    private custom_mdbf mdbf = new custom_mdbf();
+    private QueryResult mdbf = new QueryResult();
     private Decompressor decompressor;
     // 排序后的服务器
     private String[] addrBuffer;
@@ -97,7 +97,7 @@ public class global_net_class {
         addressListSize = addrCount;
     }
 
-    private void removeAddress(int item) {
+    void removeAddress(int item) {
         if (item < 0 || item >= addressListSize) {
             return;
         }
@@ -174,9 +174,9 @@ public class global_net_class {
             }
             return usedLen;
         }
-        if (head.packageCount > 1 && head.packageIndex > 0) {
-            Logger.info("trade", "Multi-Package! Num = " + (int) head.packageCount + ", index = "
-                    + (int) head.packageIndex);
+        if (head.packetCount > 1 && head.packetIndex > 0) {
+            Logger.info("trade", "Multi-Package! Num = " + (int) head.packetCount + ", index = "
+                    + (int) head.packetIndex);
         }
         Logger.info("qlmobile",
                 "recieve -- MainType: " + (int) head.mainType + " ChildType: " + (int) head.childType);
@@ -266,7 +266,7 @@ public class global_net_class {
         } else { // 正确回复包
             result = "";
             resultCode = 0;
-            if (head.dataFlag == 2) {
+            if (head.tagFlag == 2) {
                 this.resultState = 101;
             } else {
                 this.resultState = 100;
@@ -332,15 +332,15 @@ public class global_net_class {
                         case 12:
                         {
                             this.resultState = 104;
-                            custom_mdbf fb = new custom_mdbf();
+                            QueryResult fb = new QueryResult();
                             int p = 0;
                             while (len > 0) {
-                                p = fb.parseData(out, p, len);
+                                p = fb.decode(out, p, len);
                                 if (p <= 0)
                                     break;
                                 len -= p;
-                                for (int i = 0; i < fb.recordCount(); i++) {
-                                    fb.selectRecord(i);
+                                for (int i = 0; i < fb.getRowCount(); i++) {
+                                    fb.moveTo(i);
                                     result = fb.getString(38).replace("\r", "");
                                 }
                             }
@@ -351,8 +351,8 @@ public class global_net_class {
                         break;
                         case 13:
                         {
-                            custom_mdbf fb = new custom_mdbf();
-                            fb.parseData(out, 0, len);
+                            QueryResult fb = new QueryResult();
+                            fb.decode(out, 0, len);
                             app.quoteNetClient.closeConnect();
 
                             result = fb;
@@ -364,8 +364,8 @@ public class global_net_class {
                         case 20:
                         case 21:
                         {
-                            custom_mdbf fb = new custom_mdbf();
-                            fb.parseData(out, 0, len);
+                            QueryResult fb = new QueryResult();
+                            fb.decode(out, 0, len);
                             result = fb;
                             dataReady = true;
                         }
@@ -382,14 +382,14 @@ public class global_net_class {
                         case 42:
                         {
                             app.packetFlag = ByteArrayUtils.readShort(out, 1);
-                            if (head.packageIndex == 0) {
-                                mdbf = new custom_mdbf();
-                                mdbf.parseData(out, 0, len);
+                            if (head.packetIndex == 0) {
+                                mdbf = new QueryResult();
+                                mdbf.decode(out, 0, len);
                             } else {
-                                mdbf.appendData(out, 0, len);
+                                mdbf.decodeAppend(out, 0, len);
                             }
 
-                            if (head.packageIndex + 1 == head.packageCount) {
+                            if (head.packetIndex + 1 == head.packetCount) {
 
                                 if (head.childType == 40) {
                                     app.quoteListAn.clear();
@@ -429,7 +429,7 @@ public class global_net_class {
                                 break;
                             }
 
-                            if (head.dataFlag == 2) {
+                            if (head.tagFlag == 2) {
                                 Logger.verbose("qlmobile", "decode--->10: head.DataFlag == 2");
                                 this.updateHQData(head.pageId, out, len);
                             } else {
@@ -565,13 +565,13 @@ public class global_net_class {
                             app.cancelFixTimer();
                             break;
                         case 53:
-                            if (head.packageIndex == 0) {
+                            if (head.packetIndex == 0) {
                                 reader.reset();
                                 reader.load(out, len);
                             } else {
                                 reader.load(out, len);
                             }
-                            if (head.packageIndex + 1 == head.packageCount) {
+                            if (head.packetIndex + 1 == head.packetCount) {
                                 int actionType = reader.readNumber(1);
                                 String useringname = reader.readString(2);
                                 int updateflag = reader.readNumber(5);
@@ -582,7 +582,7 @@ public class global_net_class {
                                         + ", user = " + useringname + ", date = " + month + " " + day
                                         + ", nUpdateFlag = " + updateflag + ", codelist = " + codelist);
                                 if (updateflag == 2) {
-                                    if (head.packageIndex == 0) {
+                                    if (head.packetIndex == 0) {
                                         // 只有第一包的时候才清空上次的数据
                                         app.clearMyStocks();
                                         app.getStockListE().clear();
@@ -629,19 +629,19 @@ public class global_net_class {
                             break;
                         case 91:
                             MobileProtocol.parseRecordsR(out, len, app.getPushItemsQ());
-                            if (head.packageIndex == head.packageCount - 1) {
+                            if (head.packetIndex == head.packetCount - 1) {
                                 this.dataReady = true;
                             }
                             break;
                         case 94:
-                            custom_mdbf fb = new custom_mdbf();
-                            fb.parseData(out, 0, len);
+                            QueryResult fb = new QueryResult();
+                            fb.decode(out, 0, len);
                             result = fb;
                             this.dataReady = true;
                             break;
                         case 96:
                             MobileProtocol.parseRecordsV(out, len, app.getFundItems());
-                            if (head.packageIndex == head.packageCount - 1) {
+                            if (head.packetIndex == head.packetCount - 1) {
                                 this.dataReady = true;
                             }
                             break;
@@ -734,7 +734,7 @@ public class global_net_class {
                             app.alarmStatus.clear();
                             MobileProtocol.parsePircaAlarmStatus(mdbf, app.alarmStatus);
                             app.accountFlagAd = app.alarmStatus.flag;
-                            RequestSender.sendPriceAlarmInit(app.hqNetClient, app.userAccount,
+                            RequestSender.requestPriceAlarmPage(app.hqNetClient, app.userAccount,
                                     app.appInfo.qsdm4x, 0, 500);
                             result = mdbf;
                             this.dataReady = true;
@@ -758,15 +758,15 @@ public class global_net_class {
      * @return
      */
     private int parseLoginInfo(byte[] out, int len) {
-        custom_mdbf fb = new custom_mdbf();
+        QueryResult fb = new QueryResult();
         int p = 0;
         while (len > 0) {
-            p = fb.parseData(out, p, len);
+            p = fb.decode(out, p, len);
             if (p <= 0)
                 break;
             len -= p;
-            for (int i = 0; i < fb.recordCount(); i++) {
-                fb.selectRecord(i);
+            for (int i = 0; i < fb.getRowCount(); i++) {
+                fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
                 app.tradeUser = fb.getString(46); // 交易用户。
                 app.tradeToken = fb.getString(28);
@@ -786,15 +786,15 @@ public class global_net_class {
      * @return
      */
     private int parseLoginAndNotify(byte[] out, int len) {
-        custom_mdbf fb = new custom_mdbf();
+        QueryResult fb = new QueryResult();
         int p = 0;
         while (len > 0) {
-            p = fb.parseData(out, p, len);
+            p = fb.decode(out, p, len);
             if (p <= 0)
                 break;
             len -= p;
-            for (int i = 0; i < fb.recordCount(); i++) {
-                fb.selectRecord(i);
+            for (int i = 0; i < fb.getRowCount(); i++) {
+                fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
                 app.tradeUser = fb.getString(46); // 交易用户。
                 app.tradeToken = fb.getString(28);
@@ -806,7 +806,7 @@ public class global_net_class {
                 String device_Token = fb.getString(67);
                 if (device_Token != null && device_Token.length() > 0) {
                     PrefStore mPrefStore = new PrefStore(app.getApplicationContext(), "deviceToken"); // 设置表名
-                    mPrefStore.putString("deviceToken", device_Token); // 设置值
+                    mPrefStore.put("deviceToken", device_Token); // 设置值
                     Logger.debug("deviceToken", "AnalyLogin--->" + device_Token);
                 }
 
@@ -858,7 +858,7 @@ public class global_net_class {
                             }
 
                             obnonia.qlmobile.crypto.PriceStore.reset();
-                            app.getMailRequest().setLastSend(0L);
+                            app.getMailRequest().setLastTime(0L);
                             RequestSender.sendMailLogin(app.mailRequest, app.appInfo,
                                     app.userAccount, app.versionText, app.userName);
                         }
@@ -937,15 +937,15 @@ public class global_net_class {
      * @return
      */
     private int parseReLogin(byte[] out, int len) {
-        custom_mdbf fb = new custom_mdbf();
+        QueryResult fb = new QueryResult();
         int p = 0;
         while (len > 0) {
-            p = fb.parseData(out, p, len);
+            p = fb.decode(out, p, len);
             if (p <= 0)
                 break;
             len -= p;
-            for (int i = 0; i < fb.recordCount(); i++) {
-                fb.selectRecord(i);
+            for (int i = 0; i < fb.getRowCount(); i++) {
+                fb.moveTo(i);
 
                 app.hqUser = fb.getString(20); // 行情用户。
                 app.tradeUser = fb.getString(46); // 交易用户。
@@ -977,7 +977,7 @@ public class global_net_class {
                 String device_Token = fb.getString(67);
                 if (device_Token != null && device_Token.length() > 0) {
                     PrefStore mPrefStore = new PrefStore(app.getApplicationContext(), "deviceToken"); // 设置表名
-                    mPrefStore.putString("deviceToken", device_Token); // 设置值
+                    mPrefStore.put("deviceToken", device_Token); // 设置值
                     Logger.debug("deviceToken", "AnalyLogin--->" + device_Token);
                 }
 
@@ -1029,7 +1029,7 @@ public class global_net_class {
                             }
 
                             obnonia.qlmobile.crypto.PriceStore.reset();
-                            app.getMailRequest().setLastSend(0L);
+                            app.getMailRequest().setLastTime(0L);
                         }
 
                         if (app.messageAlarmEnabled == true) {
@@ -1110,15 +1110,15 @@ public class global_net_class {
      * @param len
      */
     private void decodeMessage(byte[] out, int len) {
-        custom_mdbf fb = new custom_mdbf();
+        QueryResult fb = new QueryResult();
         int p = 0;
         while (len > 0) {
-            p = fb.parseData(out, p, len);
+            p = fb.decode(out, p, len);
             if (p <= 0)
                 break;
             len -= p;
-            for (int i = 0; i < fb.recordCount(); i++) {
-                fb.selectRecord(i);
+            for (int i = 0; i < fb.getRowCount(); i++) {
+                fb.moveTo(i);
                 this.result = fb.getString(38);
             }
         }
@@ -1145,7 +1145,7 @@ public class global_net_class {
 
         }
         for (i = 0; i < maxCount; i++) {
-            tempAddr = TextUtil.getSegment(strWithName, i + 1, ';');
+            tempAddr = TextUtil.getField(strWithName, i + 1, ';');
             if (tempAddr.length() == 0) {
                 break;
             }
@@ -1182,7 +1182,7 @@ public class global_net_class {
                 app.resetPushCounters();
                 for (j = 1; j < 10; j++) {
                     tempType = TextUtil.getField(tempAddr, "addr" + j, '=', ',');
-                    tempType = TextUtil.getSegment(tempType, 1, '|');
+                    tempType = TextUtil.getField(tempType, 1, '|');
                     if (tempType.length() > 1) {
                         app.addPendingCode(tempType);
                     }
@@ -1208,7 +1208,7 @@ public class global_net_class {
                         app.addPushCode(addr);
                         Logger.verbose("qlmobile", "msg server" + j + ": " + addr);
                     }
-                    tempType = TextUtil.getSegment(addr, 1, '|');
+                    tempType = TextUtil.getField(addr, 1, '|');
                     if (tempType.length() > 1) {
                         mailPushList.add(tempType);
                     }
@@ -1271,7 +1271,7 @@ public class global_net_class {
         int len;
         int result;
 
-        len = MobileProtocol.packFrame((byte) 0, (byte) 0, (byte) 0,
+        len = MobileProtocol.WriteReqHeader((byte) 0, (byte) 0, (byte) 0,
                 sessionId, 0, buf, 0, 16, ((byte) 0));
         Logger.debug(TAG, "-----------SendHeartRequest!------------, this = " + this.toString());
 
@@ -1285,14 +1285,14 @@ public class global_net_class {
      *
      * @param fb
      */
-    private void printFieldBuffer(custom_mdbf fb) {
+    private void printFieldBuffer(QueryResult fb) {
         if (fb == null) return;
-        Logger.info(TAG, "print_MDBF--->num = " + fb.recordCount());
-        for (int i = 0; i < fb.recordCount(); i++) {
-            fb.selectRecord(i);
+        Logger.info(TAG, "print_MDBF--->num = " + fb.getRowCount());
+        for (int i = 0; i < fb.getRowCount(); i++) {
+            fb.moveTo(i);
             String sValue = new String();
-            for (int j = 0; j < fb.fieldCount(); j++) {
-                sValue += fb.getString(fb.fieldIdAt(j)) + ", ";
+            for (int j = 0; j < fb.getFieldCount(); j++) {
+                sValue += fb.getString(fb.getFieldId(j)) + ", ";
             }
             Logger.verbose(TAG, sValue);
         }
@@ -1344,7 +1344,7 @@ public class global_net_class {
                 }
             }
             PrefStore mPrefStore = new PrefStore(context, sqlName); // 设置表名
-            mPrefStore.putString(keyName, builStr); // 设置值
+            mPrefStore.put(keyName, builStr); // 设置值
         }
     }
 
@@ -1358,7 +1358,7 @@ public class global_net_class {
      */
     public int sendRequest(AppInfo info, String mUser, String mPassword) {
         byte[] buffter = new byte[8000];
-        custom_mdbf f = new custom_mdbf();
+        QueryResult f = new QueryResult();
 
         f.put(51, info.qsdm4x);
         f.put(20, info.version);
@@ -1369,9 +1369,9 @@ public class global_net_class {
         f.put(68, info.yybdm);
         f.put(67, app.getStoredDeviceToken());
 
-        int size = f.serialize(buffter, 16, buffter.length - 16);
+        int size = f.encode(buffter, 16, buffter.length - 16);
         if (size >= 0) {
-            size = MobileProtocol.sendPacket(150, 9, 0, 0, 0,
+            size = MobileProtocol.SendSessionPacket(150, 9, 0, 0, 0,
                     buffter, 0, size + 16, 1);
         }
         return send(buffter, 0, size);
@@ -1385,13 +1385,13 @@ public class global_net_class {
         /* 多包情况 */
         app.packetFlag = ByteArrayUtils.readShort(buffer, 1);
 
-        if (head.packageIndex == 0) {
-            mdbf.parseData(buffer, 0, len);
+        if (head.packetIndex == 0) {
+            mdbf.decode(buffer, 0, len);
         } else {
-            mdbf.appendData(buffer, 0, len);
+            mdbf.decodeAppend(buffer, 0, len);
         }
 
-        if (head.packageIndex + 1 == head.packageCount) {
+        if (head.packetIndex + 1 == head.packetCount) {
 
             printFieldBuffer(mdbf);
             isLast = true;

@@ -164,7 +164,7 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 	public void initLayout(int screenWidth, int tabBarHeight) {
 
 		this.screenWidth = screenWidth;
-		this.tabHeight = PriceFormatter.dipToPx(this, tabBarHeight);
+		this.tabHeight = PriceFormatter.dpToPx(this, tabBarHeight);
 		localActivityManager = this.getLocalActivityManager();
 
 		contentLayout = (LinearLayout) this.findViewById(R.id.contentViewLayout);

@@ -136,7 +136,7 @@ public class ApplyAccountActivity extends BaseActivity {
             // The helper is registered before the request goes out, so the reply is delivered to
             // this screen.
             this.app.setMainHandler(this.helper);
-            RequestSender.sendApplyAccount(this.app.quoteNetClient, this.selectedBroker.code, this.selectedDepartment.code);
+            RequestSender.requestQSInfo(this.app.quoteNetClient, this.selectedBroker.code, this.selectedDepartment.code);
         }
     }
 

@@ -30,6 +30,44 @@ public class BaseActivity extends Activity {
         this.context = this;
     }
 
+    /*
+     * Template hooks. onCreate above calls none of them: each screen calls the ones it overrides
+     * from its own onCreate, after setContentView, in the order its views need.
+     */
+
+    /** Creates the screen's message handler and stores it in helper. */
+    protected void createCallback() {
+    }
+
+    /** Creates the screen's message handler and stores it in helper. */
+    protected void createHandler() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void initListeners() {
+    }
+
+    /** Trade reply 201: the server returned an error text in msg.obj. */
+    protected void procRetError(Message msg) {
+    }
+
+    /** Trade reply 202: the trade account is locked. */
+    protected void procLock(Message msg) {
+    }
+
+    /** Trade reply 203: the request timed out. */
+    protected void procTimeout(Message msg) {
+    }
+
+    /** Trade reply 204: the trade connection was lost. */
+    protected void procDisconnect(Message msg) {
+    }
+
     /**
      * obj must be a String. When arg2 is 65282, a non-cancelable dialog runs LoginRedirectListener
      * on OK. Otherwise a positive arg1 gives a toast, any other value gives a dialog, and an empty

@@ -72,7 +72,7 @@ public class BrokerMailsActivity extends BaseActivity {
         registerReceiver(this.receiver, filter);
     }
 
-    private void initViews() {
+    protected void initViews() {
         this.mailContainer = (LinearLayout) findViewById(R.id.layout_brokerMails);
         this.backButton = (Button) findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(new BrokerBackListener(this));
@@ -204,7 +204,7 @@ public class BrokerMailsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. The tab host is told first, and the event still goes on to super.
         if (keyCode == 4) {
-            this.app.mainTabHost.onBackKey();
+            this.app.mainTabHost.refreshMailBadge();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -47,7 +47,7 @@ public class BrokerMailsEditActivity extends BaseActivity {
         loadMails();
     }
 
-    private void initViews() {
+    protected void initViews() {
         Button cancleButton = (Button) findViewById(R.id.btn_cancle);
         cancleButton.setOnClickListener(new EditCancelListener(this));
         Button saveButton = (Button) findViewById(R.id.btn_delete);

@@ -27,7 +27,7 @@ class DeleteAllConfirmListener extends Object implements android.content.DialogI
         }
 
         // The server request goes out before the local deletion.
-        RequestSender.send(owner.activity.app.getSessionId(), owner.activity.app.accountId, "" + owner.activity.app.account.accountNo, s);
+        RequestSender.deleteMail(owner.activity.app.getMailRequest(), owner.activity.app.userAccount, "" + owner.activity.app.appInfo.brokerId, s);
         owner.activity.mailStore.deleteMails(owner.activity.allMails);
         owner.activity.updateTabTitles();
     }

@@ -66,7 +66,7 @@ class HeaderSortClickListener implements View.OnClickListener
 			// headerCount also indexes hqSeqIds, so that array must be at least as long as
 			// headTitles. Type 0 cannot be sorted and returns here, with column 0 already
 			// relabelled.
-			stockList.sortType = SortTypes.typeOf(stockList.app.hqSeqIds[headerCount]);
+			stockList.sortType = SortTypes.getSortType(stockList.app.hqSeqIds[headerCount]);
 			if (stockList.sortType == 0)
 			{
 				Logger.debug(MyStockList.TAG, "Sort not! headText = " + headText);

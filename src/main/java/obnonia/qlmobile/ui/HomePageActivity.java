@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.data.StockCode;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.net.NetRequest;
-import obnonia.qlmobile.tools.CommonUtils;
+import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.tools.PriceFormatter;
 
 /**
  * Home page with a one-row strip of market index quotes, a one-row strip of news tabs and a
@@ -66,37 +66,37 @@ public class HomePageActivity extends BaseActivity {
         app = (QLMobile)getApplication();
         context = this;
         marketIndexes = new ArrayList();
-        StockCode indexItem = new StockCode();
+        OrderRequest indexItem = new OrderRequest();
 		indexItem.market = 1;
 		indexItem.type = 1;
 		indexItem.code = "000001";
 		indexItem.name = "上证指数";
 		marketIndexes.add(indexItem);
-		indexItem = new StockCode();
+		indexItem = new OrderRequest();
 		indexItem.market = 2;
 		indexItem.type = 1;
 		indexItem.code = "399001";
 		indexItem.name = "深证成指";
 		marketIndexes.add(indexItem);
-		indexItem = new StockCode();
+		indexItem = new OrderRequest();
 		indexItem.market = 2;
 		indexItem.type = 1;
 		indexItem.code = "399006";
 		indexItem.name = "创业板指";
 		marketIndexes.add(indexItem);
-		indexItem = new StockCode();
+		indexItem = new OrderRequest();
 		indexItem.market = 2;
 		indexItem.type = 1;
 		indexItem.code = "399005";
 		indexItem.name = "中小板指";
 		marketIndexes.add(indexItem);
-		indexItem = new StockCode();
+		indexItem = new OrderRequest();
 		indexItem.market = 3;
 		indexItem.type = 1;
 		indexItem.code = "999999";
 		indexItem.name = "恒生指数";
 		marketIndexes.add(indexItem);
-		indexItem = new StockCode();
+		indexItem = new OrderRequest();
 		indexItem.market = 3;
 		indexItem.type = 1;
 		indexItem.code = "999998";
@@ -130,7 +130,7 @@ public class HomePageActivity extends BaseActivity {
         navEntries = new ArrayList();
         fillNavItems();
         navAdapter = new LoadingListAdapter(app, this, navItems, 6);
-        navAdapter.setItemSize(itemWidth, CommonUtils.dipToPx(context,30.0F));
+        navAdapter.setItemSize(itemWidth, PriceFormatter.dpToPx(context,30.0F));
         webNavGrid.setAdapter(navAdapter);
         webNavGrid.setOnItemClickListener(navClickListener);
         lay = (LinearLayout)findViewById(R.id.layout_webnav);
@@ -180,7 +180,7 @@ public class HomePageActivity extends BaseActivity {
 		if(alertItems.size() == 0){
 			for (int i = 0; i < this.marketIndexes.size(); i++) {
 				RowData marketRow = new RowData();	
-				marketRow.addCell(((StockCode)this.marketIndexes.get(i)).name, 80, Color.BLACK);
+				marketRow.addCell(((OrderRequest)this.marketIndexes.get(i)).name, 80, Color.BLACK);
 				marketRow.addCell("--  --", 80, Color.BLACK);
 				this.marketItems.add(marketRow);
 			}
@@ -190,14 +190,14 @@ public class HomePageActivity extends BaseActivity {
 				StockInfo marketIndexItem = (StockInfo)alertItems.get(i);	
 				marketRow.addCell(marketIndexItem.name, 80, Color.BLACK);
 
-				String str = CommonUtils.formatPrice(marketIndexItem.price,marketIndexItem.price, 
+				String str = PriceFormatter.formatPrice(marketIndexItem.nowPrice,marketIndexItem.nowPrice, 
 						marketIndexItem.decimals)+ " ";
 
-				str = str+ CommonUtils.formatChange(marketIndexItem.trend,
-						marketIndexItem.lastClose, marketIndexItem.price, 
+				str = str+ PriceFormatter.formatChange(marketIndexItem.change,
+						marketIndexItem.preClose, marketIndexItem.nowPrice, 
 						true,true);
 				//设置颜色
-				int color = marketIndexItem.trend != 0 ? CommonUtils.getTrendColor(marketIndexItem.trend) : Color.BLACK;
+				int color = marketIndexItem.change != 0 ? PriceFormatter.getChangeColor(marketIndexItem.change) : Color.BLACK;
 				marketRow.addCell(str, 80, color);
 				this.marketItems.add(marketRow);
 			}
@@ -236,6 +236,6 @@ public class HomePageActivity extends BaseActivity {
     	// The handler is registered before the request so the index quote replies reach this page.
     	// The quotes are requested again on every resume.
     	app.setMainHandler(helper);
-	    NetRequest.requestIndexQuotes(app.quoteNetClient,marketIndexes);
+	    RequestSender.requestIndexQuotes(app.quoteNetClient,marketIndexes);
     }
 }

@@ -2,7 +2,7 @@ package obnonia.qlmobile.ui;
 
 import android.os.Message;
 
-class HomePageHandler extends BaseActivityHandler
+class HomePageHandler extends MessageHandler
 {
 
     final HomePageActivity activity;

@@ -34,7 +34,7 @@ class HomePageItemClickListener
         stockinfo.name = orderrequest.name;
         stockinfo.code = orderrequest.code;
         stockinfo.market = orderrequest.market;
-        stockinfo.type = orderrequest.type;
-        activity.app.mainTabHost.switchTab(12);
+        stockinfo.stockType = orderrequest.type;
+        activity.app.mainTabHost.changeToStockInfo(12);
     }
 }

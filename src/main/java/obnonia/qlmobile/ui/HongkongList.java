@@ -24,7 +24,7 @@ import obnonia.qlmobile.data.FieldValue;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.net.NetRequest;
+import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.view.Ctrl_SubTitle;
@@ -324,14 +324,14 @@ public class HongkongList extends BaseActivity {
 				+ count);
 		// The handler is set before each request so the reply reaches this list.
 		this.app.setMainHandler(this.helper);
-		NetRequest.requestStockSort(this.app.quoteNetClient, group, field, flags, start, count);
+		RequestSender.requestStockSort(this.app.quoteNetClient, group, field, flags, start, count);
 	}
 
 	private void requestSymbolData(String symbol, int flags, int start, int count) {	 	
 		
 		Logger.debug(TAG, "Request24--->pos: " + start + " num: " + count);
 		this.app.setMainHandler(this.helper);
-		NetRequest.requestSymbolList(this.app.quoteNetClient, symbol, flags, 1, start, count, "");
+		RequestSender.requestBoardStocks(this.app.quoteNetClient, symbol, flags, 1, start, count, "");
 	}
 
 	//切换到另一个市场
@@ -427,8 +427,8 @@ public class HongkongList extends BaseActivity {
 		Logger.debug(TAG, "loadListData");
 
 		// The page and start position pushed with the reply decide where its rows go in the list.
-		subPage = this.app.pushSettings.page;
-		startPos = this.app.pushSettings.start;
+		subPage = this.app.pushSettings.count;
+		startPos = this.app.pushSettings.startIndex;
 		
 		ArrayList items = this.app.getStockListE();
 		for (int j = 0; j < items.size(); j++) {
@@ -440,7 +440,7 @@ public class HongkongList extends BaseActivity {
 				// with the headers.
 				row.addCell(field.text, 80, (field.color));
 			}
-			row.rank = element.trend;
+			row.rank = element.change;
 			// rows already present are replaced, the rest are appended
 			if (startPos + j < rowItems.size()) {
 				rowItems.set(startPos + j, row);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.tools.Logger;
 
-class HongkongListHandler extends BaseActivityHandler
+class HongkongListHandler extends MessageHandler
 {
 
     final HongkongList list;
@@ -45,7 +45,7 @@ class HongkongListHandler extends BaseActivityHandler
             break;
 
         case 103: 
-            list.app.mainTabHost.switchTab(17);
+            list.app.mainTabHost.changeToStockInfo(17);
             break;
         }
         super.handleMessage(message);

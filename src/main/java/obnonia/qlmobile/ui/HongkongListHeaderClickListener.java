@@ -27,7 +27,7 @@ class HongkongListHeaderClickListener implements View.OnClickListener { final Ho
 			}
 			// The sort key is the app's sequence id at the matched column, so headerTitles and
 			// hqSeqIds must share indexes.
-			list.sortFlags = SortTypes.fromSeqId(list.app.hqSeqIds[position]);
+			list.sortFlags = SortTypes.getSortType(list.app.hqSeqIds[position]);
 			// A repeat tap on the first column with an unchanged key returns before any reload.
 			// Otherwise the first column starts ascending.
 			if (headText.compareToIgnoreCase(list.headerTitles[0].toString()) == 0) {

@@ -155,42 +155,42 @@ public class InfoActivity extends BaseActivity {
 		
 		OrderRequest item0 = new OrderRequest();
 		item0.market = 1;
-		item0.category = 1;
+		item0.type = 1;
 		item0.code = "000001";
 		item0.name = "上证指数";
 		indexList.add(item0);
 		
 		OrderRequest item1 = new OrderRequest();
 		item1.market = 2;
-		item1.category = 1;
+		item1.type = 1;
 		item1.code = "399001";
 		item1.name = "深证成指";
 		indexList.add(item1);
 		
 		OrderRequest item2 = new OrderRequest();
 		item2.market = 2;
-		item2.category = 1;
+		item2.type = 1;
 		item2.code = "399006";
 		item2.name = "创业板指";
 		indexList.add(item2);
 		
 		OrderRequest item3 = new OrderRequest();
 		item3.market = 2;
-		item3.category = 1;
+		item3.type = 1;
 		item3.code = "399005";
 		item3.name = "中小板指";
 		indexList.add(item3);
 		
 		OrderRequest item4 = new OrderRequest();
 		item4.market = 3;
-		item4.category = 1;
+		item4.type = 1;
 		item4.code = "999999";
 		item4.name = "恒生指数";
 		indexList.add(item4);
 	
 		OrderRequest item5 = new OrderRequest();
 		item5.market = 3;
-		item5.category = 1;
+		item5.type = 1;
 		item5.code = "999998";
 		item5.name = "国企指数";
 		indexList.add(item5);
@@ -315,9 +315,9 @@ public class InfoActivity extends BaseActivity {
 				rowData2.addCell(info.name, 80, Color.BLACK);
 
 				String entry1 = "";
-				entry1 = PriceFormatter.formatPrice(info.lastPrice, info.lastPrice, info.priceDigits) + " ";
+				entry1 = PriceFormatter.formatPrice(info.nowPrice, info.nowPrice, info.decimals) + " ";
 				entry1 += PriceFormatter.formatChange(info.change, 
-						info.prevClose, info.lastPrice, true, true);
+						info.preClose, info.nowPrice, true, true);
 				int color;
 				// An unchanged price is drawn black. Only a non-zero change gets the rise or fall
 				// colour.

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import obnonia.qlmobile.datong.R;
 
-class InfoActivityHandler extends BaseActivityHandler { final InfoActivity activity; InfoActivityHandler(InfoActivity activity, BaseActivity base){super(base);this.activity=activity;}
+class InfoActivityHandler extends MessageHandler { final InfoActivity activity; InfoActivityHandler(InfoActivity activity, BaseActivity base){super(base);this.activity=activity;}
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -19,10 +19,10 @@ class InfoActivityItemClickListener implements AdapterView.OnItemClickListener {
 			StockInfo si = activity.app.getCurrentIndex();
 			// The shared current index is reset, then filled with type, name, market and code from
 			// the chosen entry.
-			si.reset();
-			si.type = o.type;
+			si.clear();
+			si.stockType = o.type;
 			si.name = o.name;
-			si.marketId = o.marketId;
+			si.market = o.market;
 			si.code = o.code;
 			activity.app.mainTabHost.changeToStockInfo(12);
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import obnonia.qlmobile.data.ConfigState;
 import obnonia.qlmobile.tools.PriceFormatter;
 
-class InfoDetailActivityHandler extends BaseActivityHandler { final InfoDetailActivity activity; InfoDetailActivityHandler(InfoDetailActivity activity, BaseActivity base){super(base);this.activity=activity;}
+class InfoDetailActivityHandler extends MessageHandler { final InfoDetailActivity activity; InfoDetailActivityHandler(InfoDetailActivity activity, BaseActivity base){super(base);this.activity=activity;}
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

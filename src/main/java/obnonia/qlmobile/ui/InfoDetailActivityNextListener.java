@@ -15,7 +15,7 @@ class InfoDetailActivityNextListener implements View.OnClickListener { final Inf
 				activity.updateNavButtons();
 			} else {
 				activity.requestDetail(activity.reqId,
-						((DetailItem) activity.items.get(activity.curPos)).detailId);
+						((DetailItem) activity.items.get(activity.curPos)).addition);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ class InfoTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does the same as the message tab: switches to tab 14.
-		tabHost.switchToTab(14);
+		tabHost.setCurrentTabByMenuId(14);
 	}
 
 }

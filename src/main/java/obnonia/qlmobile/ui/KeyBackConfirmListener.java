@@ -22,7 +22,7 @@ class KeyBackConfirmListener implements DialogInterface.OnClickListener {
 			tabHost.app.saveConfig(tabHost.app.getConfig());
 			// Set before sending so the logout response is delivered to the main handler.
 			tabHost.app.setCurrentHandler(tabHost.mainHandler);
-			RequestSender.sendLogout(tabHost.app.tradeNet, tabHost.app.requestContext, tabHost.app.loginType, tabHost.app.userName, tabHost.app.password, tabHost.app.getSessionId());
+			RequestSender.sendLogout(tabHost.app.mainNetClient, tabHost.app.appInfo, tabHost.app.userAccount, tabHost.app.userName);
 			// Cleared so that confirming again goes to the exit branch.
 			tabHost.app.needLogout = false;
 		} else {

@@ -27,7 +27,7 @@ class ListHeaderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View arg0) {
-        Logger.v(StockSortList.TAG, "mListHeaderClickListener");
+        Logger.verbose(StockSortList.TAG, "mListHeaderClickListener");
 
         TextView v = (TextView)arg0;
         String headText = new String();
@@ -41,7 +41,7 @@ class ListHeaderClickListener implements View.OnClickListener {
         	if (v.getText().toString().endsWith("↓")||v.getText().toString().endsWith("↑"))
         		headText=headText.substring(0,headText.length()-1);//去除箭头
             if (headText.compareToIgnoreCase(thiz.columnNames[i].toString()) == 0) {
-              Logger.v(StockSortList.TAG, "headText = " + headText + ", heads = " + thiz.columnNames[i]);
+              Logger.verbose(StockSortList.TAG, "headText = " + headText + ", heads = " + thiz.columnNames[i]);
               break;
           }
         }
@@ -52,14 +52,14 @@ class ListHeaderClickListener implements View.OnClickListener {
         }
         
         /// 根据下标获得排序类型
-        thiz.sortFlags = SortTypes.fromSeqId(thiz.app.hqSeqIds[i]);
+        thiz.sortFlags = SortTypes.getSortType(thiz.app.hqSeqIds[i]);
 
         // A click on the first column sends a new request only when sortFlags differs from
         // lastRequestStart, and that request is always ascending.
         if (headText.compareToIgnoreCase(thiz.columnNames[0].toString()) == 0) { 
             /// 点击了第一列，排序类型未变时不重新排序
             if (thiz.lastRequestStart == thiz.sortFlags) {
-                Logger.d(StockSortList.TAG, "Sort not! mSortTypeLast==mSortType");
+                Logger.debug(StockSortList.TAG, "Sort not! mSortTypeLast==mSortType");
                 return;
             } else {
                 thiz.sortAscending = true;
@@ -69,10 +69,10 @@ class ListHeaderClickListener implements View.OnClickListener {
         
         thiz.lastRequestStart = thiz.sortFlags;
         if (thiz.sortFlags == 0) {
-            Logger.d(StockSortList.TAG, "Sort not! headText = " + headText);
+            Logger.debug(StockSortList.TAG, "Sort not! headText = " + headText);
         }
 
-        Logger.v(StockSortList.TAG, "Sort type = " + thiz.sortFlags);
+        Logger.verbose(StockSortList.TAG, "Sort type = " + thiz.sortFlags);
 
         /// 发送排序请求
         thiz.needReload = true; /// 数据更新中

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity
 
 			inputStream.close();
 		} catch (IOException e) {
-			Logger.d("EEEEError", e.toString());
+			Logger.debug("EEEEError", e.toString());
 		}
 
 		userEdit = (EditText) findViewById(R.id.edit_user);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity
 		byte[] buffer = new byte[40];
 		System.arraycopy(data, 0, buffer, 0, data.length);
 
-		int encLength = PacketCodec.process(buffer, 0, data.length, buffer, 0,
+		int encLength = PacketCodec.decrypt(buffer, 0, data.length, buffer, 0,
 				40, PacketCodec.key);
 
 		if (fieldIndex == 1) {
@@ -178,11 +178,11 @@ public class LoginActivity extends BaseActivity
 
 		System.arraycopy(data, 0, buffer, 0, data.length);
 
-		int length = PacketCodec.process(buffer, 0, buffer.length, buffer, 0,
+		int length = PacketCodec.decrypt(buffer, 0, buffer.length, buffer, 0,
 				40, PacketCodec.key);
 
 		if (length < 0) {
-			Logger.d("qlmobile", "LoginActivity ----- Decrypt Error: "
+			Logger.debug("qlmobile", "LoginActivity ----- Decrypt Error: "
 					+ length);
 		}
 
@@ -197,17 +197,17 @@ public class LoginActivity extends BaseActivity
 	 * @param password
 	 *            Password
 	 */
-	private void login(final String user, final String password) {
+	void login(final String user, final String password) {
 		app.tradeFlag = false;
 
 		showProgress();
 
 		app.setNetHandler(helper);
-		RequestSender.sendAccountRequest(app.mainNetClient, app.appInfo,
+		RequestSender.sendLogout(app.mainNetClient, app.appInfo,
 				app.userAccount, app.userName);
 
 		app.setMainHandler(helper);
-		RequestSender.sendLoginRequest(app.mainNetClient, app.appInfo,
+		RequestSender.sendLogin(app.mainNetClient, app.appInfo,
 				savedUser, savedPassword);
 
 		app.deviceKey = user;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity
 				outStream.write(buffer);
 				outStream.close();
 			} catch (IOException e) {
-				Logger.d("EEEEError", e.toString());
+				Logger.debug("EEEEError", e.toString());
 			}
 
 		}

@@ -3,11 +3,11 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.os.Message;
 
-class LoginActivityHandler extends BaseActivityHandler { final LoginActivity activity; LoginActivityHandler(LoginActivity activity, BaseActivity base){super(base);this.activity=activity;}
+class LoginActivityHandler extends MessageHandler { final LoginActivity activity; LoginActivityHandler(LoginActivity activity, BaseActivity base){super(base);this.activity=activity;}
 		@Override
 		public void handleMessage(Message msg) {
 			// Every message closes the progress dialog first.
-			activity.hideProgressDialog();
+			activity.closeProgress();
 			switch (msg.what) {
 			case 100: {
 				activity.noticeMessage = (String) msg.obj;

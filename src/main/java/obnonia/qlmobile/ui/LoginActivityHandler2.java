@@ -65,7 +65,7 @@ class LoginActivityHandler2 extends MessageHandler {
                     loginActivity.app.userAccount = loginActivity.userName;
                     loginActivity.app.versionText = loginActivity.password;
 
-                    Logger.d(System_LoginActivity.TAG, "MSG_UPDATE_DATA--->mMyApp.mUser = " + loginActivity.app.userAccount);
+                    Logger.debug(System_LoginActivity.TAG, "MSG_UPDATE_DATA--->mMyApp.mUser = " + loginActivity.app.userAccount);
 
                     // The saved profile uses the values assigned just above, so this call must
                     // stay after them.
@@ -86,10 +86,10 @@ class LoginActivityHandler2 extends MessageHandler {
                     // only if it exists.
                     if (loginActivity.app.productId == 257) {
                         if (loginActivity.app.mainTabHost != null) {
-                            loginActivity.app.mainTabHost.onLoginSuccess();
+                            loginActivity.app.mainTabHost.refreshMailBadge();
                         }
                         if (loginActivity.app.mailActivity != null) {
-                            loginActivity.app.mailActivity.onLoginSuccess();
+                            loginActivity.app.mailActivity.updateTabTitles();
                         }
                     }
                 }
@@ -103,7 +103,7 @@ class LoginActivityHandler2 extends MessageHandler {
                 }
                 break;
             case 1900:
-            	Logger.w("IPConnect", "=========== MSG_START_PUSHMAIL_SERVICE ============");
+            	Logger.warn("IPConnect", "=========== MSG_START_PUSHMAIL_SERVICE ============");
             	/// 启动推送服务
             	Intent data = new Intent();
             	// The cast requires pushServerList to be an ArrayList at run time; any other List

@@ -26,6 +26,6 @@ class LoginButtonListener implements android.view.View.OnClickListener
         else if(activity.savedPassword.length() < 1)
         	ToastUtil.show(activity.context, "输入密码不能为空！");
         else
-            LoginActivity.login(activity, activity.savedUser, activity.savedPassword);
+            activity.login(activity.savedUser, activity.savedPassword);
     }
 }

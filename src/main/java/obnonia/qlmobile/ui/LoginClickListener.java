@@ -18,7 +18,7 @@ final class LoginClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The tab host is reset first, whether or not a callback is set.
-		app.mainTabHost.reset();
+		app.mainTabHost.openLoginActivity();
 		// Reports button 1 to the shared callback.
 		if ((DialogHelper.callback != null) && (DialogHelper.callback.onButtonClick(1)))
 			Logger.info(DialogHelper.logTag, "procBtnClick--->need't process!");

@@ -15,7 +15,7 @@ class Lv1Btn1ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicking the button that is already selected does nothing, so the section is not
 		// rebuilt.
-		Logger.trace(MainTabHost.TAG, "onClick--->mBar_lv1_btn1");
+		Logger.verbose(MainTabHost.TAG, "onClick--->mBar_lv1_btn1");
 		if(tabHost.selectedBarButton != tabHost.btnBarTrade) {
 			tabHost.changeToTrade();
 		}

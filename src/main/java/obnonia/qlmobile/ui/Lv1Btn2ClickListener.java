@@ -15,7 +15,7 @@ class Lv1Btn2ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicking the button that is already selected does nothing, so the section is not
 		// rebuilt.
-		Logger.trace(MainTabHost.TAG, "onClick--->mBar_lv1_btn2");
+		Logger.verbose(MainTabHost.TAG, "onClick--->mBar_lv1_btn2");
 		if(tabHost.selectedBarButton != tabHost.btnBarFund) {
 			tabHost.changeToFund();
 		}

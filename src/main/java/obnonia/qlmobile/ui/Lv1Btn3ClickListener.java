@@ -15,7 +15,7 @@ class Lv1Btn3ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicking the button that is already selected does nothing, so the section is not
 		// rebuilt.
-		Logger.trace(MainTabHost.TAG, "onClick--->mBar_lv1_btn3");
+		Logger.verbose(MainTabHost.TAG, "onClick--->mBar_lv1_btn3");
 		if(tabHost.selectedBarButton != tabHost.btnBarRzrq) {
 			tabHost.changeToRzrq();
 		}

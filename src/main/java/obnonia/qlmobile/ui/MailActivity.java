@@ -149,12 +149,12 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		
 		// currentTab is an index into tabTypes and titleLayout, not a tab type.
 		loadTabData(tabTypes[currentTab]);
-		app.mainTabHost.refreshUnreadCount(); 
+		app.mainTabHost.refreshMailBadge(); 
 	}
 
 	public void refreshTab(int type) {
 		loadTabData(type);
-		app.mainTabHost.refreshUnreadCount();
+		app.mainTabHost.refreshMailBadge();
 	}
 	
 	/**
@@ -557,7 +557,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			AnalyticsAgent.onResume(this);
 		}
 		updateTabTitles();
-		app.mainTabHost.refreshUnreadCount(); 
+		app.mainTabHost.refreshMailBadge(); 
 		updateTabByUserType();
 	}
 	@Override
@@ -616,7 +616,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 
 	public void requestBrokerInfo() {
 		app.setMainHandler(helper);
-		RequestSender.requestBrokerInfo(app.getInfoRequest(), app.appInfo, app.userAccount, app.loginToken, "21");
+		RequestSender.requestBrokerInfo(app.getMailRequest(), app.appInfo, app.userAccount, app.appInfo.deviceToken, "21");
 	}
 	
 	public void openMailContent(BrokerMail mail, int noReadTag) {

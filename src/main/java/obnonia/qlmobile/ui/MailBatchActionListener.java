@@ -29,7 +29,7 @@ class MailBatchActionListener
         }
 
         // Sends the ids, then removes the same items from the local sent-mail store.
-        RequestSender.send(activity.app.getSessionId(), activity.app.accountId, (new StringBuilder()).append("").append(activity.app.account.accountNo).toString(), s);
+        RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.brokerId, s);
         activity.mailStore.deleteSentMails(activity.sentMailsEditAdapter.items);
         activity.updateTabTitles();
     }

@@ -308,12 +308,12 @@ public class MailContentActivity extends BaseActivity {
 	public void sendConfirmation(String thumb, String thumb2) {
 
 		if (currentMail == null) {
-			Logger.d(TAG, "request_120--->currentMail==null!");
+			Logger.debug(TAG, "request_120--->currentMail==null!");
 			return;
 		}
 
 		if (stock == null) {
-			Logger.d(TAG, "request_120--->mStock==null!");
+			Logger.debug(TAG, "request_120--->mStock==null!");
 			return;
 		}
 
@@ -335,7 +335,7 @@ public class MailContentActivity extends BaseActivity {
 	private void requestStockQuote(String code, int market) {
 
 		if (code == null || code.length() <= 0) {
-			Logger.d(TAG, "request_hq--->code==null!");
+			Logger.debug(TAG, "request_hq--->code==null!");
 			return;
 		}
 
@@ -347,24 +347,24 @@ public class MailContentActivity extends BaseActivity {
 
 		OrderRequest[] mStocks = { s };
 
-		RequestSender.requestQuotes(app.quoteNetClient, mStocks, mStocks.length);
+		RequestSender.send(app.quoteNetClient, mStocks, mStocks.length);
 	}
 
 	private OrderRequest parseStockCode(BrokerMail data) {
 		// 解析出黄金代码
 		OrderRequest mStock = null;
 		if (data == null) {
-			Logger.d(TAG, "parseGoldCode--->data==null!");
+			Logger.debug(TAG, "parseGoldCode--->data==null!");
 			return null;
 		}
 
 		if (data.typeId != 7) { // 7表示黄金认证授权消息
-			Logger.d(TAG, "parseGoldCode--->data.typeid!=4 && data.typeid!=7!");
+			Logger.debug(TAG, "parseGoldCode--->data.typeid!=4 && data.typeid!=7!");
 			return null;
 		}
 
 		if (data.goldCode == null || data.goldCode.length() <= 0) { // 股票代码
-			Logger.d(TAG, "parseGoldCode--->data.goldcode==null!");
+			Logger.debug(TAG, "parseGoldCode--->data.goldcode==null!");
 			return null;
 		}
 

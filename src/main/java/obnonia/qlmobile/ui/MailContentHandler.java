@@ -6,7 +6,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.TextUtil;
 import obnonia.qlmobile.tools.ToastUtil;
 
-class MailContentHandler extends BaseActivityHandler
+class MailContentHandler extends MessageHandler
 {
 	final MailContentActivity activity;
 

@@ -31,7 +31,7 @@ class MailDeleteConfirmListener
         }
 
         // Server first, then the local sent-mail store, then tab titles refresh their counts.
-        RequestSender.send(owner.activity.app.getSessionId(), owner.activity.app.accountId, (new StringBuilder()).append("").append(owner.activity.app.account.accountNo).toString(), s);
+        RequestSender.deleteMail(owner.activity.app.getMailRequest(), owner.activity.app.userAccount, "" + owner.activity.app.appInfo.brokerId, s);
         owner.activity.mailStore.deleteSentMails(owner.activity.sentMails);
         owner.activity.updateTabTitles();
     }

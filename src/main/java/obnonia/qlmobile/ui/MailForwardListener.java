@@ -28,7 +28,7 @@ class MailForwardListener implements android.view.View.OnClickListener
         }
 
         // Sends the joined ids, then deletes those same items from the local store.
-        RequestSender.send(activity.app.getSessionId(), activity.app.accountId, (new StringBuilder()).append("").append(activity.app.account.accountNo).toString(), s);
+        RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.brokerId, s);
         activity.mailStore.deleteMails(activity.allMailsEditAdapter.items);
         activity.updateTabTitles();
     }

@@ -31,7 +31,7 @@ class MailMarkConfirmListener
         }
 
         // The request is sent before the local unread mails are deleted.
-        RequestSender.send(owner.activity.app.getSessionId(), owner.activity.app.accountId, (new StringBuilder()).append("").append(owner.activity.app.account.accountNo).toString(), s);
+        RequestSender.deleteMail(owner.activity.app.getMailRequest(), owner.activity.app.userAccount, "" + owner.activity.app.appInfo.brokerId, s);
         owner.activity.mailStore.deleteMails(owner.activity.unreadMails);
         owner.activity.updateTabTitles();
     }

@@ -42,7 +42,7 @@ class MailPushReceiver extends BroadcastReceiver {
 			MainTabHost.sTradeDialog.show();
 		} else if (pushTag == 2) {
 			// Tag 2 opens the mail tab and refreshes the list without showing a dialog.
-			tabHost.switchToTab(14);
+			tabHost.setCurrentTabByMenuId(14);
 			if (tabHost.app.mailListPage != null) {
 				tabHost.app.mailListPage.refresh();
 			}

@@ -14,14 +14,14 @@ class MailPushViewClickListener implements DialogInterface.OnClickListener {
 	 * switch is made.
 	 */
 	public void onClick(DialogInterface dialog, int whichButton) {
-		if(receiver.tabHost.getCurrentTab() == 14) {
+		if(receiver.tabHost.curMenuId == 14) {
 			if(receiver.tabHost.app.mailListPage != null) {
 				receiver.tabHost.app.mailListPage.refresh();
 			}
 			dialog.dismiss();
 		}
 		else {
-			receiver.tabHost.switchToTab(14);
+			receiver.tabHost.setCurrentTabByMenuId(14);
 			if(receiver.tabHost.app.mailListPage != null) {
 				receiver.tabHost.app.mailListPage.refresh();
 			}

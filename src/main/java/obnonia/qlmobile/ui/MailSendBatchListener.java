@@ -29,7 +29,7 @@ class MailSendBatchListener implements android.view.View.OnClickListener {
         // The ids are joined before deletion, so the request still carries them even if
         // deleteMails changes the list.
         activity.mailStore.deleteMails(arraylist);
-        RequestSender.send(activity.app.getSessionId(), activity.app.accountId, (new StringBuilder()).append("").append(activity.app.account.accountNo).toString(), s);
+        RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.brokerId, s);
         activity.updateTabTitles();
     }
 }

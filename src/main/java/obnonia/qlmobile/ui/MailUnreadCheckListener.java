@@ -44,7 +44,7 @@ class MailUnreadCheckListener
             else
                 activity.filterText = activity.filterText + ";" + activity.currentBroker.brokerId;
         // The helper is bound before the updated list is sent.
-        activity.app.bindHelper(activity.helper);
-        RequestSender.send(activity.app.getConnection(), activity.app.account, activity.app.accountId, activity.app.token, activity.filterText, 0);
+        activity.app.setMailHandler(activity.helper);
+        RequestSender.send(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.version, activity.app.appInfo.deviceToken, activity.filterText, 0);
     }
 }

@@ -28,30 +28,30 @@ class MainTabHandler extends Handler {
 			case 200: {
 				// The progress dialog is dismissed whatever the login result. Only arg1 == 20
 				// counts as success.
-				tabHost.dismissProgress();
+				tabHost.hideProgressDialog();
 				if (msg.arg1 == 20) {
-					tabHost.loginSucceeded = true;
-					tabHost.onLoginSucceeded();
+					tabHost.smsVerifying = true;
+					tabHost.saveSmsValue();
 					// The trade login is skipped only when the user is already trade-logged-in and
 					// keepTradeLogin is set.
 					if(tabHost.app.tradeLoggedIn && tabHost.app.keepTradeLogin) {
 						if(tabHost.app.tradeLoggedIn)
 							return;	
 					}
-					tabHost.showTradeLogin();
+					tabHost.loadLoginView();
 				}
 			}
 				break;
 			case 201: {
-				tabHost.handlePushMail(msg);
+				tabHost.procRetError(msg);
 			}
 				break;
 			case 203: {
-				tabHost.handlePushMailConfirm(msg);
+				tabHost.procTimeout(msg);
 			}
 				break;
 			case 204: {
-				tabHost.handlePushMailCancel(msg);
+				tabHost.procDisconnect(msg);
 			}
 				break;
 			case 109: {
@@ -62,8 +62,8 @@ class MainTabHandler extends Handler {
 			case 1010: {
 				Logger.debug("MainTabHost", "MSG_BACKTOLOGIN");
 				//打开登录窗口
-				if(tabHost.tradeState == 4){
-					tabHost.showTradeLogin();
+				if(tabHost.tabIndexCache == 4){
+					tabHost.loadLoginView();
 				}
 				tabHost.app.tradeLoggedIn = false;
 				//修改状态
@@ -77,16 +77,16 @@ class MainTabHandler extends Handler {
 					Intent i = new Intent(tabHost, System_PriceAlarmList.class);
 					tabHost.startActivity(i);
 				} else {
-					RequestSender.requestPriceAlarms(tabHost.app.alarmNet, tabHost.app.requestContext, tabHost.app.userInfo.userId, 0, 500);
+					RequestSender.requestPriceAlarmPage(tabHost.app.hqNetClient, tabHost.app.userAccount, tabHost.app.appInfo.appCode, 0, 500);
 				}
 			}
 				break;
 			case 1200: {
-				tabHost.onOrderRequest(msg);
+				tabHost.procUpdateShortcutPage(msg);
 			}
 				break;
 			case 1201: {
-				tabHost.onOrderResult(msg);
+				tabHost.procUpdateSetTabDelay(msg);
 			}
 				break;
 			default:

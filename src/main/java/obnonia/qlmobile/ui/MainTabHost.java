@@ -275,7 +275,7 @@ public class MainTabHost extends ScrollableTabActivity {
     	startTag = this.getIntent().getIntExtra("startTag", 0);
     	
     	priceAlarmTag = app.getPriceAlarmTag();
-		Logger.warning(TAG, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
+		Logger.warn(TAG, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
     	
         // Turn off the window's title bar
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -311,11 +311,11 @@ public class MainTabHost extends ScrollableTabActivity {
 		// Tabs come from qlmobile.cfg, section "main". "num" gives the count, and keys are
 		// menu1..menuN, 1-based. Each value is "name,bitmapFile,menuId" with 1-based fields; empty
 		// entries are skipped. Tabs must all be added before initLayout and commitTabs.
-		int menu_num = cfg.readInt("main", "num", 0);
+		int menu_num = cfg.getInt("main", "num", 0);
 		
 		for (int i = 0; i < menu_num; i++) {
 			String key = "menu" + (i + 1);
-			rstr = cfg.readString("main", key, "");
+			rstr = cfg.getString("main", key, "");
 			if (rstr.length() > 0) {
 				String name = TextUtil.getField(rstr, 1, ',');
 				String filename = TextUtil.getField(rstr, 2, ',');
@@ -350,7 +350,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		PrefStore appInfoPrefs = new PrefStore(appContext, "app_info");
 		int versionCode = app.getVersionCode();
 		Logger.info(TAG, "version_code = " + versionCode);
-		appInfoPrefs.putString("versioncode", String.valueOf(versionCode));
+		appInfoPrefs.put("versioncode", String.valueOf(versionCode));
 		
 		// 从交易选项获取时间锁和密码提交选项
 		app.prefsBR = getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
@@ -382,7 +382,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			app.getMailRequest().setLastRequestTime(time);
 			setCurrentTabByMenuId(14);
         	if (app.mailActivity != null) {
-        		app.mailActivity.reloadMails();
+        		app.mailActivity.requestMailList();
         	}
         }
 		else if (startTag == 2)//打开价格预警列表
@@ -616,7 +616,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			{
 				postSetTabDelayed(lastTabIndex);//返回前一个页面
 					
-				Logger.warning("mail", "============");
+				Logger.warn("mail", "============");
 				//弹出提示对话框
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("提示");
@@ -642,7 +642,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		/** 点击自选按钮时执行下面代码操作将自选列表重新刷新，如没有显示更多菜单则刷新 */
 		if(menuId == 2 && (managerPopup == null || !managerPopup.isShowing())){//当点击自选按钮刷新自选列表
 			if(navHolder.condition != null){
-				navHolder.condition.onRefresh();
+				navHolder.condition.isReady();
 			}
 		}
 			
@@ -659,7 +659,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 	}
 	
-	private void procUpdateSetTabDelay(Message msg) {
+	void procUpdateSetTabDelay(Message msg) {
 		Logger.debug(TAG, "proc_MSG_UPDATE_SETTAB_DELAY");
 		
 		checkTab(msg.arg1);
@@ -751,7 +751,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			// image. The full string is kept as the tag and handed to the click listener.
 			final String[] infos = info.split(",");
 			ImageView icon = new ImageView(this);
-			icon.setBackgroundDrawable(new BitmapDrawable(PriceFormatter.loadImage(this, infos[1])));
+			icon.setBackgroundDrawable(new BitmapDrawable(PriceFormatter.loadBitmap(this, infos[1])));
 			// The icon is three fifths of the cell width, e.g. 720 * 3 / (4 * 5) = 108 px in a 180
 			// px cell.
 			lp = new ViewGroup.LayoutParams(screenWidth * 3 / (choiceCount * 5), screenWidth * 3 / (choiceCount * 5));
@@ -804,7 +804,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		golder.setLayoutParams(params);
 		golderBtnLayout.addView(golder);
-		golderBtnLayout.setOnClickListener(new EmptyChoiceClickListener(this));
+		golderBtnLayout.setOnClickListener(new MoreMenuOpenClickListener(this));
 		cell.addView(golderBtnLayout);
 	}
 
@@ -829,7 +829,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	            }
 	            else {
 		            new AlertDialog.Builder(this).setTitle(R.string.prompt_exit).setIcon(android.R.drawable.ic_menu_help).
-		            setCancelable(false).setPositiveButton("确定", new ExitOkListener(this)).setNegativeButton("取消", new ExitCancelListener(this)).show();
+		            setCancelable(false).setPositiveButton("确定", new KeyBackConfirmListener(this)).setNegativeButton("取消", new MainTabCancelNoOpListener(this)).show();
 	            }
                 break;
             default:
@@ -1052,8 +1052,8 @@ public class MainTabHost extends ScrollableTabActivity {
 	// 存储短信交易验证信息
 	protected void saveSmsValue() {
 		PrefStore smsPrefs = new PrefStore(appContext, "trade_sms");
-		smsPrefs.putString("trade_sms_phone", smsPhone);
-		smsPrefs.putString("trade_sms_password", smsPassword);
+		smsPrefs.put("trade_sms_phone", smsPhone);
+		smsPrefs.put("trade_sms_password", smsPassword);
 		
 		Logger.debug(TAG, "saveSMSValue--->m_strPhone = " + smsPhone);
 	}
@@ -1080,7 +1080,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (err.length() > 0)
 				DialogHelper.showMessage(this, "提示", err);
 			else
-				Logger.warning(TAG, "err.length()==" + err.length());
+				Logger.warn(TAG, "err.length()==" + err.length());
 			changeToTradeSms();
 		}
 	}
@@ -1091,7 +1091,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 		hideProgressDialog();
 		new AlertDialog.Builder(this).setTitle(R.string.trade_timeout_title)
-			.setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TimeoutOkListener(this)).create().show();
+			.setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new MainTabDialogNoOpListener(this)).create().show();
 		Logger.info(TAG, "proc_MSG_TIMEOUT--->msg.arg1 = " + msg.arg1);
 		// arg1 0 or 20 returns to the SMS screen. Otherwise arg2 1 forces a new login, and any
 		// other value only shows the dialog.
@@ -1110,7 +1110,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		hideProgressDialog();
 		new AlertDialog.Builder(this).setTitle(R.string.trade_disconnect_title)
 			.setMessage(R.string.trade_disconnect_msg).setCancelable(false)
-			.setPositiveButton("确定", new DisconnectOkListener(this)).create().show();
+			.setPositiveButton("确定", new MainTabDialogNoOpListener(this)).create().show();
 		Logger.info(TAG, "proc_MSG_DISCONNECT--->msg.arg1 = " + msg.arg1);
 		// Same routing as for a timeout: arg1 0 or 20 goes to SMS, and arg2 1 goes to the login
 		// view.
@@ -1188,7 +1188,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	}
 	
 	// 处理快捷方式
-	private void procUpdateShortcutPage(Message msg) {
+	void procUpdateShortcutPage(Message msg) {
 		Logger.debug(TAG, "proc_MSG_UPDATE_SHORTCUT_PAGE");
 		int menu_id = msg.arg1;
 		int sub_title_id = msg.arg2;
@@ -1251,11 +1251,11 @@ public class MainTabHost extends ScrollableTabActivity {
 			mailBadge.show();
 		}
 		// 设置点击效果
-		mailBadge.setOnClickListener(new MailBadgeClickListener(this));
+		mailBadge.setOnClickListener(new MessageTabClickListener(this));
 		// 设置MailTab点击时，刷新mailBadge
-		tabMsg.setOnClickListener(new MailTabClickListener(this));
+		tabMsg.setOnClickListener(new InfoTabClickListener(this));
 		
-		Logger.warning("message", "tabChange");
+		Logger.warn("message", "tabChange");
 	}
 	
 	public void cancelNotification() {

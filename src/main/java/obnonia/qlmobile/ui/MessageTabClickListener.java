@@ -12,7 +12,7 @@ class MessageTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses the same tab number, 14, as the mail push handling.
-		tabHost.switchToTab(14);
+		tabHost.setCurrentTabByMenuId(14);
 	}
 
 }

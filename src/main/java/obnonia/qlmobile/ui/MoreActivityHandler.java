@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.os.Message;
 
 /** 响应更多功能窗口的请求 */
-class MoreActivityHandler extends BaseActivityHandler {
+class MoreActivityHandler extends MessageHandler {
 	final MoreActivity activity;
 	MoreActivityHandler(MoreActivity owner, BaseActivity base) {
 		super(base);

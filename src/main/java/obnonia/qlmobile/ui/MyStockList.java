@@ -132,7 +132,7 @@ public class MyStockList extends BaseActivity {
 
     protected void subscribeUpdates()
     {
-    	app.mainTabHost.tabBar.setListener(new MyStockFocusListener(this));
+    	app.mainTabHost.navHolder.setCondition(new MyStockFocusListener(this));
      }
 
     protected void resetSortState() {
@@ -309,7 +309,7 @@ public class MyStockList extends BaseActivity {
 		Logger.debug(TAG, "RequestStockSort--->market = " + market + ", stocktype = " + stocktype + ", sorttype = " + sorttype + ", start = " + startIndex + ", num = " + num);
 
 		app.setMainHandler(helper);
-		RequestSender.sendStockSortRequest(app.quoteNetClient, market, stocktype, sorttype, startIndex, num, 12);
+		RequestSender.requestStockSort(app.quoteNetClient, market, stocktype, sorttype, startIndex, num, 12);
 	}
 
 	final void loadListData() {
@@ -317,8 +317,8 @@ public class MyStockList extends BaseActivity {
 		Logger.debug(TAG, "loadListData");
 
 			{
-			totalCount=app.pushSettings.total;
-			startIndex=app.pushSettings.start;
+			totalCount=app.pushSettings.count;
+			startIndex=app.pushSettings.startIndex;
 			
 			ArrayList list = (ArrayList)app.getSortStockList().clone();
 
@@ -339,7 +339,7 @@ public class MyStockList extends BaseActivity {
 					row.addCell(field.text, 80, field.color);
 				}
 	
-				row.rank=stock.rank;
+				row.rank=stock.change;
 				row.selected = stock.selectFlag>0;
 				if(startIndex+i<this.stockRows.size())
 		        {

@@ -21,7 +21,7 @@ class NoteActivityHandler extends MessageHandler {
 				if(msg.arg1 == 94){
 					activity.closeProgress();
 					QueryResult result = (QueryResult)msg.obj;
-					result.moveFirst();
+					result.moveToFirst();
 					// Shows field 27 of the first row as the reply text.
 					String sMsg = result.getString(27);
 					new AlertDialog.Builder(activity.context) .

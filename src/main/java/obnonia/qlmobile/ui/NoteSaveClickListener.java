@@ -14,7 +14,7 @@ class NoteSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Empty text shows a toast and refocuses instead of submitting.
 		if(activity.contentEdit.getText().toString().length() < 1) {
-			ToastUtil.showToast(activity.context, "请输入内容！");
+			ToastUtil.show(activity.context, "请输入内容！");
 			activity.contentEdit.requestFocusFromTouch();
 		} else
 			activity.submitNote();

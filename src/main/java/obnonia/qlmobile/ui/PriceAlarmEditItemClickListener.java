@@ -32,7 +32,7 @@ class PriceAlarmEditItemClickListener implements AdapterView.OnItemClickListener
 		// The market is narrowed to a byte, so values above 127 wrap.
 		si.market = (byte) obj.market;
 
-		Logger.warn(System_PriceAlarmEdit.logTag,"onItemClick--->code = "+si.code+", name = "+si.name+", zqlb = "+si.category+", market = "+si.market);
+		Logger.warn(System_PriceAlarmEdit.logTag,"onItemClick--->code = "+si.code+", name = "+si.name+", zqlb = "+si.stockType+", market = "+si.market);
 
 		// The page is switched before returning to main so that main opens on it.
 		activity.app.pageManager.switchPage(120, 9);

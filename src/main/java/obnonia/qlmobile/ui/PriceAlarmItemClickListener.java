@@ -23,12 +23,12 @@ class PriceAlarmItemClickListener implements AdapterView.OnItemClickListener {
 			StockInfo stockInfo = activity.app.getCurrentStock();
 			// Reset first so no field of the previous current stock survives; the byte casts keep
 			// only the low 8 bits.
-			stockInfo.reset();
+			stockInfo.clear();
 			stockInfo.code = obj.stockCode;
 			stockInfo.name = obj.stockName;
 			stockInfo.market = (byte)obj.market;
-			stockInfo.securityType = (byte)obj.securityType;
-			Logger.warn(System_PriceAlarmList.logTag, "onItemClick--->code = " + stockInfo.code + ", name = " + stockInfo.name + ", zqlb = " + stockInfo.securityType + ", market = " + stockInfo.market);
+			stockInfo.stockType = (byte)obj.securityType;
+			Logger.warn(System_PriceAlarmList.logTag, "onItemClick--->code = " + stockInfo.code + ", name = " + stockInfo.name + ", zqlb = " + stockInfo.stockType + ", market = " + stockInfo.market);
 
 			// Alarm types 0 and 1 open view 120 with second argument 2; every other type uses 1.
 			if (obj.alarmType == 0 || obj.alarmType == 1) {

@@ -11,6 +11,6 @@ class QuickLoginListener implements android.view.View.OnClickListener {
 
 	public void onClick(View view) {
 		// Logs in with an empty user and password, ignoring the input fields.
-		LoginActivity.login(activity, "", "");
+		activity.login("", "");
 	}
 }

@@ -22,22 +22,22 @@ class ReconnectClickListener
   {
     // The reconnect flag and helper binding are set before the login request goes out.
     activity.app.isReconnecting = true ;
-    activity.app.bindHelper( activity.helper ) ;
-    RequestSender.sendLoginRequest( activity.app.connection,
-                                    activity.app.session,
-                                    activity.app.accountId,
-                                    activity.app.userKey
+    activity.app.setNetHandler( activity.helper ) ;
+    RequestSender.sendLogout( activity.app.mainNetClient,
+                                    activity.app.appInfo,
+                                    activity.app.userAccount,
+                                    activity.app.userName
                                   ) ;
     // Cache and state are reset between the login and init requests, and the helper is registered
     // again after the reset.
-    activity.app.clearCache() ;
-    activity.app.resetState() ;
-    activity.app.registerHelper( activity.helper ) ;
+    activity.app.logoutClear() ;
+    activity.app.resetRights() ;
+    activity.app.setNetHandler( activity.helper ) ;
 
-    RequestSender.sendInitRequest( activity.app.connection,
-                                   activity.app.session,
-                                   activity.app.accountId,
-                                   activity.app.sessionKey
+    RequestSender.sendLogin( activity.app.mainNetClient,
+                                   activity.app.appInfo,
+                                   activity.app.userAccount,
+                                   activity.app.versionText
                                  ) ;
 
     // Only modes 14 and 5 are moved to mode 2; other modes stay.

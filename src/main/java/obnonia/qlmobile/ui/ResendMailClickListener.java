@@ -22,10 +22,10 @@ class ResendMailClickListener
   {
     // Stores a local copy with flag "7". The mail's brokerId fills both id slots, and its broker
     // name takes the slot that replies leave empty.
-    handler.activity.saveLocalMail( TextUtil.formatDate(handler.activity.app.getUserName()),
-                                    handler.activity.app.accountId, handler.activity.mail.brokerId, handler.activity.mail.brokerId,
+    handler.activity.saveLocalMail( TextUtil.formatDate(handler.activity.app.getServerTime()),
+                                    handler.activity.app.userAccount, handler.activity.mail.brokerId, handler.activity.mail.brokerId,
                                     handler.activity.titleEdit.getText().toString(), handler.activity.contentEdit.getText().toString(),
-                                    String.valueOf( handler.activity.app.session.type ), "7",
+                                    String.valueOf( handler.activity.app.appInfo.userType ), "7",
                                     handler.activity.mail.date+handler.activity.mail.time, handler.activity.mail.brokerName,
                                     handler.activity.mail.groupName, handler.activity.mail.groupId ) ;
     // The dialog is dismissed before the screen finishes.

@@ -88,12 +88,12 @@ public class RetrievePasswordActivity extends BaseActivity {
         if (phone.length() < 1) {
             ret = false;
 
-            ToastUtil.showToast(context4, "手机号不能为空！");
+            ToastUtil.show(context4, "手机号不能为空！");
         }
         else {
             if (phone.length() != 11){
             	ret = false;
-                ToastUtil.showToast(context4, "手机号错误！");
+                ToastUtil.show(context4, "手机号错误！");
             }
            }
         return ret;

@@ -113,8 +113,8 @@ public class SMSActivity extends BaseActivity {
 
     protected void saveSmsValues() {
         PrefStore store = new PrefStore(context, "sms");
-        store.putString("sms_phone", this.phone);
-        store.putString("sms_password", this.password);
+        store.put("sms_phone", this.phone);
+        store.put("sms_password", this.password);
         Logger.debug(TAG, "saveSMSValue--->m_strPhone = " + phone);
     }
 

@@ -88,13 +88,13 @@ class SearchHandler extends Handler {
                     int ret = searchWindow.app.addMyStock(stock);
                     if (ret == 0) {
                         stockdata.status = 1;
-                        ToastUtil.showToast(searchWindow.context, "已添加到自选股！");
+                        ToastUtil.show(searchWindow.context, "已添加到自选股！");
                     } else if (ret == -1) {
                         stockdata.status = 1;
-                        ToastUtil.showToast(searchWindow.context, "自选股已存在！");
+                        ToastUtil.show(searchWindow.context, "自选股已存在！");
                     } else if (ret == -2) {
                         stockdata.status = 2;
-                        ToastUtil.showToast(searchWindow.context, "自选股超过最大限制！");
+                        ToastUtil.show(searchWindow.context, "自选股超过最大限制！");
                     }
                     
                     searchWindow.stockList.set(pos, stockdata);
@@ -115,7 +115,7 @@ class SearchHandler extends Handler {
                     // Only a return of 0 flips the row back to status 2.
                     if (ret == 0) {
                         stockdata.status = 2;
-                        ToastUtil.showToast(searchWindow.context, "该自选股已删除！");
+                        ToastUtil.show(searchWindow.context, "该自选股已删除！");
                     } 
                     
                     searchWindow.stockList.set(pos, stockdata);

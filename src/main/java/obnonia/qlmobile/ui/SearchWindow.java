@@ -340,7 +340,7 @@ public class SearchWindow {
 			OrderRequest item = (OrderRequest)stocks.get(pos);
 
 			index.market = item.market;
-			index.stockType = item.stockType;
+			index.stockType = item.type;
 			index.code = item.code;
 			index.name = item.name;
 

@@ -121,7 +121,7 @@ public class SendMailActivity extends BaseActivity {
 	/**
 	 * 加载UI控件
 	 **/
-	private void initViews() {
+	protected void initViews() {
 		// 收件人输入框
 		recipientEdit = (EditText) findViewById(R.id.edit_recevicer);
 

@@ -53,17 +53,17 @@ class SendMailClickListener
         Logger.debug( SendMailActivity.TAG, "btn_send--->chooseBrokerIDs_withGroupID = " + activity.selectedId ) ;
 
         // The handler is set before the request, so the reply reaches this screen.
-        activity.app.setHandler( activity.handler ) ;
+        activity.app.setMailHandler( activity.handler ) ;
         if ( activity.isReply )
         {
           // A reply sends flag "2" with the original date, time and group; a new mail sends "0"
           // and empty strings.
-          RequestSender.sendMailRequest( activity.app.getConnection(),
-                                         activity.app.accountId,
+          RequestSender.sendMailRequest( activity.app.getMailRequest(),
+                                         activity.app.userAccount,
                                          activity.brokerId,
                                          activity.titleEdit.getText().toString(),
                                          activity.contentEdit.getText().toString(),
-                                         String.valueOf( activity.app.session.type ),
+                                         String.valueOf( activity.app.appInfo.userType ),
                                          "2",
                                          activity.mail.date+activity.mail.time,
                                          "", activity.mail.groupName, activity.mail.groupId
@@ -71,12 +71,12 @@ class SendMailClickListener
         }
         else
         {
-            RequestSender.sendMailRequest( activity.app.getConnection(),
-                                         activity.app.accountId,
+            RequestSender.sendMailRequest( activity.app.getMailRequest(),
+                                         activity.app.userAccount,
                                          activity.brokerId,
                                          activity.titleEdit.getText().toString(),
                                          activity.contentEdit.getText().toString(),
-                                         String.valueOf( activity.app.session.type ),
+                                         String.valueOf( activity.app.appInfo.userType ),
                                          "0",
                                          "", "", "", ""
                                        ) ;
@@ -98,8 +98,8 @@ class SendMailClickListener
           {
             MailRecord mail = new MailRecord() ;
             mail.setContent( activity.contentEdit.getText().toString() ) ;
-            mail.setTime( TextUtil.formatDate( activity.app.getUserName() ) ) ;
-            mail.setSender( activity.app.accountId ) ;
+            mail.setTime( TextUtil.formatDate( activity.app.getServerTime() ) ) ;
+            mail.setSender( activity.app.userAccount ) ;
             mail.setReceiver( recipientNames[i] ) ;
             activity.account = mail ;
           }
@@ -109,8 +109,8 @@ class SendMailClickListener
           // A reply addresses activity.broker's id.
           MailRecord mail = new MailRecord() ;
           mail.setContent( activity.contentEdit.getText().toString() ) ;
-          mail.setTime( TextUtil.formatDate( activity.app.getUserName() ) ) ;
-          mail.setSender( activity.app.accountId ) ;
+          mail.setTime( TextUtil.formatDate( activity.app.getServerTime() ) ) ;
+          mail.setSender( activity.app.userAccount ) ;
           mail.setReceiver( activity.broker.id ) ;
           activity.account = mail ;
         }

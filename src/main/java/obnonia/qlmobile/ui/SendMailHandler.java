@@ -70,16 +70,16 @@ class SendMailHandler
           // mail uses "0" and empty strings.
           if (activity.isReply)
           {
-            activity.saveLocalMail( TextUtil.formatDate(activity.app.getUserName()),
-                              activity.app.accountId, activity.brokerId, activity.selectedId,
-                              activity.titleEdit.getText().toString(), activity.contentEdit.getText().toString(), String.valueOf( activity.app.session.type ), "2",
+            activity.saveLocalMail( TextUtil.formatDate(activity.app.getServerTime()),
+                              activity.app.userAccount, activity.brokerId, activity.selectedId,
+                              activity.titleEdit.getText().toString(), activity.contentEdit.getText().toString(), String.valueOf( activity.app.appInfo.userType ), "2",
                               activity.mail.date+activity.mail.time , "", activity.mail.groupName, activity.mail.groupId);
           }
           else
           {
-            activity.saveLocalMail( TextUtil.formatDate(activity.app.getUserName()),
-                              activity.app.accountId, activity.brokerId, activity.selectedId,
-                              activity.titleEdit.getText().toString(), activity.contentEdit.getText().toString(), String.valueOf( activity.app.session.type ), "0",
+            activity.saveLocalMail( TextUtil.formatDate(activity.app.getServerTime()),
+                              activity.app.userAccount, activity.brokerId, activity.selectedId,
+                              activity.titleEdit.getText().toString(), activity.contentEdit.getText().toString(), String.valueOf( activity.app.appInfo.userType ), "0",
                               "", "", "", "");
           }
           // A showing dialog is dismissed and dropped so a fresh success dialog is built; one that

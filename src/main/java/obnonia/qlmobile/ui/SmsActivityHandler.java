@@ -6,7 +6,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.crypto.QueryResult;
 
-class SmsActivityHandler extends BaseActivityHandler {
+class SmsActivityHandler extends MessageHandler {
 	final SMSActivity activity;
 	
 	SmsActivityHandler(SMSActivity activity, BaseActivity baseActivity) {
@@ -29,7 +29,7 @@ class SmsActivityHandler extends BaseActivityHandler {
 				activity.finish();
     		} else if (msg.arg1 == 21) {
     			QueryResult result = (QueryResult)msg.obj;
-				result.moveFirst();
+				result.moveToFirst();
 				String text = result.getString(38);
 				new AlertDialog.Builder(activity.context)
 				.setTitle("提示")

@@ -18,9 +18,9 @@ class SmsRegisterListener implements OnClickListener{
 		// The checks run in order and stop at the first empty field, so one tap shows at most one
 		// toast.
 		if (activity.firstInput.getText().toString().length() < 1) {
-			ToastUtil.showToast(activity.context, "手机号码不能为空！");
+			ToastUtil.show(activity.context, "手机号码不能为空！");
 		} else if (activity.secondInput.getText().toString().length() < 1) {
-			ToastUtil.showToast(activity.context, "通讯密码不能为空！");
+			ToastUtil.show(activity.context, "通讯密码不能为空！");
 		} else {
 			activity.requestSmsLogin(activity.firstInput.getText().toString(), activity.secondInput.getText().toString());
 		}

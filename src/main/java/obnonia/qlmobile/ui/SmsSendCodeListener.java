@@ -17,7 +17,7 @@ class SmsSendCodeListener implements OnClickListener {
 	public void onClick(View v) {
 		// Only an empty field is rejected here. Any non-empty text is passed on unchanged.
 		if (activity.firstInput.getText().toString().length() < 1) {
-			ToastUtil.showToast(activity.context, "手机号码不能为空！");
+			ToastUtil.show(activity.context, "手机号码不能为空！");
 		} else {
 			activity.requestSmsCode(activity.firstInput.getText().toString());
 		}

@@ -78,11 +78,11 @@ public class SplashActivity extends BaseActivity {
 			if (recentAccount != null) {
 				// 读取最近登录账户里保存的信息
 				app.indexBoardA = new obnonia.qlmobile.data.BrokerItem();
-				app.indexBoardA.code = recentAccount.boardACode;
-				app.indexBoardA.name = recentAccount.boardAName;
+				app.indexBoardA.code = recentAccount.brokerCode;
+				app.indexBoardA.name = recentAccount.brokerName;
 				app.indexBoardB = new obnonia.qlmobile.data.BrokerItem();
-				app.indexBoardB.code = recentAccount.boardBCode;
-				app.indexBoardB.name = recentAccount.boardBName;
+				app.indexBoardB.code = recentAccount.branchCode;
+				app.indexBoardB.name = recentAccount.branchName;
 				app.appInfo.boardACode = app.indexBoardA.code;
 				app.appInfo.boardBCode = app.indexBoardB.code;
 			}
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
 
 		// The handler is registered before the login request goes out so the reply is not lost.
 		app.setNetHandler(helper);
-		obnonia.qlmobile.net.RequestSender.login(app.mainNetClient, app.appInfo, loginInfo.account, loginInfo.password);
+		obnonia.qlmobile.net.RequestSender.sendLogin(app.mainNetClient, app.appInfo, loginInfo.account, loginInfo.password);
 
 		obnonia.qlmobile.tools.Logger.debug("deviceToken", app.appInfo.deviceToken + "if");
 
@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			obnonia.qlmobile.tools.PrefStore section = new obnonia.qlmobile.tools.PrefStore(this, "app_info");
 			if (section != null) {
-				String _version_code_saved = section.get("versioncode");
+				String _version_code_saved = section.getString("versioncode");
 				if (_version_code_saved != null && _version_code_saved.length() > 0)
 					version_code_saved = Integer.valueOf(_version_code_saved);
 				else
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 			this.password = password;
 
 			app.setMainHandler(helper);
-			obnonia.qlmobile.net.RequestSender.verifySms(app.quoteNetClient, app.appInfo, phone, password);
+			obnonia.qlmobile.net.RequestSender.sendSmsVerifyRequest(app.quoteNetClient, app.appInfo, phone, password);
 		}
 	}
 
@@ -224,8 +224,8 @@ public class SplashActivity extends BaseActivity {
 
 	protected void getSmsValue() {
 		obnonia.qlmobile.tools.PrefStore section = new obnonia.qlmobile.tools.PrefStore(context, "sms");
-		phone = section.get("sms_phone");
-		password = section.get("sms_password");
+		phone = section.getString("sms_phone");
+		password = section.getString("sms_password");
 		obnonia.qlmobile.tools.Logger.debug(TAG, "getSMSValue--->m_strPhone = " + phone);
 	}
 
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
 
 		int n = 0;
 		obnonia.qlmobile.tools.PrefStore section = new obnonia.qlmobile.tools.PrefStore(context, "recent_account_hq");
-		String accounts = section.get("accounts");
+		String accounts = section.getString("accounts");
 		if (accounts != null) {
 			// Accounts are comma-separated and fields are dash-separated. Items are read last to
 			// first, so "a-b,c-d" yields c then a. Product 257 needs six fields with the fourth

@@ -40,23 +40,23 @@ class SplashHandler
       {
         // Auth is sent only with a non-empty sessionStore and a live connection; otherwise a
         // retry/exit dialog is shown.
-        if ( activity.app.sessionStore.size() > 0 &&
-               activity.app.connection.isConnected() )
+        if ( activity.app.quoteNetClient.getAddressCount() > 0 &&
+               activity.app.mainNetClient.isConnected() )
         {
           /// 发送登录请求
           activity.progressBar.setVisibility( View.VISIBLE ) ;
           activity.app.isLoading = false ;
-          activity.app.registerHelper( activity.helper ) ;
-          RequestSender.sendAuthRequest(activity.app.sessionStore, activity.app.session, activity.app.accountId, activity.app.sessionKey,
-                                        activity.app.userKey, "phone=" + activity.app.getPhone(), 0, "0") ;
+          activity.app.setMainHandler( activity.helper ) ;
+          RequestSender.sendQuoteLogin(activity.app.quoteNetClient, activity.app.appInfo, activity.app.userAccount, activity.app.versionText,
+                                        activity.app.userName, "phone=" + activity.app.getPhoneNumber(), 0, "0") ;
 
         }
         else
         {
           // Token, account id and session key are cleared so a retry starts without the old login.
-          activity.app.token     = "" ;
-          activity.app.accountId = "" ;
-          activity.app.sessionKey = "" ;
+          activity.app.deviceKey     = "" ;
+          activity.app.userAccount = "" ;
+          activity.app.versionText = "" ;
           activity.progressBar.setVisibility( View.GONE ) ;
           // The old dialog is dropped before a new one is built, so only one is shown.
           if ( activity.reloginDialog != null )
@@ -134,12 +134,12 @@ class SplashHandler
         activity.notice = (String)message.obj ;
 
         // A non-empty updateUrl shows the update prompt; the dialog is built once and reused.
-        if ( activity.app.updateUrl.length() > 0 )
+        if ( activity.app.tradeUser.length() > 0 )
         {
           if ( activity.dialog == null )
           activity.dialog = new AlertDialog.Builder( activity.context )
 			       			.setTitle( "版本更新提示" )
-			       			.setMessage( activity.app.updateMessage )
+			       			.setMessage( activity.app.tradeToken )
 			       			.setCancelable( false )
 			       			.setPositiveButton( "确定", new UpdateConfirmClickListener( this ) )
 			       			.setNegativeButton( "取消", new SkipUpdateClickListener( this ) )

@@ -137,7 +137,7 @@ public class StockInfoActivity extends BaseActivity implements
 		titleView = (TextView) this.findViewById(R.id.title);
 		titleView.setText("\u8d70\u52bf\u56fe");
 		// The fling threshold is five times the scaled size of 14.
-		flingThreshold = PriceFormatter.scaleSize(14.0F) * 5;
+		flingThreshold = PriceFormatter.dpToPx(14.0F) * 5;
 		Button localButton1 = (Button) findViewById(R.id.btn_back);
 		localButton1.setVisibility(View.VISIBLE);
 		localButton1.setOnClickListener(new BackClickListener(this));
@@ -206,9 +206,9 @@ public class StockInfoActivity extends BaseActivity implements
 		// 菜单条
 		this.tabSegment = (SegmentControl) this.findViewById(R.id.segcontrol);
 		this.tabSegment.setStyle(1);
-		int width = PriceFormatter.convertSize(this.context,
+		int width = PriceFormatter.dpToPx(this.context,
 				this.app.displayMetrics.widthPixels);
-		int height = PriceFormatter.convertSize(this.context, 32.0F);
+		int height = PriceFormatter.dpToPx(this.context, 32.0F);
 		this.tabSegment.setOnSegmentChangedListener(new ToolbarItemListener(
 				this));
 		this.stockNavLayout = findViewById(R.id.layout_stocknav);
@@ -695,7 +695,7 @@ public class StockInfoActivity extends BaseActivity implements
 			// The exiting flag is set before leaving, so onPause does not start the upload a
 			// second time. Back is always consumed here.
 			this.app.exiting = true;
-			this.app.mainTabHost.handleBack();
+			this.app.mainTabHost.goBack();
 			return true;
 		}
 
@@ -816,9 +816,9 @@ public class StockInfoActivity extends BaseActivity implements
 						.append(this.startTab).toString());
 		tabSegment = (SegmentControl) findViewById(R.id.segcontrol);
 		tabSegment.setStyle(1);
-		int width = PriceFormatter.convertSize(this.context,
+		int width = PriceFormatter.dpToPx(this.context,
 				this.app.displayMetrics.widthPixels);
-		int btnWidth = PriceFormatter.convertSize(this.context, 32.0F);
+		int btnWidth = PriceFormatter.dpToPx(this.context, 32.0F);
 		this.tabSegment.clearSegments();
 		// These stock kinds always get exactly four tabs, and setWidth is given the same count.
 		if ((this.stockInfo.isIndex()) || (this.stockInfo.isFund())
@@ -904,7 +904,7 @@ public class StockInfoActivity extends BaseActivity implements
 					.getStockList().get(i);
 			Logger.info(LOG_TAG, "doNextStock--->" + i + ", "
 					+ localStockInfo.code + ", " + localStockInfo.name
-					+ ", " + localStockInfo.stockId);
+					+ ", " + localStockInfo.code);
 			i++;
 		}
 	}
@@ -938,7 +938,7 @@ public class StockInfoActivity extends BaseActivity implements
 					.getStockList().get(i);
 			Logger.info(LOG_TAG, "doNextStock--->" + i + ", "
 					+ localStockInfo.code + ", " + localStockInfo.name
-					+ ", " + localStockInfo.stockId);
+					+ ", " + localStockInfo.code);
 			i++;
 		}
 	}
@@ -971,7 +971,7 @@ public class StockInfoActivity extends BaseActivity implements
 				new StringBuilder().append("updateAddDelBtn--->flag = ")
 						.append(flag).append(", curStockData.code = ")
 						.append(this.stockInfo.code).append(" ")
-						.append(this.stockInfo.stockId).append(" ")
+						.append(this.stockInfo.code).append(" ")
 						.append((int) this.stockInfo.market).append(" ")
 						.append((int) this.stockInfo.stockType).toString());
 		// Exactly one of the add and delete buttons is visible, depending on whether the stock is
@@ -987,7 +987,7 @@ public class StockInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initListeners() {
-		this.app.mainTabHost.listenerRegistry.register(new StockInfoDataCallback(this));
+		this.app.mainTabHost.navHolder.setCallback(new StockInfoDataCallback(this));
 	}
 
 }

@@ -10,9 +10,9 @@ import obnonia.qlmobile.tools.Logger;
 
 /**
  * Dispatches stock info messages by msg.what. Cases that break also pass the message to
- * BaseActivityHandler, but cases that return skip it.
+ * MessageHandler, but cases that return skip it.
  */
-class StockInfoHandler extends BaseActivityHandler
+class StockInfoHandler extends MessageHandler
 {
 
 	final StockInfoActivity activity;
@@ -67,7 +67,7 @@ class StockInfoHandler extends BaseActivityHandler
 				if(QLMobile.lastQuoteTag == 100 && activity.app.rightsAc == 0)
 				{
 				    activity.app.startFlagA = true;
-				    activity.app.mainTabHost.selectTab(0);
+				    activity.app.mainTabHost.changeToStockInfo(0);
 				}
 				return;
 			}
@@ -122,7 +122,7 @@ class StockInfoHandler extends BaseActivityHandler
 			} else
 			{
 				String symbolText;
-                symbolText= activity.app.getPriceBoard().text;
+                symbolText= activity.app.getPriceBoard().content;
 				activity.radarContentText.setText(symbolText);
 				break;
 			}

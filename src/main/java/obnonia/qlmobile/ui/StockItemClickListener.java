@@ -44,7 +44,7 @@ class StockItemClickListener implements AdapterView.OnItemClickListener
 		{
 			Logger.info(MyStockList.TAG, "onItemClick--->ok!");
 			StockInfo info = (StockInfo) arrayList.get(idx);
-			Logger.debug(MyStockList.TAG, "onItemClick--->code = " + info.code + ", name = " + info.name + ", type = " + (int) info.type);
+			Logger.debug(MyStockList.TAG, "onItemClick--->code = " + info.code + ", name = " + info.name + ", type = " + (int) info.stockType);
 
 			StockInfo stockInfo = stockList.app.getCurrentIndex();
 			// The current stock object is overwritten in place rather than replaced.
@@ -55,9 +55,9 @@ class StockItemClickListener implements AdapterView.OnItemClickListener
 			int separatorId = stockList.subTitle.getSelectedButtonID();
 			// Sub-title button 1 opens tab 110; any other button opens tab 17.
 			if (separatorId == 1)
-				stockList.app.mainTabHost.selectTab(110);
+				stockList.app.mainTabHost.changeToStockInfo(110);
 			else
-				stockList.app.mainTabHost.selectTab(17);
+				stockList.app.mainTabHost.changeToStockInfo(17);
 		}
 	}
 }

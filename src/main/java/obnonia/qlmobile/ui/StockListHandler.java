@@ -45,7 +45,7 @@ class StockListHandler extends MessageHandler
 					stockList.updateStockList();
 				break;
 			case 103:
-				stockList.app.mainTabHost.selectTab(12);
+				stockList.app.mainTabHost.changeToStockInfo(12);
 				break;
 			case 500:
 				Logger.verbose(MyStockList.TAG, "==========OWN_UPDATE==========");

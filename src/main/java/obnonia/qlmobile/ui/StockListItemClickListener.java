@@ -21,7 +21,7 @@ class StockListItemClickListener
   @Override
   public void onItemClick( AdapterView adapterView, View view, int index, long arg3 )
   {
-    ArrayList stockList = activity.app.getRadarStocks() ;
+    ArrayList stockList = activity.app.getRzrqItems() ;
     // Taps do nothing on an empty radar list; index must match a position in that list.
     if (stockList.size() != 0)
     {
@@ -29,8 +29,8 @@ class StockListItemClickListener
       activity.radarContentText.setText( "" ) ;
       activity.swapView( 7, activity.radarContentView ) ;
       activity.showProgress() ;
-      activity.app.registerHelper( activity.helper ) ;
-      RequestSender.requestStockDetail( activity.app.sessionStore, ((StockItem)stockList.get( index )).code ) ;
+      activity.app.setMainHandler( activity.helper ) ;
+      RequestSender.requestRadarDetail( activity.app.quoteNetClient, ((StockItem)stockList.get( index )).code ) ;
     }
   }
 }

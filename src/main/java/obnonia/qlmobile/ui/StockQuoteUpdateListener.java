@@ -29,7 +29,7 @@ class StockQuoteUpdateListener implements OnHqItemSelectListener {
 		}
 		Logger.info(MainTabHost.TAG, "curStockData--->" + curStockData.shortName + ", " + curStockData.code);
 		// Already on the stock page: it updates in place, provided the page exists.
-		if (tabHost.getCurrentPageName().compareToIgnoreCase("Stock Info") == 0) {
+		if (tabHost.getCurrentActivityId().compareToIgnoreCase("Stock Info") == 0) {
 			if (tabHost.app.stockInfoPage != null) {
 				tabHost.app.stockInfoPage.showStock(curStockData);
 			}

@@ -222,7 +222,7 @@ public class StockSetting extends BaseActivity {
 			codes[i].code = ((obnonia.qlmobile.data.OrderRequest) stockList.get(i)).code;
 		}
 		app.setMainHandler(helper);
-		obnonia.qlmobile.net.RequestSender.requestQuotes(app.quoteNetClient, codes, codesCount);
+		obnonia.qlmobile.net.RequestSender.send(app.quoteNetClient, codes, codesCount);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.tools.Logger;
 
-class StockSettingHandler extends BaseActivityHandler
+class StockSettingHandler extends MessageHandler
 {
 	final StockSetting setting;
 
@@ -52,7 +52,7 @@ class StockSettingHandler extends BaseActivityHandler
 			case 103:
 				setting.finish();
 			setting.
-				    app.mainTabHost.navigateTo(12);
+				    app.mainTabHost.changeToStockInfo(12);
 				break;
 
 			case 111:
@@ -65,7 +65,7 @@ class StockSettingHandler extends BaseActivityHandler
 			default:
 				break;
 		}
-		// Every message also reaches BaseActivityHandler.
+		// Every message also reaches MessageHandler.
 		super.handleMessage(msg);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import obnonia.qlmobile.tools.Logger;
 
-class StockSortHandler extends BaseActivityHandler
+class StockSortHandler extends MessageHandler
 {
 
     final StockSortList sortList;
@@ -15,7 +15,7 @@ class StockSortHandler extends BaseActivityHandler
         {
         // 103 navigates to 17.
         case 103: 
-            sortList.app.mainTabHost.navigateTo(17);
+            sortList.app.mainTabHost.changeToStockInfo(17);
             break;
 
      
@@ -61,7 +61,7 @@ class StockSortHandler extends BaseActivityHandler
                sortList.loadListData();
             break;
         }
-        // Every message also reaches BaseActivityHandler.
+        // Every message also reaches MessageHandler.
         super.handleMessage(msg);
     }
 

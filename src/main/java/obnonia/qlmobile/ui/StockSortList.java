@@ -851,7 +851,7 @@ public class StockSortList extends BaseActivity {
       // The shared main handler is pointed at this screen's helper before each send, so the
       // response is delivered here and not to whichever screen registered last.
       app.setMainHandler(this.helper);
-      RequestSender.sendStockSortRequest(
+      RequestSender.requestStockSort(
     		  app.quoteNetClient, 
     		  sortMarket, 
     		  stockType, 
@@ -936,7 +936,7 @@ public class StockSortList extends BaseActivity {
     	Logger.info(TAG, "loadListData");
         // Total row count and page start both come from the latest server response. The scroll
         // listener compares the next page start against serverCount.
-        serverCount = app.pushSettings.totalCount;
+        serverCount = app.pushSettings.count;
         requestStart = app.pushSettings.startIndex;
 
         RowData rd;
@@ -956,7 +956,7 @@ public class StockSortList extends BaseActivity {
                 rd.addCell(v.text, 80, v.color);
             }
 
-            rd.rank = stock.rank;
+            rd.rank = stock.change;
             rd.selected = (stock.selectFlag > 0) ? true : false;
 
             // Rows from the response go to position start + i. Existing rows there are overwritten
@@ -996,7 +996,7 @@ public class StockSortList extends BaseActivity {
     	
     	
     	//重置窗口
-    	if(!app.mainTabHost.needReset)
+    	if(!app.mainTabHost.isHandlingCheck)
     	{
     		Logger.verbose(TAG, "onResume--->mTabChanged!");
     		refreshCtrls();

@@ -32,7 +32,7 @@ class StockSortListItemClickListener implements AdapterView.OnItemClickListener 
         // over a row does not open a stock.
         if (thiz.stockListView.touchState == HVListView.STATE_SCROLLING) {
             /// 列表滚动中，不响应点击
-            Logger.v(StockSortList.TAG, "onItemClick--->Scrolling");
+            Logger.verbose(StockSortList.TAG, "onItemClick--->Scrolling");
             return;
         }
 
@@ -46,22 +46,22 @@ class StockSortListItemClickListener implements AdapterView.OnItemClickListener 
         /// 将行号转换为查询返回的股票信息数组的下标
         int index = position - thiz.requestStart;
 
-        Logger.v(StockSortList.TAG, "onItemClick--->index = " + index
+        Logger.verbose(StockSortList.TAG, "onItemClick--->index = " + index
                 + ", pos = " + position
                 + ", start = " + thiz.requestStart
                 + ", count = " + list.size());
 
         // Rows outside the fetched window have no data yet, so clicking them does nothing.
         if (index >= 0 && index < list.size()) {
-            Logger.i(StockSortList.TAG, "onItemClick--->ok!");
+            Logger.info(StockSortList.TAG, "onItemClick--->ok!");
 
             StockInfo s = list.get(index);
 
             /// 记录当前选中的股票
-            thiz.app.getCurrentIndex().setStock(s);
+            thiz.app.getCurrentIndex().copyFrom(s);
 
             /// 切换标签页
-            thiz.app.mainTabHost.switchTab(17);
+            thiz.app.mainTabHost.changeToStockInfo(17);
         }
     }
 }

@@ -56,7 +56,7 @@ class StockSortListScrollListener implements AbsListView.OnScrollListener {
                     // example, 12 rows visible from row 40 requests 24 rows starting at row 40.
                     thiz.requestStart = thiz.pendingMarketIndex;
 
-                    Logger.i(StockSortList.TAG, "onScrollStateChanged--->mStartPos = " + thiz.requestStart + ", mRequestNum = " + thiz.requestNum);
+                    Logger.info(StockSortList.TAG, "onScrollStateChanged--->mStartPos = " + thiz.requestStart + ", mRequestNum = " + thiz.requestNum);
                     thiz.requestStockSort(thiz.sortMarket, thiz.stockType, thiz.sortFlags, thiz.requestStart, thiz.requestNum);
                 }
 

@@ -194,7 +194,7 @@ public class SystemActivity extends BaseActivity {
 	}
 
 	final void exitScreen() {
-		if (app.userAccount.length() == 0 && app.mainTabHost.currentTab == 5) {
+		if (app.userAccount.length() == 0 && app.mainTabHost.curMenuId == 5) {
 			if (app.userAccount.length() == 0) {
 				app.mainTabHost.setCurrentTab(0);
 			}

@@ -15,7 +15,7 @@ class SystemButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the settings screen on every click, even if it is already open.
-		Logger.trace(MainTabHost.TAG, "onClick--->system");
+		Logger.verbose(MainTabHost.TAG, "onClick--->system");
 		Intent i = new Intent(tabHost, SystemActivity.class);
 		tabHost.startActivity(i);
 	}

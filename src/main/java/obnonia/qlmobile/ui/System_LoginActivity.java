@@ -415,16 +415,16 @@ public class System_LoginActivity extends BaseActivity {
 		RequestSender.sendLogin(app.mainNetClient, app.appInfo, app.userAccount,
 				app.versionText);
 
-		if (app.mainTabHost.getCurrentTab() == 14
-				|| app.mainTabHost.getCurrentTab() == 13) {
+		if (app.mainTabHost.curMenuId == 14
+				|| app.mainTabHost.curMenuId == 13) {
 			app.mainTabHost.setCurrentTab(0);
 		}
 
 		if (app.mainTabHost != null) {
-			app.mainTabHost.refresh();
+			app.mainTabHost.refreshMailBadge();
 		}
 		if (app.mailActivity != null) {
-			app.mailActivity.refresh();
+			app.mailActivity.updateTabTitles();
 		}
 
 	}
@@ -570,14 +570,14 @@ public class System_LoginActivity extends BaseActivity {
 			}
 		}
 
-		ps.putString("accounts", s2);
+		ps.put("accounts", s2);
 	}
 
 	String findPasswordByName(String name) {
 		Iterator it = recentAccounts.iterator();
 		while (it.hasNext()) {
 			RecentAccount ra = (RecentAccount) it.next();
-			if (ra.name.equals(name)) {
+			if (ra.account.equals(name)) {
 				return ra.password;
 			}
 		}
@@ -589,7 +589,7 @@ public class System_LoginActivity extends BaseActivity {
 		Iterator it = recentAccounts.iterator();
 		while (it.hasNext()) {
 			RecentAccount ra = (RecentAccount) it.next();
-			if (ra.name.equals(name)) {
+			if (ra.account.equals(name)) {
 				return ra;
 			}
 		}

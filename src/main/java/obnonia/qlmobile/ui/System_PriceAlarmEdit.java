@@ -122,7 +122,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		showProgress();
 		app.setHqHandler(helper);
 		
-		RequestSender.requestPriceAlarms(app.hqNetClient, app.userAccount,
+		RequestSender.requestDeleteAlert(app.hqNetClient, app.userAccount,
 				app.appInfo.appCode, keyword);
 	}
 	

@@ -63,10 +63,10 @@ public class System_PriceAlarmList extends BaseActivity {
 		super.onDestroy();
 
 		// 仅首次关闭时刷新标签页2的当前页面
-		if (app.mainTabHost.getTabIndex() == 2 && firstLaunch == true) {
+		if (app.mainTabHost.curMenuId == 2 && firstLaunch == true) {
 			// No page may be showing in the tab yet.
-			if (app.mainTabHost.tabPages.currentTab != null)
-				app.mainTabHost.tabPages.currentTab.refresh();
+			if (app.mainTabHost.navHolder.condition != null)
+				app.mainTabHost.navHolder.condition.isReady();
 		}
 		
 		// Set on every close, whether or not tab 2 was showing, so no later close refreshes the

@@ -32,7 +32,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
      */
     @Override
     public boolean onTabSelected(View v, int index, int data, String text) {
-        Logger.i(StockSortList.TAG, "m_subTitle_Top.onButtonChanged--->index = " + index + ", id = " + data);
+        Logger.info(StockSortList.TAG, "m_subTitle_Top.onButtonChanged--->index = " + index + ", id = " + data);
 
         // The block page selection is cleared on every tab change, before the branch for the
         // chosen market runs.

@@ -40,12 +40,12 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         if (sortList.marketIndex + ZhuliSortList.MARKET_OFFSETS[0] == 0) {
             StockInfo stockInfo = (StockInfo)sortList.app.getStockList().get(position);
             StockInfo obj = sortList.app.getCurrentStock();
-            obj.reset();
-            obj.stockId = stockInfo.stockId;
+            obj.clear();
+            obj.code = stockInfo.code;
             obj.name = stockInfo.name;
             obj.code = stockInfo.code;
             obj.market = stockInfo.market;
-            obj.securityType = stockInfo.securityType;
+            obj.stockType = stockInfo.stockType;
             sortList.app.viewController.openWindow(100);
             return; 
         }

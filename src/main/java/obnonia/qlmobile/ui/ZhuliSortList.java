@@ -162,7 +162,7 @@ public class ZhuliSortList extends BaseActivity
         pageSize = 10;
         // The sort params are keyed by sub-title id, not by marketIndex.
         setSortParams(marketIndex + SUB_TITLE_IDS[0]);
-        sortField = SortTypes.getSortField(23);
+        sortField = SortTypes.getSortType(23);
         ascending = true;
         // Clearing bit 0x80 selects ascending order, matching ascending = true above.
         sortField &= 0x7f;
@@ -345,7 +345,7 @@ public class ZhuliSortList extends BaseActivity
     {
         initIndex();
         app.setMainHandler(helper);
-        RequestSender.requestQuotes(app.quoteNetClient, indexList, 0, indexList.size());
+        RequestSender.requestIndexQuotes(app.quoteNetClient, indexList);
     }
 
     /**
@@ -531,7 +531,7 @@ public class ZhuliSortList extends BaseActivity
                 row.addCell(fv.text, 80, fv.color);
             }
 
-            row.rank = item.rank;
+            row.rank = item.change;
             row.selected = item.selectFlag > 0;
             // Rows already held at start + i are replaced and the rest are appended. For example,
             // start 0 with 10 rows held overwrites all 10.
@@ -554,7 +554,7 @@ public class ZhuliSortList extends BaseActivity
             app.startFlagA = false;
         // When the tab did not change, the sort is reset to header 1 ascending before refreshing.
         // Otherwise the current sort and page are kept.
-        if(app.mainTabHost.tabUnchanged)
+        if(app.mainTabHost.isHandlingCheck)
         {
             resetSortHeaders();
             refreshCtrls();
@@ -594,7 +594,7 @@ public class ZhuliSortList extends BaseActivity
         pageSize = 10;
         listItems.clear();
         selectedItems.clear();
-        sortField = SortTypes.getSortField(23);
+        sortField = SortTypes.getSortType(23);
         ascending = true;
         sortField &= 0x7f;
         updateHeaderArrow((TextView)headerViews.get(1));

@@ -122,34 +122,34 @@ public class Ctrl_StockPrice extends LinearLayout {
             mImgBmpView.setBackgroundColor(0x000000);
         }
 
-        mZXJView.setTextColor(PriceFormatter.getPriceColor(mStockData.newPrice, mStockData.prevClose));
+        mZXJView.setTextColor(PriceFormatter.getPriceColor(mStockData.nowPrice, mStockData.preClose));
         // newPrice is the second formatPrice argument for every price in this panel, including
         // change, open, high and low.
-        String buf = PriceFormatter.formatPrice(mStockData.newPrice, mStockData.newPrice, mStockData.decimals, mStockData.priceScale);
+        String buf = PriceFormatter.formatPrice(mStockData.nowPrice, mStockData.nowPrice, mStockData.decimals, mStockData.priceScale);
         mZXJView.setText(buf);
 
         mZDView.setTextColor(PriceFormatter.getChangeColor(mStockData.change));
-        buf = PriceFormatter.formatPrice(mStockData.change, mStockData.newPrice, mStockData.decimals, mStockData.priceScale);
+        buf = PriceFormatter.formatPrice(mStockData.change, mStockData.nowPrice, mStockData.decimals, mStockData.priceScale);
         mZDView.setText(buf);
 
         mZDFView.setTextColor(PriceFormatter.getChangeColor(mStockData.change));
-        buf = PriceFormatter.formatChangePercent(mStockData.change, mStockData.prevClose, mStockData.newPrice, true, true);
+        buf = PriceFormatter.formatChange(mStockData.change, mStockData.preClose, mStockData.nowPrice, true, true);
         mZDFView.setText(buf);
 
-        buf = PriceFormatter.formatPrice(mStockData.openPrice, mStockData.newPrice, mStockData.decimals, mStockData.priceScale);
-        mKPView.setTextColor(PriceFormatter.getPriceColor(mStockData.openPrice, mStockData.prevClose));
+        buf = PriceFormatter.formatPrice(mStockData.openPrice, mStockData.nowPrice, mStockData.decimals, mStockData.priceScale);
+        mKPView.setTextColor(PriceFormatter.getPriceColor(mStockData.openPrice, mStockData.preClose));
         mKPView.setText(buf);
 
-        buf = PriceFormatter.formatPrice(mStockData.highPrice, mStockData.newPrice, mStockData.decimals, mStockData.priceScale);
-        mZGView.setTextColor(PriceFormatter.getPriceColor(mStockData.highPrice, mStockData.prevClose));
+        buf = PriceFormatter.formatPrice(mStockData.highPrice, mStockData.nowPrice, mStockData.decimals, mStockData.priceScale);
+        mZGView.setTextColor(PriceFormatter.getPriceColor(mStockData.highPrice, mStockData.preClose));
         mZGView.setText(buf);
 
-        buf = PriceFormatter.formatPrice(mStockData.lowPrice, mStockData.newPrice, mStockData.decimals, mStockData.priceScale);
-        mZDView2.setTextColor(PriceFormatter.getPriceColor(mStockData.lowPrice, mStockData.prevClose));
+        buf = PriceFormatter.formatPrice(mStockData.lowPrice, mStockData.nowPrice, mStockData.decimals, mStockData.priceScale);
+        mZDView2.setTextColor(PriceFormatter.getPriceColor(mStockData.lowPrice, mStockData.preClose));
         mZDView2.setText(buf);
 
         {
-            buf = PriceFormatter.formatQuantity(mStockData.volume, mStockData.stockType, mStockData.volumeUnit, 6, false);
+            buf = PriceFormatter.formatVolume(mStockData.volume, mStockData.stockType, mStockData.volumeUnit, 6, false);
             // A zero value is drawn white and any other value in opaque 0xFFEEEC81; the same rule
             // applies to amount and turnover.
             if (mStockData.volume == 0)
@@ -165,11 +165,11 @@ public class Ctrl_StockPrice extends LinearLayout {
             {
                 // Long division truncates, e.g. 12345 becomes 123, and 50 becomes 0. The unit is
                 // fixed at 100 here, unlike volume and turnover, which use volumeUnit.
-                buf = PriceFormatter.formatQuantity((mStockData.amount / 100L), mStockData.stockType, 100, 6, false);
+                buf = PriceFormatter.formatVolume((mStockData.amount / 100L), mStockData.stockType, 100, 6, false);
             }
             else
             {
-                buf = PriceFormatter.formatQuantity(mStockData.amount, mStockData.stockType, 100, 6, false);
+                buf = PriceFormatter.formatVolume(mStockData.amount, mStockData.stockType, 100, 6, false);
             }
             // The colour test uses the unscaled amount, so a type 3 amount of 50 is formatted from
             // 0 but still drawn in the nonzero colour.
@@ -181,7 +181,7 @@ public class Ctrl_StockPrice extends LinearLayout {
         }
 
         {
-            buf = PriceFormatter.formatQuantity(mStockData.turnover, mStockData.stockType, mStockData.volumeUnit, 6, false);
+            buf = PriceFormatter.formatVolume(mStockData.turnover, mStockData.stockType, mStockData.volumeUnit, 6, false);
             if (mStockData.turnover == 0)
                 mHSView.setTextColor(Color.WHITE);
             else

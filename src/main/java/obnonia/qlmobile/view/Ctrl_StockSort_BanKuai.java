@@ -327,7 +327,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
             RowData rd = new RowData();
             for (int j = 0; j < fieldIds.length; j++){
                 FieldValue fv = sd.getField(fieldIds[j]);
-                rd.addCell(fv.value, 80, fv.color);
+                rd.addCell(fv.text, 80, fv.color);
             }
             rd.rank = sd.change;
             // A row is marked selected only when selectFlag is positive.
@@ -364,7 +364,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
         Logger.debug(tag, "Request17--->boardID = " + boardID);
         // The handler is registered before sending, so the reply reaches this view.
         app.setMainHandler(handler);
-        RequestSender.sendRequest(app.quoteNetClient, 9, boardID, sortField, start, count);
+        RequestSender.requestStockSort(app.quoteNetClient, 9, boardID, sortField, start, count);
     }
 
     public void sendRequest()

@@ -380,7 +380,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				localRowData.addCell(fieldValue.text, 80, fieldValue.color);
 			}
 
-			localRowData.rank = localStockInfo.trend;
+			localRowData.rank = localStockInfo.change;
 
 			// Any positive selectFlag marks the row as selected.
 			localRowData.selected = (localStockInfo.selectFlag > 0);
@@ -541,11 +541,11 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 				// The background follows the sign of trend: positive is red, negative is green,
 				// zero is gray.
-				if (boardData.trend > 0) {
+				if (boardData.change > 0) {
 
 					localView.setBackgroundResource(R.drawable.bg_red_up);
 
-				} else if (boardData.trend < 0) {
+				} else if (boardData.change < 0) {
 
 					localView.setBackgroundResource(R.drawable.bg_green_down);
 

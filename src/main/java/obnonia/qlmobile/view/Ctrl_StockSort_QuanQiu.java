@@ -428,7 +428,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout
 		
 		// Position comes from app.pushSettings, not from the pos that was requested.
 		this.listCount = app.pushSettings.count;
-		this.pos = app.pushSettings.position;
+		this.pos = app.pushSettings.startIndex;
 		
 		// Iterates a shallow copy, so changes to the app's list during the loop do not affect it.
 		quotes = (ArrayList)app.getStockListE().clone();
@@ -445,8 +445,8 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout
 				row.addCell(col.text, 80, col.color);
 			}
 			
-			row.rank = stock.rank;
-			row.selected = stock.selectedFlag > 0;
+			row.rank = stock.change;
+			row.selected = stock.selectFlag > 0;
 			
 			// 判断长度
 			if(this.pos + i < this.rows.size())

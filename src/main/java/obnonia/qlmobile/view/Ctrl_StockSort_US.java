@@ -383,7 +383,7 @@ public class Ctrl_StockSort_US extends LinearLayout
 
 		this.listCount = app.pushSettings.count;
 		// The server-reported position decides where the incoming rows are placed.
-		this.pos = app.pushSettings.position;
+		this.pos = app.pushSettings.startIndex;
 
 		quotes = (ArrayList) app.getStockListE().clone();
 		StockInfo stock = null;
@@ -397,8 +397,8 @@ public class Ctrl_StockSort_US extends LinearLayout
 				row.addCell(col.text, 80, col.color);
 			}
 
-			row.rank = stock.rank;
-			row.selected = stock.selectedFlag > 0;
+			row.rank = stock.change;
+			row.selected = stock.selectFlag > 0;
 
 			// 判断长度
 			if (this.pos + i < this.rows.size())
@@ -529,7 +529,7 @@ public class Ctrl_StockSort_US extends LinearLayout
 		marketId = 1001;
 		
 		app.setMainHandler(handler);
-		RequestSender.requestSortByKind(app.quoteNetClient, kind, sortType,
+		RequestSender.requestBoardStocks(app.quoteNetClient, kind, sortType,
 				1, pos, num, "");
 	}
 	

@@ -274,8 +274,8 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 				s += ", " + fv.text;
 			}
 			Logger.debug(TAG, s);
-			row.rank = stock.rank;
-			row.selected = (stock.flag > 0);
+			row.rank = stock.change;
+			row.selected = (stock.selectFlag > 0);
 
 			// A row replaces the one at startIndex + i, or is appended when that index is past the
 			// end. With 10 rows and startIndex 10, a page of 10 grows the list to 20.
@@ -297,7 +297,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 				+ startIndex + ", num = " + itemCount);
 		// This routes the sort reply to the handler given by setHandler.
 		app.setMainHandler(handler);
-		RequestSender.sendStockSort(app.quoteNetClient, requestId, stockType,
+		RequestSender.requestStockSort(app.quoteNetClient, requestId, stockType,
 				sortType, startIndex, itemCount);
 	}
 

@@ -194,7 +194,7 @@ public class Ctrl_SubTitle extends LinearLayout {
 			btnTitle.setId(item.id);
 			btnTitle.setOnClickListener(buttonClickListener);
 			btnTitle.setGravity(Gravity.CENTER);
-			btnTitle.setText(item.text);
+			btnTitle.setText(item.name);
 			btnTitle.setTextSize(16);
 			
 			if(selectId == item.id) {

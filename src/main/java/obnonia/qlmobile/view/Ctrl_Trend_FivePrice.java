@@ -99,10 +99,10 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 		else {
 			String strBidprice = new String();
 			for(int i = 0; i < stockData.bidPrices.length; i++) {
-				strBidprice = PriceFormatter.format(stockData.bidPrices[i], 0, stockData.priceDigits, stockData.priceScale);
+				strBidprice = PriceFormatter.formatPrice(stockData.bidPrices[i], 0, stockData.decimals, stockData.priceScale);
 				bidPriceViews[i].setText(strBidprice);
 				// The color depends on the price compared with preClose.
-				bidPriceViews[i].setTextColor(PriceFormatter.color(stockData.bidPrices[i], stockData.preClose));
+				bidPriceViews[i].setTextColor(PriceFormatter.getPriceColor(stockData.bidPrices[i], stockData.preClose));
 				//根据字长修改文字大小
 				int fontSize = (int) getResources().getDimension(R.dimen.font_small);
 				// Longer text gets a smaller font: up to 3 characters uses font_small, 4 to 5 uses
@@ -117,7 +117,7 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 				
 				// The same variable now holds the volume text, and the size rule above is applied
 				// to it.
-				strBidprice  = PriceFormatter.format(stockData.bidAmounts[i], stockData.volumeUnit, stockData.volumeScale, 6, false);
+				strBidprice  = PriceFormatter.formatVolume(stockData.bidVols[i], stockData.volumeUnit, stockData.volumeScale, 6, false);
 				bidAmountViews[i].setText(strBidprice);
 				bidAmountViews[i].setTextColor(Color.WHITE);//TODO 暂时百分百是白色
 				//根据字长修改文字大小
@@ -131,9 +131,9 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 			}
 			
 			for(int i = 0; i < stockData.askPrices.length; i++) {
-				strBidprice = PriceFormatter.format(stockData.askPrices[i], 0, stockData.priceDigits, stockData.priceScale);
+				strBidprice = PriceFormatter.formatPrice(stockData.askPrices[i], 0, stockData.decimals, stockData.priceScale);
 				askPriceViews[i].setText(strBidprice);
-				askPriceViews[i].setTextColor(PriceFormatter.color(stockData.askPrices[i], stockData.preClose));
+				askPriceViews[i].setTextColor(PriceFormatter.getPriceColor(stockData.askPrices[i], stockData.preClose));
 				//根据字长修改文字大小
 				int fontSize = (int) getResources().getDimension(R.dimen.font_small);
 				if(strBidprice.length() >= 4 && strBidprice.length() <= 5) {
@@ -143,7 +143,7 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 				}
 				askPriceViews[i].setTextSize(fontSize);
 				
-				strBidprice = PriceFormatter.format(stockData.askAmounts[i], stockData.volumeUnit, stockData.volumeScale, 6, false);
+				strBidprice = PriceFormatter.formatVolume(stockData.askVols[i], stockData.volumeUnit, stockData.volumeScale, 6, false);
 				askAmountViews[i].setText(strBidprice);
 				askAmountViews[i].setTextColor(Color.WHITE);//TODO 暂时百分百是白色
 				//根据字长修改文字大小
@@ -157,10 +157,10 @@ public class Ctrl_Trend_FivePrice extends LinearLayout {
 			}
 			
 			// The high and low prices use priceUnit and keep their layout font size.
-			highPriceView.setText(PriceFormatter.format(stockData.highPrice, stockData.priceUnit, stockData.priceDigits, stockData.priceScale));
-			highPriceView.setTextColor(PriceFormatter.color(stockData.highPrice, stockData.preClose));
-			lowPriceView.setText(PriceFormatter.format(stockData.lowPrice, stockData.priceUnit, stockData.priceDigits, stockData.priceScale));
-			lowPriceView.setTextColor(PriceFormatter.color(stockData.lowPrice, stockData.preClose));
+			highPriceView.setText(PriceFormatter.formatPrice(stockData.highPrice, stockData.priceUnit, stockData.decimals, stockData.priceScale));
+			highPriceView.setTextColor(PriceFormatter.getPriceColor(stockData.highPrice, stockData.preClose));
+			lowPriceView.setText(PriceFormatter.formatPrice(stockData.lowPrice, stockData.priceUnit, stockData.decimals, stockData.priceScale));
+			lowPriceView.setTextColor(PriceFormatter.getPriceColor(stockData.lowPrice, stockData.preClose));
 			
 		}
 	}

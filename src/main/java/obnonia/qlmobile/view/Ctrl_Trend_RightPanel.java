@@ -155,7 +155,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout {
      */
     public void updatePageControl() {
         // Indices and stocks without an order book show only the first page.
-        boolean isVisibilityStatus = stockData.isIndex() || stockData.lacksOrderBook() ? false : true;
+        boolean isVisibilityStatus = stockData.isIndex() || stockData.isRestricted() ? false : true;
 
         findViewById(R.id.fiveprice_panel).setVisibility(isVisibilityStatus ? View.VISIBLE : View.GONE);
         findViewById(R.id.zhubidetail_panel).setVisibility(isVisibilityStatus ? View.VISIBLE : View.GONE);

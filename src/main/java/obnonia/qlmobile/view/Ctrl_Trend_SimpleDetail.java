@@ -168,12 +168,12 @@ public class Ctrl_Trend_SimpleDetail extends LinearLayout {
             map.put("key", labels[i]);
             map.put("id", ids[i]);
             if (ids[i] == 5) {
-            	fieldValue.color = PriceFormatter.getPriceColor(stockData.lastPrice, stockData.prevClose); 
-            } else if ((ids[i] == 15 || ids[i] == 40) && !fieldValue.value.startsWith("--")) {//换手、委比 
-            	fieldValue.value = fieldValue.value + "%";
+            	fieldValue.color = PriceFormatter.getPriceColor(stockData.nowPrice, stockData.preClose); 
+            } else if ((ids[i] == 15 || ids[i] == 40) && !fieldValue.text.startsWith("--")) {//换手、委比 
+            	fieldValue.text = fieldValue.text + "%";
             }
             
-            map.put("val", fieldValue.value);
+            map.put("val", fieldValue.text);
             map.put("color", fieldValue.color); 
             
             rows.add(map);
@@ -182,7 +182,7 @@ public class Ctrl_Trend_SimpleDetail extends LinearLayout {
             if (map != null && convertView != null) { 
             	 ((TextView) convertView.findViewById(R.id.txt_key)).setText(labels[i]);
                  TextView txt_val = (TextView) convertView.findViewById(R.id.txt_val);    
-                 txt_val.setText(fieldValue.value);
+                 txt_val.setText(fieldValue.text);
                  txt_val.setTextColor(fieldValue.color);
             }
         }

@@ -102,7 +102,7 @@ public class Ctrl_ZhuZhuang_Fund extends View {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
                 
-        textPad = PriceFormatter.toPixels((float) textSize);
+        textPad = PriceFormatter.dpToPx((float) textSize);
     }
 
     public void initExtras() {

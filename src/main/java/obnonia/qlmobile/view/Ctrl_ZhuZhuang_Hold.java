@@ -104,7 +104,7 @@ public class Ctrl_ZhuZhuang_Hold extends View
 		textPaint.setAntiAlias(true);
 		linePaint = new Paint();
 		linePaint.setAntiAlias(true);
-		padding = PriceFormatter.scaleSize((float) textSize);
+		padding = PriceFormatter.dpToPx((float) textSize);
 	}
 	
 	public void initLayers()

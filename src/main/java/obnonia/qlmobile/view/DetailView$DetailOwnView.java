@@ -65,7 +65,7 @@ public class DetailView$DetailOwnView extends View
 		bounds.set(0, 0, view.app.displayMetrics.widthPixels,
 				view.app.displayMetrics.heightPixels);
 		paint = new Paint();
-		rowHeight = PriceFormatter.scaleSize(14.0F);
+		rowHeight = PriceFormatter.dpToPx(14.0F);
 
 		upBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.red_up);
@@ -170,9 +170,9 @@ public class DetailView$DetailOwnView extends View
 			PriceFormatter.drawText(canvas, timeString, leftX, leftX + (rightX - leftX)/3, top, 0, paint);
 
 			String priceStr = PriceFormatter.formatPrice(tick.price,
-					owner.stockData.priceMode, owner.stockData.priceDecimals);
+					owner.stockData.priceMode, owner.stockData.decimals);
 			paint.setColor(PriceFormatter.getPriceColor(tick.price,
-					owner.stockData.lastClose));
+					owner.stockData.preClose));
 
 			paint.setTextAlign(Align.CENTER);
 			PriceFormatter.drawText(canvas, priceStr, leftX, rightX, top, 0, paint);
@@ -270,17 +270,17 @@ public class DetailView$DetailOwnView extends View
 			PriceFormatter.drawText(canvas, buyVolumeString, middleX, rightX, quoteTop, 0, paint);
 
 			String upString = PriceFormatter.formatPrice(owner.stockData.buyPrices[i], 0,
-					owner.stockData.priceDecimals);
+					owner.stockData.decimals);
 			paint.setTextAlign(Align.RIGHT);
 			paint.setColor(PriceFormatter.getPriceColor(owner.stockData.buyPrices[i],
-					owner.stockData.lastClose));
+					owner.stockData.preClose));
 			PriceFormatter.drawText(canvas, upString, leftX, middleX - numWidth, quoteTop, 0, paint);
 
 			String lowString = PriceFormatter.formatPrice(owner.stockData.sellPrices[i], 0,
-					owner.stockData.priceDecimals);
+					owner.stockData.decimals);
 			paint.setTextAlign(Align.LEFT);
 			paint.setColor(PriceFormatter.getPriceColor(owner.stockData.sellPrices[i],
-					owner.stockData.lastClose));
+					owner.stockData.preClose));
 			PriceFormatter.drawText(canvas, lowString, middleX + numWidth, rightX, quoteTop, 0, paint);
 			// The compound assignment truncates to int on each step, dropping the fraction of
 			// rowSpacing.
@@ -316,7 +316,7 @@ public class DetailView$DetailOwnView extends View
 		// Outer volume as a percentage. The 100.0 operand makes this a double division, so a zero
 		// total yields NaN or infinity rather than an exception. NaN and a ratio of 0 skip the
 		// labels and leave the marker centered.
-		double ndrratio = owner.stockData.outerVolume * 100.0 / owner.stockData.totalVolume;
+		double ndrratio = owner.stockData.outerVolume * 100.0 / owner.stockData.volume;
 		int ndrloc = (rightX + leftX)/2;
 
 		if (ndrratio > 0.0)
@@ -327,7 +327,7 @@ public class DetailView$DetailOwnView extends View
 			paint.setTextSize(14);
 			paint.setTextAlign(Align.CENTER);
 			String outString = "外 "
-					+ TextUtil.formatDecimal((long)(10000 * ndrratio), 2) + "%";
+					+ TextUtil.formatNumber((long)(10000 * ndrratio), 2) + "%";
 			int outWidth = (int) paint.measureText(outString);
 			// The outer label spans leftX to the marker and is widened to its own width when that
 			// gap is too narrow. The inner label mirrors this on the right, reusing the outer
@@ -340,7 +340,7 @@ public class DetailView$DetailOwnView extends View
 						ndrloc, bottomY - rowHeight, bottomY, paint);
 
 			String intString = "内 "
-					+ TextUtil.formatDecimal((long)(10000 * (100.0 - ndrratio)), 2)
+					+ TextUtil.formatNumber((long)(10000 * (100.0 - ndrratio)), 2)
 					+ "%";
 			if (rightX - ndrloc < outWidth)
 				PriceFormatter.drawText(canvas, intString, rightX - outWidth,

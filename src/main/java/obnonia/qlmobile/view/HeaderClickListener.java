@@ -47,7 +47,7 @@ class HeaderClickListener implements View.OnClickListener
 				+ quanQiuSort.app.hqSeqIds.length);
 		// hqSeqIds is indexed by header position, so it needs at least heads.length entries. heads
 		// must not be empty, since heads[0] is read.
-		quanQiuSort.sortType = SortTypes.fromSeqId(quanQiuSort.app.hqSeqIds[i]);
+		quanQiuSort.sortType = SortTypes.getSortType(quanQiuSort.app.hqSeqIds[i]);
 		// Clicking the first column while it is already the sort key sends no request.
 		if (0 == headText.compareToIgnoreCase(quanQiuSort.heads[0].toString()))
 		{

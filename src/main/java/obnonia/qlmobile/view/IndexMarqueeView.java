@@ -95,7 +95,7 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 			
 			TextView item1 = (TextView) itemViews[i].findViewById(R.id.index_item_1);
 			String item1Text = "";
-			item1Text = PriceFormatter.formatPrice(si.nowPrice, si.nowPrice, si.priceDecimals);
+			item1Text = PriceFormatter.formatPrice(si.nowPrice, si.nowPrice, si.decimals);
 			item1.setText(item1Text);
 			item1.setTextColor(color);
 			
@@ -106,7 +106,7 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 			String item2Sign = (si.nowPrice > si.preClose) ? "+" : "";
 			// A nowPrice of zero or less is treated as no quote, and the field shows "----".
 			if(si.nowPrice > 0) {
-				item2Text = (item2Sign + PriceFormatter.formatPrice(si.nowPrice - si.preClose, si.nowPrice, si.priceDecimals));
+				item2Text = (item2Sign + PriceFormatter.formatPrice(si.nowPrice - si.preClose, si.nowPrice, si.decimals));
 			} else {
 				item2Text = "----";
 			}
@@ -117,7 +117,7 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 			String item3Text = "";
 			String item3Sign = (si.nowPrice > si.preClose) ? "+" : "";
 			if(si.nowPrice > 0) {
-				item3Text = (item3Sign + PriceFormatter.formatChangeRate(si.nowPrice - si.preClose, si.preClose, si.nowPrice, true, true));
+				item3Text = (item3Sign + PriceFormatter.formatChange(si.nowPrice - si.preClose, si.preClose, si.nowPrice, true, true));
 			} else {
 				item3Text = "----";
 			}

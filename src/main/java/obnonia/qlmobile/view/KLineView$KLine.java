@@ -412,25 +412,25 @@ import obnonia.qlmobile.tools.TextUtil;
 			// last label prints minPrice itself rather than maxPrice minus six intervals. With
 			// 12000 down to 6005 the interval is 999.
 			int priceInterval = (int) (maxPrice - minPrice) / 6;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice, 1, 0, owner.format.decimals, textPaint, true,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice, 1, 0, owner.format.decimals, textPaint, true,
 					owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 1, 1, 0,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 1, 1, 0,
 					owner.format.decimals, textPaint, true, owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 2, 1, 0,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 2, 1, 0,
 					owner.format.decimals, textPaint, true, owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 3, 1, 0,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 3, 1, 0,
 					owner.format.decimals, textPaint, true, owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 4, 1, 0,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 4, 1, 0,
 					owner.format.decimals, textPaint, true, owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 5, 1, 0,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice - priceInterval * 5, 1, 0,
 					owner.format.decimals, textPaint, true, owner.format.priceUnit);
 			top += rowHeight;
-			PriceFormatter.drawPriceLabel(canvas, priceLabelWidth - 2, top, minPrice, 1, 0, owner.format.decimals, textPaint,
+			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, minPrice, 1, 0, owner.format.decimals, textPaint,
 					true, owner.format.priceUnit);
 	
 			// If there are no K line data, only drawn price scale
@@ -649,10 +649,10 @@ import obnonia.qlmobile.tools.TextUtil;
 			if (type == 1) {
 				// The label sits at the midline of the two-row lower area, so it shows half the
 				// maximum.
-				PriceFormatter.drawVolumeLabel(canvas, priceLabelWidth - 2, top, (maxVolume / 2),
+				PriceFormatter.drawVolume(canvas, priceLabelWidth - 2, top, (maxVolume / 2),
 						owner.format.volumeDecimals, owner.format.volumeUnit, textPaint);
 			} else {
-				PriceFormatter.drawVolumeLabel(canvas, priceLabelWidth - 2, top, (maxVolume / 2),
+				PriceFormatter.drawAmount(canvas, priceLabelWidth - 2, top, (maxVolume / 2),
 						owner.format.volumeDecimals, textPaint);
 			}
 	
@@ -1219,7 +1219,7 @@ import obnonia.qlmobile.tools.TextUtil;
 				textPaint.setColor(Color.WHITE);
 				int labelSize = PriceFormatter.dpToPx(textSize);
 				int top = (int) (subTop + rowHeight - labelSize/3);
-				PriceFormatter.drawText(canvas, TextUtil.formatShares((maxData + minData) / 2), 0, priceLabelWidth - 2, top, 0,
+				PriceFormatter.drawText(canvas, TextUtil.formatCount((maxData + minData) / 2), 0, priceLabelWidth - 2, top, 0,
 						textPaint);
 	
 				textPaint.setTextAlign(Paint.Align.LEFT);
@@ -1235,7 +1235,7 @@ import obnonia.qlmobile.tools.TextUtil;
 	
 				textPaint.setColor(Color.WHITE);
 				xMarkText += (int) textPaint.measureText(line);
-				line = TextUtil.formatShares(data);
+				line = TextUtil.formatCount(data);
 				PriceFormatter.drawText(canvas, line, xMarkText, chartRight, mainBottom, 0, textPaint);
 	
 				if (dataCount != 0) {
@@ -1465,7 +1465,7 @@ import obnonia.qlmobile.tools.TextUtil;
 						int bottom = subBottom-1;
 						r.set(xOffset, yOffset, xOffset + barWidth,bottom );
 						// The color comes from the change rate divided by 10000.
-						linePaint.setColor(PriceFormatter.rateColor(((KLineData) klineList.get(startIndex + i)).changeRate/10000.0));
+						linePaint.setColor(PriceFormatter.getChangeColor(((KLineData) klineList.get(startIndex + i)).changeRate/10000.0));
 						canvas.drawRect(r, linePaint);
 						xOffset += barWidth + barGap;
 					}

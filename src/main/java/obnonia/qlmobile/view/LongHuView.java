@@ -118,10 +118,10 @@ public class LongHuView extends LinearLayout {
 		stockData = app.getCurrentIndex();
 
         //now price
-        nowText.setText(PriceFormatter.formatPrice(stockData.nowPrice, stockData.nowPrice, stockData.priceDecimals));
+        nowText.setText(PriceFormatter.formatPrice(stockData.nowPrice, stockData.nowPrice, stockData.decimals));
         nowText.setTextColor(PriceFormatter.getPriceColor(stockData.nowPrice, stockData.preClose));
-        fdText.setText(PriceFormatter.formatPercent(stockData.changeRate, true));
-        fdText.setTextColor(PriceFormatter.getSignColor(stockData.trend));
+        fdText.setText(PriceFormatter.formatRatio(stockData.changeRate, true, false));
+        fdText.setTextColor(PriceFormatter.getChangeColor(stockData.change));
         int count = stockData.seatVolumes.length;
         // These int totals wrap past Integer.MAX_VALUE when the volumes are large.
         int buyNumOver4=0;
@@ -129,7 +129,7 @@ public class LongHuView extends LinearLayout {
         long buyAmountOver4=0;
         long buyAmountOut4=0;
         for (int i=0;i<count;i++){
-        	PriceFormatter.formatQuantity((long)stockData.seatVolumes[i], (int)stockData.market,stockData.tradeUnit, false);
+        	PriceFormatter.formatVolume((long)stockData.seatVolumes[i], (int)stockData.market,stockData.volumeUnit, false);
         	// Indices 0 to 3 go into the ...Over4 totals and every later index goes into the
         	// ...Out4 totals.
         	if (i<=3){
@@ -143,7 +143,7 @@ public class LongHuView extends LinearLayout {
         long sellNumOut4=0;
         count = stockData.seatAmounts.length;
         for (int i=0;i<count;i++){
-        	PriceFormatter.formatQuantity(stockData.seatAmounts[i], stockData.market,stockData.tradeUnit, false);
+        	PriceFormatter.formatVolume(stockData.seatAmounts[i], stockData.market,stockData.volumeUnit, false);
         	if (i<=3){
         		sellNumOver4+=stockData.seatAmounts[i];
             }
@@ -153,7 +153,7 @@ public class LongHuView extends LinearLayout {
         }
         count = stockData.seatValues.length;
         for (int i=0;i<count;i++){
-        	PriceFormatter.formatNumber(stockData.seatValues[i], stockData.market,100,6,false);
+        	PriceFormatter.formatVolume(stockData.seatValues[i], stockData.market,100,6,false);
         	if (i<=3){
         		buyAmountOver4+=stockData.seatValues[i];
 
@@ -164,19 +164,19 @@ public class LongHuView extends LinearLayout {
             }
         }        
         
-        zmr1Text.setText(PriceFormatter.formatNumber(buyNumOver4, stockData.market, 1, 6, false));
-        zmc1Text.setText(PriceFormatter.formatNumber(buyNumOut4, stockData.market, 1, 6, false));
+        zmr1Text.setText(PriceFormatter.formatVolume(buyNumOver4, stockData.market, 1, 6, false));
+        zmc1Text.setText(PriceFormatter.formatVolume(buyNumOut4, stockData.market, 1, 6, false));
         // Both values must be nonzero before dividing. The long/int division truncates, e.g. 7 / 2
         // gives 3.
         if(sellNumOver4!=0 && buyNumOver4 !=0){
-        	zmr2Text.setText(PriceFormatter.formatNumber(sellNumOver4/buyNumOver4, stockData.market,stockData.tradeUnit, 6,true));
+        	zmr2Text.setText(PriceFormatter.formatVolume(sellNumOver4/buyNumOver4, stockData.market,stockData.volumeUnit, 6,true));
         }
         else{
         	zmr2Text.setText("0");
         }
         if(sellNumOut4 !=0 && buyNumOut4 !=0)
         {
-        	zmc2Text.setText(PriceFormatter.formatNumber(sellNumOut4/buyNumOut4, stockData.market,stockData.tradeUnit, 6,true));
+        	zmc2Text.setText(PriceFormatter.formatVolume(sellNumOut4/buyNumOut4, stockData.market,stockData.volumeUnit, 6,true));
         }
         else{
         	zmc2Text.setText("0");
@@ -193,7 +193,7 @@ public class LongHuView extends LinearLayout {
 			int sellNum =(int) ((long)stockData.seatAmounts[i]*100/sellNumOver4+0.5);
 			// This is float division, so a zero amount yields Infinity or NaN instead of throwing.
 			float avgPrice = (float)stockData.seatValues[i]*100/(float)stockData.seatAmounts[i];
-			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.tradeUnit,stockData.priceDecimals);
+			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.volumeUnit,stockData.decimals);
 			buyItems.add(bs);		
 		}
 		
@@ -203,7 +203,7 @@ public class LongHuView extends LinearLayout {
 			long  buyPrice = (long)stockData.seatAmounts[i];
 			int sellNum =(int) ((long)stockData.seatAmounts[i]*100/sellNumOut4+0.5);
 			float avgPrice = (float)stockData.seatValues[i]*100/(float)stockData.seatAmounts[i];
-			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.tradeUnit,stockData.priceDecimals);
+			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.volumeUnit,stockData.decimals);
 			sellItems.add(bs);
 
 		}

@@ -21,7 +21,7 @@ class RadarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        ArrayList<StockItem>  list = radarView.app.getRadarList();
+        ArrayList<StockItem>  list = radarView.app.getFundItems();
 
         // An empty radar list makes the click a no-op. Otherwise, position indexes this list.
         if (list.size() == 0) {
@@ -34,7 +34,7 @@ class RadarItemClickListener implements AdapterView.OnItemClickListener {
         radarView.listView.setVisibility(View.GONE);
         radarView.detailLayout.setVisibility(View.VISIBLE);
         radarView.showProgress();
-        radarView.app.setHandler(radarView.handler);
-        RequestSender.requestRadarDetail(radarView.app.netClient, list.get(position).code);
+        radarView.app.setMainHandler(radarView.handler);
+        RequestSender.requestRadarDetail(radarView.app.quoteNetClient, list.get(position).code);
     }
 }

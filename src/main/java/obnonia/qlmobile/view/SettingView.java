@@ -168,13 +168,13 @@ public class SettingView extends LinearLayout
 		flagCheck.setChecked((app.alertList.flag == 1));
 		upCheck.setChecked(app.alertList.upPrice > 0);
 		String txt = PriceFormatter.formatPrice(app.alertList.upPrice,
-				stockInfo.nowPrice, stockInfo.priceDigits);
+				stockInfo.nowPrice, stockInfo.decimals);
 		if (txt.startsWith("--"))
 			txt = "";
 		upPriceEdit.setText(txt);
 		downCheck.setChecked(app.alertList.downPrice > 0);
 		txt = PriceFormatter.formatPrice(app.alertList.downPrice,
-				stockInfo.nowPrice, stockInfo.priceDigits);
+				stockInfo.nowPrice, stockInfo.decimals);
 		if (txt.startsWith("--"))
 			txt = "";
 		downPriceEdit.setText(txt);
@@ -202,12 +202,12 @@ public class SettingView extends LinearLayout
 		Logger.info(logTag, "updateAllData");
 		stockInfo = app.getCurrentIndex();
 		nameView.setText(stockInfo.name);
-		nowPriceView.setTextColor(PriceFormatter.priceColor(
+		nowPriceView.setTextColor(PriceFormatter.getPriceColor(
 				stockInfo.nowPrice, stockInfo.preClose));
 		String tmp = PriceFormatter.formatPrice(stockInfo.nowPrice, stockInfo.nowPrice,
-				stockInfo.priceDigits);
+				stockInfo.decimals);
 		nowPriceView.setText(tmp);
-		changeView.setTextColor(PriceFormatter.changeColor(stockInfo.changeRate));
+		changeView.setTextColor(PriceFormatter.getChangeColor(stockInfo.changeRate));
 		tmp = PriceFormatter.formatChange(stockInfo.changeRate, stockInfo.preClose,
 				stockInfo.nowPrice, true, true);
 		changeView.setText(tmp);

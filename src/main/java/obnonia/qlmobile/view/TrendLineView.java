@@ -37,7 +37,7 @@ import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.ChartColors;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PriceFormatter;
-import obnonia.qlmobile.tools.SeriesMath;
+import obnonia.qlmobile.tools.Indicator;
 import obnonia.qlmobile.tools.TextUtil;
 
 public class TrendLineView extends FrameLayout {
@@ -118,7 +118,7 @@ public class TrendLineView extends FrameLayout {
             largeFontSize = PriceFormatter
                     .scaleFont(ctx, 9.0f);
             Logger.debug("font", "L:" + smallFontSize + " R:" + largeFontSize);
-            labelHeight = PriceFormatter.scalePixels(14.0f);
+            labelHeight = PriceFormatter.dpToPx(14.0f);
 
             upImage = BitmapFactory.decodeResource(getResources(),
                     R.drawable.red_up);
@@ -648,13 +648,13 @@ public class TrendLineView extends FrameLayout {
                     // tradeDate is expected as yyyyMMdd, and the first eight digits are rebuilt
                     // for comparison with event.date. Fewer than eight digits throw
                     // StringIndexOutOfBoundsException, which is caught and logged.
-                    String str = String.valueOf(stockData.tradeDate);
+                    String str = String.valueOf(stockData.hqDate);
                     String lastDate = "";
                     try {
                         lastDate = String.format("%s%s%s", str.substring(0, 4), str.substring(4, 6), str.substring(6, 8));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.error(tag, "Exception! mStockData.hqdate = " + stockData.tradeDate);
+                        Logger.error(tag, "Exception! mStockData.hqdate = " + stockData.hqDate);
                     }
 
                     for (PriceAlarmRecord event : (ArrayList<PriceAlarmRecord>) dayEvents) {
@@ -898,13 +898,13 @@ public class TrendLineView extends FrameLayout {
             text1.setTextSize(smallFontSize);
             text1.setTextAlign(Align.RIGHT);
             int mainY = (int) (bottomEdge - gridInterval - labelHeight / 3);
-            PriceFormatter.drawText(canvas, TextUtil.formatDecimal(max / 2, 2), 0, leftX - 2, mainY, 0, text1);
+            PriceFormatter.drawText(canvas, TextUtil.formatNumber(max / 2, 2), 0, leftX - 2, mainY, 0, text1);
 
             text1.setTextAlign(Align.LEFT);
             text1.setColor(Color.YELLOW);
             PriceFormatter.drawText(canvas,
                     "量比: "
-                            + TextUtil.formatDecimal(((selectedIndex >= 0 && selectedIndex < app
+                            + TextUtil.formatNumber(((selectedIndex >= 0 && selectedIndex < app
                                             .getHoldingCount()) ? app.getHoldingAt(
                                             selectedIndex).volumeRatio : 0),
                             2), leftX, rightX, subTop, 0, text1);
@@ -1126,8 +1126,8 @@ public class TrendLineView extends FrameLayout {
             }
             // The two series are read afterwards as the 5- and 10-period smoothings, shown as x1
             // and x2. Main force is multiplied by 100 before smoothing.
-            SeriesMath.ema(data1, dataCount, 5);
-            SeriesMath.ema(data2, dataCount, 10);
+            Indicator.expMovingAverage(data1, dataCount, 5);
+            Indicator.expMovingAverage(data2, dataCount, 10);
             // max and min start at 0, so the vertical range always includes zero.
             int max = 0;
             int min = 0;
@@ -1142,14 +1142,14 @@ public class TrendLineView extends FrameLayout {
             text1.setTextSize(smallFontSize);
             text1.setTextAlign(Align.RIGHT);
             int mainY = (int) (bottomEdge - gridInterval - labelHeight / 3);
-            PriceFormatter.drawText(canvas, TextUtil.formatDecimal((max + min) / 2, 2),
+            PriceFormatter.drawText(canvas, TextUtil.formatNumber((max + min) / 2, 2),
                     0, leftX - 2, mainY, 0, text1);
 
             text1.setTextAlign(Align.LEFT);
             text1.setColor(Color.YELLOW);
             String str = "主力动向  x1: ";
             Logger.debug("TrendLineView", "m_iIndex = " + selectedIndex + ", EMA5.length = " + data1.length);
-            str += TextUtil.formatDecimal(data1[selectedIndex],
+            str += TextUtil.formatNumber(data1[selectedIndex],
                     2);
             int x = leftX;
             PriceFormatter.drawText(canvas, str, x, rightX, subTop, 0, text1);
@@ -1159,7 +1159,7 @@ public class TrendLineView extends FrameLayout {
             x += (int) length;
             str = "  x2: ";
 
-            str += TextUtil.formatDecimal(data2[selectedIndex],
+            str += TextUtil.formatNumber(data2[selectedIndex],
                     2);
             PriceFormatter.drawText(canvas, str, x, rightX, subTop, 0, text1);
 
@@ -1238,7 +1238,7 @@ public class TrendLineView extends FrameLayout {
             text1.setTextAlign(Align.RIGHT);
 
             int mainY = (int) (bottomEdge - gridInterval - labelHeight / 3);
-            PriceFormatter.drawText(canvas, TextUtil.formatDecimal((max + min) * 100 / 2, 2), 0,
+            PriceFormatter.drawText(canvas, TextUtil.formatNumber((max + min) * 100 / 2, 2), 0,
                     leftX - 2, mainY, 0, text1);
 
             text1.setTextAlign(Align.LEFT);
@@ -1255,7 +1255,7 @@ public class TrendLineView extends FrameLayout {
                 y = app.getHoldingAt(selectedIndex).buySpeed;
             // Speeds are shown multiplied by 100 with two decimals.
             str = "B: "
-                    + TextUtil.formatDecimal(y * 100,
+                    + TextUtil.formatNumber(y * 100,
                     2);
             PriceFormatter.drawText(canvas, str, x, rightX, subTop, 0, text1);
 
@@ -1265,7 +1265,7 @@ public class TrendLineView extends FrameLayout {
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount())
                 y = app.getHoldingAt(selectedIndex).sellSpeed;
             str = "  S: "
-                    + TextUtil.formatDecimal(y * 100,
+                    + TextUtil.formatNumber(y * 100,
                     2);
             PriceFormatter.drawText(canvas, str, x, rightX, subTop, 0, text1);
 
@@ -1844,7 +1844,7 @@ public class TrendLineView extends FrameLayout {
                 View layoutGZQHCCL = popupView.findViewById(R.id.layout_gzqh_ccl);
                 if (stockData.isIndexFutures()) {
                     layoutGZQHCCL.setVisibility(View.VISIBLE);
-                    newPriceFormat = PriceFormatter.formatHolding(
+                    newPriceFormat = PriceFormatter.formatVolume(
                             quoteInfo.holding, stockData.market,
                             stockData.volumeUnit, 6, false);
                     textView = (TextView) popupView

@@ -51,7 +51,7 @@ class UsHeaderClickListener implements View.OnClickListener
                 + ", size = " + owner.app.sortTypeCodes.length);
         // index must also be valid in sortTypeCodes. If heads is longer than sortTypeCodes, this
         // can throw.
-        owner.sortType = SortTypes.parse(owner.app.sortTypeCodes[index]);
+        owner.sortType = SortTypes.getSortType(owner.app.sortTypeCodes[index]);
         
         // Clicking the first column again with an unchanged type does nothing. The first column
         // always sorts ascending.

@@ -47,7 +47,7 @@ class ZhiShuHeaderClickListener implements View.OnClickListener
         }
 
         // index must be valid in sortTypeCodes as well as in headTitles.
-        owner.sortType = SortTypes.parse(owner.app.sortTypeCodes[index]);
+        owner.sortType = SortTypes.getSortType(owner.app.sortTypeCodes[index]);
         
         // Clicking the first column again with an unchanged type does nothing. That column always
         // sorts ascending.

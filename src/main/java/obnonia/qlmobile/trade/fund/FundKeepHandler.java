@@ -14,7 +14,7 @@ class FundKeepHandler extends ActivityHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        Logger.logTag("123", "----- FundKeepActivity ----- handleMessage======" + msg.what);
+        Logger.debug("123", "----- FundKeepActivity ----- handleMessage======" + msg.what);
         switch (msg.what) {
             case 200:
                 // arg1 54 goes only to the keep layout and arg1 2 to the fund layout. Other 200

@@ -17,7 +17,7 @@ public class FxcpWebViewClient extends WebViewClient
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Logger.log(Layout_Fund_FXCP.TAG,"url===" + url);
+		Logger.debug(Layout_Fund_FXCP.TAG,"url===" + url);
 		view.loadUrl(url);
 		return true;// 如果希望是在打开一个浏览器来展示新网页则返回false。
 	}

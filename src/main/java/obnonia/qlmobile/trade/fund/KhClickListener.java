@@ -30,7 +30,7 @@ class KhClickListener implements View.OnClickListener{
             layout.submitForm();
             break;
         case R.id.btn_commit:
-            Logger.log("btn_commit clicked");
+            Logger.print("btn_commit clicked");
             layout.showRegisterPage();
             layout.submitRegister();
             break;

@@ -20,7 +20,7 @@ class KhCompanySpinnerListener implements AdapterView.OnItemSelectedListener
 		// The position indexes filteredCompanies, so the spinner must show that filtered list in
 		// the same order. The item's key becomes the company code.
 		khLayout.fundCompanyCode = ((NamedItem)khLayout.filteredCompanies.get(position)).key;
-		Logger.logMessage("jjgsdm="+khLayout.fundCompanyCode);
+		Logger.print("jjgsdm="+khLayout.fundCompanyCode);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class KhTypeSpinnerListener implements AdapterView.OnItemSelectedListener
 		// The position indexes certificateTypes, so the spinner must list the types in that same
 		// order.
 		CertificateTypeItem item = (CertificateTypeItem)khLayout.openAccountData.certificateTypes.get(position);
-		Logger.logDetail(Layout_Fund_KH.TAG, "onItemSelected--->position = " + position);
+		Logger.debug(Layout_Fund_KH.TAG, "onItemSelected--->position = " + position);
 		// A typeFlag of 0 fills the code spinner with fundNames. Any other value fills it with
 		// typeNames.
 		if (item.typeFlag == 0)

@@ -28,7 +28,7 @@ import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastUtil;
 import obnonia.qlmobile.trade.model.AccountInfo2;
 import obnonia.qlmobile.trade.model.TradeRequests;
-import obnonia.qlmobile.ui.MessageDialogUtils;
+import obnonia.qlmobile.ui.DialogHelper;
 
 /**
  * Fund account opening panel. Service replies come in through the handler and are sorted by
@@ -187,7 +187,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         setLoading(false);
         String alertMsg = (String) msg.obj;
         if (alertMsg.length() > 0) {
-            MessageDialogUtils.show(context, "提示", alertMsg);
+            DialogHelper.showMessage(context, "提示", alertMsg);
         }
     }
 
@@ -351,7 +351,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         // it later.
         QueryResult rsd = (QueryResult) msg.obj;
         rsd.moveToFirst();
-        this.fundAccountNumber = rsd.getField(20);
+        this.fundAccountNumber = rsd.getString(20);
          Logger.print("基金账号jjzh====="+this.fundAccountNumber);
         // Built on app.mainTabHost rather than this view's context.
         new AlertDialog.Builder(app.mainTabHost)
@@ -368,13 +368,13 @@ public class Layout_Fund_KH extends LinearLayout  {
      */
     private void onAccountItems(Message msg) {
         QueryResult queryResult = (QueryResult) msg.obj;
-        int num = queryResult.getCount();
+        int num = queryResult.getRowCount();
          Logger.info("OF","doCommand60.num======="+num);
         for(int i=0; i < num; i++) {
             queryResult.moveTo(i);
             NamedItem item = new NamedItem();
-            item.key = queryResult.getField(30);
-            item.label = queryResult.getField(31);
+            item.key = queryResult.getString(30);
+            item.label = queryResult.getString(31);
             fundItems.add(item);
         }
         this.companyAdapter.notifyDataSetChanged();
@@ -391,7 +391,7 @@ public class Layout_Fund_KH extends LinearLayout  {
      */
     private void onCompanyList(Message msg) {
         QueryResult queryResult = (QueryResult) msg.obj;
-        Logger.info("OF","doCommand58.num======="+queryResult.getCount());
+        Logger.info("OF","doCommand58.num======="+queryResult.getRowCount());
         Iterator itr = this.fundItems.iterator();
         while (itr.hasNext()) {
             NamedItem item = (NamedItem) itr.next();

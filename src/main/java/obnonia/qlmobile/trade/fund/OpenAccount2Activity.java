@@ -92,7 +92,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
                         // The toast shows field 25 of the first row.
                         responseData = (QueryResult) msg.obj;
                         responseData.moveTo(0);
-                        String jjzh = responseData.getField(25);
+                        String jjzh = responseData.getString(25);
                         ToastUtil.show(context, jjzh);
                         break;
                     case 63:

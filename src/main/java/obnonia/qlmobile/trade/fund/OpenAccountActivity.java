@@ -285,7 +285,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log("OpenAccountActivity", "onResume");
+		Logger.debug("OpenAccountActivity", "onResume");
 		showTextLayout();
 		// Refilling on every resume shows values changed in app.tradeRegistry while another screen
 		// was in front.
@@ -320,7 +320,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 
 	private void showOpenSuccess(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		result.moveFirst();
+		result.moveToFirst();
 		// Column 20 of the first record is taken as the new fund account number.
 		fundAccountNo = result.getString(20);
 		Logger.print("基金账号jjzh=====" + fundAccountNo);
@@ -338,8 +338,8 @@ public class OpenAccountActivity extends TradeBaseActivity {
 		QueryResult result = (QueryResult) msg.obj;
 		// Each record supplies column 30 as key and column 31 as label. Entries are appended, and
 		// earlier ones are kept.
-		int num = result.getRecordCount();
-		Logger.log("OF", "doCommand60.num=======" + num);
+		int num = result.getRowCount();
+		Logger.debug("OF", "doCommand60.num=======" + num);
 
 		for (int i = 0; i < num; i++) {
 			result.moveTo(i);
@@ -359,8 +359,8 @@ public class OpenAccountActivity extends TradeBaseActivity {
 	// only for its record count in the log.
 	private void filterCompanyList(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		int num = result.getRecordCount();
-		Logger.log("OF", "doCommand58.num=======" + num);
+		int num = result.getRowCount();
+		Logger.debug("OF", "doCommand58.num=======" + num);
 
 		Iterator<NamedItem> accountItr = accountList.iterator();
 		while (accountItr.hasNext()) {

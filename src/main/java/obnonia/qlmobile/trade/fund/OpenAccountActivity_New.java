@@ -246,7 +246,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log(TAG, "onResume");
+		Logger.debug(TAG, "onResume");
 		refreshLayout();
 		// Refilling on every resume shows values changed in app.tradeRegistry while another screen
 		// was in front.
@@ -277,7 +277,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 
 	private void onOpenResult(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		result.moveFirst();
+		result.moveToFirst();
 		// Column 20 of the first record is taken as the new fund account number.
 		fundAccountNo = result.getString(20);
 		Logger.print("基金账号jjzh=====" + fundAccountNo);
@@ -293,8 +293,8 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 
 	private void parseAccountList(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		int num = result.getRecordCount();
-		Logger.log("OF", "doCommand60.num=======" + num);
+		int num = result.getRowCount();
+		Logger.debug("OF", "doCommand60.num=======" + num);
 
 		// Each record supplies column 30 as key and column 31 as label. Entries are appended, and
 		// earlier ones are kept.
@@ -313,8 +313,8 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 	// registered "a01" keep only "B02". An empty fundAccounts keeps every entry.
 	private void filterCompanyList(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		int num = result.getRecordCount();
-		Logger.log("OF", "doCommand58.num=======" + num);
+		int num = result.getRowCount();
+		Logger.debug("OF", "doCommand58.num=======" + num);
 
 		Iterator<NamedItem> accountItr = accountList.iterator();
 		while (accountItr.hasNext()) {

@@ -21,7 +21,7 @@ class OpenAccountClickListener implements View.OnClickListener
 		switch(v.getId())
 		{
 		case R.id.btn_commit:
-			Logger.log("btn_commit clicked");
+			Logger.print("btn_commit clicked");
 			activity.submitAccount();
 			break;
 			

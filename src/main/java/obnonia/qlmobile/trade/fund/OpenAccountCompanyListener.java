@@ -27,7 +27,7 @@ class OpenAccountCompanyListener implements AdapterView.OnItemSelectedListener
 		
 		activity.companyCode = item.key;
 		
-    	Logger.log("jjgsdm=" + activity.companyCode);
+    	Logger.print("jjgsdm=" + activity.companyCode);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ class OpenAccountNewCompanyListener implements AdapterView.OnItemSelectedListene
 		
 		activity.companyCode = item.key;
 		
-    	Logger.log("jjgsdm=" + activity.companyCode);
+    	Logger.print("jjgsdm=" + activity.companyCode);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class OpenAccountNewSpinnerListener implements AdapterView.OnItemSelectedListene
 	{
 		activity.selectedPosition = position;
 		
-		Logger.logTag(OpenAccountActivity_New.TAG, "onItemSelected--->position = " + position);
+		Logger.debug(OpenAccountActivity_New.TAG, "onItemSelected--->position = " + position);
 		
 		// Position 0 uses the first list. Every other position uses the second.
 		if (position == 0) 

@@ -23,7 +23,7 @@ class OpenAccountSpinnerListener implements AdapterView.OnItemSelectedListener
 	{
 		activity.mainPosition = position;
 		
-		Logger.logTag(OpenAccountActivity.TAG, "onItemSelected--->position = " + position);
+		Logger.debug(OpenAccountActivity.TAG, "onItemSelected--->position = " + position);
 		
 		// Position 0 uses the first list. Every other position uses the second.
 		if (position == 0) 

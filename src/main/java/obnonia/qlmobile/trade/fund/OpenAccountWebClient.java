@@ -20,7 +20,7 @@ public class OpenAccountWebClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			Logger.log("tag", "url===" + url);
+			Logger.debug("tag", "url===" + url);
 			view.loadUrl(url);
 		return true;
 	}

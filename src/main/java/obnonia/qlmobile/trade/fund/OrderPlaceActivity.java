@@ -55,7 +55,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 	 */
 	final void handleQueryResult(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		result.moveFirst();
+		result.moveToFirst();
 
 		this.fundCompany = result.getString(30);
 		this.fundCode = result.getString(8);
@@ -92,8 +92,8 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 
 	final void showOrderSent(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
-		result.moveFirst();
-		Logger.log("合同序号value=====" + result.getString(10));
+		result.moveToFirst();
+		Logger.print("合同序号value=====" + result.getString(10));
 		String message = "委托编号：" + result.getString(10);
 		AlertDialog dialog = new AlertDialog.Builder(context).setTitle("委托已发送")
 				.setMessage(message)
@@ -184,13 +184,13 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		String wtjg = entrustPrice;
 		int shbz = layout.getSHBZ();
 
-		Logger.log("基金代码zqdm=====" + zqdm);
-		Logger.log("买卖类别mmlb=====" + mmlb);
-		Logger.log("委托数量wtsl=====" + wtsl);
-		Logger.log("委托价格wtjg=====" + wtjg);
-		Logger.log("赎回标志shbz=====" + shbz);
-		Logger.log("基金公司代码jjgsdm=====" + fundCompany);
-		Logger.log("收费方式sffs=====" + feeMode);
+		Logger.print("基金代码zqdm=====" + zqdm);
+		Logger.print("买卖类别mmlb=====" + mmlb);
+		Logger.print("委托数量wtsl=====" + wtsl);
+		Logger.print("委托价格wtjg=====" + wtjg);
+		Logger.print("赎回标志shbz=====" + shbz);
+		Logger.print("基金公司代码jjgsdm=====" + fundCompany);
+		Logger.print("收费方式sffs=====" + feeMode);
 		placeOrder(app.tradeRegistry, zqdm, mmlb, wtsl, wtjg,
 				fundCompany, feeMode, shbz);
 	}
@@ -213,7 +213,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		// is looked up by company code.
 		app.setTradeHandler(handler);
 		String jjzh = format.getOfAccountName(jjgsdm);
-		Logger.log("基金账号jjzh=" + jjzh);
+		Logger.print("基金账号jjzh=" + jjzh);
 		TradeRequests.placeFundOrder(app.tradeAdapter,
 				format, jjzh, zqdm, mmlb,
 				wtsl, wtjg, jjgsdm, sffs, shbz);
@@ -293,7 +293,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		super.onResume();
 		//刷新Tab页
 		extras = getIntent().getExtras();
-		Logger.log("-----------onResume------------------");
+		Logger.print("-----------onResume------------------");
 		if (extras != null) {
 			selectedPosition = extras.getInt("selectedPosition",
 					defaultPosition);
@@ -379,7 +379,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 
 	/** 从自选股界面跳转到委托 */
 	public void initFromKeep(String stockCode) {
-		Logger.log(
+		Logger.print(
 				"==============initFromKeep============, code = " + stockCode);
 		selectedPosition = 1;
 		showPage(selectedPosition);

@@ -42,8 +42,8 @@ public class SetBonusActivity extends TradeBaseActivity {
     }
 
     final void handleResult(Message msg) {
-        Logger.log("msg.what====" + msg.what);
-        Logger.log("msg.arg1====" + msg.arg1);
+        Logger.print("msg.what====" + msg.what);
+        Logger.print("msg.arg1====" + msg.arg1);
         // Only what 200 with arg1 52 or 59, and what 201, are acted on. Other values are ignored.
         switch (msg.what) {
         case 200:
@@ -124,9 +124,9 @@ public class SetBonusActivity extends TradeBaseActivity {
     final void submitBonus() {
         if (bonusLayout.getCode().length() == 6) {
             String zqdm = bonusLayout.getCode();
-            Logger.log("基金代码zqdm=====" + zqdm);
+            Logger.print("基金代码zqdm=====" + zqdm);
             int fhfs = bonusLayout.getFHFS();
-            Logger.log("分红方式zqdm=====" + fhfs);
+            Logger.print("分红方式zqdm=====" + fhfs);
             placeBonusSetting(app.tradeRegistry, fhfs);
         }
     }
@@ -137,7 +137,7 @@ public class SetBonusActivity extends TradeBaseActivity {
      */
     private void placeBonusSetting(TradeData format, int fhfs) {
         String jjzh = format.getOfAccountName(contractNo);
-        Logger.log("基金账号jjzh=" + jjzh);
+        Logger.print("基金账号jjzh=" + jjzh);
         TradeRequests.setFundBonus(app.tradeAdapter,
                 format, jjzh, contractNo, fundCode, fhfs, bonusMode);
     }
@@ -156,7 +156,7 @@ public class SetBonusActivity extends TradeBaseActivity {
     private void handleBonusInfo(Message msg) {
         QueryResult result = (QueryResult) msg.obj;
 
-        result.moveFirst();
+        result.moveToFirst();
         contractNo = result.getString(30);
         String zqmc = result.getString(31);
         fundCode = result.getString(8);
@@ -171,9 +171,9 @@ public class SetBonusActivity extends TradeBaseActivity {
     private void showContractNo(Message msg) {
         QueryResult result = (QueryResult) msg.obj;
 
-        result.moveFirst();
+        result.moveToFirst();
         String value = result.getString(10);
-        Logger.log("合同序号value=====" + value);
+        Logger.print("合同序号value=====" + value);
         showAlert("分红方式设置", "合同序号" + value);
     }
 

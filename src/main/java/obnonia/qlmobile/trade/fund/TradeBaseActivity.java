@@ -93,7 +93,7 @@ public class TradeBaseActivity extends Activity {
 	/** 显示Dialog提示 */
 	public void showDisconnectDialog(Message msg) {
 		// Shown only while main tab index 6 is current. Otherwise the message is dropped.
-		if (app.mainTabHost.getCurrentIndex() == 6) {
+		if (app.mainTabHost.curMenuId == 6) {
 			AlertDialog dialog = new AlertDialog.Builder(this.context)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg)

@@ -145,19 +145,19 @@ public class TradeConnection {
         
         int ret = 0;
         byte pktBuf[] = new byte[2048];
-        ret = packet.encode(0, 1, pktBuf, 16, pktBuf.length - 16);
+        ret = packet.encode(pktBuf, 16, pktBuf.length - 16);
         requestSeq++;
         
         if (mainCode != 144 || subCode != 20 && subCode != 21) {
             if (ret >= 0)
-                ret = PacketCodec.encrypt(pktBuf, 16, ret, pktBuf, 16, (long) (pktBuf.length - 16), aesKey);
+                ret = PacketCodec.decrypt(pktBuf, 16, ret, pktBuf, 16, (long) (pktBuf.length - 16), aesKey);
             Logger.debug("trade", "AddRequest--->mRequestCode = " + requestSeq);
             requestCodes.put(subCode, requestSeq);
             ret = MobileProtocol.writeFrameHeader(mainCode, subCode, 0, sessionId, requestSeq, pktBuf, 0, ret + 16, 1);
         } else {
             Logger.debug("trade", "maintype==144 && (subtype==20 || subtype==21)");
             if (ret >= 0)
-                ret = MobileProtocol.sendPacket(mainCode, subCode, 0, sessionId, requestSeq, pktBuf, 0, ret + 16, 1);
+                ret = MobileProtocol.SendSessionPacket(mainCode, subCode, 0, sessionId, requestSeq, pktBuf, 0, ret + 16, 1);
         }
         return sendBytes(pktBuf, 0, ret);
 	}
@@ -223,7 +223,7 @@ public class TradeConnection {
 		packet.put(20, keyExchangeType);
 		packet.put(21, randomKey);
 		
-		System.arraycopy(PacketCodec.initialKey, 0, aesKey, 0, 16);
+		System.arraycopy(PacketCodec.key, 0, aesKey, 0, 16);
 		aesKey[16] = 0;
 		sendRequest(146, 0, packet);
 		PacketCodec.deriveKey(randomKey, 1024, aesKey, 16);
@@ -234,7 +234,7 @@ public class TradeConnection {
 	private void handleKeyResponse(byte buf[], int size) {
 		QueryResult packet = new QueryResult();
 		packet.decode(buf, 0, size);
-		packet.moveFirst();
+		packet.moveToFirst();
 		String aesKeyStr = packet.getString(21);
 		PacketCodec.deriveKey(aesKeyStr.getBytes(), aesKeyStr.length(), aesKey, 16);
 		aesKey[16] = 0;
@@ -286,7 +286,7 @@ public class TradeConnection {
 		packet.decode(buf, 0, size);
 		printPacket(packet);
 		if (packet != null) {
-			int count = packet.getRecordCount();
+			int count = packet.getRowCount();
 			List list = new ArrayList<>();
 			for (; index < count; index++) {
 				BranchInfo info = new BranchInfo();
@@ -781,7 +781,7 @@ public class TradeConnection {
 		packet.put(1, app.tradeRegistry.accountNo);
 		packet.put(2, app.tradeRegistry.password);
 		
-		packet.putText(100, first);
+		packet.put(100, first);
 		return sendRequest(146, 211, packet);
 	}
 	
@@ -857,7 +857,7 @@ public class TradeConnection {
                     Logger.info("trade", "Multi-Package!");
                     multiPart = 1;
                 }
-                int len = head.dataLength;
+                int len = head.bodyLength;
                 int dataLen;
                 if (len < 0 || len > pktLen - 16)
                 {
@@ -865,10 +865,10 @@ public class TradeConnection {
                     hasError = true;
                     return -14;
                 }
-                if (head.crypt == 1)
+                if (head.cryptFlag == 1)
                 {
-                    if (head.mainType == 144 && (head.subType == 20 || head.subType == 21))
-                        dataLen = PacketCodec.decrypt(pktBuf, 16, len, pktBuf, 16, len, PacketCodec.fixedKey);
+                    if (head.mainType == 144 && (head.childType == 20 || head.childType == 21))
+                        dataLen = PacketCodec.decrypt(pktBuf, 16, len, pktBuf, 16, len, PacketCodec.key);
                     else
                         dataLen = PacketCodec.decrypt(pktBuf, 16, len, pktBuf, 16, len, aesKey);
                     if (dataLen < 0)
@@ -878,7 +878,7 @@ public class TradeConnection {
                         return dataLen;
                     }
                 } else
-                if (head.crypt != 0)
+                if (head.cryptFlag != 0)
                 {
                     Logger.error("trade", "head.crypt not support...");
                     hasError = true;
@@ -888,7 +888,7 @@ public class TradeConnection {
                     dataLen = len;
                 }
                 byte buf[] = new byte[8100];
-                if (head.zip == 1)
+                if (head.zipFlag == 1)
                 {
                     byte buf1[] = new byte[100 + len];
                     System.arraycopy(pktBuf, 16, buf1, 0, len);
@@ -900,7 +900,7 @@ public class TradeConnection {
                         return -12;
                     }
                 } else
-                if (head.zip != 0)
+                if (head.zipFlag != 0)
                 {
                     Logger.error("trade", "head.zip not support...");
                     hasError = true;
@@ -917,18 +917,18 @@ public class TradeConnection {
                 }
                 if (head.errorFlag == 1)
                 {
-                    Logger.error("trade", "head.ErrorFlag == 1 -- M: " + (int) head.mainType + " C: " + (int) head.subType);
+                    Logger.error("trade", "head.ErrorFlag == 1 -- M: " + (int) head.mainType + " C: " + (int) head.childType);
                     hasError = true;
-                    if (head.subType == 34)
+                    if (head.childType == 34)
                     {
                         resultStatus = 201;
                         resultData = "";
-                        replyCode = head.subType;
+                        replyCode = head.childType;
                     } else
                     {
                         resultStatus = 201;
                         resultData = TextUtil.bytesToString(buf, 0, len);
-                        replyCode = head.subType;
+                        replyCode = head.childType;
                     }
                     resultReady = true;
                     ret = len + 16;
@@ -936,15 +936,15 @@ public class TradeConnection {
                 {
                     resultData = "";
                     resultStatus = 200;
-                    replyCode = head.subType;
-                    Logger.verbose("trade", "receive -- M: " + (int) head.mainType + " C: " + (int) head.subType);
+                    replyCode = head.childType;
+                    Logger.verbose("trade", "receive -- M: " + (int) head.mainType + " C: " + (int) head.childType);
                     if (replyCode == requestSubCode)
                         hasError = true;
                     QueryResult query = null;
                     switch (head.mainType)
                     {
                     case 146: 
-                        switch (head.subType)
+                        switch (head.childType)
                         {
                         case 3:
                         case 4:
@@ -994,7 +994,7 @@ public class TradeConnection {
                             break;
 
                         case 2:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
                                 app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
@@ -1027,7 +1027,7 @@ public class TradeConnection {
                             break;
 
                         case 10:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = null;
                                 if (head.packetIndex == 0)
@@ -1123,7 +1123,7 @@ public class TradeConnection {
                             break;
 
                         case 45:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
                                 app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
@@ -1145,7 +1145,7 @@ public class TradeConnection {
                             break;
 
                         case 54:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = null;
                                 if (head.packetIndex == 0)
@@ -1176,7 +1176,7 @@ public class TradeConnection {
                         case 60:
                         case 62:
                         case 63:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 appendPacketPart(buf, dataLen, head);
                             } else
@@ -1264,7 +1264,7 @@ public class TradeConnection {
                         case 137:
                         case 138:
                         case 139:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 appendPacketPart(buf, dataLen, head);
                             } else
@@ -1274,7 +1274,7 @@ public class TradeConnection {
                             break;
 
                         default:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 appendPacketPart(buf, dataLen, head);
                             } else
@@ -1286,7 +1286,7 @@ public class TradeConnection {
                         break;
 
                     case 148:
-                        switch (head.subType)
+                        switch (head.childType)
                         {
                         default:
                             break;
@@ -1297,7 +1297,7 @@ public class TradeConnection {
                         case 43:
                         case 44:
                         case 45:
-                            if (checkRequestCode(head.requestCode, head.subType))
+                            if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 appendPacketPart(buf, dataLen, head);
                             } else
@@ -1309,7 +1309,7 @@ public class TradeConnection {
                         break;
 
                     case 144:
-                        switch (head.subType)
+                        switch (head.childType)
                         {
                         default:
                             break;
@@ -1384,7 +1384,7 @@ public class TradeConnection {
         if (packet == null)
             return;
         Logger.info("trade", "print_MDBF");
-        for (int i = 0; i < packet.getRecordCount(); i++) {
+        for (int i = 0; i < packet.getRowCount(); i++) {
             packet.moveTo(i);
             String str = new String();
             for (int j = 0; j < packet.getFieldCount(); j++) {

@@ -122,7 +122,7 @@ public class TradeData
 	public void loadHeader(QueryResult pReader)
 	{
 		// 包头
-		pReader.readHeader();
+		pReader.moveToFirst();
 	
 		accountNo = pReader.getString(1);
 		bankCode = pReader.getString(23);
@@ -165,7 +165,7 @@ public class TradeData
 		Logger.debug("TAG", " ----- num = "+vNum);
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			AccountRecord vrd = new AccountRecord(this);
 			vrd.accountName = pReader.getString(5);
 			vrd.accountId = pReader.getInt(7);
@@ -203,7 +203,7 @@ public class TradeData
 		
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			BankInfo info = new BankInfo(this);
 			info.bankCode = pReader.getString(20);
 			info.bankName = pReader.getString(21);
@@ -265,7 +265,7 @@ public class TradeData
 		
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			BankInfo info = new BankInfo(this);
 			info.bankCode = pReader.getString(20);
 			info.bankName = pReader.getString(21);
@@ -320,7 +320,7 @@ public class TradeData
 		
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			AccountItem ai = new AccountItem(this);
 			ai.accountNo = pReader.getString(1);
 			ai.defaultFlag = pReader.getInt(43);
@@ -370,7 +370,7 @@ public class TradeData
 		
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			BankItem vItem = new BankItem(this);
 			vItem.bankId = pReader.getInt(6);
 			vItem.bankAlias = pReader.getString(15);
@@ -414,7 +414,7 @@ public class TradeData
 		
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			StockHolding vItem = new StockHolding(this);
 			vItem.accountId = pReader.getInt(7);
 			vItem.bizType = pReader.getString(17);
@@ -458,7 +458,7 @@ public class TradeData
 		
 		for (int i = 0; i < vSize; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 
 			String vOpenBalance = pReader.getString(22);
 			String vCostPrice =  pReader.getString(23);
@@ -513,7 +513,7 @@ public class TradeData
 		Logger.error("AccountInfo", "setOFAccountInfo--->num = " + vNum);
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			AccountInfo2 info = new AccountInfo2(this);
 			info.accountNo = pReader.getString(20);
 
@@ -555,7 +555,7 @@ public class TradeData
 		int vNum = pReader.getRowCount();
 		for(int i = 0; i < vNum; i++)
 		{
-			pReader.selectRow(i);
+			pReader.moveTo(i);
 			FundAccount fundAccount = new FundAccount(this);
 			fundAccount.accountNo = pReader.getString(20);
 			fundAccount.tradeNo = pReader.getString(38);

@@ -38,14 +38,14 @@ class BuySellHandler extends Handler
                 activity.endRequest(false);
                 activity.onReset();
                 QueryResult result = (QueryResult)message.obj;
-                int count = result.getCount();
+                int count = result.getRowCount();
                 String code = activity.codeEdit.getText().toString();
                 Logger.info("RR_TradeBuySell_DBPHZ", (new StringBuilder("[146,10]--->zqdm_temp:")).append(code).toString());
                 // Only the first row whose column 8 equals the typed code is used; an empty result
                 // falls through to the zeroing below.
                 for(int row = 0; row < count; row++)
                 {
-                    result.seekRow(row);
+                    result.moveTo(row);
                     String retCode = result.getString(8);
                     Logger.info("RR_TradeBuySell_DBPHZ", (new StringBuilder("[146,10]--->ret_code:")).append(retCode).toString());
                     if(retCode.equals(code))
@@ -75,12 +75,12 @@ class BuySellHandler extends Handler
                 activity.endRequest(false);
                 activity.onReset();
                 QueryResult result = (QueryResult)message.obj;
-                int count = result.getCount();
+                int count = result.getRowCount();
                 String code = activity.codeEdit.getText().toString();
                 Logger.info("RR_TradeBuySell_DBPHZ", (new StringBuilder("zqdm_temp:")).append(code).toString());
                 for(int row = 0; row < count; row++)
                 {
-                    result.seekRow(row);
+                    result.moveTo(row);
                     String retCode = result.getString(8);
                     Logger.info("RR_TradeBuySell_DBPHZ", (new StringBuilder("ret_code:")).append(retCode).toString());
                     if(retCode.equals(code))
@@ -119,7 +119,7 @@ class BuySellHandler extends Handler
                 activity.onReset();
                 QueryResult result = (QueryResult)message.obj;
                 // Only the first row is read.
-                result.rewind();
+                result.moveToFirst();
                 int maxAmount = result.getInt(23);
                 activity.minAmountView.setText("0");
                 Logger.info("RR_TradeBuySell_DBPHZ", (new StringBuilder("\u53EF\u8FC7\u6237\u6570\u91CFFunc_QueryMaxNum=")).append(maxAmount).toString());
@@ -134,8 +134,8 @@ class BuySellHandler extends Handler
                 activity.endRequest(false);
                 activity.onReset();
                 QueryResult result = (QueryResult)message.obj;
-                int count = result.getCount();
-                result.rewind();
+                int count = result.getRowCount();
+                result.moveToFirst();
                 // A single match is taken directly. Otherwise the user picks one in a dialog with
                 // the first item preselected, shown only when a context exists.
                 if(count == 1)
@@ -146,7 +146,7 @@ class BuySellHandler extends Handler
                     String items[] = new String[count];
                     for(int row = 0; row < count; row++)
                     {
-                        result.seekRow(row);
+                        result.moveTo(row);
                         // Each item is column 9, two spaces, column 8, a space, then column 17.
                         items[row] = (new StringBuilder(String.valueOf(result.getString(9)))).append("  ").append(result.getString(8)).append(" ").append(result.getString(17)).toString();
                     }
@@ -170,7 +170,7 @@ class BuySellHandler extends Handler
             {
                 activity.endRequest(false);
                 QueryResult result = (QueryResult)message.obj;
-                result.rewind();
+                result.moveToFirst();
                 String text = (new StringBuilder("\u4E0B\u5355\u6210\u529F\uFF01\u59D4\u6258\u7F16\u53F7\uFF1A")).append(result.getString(10)).toString();
                 // The dialog is built on the app's current context, not on activity.context.
                 activity.resultDialog = (new AlertDialog.Builder(activity.app.currentContext)).setTitle("\u5212\u8F6C\u6210\u529F").setMessage(text).setPositiveButton("\u786E\u5B9A", new DismissClickListener(this)).create();
@@ -184,14 +184,14 @@ class BuySellHandler extends Handler
             {
                 activity.endRequest(false);
                 QueryResult result = (QueryResult)message.obj;
-                int count = result.getCount();
+                int count = result.getRowCount();
                 Logger.verbose("m_MarketType:", "" + activity.market);
                 String account = "";
                 // i starts at 0 from the top of the method. If no row's column 7 matches the
                 // market, the account text stays at its initial value.
                 for(; i < count; i++)
                 {
-                    result.seekRow(i);
+                    result.moveTo(i);
                     // pick the account whose market type matches the current market
                     if(TextUtils.equals(result.getString(7), "" + activity.market))
                     {

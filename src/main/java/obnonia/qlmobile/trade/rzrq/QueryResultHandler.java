@@ -28,37 +28,37 @@ class QueryResultHandler extends Handler{
     			owner.onRefresh();
     			
     			QueryResult result = (QueryResult)message.obj;
-    			result.moveFirst();
+    			result.moveToFirst();
     			
     			String str = "";                       
-    			str =  result.getField(23);             
+    			str =  result.getString(23);             
     			owner.txtFzzjeNum.setText(str);         
     			
     			// Function 2023 takes the interest from field 33. Every other function uses field
     			// 41.
     			if(2023 == owner.functionId)           
                 {                                       
-                    str = result.getField(33);                        
+                    str = result.getString(33);                        
                 }                                       
                 else
                 {                                       
-                    str = result.getField(41);
+                    str = result.getString(41);
                 }
     			owner.txtFzzlxNum.setText(str);
     			
-    			result.getField(24);
+    			result.getString(24);
     			
     			// Logs fields 21 to 45 of the first row for debugging only.
     			for(int i = 21 ; i < 46 ; i++)
     			{
-    				Logger.debug("RR_TradeBuySell_ZJHK", "数据:" + result.getField(i) + "//id:" + i);
+    				Logger.debug("RR_TradeBuySell_ZJHK", "数据:" + result.getString(i) + "//id:" + i);
     			}
 	    	}
 	    	else if( message.arg1 == 2 )
 	    	{
     			QueryResult result = (QueryResult)message.obj;
-    			result.moveFirst();
-    			String str = result.getField(21);
+    			result.moveToFirst();
+    			String str = result.getString(21);
     			owner.txtKyzjNum.setText(str);
 	    	}
 	    	else if( message.arg1 == 124 )
@@ -76,18 +76,18 @@ class QueryResultHandler extends Handler{
     			for (int i = 0; i < count; i++) 
     			{
     				r.moveTo(i);
-    				String code = r.getField(10);
+    				String code = r.getString(10);
     				String no = owner.editNo.getText().toString();
     				
-    				String price = r.getField(62);
-    				String o_id = r.getField(40);
+    				String price = r.getString(62);
+    				String o_id = r.getString(40);
     				if (owner.editNo.getText().toString().equals(o_id)) 
     	    		{
     					owner.editTradePrice.setText(""+price);
     	    		}
     				if(code.equals(no))
     				{
-    					code = r.getField(26);
+    					code = r.getString(26);
     					owner.txtFzjeNum.setText(code); 
     					
     					double d_count = 0 ;
@@ -104,7 +104,7 @@ class QueryResultHandler extends Handler{
         					e.printStackTrace();
         				}
     					
-    					code = r.getField(28);
+    					code = r.getString(28);
     					owner.txtFzlxNum.setText(code);
     					
     					
@@ -136,9 +136,9 @@ class QueryResultHandler extends Handler{
 	    		owner.endRequest(false);
 	    		
 	    		QueryResult result = (QueryResult)message.obj;
-				result.moveFirst();
+				result.moveToFirst();
 
-				String str = result.getField(19); 
+				String str = result.getString(19); 
 				// On success, field 19 is shown as the message, the form is reset and push updates
 				// restart.
 				owner.successDialog = new AlertDialog.Builder( owner.app.context )

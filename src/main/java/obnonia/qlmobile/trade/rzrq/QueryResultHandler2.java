@@ -35,10 +35,10 @@ class QueryResultHandler2 extends Handler {
 			stockinfo = null;
 
 			// The loop leaves stockinfo at the last entry, which is the one shown. A lone
-			// suspended stock returns early and leaves the cleared fields empty.
+			// empty entry returns early and leaves the cleared fields empty.
 			for (j = 0; j < owner.app.stockList.size(); j++) {
 				stockinfo = (StockInfo) owner.app.stockList.get(j);
-				if (stockinfo.isSuspended() && owner.app.stockList.size() == 1)
+				if (stockinfo.isEmpty() && owner.app.stockList.size() == 1)
 					return;
 			}
 

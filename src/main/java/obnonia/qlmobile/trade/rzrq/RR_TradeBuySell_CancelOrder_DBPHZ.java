@@ -222,10 +222,10 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
             extendList.clear();
             rowList.clear();
         }
-        Logger.info(LOG_TAG, "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRecordCount());
+        Logger.info(LOG_TAG, "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRowCount());
 
-        recordSet.getRecordCount();
-        for (i = 0; i < recordSet.getRecordCount(); i++) {
+        recordSet.getRowCount();
+        for (i = 0; i < recordSet.getRowCount(); i++) {
             // Stops at the server total. For example, with a total of 120 and startRow at 100, at
             // most 20 rows are taken.
             if (startRow + i + 1 > totalCount) {
@@ -296,7 +296,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     protected Map getDetailMap(int index) {
         Map row = null;
         if (recordSet != null && index >= 0) {
-            recordSet.moveToRow(index);
+            recordSet.moveTo(index);
             row = new HashMap();
             for (int j = 0; j < columnKeys.length; j++) {
                 String name = columnKeys[j].toString();
@@ -319,7 +319,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     protected Map getExtendMap(int index) {
         Map row = null;
         if (recordSet != null && index >= 0) {
-            recordSet.moveToRow(index);
+            recordSet.moveTo(index);
             row = new HashMap();
             for (int j = 0; j < marketHeaders.length; j++) {
                 String name = marketHeaders[j].toString();

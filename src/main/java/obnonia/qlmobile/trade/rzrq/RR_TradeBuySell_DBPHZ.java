@@ -300,12 +300,12 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             OrderRequest[] orderRequests = new OrderRequest[2];
             orderRequests[0] = new OrderRequest();
             orderRequests[0].direction = 1;
-            orderRequests[0].stockCode = zqdm;
+            orderRequests[0].code = zqdm;
             orderRequests[1] = new OrderRequest();
             orderRequests[1].direction = 2;
-            orderRequests[1].stockCode = zqdm;
+            orderRequests[1].code = zqdm;
 
-            RequestSender.send(appContext.sessionId, orderRequests, 2);
+            RequestSender.send(app.quoteNetClient, orderRequests, 2);
         }
     }
 
@@ -326,7 +326,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // Reads the selected row by fixed column index: 9 is the name, 7 the market, 6 the credit
         // type.
         Logger.debug("RR_TradeBuySell_DBPHZ", "选择index:" + i);
-        result.selectRow(i);
+        result.moveTo(i);
         String fieldValue = result.getString(9);
         Logger.debug("RR_TradeBuySell_DBPHZ", "[146,20]--->证券名称:" + fieldValue);
         nameView.setText(fieldValue);
@@ -340,7 +340,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             accountView.setText(marketName);
         }
         // Columns 29 and 30 are parsed into upperLimit and lowerLimit; the row must already be
-        // selected by selectRow.
+        // selected by moveTo.
         upperLimit = TextUtil.toDouble(result.getString(29));
         lowerLimit = TextUtil.toDouble(result.getString(30));
         if (stockBoard != null)
@@ -424,7 +424,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // Codes shorter than 5 characters are rejected before any amount check.
         if (codeEdit.getText().toString().length() < 5) {
             Logger.warn("RR_TradeBuySell_DBPHZ", "SendRequest->zqdm<5");
-            ToastUtil.showToast(context, "证券代码不正确！");
+            ToastUtil.show(context, "证券代码不正确！");
             codeEdit.requestFocusFromTouch();
             return false;
         }
@@ -434,7 +434,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // "3000000000". "0" and negative values are rejected.
         if (amount.length() <= 0 || Integer.valueOf(amount) <= 0) {
             Logger.warn("RR_TradeBuySell_DBPHZ", "SendRequest->wtsl<=0");
-            ToastUtil.showToast(context, "数量不正确！");
+            ToastUtil.show(context, "数量不正确！");
             amountEdit.requestFocusFromTouch();
             return false;
         }

@@ -543,8 +543,8 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		String accountNo = app.tradeRegistry.getHolderAccount(market);
 		if(accountNo.length() > 0)
 			accountView.setText(accountNo);
-		upperLimitPrice = TextUtil.parseDouble(queryresult.getString(29));
-		lowerLimitPrice = TextUtil.parseDouble(queryresult.getString(30));
+		upperLimitPrice = TextUtil.toDouble(queryresult.getString(29));
+		lowerLimitPrice = TextUtil.toDouble(queryresult.getString(30));
 		if(stockBoard != null)
 			stockBoard.setData(queryresult);
 	}

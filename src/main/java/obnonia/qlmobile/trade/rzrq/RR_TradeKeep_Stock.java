@@ -181,7 +181,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 } else {
                     // Columns 21 and 22 are numeric; fall back to the raw text if they cannot be read as numbers
                     try {
-                        value = String.valueOf(dataPacket.getNumber(columnWidths[i]));
+                        value = String.valueOf(dataPacket.getInt(columnWidths[i]));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         value = dataPacket.getString(columnWidths[i]);
@@ -207,7 +207,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 str = (String) LABELS[i].toString();
                 holder.put(str, (COLUMN_IDS[i] != 20) 
                 	&& (COLUMN_IDS[i] != 60) ? dataPacket
-                        .getString(COLUMN_IDS[i]) : String.valueOf(dataPacket.getNumber(COLUMN_IDS[i])));
+                        .getString(COLUMN_IDS[i]) : String.valueOf(dataPacket.getInt(COLUMN_IDS[i])));
             }
         }
         return holder;

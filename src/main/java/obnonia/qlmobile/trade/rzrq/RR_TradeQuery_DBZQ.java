@@ -102,7 +102,7 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
                 str = (String) columnKeys[i].toString();
                 holder.put(str, (columnTypes[i] != 7) 
                 	&& (columnTypes[i] != 23) ? resultSet
-                        .getString(columnTypes[i]) : String.valueOf(resultSet.getNumber(columnTypes[i])));
+                        .getString(columnTypes[i]) : String.valueOf(resultSet.getInt(columnTypes[i])));
             }
         }
         return holder;

@@ -105,7 +105,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
                 str = (String) columnKeys[i].toString();
                 holder.put(str, (columnTypes[i] != 7) 
                 	&& (columnTypes[i] != 22) ? resultSet
-                        .getString(columnTypes[i]) : String.valueOf(resultSet.getNumber(columnTypes[i])));
+                        .getString(columnTypes[i]) : String.valueOf(resultSet.getInt(columnTypes[i])));
             }
         }
         return holder;

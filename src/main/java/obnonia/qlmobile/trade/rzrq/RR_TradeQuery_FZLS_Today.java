@@ -102,7 +102,7 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
                 holder.put(str, (columnTypes[i] != 7) 
                 	&& (columnTypes[i] != 22)
                 		? resultSet.getString(columnTypes[i]) 
-                		: String.valueOf(resultSet.getNumber(columnTypes[i])));
+                		: String.valueOf(resultSet.getInt(columnTypes[i])));
             }
         }
         return holder;

@@ -115,7 +115,7 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
 
         // Returns null when there is no result set or the row is negative.
         if (resultSet != null && row >= 0) {
-            resultSet.moveToRow(row);
+            resultSet.moveTo(row);
             record = new HashMap();
 
             // columnKeys and columnTypes are parallel, and each type also serves as the field id
@@ -125,7 +125,7 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
                 String mapKey = columnKeys[col].toString();
                 String mapValue = new String();
                 if (columnTypes[col] == 7 || columnTypes[col] == 6) {
-                    mapValue = String.valueOf(resultSet.getNumber(columnTypes[col]));
+                    mapValue = String.valueOf(resultSet.getInt(columnTypes[col]));
                 } else {
                     mapValue = resultSet.getString(columnTypes[col]);
                 }

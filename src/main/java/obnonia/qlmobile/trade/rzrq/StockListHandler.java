@@ -32,12 +32,12 @@ class StockListHandler extends Handler
             activity.hideProgress();
             activity.closeAllDialogs();
             StockInfo stockinfo = null;
-            // stockinfo ends as the last entry. With exactly one valid entry the handler returns
+            // stockinfo ends as the last entry. With exactly one empty entry the handler returns
             // before any view is updated.
             for(int i = 0; i < activity.app.stockList.size(); i++)
             {
                 stockinfo = (StockInfo)activity.app.stockList.get(i);
-                if(stockinfo.isValid() && activity.app.stockList.size() == 1)
+                if(stockinfo.isEmpty() && activity.app.stockList.size() == 1)
                     return;
             }
             activity.nameView.setText(stockinfo.name);

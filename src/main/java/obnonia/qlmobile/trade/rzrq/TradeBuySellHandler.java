@@ -33,7 +33,7 @@ class TradeBuySellHandler extends Handler {
 				owner.setLoading(false);
 				owner.reset();
 				result = (QueryResult) msg.obj;
-				result.rewind();
+				result.moveToFirst();
 				num = result.getInt(23);
 				owner.minAmountView.setText("0");
 				owner.maxAmountView.setText(String.valueOf(num));
@@ -55,12 +55,12 @@ class TradeBuySellHandler extends Handler {
 				owner.setLoading(false);
 				owner.reset();
 				result = (QueryResult) msg.obj;
-				result.rewind();
+				result.moveToFirst();
 				str = result.getString(22);
 				owner.availableSharesView.setText(str);
 			} else if (msg.arg1 == 2) { // 查钱
 				result = (QueryResult) msg.obj;
-				result.rewind();
+				result.moveToFirst();
 				str = result.getString(21);
 				owner.availableFundView.setText(str);
 			} else if (msg.arg1 == 20) {
@@ -68,7 +68,7 @@ class TradeBuySellHandler extends Handler {
 				owner.reset();
 				result = (QueryResult) msg.obj;
 				count = result.getRowCount();
-				result.rewind();
+				result.moveToFirst();
 				// A single match is applied at once. Several matches open a chooser whose listener
 				// applies the picked row later.
 				if (count == 1)
@@ -76,7 +76,7 @@ class TradeBuySellHandler extends Handler {
 				else {
 					String[] array = new String[count];
 					for (i = 0; i < count; i++) {
-						result.selectRow(i);
+						result.moveTo(i);
 						array[i] = result.getString(9) + "  "
 								+ result.getString(8) + " "
 								+ result.getString(17);
@@ -98,7 +98,7 @@ class TradeBuySellHandler extends Handler {
 			} else if (msg.arg1 == 132) {
 				owner.setLoading(false);
 				result = (QueryResult) msg.obj;
-				result.rewind();
+				result.moveToFirst();
 				str = result.getString(10);
 				String str1 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + str;
 

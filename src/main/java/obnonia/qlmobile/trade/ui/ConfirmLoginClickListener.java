@@ -19,7 +19,7 @@ class ConfirmLoginClickListener implements
         // Both flags are set before the tab host refreshes.
         activity.app.loginFlag = true;
         activity.app.tradeLoggedIn = true;
-        activity.app.mainTabHost.refresh();
+        activity.app.mainTabHost.changeToTrade();
 
         // Only noticeFlag 1 goes on to the notice or the settings.
         if (activity.app.tradeRegistry.noticeFlag == 1) {

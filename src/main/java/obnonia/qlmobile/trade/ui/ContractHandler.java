@@ -24,12 +24,12 @@ class ContractHandler extends Handler {
                 // under 200 is ignored.
                 if (message.arg1 == 40) {
                     QueryResult result = (QueryResult) message.obj;
-                    result.parse();
+                    result.moveToFirst();
                     activity.showRecords(result);
                     activity.closeProgress();
                 } else if (message.arg1 == 44) {
                     QueryResult result = (QueryResult) message.obj;
-                    result.parse();
+                    result.moveToFirst();
                     activity.showRequestDialog(result);
                     activity.closeProgress();
                 }

@@ -493,8 +493,8 @@ public class HK_TradeTransferActivity_Base extends Activity {
         	rowMaps.clear();
         	rows.clear();
         }
-        Logger.debug("TradeTransferActivity_Base", "loadListData total = " + totalNum + " : mStartPos = " + startPos + " : RecNum = " + responseData.getRecordCount());
-        int recNum = responseData.getRecordCount();
+        Logger.debug("TradeTransferActivity_Base", "loadListData total = " + totalNum + " : mStartPos = " + startPos + " : RecNum = " + responseData.getRowCount());
+        int recNum = responseData.getRowCount();
         for (int i = 0; i < recNum; i++) { 
         	// Stops once the total is reached; for example with startPos 50, total 60 and 50
         	// records, only rows 50 to 59 are written.
@@ -559,7 +559,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if (responseData == null || pos < 0) {
 			return null;
 		}
-		responseData.seek(pos); //定位
+		responseData.moveTo(pos); //定位
 		map = new HashMap();
 		for (int i = 0; i < keys.length; i++) {
 			key = keys[i].toString(); 
@@ -693,7 +693,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(msg.arg1 == 41)
 		{
 			responseData = (QueryResult) msg.obj;
-			responseData.parse();
+			responseData.moveToFirst();
 			String message = "您的请求已送出，流水号：" + responseData.getString(35);
 			new AlertDialog.Builder(context)
 			.setTitle("提示").setMessage(message)
@@ -710,7 +710,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(msg.arg1 == 91)// 资金台账间互转
 		{
 			responseData = (QueryResult) msg.obj;
-			responseData.parse();
+			responseData.moveToFirst();
 			String v = "资金台账间互转成功，转出流水号为：" + responseData.getString(51);
 			v +="  转入流水号为："+ responseData.getString(52)+"\n";
 			v+="可对应到资金流水查询页面查询相关记录！";
@@ -722,7 +722,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(msg.arg1 == 92)// 台账归集 成功
 		{
 			responseData = (QueryResult) msg.obj;
-			responseData.parse();
+			responseData.moveToFirst();
 			String v2="";
 			v2 = responseData.getString(53);
 			// When the reply has no message of its own, a default text with the collected amount
@@ -746,7 +746,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		}
 		if(msg.arg1 == 45){
 			responseData = (QueryResult) msg.obj;
-			responseData.parse();
+			responseData.moveToFirst();
 			String value_kzc = responseData.getString(73);
 			kzcjeText.setText(value_kzc);
 		}

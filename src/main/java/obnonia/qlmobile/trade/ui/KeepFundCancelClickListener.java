@@ -15,6 +15,6 @@ class KeepFundCancelClickListener implements android.content.DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int id)
 	{
 		// Cancel also leaves trading, the same as OK and Retry.
-		keepFundLayout.app.mainTabHost.exitTrade();
+		keepFundLayout.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -15,6 +15,6 @@ class KeepFundOkClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int id)
 	{
 		// Every button on this dialog leaves trading.
-		keepFundLayout.app.mainTabHost.exitTrade();
+		keepFundLayout.app.mainTabHost.changeToLoginView();
 	}
 }

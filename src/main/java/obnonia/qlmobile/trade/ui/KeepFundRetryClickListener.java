@@ -15,6 +15,6 @@ class KeepFundRetryClickListener implements android.content.DialogInterface.OnCl
 	public void onClick(DialogInterface dialog, int id)
 	{
 		// Retry also leaves trading, the same as OK and Cancel.
-		keepFundLayout.app.mainTabHost.exitTrade();
+		keepFundLayout.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -22,7 +22,7 @@ class KeepStockHkRefreshHandler extends Handler {
         case 100:
         	// Logs arg2 then arg1 of every message 100. The stock data is updated only when
         	// quoteList is non-empty.
-        	Logger.log((new StringBuilder("------mHqHandler[")).append(message.arg2).append(",").append(message.arg1).append("]---------").toString());
+        	Logger.print((new StringBuilder("------mHqHandler[")).append(message.arg2).append(",").append(message.arg1).append("]---------").toString());
         	if(keepStockHk.app.quoteList.size() >= 1)
         		keepStockHk.updateStockData();
             break;

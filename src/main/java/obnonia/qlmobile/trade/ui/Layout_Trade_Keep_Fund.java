@@ -20,7 +20,7 @@ import obnonia.qlmobile.config.FieldSet;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.TextUtil;
 import obnonia.qlmobile.trade.model.ShTradeAdapter;
-import obnonia.qlmobile.ui.DialogUtil;
+import obnonia.qlmobile.ui.DialogHelper;
 
 public class Layout_Trade_Keep_Fund extends LinearLayout {
 	QLMobile app;
@@ -251,7 +251,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 		// msg.obj must be a String; an empty message shows no dialog.
 		String errString = (String) msg.obj;
 		if (errString.length() > 0) {
-			DialogUtil.showMessage(context, "提示", errString);
+			DialogHelper.showMessage(context, "提示", errString);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 
 
 	private void setValueText(TextView valueView, String value) {
-		valueView.setText(TextUtil.format(value, 2));
+		valueView.setText(TextUtil.formatNumber(value, 2));
 	}
 
 

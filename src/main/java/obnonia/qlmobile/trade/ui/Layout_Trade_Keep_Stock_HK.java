@@ -274,10 +274,10 @@ protected Handler resultHandler = new NetLibHandler(this);
 			rowItems.clear();
 			
 		}
-		int recordcounts2 = pageData.getRecordCount();
+		int recordcounts2 = pageData.getRowCount();
 		Logger.debug(logTag, "loadListData total = " + totalNum
 				+ " : mStartPos = " + startPos + " : RecNum = "
-				+ pageData.getRecordCount());
+				+ pageData.getRowCount());
 		
 		OrderRequest[] request2 = new OrderRequest[recordcounts2];
 
@@ -386,14 +386,14 @@ protected Handler resultHandler = new NetLibHandler(this);
 				// Ids 21 and 22 are read as numbers. If parsing fails, the raw field text is kept.
 				// Entries are keyed by field name, so a repeated name keeps the last value.
 				if (fieldIds[i] != 21 && fieldIds[i] != 22) {
-					value = pageData.getField(fieldIds[i]);
+					value = pageData.getString(fieldIds[i]);
 				} else {
 					try {
 						value = String.valueOf(pageData
-								.getNumber(fieldIds[i]));
+								.getInt(fieldIds[i]));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
-						value = pageData.getField(fieldIds[i]);
+						value = pageData.getString(fieldIds[i]);
 					}
 				}
 				map.put(key, value);
@@ -417,10 +417,10 @@ protected Handler resultHandler = new NetLibHandler(this);
 				// Ids 20 and 60 are read as numbers without a fallback, so a parse failure
 				// propagates.
 				if (typedFieldIds[i] != 20 && typedFieldIds[i] != 60) {
-					value = pageData.getField(typedFieldIds[i]);
+					value = pageData.getString(typedFieldIds[i]);
 				} else {
 					value = String.valueOf(pageData
-							.getNumber(typedFieldIds[i]));
+							.getInt(typedFieldIds[i]));
 				}
 				map.put(key, value);
 			}
@@ -499,7 +499,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 				// "#.0" always keeps one decimal and drops a leading zero, so 0.5 prints as ".5".
 				DecimalFormat df = new DecimalFormat("#.0");
 				String index26 = (String) tableConfig.idNameMap.get(26);
-				Logger.info("查询到的浮动盈亏 计算前--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
+				Logger.print("查询到的浮动盈亏 计算前--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
 				// The value for id 26 is recomputed only when it is empty or exactly "0.0". Quote
 				// prices are scaled by 10000: newPrice 125000, id 22 value 200 and id 34 value 10
 				// give 12.5*200 - 10*200 = "500.0".
@@ -512,33 +512,33 @@ protected Handler resultHandler = new NetLibHandler(this);
 					if (cbj2 != null && cbj2.length() > 0) {
 						double dCbj2 = Double.parseDouble(cbj2);
 						 // A zero newPrice falls back to closePrice.
-						 long curPrice = bp.newPrice;
+						 long curPrice = bp.nowPrice;
 			              if(curPrice == 0) 
-			            	  curPrice = bp.closePrice;
+			            	  curPrice = bp.preClose;
 						
 						stockData.put(index26,
 								df.format(((double) curPrice / 10000) * dCbj
 										- dCbj2 * dCbj));
 					} else {
-						       long curPrice = bp.newPrice;
+						       long curPrice = bp.nowPrice;
 			              if(curPrice == 0) 
-			            	  curPrice = bp.closePrice;
+			            	  curPrice = bp.preClose;
 						stockData.put(index26,
 								df.format(((double) curPrice / 10000) * dCbj));
 						
 					}
-					Logger.info("查询到的浮动盈亏 计算后--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
+					Logger.print("查询到的浮动盈亏 计算后--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
 				}
 			
 				// 计算市值
 				stockData.put((String) tableConfig.idNameMap.get(41),
-						df.format(((double) bp.closePrice / 10000) * dCbj));
+						df.format(((double) bp.preClose / 10000) * dCbj));
 			}
 
 			if (tableConfig.settings.calcMarketValue) {
-                  long price = bp.newPrice;
+                  long price = bp.nowPrice;
                   if(price == 0) 
-                	  price = bp.closePrice;
+                	  price = bp.preClose;
 				
 				
 				// 获取现价
@@ -561,14 +561,14 @@ protected Handler resultHandler = new NetLibHandler(this);
 					}
 
 				} else {
-					stockData.put(tableConfig.idNameMap.get(80), PriceFormatter.format((int) price, (int) price, bp.decimals));
+					stockData.put(tableConfig.idNameMap.get(80), PriceFormatter.formatPrice((int) price, (int) price, bp.decimals));
 					Logger.debug(
 							logTag,
 							"updateStockData--->"
 									+ code
 									+ bp.name
 									+ ", price_now_from_hq =  "
-									+ PriceFormatter.format((int) price, (int) price, bp.decimals));
+									+ PriceFormatter.formatPrice((int) price, (int) price, bp.decimals));
 				}
 
 				// 获取市值

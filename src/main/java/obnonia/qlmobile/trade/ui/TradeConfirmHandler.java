@@ -39,7 +39,7 @@ class TradeConfirmHandler extends Handler {
                     final QueryResult result = (QueryResult) msg.obj;
 
                     // The result is moved to its first row before getString reads from it.
-                    result.moveFirst();
+                    result.moveToFirst();
                     // Any earlier dialog is dismissed and cleared, so only one confirmation is on
                     // screen.
                     if (activity.dialog != null && activity.dialog.isShowing()) {

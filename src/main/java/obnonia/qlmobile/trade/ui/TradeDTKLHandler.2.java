@@ -39,7 +39,7 @@ class TradeDTKLHandler extends obnonia.qlmobile.ui.MessageHandler {
                 if (aMessage.arg1 == 205) {
                     activity.closeProgress();
                     QueryResult aResult = (QueryResult) aMessage.obj;
-                    aResult.parse();
+                    aResult.moveToFirst();
                     // Dismisses any dialog still on screen so that only one confirmation is open
                     // at a time.
                     if (activity.dialog != null && activity.dialog.isShowing()) {

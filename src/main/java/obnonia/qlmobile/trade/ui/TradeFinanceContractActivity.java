@@ -249,8 +249,8 @@ public class TradeFinanceContractActivity extends BaseActivity
 			Logger.error(logTag, "doRequest_40--->mdbf == null");
 			return;
 		}
-		String msg = mdbf.f(19);
-		// Falls back to a default message when f(19) is null or empty.
+		String msg = mdbf.getString(19);
+		// Falls back to a default message when field 19 is null or empty.
 		if (msg == null || msg.length() <= 0)
 			msg = "请求已发送";
 
@@ -265,11 +265,11 @@ public class TradeFinanceContractActivity extends BaseActivity
 			return;
 		}
 		String str = new String();
-		// Calls c(i) before each f(43) read and joins the results in order, with no separator.
-		for (int i = 0; i < mdbf.f(); i++)
+		// Calls moveTo(i) before each field 43 read and joins the results in order, with no separator.
+		for (int i = 0; i < mdbf.getRowCount(); i++)
 		{
-			mdbf.c(i);
-			str += mdbf.f(43);
+			mdbf.moveTo(i);
+			str += mdbf.getString(43);
 		}
 		
 		contentText=str;

@@ -214,7 +214,7 @@ public class TradeLoginActivity extends Activity
 					// The user cipher bytes start at offset 24, and the password cipher bytes
 					// follow them directly.
 					byte[] user = new byte[userEncLen];
-					ByteArrayUtils.readBytes(buffer, 24, user, 0, userEncLen);
+					ByteArrayUtils.copyBytes(buffer, 24, user, 0, userEncLen);
 					// cipherBytes always returns 40 bytes, so the decoded text is padded. The
 					// substring keeps the saved character count, e.g. userLen 6 keeps the first 6
 					// characters.
@@ -222,7 +222,7 @@ public class TradeLoginActivity extends Activity
 					userName = EncodingUtils.getString(user, HTTP.UTF_8);
 					userName = userName.substring(0, userLen);
 					byte[] pass = new byte[passEncLen];
-					ByteArrayUtils.readBytes(buffer, 24+userEncLen, pass, 0, passEncLen);
+					ByteArrayUtils.copyBytes(buffer, 24+userEncLen, pass, 0, passEncLen);
 					pass = cipherBytes(pass);
 					password = EncodingUtils.getString(pass, HTTP.UTF_8);
 					password = password.substring(0, passLen);
@@ -475,11 +475,11 @@ public class TradeLoginActivity extends Activity
 		System.arraycopy(in, 0, tmp, 0, in.length);
 	
 		long size = 40;
-		int key = PacketCodec.cipherKey;
+		byte[] key = PacketCodec.key;
 		
 		// The returned cipher length can differ from the input length. saveProfile writes exactly
 		// that many bytes.
-		int len = PacketCodec.cipher(tmp, 0, in.length, tmp, 0, size, key);
+		int len = PacketCodec.decrypt(tmp, 0, in.length, tmp, 0, size, key);
 		switch(index)
 		{
 		case 1:
@@ -505,9 +505,9 @@ public class TradeLoginActivity extends Activity
 		byte[] tmp = new byte[40];
 		System.arraycopy(in, 0, tmp, 0, in.length);
 	
-		int key = PacketCodec.cipherKey;
+		byte[] key = PacketCodec.key;
 		
-		PacketCodec.cipher(tmp, 0, tmp.length, tmp, 0, 40, key);
+		PacketCodec.decrypt(tmp, 0, tmp.length, tmp, 0, 40, key);
 		
 		return tmp;
 	}
@@ -643,7 +643,7 @@ public class TradeLoginActivity extends Activity
 				byte[] user = userName.getBytes();
 				user = cipherBytesWithSlot(user, 1);
 				// The cipher must fit in the buffer: 24 + userEncLen must be at most 200.
-				ByteArrayUtils.writeBytes(buffer,24,user,0,userEncLen);
+				ByteArrayUtils.copyBytesFrom(buffer,24,user,0,userEncLen);
 				ByteArrayUtils.writeInt(buffer, 8, userEncLen);
 				passEncLen = 0;
 				ByteArrayUtils.writeInt(buffer, 12, passEncLen);
@@ -783,7 +783,7 @@ public class TradeLoginActivity extends Activity
 					accounts = accounts.substring(accounts.indexOf(',')+1) + "," + userName;
 			}
 		}
-		store.putString("accounts", accounts);
+		store.put("accounts", accounts);
 	}
 	
 	
@@ -841,7 +841,7 @@ public class TradeLoginActivity extends Activity
 			}
 		}
 		Logger.debug("TradeLoginActivity", accounts);
-		store.putString("accounts", accounts);
+		store.put("accounts", accounts);
 	}
 
 	
@@ -855,13 +855,13 @@ public class TradeLoginActivity extends Activity
 
 		if (app.selectedAccountAtt != null){
 			string = app.selectedAccountAtt.name + "," + app.selectedAccountAtt.count;
-			store.putString("tradelogin_account_att", string);
+			store.put("tradelogin_account_att", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_att = " + string);
 
 		}
 		if (app.selectedAccountType != null){
 			string = app.selectedAccountType.name + "," + app.selectedAccountType.value + "," + app.selectedAccountType.extra;
-			store.putString("tradelogin_account_type", string);
+			store.put("tradelogin_account_type", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_type = " + string);
 		}
 	}

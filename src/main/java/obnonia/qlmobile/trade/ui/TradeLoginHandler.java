@@ -48,7 +48,7 @@ class TradeLoginHandler extends Handler {
                         activity.saveLoginSettings();
                     }
 
-                    Logger.log("aa");
+                    Logger.print("aa");
                 } else if (msg.arg1 == 170) {
                     activity.dismissLoginProgress();
                     // The recent account is saved before the chooser is shown.

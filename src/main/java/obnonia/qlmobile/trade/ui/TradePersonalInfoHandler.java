@@ -26,13 +26,13 @@ class TradePersonalInfoHandler extends MessageHandler {
 			// progress showing.
 			if (msg.arg1 == 200) {
 				result = (QueryResult) msg.obj;
-				// unpack() must run before the result is shown.
-				result.unpack();
+				// moveToFirst() must run before the result is shown.
+				result.moveToFirst();
 				this.infoActivity.showInfo(result);
 				this.infoActivity.hideProgress();
 			} else if (msg.arg1 == 201) {
 				result = (QueryResult) msg.obj;
-				result.unpack();
+				result.moveToFirst();
 				this.infoActivity.showRiskInfo(result);
 				this.infoActivity.hideProgress();
 			}

@@ -390,11 +390,11 @@ public class TradeQueryActivity_Base extends Activity {
 			listItems.clear();
 		}
 
-		int num = queryResult.getRecordCount();
+		int num = queryResult.getRowCount();
 		Logger.info("TradeQueryActivity_Base", "loadListData num = " + num + ", mTotalNum = " + totalNum + ", mStartPos = " + startPos);
 		// One slot per record. Slots stay null in shMarket mode and where the code is empty.
 		OrderInfo[] bs = new OrderInfo[num];
-		for (int i = 0; i < queryResult.getRecordCount(); ++i) {
+		for (int i = 0; i < queryResult.getRowCount(); ++i) {
 			Map row = buildRowMap(i);
 			// A null row abandons the rest of the batch without notifying the adapter.
 			if (row == null) {
@@ -440,7 +440,7 @@ public class TradeQueryActivity_Base extends Activity {
 			} else {
 				// 请求名字
 				app.setMainHandler(resultHandler);
-				RequestSender.requestStockNames(app.quoteNetClient, bs, num);
+				RequestSender.send(app.quoteNetClient, bs, num);
 			}
 		}
 	}

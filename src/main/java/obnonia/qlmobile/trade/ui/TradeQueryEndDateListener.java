@@ -24,7 +24,7 @@ class TradeQueryEndDateListener implements android.app.DatePickerDialog.OnDateSe
 		tradeQuery.endDay = day;
 		
 		// The text form adds one to the month. Picker month 0 is written as padZero(1).
-		tradeQuery.endDate = (new StringBuilder(String.valueOf(tradeQuery.endYear))).append("/").append(TextUtil.padZero(tradeQuery.endMonth + 1)).append("/").append(TextUtil.padZero(tradeQuery.endDay)).toString();
+		tradeQuery.endDate = (new StringBuilder(String.valueOf(tradeQuery.endYear))).append("/").append(TextUtil.twoDigits(tradeQuery.endMonth + 1)).append("/").append(TextUtil.twoDigits(tradeQuery.endDay)).toString();
 		
 		tradeQuery.setDateButton(R.id.btn_date_end, tradeQuery.endYear, tradeQuery.endMonth, tradeQuery.endDay);
 	}

@@ -25,8 +25,8 @@ class TradeQueryEndDateListener2 implements DatePickerDialog.OnDateSetListener {
 		this.queryActivity.endMonth = monthOfYear;
 		this.queryActivity.endDay = dayOfMonth;
 		this.queryActivity.endDate = this.queryActivity.endYear + "/"
-				+ TextUtil.padZero(this.queryActivity.endMonth + 1) + "/"
-				+ TextUtil.padZero(this.queryActivity.endDay);
+				+ TextUtil.twoDigits(this.queryActivity.endMonth + 1) + "/"
+				+ TextUtil.twoDigits(this.queryActivity.endDay);
 		// Receives the zero-based month, not the text value.
 		this.queryActivity.setDateButtonText(R.id.btn_date_end, 
 		        this.queryActivity.endYear, 

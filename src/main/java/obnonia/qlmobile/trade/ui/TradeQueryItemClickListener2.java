@@ -48,7 +48,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					// selectedRow is set before the callback so the callback can read the full
 					// row.
 					this.queryActivity.app.selectedRow = cxxx;
-					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.orderQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
 							wtbh);
@@ -63,7 +63,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					Map<Integer, String> cxxx = 
 							this.queryActivity.rawRows.get(position);
 					this.queryActivity.app.selectedRow = cxxx;
-					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.specialQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
 							cxsj);
@@ -89,7 +89,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					this.queryActivity.app.orderQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
 							wtbh);
-					this.queryActivity.logger.record("map_count", position);
+					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.finish();
 				}
 			}

@@ -25,7 +25,7 @@ class TradeQueryStartDateListener implements android.app.DatePickerDialog.OnDate
 		
 		// The text form adds one to the month. Picker month 0 is written as padZero(1), joined to
 		// the year with "/".
-		tradeQuery.startDate = (new StringBuilder(String.valueOf(tradeQuery.startYear))).append("/").append(TextUtil.padZero(tradeQuery.startMonth + 1)).append("/").append(TextUtil.padZero(tradeQuery.startDay)).toString();
+		tradeQuery.startDate = (new StringBuilder(String.valueOf(tradeQuery.startYear))).append("/").append(TextUtil.twoDigits(tradeQuery.startMonth + 1)).append("/").append(TextUtil.twoDigits(tradeQuery.startDay)).toString();
                 
         tradeQuery.setDateButton(R.id.btn_date_start, tradeQuery.startYear, tradeQuery.startMonth, tradeQuery.startDay);
 	}

@@ -26,8 +26,8 @@ class TradeQueryStartDateListener2 implements DatePickerDialog.OnDateSetListener
 		this.queryActivity.startMonth = monthOfYear;
 		this.queryActivity.startDay = dayOfMonth;
 		this.queryActivity.startDate = this.queryActivity.startYear + "/"
-				+ TextUtil.padZero(this.queryActivity.startMonth + 1) + "/"
-				+ TextUtil.padZero(this.queryActivity.startDay);
+				+ TextUtil.twoDigits(this.queryActivity.startMonth + 1) + "/"
+				+ TextUtil.twoDigits(this.queryActivity.startDay);
 		// Receives the zero-based month, not the text value.
 		this.queryActivity.setDateButtonText(R.id.btn_date_start, 
 				this.queryActivity.startYear, 

@@ -33,7 +33,7 @@ class TradeSMSHandler extends MessageHandler
 			if (msg.arg1 == 20)
 			{
 				activity.onSmsPassed();
-				activity.app.mainTabHost.refresh();
+				activity.app.mainTabHost.loadLoginView();
 			}
 			else if (msg.arg1 == 21)
 			{

@@ -58,7 +58,7 @@ class TradeSettingHandler extends Handler
 
 		case 212:
 			preference.finish();
-			preference.app.mainTabHost.refresh();
+			preference.app.mainTabHost.changeToLoginView();
 			break;
 		}
 		

@@ -26,6 +26,6 @@ class TradeSettingPasswordListener implements android.content.DialogInterface.On
 
 		// Finishes the screen through the app reference, then refreshes the tabs.
 		preference.app.tradeSettingPref.finish();
-		preference.app.mainTabHost.refresh();
+		preference.app.mainTabHost.changeToLoginView();
 	}	
 }

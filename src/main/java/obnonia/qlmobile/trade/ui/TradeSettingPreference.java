@@ -122,7 +122,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 
 		} else if (key.equals("relogin_preference")) {
 			app.settingChanged = true;
-			app.mainTabHost.logout();
+			app.mainTabHost.changeToLoginView();
 			finish();
 		} else if (key.equals("checkbox_trade_setting_password_commit")) {
 			app.settingChanged = true;
@@ -622,8 +622,8 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		dismissProgress();
 		closeAllDialogs();
 
-		if (app.mainTabHost.getTradeStatus() == 6
-				&& app.mainTabHost.getTradeStatus() == 7) {
+		if (app.mainTabHost.curMenuId == 6
+				&& app.mainTabHost.curMenuId == 7) {
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
@@ -640,7 +640,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 
 		// When trading is already locked, open dialogs are still closed but no new lock dialog is
 		// shown.
-		if (app.mainTabHost.isTradeLocked())
+		if (app.mainTabHost.isFinishing())
 			return;
 
 		new AlertDialog.Builder(this)
@@ -662,7 +662,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		dismissProgress();
 		closeAllDialogs();
 
-		if (app.mainTabHost.isTradeLocked())
+		if (app.mainTabHost.isFinishing())
 			return;
 
 		new AlertDialog.Builder(this)

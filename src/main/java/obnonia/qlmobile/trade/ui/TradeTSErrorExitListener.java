@@ -18,6 +18,6 @@ class TradeTSErrorExitListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		activity.finish();
-		activity.app.mainTabHost.refresh();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

@@ -37,7 +37,7 @@ class TradeTSHandler extends MessageHandler
 				
 				for (int row=0; row<mResult.getRowCount(); row++)
 				{
-					mResult.moveToRow(row);
+					mResult.moveTo(row);
 					
 					AccountInfo marketInfo = new AccountInfo();
 					marketInfo.accountNo = mResult.getString(5);

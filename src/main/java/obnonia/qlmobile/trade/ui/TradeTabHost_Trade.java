@@ -100,9 +100,9 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log(this.TAG5, "onResume");
-		Logger.log("TAG", " ----- onResume");
-		Logger.log("TAG", " ----- m_function_id = " + m_function_id);
+		Logger.debug(this.TAG5, "onResume");
+		Logger.debug("TAG", " ----- onResume");
+		Logger.debug("TAG", " ----- m_function_id = " + m_function_id);
 
 		// The float view is shown on resume only if it is not already visible. onPause hides it
 		// again.
@@ -596,14 +596,14 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 
 		m_strUser = loginInfo.account;
 		m_strPassword = loginInfo.password;
-		Logger.log("TAG", " --- m_strUser = " + m_strUser);
+		Logger.debug("TAG", " --- m_strUser = " + m_strUser);
 		// The password is never written to the log. Only a mask is logged.
-		Logger.log("TAG", " --- m_strPassword = ******");
+		Logger.debug("TAG", " --- m_strPassword = ******");
 		TradeSettings.setLoginInfo(m_strUser, m_strPassword);
 		// The handler must be attached before requestLogin, so that the login reply reaches
 		// loginHandler and not whichever handler was set before.
 		app.tradeNet.setHandler(loginHandler);
-		Logger.log(TAG5, "sendLoginRequest--->account_type = " + accountType + ", account_att = "
+		Logger.debug(TAG5, "sendLoginRequest--->account_type = " + accountType + ", account_att = "
 				+ attribute + ", market = " + market);
 		app.tradeNet.requestLogin(accountType, attribute, market, m_strUser, m_strPassword);
 	}

@@ -910,9 +910,9 @@ public class TradeTransferActivity_Base extends Activity {
 		}
 		
 		Logger.debug("TradeTransferActivity_Base", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos
-				+ " : RecNum = " + response.getRecordCount() );
+				+ " : RecNum = " + response.getRowCount() );
 		
-		int count = response.getRecordCount();
+		int count = response.getRowCount();
 		for (int i = 0; i < count; i++) {			
 			// Stops once the absolute row number passes totalNum. Example: startPos 50, totalNum
 			// 60 and 50 records give rows 50 to 59; at i = 10, 50 + 10 + 1 = 61 > 60 ends the
@@ -1217,7 +1217,7 @@ public class TradeTransferActivity_Base extends Activity {
     	// result codes below. A message matches at most one of these codes.
     	if (msg.arg1 == 41) {	//请求已送出
     		response = (QueryResult)msg.obj;
-        	response.moveFirst();
+        	response.moveToFirst();
         	
         	String str = new String();
         	str = "您的请求已送出，流水号：" + response.getString(35);
@@ -1241,7 +1241,7 @@ public class TradeTransferActivity_Base extends Activity {
     	
     	if (msg.arg1 == 91) { //资金台账间互转完成
 			response = (QueryResult)msg.obj;
-			response.moveFirst();
+			response.moveToFirst();
 			
 			String str = new String();
 			str = "资金台账间互转成功，转出流水号为：" + response.getString(51);
@@ -1257,7 +1257,7 @@ public class TradeTransferActivity_Base extends Activity {
 		if (msg.arg1 == 92) {
 			//资金归集完成
 			response = (QueryResult)msg.obj;
-			response.moveFirst();
+			response.moveToFirst();
 			
 			String str = new String();
 			str = response.getString(53);

@@ -26,13 +26,13 @@ class YlxxxgMessageHandler extends MessageHandler {
                 if (msg.arg1 == 210) {
                     QueryResult queryResult = (QueryResult) msg.obj;
                     // prepare runs before the activity reads the result.
-                    queryResult.prepare();
+                    queryResult.moveToFirst();
                     this.activity.handleQueryResult(queryResult);
                     this.activity.hideProgress();
                     break;
                 } else if (msg.arg1 == 211) {
                     QueryResult modifyResult = (QueryResult) msg.obj;
-                    modifyResult.prepare();
+                    modifyResult.moveToFirst();
                     this.activity.handleModifyResult(modifyResult);
                     // After a modify, the data is requested again before the progress indicator is
                     // hidden.

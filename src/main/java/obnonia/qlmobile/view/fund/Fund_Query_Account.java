@@ -112,8 +112,8 @@ public class Fund_Query_Account extends Fund_Query_Base {
             return;
         }
         
-        Logger.debug("Fund_Query_Account", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRecordCount());
-        int iRecNum = recordSet.getRecordCount();        
+        Logger.debug("Fund_Query_Account", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRowCount());
+        int iRecNum = recordSet.getRowCount();        
         // Record j goes to list position startPos + j and replaces a row already there or is
         // appended. Example: startPos 50, totalNum 60, 20 records fill positions 50 to 59, and the
         // loop returns at j = 10.
@@ -179,13 +179,13 @@ public class Fund_Query_Account extends Fund_Query_Base {
         if (recordSet == null || index < 0) {
             return null;
         }
-        recordSet.moveToRecord(index);
+        recordSet.moveTo(index);
         Map map = new HashMap();
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i].toString();
             String tmp = new String();
             if (fieldCodes[i] == 6) {
-                tmp = String.valueOf(recordSet.getNumber(fieldCodes[i]));
+                tmp = String.valueOf(recordSet.getInt(fieldCodes[i]));
             }
             else{
                 tmp = recordSet.getString(fieldCodes[i]);

@@ -205,11 +205,11 @@ public class Fund_Query_Base extends TradeBaseActivity
         startDateLabel = tmpBtn.getText().toString();
         // <Button>.getText() + Year...Day : 起始日期：2011 年 08 月 08 日  
         tmpBtn.setText(tmpBtn.getText() + 
-                Integer.toString(startYear) + "年" + TextUtil.formatDate(startMonth+1) + "月" + TextUtil.formatDate(startDay) + "日");
+                Integer.toString(startYear) + "年" + TextUtil.twoDigits(startMonth+1) + "月" + TextUtil.twoDigits(startDay) + "日");
         tmpBtn = (Button)findViewById(R.id.btn_date_end);
         endDateLabel = tmpBtn.getText().toString();
         tmpBtn.setText(tmpBtn.getText() + 
-                Integer.toString(endYear) + "年" + TextUtil.formatDate(endMonth+1) + "月" + TextUtil.formatDate(endDay) + "日");
+                Integer.toString(endYear) + "年" + TextUtil.twoDigits(endMonth+1) + "月" + TextUtil.twoDigits(endDay) + "日");
     }
     
     /**
@@ -257,8 +257,8 @@ public class Fund_Query_Base extends TradeBaseActivity
                 btn.setText(endDateLabel);
             }
             btn.setText(btn.getText() + 
-                    Integer.toString(year) + "年" + TextUtil.formatDate(month+1) + 
-                    "月" + TextUtil.formatDate(day) + "日");
+                    Integer.toString(year) + "年" + TextUtil.twoDigits(month+1) + 
+                    "月" + TextUtil.twoDigits(day) + "日");
         }
     }
     
@@ -294,8 +294,8 @@ public class Fund_Query_Base extends TradeBaseActivity
         startDay = endDay + 1;       
         
         
-        startDateText = Integer.toString(startYear)+"/"+TextUtil.formatDate(startMonth + 1)+"/"+TextUtil.formatDate(startDay);
-        endDateText = Integer.toString(endYear)+"/"+TextUtil.formatDate(endMonth + 1)+"/"+TextUtil.formatDate(endDay);
+        startDateText = Integer.toString(startYear)+"/"+TextUtil.twoDigits(startMonth + 1)+"/"+TextUtil.twoDigits(startDay);
+        endDateText = Integer.toString(endYear)+"/"+TextUtil.twoDigits(endMonth + 1)+"/"+TextUtil.twoDigits(endDay);
     }
 
     

@@ -110,8 +110,8 @@ public class Fund_Query_Company extends Fund_Query_Base {
             return;
         }
         
-        Logger.debug("Fund_Query_Company", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRecordCount());
-        int iRecNum = recordSet.getRecordCount();        
+        Logger.debug("Fund_Query_Company", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRowCount());
+        int iRecNum = recordSet.getRowCount();        
         // Rows are written at startPos + j, either overwriting or appending. Example: startPos 0,
         // totalNum 3 and 5 records store rows 0 to 2 and return at j = 3.
         for (int j = 0; j < iRecNum; j++) {
@@ -175,13 +175,13 @@ public class Fund_Query_Company extends Fund_Query_Base {
         if (recordSet == null || index < 0) {
             return null;
         }
-        recordSet.moveToRecord(index);
+        recordSet.moveTo(index);
         Map map = new HashMap();
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i].toString();
             String tmp = new String();
             if (fieldCodes[i] == 6) {
-                tmp = String.valueOf(recordSet.getNumber(fieldCodes[i]));
+                tmp = String.valueOf(recordSet.getInt(fieldCodes[i]));
             }
             else{
                 tmp = recordSet.getString(fieldCodes[i]);

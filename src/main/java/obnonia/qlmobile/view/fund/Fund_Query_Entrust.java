@@ -115,7 +115,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
             return;
         }
         
-        int iRecNum = recordSet.getRecordCount();        
+        int iRecNum = recordSet.getRowCount();        
         // Record j lands at position startPos + j, replacing or appending. Example: startPos 20,
         // totalNum 25 and 10 records fill positions 20 to 24 and return at j = 5.
         for (int j = 0; j < iRecNum; j++) {
@@ -180,13 +180,13 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
         if (recordSet == null || index < 0) {
             return null;
         }
-        recordSet.moveToRecord(index);
+        recordSet.moveTo(index);
         Map map = new HashMap();
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i].toString();
             String tmp = new String();
             if (fieldCodes[i] == 49 || fieldCodes[i] == 25) {
-                tmp = String.valueOf(recordSet.getNumber(fieldCodes[i]));
+                tmp = String.valueOf(recordSet.getInt(fieldCodes[i]));
             }
             else{
                 tmp = recordSet.getString(fieldCodes[i]);

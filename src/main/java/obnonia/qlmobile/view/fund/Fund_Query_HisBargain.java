@@ -125,7 +125,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
             return;
         }
         
-        int iRecNum = recordSet.getRecordCount();        
+        int iRecNum = recordSet.getRowCount();        
         // Record j is stored at startPos + j, overwriting or appending, and the loop stops once a
         // position would reach totalNum. Example: startPos 0, totalNum 2 and 4 records keep rows 0
         // and 1.
@@ -190,13 +190,13 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
         if (recordSet == null || index < 0) {
             return null;
         }
-        recordSet.moveToRecord(index);
+        recordSet.moveTo(index);
         Map map = new HashMap();
         for (int i = 0; i < keys.length; i++) {
             String key = keys[i].toString();
             String tmp = new String();
             if (fieldCodes[i] == 49 || fieldCodes[i] == 25) {
-                tmp = String.valueOf(recordSet.getNumber(fieldCodes[i]));
+                tmp = String.valueOf(recordSet.getInt(fieldCodes[i]));
             }
             else{
                 tmp = recordSet.getString(fieldCodes[i]);

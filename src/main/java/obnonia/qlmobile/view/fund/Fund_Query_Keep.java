@@ -184,7 +184,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		if (dataPacket == null || iRow < 0) {
 			return null;
 		}
-		dataPacket.moveToRow(iRow);
+		dataPacket.moveTo(iRow);
 		Map rowMap = new HashMap();
 		for (int iField = 0; iField < fieldKeys.length; iField++) {
 			String key = fieldKeys[iField].toString();
@@ -192,7 +192,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 			// Codes 21 and 22 are read as numbers and turned into strings; every other code is
 			// read as a string.
 			if (columnCodes[iField] == 21 || columnCodes[iField] == 22) {
-				value = String.valueOf(dataPacket.getNumber(columnCodes[iField]));
+				value = String.valueOf(dataPacket.getInt(columnCodes[iField]));
 			} else {
 				value = dataPacket.getString(columnCodes[iField]);
 			}

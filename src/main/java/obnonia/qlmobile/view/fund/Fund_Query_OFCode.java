@@ -210,7 +210,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		if (recordSet == null || iRow < 0) {
 			return null;
 		}
-		recordSet.moveToRow(iRow);
+		recordSet.moveTo(iRow);
 		Map rowMap = new HashMap();
 		for (int iField = 0; iField < keys.length; iField++) {
 			String key = keys[iField].toString();
@@ -218,7 +218,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 			// Codes 49 and 25 are read as numbers and turned into strings; every other code is
 			// read as a string.
 			if (fieldCodes[iField] == 49 || fieldCodes[iField] == 25) {
-				value = String.valueOf(recordSet.getNumber(fieldCodes[iField]));
+				value = String.valueOf(recordSet.getInt(fieldCodes[iField]));
 			} else {
 				value = recordSet.getString(fieldCodes[iField]);
 			}
@@ -242,7 +242,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 			fundCompanies.clear();
 			int count = recordSet.getRowCount();
 			for(int i=0; i<count; i++) {
-				recordSet.moveToRow(i);
+				recordSet.moveTo(i);
 				NamedItem item = new NamedItem();
 				item.key = recordSet.getString(30);
 				item.label = recordSet.getString(31);

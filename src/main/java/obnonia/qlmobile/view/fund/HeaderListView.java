@@ -90,7 +90,7 @@ public class HeaderListView extends LinearLayout{
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		Logger.log("-----------------------onLayout----------------------------");
+		Logger.print("-----------------------onLayout----------------------------");
 		if(headerView != null ) {
 	    	// headerNames may hold at most as many entries as idsArray (9 by default). The header
 	    	// layout must contain each of those ids.

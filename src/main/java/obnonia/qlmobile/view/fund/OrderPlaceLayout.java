@@ -241,7 +241,7 @@ public class OrderPlaceLayout extends LinearLayout {
     }
 
     public void setCode(String code) {
-        Logger.printValue("基金代码：", "" + code);
+        Logger.debug("基金代码：", "" + code);
         codeInput.setText(code);
     }
 
@@ -524,7 +524,7 @@ public class OrderPlaceLayout extends LinearLayout {
     }
 
     public void onErrorMessage(Message msg) {
-        Logger.printTag(TAG, "proc_MSG_RET_ERROR");
+        Logger.debug(TAG, "proc_MSG_RET_ERROR");
         setLoading(false);
 
         // msg.obj must be a String. An empty message shows no dialog.
@@ -536,7 +536,7 @@ public class OrderPlaceLayout extends LinearLayout {
 
 
     public void onTimeout(Message msg) {
-        Logger.printTag(TAG, "proc_MSG_TIMEOUT");
+        Logger.debug(TAG, "proc_MSG_TIMEOUT");
         setLoading(false);
 
         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -549,7 +549,7 @@ public class OrderPlaceLayout extends LinearLayout {
 
 
     public void onLock(Message msg) {
-        Logger.printTag(TAG, "proc_MSG_LOCK");
+        Logger.debug(TAG, "proc_MSG_LOCK");
         setLoading(false);
 
         AlertDialog dialog = new AlertDialog.Builder(context)
@@ -562,7 +562,7 @@ public class OrderPlaceLayout extends LinearLayout {
     }
 
     public void onDisconnect(Message msg) {
-        Logger.printTag(TAG, "proc_MSG_DISCONNECT");
+        Logger.debug(TAG, "proc_MSG_DISCONNECT");
         setLoading(false);
 
         // Not cancelable, so the user must press the button, whose listener handles the refresh.

@@ -165,7 +165,7 @@ public class SetBonusLayout extends LinearLayout {
     private void dispatchMessage(Message msg) {
         Logger.print("msg.what====" + msg.what);
         Logger.print("msg.arg1====" + msg.arg1);
-        Logger.printValue("Halder:", msg.what + "//" + msg.arg1 + "//" + msg.obj);
+        Logger.debug("Halder:", msg.what + "//" + msg.arg1 + "//" + msg.obj);
 
         // Dispatches on what, then arg1. 200 carries results (59 fund info, 52 setting reply). 201
         // clears the form and shows msg.obj as text.
@@ -244,7 +244,7 @@ public class SetBonusLayout extends LinearLayout {
         String limit = reader.getString(9);
         feeMode = reader.getInt(28);
 
-        Logger.printValue("AAA:", fundName + "//" + limit);
+        Logger.debug("AAA:", fundName + "//" + limit);
         setValues(fundName, limit);
 
         // The account list is requested only while it is still empty.

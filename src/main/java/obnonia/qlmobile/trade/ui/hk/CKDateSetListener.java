@@ -19,7 +19,7 @@ class CKDateSetListener implements DatePickerDialog.OnDateSetListener {
         this.owner.month = monthOfYear;
         this.owner.day = dayOfMonth;
         // Picker months are zero-based, hence the +1. Month 0 and day 5 give "year/01/05".
-        this.owner.dateText = this.owner.year + "/" + TextUtil.toTwoDigits(this.owner.month + 1) + "/" + TextUtil.toTwoDigits(this.owner.day);
+        this.owner.dateText = this.owner.year + "/" + TextUtil.twoDigits(this.owner.month + 1) + "/" + TextUtil.twoDigits(this.owner.day);
         this.owner.setDate(R.id.button_date, this.owner.year, this.owner.month, this.owner.day);
     }
 }

@@ -92,7 +92,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	protected void onFinishInflate()
 	{
 		super.onFinishInflate();
-		Logger.b("TradeBuySell_ChangeOrder_Base", "onFinishInflate");
+		Logger.debug("TradeBuySell_ChangeOrder_Base", "onFinishInflate");
 		// Order matters: buildHeader reads headers from loadFuncInfo and sets listView.headLayout,
 		// so initListView must run first; bindScrollListener also needs listView.
 		loadFuncInfo();
@@ -108,7 +108,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 		// funcId must be set before this runs, which is why subclasses assign it before calling
 		// super.onFinishInflate. The titles, keys, ids and groups are also published on app.
 		funcInfo = app.rightsManager.getColumnConfig(funcId);
-		Logger.b("TAG", " ----- _func_id = " + funcId);
+		Logger.debug("TAG", " ----- _func_id = " + funcId);
 
 		headers = funcInfo.titles;
 		fieldKeys = funcInfo.keys;
@@ -139,9 +139,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 		layout3.setPadding(0,0,0,0);
 
 		ViewGroup.LayoutParams layout4Param = layout4.getLayoutParams();
-		Logger.b("TAG", " ----- params = " + layout4Param);
+		Logger.debug("TAG", " ----- params = " + layout4Param);
 
-		Logger.b("TAG", " ----- heads = " + headers);
+		Logger.debug("TAG", " ----- heads = " + headers);
 		// The first header goes in the fixed 100-wide layout3, the rest in layout4 at 100 each,
 		// e.g. 6 headers give a 500-wide strip.
 		layout4Param.width = (headers.length - 1) * 100;
@@ -175,7 +175,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			}
 		}
 		else
-			Logger.d("HGT_TradeBuySell_ChangeOrder_Base", "heads==null!");
+			Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "heads==null!");
 		layout1.addView(layout2);
 
 		listView.headLayout = layout4;
@@ -222,24 +222,24 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			summaryRows.clear();
 			rows.clear();
 		}
-		Logger.b("HGT_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRecNum());
-		recordSet.getRecNum();
-		for (int i = 0; i < recordSet.getRecNum(); i++)
+		Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRowCount());
+		recordSet.getRowCount();
+		for (int i = 0; i < recordSet.getRowCount(); i++)
 		{
 			// Record i lands at position pageOffset + i and loading stops past totalCount, e.g.
 			// offset 50 and total 60 take at most 10 records.
 			if ((pageOffset + i + 1) > totalCount)
 			{
-				Logger.b("TAG", " ------ 1111");
+				Logger.debug("TAG", " ------ 1111");
 				return;
 			}
 				
-			Logger.b("TAG", " ------ 2222");
+			Logger.debug("TAG", " ------ 2222");
 			// A null summary means the market code is not 12, and the record is skipped.
 			Map summary = loadSummaryRecord(i);
 			if (summary != null)
 			{
-				Logger.b("TAG", " ------ 3333");
+				Logger.debug("TAG", " ------ 3333");
 				Map map = loadDetailRecord(i);
 
 				if (map != null)
@@ -266,7 +266,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 				}
 				else
 				{
-					Logger.d("HGT_TradeBuySell_ChangeOrder_Base", "loadDetailInfo = null");
+					Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "loadDetailInfo = null");
 					return;
 				}
 			}
@@ -339,13 +339,13 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 				// Fields 22 and 38 are read as ints and stored as text; all others are read as
 				// strings.
 				if (fieldIds[i] == 22 || fieldIds[i] == 38)
-					val = String.valueOf(recordSet.getFieldInt(fieldIds[i]));
+					val = String.valueOf(recordSet.getInt(fieldIds[i]));
 				else
-					val = recordSet.getFieldString(fieldIds[i]);
+					val = recordSet.getString(fieldIds[i]);
 				map.put(key, val);
 			}
 			// Field 20 is the same id listed for "买卖类别" in columnIds.
-			sideType = recordSet.getFieldInt(20);
+			sideType = recordSet.getInt(20);
 		}
 		return map;
 	}
@@ -356,11 +356,11 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	 */
 	protected Map loadSummaryRecord(int index)
 	{
-		Logger.b("TAG", " ------ 4444");
+		Logger.debug("TAG", " ------ 4444");
 		Map map = null;
 		if (recordSet != null && index >= 0)
 		{
-			Logger.b("TAG", " ------ 55555");
+			Logger.debug("TAG", " ------ 55555");
 			recordSet.moveTo(index);
 			map = new HashMap();
 			for (int i = 0; i < columnTitles.length; i++)
@@ -371,19 +371,19 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 				// before any other field is read.
 				if (columnIds[i] == 7)
 				{
-					int market = recordSet.getFieldInt(columnIds[i]);
-					Logger.b("TAG", " ----- type = " + market);
+					int market = recordSet.getInt(columnIds[i]);
+					Logger.debug("TAG", " ----- type = " + market);
 					if (market != 12)
 						return null;
 				}
 				// Of the ids in columnIds, only 49 matches this test.
 				if (columnIds[i] == 25 || columnIds[i] == 24 || columnIds[i] == 49)
-					val = String.valueOf(recordSet.getFieldInt(columnIds[i]));
+					val = String.valueOf(recordSet.getInt(columnIds[i]));
 				else
-					val = recordSet.getFieldString(columnIds[i]);
+					val = recordSet.getString(columnIds[i]);
 				map.put(key, val);
 			}
-			Logger.b("TAG", " ------ 66666 map = " + map);
+			Logger.debug("TAG", " ------ 66666 map = " + map);
 		}
 		return map;
 	}
@@ -416,14 +416,14 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 						}
 						catch (NumberFormatException nfe)
 						{
-							Logger.d("HGT_TradeBuySell_ChangeOrder_Base", "mmlb is not number! value = \"" + value + "\"");
+							Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "mmlb is not number! value = \"" + value + "\"");
 							return -1;
 						}
 					}
 				}
 				else
 				{
-					Logger.d("HGT_TradeBuySell_ChangeOrder_Base", "mmlb is null!");
+					Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "mmlb is null!");
 					selectedIndex = -1;
 					return -1;
 				}
@@ -444,7 +444,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			app.skipNextRequest = false;
 			return;
 		}
-		Logger.b("HGT_TradeBuySell_ChangeOrder_Base", "SendRequest");
+		Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "SendRequest");
 		// A nonzero askSize restarts at the first record; summaryRows is overwritten by position
 		// when the reply loads.
 		if (askSize != 0)

@@ -20,7 +20,7 @@ public class HGT_TradeBuySell_ModifyOrder extends HGT_TradeBuySell_ChangeOrder_B
 	@Override
 	protected void onFinishInflate()
 	{
-		Logger.b("HGT_TradeBuySell_ModifyOrder", "onFinishInflate");
+		Logger.debug("HGT_TradeBuySell_ModifyOrder", "onFinishInflate");
 		// Set again here because the AttributeSet constructor does not assign it.
 		funcId = 3017;
 		super.onFinishInflate();

@@ -18,7 +18,7 @@ public class HGT_TradeBuySell_SellOrder extends HGT_TradeBuySell_SendOrder_Base
 	@Override
 	protected void onFinishInflate()
 	{
-		Logger.b("HGT_TradeBuySell_SellOrder", "onFinishInflate");
+		Logger.debug("HGT_TradeBuySell_SellOrder", "onFinishInflate");
 		// The sell listeners are created before the base class finishes inflating.
 		bindScrollListener();
 		super.onFinishInflate();

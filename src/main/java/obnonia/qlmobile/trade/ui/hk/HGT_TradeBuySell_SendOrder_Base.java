@@ -658,7 +658,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             if (fieldLabel.length() <= 0)
             {
                 Logger.warn("HGT_TradeBuySell_SendOrder_Base", "wtbh is null!");
-                ToastUtil.showToast(context, "委托编号不正确！");
+                ToastUtil.show(context, "委托编号不正确！");
                 return;
             }
 
@@ -789,7 +789,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         String code = codeEdit.getText().toString();
         if (code == null || code.length() <= 0)
         {
-            ToastUtil.showToast(context, "证券代码不正确！");
+            ToastUtil.show(context, "证券代码不正确！");
             codeEdit.requestFocusFromTouch();
             return false;
         }
@@ -797,7 +797,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         String price = priceEdit.getText().toString();
         if (price == null || price.length() <= 0 || ".".equals(price))
         {
-            ToastUtil.showToast(context, "证券价格不正确！");
+            ToastUtil.show(context, "证券价格不正确！");
             priceEdit.requestFocusFromTouch();
             return false;
         }
@@ -806,7 +806,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         if (amount == null || amount.length() <= 0)
         {
             Logger.warn("HGT_TradeBuySell_SendOrder_Base", "SendRequest->wtsl<=0");
-            ToastUtil.showToast(context, "数量不正确！");
+            ToastUtil.show(context, "数量不正确！");
             amountEdit.requestFocusFromTouch();
             return false;
         }
@@ -1036,7 +1036,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     }
 
     /**
-     * prepare() runs before any getValue. Field numbers follow a pattern: level n sell price is
+     * moveToFirst() runs before any getString. Field numbers follow a pattern: level n sell price is
      * 48+2n and its volume 49+2n, so level 1 is 50/51 and level 5 is 58/59. Buy is 38+2n and
      * 39+2n, so level 1 is 40/41 and level 5 is 48/49.
      */
@@ -1047,106 +1047,106 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             Logger.warn("HGT_TradeBuySell_SendOrder_Base", "updateCtrls->mdbf==null!");
             return;
         }
-        quote.prepare();
+        quote.moveToFirst();
         int xPriceColor = 0;
-        String xDstring = quote.getValue(21); // 涨停价，作为颜色比较基准
-        String xPrice = quote.getValue(58); // 卖五
+        String xDstring = quote.getString(21); // 涨停价，作为颜色比较基准
+        String xPrice = quote.getString(58); // 卖五
         sellPrice5.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         sellPrice5.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(56); // 卖四
+        xPrice = quote.getString(56); // 卖四
         sellPrice4.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         sellPrice4.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(54); // 卖三
+        xPrice = quote.getString(54); // 卖三
         sellPrice3.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         sellPrice3.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(52); // 卖二
+        xPrice = quote.getString(52); // 卖二
         sellPrice2.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         sellPrice2.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(50); // 卖一
+        xPrice = quote.getString(50); // 卖一
         sellPrice1.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         sellPrice1.setTextColor(xPriceColor);
 
-        String xVolume = quote.getValue(59); // 卖五量
+        String xVolume = quote.getString(59); // 卖五量
         sellVolume5.setText(xVolume);
         sellVolume5.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(57); // 卖四量
+        xVolume = quote.getString(57); // 卖四量
         sellVolume4.setText(xVolume);
         sellVolume4.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(55); // 卖三量
+        xVolume = quote.getString(55); // 卖三量
         sellVolume3.setText(xVolume);
         sellVolume3.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(53); // 卖二量
+        xVolume = quote.getString(53); // 卖二量
         sellVolume2.setText(xVolume);
         sellVolume2.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(51); // 卖一量
+        xVolume = quote.getString(51); // 卖一量
         sellVolume1.setText(xVolume);
         sellVolume1.setTextColor(Color.BLACK);
 
-        xPrice = quote.getValue(48); // 买五
+        xPrice = quote.getString(48); // 买五
         buyPrice5.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         buyPrice5.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(46); // 买四
+        xPrice = quote.getString(46); // 买四
         buyPrice4.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         buyPrice4.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(44); // 买三
+        xPrice = quote.getString(44); // 买三
         buyPrice3.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         buyPrice3.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(42); // 买二
+        xPrice = quote.getString(42); // 买二
         buyPrice2.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         buyPrice2.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(40); // 买一
+        xPrice = quote.getString(40); // 买一
         buyPrice1.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         buyPrice1.setTextColor(xPriceColor);
 
-        xVolume = quote.getValue(49); // 买五量
+        xVolume = quote.getString(49); // 买五量
         buyVolume5.setText(xVolume);
         buyVolume5.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(47); // 买四量
+        xVolume = quote.getString(47); // 买四量
         buyVolume4.setText(xVolume);
         buyVolume4.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(45); // 买三量
+        xVolume = quote.getString(45); // 买三量
         buyVolume3.setText(xVolume);
         buyVolume3.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(43); // 买二量
+        xVolume = quote.getString(43); // 买二量
         buyVolume2.setText(xVolume);
         buyVolume2.setTextColor(Color.BLACK);
 
-        xVolume = quote.getValue(41); // 买一量
+        xVolume = quote.getString(41); // 买一量
         buyVolume1.setText(xVolume);
         buyVolume1.setTextColor(Color.BLACK);
 
-        xPrice = quote.getValue(21); // 涨停价
+        xPrice = quote.getString(21); // 涨停价
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "TFI_20_UPPRICE = " + xPrice);
         stopUpText.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
         stopUpText.setTextColor(xPriceColor);
 
-        xPrice = quote.getValue(25); // 跌停价
+        xPrice = quote.getString(25); // 跌停价
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "TFI_20_DOWNPRICE = " + xPrice);
         stopDownText.setText(xPrice);
         xPriceColor = PriceFormatter.compareColor(xPrice, xDstring);
@@ -1166,13 +1166,13 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             return;
         }
         // 涨停价，作为颜色比较基准
-        String basePrice = formatPrice(stock.upPrice, stock.priceDecimals);
+        String basePrice = formatPrice(stock.upperLimit, stock.decimals);
 
-        setPriceText(sellPrice5, formatPrice(stock.sellPrices[4], stock.priceDecimals), basePrice);
-        setPriceText(sellPrice4, formatPrice(stock.sellPrices[3], stock.priceDecimals), basePrice);
-        setPriceText(sellPrice3, formatPrice(stock.sellPrices[2], stock.priceDecimals), basePrice);
-        setPriceText(sellPrice2, formatPrice(stock.sellPrices[1], stock.priceDecimals), basePrice);
-        setPriceText(sellPrice1, formatPrice(stock.sellPrices[0], stock.priceDecimals), basePrice);
+        setPriceText(sellPrice5, formatPrice(stock.sellPrices[4], stock.decimals), basePrice);
+        setPriceText(sellPrice4, formatPrice(stock.sellPrices[3], stock.decimals), basePrice);
+        setPriceText(sellPrice3, formatPrice(stock.sellPrices[2], stock.decimals), basePrice);
+        setPriceText(sellPrice2, formatPrice(stock.sellPrices[1], stock.decimals), basePrice);
+        setPriceText(sellPrice1, formatPrice(stock.sellPrices[0], stock.decimals), basePrice);
 
         sellVolume5.setText(formatVolume(stock.sellVolumes[4], stock.volumeUnit, stock.volumeDecimals));
         sellVolume5.setTextColor(Color.BLACK);
@@ -1185,11 +1185,11 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         sellVolume1.setText(formatVolume(stock.sellVolumes[0], stock.volumeUnit, stock.volumeDecimals));
         sellVolume1.setTextColor(Color.BLACK);
 
-        setPriceText(buyPrice5, formatPrice(stock.buyPrices[4], stock.priceDecimals), basePrice);
-        setPriceText(buyPrice4, formatPrice(stock.buyPrices[3], stock.priceDecimals), basePrice);
-        setPriceText(buyPrice3, formatPrice(stock.buyPrices[2], stock.priceDecimals), basePrice);
-        setPriceText(buyPrice2, formatPrice(stock.buyPrices[1], stock.priceDecimals), basePrice);
-        setPriceText(buyPrice1, formatPrice(stock.buyPrices[0], stock.priceDecimals), basePrice);
+        setPriceText(buyPrice5, formatPrice(stock.buyPrices[4], stock.decimals), basePrice);
+        setPriceText(buyPrice4, formatPrice(stock.buyPrices[3], stock.decimals), basePrice);
+        setPriceText(buyPrice3, formatPrice(stock.buyPrices[2], stock.decimals), basePrice);
+        setPriceText(buyPrice2, formatPrice(stock.buyPrices[1], stock.decimals), basePrice);
+        setPriceText(buyPrice1, formatPrice(stock.buyPrices[0], stock.decimals), basePrice);
 
         buyVolume5.setText(formatVolume(stock.buyVolumes[4], stock.volumeUnit, stock.volumeDecimals));
         buyVolume5.setTextColor(Color.BLACK);
@@ -1202,11 +1202,11 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         buyVolume1.setText(formatVolume(stock.buyVolumes[0], stock.volumeUnit, stock.volumeDecimals));
         buyVolume1.setTextColor(Color.BLACK);
 
-        String upPrice = formatPrice(stock.upPrice, stock.priceDecimals); // 涨停价
+        String upPrice = formatPrice(stock.upperLimit, stock.decimals); // 涨停价
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "TFI_20_UPPRICE = " + upPrice);
         setPriceText(stopUpText, upPrice, basePrice);
 
-        String downPrice = formatPrice(stock.downPrice, stock.priceDecimals); // 跌停价
+        String downPrice = formatPrice(stock.lowerLimit, stock.decimals); // 跌停价
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "TFI_20_DOWNPRICE = " + downPrice);
         setPriceText(stopDownText, downPrice, basePrice);
     }

@@ -21,8 +21,8 @@ class IPOEndDateSetListener implements DatePickerDialog.OnDateSetListener
 		// month is stored 0-based, and only the text adds 1.
 		appliable.currentMonth = monthOfYear;
 		appliable.currentDay = dayOfMonth;
-		appliable.endDateText = appliable.currentYear + "/" + obnonia.qlmobile.tools.TextUtil.padZero((appliable.currentMonth + 1)) + "/"
-				+ obnonia.qlmobile.tools.TextUtil.padZero(appliable.currentDay);
+		appliable.endDateText = appliable.currentYear + "/" + obnonia.qlmobile.tools.TextUtil.twoDigits((appliable.currentMonth + 1)) + "/"
+				+ obnonia.qlmobile.tools.TextUtil.twoDigits(appliable.currentDay);
 		
 		appliable.setDateText(R.id.btn_date_end, appliable.currentYear, appliable.currentMonth, appliable.currentDay);
 	}

@@ -21,8 +21,8 @@ class IPOStartDateSetListener implements DatePickerDialog.OnDateSetListener
 		// reopens on it. Only the text adds 1.
 		appliable.startMonth = monthOfYear;
 		appliable.startDay = dayOfMonth;
-		appliable.startDateText = appliable.startYear + "/" + obnonia.qlmobile.tools.TextUtil.padZero((appliable.startMonth + 1)) + "/"
-				+ obnonia.qlmobile.tools.TextUtil.padZero(appliable.startDay);
+		appliable.startDateText = appliable.startYear + "/" + obnonia.qlmobile.tools.TextUtil.twoDigits((appliable.startMonth + 1)) + "/"
+				+ obnonia.qlmobile.tools.TextUtil.twoDigits(appliable.startDay);
 		
 		appliable.setDateText(R.id.btn_date_start, appliable.startYear, appliable.startMonth, appliable.startDay);
 	}

@@ -22,8 +22,8 @@ class KxctQkDateSetListener implements DatePickerDialog.OnDateSetListener {
         // DatePicker delivers the month counting from 0. It is stored and formatted as received.
         owner.month = month;
         owner.day = day;
-        owner.dateText = owner.year + "/" + TextUtil.formatTwoDigits(owner.month) + "/"
-                + TextUtil.formatTwoDigits(owner.day);
+        owner.dateText = owner.year + "/" + TextUtil.twoDigits(owner.month) + "/"
+                + TextUtil.twoDigits(owner.day);
         owner.updateDateButton(R.id.btn_date_end, owner.year, owner.month,
                 owner.day);
     }

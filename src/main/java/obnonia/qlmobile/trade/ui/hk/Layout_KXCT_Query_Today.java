@@ -59,7 +59,7 @@ public class Layout_KXCT_Query_Today extends Layout_Trade_Query {
 				onLoadingStateChanged(false);
 				
 				QueryResult result = (QueryResult)msg.obj;
-				result.parse();
+				result.moveToFirst();
 				
 				String message = new String();
 				message = "您的请求已送出";

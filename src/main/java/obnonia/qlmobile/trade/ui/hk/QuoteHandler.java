@@ -24,7 +24,7 @@ class QuoteHandler extends Handler
         break;
         
         case 100:
-    		Logger.log("-----------接收到客户端行情数据------------------"+msg.arg1);
+    		Logger.print("-----------接收到客户端行情数据------------------"+msg.arg1);
     		if (msg.arg1 == 36) {
     			// An empty stockInfoList means the code was not found, so the form is reset and a
     			// notice is shown.
@@ -38,15 +38,15 @@ class QuoteHandler extends Handler
     			
     			// Only the first match is used.
     			StockInfo stkInfo = sendOrder.app.stockInfoList.get(0);
-    			sendOrder.txtName.setText(stkInfo.stockName);
+    			sendOrder.txtName.setText(stkInfo.name);
     			sendOrder.txtName.setTextColor(Color.rgb(0,73,164));
     			
     			// The best bid, best ask, current and latest prices are formatted to the stock's
     			// decimals. They go through the same pickEffectivePrice choice as the trade reply.
-    			String ZDBJ =  PriceFormatter.format(stkInfo.buyPrices[0], 0, stkInfo.decimals);
-    			String DDBJ =  PriceFormatter.format(stkInfo.sellPrices[0], 0, stkInfo.decimals);
-    			String DQJG =  PriceFormatter.format(stkInfo.currentPrice, 0, stkInfo.decimals);
-    			String ZXBJ =  PriceFormatter.format(stkInfo.latestPrice, 0, stkInfo.decimals);
+    			String ZDBJ =  PriceFormatter.formatPrice(stkInfo.buyPrices[0], 0, stkInfo.decimals);
+    			String DDBJ =  PriceFormatter.formatPrice(stkInfo.sellPrices[0], 0, stkInfo.decimals);
+    			String DQJG =  PriceFormatter.formatPrice(stkInfo.nowPrice, 0, stkInfo.decimals);
+    			String ZXBJ =  PriceFormatter.formatPrice(stkInfo.nowPrice, 0, stkInfo.decimals);
     			String defaultPrice = sendOrder.pickEffectivePrice(ZDBJ, DDBJ, DQJG, ZXBJ);
     			sendOrder.editPrice.setText(defaultPrice);
     			

@@ -32,7 +32,7 @@ class SendOrderHandler extends Handler {
             case 200:
                 if (message.arg1 == 36) {
                     QueryResult queryResult = (QueryResult) message.obj;
-                    queryResult.moveFirst();
+                    queryResult.moveToFirst();
                     // The list is cleared first so a repeated reply does not append duplicates.
                     // Rows with a null or empty column 25 are skipped, while column 26 is stored
                     // as is.
@@ -69,7 +69,7 @@ class SendOrderHandler extends Handler {
                     sendOrderBase.onCodeChanged();
 
                     destQuery = (QueryResult) message.obj;
-                    destQuery.moveFirst();
+                    destQuery.moveToFirst();
                     // Buy side: an empty column 31 is shown as "0". The usable amount is computed
                     // only when orderFlag > 0 and a price is entered. Otherwise usableNumView
                     // keeps its old text.
@@ -110,7 +110,7 @@ class SendOrderHandler extends Handler {
                     String buy1;
                     String sell1;
                     destQuery = (QueryResult) message.obj;
-                    destQuery.moveFirst();
+                    destQuery.moveToFirst();
                     tmp = destQuery.getString(9);
                     // An empty name clears priceLoaded and leaves the previous name on screen.
                     if (tmp.length() > 0) {
@@ -143,7 +143,7 @@ class SendOrderHandler extends Handler {
 
                     sendOrderBase.priceNumView.setText(zxj);
 
-                    sendOrderBase.priceNumView.setTextColor(PriceFormatter.getColor(zxj, MoneyType));
+                    sendOrderBase.priceNumView.setTextColor(PriceFormatter.compareColor(zxj, MoneyType));
                     Logger.debug("TradeBuySell_SendOrder_Base", "Trade   stockprice = " + zxj);
                     buy1 = destQuery.getString(40);
                     sendOrderBase.pendingPrice = "";
@@ -158,7 +158,7 @@ class SendOrderHandler extends Handler {
 
                     sendOrderBase.trade1NumView.setText(buy1);
 
-                    sendOrderBase.trade1NumView.setTextColor(PriceFormatter.getColor(buy1, MoneyType));
+                    sendOrderBase.trade1NumView.setTextColor(PriceFormatter.compareColor(buy1, MoneyType));
                     Logger.debug("TradeBuySell_SendOrder_Base", "Trade   buy1 = " + buy1);
                     sell1 = destQuery.getString(50);
                     sendOrderBase.pendingQty = "";
@@ -173,7 +173,7 @@ class SendOrderHandler extends Handler {
 
                     sendOrderBase.trade2NumView.setText(sell1);
 
-                    sendOrderBase.trade2NumView.setTextColor(PriceFormatter.getColor(sell1, MoneyType));
+                    sendOrderBase.trade2NumView.setTextColor(PriceFormatter.compareColor(sell1, MoneyType));
                     Logger.debug("TradeBuySell_SendOrder_Base", "Trade   sell1 = " + sell1);
 
                     Logger.debug("TradeBuySell_SendOrder_Base", "m_hkrights = " + sendOrderBase.app.hkRights);
@@ -254,7 +254,7 @@ class SendOrderHandler extends Handler {
                     request[0] = new OrderRequest();
                     request[0].type = 3;
                     request[0].code = sendOrderBase.codeEdit.getText().toString();
-                    RequestSender.send(sendOrderBase.app.connection, request, 1);
+                    RequestSender.send(sendOrderBase.app.quoteNetClient, request, 1);
                 } else if (message.arg1 == 32) {
                     if (sendOrderBase.requestPending) {
                         sendOrderBase.requestPending = false;
@@ -262,7 +262,7 @@ class SendOrderHandler extends Handler {
                     }
 
                     destQuery = (QueryResult) message.obj;
-                    destQuery.moveFirst();
+                    destQuery.moveToFirst();
                     tmp = destQuery.getString(10);
                     MoneyType = "委托成功，合同号为:" + tmp;
                     // Column 10 is shown as the contract number. Inputs are cleared right after
@@ -278,7 +278,7 @@ class SendOrderHandler extends Handler {
                     }
 
                     destQuery = (QueryResult) message.obj;
-                    destQuery.moveFirst();
+                    destQuery.moveToFirst();
                     tmp = destQuery.getString(10);
                     MoneyType = "委托编号：" + "\n" + tmp;
                     sendOrderBase.cancelResultDialog = new AlertDialog.Builder(sendOrderBase.app.activity).setTitle("改单成功").setMessage(MoneyType).setPositiveButton("确定", new OrderModifiedDialogListener(this)).create();
@@ -303,7 +303,7 @@ class SendOrderHandler extends Handler {
                     request[0] = new OrderRequest();
                     request[0].type = 3;
                     request[0].code = sendOrderBase.codeEdit.getText().toString();
-                    RequestSender.send(sendOrderBase.app.connection, request, 1);
+                    RequestSender.send(sendOrderBase.app.quoteNetClient, request, 1);
                 } else {
                     sendOrderBase.handleErrorMessage(message);
                 }

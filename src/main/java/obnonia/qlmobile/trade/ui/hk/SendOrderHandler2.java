@@ -27,7 +27,7 @@ class SendOrderHandler2 extends Handler {
 
 		switch (msg.what) {
 			case 200:
-				Logger.log("---------------接受数据------arg1="+msg.arg1);			
+				Logger.print("---------------接受数据------arg1="+msg.arg1);			
 				if (msg.arg1 == 36) {
 					// 费用查询结果
 					QueryResult infoQR = (QueryResult)(msg.obj);
@@ -36,7 +36,7 @@ class SendOrderHandler2 extends Handler {
 					sendOrder.feeItems.clear();
 					// Rows whose name is null or empty are skipped. The value may be null.
 					for (int i = 0; i < infoQR.getRowCount(); i++) {
-						infoQR.moveToRow(i);
+						infoQR.moveTo(i);
 						String name = infoQR.getString(25);
 						String value = infoQR.getString(26);
 						Logger.debug("US_TradeBuySell_SendOrder_Base", name + ", " + value);
@@ -173,12 +173,12 @@ class SendOrderHandler2 extends Handler {
 				// A failed trade quote (arg1 20) falls back to a type 16 quote request for the
 				// same code. tradeHandler is registered before the request is sent.
 				if (msg.arg1 == 20) {
-					Logger.log("---------行情客户端 请求行情 [146,36]----------");					
+					Logger.print("---------行情客户端 请求行情 [146,36]----------");					
 					sendOrder.app.registerHandler(sendOrder.tradeHandler);					
 					OrderRequest orderRequest = new OrderRequest();
 			    	orderRequest.type = 16; 
 					orderRequest.code = sendOrder.editCode.getText().toString(); 
-					RequestSender.send(sendOrder.app.netManager, new OrderRequest[] {orderRequest}, 1);
+					RequestSender.send(sendOrder.app.quoteNetClient, new OrderRequest[] {orderRequest}, 1);
 				} else {
 					sendOrder.handleErrorMessage(msg);
 				}

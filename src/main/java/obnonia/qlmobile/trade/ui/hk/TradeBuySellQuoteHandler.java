@@ -59,18 +59,18 @@ class TradeBuySellQuoteHandler extends Handler
 			if (!TradeBuySell_SendOrder_Base.keepStockName)
 			{
 				// update the stock name
-				base.nameView.setText(stockInfo.stockName);
+				base.nameView.setText(stockInfo.name);
 				base.nameView.setTextColor(Color.rgb(0, 73, 164));
 								
-				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   stockname = " + stockInfo.stockName);
+				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   stockname = " + stockInfo.name);
 			}
 			
 			// The lot size, prices and step are filled only while autoRequestDone is false.
 			if (!base.autoRequestDone)
 			{	
-				base.orderFlag = stockInfo.lotSize;
+				base.orderFlag = stockInfo.volumeUnit;
 				base.amountChangeView.setText(String.valueOf(base.orderFlag));
-				String modifyBuyVal = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.lastPrice, 0, stockInfo.decimals);
+				String modifyBuyVal = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.nowPrice, 0, stockInfo.decimals);
 				// An empty formatted price is shown as "----".
 				if (modifyBuyVal.length() <= 0)
 				{
@@ -78,7 +78,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				base.priceNumView.setText(modifyBuyVal);
-				base.priceNumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.lastPrice, stockInfo.closePrice));
+				base.priceNumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.nowPrice, stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   stockprice = " + modifyBuyVal);
 				
 				String b1 = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.buyPrices[0], 0, stockInfo.decimals);
@@ -88,7 +88,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				base.trade1NumView.setText(b1);
-				base.trade1NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.sellPrices[0], stockInfo.closePrice));
+				base.trade1NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.sellPrices[0], stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   buy1 = " + b1);
 				
 				String s1 = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.sellPrices[0], 0, stockInfo.decimals);
@@ -98,7 +98,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				base.trade2NumView.setText(s1);
-				base.trade2NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.buyPrices[0], stockInfo.closePrice));
+				base.trade2NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.buyPrices[0], stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + s1);
 				
 				int marketType = base.tradeConfig.tradeTypes.get(base.tradeTypeSpinner.getSelectedItemPosition()).type;
@@ -114,8 +114,8 @@ class TradeBuySellQuoteHandler extends Handler
 						// to choosePrice in that order, with the last and close prices.
 						s1 = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.buyPrices[0], 0, stockInfo.decimals);
 						b1 = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.sellPrices[0], 0, stockInfo.decimals);
-						modifyBuyVal = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.lastPrice, 0, stockInfo.decimals);
-						String close = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.closePrice, 0, stockInfo.decimals);	
+						modifyBuyVal = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.nowPrice, 0, stockInfo.decimals);
+						String close = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.preClose, 0, stockInfo.decimals);	
 						
 						String bestPriceStr = base.choosePrice(s1, b1, modifyBuyVal, close);
 						// defaultPriceMode 1 uses the last price. Any other mode uses

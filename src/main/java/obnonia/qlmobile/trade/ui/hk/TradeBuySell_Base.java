@@ -95,7 +95,7 @@ public class TradeBuySell_Base extends LinearLayout {
 		// mainTabHost, so it is shown only while that is in the foreground.
 		closeAllDialogs();
 
-		if (!app.mainTabHost.isInBackground()) {
+		if (!app.mainTabHost.isFinishing()) {
 			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg).setCancelable(false)
@@ -114,7 +114,7 @@ public class TradeBuySell_Base extends LinearLayout {
 
 		closeAllDialogs();
 
-		if (!app.mainTabHost.isInBackground()) {
+		if (!app.mainTabHost.isFinishing()) {
 			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg).setCancelable(false)
@@ -133,7 +133,7 @@ public class TradeBuySell_Base extends LinearLayout {
 
 		closeAllDialogs();
 
-		if (!app.mainTabHost.isInBackground()) {
+		if (!app.mainTabHost.isFinishing()) {
 			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg)
@@ -144,7 +144,7 @@ public class TradeBuySell_Base extends LinearLayout {
 	}
 
 	protected void showLoading() {
-		Logger.log("------展示 缓冲框--------");
+		Logger.print("------展示 缓冲框--------");
 		// Any dialog still showing is closed first, so only one loading dialog exists.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();

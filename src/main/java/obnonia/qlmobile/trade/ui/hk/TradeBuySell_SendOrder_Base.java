@@ -86,7 +86,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	protected void onFinishInflate()
 	{
 		super.onFinishInflate();
-		Logger.i("TradeBuySell_SendOrder_Base","onFinishInflate");
+		Logger.info("TradeBuySell_SendOrder_Base","onFinishInflate");
 		// The direction must be set before initConfig and bindViews, because bindViews picks
 		// labels, colours and visibility from it.
 		if(this instanceof TradeBuySell_BuyOrder)
@@ -111,16 +111,16 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 
 	public void initFromModifyOrder()
 	{		
-		Logger.i("TradeBuySell_SendOrder_Base","initFromModifyOrder");
+		Logger.info("TradeBuySell_SendOrder_Base","initFromModifyOrder");
 		// Both maps must be non-empty, or the form is left untouched and modifyMode stays false.
 		if((detailData==null || detailData.size()<=0) )
 		{
-			Logger.d("TradeBuySell_SendOrder_Base","initFromModifyOrder : mListDetailData==null || mListDetailData.size()<=0");
+			Logger.debug("TradeBuySell_SendOrder_Base","initFromModifyOrder : mListDetailData==null || mListDetailData.size()<=0");
 			return;
 		}
 		if(extendData==null || extendData.size()<=0 )
 		{
-			Logger.d("TradeBuySell_SendOrder_Base","initFromModifyOrder : mListExtendData==null || mListExtendData()<=0");
+			Logger.debug("TradeBuySell_SendOrder_Base","initFromModifyOrder : mListExtendData==null || mListExtendData()<=0");
 			return;
 		}
 		
@@ -154,7 +154,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		if((str != null) && (str.length()>0))
 		{
 			int index = Integer.parseInt(str);
-			Logger.i("TradeBuySell_SendOrder_Base", "jypb = " + str);
+			Logger.info("TradeBuySell_SendOrder_Base", "jypb = " + str);
 			for(int i=0;i<tradeConfig.marketItems.size();i++){
 				// The stored market code is matched against each item's code to find its spinner
 				// position. If no item matches, the parsed number itself is used as the position.
@@ -170,7 +170,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		}
 		else
 		{
-			Logger.d("TradeBuySell_SendOrder_Base", "no jypb!");
+			Logger.debug("TradeBuySell_SendOrder_Base", "no jypb!");
 			tradeTypeSpinner.setSelection(0);
 			selectIndex = 0;
 		}
@@ -203,10 +203,10 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	}
 	public void initFromKeepStock()
 	{
-		Logger.i("TradeBuySell_SendOrder_Base","initFromKeepStock");
+		Logger.info("TradeBuySell_SendOrder_Base","initFromKeepStock");
 		if((detailData==null || detailData.size()<=0))
 		{
-			Logger.d("TradeBuySell_SendOrder_Base","initFromKeepStock : mListDetailData==null || mListDetailData.size()<=0");
+			Logger.debug("TradeBuySell_SendOrder_Base","initFromKeepStock : mListDetailData==null || mListDetailData.size()<=0");
 			return;
 		}
 		keepStockMode = true;
@@ -453,10 +453,10 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	{
 		// An empty code only logs and sends no request.
 		if(code.length()<=0)//清空时
-			Logger.d("TAG", "autoRequestStock");
+			Logger.debug("TAG", "autoRequestStock");
 		else
 		{	
-			Logger.i("TAG", "autoRequestStock code="+code);
+			Logger.info("TAG", "autoRequestStock code="+code);
 			requestPending = true;
 			showLoading();
 			autoRequestDone = false;
@@ -478,7 +478,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		}
 		else
 		{
-			Logger.i("TradeBuySell_SendOrder_Base","SendRequest");
+			Logger.info("TradeBuySell_SendOrder_Base","SendRequest");
 			String zqdm = codeEdit.getText().toString();
 	        // Any direction other than 2 is sent as a buy.
 	        int wtlb = tradeDirection==2?2:1;
@@ -508,7 +508,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		    // The available quantity is read back from its label, which must hold a plain integer
 		    // or parseInt throws.
 		    int kmsl = Integer.parseInt(usableNumView.getText().toString());
-		    Logger.i("TAG", " --- kmsl = "+kmsl);
+		    Logger.info("TAG", " --- kmsl = "+kmsl);
 		    requestPending = true;
 		    showLoading();
 		    app.tradeAdapter.setResultHandler(resultHandler);
@@ -517,7 +517,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	}
 	private int startTaxQueryTimer()
 	{
-		Logger.v("TradeBuySell_SendOrder_Base","procAutoQueryTax");
+		Logger.verbose("TradeBuySell_SendOrder_Base","procAutoQueryTax");
 			
 		taxQueryDone = false;
 		
@@ -556,13 +556,13 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		}
 		else 
         {
-            Logger.d("TradeBuySell_SendOrder_Base", "zqdm==null");
+            Logger.debug("TradeBuySell_SendOrder_Base", "zqdm==null");
             return;
         }
 	}
 	protected void sendChangeRequest()
 	{
-    	Logger.i("TradeBuySell_SendOrder_Base", "sendChangeRequest");
+    	Logger.info("TradeBuySell_SendOrder_Base", "sendChangeRequest");
 
 		String zqdm = codeEdit.getText().toString();
 		Iterator it = detailData.entrySet().iterator();
@@ -576,14 +576,14 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
     		String value = entry.getValue().toString();
     		if (keystr.length() <= 0 )
     		{
-    			Logger.d("TradeBuySell_SendOrder_Base","wtbh is null!");
+    			Logger.debug("TradeBuySell_SendOrder_Base","wtbh is null!");
     			ToastUtil.show(context, "委托编号不正确！");
     			return;
     		}
 			if(keystr.compareTo("委托编号")==0)
 			{
 				wtbh = value;
-				Logger.i("TradeBuySell_SendOrder_Base","wtbh = "+wtbh);
+				Logger.info("TradeBuySell_SendOrder_Base","wtbh = "+wtbh);
 				break;
 			}
     	}
@@ -597,7 +597,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
     	}
         int wtsl = Integer.parseInt(amountEdit.getText().toString());
 		
-		Logger.i("TradeBuySell_SendOrder_Base","price: "+wtjg+" qty: "+amountEdit.getText().toString());
+		Logger.info("TradeBuySell_SendOrder_Base","price: "+wtjg+" qty: "+amountEdit.getText().toString());
 
 		// extendData must hold a numeric "市场代码" entry. A missing entry throws
 		// NullPointerException, and a non-numeric one throws NumberFormatException.
@@ -606,7 +606,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		requestPending = true;
 	    showLoading();
 	    app.tradeAdapter.setResultHandler(resultHandler);
-	    Logger.i("TradeBuySell_SendOrder_Base","Chanege---- ZJZH = "+app.tradeRegistry.account+", PassWord = ***"+
+	    Logger.info("TradeBuySell_SendOrder_Base","Chanege---- ZJZH = "+app.tradeRegistry.account+", PassWord = ***"+
 	    		", DLPassWord = ***");
 	    app.tradeAdapter.changeEntrust(wtbh, zqdm, wtjg, wtsl, wtlb, shbh);
 	}
@@ -651,7 +651,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		String zqdm = codeEdit.getText().toString();
     	if( zqdm.length() < 5 )
 		{
-			Logger.d("TradeBuySell_SendOrder_Base","SendRequest->zqdm<5");
+			Logger.debug("TradeBuySell_SendOrder_Base","SendRequest->zqdm<5");
     		ToastUtil.show(context, "证券代码不正确！");
 			codeEdit.requestFocusFromTouch();
 			return false;
@@ -678,7 +678,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 			{
 				if(flag)
 				{
-					Logger.d("TradeBuySell_SendOrder_Base","SendRequest->wtjg<=0");
+					Logger.debug("TradeBuySell_SendOrder_Base","SendRequest->wtjg<=0");
 		    		ToastUtil.show(context, "价格不正确！");
 					priceEdit.requestFocusFromTouch();
 					return false;
@@ -702,7 +702,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		{
 			if(flag)
 			{
-				Logger.d("TradeBuySell_SendOrder_Base","SendRequest->wtsl<=0");
+				Logger.debug("TradeBuySell_SendOrder_Base","SendRequest->wtsl<=0");
 		    	ToastUtil.show(context, "数量不正确！");
 				amountEdit.requestFocusFromTouch();
 				return false;
@@ -714,7 +714,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	{
 		tradeConfig = app.rightsManager.getTradeConfig();
 		priceMode  = QLMobile.hkPriceGameFlag;
-		Logger.i("TradeBuySell_SendOrder_Base", "initConfig--->PRICE_MODE = " + priceMode);
+		Logger.info("TradeBuySell_SendOrder_Base", "initConfig--->PRICE_MODE = " + priceMode);
 	}
 
 	//为下标0--11的数组设定步长和临界点
@@ -791,7 +791,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	{
 		boolean padded = false;
 		String str = codeEdit.getText().toString();
-		Logger.i("TradeBuySell_SendOrder_Base", "OnKeyListener 1, code = enter, str = " + str);
+		Logger.info("TradeBuySell_SendOrder_Base", "OnKeyListener 1, code = enter, str = " + str);
 		// Only codes of 1 to 4 characters are padded, for example "12" becomes "00012". Non-digit
 		// input makes parseInt throw.
 		if(str.length() < 5 && str.length() > 0)
@@ -800,7 +800,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 			String.valueOf(code);
 			String padStr = new DecimalFormat("00000").format(code);
 			codeEdit.setText(padStr);
-			Logger.i("TradeBuySell_SendOrder_Base", "OnKeyListener 2, code = enter, str = " + padStr);
+			Logger.info("TradeBuySell_SendOrder_Base", "OnKeyListener 2, code = enter, str = " + padStr);
 			padded = true;
 		}
 		return padded;
@@ -818,40 +818,40 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 				buyfloat = Float.parseFloat(buy1);
 			}
 			catch(Exception e){
-				Logger.i("TradeBuySell_SendOrder_Base", "买一 强制转换异常");
+				Logger.info("TradeBuySell_SendOrder_Base", "买一 强制转换异常");
 			}
         
 			try{
 				sellfloat = Float.parseFloat(sell1);
 			}
 			catch(Exception e){
-				Logger.i("TradeBuySell_SendOrder_Base", "卖一 强制转换异常");
+				Logger.info("TradeBuySell_SendOrder_Base", "卖一 强制转换异常");
 			}
         
 			try{
 				curfloat = Float.parseFloat(cur);
 			}
 			catch(Exception e){
-				Logger.i("TradeBuySell_SendOrder_Base", "现价 强制转换异常");
+				Logger.info("TradeBuySell_SendOrder_Base", "现价 强制转换异常");
 			}
 			
 			try{
 				clofloat = Float.parseFloat(clo);
 			}
 			catch(Exception e){
-				Logger.i("TradeBuySell_SendOrder_Base", "昨收 强制转换异常");
+				Logger.info("TradeBuySell_SendOrder_Base", "昨收 强制转换异常");
 			}
 			
         if( tradeDirection==2 )
         {
             if ( !TextUtils.isEmpty(buy1)&&(buyfloat != 0) )
             {
-            	Logger.v("TradeBuySell_SendOrder_Base","取 买一价");
+            	Logger.verbose("TradeBuySell_SendOrder_Base","取 买一价");
             	return buy1;
             }
             else if ( !TextUtils.isEmpty(sell1)&&(sellfloat != 0) )
             {
-            	Logger.v("TradeBuySell_SendOrder_Base","取 卖一价");
+            	Logger.verbose("TradeBuySell_SendOrder_Base","取 卖一价");
             	return sell1;
             }
         }
@@ -859,23 +859,23 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
         {
             if ( !TextUtils.isEmpty(sell1)&& (sellfloat != 0) )
             {
-            	Logger.v("TradeBuySell_SendOrder_Base","取 卖一价");
+            	Logger.verbose("TradeBuySell_SendOrder_Base","取 卖一价");
             	return sell1;
             }
             else if ( !TextUtils.isEmpty(buy1)&& (buyfloat != 0) )
             {
-            	Logger.v("TradeBuySell_SendOrder_Base","取 买一价");
+            	Logger.verbose("TradeBuySell_SendOrder_Base","取 买一价");
             	return buy1;
             }
         }
         if( !TextUtils.isEmpty(cur) && ( curfloat != 0 ) )
         {
-        	Logger.v("TradeBuySell_SendOrder_Base","取 现价");
+        	Logger.verbose("TradeBuySell_SendOrder_Base","取 现价");
         	return cur;
         }
         else  if( !TextUtils.isEmpty(clo) && ( clofloat != 0 ) )
         {
-        	Logger.v("TradeBuySell_SendOrder_Base","取 昨收价");
+        	Logger.verbose("TradeBuySell_SendOrder_Base","取 昨收价");
         	return clo;
         }
         else
@@ -969,14 +969,14 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    {
 	    	String gdzh = app.tradeRegistry.getShareholderAccount(9);
 	    	String str = priceEdit.getText().toString();
-	    	Logger.i("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", price = "+str+", moneytype = "+moneyType);
+	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", price = "+str+", moneytype = "+moneyType);
 	    	app.tradeAdapter.setResultHandler(resultHandler);
 	    	app.tradeAdapter.submitShareholderEntrust(gdzh, 9, zqdm, str, 1, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, orderFlag);
 	    }
 	    else if(tradeDirection == 2)
 	    {
 	    	String gdzh = app.tradeRegistry.getShareholderAccount(9);
-	    	Logger.i("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", moneytype = "+moneyType);
+	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", moneytype = "+moneyType);
 	    	app.tradeAdapter.setResultHandler(resultHandler);
 	    	// The sell request always passes price "0" and omits orderFlag, unlike the buy request
 	    	// above.
@@ -988,7 +988,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	{
 		if(!tradeConfig.showTurnoverTip)
 		{
-			Logger.i("TradeBuySell_SendOrder_Base", "showCJJE--->return 1");
+			Logger.info("TradeBuySell_SendOrder_Base", "showCJJE--->return 1");
 			return;
 		}
 			double price = 0;
@@ -1024,7 +1024,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	{
 		if(!tradeConfig.showAvailTip)
 		{
-			Logger.i("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 1");
+			Logger.info("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 1");
 			return;
 		}
 		// If a value fails to parse it stays 0. An unparsable quantity therefore never triggers
@@ -1050,7 +1050,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
     	}
     	if( amount <= avilNum )
     	{
-    		Logger.i("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 3");
+    		Logger.info("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 3");
     		return;
     	}
     	String strMsg = new String();
@@ -1082,7 +1082,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		// Once set, this flag makes later calls return without a dialog until it is cleared.
 		if(entrustDialogShown == true)
 		{
-			Logger.d("TradeBuySell_SendOrder_Base","popupEntrustInfoDlg--->EntrustInfo Popuped");
+			Logger.debug("TradeBuySell_SendOrder_Base","popupEntrustInfoDlg--->EntrustInfo Popuped");
 			return;
 		}
 		entrustDialogShown = true;

@@ -16,6 +16,6 @@ class TradeIPOAppliedDialogDismissListener implements android.content.DialogInte
 
     public void onClick(DialogInterface dialog, int i)
     {
-        applied.app.mainTabHost.onAlertConfirmed();
+        applied.app.mainTabHost.changeToLoginView();
     }
 }

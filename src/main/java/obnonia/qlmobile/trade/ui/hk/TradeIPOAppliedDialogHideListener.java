@@ -15,6 +15,6 @@ class TradeIPOAppliedDialogHideListener implements android.content.DialogInterfa
     
     public void onClick(DialogInterface dialog, int i)
     {
-        applied.app.mainTabHost.onAlertConfirmed();
+        applied.app.mainTabHost.changeToLoginView();
     }
 }

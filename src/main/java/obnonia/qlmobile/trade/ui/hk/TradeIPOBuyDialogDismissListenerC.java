@@ -15,6 +15,6 @@ class TradeIPOBuyDialogDismissListenerC implements android.content.DialogInterfa
 
     public void onClick(DialogInterface dialog, int i)
     {
-        buy.app.mainTabHost.onAlertConfirmed();
+        buy.app.mainTabHost.changeToLoginView();
     }
 }

@@ -40,18 +40,18 @@ class TradeIPOSimplyListItemClickListener implements android.widget.AdapterView.
             }
             // The last record is never read: with 5 records, rows 0 to 3 copy fields and row 4
             // copies only the first item.
-            if (pos < list.queryResult.getRecordCount() - 1) {
-                list.queryResult.gotoRecord(pos);
+            if (pos < list.queryResult.getRowCount() - 1) {
+                list.queryResult.moveTo(pos);
                 val1 = new String();
                 String val2;
                 // A parentBuyType other than 0 or 1 passes an empty string to setValue_YJKE.
                 if (list.parentBuyType == 0)
-                    val1 = list.queryResult.getFieldString(61);
+                    val1 = list.queryResult.getString(61);
                 else if (list.parentBuyType == 1)
-                    val1 = list.queryResult.getFieldString(62);
+                    val1 = list.queryResult.getString(62);
                 list.host.window.buy.setValue_YJKE(val1);
                 val2 = new String();
-                val1 = list.queryResult.getFieldString(56);
+                val1 = list.queryResult.getString(56);
                 list.host.window.buy.setValue_SGJE(val1);
             }
         }

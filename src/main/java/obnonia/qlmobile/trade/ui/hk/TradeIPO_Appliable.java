@@ -276,13 +276,13 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     		
         }
 		TradeItemList item;
-        Logger.debug("TradeIPO_Appliable", "loadListData total = " + totalCount + " : RecNum = " + tradeData.getRecordCount());
+        Logger.debug("TradeIPO_Appliable", "loadListData total = " + totalCount + " : RecNum = " + tradeData.getRowCount());
 
-        tradeData.getRecordCount();
+        tradeData.getRowCount();
         // Each record adds one detail map, one extend map and one row, so the same index in
         // detailMaps, extendMaps and rowItems refers to the same record. A null detail map stops
         // loading and keeps the rows already added.
-        for(int index = 0; index < tradeData.getRecordCount(); index++) {
+        for(int index = 0; index < tradeData.getRowCount(); index++) {
 			Map dItem = loadDetailMap(index);
 			if(dItem ==null){
 				Logger.error("TradeIPO_Appliable", "loadDetailInfo = null");
@@ -324,7 +324,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
         if (tradeData == null || index < 0) {
             return null;
         }
-        tradeData.moveToRecord(index);
+        tradeData.moveTo(index);
 
         Map detailMap = new HashMap();
         for (int i=0; i<detailKeys.length; i++) {
@@ -344,7 +344,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
         if (tradeData == null || index < 0) {
             return null;
         }
-        tradeData.moveToRecord(index);
+        tradeData.moveTo(index);
 
         Map extendMap = new HashMap();
         // emptyTexts and extendFieldIds are both empty, so this loop never runs and the map is

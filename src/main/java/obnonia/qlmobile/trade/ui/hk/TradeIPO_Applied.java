@@ -330,9 +330,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		if (queryResult != null && index >= 0)
 		{
-			// setRow moves the shared cursor of queryResult. buildExtendMap sets it again, so the
+			// moveTo moves the shared cursor of queryResult. buildExtendMap sets it again, so the
 			// two builders can be called in either order for the same index.
-			queryResult.setRow(index);
+			queryResult.moveTo(index);
 			dataMap = new HashMap();
 			String key;
 			String value;
@@ -362,7 +362,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		if (queryResult != null && index >= 0)
 		{
-			queryResult.setRow(index);
+			queryResult.moveTo(index);
 			extendMap = new HashMap();
 			String key;
 			String value;

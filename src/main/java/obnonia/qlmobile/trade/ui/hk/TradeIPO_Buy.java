@@ -99,7 +99,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        Logger.trace(logTag, "onFinishInflate");
+        Logger.verbose(logTag, "onFinishInflate");
 
         createListeners();
         bindViews();

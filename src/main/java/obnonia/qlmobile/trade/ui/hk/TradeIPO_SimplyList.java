@@ -139,12 +139,12 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			listDatas.clear();			
 		}		
 		String item1, item2;
-		Logger.debug(CLASS_TAG, "loadListData total = " + total + " : RecNum = " + queryResult.getCount());
-		recordNum = queryResult.getCount();
+		Logger.debug(CLASS_TAG, "loadListData total = " + total + " : RecNum = " + queryResult.getRowCount());
+		recordNum = queryResult.getRowCount();
 
-		for(int i = 0; i < queryResult.getCount(); i++)
+		for(int i = 0; i < queryResult.getRowCount(); i++)
 		{
-			queryResult.selectRecord(i);
+			queryResult.moveTo(i);
 			TradeItemList itemList = new TradeItemList();
 			
 			// Each column takes half the screen width; for example, 720 px gives 360 px per
@@ -168,7 +168,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			// sgRate comes from the last record only: second value divided by first, so "2000" and
 			// "5050" give 2.525. A null or unparsable value resets it to 0. A first value of 0
 			// gives Infinity or NaN rather than an exception, so that reset does not happen.
-			if(listType == LIST_SGRate && i == queryResult.getCount() - 1)
+			if(listType == LIST_SGRate && i == queryResult.getRowCount() - 1)
 			{
 				try
 				{
@@ -278,7 +278,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 		}
 
 		// The dialog is built on app.mainTabHost and is skipped while that host is closing.
-		if(!app.mainTabHost.isClosing())
+		if(!app.mainTabHost.isFinishing())
 		{			
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new IpoSimplyListTimeoutClick(this)).create().show();
@@ -294,7 +294,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			adapter.setFooterVisible(false);
 		}
 		
-		if(!app.mainTabHost.isClosing())
+		if(!app.mainTabHost.isFinishing())
 		{
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new IpoSimplyListLockClick(this)).create().show();
@@ -310,7 +310,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			adapter.setFooterVisible(false);
 		}
 		
-		if(!app.mainTabHost.isClosing())
+		if(!app.mainTabHost.isFinishing())
 		{
 			// Not cancelable, so only the button closes it.
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title)

@@ -138,7 +138,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 			rowList.clear();
 		}
 		
-		for(int i=0; i<recvPacket.getRecordCount(); i++)
+		for(int i=0; i<recvPacket.getRowCount(); i++)
 	    {
 			// Stops at the reported total, e.g. index 0, total 1: the second record (i = 1) gives
 			// 0 + 1 + 1 = 2 > 1, so it is dropped.
@@ -195,7 +195,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 			return map;
 		
 		// getDouble and getString read the current record, so the cursor must be moved first.
-		recvPacket.moveToRecord(i);
+		recvPacket.moveTo(i);
 			
 		map = new HashMap();
 		for(int j=0; j<mColumnKeys.length; j++)

@@ -143,11 +143,11 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		}
 		
 		
-		int nCout = recvPacket.getRecordCount();
+		int nCout = recvPacket.getRowCount();
 		// 定义监听股票
 		OrderRequest stockItem[] = new OrderRequest[nCout];
 		
-		for(int i=0; i<recvPacket.getRecordCount(); i++)
+		for(int i=0; i<recvPacket.getRowCount(); i++)
 	    {		
 			if(m_nRequestIndex + i+1 > m_nTotalCount)
 				return;    	
@@ -200,7 +200,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		adapter.notifyDataSetChanged();
 		// The handler is set before the request, so quote replies reach updateHandler.
 		app.setMainHandler(updateHandler);
-		RequestSender.requestQuotes(app.quoteNetClient, 
+		RequestSender.send(app.quoteNetClient, 
         		stockItem, 
         		nCout);        	      	
 	}
@@ -228,7 +228,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 			return map;
 		
 		// The cursor must point at record i before the fields are read.
-		recvPacket.moveToRecord(i);
+		recvPacket.moveTo(i);
 		
 		map = new HashMap();
 		for(int j=0; j<mColumnKeys.length; j++)
@@ -256,13 +256,13 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	//额外的放到一笔列表中，暂不显示
     protected Map buildExtraMap(int i)
 	{
-		// This moves the cursor again, so it must not run between another builder's moveToRecord
+		// This moves the cursor again, so it must not run between another builder's moveTo
 		// and that builder's reads.
 		Map map = null;
 		if(recvPacket == null || i < 0)
 			return map;
 		
-		recvPacket.moveToRecord(i);
+		recvPacket.moveTo(i);
 			
 		map = new HashMap();
 		for(int j=0; j<extraTitles.length; j++)
@@ -331,7 +331,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
         // Only arg1 == 10 is the holdings reply.
         if(message.arg1 == 10)    //交易查询的消息类型为10
         {  
-            Logger.log("------[146,10]  获取到查询数据---------");  
+            Logger.print("------[146,10]  获取到查询数据---------");  
         	if(m_bRequesting)
         	{
         		m_bRequesting = false;			   

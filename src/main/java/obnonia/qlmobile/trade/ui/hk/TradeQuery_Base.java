@@ -131,16 +131,16 @@ public class TradeQuery_Base extends Activity {
         // Months are stored 0-based as Calendar gives them, so 1 is added for display.
         dateButton.setText(dateButton.getText()
         		+ String.valueOf(startYear) + "年"
-        		+ TextUtil.formatDateNumber(startMonth + 1) + "月"
-        		+ TextUtil.formatDateNumber(startDay) + "日");
+        		+ TextUtil.twoDigits(startMonth + 1) + "月"
+        		+ TextUtil.twoDigits(startDay) + "日");
         
         // init end date text
         dateButton = (Button)findViewById(R.id.btn_date_end);
         endButtonTitle = dateButton.getText().toString();
         dateButton.setText(dateButton.getText()
         		+ String.valueOf(endYear) + "年"
-        		+ TextUtil.formatDateNumber(endMonth + 1) + "月"
-        		+ TextUtil.formatDateNumber(endDay) + "日");
+        		+ TextUtil.twoDigits(endMonth + 1) + "月"
+        		+ TextUtil.twoDigits(endDay) + "日");
 	}
 	
 	@Override
@@ -345,11 +345,11 @@ public class TradeQuery_Base extends Activity {
 		// Slash-separated year/month/day strings, used as the query range by the date-range
 		// screens.
 		startDateText = String.valueOf(startYear) + "/"
-                + TextUtil.formatDateNumber(startMonth + 1) + "/"
-				+ TextUtil.formatDateNumber(startDay);
+                + TextUtil.twoDigits(startMonth + 1) + "/"
+				+ TextUtil.twoDigits(startDay);
 		endDateText = String.valueOf(endYear) + "/"
-                + TextUtil.formatDateNumber(endMonth + 1) + "/"
-				+ TextUtil.formatDateNumber(endDay);
+                + TextUtil.twoDigits(endMonth + 1) + "/"
+				+ TextUtil.twoDigits(endDay);
 		Logger.info("TradeQuery_Base", "mDate_Start=" + startDateText + ", mDate_End="
 				+ endDateText);
     }
@@ -368,9 +368,9 @@ public class TradeQuery_Base extends Activity {
         	startPos = 0;
     	}
 		
-    	int count = queryResult.getRecordCount();
+    	int count = queryResult.getRowCount();
 		OrderRequest[] tmpArray = new OrderRequest[count];
-		for (int i = 0; i < queryResult.getRecordCount(); i++)
+		for (int i = 0; i < queryResult.getRowCount(); i++)
 		{
 			// Once the position passes the server's total count, this returns before the list
 			// refresh and the name requests.
@@ -422,7 +422,7 @@ public class TradeQuery_Base extends Activity {
 		// go out.
 		app.setMainHandler(refreshHandler);
 		// One type-3 request per record, carrying its 证券代码.
-		RequestSender.sendRequests(app.netClient, tmpArray, count);
+		RequestSender.send(app.quoteNetClient, tmpArray, count);
 	}
 	
 	protected Map loadRecordMap(int recordIndex)
@@ -519,7 +519,7 @@ public class TradeQuery_Base extends Activity {
         // The screen is closed first. The query tab is then told about the timeout, unless the tab
         // host is exiting.
         finish();
-        if (app.mainTabHost.isExiting() != true)
+        if (app.mainTabHost.isFinishing() != true)
         {
         	app.hkTradeQuery.handleTimeout();
         }
@@ -530,7 +530,7 @@ public class TradeQuery_Base extends Activity {
         Logger.info("TradeQuery_Base", "proc_MSG_LOCK");
         setLoading(false);
         finish();
-        if (app.mainTabHost.isExiting() != true)
+        if (app.mainTabHost.isFinishing() != true)
         {
         	app.hkTradeQuery.handleLock();
         }
@@ -541,7 +541,7 @@ public class TradeQuery_Base extends Activity {
         Logger.info("TradeQuery_Base", "proc_MSG_DISCONNECT");
         setLoading(false);
         finish();
-        if (app.mainTabHost.isExiting() != true)
+        if (app.mainTabHost.isFinishing() != true)
         {
         	app.hkTradeQuery.handleDisconnect();
         }

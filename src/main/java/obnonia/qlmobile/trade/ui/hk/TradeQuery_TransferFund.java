@@ -137,7 +137,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 		HashMap recordMap = null;
 		if ((queryResult != null) && (i >= 0)) {
 
-			queryResult.moveToRow(i);
+			queryResult.moveTo(i);
 
 			recordMap = new HashMap();
 

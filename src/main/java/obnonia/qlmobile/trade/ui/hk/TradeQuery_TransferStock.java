@@ -83,7 +83,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base {
 
 		if ((queryResult != null) && (i >= 0)) {
 
-			queryResult.moveToRow(i);
+			queryResult.moveTo(i);
 
 			recordMap = new HashMap();
  

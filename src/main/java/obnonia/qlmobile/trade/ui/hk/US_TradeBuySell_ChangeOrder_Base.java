@@ -231,9 +231,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
             rowItems.clear();
         }
         
-        Logger.debug("US_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRecordCount());
+        Logger.debug("US_TradeBuySell_ChangeOrder_Base", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRowCount());
 
-        for (int i=0; i<recordSet.getRecordCount(); i++) {
+        for (int i=0; i<recordSet.getRowCount(); i++) {
             // Stops at the reported total. Example: startIndex 50, total 60, record 10 gives
             // 50+10+1 = 61 > 60, so it returns.
             if (startIndex + i + 1 > totalCount) {

@@ -33,12 +33,12 @@ class QueryHandler extends Handler {
                     break;
                 }
                 StockInfo stockinfo = null;
-                // After the loop stockinfo is the last entry. A lone delisted entry returns
+                // After the loop stockinfo is the last entry. A lone empty entry returns
                 // without touching any view.
                 for (int i = 0; i < activity.app.stockList.size(); i++) {
                     stockinfo = (StockInfo) activity.app.stockList.get(i);
 
-                    if (stockinfo.isDelisted() && activity.app.stockList.size() == 1) {
+                    if (stockinfo.isEmpty() && activity.app.stockList.size() == 1) {
                         return;
                     }
                 }
@@ -51,19 +51,19 @@ class QueryHandler extends Handler {
                 activity.stockCode = stockinfo.code;
                 activity.market = stockinfo.market;
                 // priceDigits is kept for the later price step buttons.
-                activity.priceDigits = stockinfo.priceDigits;
+                activity.priceDigits = stockinfo.decimals;
 
                 Logger.info("SH_TradeBuySell_SendOrder_Base",
-                        "buy1=" + stockinfo.buyPrices[0] + "//" + (int) stockinfo.priceDigits);
+                        "buy1=" + stockinfo.buyPrices[0] + "//" + (int) stockinfo.decimals);
                 Logger.info("SH_TradeBuySell_SendOrder_Base",
-                        "sell1=" + stockinfo.sellPrices[0] + "//" + (int) stockinfo.priceDigits);
+                        "sell1=" + stockinfo.sellPrices[0] + "//" + (int) stockinfo.decimals);
 
                 // All four prices use the stock's digit count. pickPrice chooses the default among
                 // buy 1, sell 1, last price and previous close.
-                String str = PriceFormatter.format(stockinfo.buyPrices[0], 0, stockinfo.priceDigits);
-                String str1 = PriceFormatter.format(stockinfo.sellPrices[0], 0, stockinfo.priceDigits);
-                String str2 = PriceFormatter.format(stockinfo.lastPrice, 0, stockinfo.priceDigits);
-                String str3 = PriceFormatter.format(stockinfo.prevClose, 0, stockinfo.priceDigits);
+                String str = PriceFormatter.formatPrice(stockinfo.buyPrices[0], 0, stockinfo.decimals);
+                String str1 = PriceFormatter.formatPrice(stockinfo.sellPrices[0], 0, stockinfo.decimals);
+                String str2 = PriceFormatter.formatPrice(stockinfo.nowPrice, 0, stockinfo.decimals);
+                String str3 = PriceFormatter.formatPrice(stockinfo.preClose, 0, stockinfo.decimals);
 
                 Logger.info("SH_TradeBuySell_SendOrder_Base", "maiyimaichu;" + str + "//" + str1 + "//" + str2 + "//" + str3);
 

@@ -12,7 +12,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
-import obnonia.qlmobile.ui.MessageDialogUtils;
+import obnonia.qlmobile.ui.DialogHelper;
 
 // 下单界面基类
 public class SH_TradeBuySell_Base extends RelativeLayout {
@@ -94,7 +94,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		// anything.
 		String errText = (String) msg.obj;
 		if (errText.length() > 0) {
-			MessageDialogUtils.showMessage(context, "提示", errText);
+			DialogHelper.showMessage(context, "提示", errText);
 		}
 	}	
 	

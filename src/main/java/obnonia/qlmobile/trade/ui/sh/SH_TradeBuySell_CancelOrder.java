@@ -193,13 +193,13 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 			this.extendList.clear();
 			this.rowList.clear();
 		}
-		Logger.info("SH_TradeBuySell_CancelOrder", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRecordCount());
-		recordSet.getRecordCount();
+		Logger.info("SH_TradeBuySell_CancelOrder", "loadListData total = " + totalCount + " : RecNum = " + recordSet.getRowCount());
+		recordSet.getRowCount();
 
 		// Records of the current page land at offset + i, overwriting existing entries or
 		// appending. Rows past totalCount are skipped: with a total of 120, offset 100 and 50
 		// records, only i 0 to 19 are used.
-		for (int i = 0; i < recordSet.getRecordCount(); i++) {
+		for (int i = 0; i < recordSet.getRowCount(); i++) {
 			if (offset + i + 1 > totalCount)
 				return;
 			Map orderInfo = this.buildDetail(i);

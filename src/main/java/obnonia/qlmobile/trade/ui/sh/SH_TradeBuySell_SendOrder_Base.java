@@ -27,7 +27,7 @@ import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.net.RequestSender;
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PrefStore;
 import obnonia.qlmobile.tools.TextUtil;
 import obnonia.qlmobile.tools.ToastUtil;
@@ -208,22 +208,22 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		try{
 			buy_one_f = Float.parseFloat(buy_one);
 		}catch(Exception e){
-			LogUtil.i(TAG, "买一 强制转换异常");
+			Logger.info(TAG, "买一 强制转换异常");
 		}
 		try{
 			sell_one_f = Float.parseFloat(sell_one);
 		}catch(Exception e){
-			LogUtil.i(TAG, "卖一 强制转换异常");
+			Logger.info(TAG, "卖一 强制转换异常");
 		}
 		try{
 			price_curr_f = Float.parseFloat(price_curr);
 		}catch(Exception e){
-			LogUtil.i(TAG, "现价 强制转换异常");
+			Logger.info(TAG, "现价 强制转换异常");
 		}
 		try{
 			price_close_f = Float.parseFloat(price_close);
 		}catch(Exception e){
-			LogUtil.i(TAG, "昨收 强制转换异常");
+			Logger.info(TAG, "昨收 强制转换异常");
 		}
 		
 		String str;
@@ -236,29 +236,29 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			// 0, and the untouched string is returned, so the decimal places are kept for
 			// setPrice.
 			if (!TextUtils.isEmpty(buy_one) && buy_one_f != 0) {
-				LogUtil.d(TAG, "取 买一价");
+				Logger.debug(TAG, "取 买一价");
 				return buy_one;
 			}
 			if (!TextUtils.isEmpty(sell_one) && sell_one_f != 0) {
-				LogUtil.d(TAG, "取 卖一价");
+				Logger.debug(TAG, "取 卖一价");
 				return sell_one;
 			}
 		}else if(direction == 1){	//买入
 			if (!TextUtils.isEmpty(sell_one) && sell_one_f != 0) {
-				LogUtil.d(TAG, "取 卖一价");
+				Logger.debug(TAG, "取 卖一价");
 				return sell_one;
 			}
 			if (!TextUtils.isEmpty(buy_one) && buy_one_f != 0) {
-				LogUtil.d(TAG, "取 买一价");
+				Logger.debug(TAG, "取 买一价");
 				return buy_one;
 			}
 		}
 		
 		if (!TextUtils.isEmpty(price_curr) && price_curr_f != 0) {
-			LogUtil.d(TAG, "取 现价");
+			Logger.debug(TAG, "取 现价");
 			str = price_curr;
 		} else if (!TextUtils.isEmpty(price_close) && price_close_f != 0) {
-			LogUtil.d(TAG, "取 昨收价");
+			Logger.debug(TAG, "取 昨收价");
 			str = price_close;
 		} else {
 			// No usable price gives "". setPriceText will then also fall back to "".
@@ -277,7 +277,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		prefStore = new PrefStore(context, "TradeQueryActivity");
-		LogUtil.d(TAG, "onFinishInflate");
+		Logger.debug(TAG, "onFinishInflate");
 		
 		// Direction has to be known before initViews, because labels, the commit button style and
 		// texts depend on it.
@@ -578,7 +578,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 查询股票 (发送证券行情[146,20])
 	 */
 	private void queryStock() {
-		LogUtil.i(TAG, "开始发送证券行情[146,20]");
+		Logger.info(TAG, "开始发送证券行情[146,20]");
 
 		String zqdm = codeEdit.getText().toString();
 		
@@ -605,11 +605,11 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// Only an empty price or exactly "0" is skipped. "0.00" still sends a query.
 		if (TextUtils.isEmpty(price) || TextUtils.equals(price, "0"))
 		{
-			LogUtil.d(TAG,"sendQueryMaxNumRequest--->无委托价格 不查询最大可买卖数量");
+			Logger.debug(TAG,"sendQueryMaxNumRequest--->无委托价格 不查询最大可买卖数量");
 			return;
 		}
 		
-		LogUtil.i(TAG, "sendQueryMaxNumRequest 交易市场:"+market);
+		Logger.info(TAG, "sendQueryMaxNumRequest 交易市场:"+market);
 				
 		String gdzh = app.accountInfo.getHolderAccount(market);
 		int zqsc = market;
@@ -632,7 +632,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			mmlb = tradeBsType;
 		
 		app.tradeNet.setHandler(mainHandler);
-		LogUtil.e(TAG, "sendQueryMaxNumRequest--->gdzh = " + gdzh
+		Logger.error(TAG, "sendQueryMaxNumRequest--->gdzh = " + gdzh
 				+ ", market = " + zqsc
 				+ ", zqdm = " + zqdm
 				+ ", 证券类别 = " + securityType
@@ -641,13 +641,13 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				+ ", money = " + bz);
 		
 		if (tradeType == 2) {
-			LogUtil.e("sendQueryMaxNumRequest:",	"Request_QueryMaxNum_SJWT");
+			Logger.error("sendQueryMaxNumRequest:",	"Request_QueryMaxNum_SJWT");
 			// The market-price type is sent as two digits. 3 becomes "03" and 12 stays "12".
 			DecimalFormat df = new DecimalFormat("00");
 			String type = df.format(marketPriceType);
 			app.tradeNet.requestMaxNumMarket(gdzh, zqsc, zqdm,wtjg, mmlb, bz, securityType, -1, type);
 		} else {
-			LogUtil.e("sendQueryMaxNumRequest:",	"Request_QueryMaxNum");
+			Logger.error("sendQueryMaxNumRequest:",	"Request_QueryMaxNum");
 			app.tradeNet.requestMaxNum(gdzh, zqsc, zqdm, wtjg, mmlb, bz, securityType, -1);
 		}
 	}
@@ -659,7 +659,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	protected void sendOrder(final int type) {
 		
-		LogUtil.i(TAG, "SendRequest");
+		Logger.info(TAG, "SendRequest");
 		
 		String gdzh = app.accountInfo.getHolderAccount(market);
 		int zqsc = market;
@@ -685,7 +685,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// Function 602 goes to the fund order request regardless of tradeType or mmlb.
 		if (functionId == 602) {
 			// 发送146，204
-			LogUtil.e(TAG,"146,204:"+ gdzh + "//" + zqsc + "//" + mmlb+ "//" + zqdm + "//" + +wtsl+"");
+			Logger.error(TAG,"146,204:"+ gdzh + "//" + zqsc + "//" + mmlb+ "//" + zqdm + "//" + +wtsl+"");
 			app.tradeNet.requestFundOrder(gdzh, zqsc, mmlb, zqdm, wtsl, null);
 		} else if (this.tradeType == 1) {
 			// 限价
@@ -711,7 +711,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 融资融券明细  146\124
 	 */
 	public void queryMarginDetail(){
-		LogUtil.d(TAG, "[146、124]融券明细查询-m_function_id=" +functionId + "；是否=" + isMarginFunction());
+		Logger.debug(TAG, "[146、124]融券明细查询-m_function_id=" +functionId + "；是否=" + isMarginFunction());
 		if (!isMarginFunction())
 			return;
 		
@@ -764,7 +764,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// characters are rejected.
 		if (zqdm.length() < 5)
 		{
-			LogUtil.e(TAG,"SendRequest->zqdm<5");
+			Logger.error(TAG,"SendRequest->zqdm<5");
 			ToastUtil.show(context, "证券代码不正确！");
 			codeEdit.requestFocusFromTouch();
 		}
@@ -777,20 +777,20 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				priceEdit.requestFocusFromTouch();
 			}else{
 				if (wtjg.length() <= 0 || Float.valueOf(wtjg) <= 0) {
-					LogUtil.e(TAG,"SendRequest->wtjg<=0");
+					Logger.error(TAG,"SendRequest->wtjg<=0");
 					ToastUtil.show(context, "价格不正确！");
 					priceEdit.requestFocusFromTouch();
 				} else {
 					String wtsl = amountEdit.getText().toString();
 					if (wtsl.length() <= 0 || Integer.valueOf(wtsl) <= 0) {
-						LogUtil.e(TAG,"SendRequest->wtsl<=0");
+						Logger.error(TAG,"SendRequest->wtsl<=0");
 						ToastUtil.show(context, "数量不正确！");
 						amountEdit.requestFocusFromTouch();
 					}else{
 						// A market order still needs a market-price type chosen from the spinner.
 						// 0 means none is selected yet.
 						if(tradeType == 2 && marketPriceType == 0){
-							LogUtil.e(TAG,"SendRequest->mTradeTypeValue=0");
+							Logger.error(TAG,"SendRequest->mTradeTypeValue=0");
 							ToastUtil.show(context, "请选市价类型！");
 						}else{
 							isCg = true;
@@ -854,7 +854,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	public void initFromKeepStock()
 	{
-		LogUtil.i(TAG, "initFromKeepStock");
+		Logger.info(TAG, "initFromKeepStock");
 		
 		if(keepStockData != null && keepStockData.size() > 0)
 		{
@@ -903,7 +903,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			onKeepStockLoaded();
 
 		} else {
-			LogUtil.e(TAG, "initFromKeepStock : mListDetailData==null || mListDetailData.size()<=0");
+			Logger.error(TAG, "initFromKeepStock : mListDetailData==null || mListDetailData.size()<=0");
 		}
 
 	}
@@ -913,7 +913,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	public void setStockBoard(SH_TradeBuySell_StockBoard stockBoard){
 		if(stockBoard == null)
-			LogUtil.e(TAG, "StockBoard==null!");
+			Logger.error(TAG, "StockBoard==null!");
 		
 		this.stockBoard = stockBoard;
 	}
@@ -1087,7 +1087,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	public void setCodeFromRZMX(String str){
 		if(str != null && str.length() > 0){
-			LogUtil.i(TAG, "setCodeFromRZMX--->str = " + str);
+			Logger.info(TAG, "setCodeFromRZMX--->str = " + str);
 			
 			orderNoEdit.setText(str);
 			
@@ -1099,7 +1099,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 
 				// parseInt throws if the selected row has no numeric market.
 				this.market = Integer.parseInt(market);
-				LogUtil.d(TAG, " 市场代码:" + this.market);
+				Logger.debug(TAG, " 市场代码:" + this.market);
 
 				// This clears the inputs before the code is set below, so the code and quantity
 				// are filled in after the request.
@@ -1123,10 +1123,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * @param str
 	 */
 	public void initFromQuery(String str){
-		LogUtil.i(TAG, "initFromQuery--->str = " + str);
+		Logger.info(TAG, "initFromQuery--->str = " + str);
 		
 		if(str == null || str.length() <= 0){
-			LogUtil.e(TAG, "initFromQuery--->val==null");
+			Logger.error(TAG, "initFromQuery--->val==null");
 			return;
 		}
 		
@@ -1147,7 +1147,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			String zqmc = (String) map.get(9);  
 			// parseInt throws if the selected row has no numeric market.
 			this.market = Integer.parseInt(market);
-			LogUtil.d(TAG, " 市场代码:" + this.market);
+			Logger.debug(TAG, " 市场代码:" + this.market);
 			
 			if (!TextUtils.isEmpty(wth))
 				orderNoEdit.setText(wth);
@@ -1232,7 +1232,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	private void initTradeItem(){
 		tradeItem = app.tradeConfig.getTradeItem(functionId);
 		if(tradeItem == null)
-			LogUtil.e(TAG, "initConfig_Trade--->m_tag_Trade_TS_Item==null");
+			Logger.error(TAG, "initConfig_Trade--->m_tag_Trade_TS_Item==null");
 	}
 	
 	/**
@@ -1241,12 +1241,12 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	private void initRzrqQuery(){
 		queryEntry = app.tradeConfig.getQueryEntry("f_"+functionId);
 		if(queryEntry == null)
-			LogUtil.e(TAG, "initConfig_RZRQ--->m_tag_RZRQ_Query==null");
+			Logger.error(TAG, "initConfig_RZRQ--->m_tag_RZRQ_Query==null");
 		else{
 			if(queryButton == null)
-				LogUtil.e(TAG, "initConfig_RZRQ--->m_btn_query==null");
+				Logger.error(TAG, "initConfig_RZRQ--->m_btn_query==null");
 			else{
-				LogUtil.d(TAG, "initConfig_RZRQ--->query_id = " + queryEntry.queryId);
+				Logger.debug(TAG, "initConfig_RZRQ--->query_id = " + queryEntry.queryId);
 				// The query button is hidden when the configured query id is 0 or below.
 				queryButton.setVisibility(queryEntry.queryId <= 0 ? View.GONE : View.VISIBLE);
 			}
@@ -1309,7 +1309,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 发送扣款优先级设置[146,208]
 	 */
 	final void sendPriorityRequest() {
-		LogUtil.d(TAG,"send_146_208--");
+		Logger.debug(TAG,"send_146_208--");
 	
 		String zjzh = app.accountInfo.getHolderAccount(market);
 		int zqsc = market;
@@ -1445,11 +1445,11 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(extraDialog);
 
 		if (tsRecord == null) {
-			LogUtil.e(TAG, "doTS--->m_tagTrade_TS_19==null!");
+			Logger.error(TAG, "doTS--->m_tagTrade_TS_19==null!");
 			return;
 		}
 
-		LogUtil.i(TAG, "doTS--->zqdm = " + tsRecord.symbol + ", market = " + tsRecord.direction
+		Logger.info(TAG, "doTS--->zqdm = " + tsRecord.symbol + ", market = " + tsRecord.direction
 				+ ", tsbz = " + tsRecord.orderType + ", xysy = " + tsRecord.status + ", czlb = " + tsRecord.priceType
 				+ ", msg = " + tsRecord.note);
 
@@ -1468,12 +1468,12 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	protected void showTsDialog(int response) {
 		if (tsRecord == null) {
-			LogUtil.e(TAG, "showTSDlg--->m_tagTrade_TS_19==null!");
+			Logger.error(TAG, "showTSDlg--->m_tagTrade_TS_19==null!");
 			return;
 		}
 
 		if (tsRecord.note == null || tsRecord.note.length() <= 0) {
-			LogUtil.e(TAG, "showTSDlg--->m_tagTrade_TS_19.msg==null!");
+			Logger.error(TAG, "showTSDlg--->m_tagTrade_TS_19.msg==null!");
 			// Without a hint message there is nothing to show. Statuses 4 or 6 with priceType 1
 			// are passed to the trade activity, and everything else sends the order straight away
 			// with type 0.
@@ -1484,7 +1484,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			return;
 		}
 		
-		LogUtil.i(TAG, "showTSDlg");
+		Logger.info(TAG, "showTSDlg");
 		AlertDialog dlg;
 
 		// priceType 1 uses the first pair of listeners and every other value uses the second pair.
@@ -1547,7 +1547,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	private void sendCodeRequests(String code)
 	{
-		LogUtil.d(TAG, "send_145_36 " + code);
+		Logger.debug(TAG, "send_145_36 " + code);
 
 		if (TextUtils.isEmpty(code))
 			return;
@@ -1568,7 +1568,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		orderRequests[1].type = 2;
 		orderRequests[1].code = code;
 
-		RequestSender.send(app.quoteConnection, orderRequests, 2);
+		RequestSender.send(app.quoteNetClient, orderRequests, 2);
 	}
 	
 	/*
@@ -1578,11 +1578,11 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	private void onSelectStock(QueryResult result, int index)
 	{
-		LogUtil.d(TAG, "选择index:"+index);
+		Logger.debug(TAG, "选择index:"+index);
 		result.moveTo(index);
 		
 		String zqmc = result.getString(9);
-		LogUtil.d(TAG, "[146,20]--->证券名称:"+zqmc);
+		Logger.debug(TAG, "[146,20]--->证券名称:"+zqmc);
 		nameText.setText(zqmc);
 		
 		// 市场代码
@@ -1594,7 +1594,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		// 证券类别
 		securityType = result.getInt(31);
-		LogUtil.i(TAG, "[146,20]--->证券类别:" + securityType + "  市场代码:" + market);
+		Logger.info(TAG, "[146,20]--->证券类别:" + securityType + "  市场代码:" + market);
 		
 		// The market-type list depends on the market. Markets 2 and 4 use the Shenzhen list and
 		// all others use the Shanghai list. It is reloaded only in market-price mode once the

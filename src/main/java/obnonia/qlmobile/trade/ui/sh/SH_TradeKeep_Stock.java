@@ -88,11 +88,11 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
         }
 
         Logger.debug("SH_TradeKeep_Stock", "loadListData total = " + selectedIndex
-                + " : mStartPos = " + requestOffset + " : RecNum = " + dataPacket.getRecordCount());
+                + " : mStartPos = " + requestOffset + " : RecNum = " + dataPacket.getRowCount());
 
         int columnWidth = app.displayMetrics.widthPixels / 5;
 
-        for (int i = 0; i < dataPacket.getRecordCount(); i++) {
+        for (int i = 0; i < dataPacket.getRowCount(); i++) {
             // Stops at the total count. For example, with total 25 and offset 20, only records 0
             // to 4 are used.
             if ((requestOffset + i + 1) > selectedIndex)

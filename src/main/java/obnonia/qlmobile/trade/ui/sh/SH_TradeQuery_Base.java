@@ -194,8 +194,8 @@ public class SH_TradeQuery_Base extends Activity
 		Map bd;
 		TradeItemList ti;
 		
-		OrderRequest r[] = new OrderRequest[pageResult.getRecordCount()];
-		for (int i = 0; i < pageResult.getRecordCount(); ++i) {
+		OrderRequest r[] = new OrderRequest[pageResult.getRowCount()];
+		for (int i = 0; i < pageResult.getRowCount(); ++i) {
 			
 			// Stops at the server total: with startPos 50 and totalCount 55, only i 0 to 4 are
 			// stored. Returning here, or on a null map, also skips notifyDataSetChanged.

@@ -141,17 +141,17 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			startYear = endYear -1;
 		}
 		startDay = endDay + 1;
-		startDateText = startYear+"/"+TextUtil.formatTwoDigits(startMonth+1)+"/"+TextUtil.formatTwoDigits(startDay);
-		endDateText = endYear+"/"+TextUtil.formatTwoDigits(endMonth+1)+"/"+TextUtil.formatTwoDigits(endDay);
+		startDateText = startYear+"/"+TextUtil.twoDigits(startMonth+1)+"/"+TextUtil.twoDigits(startDay);
+		endDateText = endYear+"/"+TextUtil.twoDigits(endMonth+1)+"/"+TextUtil.twoDigits(endDay);
 		
 		Button dateStart = (Button)findViewById(R.id.btn_date_start);
 		// The bare label is kept so setDateButtonText can rebuild the text from it instead of
 		// appending a second date to the old one.
 		startButtonLabel = dateStart.getText().toString();
-		dateStart.setText(dateStart.getText() + String.valueOf(startYear) + "年" + TextUtil.formatTwoDigits(startMonth+1) + "月" + TextUtil.formatTwoDigits(startDay) + "日");
+		dateStart.setText(dateStart.getText() + String.valueOf(startYear) + "年" + TextUtil.twoDigits(startMonth+1) + "月" + TextUtil.twoDigits(startDay) + "日");
 		Button dateEnd = (Button)findViewById(R.id.btn_date_end);
 		endButtonLabel = dateEnd.getText().toString();
-		dateEnd.setText(dateEnd.getText() + String.valueOf(endYear) + "年" + TextUtil.formatTwoDigits(endMonth+1) + "月" + TextUtil.formatTwoDigits(endDay) + "日");
+		dateEnd.setText(dateEnd.getText() + String.valueOf(endYear) + "年" + TextUtil.twoDigits(endMonth+1) + "月" + TextUtil.twoDigits(endDay) + "日");
 	}
 	
 	@Override
@@ -219,7 +219,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
     			calendarBtn.setText(startButtonLabel);
     		else if (buttonId == R.id.btn_date_end)
     			calendarBtn.setText(endButtonLabel);
-	    	calendarBtn.setText(calendarBtn.getText() + String.valueOf(year) + "年" + TextUtil.formatTwoDigits(monthOfYear+1) + "月" + TextUtil.formatTwoDigits(dayOfMonth) + "日");
+	    	calendarBtn.setText(calendarBtn.getText() + String.valueOf(year) + "年" + TextUtil.twoDigits(monthOfYear+1) + "月" + TextUtil.twoDigits(dayOfMonth) + "日");
     	}
 	}
 	
@@ -359,11 +359,11 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			rowItems.clear();
 		}
 		
-		int num = resultSet.getRecordCount();
+		int num = resultSet.getRowCount();
 		Logger.info("SH_TradeQuery_HVList_Base", "loadListData num = " + num + ", mTotalNum = " + totalNum + ", mStartPos = " + startPos);
 		OrderRequest[] orders = new OrderRequest[num];
 
-		for(int i=0; i<resultSet.getRecordCount(); i++){
+		for(int i=0; i<resultSet.getRowCount(); i++){
 			// Stops at the server's total. Example: startPos 50, 20 records, totalNum 60 stores
 			// positions 50..59 and returns at i = 10, because 50 + 10 + 1 > 60. This return also
 			// skips notifyDataSetChanged.

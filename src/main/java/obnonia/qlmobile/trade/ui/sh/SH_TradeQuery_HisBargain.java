@@ -134,7 +134,7 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base {
 			return null;
 		}
 
-		resultSet.moveToRecord(pos);
+		resultSet.moveTo(pos);
 		Map record = new HashMap();
 
 		//---------按列下标解析请求结果----------
@@ -145,14 +145,14 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base {
 			// Types 22 and 38 are read as ints and turned into text; all other types are read as
 			// strings.
 			if (columnTypes[i] == 22 || columnTypes[i] == 38) { //整型字段
-				value = String.valueOf(resultSet.getIntField(columnTypes[i]));
+				value = String.valueOf(resultSet.getInt(columnTypes[i]));
 			} else {
-				value = resultSet.getStringField(columnTypes[i]);
+				value = resultSet.getString(columnTypes[i]);
 			}
 			record.put(colKey, value);
 		}
 		// Field 20 sets the row color used by buildRowItem for this same record.
-		recordType = resultSet.getIntField(20); //change color
+		recordType = resultSet.getInt(20); //change color
 		return record;
 	}
 	

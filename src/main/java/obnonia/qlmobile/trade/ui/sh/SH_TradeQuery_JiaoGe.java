@@ -125,7 +125,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 			return null;
 		}
 
-		resultSet.moveToRecord(pos);
+		resultSet.moveTo(pos);
 		Map record = new HashMap();
 
 		//---------按列下标解析请求结果----------
@@ -135,14 +135,14 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 
 			// Only type 28 is read as an int; all other types are read as strings.
 			if (columnTypes[i] == 28) { //整型字段
-				value = String.valueOf(resultSet.getIntField(columnTypes[i]));
+				value = String.valueOf(resultSet.getInt(columnTypes[i]));
 			} else {
-				value = resultSet.getStringField(columnTypes[i]);
+				value = resultSet.getString(columnTypes[i]);
 			}
 			record.put(colKey, value);
 		}
 		// Stored in recordType, but the row builder here does not read it.
-		recordType = resultSet.getIntField(28);
+		recordType = resultSet.getInt(28);
 		return record;
 	}
 

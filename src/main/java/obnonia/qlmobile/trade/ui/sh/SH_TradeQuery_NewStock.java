@@ -121,7 +121,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 			return null;
 		}
 
-		resultSet.moveToRecord(pos);
+		resultSet.moveTo(pos);
 		Map record = new HashMap();
 
 		//---------按列下标解析请求结果----------
@@ -131,9 +131,9 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 			// Types 23, 24 and 25 are read as ints and turned into text; all other types are read
 			// as strings.
 			if (columnTypes[i] == 23 || columnTypes[i] == 24 || columnTypes[i] == 25) {  //整型字段
-				value = String.valueOf(resultSet.getIntField(columnTypes[i]));
+				value = String.valueOf(resultSet.getInt(columnTypes[i]));
 			} else {
-				value = resultSet.getStringField(columnTypes[i]);
+				value = resultSet.getString(columnTypes[i]);
 			}
 			record.put(colKey, value);
 		}

@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.HashMap;
 import java.util.Map;
 
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeItemList;
 
@@ -75,10 +75,10 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		// set.
 		if (startDateText.length() == 0 || endDateText.length() == 0) {
 			
-			LogUtil.error("SH_TradeQuery_TransFund", "SendRequest: Date is null!" );
+			Logger.error("SH_TradeQuery_TransFund", "SendRequest: Date is null!" );
 			return;
 		}
-		LogUtil.debug("SH_TradeQuery_TransFund", "SendRequest");
+		Logger.debug("SH_TradeQuery_TransFund", "SendRequest");
 		// A non-zero flag starts over by dropping cached records and rows and restarting at 0.
 		// Flag 0 fetches the next page from the current startPos.
 		if (flag != 0) {
@@ -91,8 +91,8 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 		app.tradeAdapter.setHandler (messageHandler);
 		app.tradeAdapter.queryTransFund (startPos, requestNum, startDateText, endDateText);	
-		LogUtil.debug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
-		LogUtil.debug("SH_TradeQuery_TransFund", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
+		Logger.debug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
+		Logger.debug("SH_TradeQuery_TransFund", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}
 	
 	@Override

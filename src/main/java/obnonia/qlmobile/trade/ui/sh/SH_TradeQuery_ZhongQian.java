@@ -7,7 +7,7 @@ import android.os.Message;
 import java.util.HashMap;
 import java.util.Map;
 
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeItemList;
 
@@ -70,10 +70,10 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		// Both dates are required; otherwise the request is dropped with only a log line.
 		if (startDateText.length() == 0 || endDateText.length() == 0) {
 			
-			LogUtil.error("SH_TradeQuery_ZhongQian", "SendRequest: Date is null!" );
+			Logger.error("SH_TradeQuery_ZhongQian", "SendRequest: Date is null!" );
 			return;
 		}
-		LogUtil.debug("SH_TradeQuery_ZhongQian", "SendRequest");
+		Logger.debug("SH_TradeQuery_ZhongQian", "SendRequest");
 		// A non-zero flag clears cached rows. startPos is reset, although this query never sends
 		// it.
 		if (flag != 0) {
@@ -88,7 +88,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		// Unlike the paged fund query, no start position or page size is passed; the empty string
 		// and 0 go as they are.
 		app.tradeAdapter.queryZhongQian (startDateText, endDateText, "", 0);
-		LogUtil.debug("SH_TradeQuery_ZhongQian", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
+		Logger.debug("SH_TradeQuery_ZhongQian", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ import android.widget.ViewFlipper;
 
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.ui.DialogHelper;
 
 /**
@@ -97,7 +97,7 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	private void initSfcgControls()
     {
-		LogUtil.debug("SH_TradeTransferActivity", "initSFCGCtrls--->mSFCG_Flag = " + app.sfcgEnabled);
+		Logger.debug("SH_TradeTransferActivity", "initSFCGCtrls--->mSFCG_Flag = " + app.sfcgEnabled);
 		// With sfcgEnabled, button4 gets the middle background and buttons 5 and 6 show. Without
 		// it, button4 takes the bottom style and 5 and 6 are removed from layout.
 		button4.setBackgroundResource(app.sfcgEnabled ? R.drawable.trade_iphone_menu_mid_imgbutton : R.drawable.trade_iphone_menu_down_imgbutton);
@@ -162,7 +162,7 @@ public class SH_TradeTransferActivity extends Activity {
 
 	public void requestData() {
 		
-		LogUtil.debug("SH_TradeTransferActivity", "SendRequest");
+		Logger.debug("SH_TradeTransferActivity", "SendRequest");
 
 		app.tradeAdapter.setHandler (handler);
 		// The query parameter is cleared before the fund query is sent.
@@ -179,13 +179,13 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	protected void onUpdateData (Message msg) {
 
-		LogUtil.debug("SH_TradeTransferActivity", "proc_MSG_UPDATE_DATA");
+		Logger.debug("SH_TradeTransferActivity", "proc_MSG_UPDATE_DATA");
 		setProgressShown(false);
 	}
 	
 	public void onRetError (Message msg) {
 		
-		LogUtil.error("SH_TradeTransferActivity", "proc_MSG_RET_ERROR");
+		Logger.error("SH_TradeTransferActivity", "proc_MSG_RET_ERROR");
 		setProgressShown (false);
 		// msg.obj must be a String. An empty message shows no dialog.
 		String errStr = (String) msg.obj;
@@ -200,7 +200,7 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	public void onTimeout (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransferActivity", "proc_MSG_TIMEOUT");
+		Logger.debug("SH_TradeTransferActivity", "proc_MSG_TIMEOUT");
 		setProgressShown(false);
 		
 		if (app.shTradeTransfer != null) {
@@ -212,7 +212,7 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	public void onLock (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransferActivity", "proc_MSG_LOCK");
+		Logger.debug("SH_TradeTransferActivity", "proc_MSG_LOCK");
 		setProgressShown(false);
 		if (app.shTradeTransfer != null) {
 
@@ -223,7 +223,7 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	public void onDisconnect (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransferActivity", "proc_MSG_DISCONNECT");
+		Logger.debug("SH_TradeTransferActivity", "proc_MSG_DISCONNECT");
 		setProgressShown(false);
 		if (app.shTradeTransfer != null) {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeItemList;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
@@ -79,7 +79,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     @Override
     public void onRefreshed (int type)
     {
-       	LogUtil.debug("SH_TradeTransfer_BanktoStock", "SendRequest");
+       	Logger.debug("SH_TradeTransfer_BanktoStock", "SendRequest");
     	showProgress();
     	
 		app.tradeAdapter.setHandler(messageHandler);
@@ -98,7 +98,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     protected void onTransferDone()
     {
 		pageNumber = app.totalRecordNum;
-	    LogUtil.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + pageNumber);
+	    Logger.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + pageNumber);
 		// When the total is 0 and nothing is shown, cached records and rows are cleared first.
 		if (pageNumber == 0 && loadingController.isEmpty())
 		{
@@ -106,8 +106,8 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 			rowItems.clear();
 		}
 		
-	    LogUtil.debug("SH_TradeTransfer_BanktoStock", "loadListData total = " + pageNumber + " : mStartPos = " + pageOffset + " : RecNum = " + responseData.getRecordCount());
-		int pageCount = responseData.getRecordCount();	
+	    Logger.debug("SH_TradeTransfer_BanktoStock", "loadListData total = " + pageNumber + " : mStartPos = " + pageOffset + " : RecNum = " + responseData.getRowCount());
+		int pageCount = responseData.getRowCount();	
 		// Records land at pageOffset + i: existing slots are overwritten, others appended.
 		// Example: total 12, pageOffset 10, 5 records returned stores i=0 and i=1 (positions 11
 		// and 12), then stops at i=2 (13 > 12).

@@ -17,7 +17,7 @@ import java.util.Map;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.tools.LogUtil;
+import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
 import obnonia.qlmobile.ui.DialogHelper;
@@ -101,7 +101,7 @@ public class SH_TradeTransfer_Base extends Activity {
 			return;
 		}
 		
-		LogUtil.debug("SH_TradeTransfer_Base", "SendQueryFundRequest");
+		Logger.debug("SH_TradeTransfer_Base", "SendQueryFundRequest");
 		prepareRequest();
 		
 		if (flag != 0) {
@@ -172,7 +172,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	
 	protected void onUpdateData(Message msg) {
 		
-		LogUtil.debug("SH_TradeTransfer_Base", "proc_MSG_UPDATE_DATA");		
+		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_UPDATE_DATA");		
 		setProgressShown (false);
 		
 		// arg1 names the reply kind. 41, 91 and 92 show a result dialog; 43 fills
@@ -248,7 +248,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	
 	protected void onRetError (Message msg) {
 		
-		LogUtil.error("SH_TradeTransfer_Base", "proc_MSG_RET_ERROR msg=" + msg.arg1);
+		Logger.error("SH_TradeTransfer_Base", "proc_MSG_RET_ERROR msg=" + msg.arg1);
 		
 		setProgressShown(false);
 		
@@ -283,7 +283,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	
 	protected void onTimeout (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransfer_Base", "proc_MSG_TIMEOUT");
+		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_TIMEOUT");
 		// Ignored unless app.tradeActive. This screen finishes and the host shows the dialog, so
 		// it appears over the menu.
 		if (app.tradeActive == true) {
@@ -299,7 +299,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	
 	protected void onLock (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
+		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
 		if (app.tradeActive == true) {
 			
 	    	setProgressShown (false);
@@ -313,7 +313,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	
 	protected void onDisconnect (Message msg) {
 		
-		LogUtil.debug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
+		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
 		if (app.tradeActive == true) {
 			
 	    	setProgressShown (false);

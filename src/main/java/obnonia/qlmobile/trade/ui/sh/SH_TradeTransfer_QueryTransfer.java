@@ -146,7 +146,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		TradeItemList rowItem;
 		int i, recordCount;
 		
-		recordCount = responseData.getRecordCount();		//获取记录条数
+		recordCount = responseData.getRowCount();		//获取记录条数
 		for( i = 0; i < recordCount; i++)
 		{
 			//超过总条数时结束
@@ -209,7 +209,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		{
 			return null;
 		}
-		this.responseData.moveToRecord(nRecord);
+		this.responseData.moveTo(nRecord);
 		recordMap = new HashMap();
 
 		for (i = 0; i < codes.length; i++)

@@ -124,7 +124,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		TradeItemList rowItem;
 		int i, recordCount;
 
-		recordCount = responseData.getRecordCount();// 获取记录条数
+		recordCount = responseData.getRowCount();// 获取记录条数
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber) {
@@ -184,7 +184,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		if ((this.responseData == null) || (nRecord < 0)) {
 			return null;
 		}
-		this.responseData.moveToRecord(nRecord);
+		this.responseData.moveTo(nRecord);
 		recordMap = new HashMap();
 
 		for (i = 0; i < codes.length; i++) {

@@ -420,7 +420,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		TradeItemList rowItem;
 		int i, recordCount;
 
-		recordCount = responseData.getRecordCount();// 获取记录条数
+		recordCount = responseData.getRowCount();// 获取记录条数
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber) {
@@ -484,7 +484,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		if ((this.responseData == null) || (nRecord < 0)) {
 			return null;
 		}
-		this.responseData.moveToRecord(nRecord);
+		this.responseData.moveTo(nRecord);
 		recordMap = new HashMap();
 
 		for (i = 0; i < codes.length; i++) {

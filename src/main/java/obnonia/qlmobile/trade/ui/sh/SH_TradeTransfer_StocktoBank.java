@@ -176,7 +176,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
         {
             if(rowIndex < 0) return null;
             // The row must be selected before any field is read.
-            responseData.seekRow(rowIndex);
+            responseData.moveTo(rowIndex);
 
             result = new HashMap();
 

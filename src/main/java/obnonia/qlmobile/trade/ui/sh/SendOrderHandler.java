@@ -105,7 +105,7 @@ class SendOrderHandler extends Handler {
 				activity.endRequest(false);
 				activity.updateViews();
 				QueryResult queryresult2 = (QueryResult) message.obj;
-				int r = queryresult2.getCount();
+				int r = queryresult2.getRowCount();
 				Logger.info("SH_TradeBuySell_SendOrder_Base", (new StringBuilder())
 						.append("\u878d\u8d44\u660e\u7ec6\u67e5\u8be2--->num:").append(r)
 						.toString());
@@ -186,7 +186,7 @@ class SendOrderHandler extends Handler {
 				activity.endRequest(false);
 				activity.updateViews();
 				QueryResult queryresult3 = (QueryResult) message.obj;
-				int j = queryresult3.getCount();
+				int j = queryresult3.getRowCount();
 				queryresult3.moveToFirst();
 				// A single row fills the form directly; several rows open a choice dialog that is
 				// filled in by the listener.

@@ -1,0 +1,13 @@
+package obnonia.qlmobile.data;
+
+/**
+ * One radar (stock alert) entry.
+ */
+public class StockItem {
+    public String code = "";
+    public int status;
+    public int date;
+    public long value;
+    public byte flag;
+    public String title = "";
+}
