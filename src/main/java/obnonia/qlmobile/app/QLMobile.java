@@ -370,6 +370,32 @@ public class QLMobile extends Application implements Serializable {
 	public boolean defaultEnabled = true;
 	public String defaultText = "";
 	private ArrayList pendingItems = new ArrayList();
+	/** 登录回复中的行情用户 */
+	public String hqUser = "";
+	/** 切换账号前的用户帐号，登录失败时恢复 */
+	public String tradeU = "";
+	/** 所选券商 / 营业部 */
+	public BrokerItem indexBoardA;
+	public BrokerItem indexBoardB;
+	/** 启动时已开始登录 */
+	public boolean isLoading = false;
+	public boolean smsFlag = false;
+	/** 短信验证通过的手机号 */
+	public String tradeS = "";
+	public boolean reloginPending = false;
+	public boolean logoutOnExit = false;
+	public boolean needLogout = false;
+	/** 邮件联系人：投顾（客户用户）、员工、股民、分组 */
+	public List advisorList = new ArrayList();
+	public List staffList = new ArrayList();
+	public List investorList = new ArrayList();
+	public List groupMemberList = new ArrayList();
+	public List allContactList = new ArrayList();
+	public List groupList = new ArrayList();
+	/** 资讯列表的标题与条目，下标相同 */
+	public ArrayList infoTitles = new ArrayList();
+	public ArrayList infoItemList = new ArrayList();
+	private Date pushTime = new Date();
 
 	public void initTradeConfig(int value) {
 		Logger.info("qlmobile", "initConfig_Trade");
@@ -1734,6 +1760,11 @@ public class QLMobile extends Application implements Serializable {
 
 	public ArrayList getPendingItems() {
 		return pendingItems;
+	}
+
+	/** 推送邮件的时间基准 */
+	public Date getPushTime() {
+		return pushTime;
 	}
 
 	public void initMoreConfig(int value) {

@@ -233,7 +233,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseQsList(pendingPacket, app.listF);
+              MobileProtocol.parseQsList(pendingPacket, app.quoteListAn);
               resultReady = true;
             }
             break;
@@ -253,7 +253,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseMessages(pendingPacket, app.listC2);
+              MobileProtocol.parseMessages(pendingPacket, app.advisorList);
               resultReady = true;
             }
             break;
@@ -300,7 +300,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseYybList(pendingPacket, app.listG);
+              MobileProtocol.parseYybList(pendingPacket, app.quoteListAp);
               resultReady = true;
             }
             break;
@@ -312,7 +312,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parsePircaAlarmList(pendingPacket, app.listH);
+              MobileProtocol.parsePircaAlarmList(pendingPacket, app.quoteListAs);
               resultReady = true;
             }
             break;

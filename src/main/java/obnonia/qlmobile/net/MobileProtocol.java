@@ -2266,7 +2266,7 @@ public class MobileProtocol {
     }
 
     public static void updateTrendData(int nTrendType, byte[] buf, int bufLen, QLMobile mobile) {
-        StockInfo stock = mobile.getCurrentStock();
+        StockInfo stock = mobile.getCurrentIndex();
         long old_vol = stock.volume;
         long old_amount = stock.amount;
         long old_ext0 = stock.extLongs161[0];
@@ -2281,7 +2281,7 @@ public class MobileProtocol {
         if (date != stock.hqDate) {
             Logger.error("TrendLineView",
                     "CMobileProt.UpdateTrendData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
-            mobile.resetTrendData();
+            mobile.clearHoldingItems();
             RequestSender.requestTrend(mobile.quoteNetClient, stock.market, stock.code, stock.stockType, nTrendType);
         } else if (stock.volume <= old_vol) {
             Logger.error("CMobileProt", "CMobileProt.UpdateTrendData--->stock.volume <= old_vol");
@@ -2310,7 +2310,7 @@ public class MobileProtocol {
             Logger.error(TAG, "UpdateTrendData--->Buy = " + stock.extAt + ", Sell = " + stock.extAu);
             if (old_hour == hour && old_minute == minute) {
                 // still the same minute: update the last bar
-                QuoteBar bar = mobile.getTrendItem(mobile.getTrendCount() - 1);
+                QuoteBar bar = mobile.getHoldingItem(mobile.getHoldingCount() - 1);
                 if (bar == null) {
                     Logger.error("TrendLineView", "CMobileProt.UpdateTrendData--->tData == null");
                     return;
@@ -2351,7 +2351,7 @@ public class MobileProtocol {
                 bar.indexHlz += stock.indexHlz - old_index_hlz;
                 Logger.error(TAG, "UpdateTrendData 2--->index_hlz = " + stock.indexHlz);
                 Logger.error(TAG, "UpdateTrendData 2--->old_index_hlz = " + old_index_hlz);
-                mobile.getTrendList().add(bar);
+                mobile.getHoldingItems().add(bar);
             }
             int unit = stock.volumeUnit;
             int divisor = unit == 0 ? 1 : unit;
@@ -2359,7 +2359,7 @@ public class MobileProtocol {
             byte flag = stock.flagByte;
             int minuteOfDay = stock.hqTime / 10000 * 60 + stock.hqTime / 100 % 100;
             MinuteTick tick = new MinuteTick(minuteOfDay, stock.nowPrice, tickVolume, flag);
-            ArrayList list = mobile.getDealList();
+            ArrayList list = mobile.getOrderItems();
             list.add(tick);
             if (list.size() > 15) {
                 list.remove(0);
@@ -2369,7 +2369,7 @@ public class MobileProtocol {
 
     public static void updateDealData(byte[] buf, int bufLen, QLMobile mobile) {
         Logger.debug("CMobileProt", "UpdateDealData");
-        StockInfo stock = mobile.getCurrentStock();
+        StockInfo stock = mobile.getCurrentIndex();
         int date = stock.hqDate;
         long old_vol = stock.volume;
         long old_extP = stock.extP;
@@ -2377,7 +2377,7 @@ public class MobileProtocol {
         if (date != stock.hqDate) {
             Logger.error("CMobileProt",
                     "CMobileProt.UpdateDealData--->date != stock.hqdate, date = " + date + ", hqdate = " + stock.hqDate);
-            mobile.resetDealData();
+            mobile.clearOrderItems();
             RequestSender.requestDetail(mobile.quoteNetClient, stock.market, stock.code, 15);
         } else if (stock.volume <= old_vol) {
             Logger.error("CMobileProt", "CMobileProt.UpdateDealData--->stock.volume <= old_vol");
@@ -2388,7 +2388,7 @@ public class MobileProtocol {
             byte flag = stock.flagByte;
             int minuteOfDay = stock.hqTime / 10000 * 60 + stock.hqTime / 100 % 100;
             MinuteTick tick = new MinuteTick(minuteOfDay, stock.nowPrice, tickVolume, flag);
-            ArrayList list = mobile.getDealList();
+            ArrayList list = mobile.getOrderItems();
             list.add(tick);
             if (list.size() > 15) {
                 list.remove(0);
@@ -2495,7 +2495,7 @@ public class MobileProtocol {
                     nCount += 1;
                     int temp = findStringLength(buf, nCount, 8);
                     Rparam.code = new String(buf, nCount, temp);
-                    mobile.addMyStock(Rparam);
+                    mobile.addMyStockItemNoNotify(Rparam);
                     nCount += 8;
                  }
         		 Logger.info("qlmobile", "DownLoad MyStock Success! num: "  + (int) nNum);
@@ -2513,7 +2513,7 @@ public class MobileProtocol {
 				codetemp.market = (byte)(Integer.parseInt(code.substring(0,2)) & 0xff) ;
 				codetemp.code = code.substring(2);
 				if(codetemp.code.length() > 0){
-					mobile.addStockCode(codetemp);
+					mobile.addMyStockItemNoNotify(codetemp);
 				}
 			}			
 		}else {

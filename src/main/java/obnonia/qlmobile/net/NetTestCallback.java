@@ -19,7 +19,7 @@ class NetTestCallback implements TestListener {
 		if (msg == 4)
 		{
 			// Cleared first, so a null or empty test result leaves the app with no trade servers.
-			netClient.app.clearTradeServers();
+			netClient.app.clearTradeCodes();
 			// 把测试后的交易服务器列表逐个交给应用
 			ArrayList tradeServerList = ServerConfig.getInstance().tradeServers;
 			if (tradeServerList != null){
@@ -32,7 +32,7 @@ class NetTestCallback implements TestListener {
 						// Built as host:port|name|priority, e.g. "h:80|n|1".
 						String server = serverAddress.host + ":" + serverAddress.port+"|"+ serverAddress.name+"|"+ serverAddress.priority;
 						if (server.length() > 1){
-							 netClient.app.addTradeServer(server);
+							 netClient.app.addTradeCode(server);
 							 Logger.info("qlmobile" ,"onNetTestCompleted! trade server" + m + ": "+ server);
 						}
 					}

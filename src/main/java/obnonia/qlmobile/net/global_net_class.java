@@ -381,7 +381,7 @@ public class global_net_class {
                         case 41:
                         case 42:
                         {
-                            app.packetFlag = ByteArrayUtils.readShort(out, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(out, 1);
                             if (head.packetIndex == 0) {
                                 mdbf = new QueryResult();
                                 mdbf.decode(out, 0, len);
@@ -398,7 +398,7 @@ public class global_net_class {
                                     app.quoteListAp.clear();
                                     MobileProtocol.parseYybList(mdbf, app.quoteListAp);
                                 } else if (head.childType == 42) {
-                                    app.marketList = MobileProtocol.parseYybInfo(mdbf);
+                                    app.quoteInfoAp = MobileProtocol.parseYybInfo(mdbf);
                                 }
 
                                 this.dataReady = true;
@@ -411,7 +411,7 @@ public class global_net_class {
                     switch (head.childType) {
                         case 8:
                         {
-                            MobileProtocol.parseStockCodes(out, len, app.quoteCache);
+                            MobileProtocol.parseServiceInfo(out, len, app.quoteCache);
                             this.dataReady = true;
                         }
                         break;
@@ -434,7 +434,7 @@ public class global_net_class {
                                 this.updateHQData(head.pageId, out, len);
                             } else {
                                 Logger.verbose("qlmobile", "decode--->10: head.DataFlag != 2");
-                                MobileProtocol.parseStockCodes(out, len, app.getCurrentIndex());
+                                MobileProtocol.parseFields(out, len, app.getCurrentIndex());
                                 this.dataReady = true;
                             }
                             break;
@@ -531,7 +531,7 @@ public class global_net_class {
                                         + pageId + ", head.PageID");
                                 break;
                             }
-                            MobileProtocol.parseDayDetails(head, out, len, app.getRecordItems());
+                            MobileProtocol.parseRecordsS(head, out, len, app.getRecordItems());
                             this.dataReady = true;
                             break;
                         case 33:
@@ -606,25 +606,25 @@ public class global_net_class {
                         case 81:
                         {
                             app.clearRzrqItems();
-                            MobileProtocol.parseRecordsVShort(out, len, app.getRzrqItems());
+                            MobileProtocol.parseRecordsVShortBody(out, len, app.getRzrqItems());
                             this.dataReady = true;
                         }
                         break;
                         case 82:
-                            MobileProtocol.parseStockCodes(out, len, app.getPriceBoard());
+                            MobileProtocol.parseTextRecords(out, len, app.getPriceBoard());
                             this.dataReady = true;
                             break;
                         case 85:
-                            MobileProtocol.parseRecordsS(out, len, app.getPriceItems());
+                            MobileProtocol.parseRecordsR(out, len, app.getPushItemsP());
                             this.dataReady = true;
                             break;
                         case 86:
-                            app.packetFlag = ByteArrayUtils.readShort(out, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(out, 1);
                             MobileProtocol.parseRecordsT(out, len, app.getPushItemsS());
                             this.dataReady = true;
                             break;
                         case 87:
-                            MobileProtocol.parseStockCodes(out, len, app.getPriceNotifier());
+                            MobileProtocol.parseRecordsQ(out, len, app.getPriceNotifier());
                             this.dataReady = true;
                             break;
                         case 91:
@@ -668,8 +668,8 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.alarmList.clear();
-                            MobileProtocol.parsePircaAlarmList(mdbf, app.alarmList);
+                            app.quoteListAs.clear();
+                            MobileProtocol.parsePircaAlarmList(mdbf, app.quoteListAs);
                             result = mdbf;
                             this.dataReady = true;
                             break;
@@ -679,8 +679,8 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.alarmInfo.clear();
-                            MobileProtocol.parsePircaAlarmInfo(mdbf, app.alarmInfo);
+                            app.alertList.clear();
+                            MobileProtocol.parsePircaAlarmInfo(mdbf, app.alertList);
                             result = mdbf;
                             this.dataReady = true;
                             break;
@@ -690,14 +690,14 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.alarmRecords.clear();
-                            MobileProtocol.parsePircaAlarmDetails(mdbf, app.alarmRecords);
+                            app.quoteListAu.clear();
+                            MobileProtocol.parsePircaAlarmDetails(mdbf, app.quoteListAu);
                             if (app.tradeMapAk != null)
                                 app.tradeMapAk.clear();
                             if (app.holdingListAj != null)
                                 app.holdingListAj.clear();
                             String tempcode = null;
-                            for (PriceAlarmRecord pa : app.alarmRecords) {
+                            for (PriceAlarmRecord pa : app.quoteListAu) {
                                 if (pa.type == 2 || pa.type == 3 || pa.type == 4) {
                                     if (tempcode == null && app.tradeMapAk == null) {
                                         app.tradeMapAk = new HashMap<String, ArrayList<PriceAlarmRecord>>();
@@ -731,9 +731,9 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.alarmStatus.clear();
-                            MobileProtocol.parsePircaAlarmStatus(mdbf, app.alarmStatus);
-                            app.accountFlagAd = app.alarmStatus.flag;
+                            app.quoteStatusAs.clear();
+                            MobileProtocol.parsePircaAlarmStatus(mdbf, app.quoteStatusAs);
+                            app.accountFlagAd = app.quoteStatusAs.flag;
                             RequestSender.requestPriceAlarmPage(app.hqNetClient, app.userAccount,
                                     app.appInfo.qsdm4x, 0, 500);
                             result = mdbf;
@@ -842,7 +842,7 @@ public class global_net_class {
                                         "AnalyLogin--->-------start mailService-------");
                                 Intent newIntent = new Intent();
                                 newIntent.putStringArrayListExtra("pushServerList",
-                                        (ArrayList<String>) app.pushServers);
+                                        (ArrayList<String>) app.pendingCodeList);
                                 newIntent.putExtra("mUser", app.userAccount);
                                 newIntent.putExtra("mPassWord", app.versionText);
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
@@ -1013,7 +1013,7 @@ public class global_net_class {
                                         "AnalyLogin--->-------start mailService-------");
                                 Intent newIntent = new Intent();
                                 newIntent.putStringArrayListExtra("pushServerList",
-                                        (ArrayList<String>) app.pushServers);
+                                        (ArrayList<String>) app.pendingCodeList);
                                 newIntent.putExtra("mUser", app.userAccount);
                                 newIntent.putExtra("mPassWord", app.versionText);
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
@@ -1187,7 +1187,7 @@ public class global_net_class {
                         app.addPendingCode(tempType);
                     }
                 }
-                savePushData(app.getApplicationContext(), app.pushServers,
+                savePushData(app.getApplicationContext(), app.pendingCodeList,
                         "pushAddress", "push");
 
                 app.clearHqCodes();
@@ -1238,7 +1238,7 @@ public class global_net_class {
                 MobileProtocol.updateDealData(out, len, app);
                 break;
             default:
-                MobileProtocol.parseStockCodes(out, len, app.getCurrentIndex());
+                MobileProtocol.parseFields(out, len, app.getCurrentIndex());
                 break;
         }
         this.dataReady = true;
@@ -1383,7 +1383,7 @@ public class global_net_class {
         boolean isLast = false;
 
         /* 多包情况 */
-        app.packetFlag = ByteArrayUtils.readShort(buffer, 1);
+        app.tradeIndexBO = ByteArrayUtils.readShort(buffer, 1);
 
         if (head.packetIndex == 0) {
             mdbf.decode(buffer, 0, len);

@@ -146,15 +146,15 @@ public class ApplyAccountActivity extends BaseActivity {
      */
     protected void updateView() {
         Logger.info(TAG, "updateView");
-        if (this.app.marketList == null) {
+        if (this.app.quoteInfoAp == null) {
             Logger.warn(TAG, "updateView--->mMyApp.mYYBInfo==null");
             return;
         }
-        String phone = this.app.marketList.phone;
+        String phone = this.app.quoteInfoAp.phone;
         if (phone == null || phone.length() <= 0) {
             Logger.warn(TAG, "updateView--->mMyApp.mYYBInfo.phone==null");
         } else {
-            new AlertDialog.Builder(this.context).setTitle(this.app.marketList.name).setMessage(phone).setCancelable(false).setPositiveButton("呼叫", new CallListener(this)).setNegativeButton("取消", new ApplyAccountNoOpListener(this)).create().show();
+            new AlertDialog.Builder(this.context).setTitle(this.app.quoteInfoAp.name).setMessage(phone).setCancelable(false).setPositiveButton("呼叫", new CallListener(this)).setNegativeButton("取消", new ApplyAccountNoOpListener(this)).create().show();
         }
     }
 }

@@ -20,12 +20,12 @@ class BackClickListener
     Logger.info( "StockInfoActivity", "onClick--->back" ) ;
     
     // Pending changes are saved before the exit flag is set and navigation goes back.
-    if ( activity.app.hasPendingChanges )
+    if ( activity.app.startFlagB )
     {
-        activity.app.savePendingChanges() ;
+        activity.app.startUploadNow() ;
     }
 
-    activity.app.exitRequested = true ;
-    activity.app.navigator.goBack() ;
+    activity.app.startFlagA = true ;
+    activity.app.mainTabHost.goBack() ;
   }
 }

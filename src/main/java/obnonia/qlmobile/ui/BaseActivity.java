@@ -104,8 +104,8 @@ public class BaseActivity extends Activity {
     }
 
     protected void notifyLogout() {
-        if (this.app.brokerItemHolder != null) {
-            this.app.brokerItemHolder.update(this.app.indexList);
+        if (this.app.indexMarqueeView != null) {
+            this.app.indexMarqueeView.update(this.app.indexList);
         }
     }
 

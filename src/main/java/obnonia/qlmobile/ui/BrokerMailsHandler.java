@@ -36,9 +36,9 @@ class BrokerMailsHandler extends Handler {
 						// Cleared before refilling so stored and cached mails are not duplicated;
 						// stored mails come first, cached ones after.
 						activity.mails.clear();
-						activity.mails.addAll(activity.mailStore.query(activity.app.userId, where));
+						activity.mails.addAll(activity.mailStore.query(activity.app.userAccount, where));
 						//获取cache中的内容
-						List l = activity.mailCache.getMails(activity.app.userId, activity.broker.id);
+						List l = activity.mailCache.getMails(activity.app.userAccount, activity.broker.id);
 						if(l != null){
 							activity.mails.addAll(l);
 						}

@@ -21,7 +21,7 @@ class DeleteStockConfirmListener
 	setting.
             stockAdapter.notifyDataSetChanged();
 	setting.
-            app.deleteMyStock(setting.selectedPosition);
+            app.removeMyStockAt(setting.selectedPosition);
     }
 
     DeleteStockConfirmListener(StockSetting setting)

@@ -233,7 +233,7 @@ public class HongkongList extends BaseActivity {
 		} else
 			Logger.error(TAG, "heads==null!");
 		headerContainer.addView(headerRow);
-		this.stockList.header = scrollPart;
+		this.stockList.headerLayout = scrollPart;
 		this.stockList.setWidth(scrollParams.width);
 	}
 
@@ -532,7 +532,7 @@ public class HongkongList extends BaseActivity {
 		Logger.debug(TAG, "refreshCtrls");
 		// The scroll is reset only when rows exist.
 		if (rowItems.size() > 0)
-			stockList.resetScroll();
+			stockList.reset();
 		// The column configuration is reloaded before the request.
 		loadConfig();
 		this.reloadPending = true;

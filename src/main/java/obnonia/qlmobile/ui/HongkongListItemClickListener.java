@@ -13,7 +13,7 @@ class HongkongListItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView arg0, View arg1, int pos, long id) {
 			// Taps while the list scrolls or while a reload is pending are ignored.
-			if (list.stockList.scrollState == HVListView.SCROLLING) {
+			if (list.stockList.scrollState == HVListView.STATE_SCROLLING) {
 				Logger.debug(HongkongList.TAG, "onItemClick--->Scrolling");
 			} else if (!list.reloadPending) {
 				ArrayList stocks = list.app.getStockListE();

@@ -32,7 +32,7 @@ import obnonia.qlmobile.tools.PriceFormatter;
 
 /**
  * Main information screen with three parts: a grid of market indices, a strip of category tabs,
- * and a paged list of articles. Article rows are mirrored by position into app.infoTitleList and
+ * and a paged list of articles. Article rows are mirrored by position into app.infoTitles and
  * app.infoItemList, which the detail screen reads.
  */
 public class InfoActivity extends BaseActivity {
@@ -353,7 +353,7 @@ public class InfoActivity extends BaseActivity {
 
 	/**
 	 * Merges the page in app.getPushItemsS() into the list, starting at position startPos.
-	 * Existing positions are overwritten and new ones appended. app.infoTitleList and
+	 * Existing positions are overwritten and new ones appended. app.infoTitles and
 	 * app.infoItemList receive the same positions.
 	 */
 	final void refreshListData() {
@@ -390,11 +390,11 @@ public class InfoActivity extends BaseActivity {
 
 			if (startPos + i < listItems.size()) {
 				listItems.set(startPos + i, rowData);
-				app.infoTitleList.set(startPos + i, itemInfo.title);
+				app.infoTitles.set(startPos + i, itemInfo.title);
 				app.infoItemList.set(startPos + i, itemInfo);
 			} else {
 				listItems.add(rowData);
-				app.infoTitleList.add(itemInfo.title);
+				app.infoTitles.add(itemInfo.title);
 				app.infoItemList.add(itemInfo);
 			}
 		}
@@ -443,7 +443,7 @@ public class InfoActivity extends BaseActivity {
 	final void requestList(int reqId) {
 		app.setMainHandler(helper);
 		// Cleared first so the response does not mix with categories from an earlier request.
-		app.getInfoCategoryList().clear();
+		app.getPushItemsP().clear();
 		RequestSender.requestInfoCategories(app.quoteNetClient, reqId, "");
 	}
 

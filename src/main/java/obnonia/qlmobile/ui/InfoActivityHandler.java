@@ -22,7 +22,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 					return;
 				}
 				case 85: {
-					activity.navDataList = activity.app.getNavDataList();
+					activity.navDataList = activity.app.getPushItemsP();
 					activity.marketSelected = activity.navDataList.size();
 
 					LinearLayout navLayout = (LinearLayout) activity

@@ -44,7 +44,7 @@ class InfoActivityTabClickListener implements View.OnClickListener { final InfoA
 
 			activity.listItems.clear();
 			activity.app.infoTitles.clear();
-			activity.app.infoRecords.clear();
+			activity.app.infoItemList.clear();
 			activity.startPos = 0;// 分页数据起始位置
 		}
 	}

@@ -43,7 +43,7 @@ class InfoActivityWebNavClickListener implements AdapterView.OnItemClickListener
 			// page is requested.
 			activity.listItems.clear();
 			activity.app.infoTitles.clear();
-			activity.app.infoRecords.clear();
+			activity.app.infoItemList.clear();
 
 			activity.startPos = 0;// 分页数据起始位置
 			// webNavIds is indexed by row id while webNavSelected holds the position, so the

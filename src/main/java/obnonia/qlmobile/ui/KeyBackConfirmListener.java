@@ -16,12 +16,12 @@ class KeyBackConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Logout is sent only when all three hold. The app then does not exit here; the logout
 		// reply goes to mainHandler.
-		if (tabHost.app.logoutOnExit && tabHost.app.needLogout && tabHost.app.tradeNet.isConnected()) {
+		if (tabHost.app.logoutOnExit && tabHost.app.needLogout && tabHost.app.mainNetClient.isConnected()) {
 			Logger.info(MainTabHost.TAG, "1 keydown");
 			// 保存配置数据
-			tabHost.app.saveConfig(tabHost.app.getConfig());
+			tabHost.app.saveMyStocks(tabHost.app.getUploadStartTime());
 			// Set before sending so the logout response is delivered to the main handler.
-			tabHost.app.setCurrentHandler(tabHost.mainHandler);
+			tabHost.app.setNetHandler(tabHost.mainHandler);
 			RequestSender.sendLogout(tabHost.app.mainNetClient, tabHost.app.appInfo, tabHost.app.userAccount, tabHost.app.userName);
 			// Cleared so that confirming again goes to the exit branch.
 			tabHost.app.needLogout = false;
@@ -29,7 +29,7 @@ class KeyBackConfirmListener implements DialogInterface.OnClickListener {
 			Logger.info(MainTabHost.TAG, "2 keydown");
 			// 保存配置数据
 			if (!tabHost.app.logoutOnExit) {
-				tabHost.app.saveConfig(tabHost.app.getConfig());
+				tabHost.app.saveMyStocks(tabHost.app.getUploadStartTime());
 			}
 			// System.exit(0) ends the whole process after the activity finishes.
 			tabHost.finish();

@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity
 	 *            Password
 	 */
 	void login(final String user, final String password) {
-		app.tradeFlag = false;
+		app.tradeFlagQ = false;
 
 		showProgress();
 

@@ -59,7 +59,7 @@ class LoginActivityHandler2 extends MessageHandler {
 
                     // These fields are set whether or not a dialog is open, because show() does
                     // not wait for the user.
-                    loginActivity.app.loginFlag = true;
+                    loginActivity.app.loginFlagAf = true;
 
                     loginActivity.app.deviceKey = loginActivity.userName;
                     loginActivity.app.userAccount = loginActivity.userName;
@@ -108,7 +108,7 @@ class LoginActivityHandler2 extends MessageHandler {
             	Intent data = new Intent();
             	// The cast requires pushServerList to be an ArrayList at run time; any other List
             	// type throws ClassCastException.
-            	data.putStringArrayListExtra("pushServerList", (ArrayList<String>)loginActivity.app.pushServerList);
+            	data.putStringArrayListExtra("pushServerList", (ArrayList<String>)loginActivity.app.pendingCodeList);
             	data.setAction("com.example.mobile.mailService");
             	loginActivity.context.startService(data);
             	break;

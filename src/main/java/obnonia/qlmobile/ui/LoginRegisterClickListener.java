@@ -12,7 +12,7 @@ class LoginRegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 登录模式为257时，显示用户申请界面
-		if (activity.app.loginMode == 257) {
+		if (activity.app.productId == 257) {
 			Intent subActivity = new Intent(activity, ApplyAccountActivity.class);
 			activity.startActivity(subActivity);
 

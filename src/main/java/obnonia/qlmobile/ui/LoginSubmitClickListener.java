@@ -11,15 +11,15 @@ class LoginSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 登录模式为257时，还要检查券商和营业部
-		if (activity.app.loginMode == 257) {
-			if (activity.app.selectedBroker == null
-					&& activity.app.selectedBranch == null) {
+		if (activity.app.productId == 257) {
+			if (activity.app.indexBoardA == null
+					&& activity.app.indexBoardB == null) {
 				activity.showAlert("请选择券商和营业部");
 				return;
-			} else if (activity.app.selectedBroker == null) {
+			} else if (activity.app.indexBoardA == null) {
 				activity.showAlert("请选择券商");
 				return;
-			} else if (activity.app.selectedBranch == null) {
+			} else if (activity.app.indexBoardB == null) {
 				activity.showAlert("请选择营业部");
 				return;
 			}
@@ -31,10 +31,10 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		} else if (activity.passwordEdit.getText().toString().length() < 1) {
 			activity.showAlert("输入密码不能为空");
 		} else {
-			if (activity.app.loginMode == 257) {
+			if (activity.app.productId == 257) {
 				// 保存所选的券商和营业部
-				activity.app.loginInfo.brokerCode = activity.app.selectedBroker.code;
-				activity.app.loginInfo.branchCode = activity.app.selectedBranch.code;
+				activity.app.appInfo.brokerCode = activity.app.indexBoardA.code;
+				activity.app.appInfo.branchCode = activity.app.indexBoardB.code;
 			}
 			activity.requestLogin(activity.userEdit.getText().toString(),
 					activity.passwordEdit.getText().toString());

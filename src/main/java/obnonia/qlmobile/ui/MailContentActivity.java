@@ -83,10 +83,10 @@ public class MailContentActivity extends BaseActivity {
 		setContentView(R.layout.mail_content);
 
 		if (app.appInfo.accountType == 0) {
-			contactList.addAll(app.brokerList);
+			contactList.addAll(app.advisorList);
 		} else if (app.appInfo.accountType == 1) {
-			contactList.addAll(app.mainBrokerList);
-			contactList.addAll(app.extraBrokerList);
+			contactList.addAll(app.staffList);
+			contactList.addAll(app.investorList);
 		}
 
 		mailManager = MailDatabase.getInstance(context);

@@ -43,8 +43,8 @@ class MailPushReceiver extends BroadcastReceiver {
 		} else if (pushTag == 2) {
 			// Tag 2 opens the mail tab and refreshes the list without showing a dialog.
 			tabHost.setCurrentTabByMenuId(14);
-			if (tabHost.app.mailListPage != null) {
-				tabHost.app.mailListPage.refresh();
+			if (tabHost.app.mailActivity != null) {
+				tabHost.app.mailActivity.refresh();
 			}
 		}
 	}

@@ -15,15 +15,15 @@ class MailPushViewClickListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int whichButton) {
 		if(receiver.tabHost.curMenuId == 14) {
-			if(receiver.tabHost.app.mailListPage != null) {
-				receiver.tabHost.app.mailListPage.refresh();
+			if(receiver.tabHost.app.mailActivity != null) {
+				receiver.tabHost.app.mailActivity.refresh();
 			}
 			dialog.dismiss();
 		}
 		else {
 			receiver.tabHost.setCurrentTabByMenuId(14);
-			if(receiver.tabHost.app.mailListPage != null) {
-				receiver.tabHost.app.mailListPage.refresh();
+			if(receiver.tabHost.app.mailActivity != null) {
+				receiver.tabHost.app.mailActivity.refresh();
 			}
 		}
 	}

@@ -34,8 +34,8 @@ class MainTabHandler extends Handler {
 					tabHost.saveSmsValue();
 					// The trade login is skipped only when the user is already trade-logged-in and
 					// keepTradeLogin is set.
-					if(tabHost.app.tradeLoggedIn && tabHost.app.keepTradeLogin) {
-						if(tabHost.app.tradeLoggedIn)
+					if(tabHost.app.flagBI && tabHost.app.keepTradeLogin) {
+						if(tabHost.app.flagBI)
 							return;	
 					}
 					tabHost.loadLoginView();
@@ -65,7 +65,7 @@ class MainTabHandler extends Handler {
 				if(tabHost.tabIndexCache == 4){
 					tabHost.loadLoginView();
 				}
-				tabHost.app.tradeLoggedIn = false;
+				tabHost.app.flagBI = false;
 				//修改状态
 			}
 				break;

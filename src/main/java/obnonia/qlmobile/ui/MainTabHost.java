@@ -135,15 +135,15 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	public void resetTradeViews() {
 		// 从三融界面切换
-		if (app.tradeTabHost != null) {
-			app.tradeTabHost.reset();
+		if (app.tradeTabHostTrade != null) {
+			app.tradeTabHostTrade.reset();
 		}
 		// 由基金切换出去的处理
-		if (app.fundTabHost != null) {
-			app.fundTabHost.reset();
+		if (app.tradeTabHostFund != null) {
+			app.tradeTabHostFund.reset();
 		}
-		if (app.rzrqTabHost != null) {
-			app.rzrqTabHost.reset();
+		if (app.tradeTabHostRzrq != null) {
+			app.tradeTabHostRzrq.reset();
 		}
 		if (QLMobile.shMarket) {
 			if (app.fundTradeActivity != null) {
@@ -154,83 +154,83 @@ public class MainTabHost extends ScrollableTabActivity {
 			}
 			if (app.tradeActivity != null) {
 				app.tradeActivity.switchTab(0);
-				if (app.shTradeKeep != null) {
-    	        	app.shTradeKeep.clickTab(app.shTradeKeep.defaultTab);
-    	        	app.shTradeKeep.refresh();
+				if (app.shTradeKeepActivity != null) {
+    	        	app.shTradeKeepActivity.clickTab(app.shTradeKeepActivity.defaultTab);
+    	        	app.shTradeKeepActivity.refresh();
 				}
-				if (app.shBuySell != null) {
-    	        	app.shBuySell.clickTab(app.shBuySell.defaultTab);
-					app.shBuySell.mode = 1;
-					app.shBuySell.refresh();
+				if (app.shTradeBuySellActivity != null) {
+    	        	app.shTradeBuySellActivity.clickTab(app.shTradeBuySellActivity.defaultTab);
+					app.shTradeBuySellActivity.mode = 1;
+					app.shTradeBuySellActivity.refresh();
 				}
-				if (app.shBuySellSpec != null) {
-					app.shBuySellSpec.clickTab(app.shBuySellSpec.defaultTab);
-					app.shBuySellSpec.mode = 1;
-					app.shBuySellSpec.refresh();
+				if (app.shTradeBuySellSpecActivity != null) {
+					app.shTradeBuySellSpecActivity.clickTab(app.shTradeBuySellSpecActivity.defaultTab);
+					app.shTradeBuySellSpecActivity.mode = 1;
+					app.shTradeBuySellSpecActivity.refresh();
 				}
-				if (app.shTradeQuery != null)
-					app.shTradeQuery.refresh();
-				if (app.shTradeTransfer != null)
-					app.shTradeTransfer.refresh();
+				if (app.shTradeQueryActivity != null)
+					app.shTradeQueryActivity.refresh();
+				if (app.shTradeTransferActivity != null)
+					app.shTradeTransferActivity.refresh();
 			}
 		}
 		else {
 			if (app.tradeActivity != null) {
 				app.tradeActivity.switchTab(0);
-				if (app.hkTradeKeep != null) {
-	            	app.hkTradeKeep.clickTab(app.hkTradeKeep.defaultTab);
+				if (app.tradeKeepActivity != null) {
+	            	app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
 				}
-				if (app.hkTradeBuySell != null) {
-	            	app.hkTradeBuySell.clickTab(app.hkTradeBuySell.defaultTab);
-	            	app.hkTradeBuySell.buySellType = 1;
-	            	app.hkTradeBuySell.refreshType = 3;
-	            	app.hkTradeBuySell.refresh();
+				if (app.tradeBuySellActivity != null) {
+	            	app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.defaultTab);
+	            	app.tradeBuySellActivity.buySellType = 1;
+	            	app.tradeBuySellActivity.refreshType = 3;
+	            	app.tradeBuySellActivity.refresh();
 				}
-				if (app.hkTradeQuery != null) {
+				if (app.tradeQueryActivity != null) {
 				}
 			}
 		}
 		// Buy/sell inputs, lists and confirm views are cleared whatever the market branch above.
-		if (app.hkTradeBuySell != null) {
-			if (app.hkTradeBuySell.buyInputView != null) {
-				app.hkTradeBuySell.buyInputView.resetInput();
+		if (app.tradeBuySellActivity != null) {
+			if (app.tradeBuySellActivity.buyInputView != null) {
+				app.tradeBuySellActivity.buyInputView.resetInput();
 			}
-			if (app.hkTradeBuySell.sellInputView != null) {
-				app.hkTradeBuySell.sellInputView.resetInput();
+			if (app.tradeBuySellActivity.sellInputView != null) {
+				app.tradeBuySellActivity.sellInputView.resetInput();
 			}
-			if (app.hkTradeBuySell.buyListView != null) {
-				app.hkTradeBuySell.buyListView.clearList();
+			if (app.tradeBuySellActivity.buyListView != null) {
+				app.tradeBuySellActivity.buyListView.clearList();
 			}
-			if (app.hkTradeBuySell.sellListView != null) {
-				app.hkTradeBuySell.sellListView.clearList();
+			if (app.tradeBuySellActivity.sellListView != null) {
+				app.tradeBuySellActivity.sellListView.clearList();
 			}
-			if (app.hkTradeBuySell.buyConfirmView != null) {
-				if (app.hkTradeBuySell.pendingOrder != null) {
-					app.hkTradeBuySell.refreshType = 3;
+			if (app.tradeBuySellActivity.buyConfirmView != null) {
+				if (app.tradeBuySellActivity.pendingOrder != null) {
+					app.tradeBuySellActivity.refreshType = 3;
 					app.flagBK = false;
 				}
-				app.hkTradeBuySell.buyConfirmView.resetInput();
+				app.tradeBuySellActivity.buyConfirmView.resetInput();
 			}
-			if (app.hkTradeBuySell.sellConfirmView != null) {
-				if (app.hkTradeBuySell.pendingOrder != null) {
-					app.hkTradeBuySell.refreshType = 3;
+			if (app.tradeBuySellActivity.sellConfirmView != null) {
+				if (app.tradeBuySellActivity.pendingOrder != null) {
+					app.tradeBuySellActivity.refreshType = 3;
 					app.flagBK = false;
 				}
-				app.hkTradeBuySell.sellConfirmView.resetInput();
+				app.tradeBuySellActivity.sellConfirmView.resetInput();
 			}
 		}
-		if (app.hkTradeKeep != null) {
-			if (app.hkTradeKeep.holdingView != null) {
-				app.hkTradeKeep.requestType = 11;
-				app.hkTradeKeep.sendRequest(11, app.hkTradeKeep.holdingView);
+		if (app.tradeKeepActivity != null) {
+			if (app.tradeKeepActivity.holdingView != null) {
+				app.tradeKeepActivity.requestType = 11;
+				app.tradeKeepActivity.sendRequest(11, app.tradeKeepActivity.holdingView);
 				app.flagBK = false;
-				app.hkTradeKeep.holdingView.clear();
+				app.tradeKeepActivity.holdingView.clear();
 			}
-			if (app.hkTradeKeep.orderView != null) {
-				app.hkTradeKeep.orderView.clear();
+			if (app.tradeKeepActivity.orderView != null) {
+				app.tradeKeepActivity.orderView.clear();
 			}
 		}
-		if (app.hkTradeQuery != null) {
+		if (app.tradeQueryActivity != null) {
 		}
 	}
 	
@@ -299,10 +299,10 @@ public class MainTabHost extends ScrollableTabActivity {
 		marqueeView.startScroll();
 		
 		// 指数走马灯
-		app.indexMarquee = (IndexMarqueeView) findViewById(R.id.marquee_index);
-		app.indexMarquee.setIndexList(app.indexList);
-		app.indexMarquee.updateIndexList(app.indexList);
-		app.indexMarquee.setOnItemClickListener(new StockQuoteUpdateListener(this));
+		app.indexMarqueeView = (IndexMarqueeView) findViewById(R.id.marquee_index);
+		app.indexMarqueeView.setIndexList(app.indexList);
+		app.indexMarqueeView.updateIndexList(app.indexList);
+		app.indexMarqueeView.setOnItemClickListener(new StockQuoteUpdateListener(this));
 		
 		String rstr = "";
 		String qlmobileFile = "qlmobile.cfg";
@@ -673,8 +673,8 @@ public class MainTabHost extends ScrollableTabActivity {
 			managerPopup.dismiss();
 		} 
 		else {
-			app.loadMoreConfig(10001);
-			choiceCount = app.moreChoiceCount;
+			app.initMoreConfig(10001);
+			choiceCount = app.choiceNum;
 			//使用布局生成器加装popuwindow布局文件
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View view = inflater.inflate(R.layout.pop_manager, null);
@@ -1126,8 +1126,8 @@ public class MainTabHost extends ScrollableTabActivity {
 	public void setupTradeClient() {
 		app.tradeAdapter.setHandler(mainHandler);
 		app.tradeAdapter.createClient();
-		app.tradeVersion = this.getResources().getText(R.string.trade_version).toString();
-		app.tradeAdapter.setVersion(app.tradeVersion);
+		app.versionInfo = this.getResources().getText(R.string.trade_version).toString();
+		app.tradeAdapter.setVersion(app.versionInfo);
 	}
 	
 	// 显示进度对话框

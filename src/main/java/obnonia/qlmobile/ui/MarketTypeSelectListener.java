@@ -18,10 +18,10 @@ class MarketTypeSelectListener
   public void onClick( DialogInterface dialog, int which )
   {
     // 根据用户权限提示登陆
-    if(activity.app.accountType == 0 )
+    if(activity.app.rightsAc == 0 )
     {
       dialog.dismiss() ;
-      String tip = activity.app.getTipMessage() ;
+      String tip = activity.app.getRightsLabel() ;
       DialogHelper.showLoginDialog(activity.app, activity.context, "提示", tip) ;
       return;
     }

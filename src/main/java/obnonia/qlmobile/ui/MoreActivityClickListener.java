@@ -20,8 +20,8 @@ class MoreActivityClickListener implements View.OnClickListener {
 		if (v == activity.searchButton) {
 			// helper is made the current handler so the search window sends its results to this
 			// activity.
-			activity.app.setCurrentHandler(activity.helper);
-			Handler handler = activity.app.getCurrentHandler();
+			activity.app.setMainHandler(activity.helper);
+			Handler handler = activity.app.getMainHandler();
 			SearchWindow sw = SearchWindow.getInstance(activity.app, activity.context, handler, activity.searchMode);
 			sw.show();
 		}

@@ -17,7 +17,7 @@ class MoreActivityHandler extends MessageHandler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 103: {
-				activity.app.pageManager.showPage(12);
+				activity.app.mainTabHost.changeToStockInfo(12);
 				activity.finish();
 			}
 			break;

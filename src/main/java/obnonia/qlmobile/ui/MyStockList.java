@@ -106,7 +106,7 @@ public class MyStockList extends BaseActivity {
         app.myStockList = this;
 		lastUserId=app.userAccount;
 		
-		if(app.clientType==0x100)
+		if(app.productId==0x100)
 		{ 
 			if(QLMobile.shMarket){
 				tabTitles[0]="行情";
@@ -294,7 +294,7 @@ public class MyStockList extends BaseActivity {
 	private void reloadList(int delta) {
 
 		if(delta!=0){
-			app.getSortStockList().clear();
+			app.getStockListE().clear();
 			stockRows.clear();
 			startIndex = 0;    		
 		}
@@ -320,7 +320,7 @@ public class MyStockList extends BaseActivity {
 			totalCount=app.pushSettings.count;
 			startIndex=app.pushSettings.startIndex;
 			
-			ArrayList list = (ArrayList)app.getSortStockList().clone();
+			ArrayList list = (ArrayList)app.getStockListE().clone();
 
 			Logger.debug(TAG, "loadListData---> count = " + list.size());
 
@@ -346,7 +346,7 @@ public class MyStockList extends BaseActivity {
 				this.stockRows.set(startIndex+i, row);
 
 				if(this.sortType==0)
-					app.setStockItem(startIndex + i, stock);					
+					app.updateMyStock(startIndex + i, stock);					
 		        }
 				else this.stockRows.add(row);
 			}	
@@ -386,7 +386,7 @@ public class MyStockList extends BaseActivity {
 		}
         Logger.info(TAG, "onResume");
 
-		if(app.userRights==0 && subTitle.getSelectedButtonID()==1)
+		if(app.rightsAc==0 && subTitle.getSelectedButtonID()==1)
 			subTitle.setSelectedButtonById(0);
 
 		if(lastUserId.equals(app.userAccount)==false)
@@ -397,26 +397,26 @@ public class MyStockList extends BaseActivity {
 			resetSortState();
 			this.refreshCtrls(true);
 		}
-		else if(app.backFromStockSetting)
+		else if(app.startFlagD)
 		{
-			Logger.info(TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.stockSettingChanged);
-			if(app.backFromStockSetting) app.backFromStockSetting=false;	
-			if(app.stockSettingChanged)
+			Logger.info(TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.startFlagC);
+			if(app.startFlagD) app.startFlagD=false;	
+			if(app.startFlagC)
 			{
 				this.refreshCtrls(true);
-				app.stockSettingChanged=false;
+				app.startFlagC=false;
 			}
 			else this.refreshCtrls(false);			
 		}
-		else if(app.backFromStockInfo)
+		else if(app.startFlagA)
 		{
-			Logger.info(TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.stockInfoChanged);
-			if(app.backFromStockInfo) app.backFromStockInfo=false;
+			Logger.info(TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.startFlagB);
+			if(app.startFlagA) app.startFlagA=false;
 
-			if(app.stockInfoChanged)
+			if(app.startFlagB)
 			{   
 				this.refreshCtrls(true);
-				app.stockInfoChanged=false;
+				app.startFlagB=false;
 			}
 
 			else
@@ -472,11 +472,11 @@ public class MyStockList extends BaseActivity {
 				"switchBaojia_Zhuli");
 
 
-		if(app.userRights==0  && stockMode==2) {
+		if(app.rightsAc==0  && stockMode==2) {
 			stockMode = 1;
 			btnSwitch.setText("主 力");
 			requestId=1001;
-			listView.resetScroll();
+			listView.reset();
 			fillFromMyStocks();
 			this.initConfig();
 			this.buildHeader();
@@ -502,7 +502,7 @@ public class MyStockList extends BaseActivity {
 		else
 		{
 		  if (selfchanged==true) {
-			 listView.resetScroll();
+			 listView.reset();
 
 		  }
 		}

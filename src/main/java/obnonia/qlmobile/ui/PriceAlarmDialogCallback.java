@@ -12,7 +12,7 @@ class PriceAlarmDialogCallback implements ButtonCallback {
 			// Falls through to case 0, so both buttons 0 and 1 report handled and other values
 			// report false.
 			case 1:
-				activity.app.backToMain();
+				activity.app.clearActivityStack();
 				activity.finish();
 			case 0:
 				break;

@@ -23,7 +23,7 @@ class PriceAlarmEditItemClickListener implements AdapterView.OnItemClickListener
 			return ;
 		}
 
-		StockInfo si = activity.app.getCurrentStock();
+		StockInfo si = activity.app.getCurrentIndex();
 		// The app's shared current-stock object is reused, so it is cleared first to keep no
 		// fields from the last stock.
 		si.clear();
@@ -35,8 +35,8 @@ class PriceAlarmEditItemClickListener implements AdapterView.OnItemClickListener
 		Logger.warn(System_PriceAlarmEdit.logTag,"onItemClick--->code = "+si.code+", name = "+si.name+", zqlb = "+si.stockType+", market = "+si.market);
 
 		// The page is switched before returning to main so that main opens on it.
-		activity.app.pageManager.switchPage(120, 9);
-		activity.app.backToMain();
+		activity.app.mainTabHost.changeToStockInfoAt(120, 9);
+		activity.app.clearActivityStack();
 		activity.finish();
 	}
 }

@@ -20,7 +20,7 @@ class PriceAlarmItemClickListener implements AdapterView.OnItemClickListener {
         		Logger.warn(System_PriceAlarmList.logTag, "onItemClick--->obj==null");
                 return;
         	}
-			StockInfo stockInfo = activity.app.getCurrentStock();
+			StockInfo stockInfo = activity.app.getCurrentIndex();
 			// Reset first so no field of the previous current stock survives; the byte casts keep
 			// only the low 8 bits.
 			stockInfo.clear();
@@ -32,12 +32,12 @@ class PriceAlarmItemClickListener implements AdapterView.OnItemClickListener {
 
 			// Alarm types 0 and 1 open view 120 with second argument 2; every other type uses 1.
 			if (obj.alarmType == 0 || obj.alarmType == 1) {
-				activity.app.viewController.switchView(120, 2);
+				activity.app.mainTabHost.changeToStockInfoAt(120, 2);
 			} else {
-				activity.app.viewController.switchView(120, 1);
+				activity.app.mainTabHost.changeToStockInfoAt(120, 1);
 			}
 			// Listeners are told only after the stock fields are filled in.
-			activity.app.onCurrentStockChanged();
+			activity.app.clearActivityStack();
 			activity.finish();
         }
 	}

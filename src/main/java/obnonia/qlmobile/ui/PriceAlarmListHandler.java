@@ -33,7 +33,7 @@ class PriceAlarmListHandler extends MessageHandler {
 						activity.refreshItems();
 						// Clears the app handler after the refresh, so later replies are not sent
 						// here.
-						activity.app.setHandler((Handler)null);
+						activity.app.setHqHandler((Handler)null);
 					}
 				}
 				break;

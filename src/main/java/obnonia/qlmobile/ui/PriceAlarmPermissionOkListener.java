@@ -13,7 +13,7 @@ class PriceAlarmPermissionOkListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		// Marks the permission as granted and swaps the apply button for the list and clear
 		// buttons.
-		handler.activity.app.alarmPermission =  1;
+		handler.activity.app.accountFlagAd =  1;
 		handler.activity.applyButton.setVisibility(View.GONE);
 		handler.activity.listButton.setVisibility(View.VISIBLE);
 		handler.activity.clearButton.setVisibility(View.VISIBLE);

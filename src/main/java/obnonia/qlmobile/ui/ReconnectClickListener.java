@@ -21,7 +21,7 @@ class ReconnectClickListener
   public void onClick( DialogInterface dialog, int which )
   {
     // The reconnect flag and helper binding are set before the login request goes out.
-    activity.app.isReconnecting = true ;
+    activity.app.reloginPending = true ;
     activity.app.setNetHandler( activity.helper ) ;
     RequestSender.sendLogout( activity.app.mainNetClient,
                                     activity.app.appInfo,
@@ -41,10 +41,10 @@ class ReconnectClickListener
                                  ) ;
 
     // Only modes 14 and 5 are moved to mode 2; other modes stay.
-    if ( activity.app.navigator.getMode() == 14 ||
-           activity.app.navigator.getMode() == 5 )
+    if ( activity.app.mainTabHost.curMenuId == 14 ||
+           activity.app.mainTabHost.curMenuId == 5 )
     {
-      activity.app.navigator.setMode( 2 ) ;
+      activity.app.mainTabHost.setCurrentTabByMenuId( 2 ) ;
     }
   }
 }

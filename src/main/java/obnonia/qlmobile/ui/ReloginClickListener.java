@@ -14,7 +14,7 @@ class ReloginClickListener
     {
         // Marks relogin and clears rights before sending; net messages are pointed at this
         // activity's helper before the login request goes out.
-        activity.app.reloginRequired = true;
+        activity.app.reloginPending = true;
         activity.app.resetRights();
         activity.app.setNetHandler(activity.helper);
         RequestSender.sendLogin(activity.app.mainNetClient, activity.app.appInfo, activity.app.userAccount, activity.app.versionText);

@@ -26,7 +26,7 @@ class RemoveWatchlistClickListener
 
         // When nothing matches, index stays -1 and is still passed to deleteMyStock; buttons swap
         // only when it returns 0.
-        if(activity.app.deleteMyStock(index) == 0)
+        if(activity.app.removeMyStockAt(index) == 0)
         {
             activity.addButton.setVisibility(View.VISIBLE);
             activity.delButton.setVisibility(View.GONE);

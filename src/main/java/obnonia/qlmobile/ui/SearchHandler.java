@@ -49,13 +49,13 @@ class SearchHandler extends Handler {
 	                map.put("name", stocks.get(i).name);
 	                searchWindow.resultList.add(map);
 	                
-	                Logger.debug("SearchWnd", "MSG_UPDATE_DATA, existed = " + searchWindow.app.isMyStock(stocks.get(i).code, stocks.get(i).market) 
+	                Logger.debug("SearchWnd", "MSG_UPDATE_DATA, existed = " + searchWindow.app.hasMyStock(stocks.get(i).code, stocks.get(i).market) 
 	                		+ ", code = " + stocks.get(i).code 
 	                		+ ", market = " + (int) stocks.get(i).market);
 	                
 	                // Status 1 marks a stock already in the watch list; status 2 marks one that is
 	                // not.
-	                StockListItem temp = new StockListItem(stocks.get(i),((searchWindow.app.isMyStock(stocks.get(i).code, stocks.get(i).market))?1:2));
+	                StockListItem temp = new StockListItem(stocks.get(i),((searchWindow.app.hasMyStock(stocks.get(i).code, stocks.get(i).market))?1:2));
 	                searchWindow.stockList.add(temp);
 	            }
 	        }
@@ -85,7 +85,7 @@ class SearchHandler extends Handler {
                     }
                     // 0 means added; -1 means already present and marked 1; -2 means the limit was
                     // reached and it stays 2. Other codes leave status unchanged.
-                    int ret = searchWindow.app.addMyStock(stock);
+                    int ret = searchWindow.app.addMyStockItem(stock);
                     if (ret == 0) {
                         stockdata.status = 1;
                         ToastUtil.show(searchWindow.context, "已添加到自选股！");
@@ -110,7 +110,7 @@ class SearchHandler extends Handler {
                         Logger.error(SearchWindow.TAG, "stockdata==null");
                         break;
                     }
-                    int ret = searchWindow.app.deleteMyStock(stock);
+                    int ret = searchWindow.app.removeMyStockItem(stock);
                     
                     // Only a return of 0 flips the row back to status 2.
                     if (ret == 0) {

@@ -26,8 +26,8 @@ class SelectableViewClickListener implements View.OnClickListener {
 			
 			// The keys include the index; for example, index 3 clears "choiceText3" and
 			// "choiceID3".
-			activity.preferences.putString("choiceText" + index, null);
-			activity.preferences.putString("choiceID" + index, null);
+			activity.preferences.put("choiceText" + index, null);
+			activity.preferences.put("choiceID" + index, null);
 		}
 	}
 }

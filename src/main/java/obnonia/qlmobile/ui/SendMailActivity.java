@@ -87,10 +87,10 @@ public class SendMailActivity extends BaseActivity {
 		// Mode 0 uses one list, and mode 1 appends primary then secondary brokers. Any other mode
 		// leaves the list empty.
 		if (app.appInfo.brokerMode == 0) {
-			brokers.addAll(app.brokerList);
+			brokers.addAll(app.advisorList);
 		} else if (app.appInfo.brokerMode == 1) {
-			brokers.addAll(app.primaryBrokerList);
-			brokers.addAll(app.secondaryBrokerList);
+			brokers.addAll(app.staffList);
+			brokers.addAll(app.investorList);
 		}
 		if (type == 0 || type == 2) {
 			// 无需预选经纪人

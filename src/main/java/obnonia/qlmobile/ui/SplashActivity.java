@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
 		obnonia.qlmobile.tools.Logger.info(TAG, "changeToTradeSMS");
 		// Cleared before launching SMS verification, so a later result of 2 starts login unless
 		// the flag was set in between.
-		app.smsLoginStarted = false;
+		app.isLoading = false;
 		Intent intent = new Intent(this, SMSActivity.class);
 		startActivityForResult(intent, 1);
 	}
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity {
 			break;
 		case 2:
 			smsVerified = true;
-			if (!app.smsLoginStarted) {
+			if (!app.isLoading) {
 				login();
 			}
 			break;

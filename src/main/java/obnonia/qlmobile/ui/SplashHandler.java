@@ -88,7 +88,7 @@ class SplashHandler
       {
         // Logs in directly when SMS mode is 0 or already verified. Otherwise a stored phone and
         // password start verification, and a missing one opens the SMS screen.
-        if ( activity.app.smsVerifyMode == 0  || activity.smsVerified)
+        if ( activity.app.smsQualify == 0  || activity.smsVerified)
         {
           /// 直接进入
           activity.login() ;

@@ -628,13 +628,13 @@ public class StockInfoActivity extends BaseActivity implements
 		this.closeProgress();
 		// An upload that is still pending starts on pause, unless the back key has already started
 		// it and marked the app as exiting.
-		if ((this.app.uploadPending) && (!this.app.exiting)) {
+		if ((this.app.uploadPending) && (!this.app.startFlagA)) {
 			this.app.startUploadNow();
 		}
 		if (this.longHuView != null) {
 			this.longHuView.refreshChildViews();
 		}
-		if ((this.app.hkQuoteLevel == 2) && (this.brokerView != null)) {
+		if ((this.app.rightsAa == 2) && (this.brokerView != null)) {
 			this.brokerView.refreshTables();
 		}
 	}
@@ -667,9 +667,9 @@ public class StockInfoActivity extends BaseActivity implements
 		// The stock is matched by both code and market. If the current stock is not in the list,
 		// the index stays 0.
 		this.stockIndex = 0;
-		for (int i = 0; i < this.app.getStockList().size(); i++) {
+		for (int i = 0; i < this.app.getStockListE().size(); i++) {
 			StockInfo localStockInfo = (StockInfo) this.app
-					.getStockList().get(i);
+					.getStockListE().get(i);
 			if ((!localStockInfo.code
 					.equals(this.stockInfo.code))
 					|| (localStockInfo.market != this.stockInfo.market))
@@ -694,7 +694,7 @@ public class StockInfoActivity extends BaseActivity implements
 			}
 			// The exiting flag is set before leaving, so onPause does not start the upload a
 			// second time. Back is always consumed here.
-			this.app.exiting = true;
+			this.app.startFlagA = true;
 			this.app.mainTabHost.goBack();
 			return true;
 		}
@@ -835,27 +835,27 @@ public class StockInfoActivity extends BaseActivity implements
 			// repeats one below. For example, with zhuliRights nonzero, hkQuoteLevel 2 and a Hong
 			// Kong stock, it is 5 + 1 = 6. The alert tab is never added for Hong Kong stocks.
 			int count = 4;
-			if (this.app.zhuliRights != 0)
+			if (this.app.rightsAc != 0)
 				count = 5;
-			if ((this.app.hkQuoteLevel == 2) && (this.stockInfo.isHongKong())) {
+			if ((this.app.rightsAa == 2) && (this.stockInfo.isHongKong())) {
 				count++;
 			}
-			if ((this.app.alertRights == 1)
+			if ((this.app.accountFlagAd == 1)
 					&& (!this.stockInfo.isHongKong())) {
 				count++;
 			}
 			this.tabSegment.setWidth(width, btnWidth, count);
 			this.tabSegment.addSegment("\u8d70\u52bf", 1);
 			this.tabSegment.addSegment("K\u7ebf", 2);
-			if (this.app.zhuliRights != 0)
+			if (this.app.rightsAc != 0)
 				this.tabSegment.addSegment("\u4e3b\u529b", 4);
 			this.tabSegment.addSegment("F10", 5);
 			this.tabSegment.addSegment("\u4fe1\u606f", 6);
-			if ((this.app.hkQuoteLevel == 2)
+			if ((this.app.rightsAa == 2)
 					&& (this.stockInfo.isHongKong())) {
 				this.tabSegment.addSegment("\u5341\u6863", 8);
 			}
-			if ((this.app.alertRights == 1)
+			if ((this.app.accountFlagAd == 1)
 					&& (!this.stockInfo.isHongKong())) {
 				this.tabSegment.addSegment("\u63d0\u9192", 9);
 			}
@@ -881,27 +881,27 @@ public class StockInfoActivity extends BaseActivity implements
 				LOG_TAG,
 				new StringBuilder()
 						.append("STOCK_PREV--->getStockDataList().size() = ")
-						.append(this.app.getStockList().size()).toString());
+						.append(this.app.getStockListE().size()).toString());
 		// Moving back wraps from the first stock to the last. With an empty list the index becomes
 		// -1, but no stock is read because of the size check below.
 		if (this.stockIndex > 0)
 			this.stockIndex -= 1;
 		else
-			this.stockIndex = (this.app.getStockList().size() - 1);
+			this.stockIndex = (this.app.getStockListE().size() - 1);
 
-		if (this.app.getStockList().size() != 0) {
+		if (this.app.getStockListE().size() != 0) {
 			Logger.debug(
 					LOG_TAG,
 					new StringBuilder().append("STOCK_PREV--->index = ")
 							.append(this.stockIndex).toString());
-			this.stockInfo = ((StockInfo) this.app.getStockList()
+			this.stockInfo = ((StockInfo) this.app.getStockListE()
 					.get(this.stockIndex));
 			setCurrentStock(this.stockInfo);
 		}
 		int i = 0;
-		while (i < this.app.getStockList().size()) {
+		while (i < this.app.getStockListE().size()) {
 			StockInfo localStockInfo = (StockInfo) this.app
-					.getStockList().get(i);
+					.getStockListE().get(i);
 			Logger.info(LOG_TAG, "doNextStock--->" + i + ", "
 					+ localStockInfo.code + ", " + localStockInfo.name
 					+ ", " + localStockInfo.code);
@@ -915,27 +915,27 @@ public class StockInfoActivity extends BaseActivity implements
 				LOG_TAG,
 				new StringBuilder()
 						.append("STOCK_NEXT--->getStockDataList().size() = ")
-						.append(this.app.getStockList().size()).toString());
+						.append(this.app.getStockListE().size()).toString());
 		// Moving forward wraps from the last stock to the first. With an empty list the index
 		// becomes 0, and no stock is read.
-		if (this.stockIndex < this.app.getStockList().size() - 1)
+		if (this.stockIndex < this.app.getStockListE().size() - 1)
 			this.stockIndex += 1;
 		else
 			this.stockIndex = 0;
 
-		if (this.app.getStockList().size() != 0) {
+		if (this.app.getStockListE().size() != 0) {
 			Logger.debug(
 					LOG_TAG,
 					new StringBuilder().append("STOCK_NEXT--->index = ")
 							.append(this.stockIndex).toString());
-			this.stockInfo = ((StockInfo) this.app.getStockList()
+			this.stockInfo = ((StockInfo) this.app.getStockListE()
 					.get(this.stockIndex));
 			setCurrentStock(this.stockInfo);
 		}
 		int i = 0;
-		while (i < this.app.getStockList().size()) {
+		while (i < this.app.getStockListE().size()) {
 			StockInfo localStockInfo = (StockInfo) this.app
-					.getStockList().get(i);
+					.getStockListE().get(i);
 			Logger.info(LOG_TAG, "doNextStock--->" + i + ", "
 					+ localStockInfo.code + ", " + localStockInfo.name
 					+ ", " + localStockInfo.code);
@@ -965,7 +965,7 @@ public class StockInfoActivity extends BaseActivity implements
 	
 	// 更新添加和删除按钮状态
 	final void updateAddDelButtons() {
-		boolean flag = app.isInWatchList(stockInfo.code, stockInfo.market);
+		boolean flag = app.hasMyStock(stockInfo.code, stockInfo.market);
 		Logger.info(
 				LOG_TAG,
 				new StringBuilder().append("updateAddDelBtn--->flag = ")

@@ -22,7 +22,7 @@ class StockItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View v, int position, long id)
 	{
 		// Clicks are ignored while the list is scrolling or a reload is pending.
-		if (stockList.listView.scrollState == HVListView.SCROLLING)
+		if (stockList.listView.scrollState == HVListView.STATE_SCROLLING)
 		{
 			Logger.verbose(MyStockList.TAG, "onItemClick--->Scrolling");
 			return;

@@ -13,7 +13,7 @@ class StockQuoteUpdateListener implements OnHqItemSelectListener {
 
 	@Override
 	public void onItemSelected(StockInfo info) {
-		StockInfo curStockData = tabHost.app.getCurrentStock();
+		StockInfo curStockData = tabHost.app.getCurrentIndex();
 		curStockData.copyFrom(info);
 		// matches() needs the whole code to match these digit-only patterns, so it works as an
 		// exact compare. Only these three market and code pairs get fixed names.
@@ -30,8 +30,8 @@ class StockQuoteUpdateListener implements OnHqItemSelectListener {
 		Logger.info(MainTabHost.TAG, "curStockData--->" + curStockData.shortName + ", " + curStockData.code);
 		// Already on the stock page: it updates in place, provided the page exists.
 		if (tabHost.getCurrentActivityId().compareToIgnoreCase("Stock Info") == 0) {
-			if (tabHost.app.stockInfoPage != null) {
-				tabHost.app.stockInfoPage.showStock(curStockData);
+			if (tabHost.app.stockInfoActivity != null) {
+				tabHost.app.stockInfoActivity.showStock(curStockData);
 			}
 		} else
 			tabHost.changeToStockInfo(0);

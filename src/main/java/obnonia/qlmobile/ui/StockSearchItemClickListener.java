@@ -24,7 +24,7 @@ class StockSearchItemClickListener
         OrderRequest request = (OrderRequest)setting.app.getStockListD().get(position);
         // The stock is inserted at index 0. On success the adapter gets the same item at 0, which
         // keeps both lists aligned, and the list scrolls to the top.
-        int result = setting.app.insertWatchStock(0, request);
+        int result = setting.app.insertMyStockItem(0, request);
         // -1 and -2 show their own toasts. Whatever the result, the search text clears and the
         // popup closes.
         if(result == 0)

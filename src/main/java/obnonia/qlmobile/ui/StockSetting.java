@@ -91,7 +91,7 @@ public class StockSetting extends BaseActivity {
 	/** 构建股票列表数据 */
 	final ArrayList buildStockMaps() {
 		ArrayList lis = new ArrayList();
-		ArrayList stockList = app.quoteStockList;
+		ArrayList stockList = app.tradeListBP;
 		obnonia.qlmobile.tools.Logger.debug(TAG, "getNewData--->stockList.size() = " + stockList.size());
 		for (int i = 0; i < stockList.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
@@ -145,7 +145,7 @@ public class StockSetting extends BaseActivity {
 
 	/** 显示股票搜索结果列表 */
 	final void showSearchResults() {
-		ArrayList codelist = app.getSearchResults();
+		ArrayList codelist = app.getStockListD();
 		// An empty result only shows a toast, and no popup opens.
 		if (codelist.size() == 0) {
 			obnonia.qlmobile.tools.ToastUtil.show(context, "未找到相应股票！");
@@ -233,7 +233,7 @@ public class StockSetting extends BaseActivity {
 			if (app.uploadPending) {
 				app.startUploadNow();
 			}
-			app.settingClosed = true;
+			app.startFlagD = true;
 		}
 
 		return super.onKeyDown(keyCode, event);

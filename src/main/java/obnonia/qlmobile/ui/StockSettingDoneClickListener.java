@@ -14,7 +14,7 @@ class StockSettingDoneClickListener
         // startFlagZ and finishes.
         if(setting.app.startFlagC)
             setting.app.startUploadNow();
-        setting.app.startFlagZ = true;
+        setting.app.startFlagD = true;
         setting.finish();
     }
 

@@ -30,7 +30,7 @@ class StockSortListItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Taps that arrive while the list is still scrolling are ignored, so a fling that ends
         // over a row does not open a stock.
-        if (thiz.stockListView.touchState == HVListView.STATE_SCROLLING) {
+        if (thiz.stockListView.scrollState == HVListView.STATE_SCROLLING) {
             /// 列表滚动中，不响应点击
             Logger.verbose(StockSortList.TAG, "onItemClick--->Scrolling");
             return;

@@ -80,7 +80,7 @@ public class System_QSInfo extends BaseActivity {
 		Logger.debug(logTag, "updateView");
 		// Stays null until the reply has been handled, and in that case the views are left
 		// unchanged.
-		if (app.marketList == null) {
+		if (app.quoteInfoAp == null) {
 			Logger.error(logTag, "mMyApp.mYYBInfo==null");
 			return;
 		}
@@ -91,15 +91,15 @@ public class System_QSInfo extends BaseActivity {
 
 		// Kind 0 means content is HTML markup, loaded with no base URL. Kind 1 means content is a
 		// URL, loaded only when non-empty. Any other kind leaves the views as they are.
-		if (app.marketList.kind == 0) {
+		if (app.quoteInfoAp.kind == 0) {
 			contentLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			webView.loadDataWithBaseURL(null, app.marketList.content,
+			webView.loadDataWithBaseURL(null, app.quoteInfoAp.content,
 					"text/html", "utf-8", null);
-		} else if (app.marketList.kind == 1) {
+		} else if (app.quoteInfoAp.kind == 1) {
 			contentLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			String url = app.marketList.content;
+			String url = app.quoteInfoAp.content;
 			if (url.length() > 0)
 				webView.loadUrl(url);
 		}

@@ -142,7 +142,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	}
         	
             /// 判断权限
-            if (thiz.app.hkRights == 0) {
+            if (thiz.app.rightsAa == 0) {
                 // When hkRights is 0, the switch is refused. A login dialog is shown and true is
                 // returned, and none of the pages change.
                 String m = thiz.app.getRightsLabel();
@@ -179,7 +179,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         		AnalyticsAgent.onEvent(thiz, "tg-gg");
         	}
             /// 判断权限
-            if (thiz.app.usRights == 0) {
+            if (thiz.app.rightsAb == 0) {
                 // When usRights is 0, the switch is refused in the same way as for hkRights, and
                 // no pages change.
                 String m = thiz.app.getRightsLabel();

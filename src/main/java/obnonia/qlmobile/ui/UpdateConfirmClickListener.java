@@ -21,7 +21,7 @@ class UpdateConfirmClickListener
   @Override
   public void onClick( DialogInterface dialog, int which )
   {
-    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( handler.activity.app.updateUrl ) ) ;
+    Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( handler.activity.app.tradeUser ) ) ;
     handler.activity.startActivity( intent ) ;
     handler.activity.finish() ;
     System.exit( 0 ) ;

@@ -18,8 +18,8 @@ class ZhuliSortHandler extends MessageHandler {
                 sortList.closeProgress();
                 // arg1 0 only shows view 0 while loginState is 0; any other arg1 reloads.
                 if (msg.arg1 == 0) {
-                    if (sortList.app.loginState == 0) {
-                    	sortList.app.viewController.showView(0);
+                    if (sortList.app.rightsAc == 0) {
+                    	sortList.app.mainTabHost.setCurrentTab(0);
                     }
                 } else {
                     if (sortList.pendingRefresh) {
@@ -32,7 +32,7 @@ class ZhuliSortHandler extends MessageHandler {
             }
             break;
             case 103 :
-                sortList.app.viewController.openWindow(100);
+                sortList.app.mainTabHost.changeToStockInfo(100);
                 break;
 
             case 101 :

@@ -34,7 +34,7 @@ class ZhuliSortHeaderClickListener implements View.OnClickListener {
         }
 
         // convert position to sort type.
-        sortList.sortField = SortTypes.getSortType(sortList.app.sortColumnIds[nIndex]);
+        sortList.sortField = SortTypes.getSortType(sortList.app.hqSeqIds[nIndex]);
 
         // A sort type of 0 is only logged; the request is still sent.
         if (sortList.sortField == 0) {

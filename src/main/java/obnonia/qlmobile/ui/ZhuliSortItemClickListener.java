@@ -21,8 +21,8 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
     		return;
     	}
 
-        if(sortList.app.loginState == 0) {
-        	String msg = sortList.app.getLoginPrompt();
+        if(sortList.app.rightsAc == 0) {
+        	String msg = sortList.app.getRightsLabel();
             // Only one login dialog is shown at a time.
             if(!DialogHelper.isShowing())
             {
@@ -38,19 +38,19 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
 
         // In this market the row position indexes getStockList directly, and no paging applies.
         if (sortList.marketIndex + ZhuliSortList.MARKET_OFFSETS[0] == 0) {
-            StockInfo stockInfo = (StockInfo)sortList.app.getStockList().get(position);
-            StockInfo obj = sortList.app.getCurrentStock();
+            StockInfo stockInfo = (StockInfo)sortList.app.getAlertItems().get(position);
+            StockInfo obj = sortList.app.getCurrentIndex();
             obj.clear();
             obj.code = stockInfo.code;
             obj.name = stockInfo.name;
             obj.code = stockInfo.code;
             obj.market = stockInfo.market;
             obj.stockType = stockInfo.stockType;
-            sortList.app.viewController.openWindow(100);
+            sortList.app.mainTabHost.changeToStockInfo(100);
             return; 
         }
 
-        ArrayList stocks = sortList.app.getSortResultList(); 
+        ArrayList stocks = sortList.app.getStockListE(); 
         // Sort results hold only the page that starts at startIndex. For example, startIndex 20
         // and position 23 give index 3, and rows outside the page are ignored.
         int index = position - sortList.startIndex;
@@ -60,8 +60,8 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         StockInfo stockInfo = (StockInfo)stocks.get(index);
-        StockInfo obj = sortList.app.getCurrentStock();
+        StockInfo obj = sortList.app.getCurrentIndex();
         obj.copyFrom(stockInfo);
-        sortList.app.viewController.openWindow(100);
+        sortList.app.mainTabHost.changeToStockInfo(100);
     }
 }

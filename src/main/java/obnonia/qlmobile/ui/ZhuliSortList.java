@@ -261,7 +261,7 @@ public class ZhuliSortList extends BaseActivity
         hScroll.addView(item);
         // The list gets the head view and its total width so rows can scroll horizontally with the
         // header.
-        listView.headerView = head;
+        listView.headerLayout = head;
         listView.setWidth(layparam2.width);
     }
 
@@ -508,13 +508,13 @@ public class ZhuliSortList extends BaseActivity
 
     /**
      * Copies the page of stocks the app received into rows. The page's start comes from
-     * app.listInfo, not from the request.
+     * app.pushSettings, not from the request.
      */
     final void loadListData()
     {
         Logger.debug(TAG, "loadListData");
-        totalCount = app.listInfo.total;
-        startIndex = app.listInfo.start;
+        totalCount = app.pushSettings.total;
+        startIndex = app.pushSettings.start;
         ArrayList itemsSrc;
         if(marketIndex + SUB_TITLE_IDS[0] == 0)
             itemsSrc = app.getAlertItems();

@@ -10,8 +10,8 @@ class ZhuliSortRefreshListener implements View.OnClickListener {
 	}
 	public void onClick(View view) {
 		// The list's helper is made current before the search window opens over listView.
-		sortList.app.setCurrentHelper(sortList.helper);
-		Handler handler = sortList.app.getHandler();
+		sortList.app.setMainHandler(sortList.helper);
+		Handler handler = sortList.app.getMainHandler();
 		SearchWindow s = SearchWindow.getInstance(sortList.app, sortList.context, handler, sortList.listView);
 		s.show();
 	}

@@ -18,7 +18,7 @@ class ZhuliSortSelectionListener implements TabSelectCallback {
 
             // Only a changed index with analyticsEnabled reaches AnalyticsAgent.onEvent, each index 0 to 10
             // with its own tag; other indexes send nothing.
-            if (sortList.app.analyticsEnabled) {
+            if (sortList.app.talkingDataEnabled) {
                 switch (index) {
                     case 0:
                     	analytics.AnalyticsAgent.onEvent(sortList, "tg-zl", "hsag");

@@ -51,8 +51,8 @@ class BanKuaiChengFenItemClickListener implements AdapterView.OnItemClickListene
 				Logger.info(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onItemClick--->ok!");
 				
 				StockInfo st = (StockInfo)owner.stockDataList.get(index);
-				owner.app.getSelectedStock().copyFrom(st);		//缓存一份当前选择的股票信息
-				owner.app.viewManager.showView(17);		//进入个股模块
+				owner.app.getCurrentIndex().copyFrom(st);		//缓存一份当前选择的股票信息
+				owner.app.mainTabHost.changeToStockInfo(17);		//进入个股模块
 			}
 		}
 	}

@@ -23,8 +23,8 @@ class BoardDetailClickListener implements View.OnClickListener {
             Logger.warn(Ctrl_StockSort_BanKuai_ChengFen.TAG, "mBoardData==null");
         } else {
             sortView.stopRefresh();
-            sortView.app.getStockHolder().setStock(sortView.boardData);
-            sortView.app.homePage.switchPage(21);
+            sortView.app.setCurrentIndex(sortView.boardData);
+            sortView.app.mainTabHost.changeToStockInfo(21);
         }
     }
 }

@@ -64,7 +64,7 @@ public class BrokerView extends LinearLayout {
 			
 		case View.VISIBLE:
 			// Each time the window becomes visible, the latest stock data is pulled from the app.
-			stockData = app.getStockData();
+			stockData = app.getCurrentIndex();
 			updateAllData();
 			break;
 			
@@ -152,7 +152,7 @@ public class BrokerView extends LinearLayout {
 	 */
 	public void updateAllData() {
 		Logger.debug(TAG, "updateAllData");
-		stockData = app.getStockData();
+		stockData = app.getCurrentIndex();
 		
 		if (stockPriceView != null)
 			stockPriceView.setStockData(stockData);

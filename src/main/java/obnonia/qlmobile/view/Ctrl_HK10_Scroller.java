@@ -161,7 +161,7 @@ public class Ctrl_HK10_Scroller extends LinearLayout implements PageChangeListen
 	}
 
 	@Override
-	public void setCurrentPage(int position) {
+	public void onPageChanged(int position) {
 		// Only positions 0 and 1 move the indicator dots; other positions leave them unchanged.
 		if (position == 0) {
 			pageOne.setImageResource(R.drawable.on);

@@ -331,7 +331,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		if (progressDialog == null) {
 			// Uses the app's current context, which must be a live activity for the dialog to
 			// show.
-			progressDialog = new Dialog(app.currentContext,
+			progressDialog = new Dialog(app.mainTabHost,
 					R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
 			progressDialog.setCancelable(true);

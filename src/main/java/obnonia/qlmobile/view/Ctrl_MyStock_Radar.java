@@ -136,8 +136,8 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
 		listData.clear();
 		Map map;
 		for(int i=0; i<radarlist.size(); i++){
-			// Entries of type 3 are listed only when app.userRights is non-zero.
-			if((app.userRights!=0) || (((StockItem)radarlist.get(i)).flag != 3)){
+			// Entries of type 3 are listed only when app.rightsAc is non-zero.
+			if((app.rightsAc!=0) || (((StockItem)radarlist.get(i)).flag != 3)){
 				map = new HashMap();
 				map.put("time", new StringBuffer().append(((StockItem)radarlist.get(i)).time).toString());
 				map.put("title", ((StockItem)radarlist.get(i)).title );

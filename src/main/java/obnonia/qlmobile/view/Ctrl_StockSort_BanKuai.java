@@ -41,7 +41,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 
     /**
      * The order matters here. Config must be loaded before initHeader reads headers, and
-     * initListViews must run before initHeader sets listView.listHead. initListeners and
+     * initListViews must run before initHeader sets listView.headerLayout. initListeners and
      * setFooterVisible need the list view and adapter, and resetSortState needs headerViews
      * filled.
      */
@@ -258,11 +258,11 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
             Logger.warn(tag, "heads==null!");
 
         layout.addView(newRow);
-        listView.listHead = headLayout;
+        listView.headerLayout = headLayout;
         // lp now belongs to headLayout, so the list scrolls over the same width as the header
         // grid.
         listView.setWidth(lp.width);
-        Logger.debug(tag, "mListView.mListHead = " + listView.listHead);
+        Logger.debug(tag, "mListView.mListHead = " + listView.headerLayout);
     }
 
     private void initListViews() {

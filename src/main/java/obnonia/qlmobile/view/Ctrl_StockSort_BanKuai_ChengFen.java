@@ -238,12 +238,12 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 		listheader.addView(hq_list_item);
 
-		this.listView.mListHead = item;
+		this.listView.headerLayout = item;
 
 		// The list's scroll width is tied to the header width so columns line up.
 		this.listView.setWidth(layoutParams.width);
 
-		Logger.debug(TAG, "mListView.mListHead = " + this.listView.mListHead);
+		Logger.debug(TAG, "mListView.mListHead = " + this.listView.headerLayout);
 
 	}
 	
@@ -251,7 +251,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 		
 		Logger.info(TAG, "initConfig");
 		
-		this.app.initHqConfig(requestCode);
+		this.app.initQuoteConfig(requestCode);
 		
 		this.headNames = this.app.hqNames;
 		this.fieldNames = this.app.hqNamesSrc;
@@ -358,11 +358,11 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 	private void loadListData() {
 
-		this.totalNum = this.app.sortTotalNum;
+		this.totalNum = this.app.stockStateAh;
 
 		// A shallow copy, so later changes to the app's list do not alter this list's size during
 		// the loop.
-		this.stockDataList = ((ArrayList) this.app.getSortStockList().clone());
+		this.stockDataList = ((ArrayList) this.app.getStockListE().clone());
 
 		Logger.debug(TAG, "loadListData--->mTotalNum = " + this.totalNum
 				+ ", mStockDataList.size() = " + this.stockDataList.size());

@@ -171,7 +171,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout
 			contentView.setLayoutParams(layoutParams);
 		}
 
-		// Order matters. initHeader reads heads from initConfig and sets listView.mListHead, so it
+		// Order matters. initHeader reads heads from initConfig and sets listView.headerLayout, so it
 		// needs initListView first. The adapter must exist before setFooterVisible, and
 		// applyDefaultSort reads headerViews.get(0).
 		initSubTitle();//先完成选择设定,以确定UI大小
@@ -309,10 +309,10 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout
 		}	 
 		
 		listHeader.addView(itemView);// 把表头加到初始化表头模板
-		listView.mListHead = item2;// HVListView里面的表头
+		listView.headerLayout = item2;// HVListView里面的表头
 		listView.setWidth(layoutParams1.width); 
 	
-		obnonia.qlmobile.tools.Logger.debug(TAG, "mListView.mListHead = " + listView.mListHead);
+		obnonia.qlmobile.tools.Logger.debug(TAG, "mListView.mListHead = " + listView.headerLayout);
 		
 	}
 	

@@ -324,10 +324,10 @@ public class Ctrl_StockSort_US extends LinearLayout
 		}
 
 		listHeader.addView(itemView);// 把表头加到初始化表头模板
-		listView.mListHead = item2;// HVListView里面的表头
+		listView.headerLayout = item2;// HVListView里面的表头
 		listView.setWidth(layoutParams1.width);
 
-		obnonia.qlmobile.tools.Logger.debug(TAG, "mListView.mListHead = " + listView.mListHead);
+		obnonia.qlmobile.tools.Logger.debug(TAG, "mListView.mListHead = " + listView.headerLayout);
 
 	}
 

@@ -199,9 +199,9 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		listHeader.addView(parent);
 	    // lp still holds layout1's params here, so the list width equals the header's scrolling
 	    // width.
-	    listView.listHead = layout1;
+	    listView.headerLayout = layout1;
 	    listView.setWidth(lp.width);
-		Logger.debug(TAG, "mListView.mListHead = " + listView.listHead);
+		Logger.debug(TAG, "mListView.mListHead = " + listView.headerLayout);
 
 	}
 	

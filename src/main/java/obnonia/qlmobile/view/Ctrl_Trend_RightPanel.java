@@ -102,7 +102,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout {
 		ImageView page2 = (ImageView) findViewById(R.id.page2);
 
 		scrollLayout = (ScrollLayout) findViewById(R.id.scrollLayout);
-		scrollLayout.tabListener = new TrendPanelTabListener(this, page0, page1, page2);
+		scrollLayout.pageListener = new TrendPanelTabListener(this, page0, page1, page2);
     }
     
     public void onInitExtras() {
@@ -163,7 +163,7 @@ public class Ctrl_Trend_RightPanel extends RelativeLayout {
         if (!isVisibilityStatus) {
     		// When the other pages are hidden, the panel snaps back to page 0 and the indicators
     		// are reset to match, so it cannot stay on a hidden page.
-    		scrollLayout.toPage(0);
+    		scrollLayout.scrollToPage(0);
     	    ImageView page0 = (ImageView) findViewById(R.id.page0);
     	    ImageView page1 = (ImageView) findViewById(R.id.page1);
     	    ImageView page2 = (ImageView) findViewById(R.id.page2);

@@ -36,8 +36,8 @@ public class Ctrl_ZhuZhuang_Fund extends View {
     private int zeroY = 0;
     private int detailHeight = 0;
 
-    private static final int upColor = ChartColors.riseColor;
-    private static final int downColor = ChartColors.fallColor;
+    private static final int upColor = ChartColors.upColor;
+    private static final int downColor = ChartColors.FALL_COLOR;
     
     StockInfo stockData;
     FundInfo[] bars;

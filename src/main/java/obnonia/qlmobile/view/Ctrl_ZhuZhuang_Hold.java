@@ -303,7 +303,7 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				// draw the percent
 				if (data.change > 0)
 				{
-					color = ChartColors.RISE_COLOR;
+					color = ChartColors.upColor;
 				} else
 				{
 					if (data.change < 0)
@@ -346,7 +346,7 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				// draw the percent
 				if (data.change > 0)
 				{
-					percentColor = ChartColors.RISE_COLOR;
+					percentColor = ChartColors.upColor;
 				} else
 				{
 					if (data.change < 0)
@@ -384,7 +384,7 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				// draw the percent
 				if (data.change > 0)
 				{
-					percentColor = ChartColors.RISE_COLOR;
+					percentColor = ChartColors.upColor;
 				} else
 				{
 					if (data.change < 0)

@@ -183,7 +183,7 @@ public class DetailView$DetailOwnView extends View
 			paint.setTextAlign(Align.RIGHT);
 			if (tick.direction == 0)
 			{
-				paint.setColor(ChartColors.RISE_COLOR);
+				paint.setColor(ChartColors.upColor);
 				volumeString += "↑";
 			} else
 			{
@@ -212,7 +212,7 @@ public class DetailView$DetailOwnView extends View
 		Rect rectF = new Rect();
 		rectF.set(leftX, buyRowTop, middleX, buyRowTop + rowHeight);
 		LinearGradient linearGradient = new LinearGradient(rectF.left,
-				rectF.top, rectF.left, rectF.bottom, new int[] { ChartColors.RISE_COLOR,
+				rectF.top, rectF.left, rectF.bottom, new int[] { ChartColors.upColor,
 						downColor }, null, TileMode.CLAMP);
 		paint.setAntiAlias(true);
 		paint.setStyle(Style.FILL);
@@ -231,7 +231,7 @@ public class DetailView$DetailOwnView extends View
 		rectF.set(leftX, bottomY - rowHeight, rightX, bottomY);
 
 		LinearGradient bottom = new LinearGradient(rectF.left, rectF.top,
-				rectF.right, rectF.top, new int[] { ChartColors.RISE_COLOR,
+				rectF.right, rectF.top, new int[] { ChartColors.upColor,
 						ChartColors.FALL_COLOR }, null, TileMode.CLAMP);
 		paint.setShader(bottom);
 		canvas.drawRect(rectF, paint);

@@ -150,7 +150,7 @@ public class IndexMarqueeView extends LinearLayout implements OnClickListener {
 			String item6Text = "";
 			if(si.nowPrice > 0) {
 				item6Text = si.downCount + "\u2193";
-				item6.setTextColor(ChartColors.downColor);
+				item6.setTextColor(ChartColors.FALL_COLOR);
 			} else {
 				item6Text = "----";
 				item6.setTextColor(Color.WHITE);

@@ -22,7 +22,7 @@ class QiHuoItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View v, int position, long id)
 	{
 		// Taps are ignored while the list is scrolling and while a load is pending.
-		if (stockSort.listView.state == HVListView.STATE_SCROLLING)
+		if (stockSort.listView.scrollState == HVListView.STATE_SCROLLING)
 		{
 			Logger.debug(Ctrl_StockSort_QiHuo.TAG, "onItemClick--->Scrolling");
 		}

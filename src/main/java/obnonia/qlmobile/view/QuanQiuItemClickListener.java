@@ -25,7 +25,7 @@ class QuanQiuItemClickListener implements AdapterView.OnItemClickListener
     {
         // A touch that was part of a scroll still arrives here as a click. It is ignored so that
         // scrolling never opens a stock.
-        if (owner.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) {
+        if (owner.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.info(Ctrl_StockSort_QuanQiu.TAG, "onItemClick--->Scrolling");
             return;
         }
@@ -35,7 +35,7 @@ class QuanQiuItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         
-        ArrayList<StockInfo> list = owner.app.getStockList();
+        ArrayList<StockInfo> list = owner.app.getStockListE();
         
         // The list holds only the page fetched from owner.pos. For example, row 25 with pos 20
         // maps to list index 5, and rows outside the page are ignored.
@@ -47,9 +47,9 @@ class QuanQiuItemClickListener implements AdapterView.OnItemClickListener
         if (index >= 0 && index < list.size()) {
             Logger.debug(Ctrl_StockSort_QuanQiu.TAG, "onItemClick--->ok!");
             StockInfo stockInfo = list.get(index);
-            owner.app.getCurrStockInfo().copyFrom(stockInfo);
+            owner.app.getCurrentIndex().copyFrom(stockInfo);
             
-            owner.app.uiManager.showView(17);
+            owner.app.mainTabHost.changeToStockInfo(17);
         }
     }
 }

@@ -19,7 +19,7 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is logged only when analytics is enabled. The request is sent either way.
-        if (settingView.app.analyticsEnabled) {
+        if (settingView.app.talkingDataEnabled) {
             AnalyticsAgent.onEvent(settingView.context, "tg-xxtx");
         }
         settingView.sendRequest();

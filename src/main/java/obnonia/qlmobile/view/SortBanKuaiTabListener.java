@@ -30,7 +30,7 @@ class SortBanKuaiTabListener implements TabSelectCallback {
             sortView.sortIndex = tabIndex;
 
             // Tabs 0 to 3 each log their own label. Other indexes log nothing.
-            if (sortView.app.analyticsEnabled) {
+            if (sortView.app.talkingDataEnabled) {
                 switch (tabIndex) {
                     case 0:
                         AnalyticsAgent.onEvent(sortView.context, "tg-hq-bk", "all");

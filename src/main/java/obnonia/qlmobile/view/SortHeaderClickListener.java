@@ -47,8 +47,8 @@ class SortHeaderClickListener implements View.OnClickListener {
         }
 
         Logger.info(Ctrl_StockSort_BanKuai.TAG, "onClick--->getSortType index = " +
-                i + ", size = " + sortView.app.sortHeaderCodes.length);
-        sortView.sortField = SortTypes.getSortType(sortView.app.sortHeaderCodes[i]);
+                i + ", size = " + sortView.app.hqSeqIds.length);
+        sortView.sortField = SortTypes.getSortType(sortView.app.hqSeqIds[i]);
         // Clicking the first header when the field has not changed returns early. That header
         // always sorts ascending.
         if (headText.compareToIgnoreCase(sortView.headers[0].toString()) == 0) {

@@ -24,7 +24,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
         Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->arg2 = " + pos);
 
         // Clicks that arrive while the list is scrolling are dropped.
-        if (sortView.listView.touchState == HVListView.STATE_SCROLLING) {
+        if (sortView.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->Scrolling");
             return;
         }
@@ -45,7 +45,7 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             Logger.info(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->ok!");
 
             StockInfo stockInfo = sortView.stockList.get(index);
-            sortView.app.getStockHolder().setStock(stockInfo);
+            sortView.app.setCurrentIndex(stockInfo);
             // Without the component view the stock is still stored, but no view switch happens.
             if (null == sortView.chengFenView) {
                 Logger.warn(Ctrl_StockSort_BanKuai.TAG, "m_Layout_ChengFen==null");

@@ -41,7 +41,7 @@ class StockSortHeaderClickListener implements View.OnClickListener{
         if (i == sortView.headers.length) {
             i = 0;
         }
-        sortView.sortMode = SortTypes.getSortType(sortView.app.sortHeaderCodes[i]);
+        sortView.sortMode = SortTypes.getSortType(sortView.app.hqSeqIds[i]);
         // Clicking the first header when the mode has not changed returns early. That header
         // always sorts ascending.
         if (headText.compareToIgnoreCase(sortView.headers[0].toString()) == 0) {

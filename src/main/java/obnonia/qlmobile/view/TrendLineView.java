@@ -177,7 +177,7 @@ public class TrendLineView extends FrameLayout {
                     - (int) text1.measureText(("-00.00%"));
 
             stockData = app.getCurrentIndex();
-            dayEvents = (ArrayList) app.eventMap
+            dayEvents = (ArrayList) app.tradeMapAk
                     .get(stockData.code);
 
             quotes = app.getOrderItems();
@@ -207,7 +207,7 @@ public class TrendLineView extends FrameLayout {
                 int uperRange;
 
                 for (int x = 0; x < dataCount; x++) {
-                    QuoteBar quote = app.getHoldingAt(x);
+                    QuoteBar quote = app.getHoldingItem(x);
 
                     if (quote.avgPrice != 0) {
                         UpRange = Math.max(quote.avgPrice, UpRange);
@@ -526,7 +526,7 @@ public class TrendLineView extends FrameLayout {
                         text1, false, stockData.priceFlag);
             }
 
-            if (stockData.market == 3 && app.delayFlag == 1) {
+            if (stockData.market == 3 && app.rightsAa == 1) {
                 text1.setTextSize(smallFontSize);
                 text1.setTextAlign(Align.RIGHT);
                 text1.setColor(Color.GRAY);
@@ -582,7 +582,7 @@ public class TrendLineView extends FrameLayout {
                             : stockData.preClose;
 
                     for (int i = 0; i < dataCount; i++) {
-                        QuoteBar quote = app.getHoldingAt(i);
+                        QuoteBar quote = app.getHoldingItem(i);
                         if (quote.price != 0) {
                             up = Math.max(quote.price, up);
                             down = Math.min(quote.price, down);
@@ -592,7 +592,7 @@ public class TrendLineView extends FrameLayout {
                     for (int i = 0; i < dataCount; i++) {
 
                         float sx = (float) x;
-                        QuoteBar quote = app.getHoldingAt(i);
+                        QuoteBar quote = app.getHoldingItem(i);
                         if(quote != null){
                         double rears = midY - scale * (up - down)
                                 / 75 * quote.barValue;
@@ -623,7 +623,7 @@ public class TrendLineView extends FrameLayout {
                 // leftX and later bars step by pointSpacing. y = midY - (value-preClose)*scale, so
                 // price 1030 over preClose 1000 at scale 2.72 sits 81.6 px above midY.
                 for (int i = 0; i < dataCount; i++) {
-                    QuoteBar quote = app.getHoldingAt(i);
+                    QuoteBar quote = app.getHoldingItem(i);
                     if (quote != null) {
                         double rearsBS = midY - (quote.price - stockData.preClose) * scale;
                         double rearsAS = midY - (quote.avgPrice - stockData.preClose) * scale;
@@ -639,7 +639,7 @@ public class TrendLineView extends FrameLayout {
                     }
                 }
 
-                if (app.eventSetting.enabled == 1 && dayEvents != null) {
+                if (app.accountFlagAd == 1 && dayEvents != null) {
                     double eventX;
                     double eventY;
                     int index = 0;
@@ -664,7 +664,7 @@ public class TrendLineView extends FrameLayout {
                             // that bar is null.
                             index = stockData.getIndexOfTime(event.time) - 1;
                             stockData.getTimeAt(index);
-                            QuoteBar match = app.getHoldingAt(index);
+                            QuoteBar match = app.getHoldingItem(index);
                             if (match != null) {
                                 eventX = leftX + (pointSpacing
                                         * index);
@@ -712,7 +712,7 @@ public class TrendLineView extends FrameLayout {
                     path2.lineTo(indexX, bottomY);
                     canvas.drawPath(path2, line);
 
-                    QuoteBar quoteInfo = app.getHoldingAt(selectedIndex);
+                    QuoteBar quoteInfo = app.getHoldingItem(selectedIndex);
                     double rears = midY - (quoteInfo.price - stockData.preClose) * scale;
 
                     line.setColor(Color.WHITE);
@@ -750,7 +750,7 @@ public class TrendLineView extends FrameLayout {
                     // stamped at sessionTimes[2] also fires when sessionTimes[1] or
                     // sessionTimes[2] is selected, so both edges of the break count. If either
                     // entry is absent, temp stays 0 and that second case is off.
-                    if (dayEvents != null && app.eventSetting.enabled == 1) {
+                    if (dayEvents != null && app.accountFlagAd == 1) {
                         int temp1 = 0;
                         int temp2 = 0;
                         try {
@@ -806,7 +806,7 @@ public class TrendLineView extends FrameLayout {
             long max = 0;
             for (int i = 0; i < dataCount; i++) {
                 QuoteBar quote = app
-                        .getHoldingAt(i);
+                        .getHoldingItem(i);
                 if (quote != null) {
                     // Type 1 scales by volume. Any other type reaching here (2) scales by amount.
                     max = chartType == 1 ? Math.max(quote.volume,
@@ -835,7 +835,7 @@ public class TrendLineView extends FrameLayout {
                 // Amount is formatted with a fixed unit of 100. Volume uses the stock's own
                 // volumeUnit.
                 str = PriceFormatter.formatVolume((selectedIndex >= 0 && selectedIndex < app
-                                .getHoldingCount()) ? app.getHoldingAt(
+                                .getHoldingCount()) ? app.getHoldingItem(
                                 selectedIndex).volume : 0, stockData.market,
                         stockData.volumeUnit, 6, false);
 
@@ -843,7 +843,7 @@ public class TrendLineView extends FrameLayout {
                         text1);
             } else {
                 str = PriceFormatter.formatVolume((selectedIndex >= 0 && selectedIndex < app
-                                .getHoldingCount()) ? app.getHoldingAt(
+                                .getHoldingCount()) ? app.getHoldingItem(
                                 selectedIndex).amount : 0, stockData.market, 100,
                         6, false);
                 PriceFormatter.drawText(canvas, "AMT: " + str, x + 2, rightX, subTop, 0,
@@ -863,7 +863,7 @@ public class TrendLineView extends FrameLayout {
             double barX = leftX + 1;
             for (int i = 0; i < dataCount; i++) {
                 float lineX = (float) barX;
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 if (quote != null) {
                     float lineY;
                     if (chartType == 1) {
@@ -888,7 +888,7 @@ public class TrendLineView extends FrameLayout {
             }
             int max = 0;
             for (int i = 0; i < dataCount; i++) {
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 if (quote != null) {
                     max = Math.max(quote.volumeRatio, max);
                 }
@@ -905,7 +905,7 @@ public class TrendLineView extends FrameLayout {
             PriceFormatter.drawText(canvas,
                     "量比: "
                             + TextUtil.formatNumber(((selectedIndex >= 0 && selectedIndex < app
-                                            .getHoldingCount()) ? app.getHoldingAt(
+                                            .getHoldingCount()) ? app.getHoldingItem(
                                             selectedIndex).volumeRatio : 0),
                             2), leftX, rightX, subTop, 0, text1);
 
@@ -918,7 +918,7 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
             boolean start = true;
             for (int i = 0; i < dataCount; i++) {
-                int data = app.getHoldingAt(i).volumeRatio;
+                int data = app.getHoldingItem(i).volumeRatio;
                 // Zero ratios are treated as gaps, and the path joins the points on either side of
                 // them. Unlike the max scan, this loop does not check for null bars.
                 if (data == 0) {
@@ -953,7 +953,7 @@ public class TrendLineView extends FrameLayout {
             // max is the largest open volume and min the largest close volume, not a minimum.
             // Their sum spans the two lower bands.
             for (int i = 0; i < dataCount; i++) {
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 if (quote != null) {
                     max = Math.max(quote.openVolume, max);
                     min = Math.max(quote.closeVolume, min);
@@ -986,7 +986,7 @@ public class TrendLineView extends FrameLayout {
             long closeValue = 0;
             if (selectedIndex >= 0
                     && selectedIndex < app.getHoldingCount()) {
-                QuoteBar quoteInfo = app.getHoldingAt(selectedIndex);
+                QuoteBar quoteInfo = app.getHoldingItem(selectedIndex);
                 openValue = quoteInfo.openVolume;
                 closeValue = quoteInfo.closeVolume;
             }
@@ -1011,7 +1011,7 @@ public class TrendLineView extends FrameLayout {
                 float lineX = (float) x;
                 // 开仓柱的底边
                 float lineY = 0;
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
 
                 if (quote != null) {
                     line.setColor(ChartColors.buyColor);
@@ -1050,7 +1050,7 @@ public class TrendLineView extends FrameLayout {
             long max = 0;
             long min = 0;
             for (int i = 0; i < dataCount; i++) {
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 if (quote != null) {
                     max = Math.max(quote.holding, max);
                     // min is seeded from the first bar, so the scale runs from the day's lowest
@@ -1071,7 +1071,7 @@ public class TrendLineView extends FrameLayout {
 
             text1.setTextAlign(Align.LEFT);
             text1.setColor(Color.YELLOW);
-            long hold = (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) ? app.getHoldingAt(selectedIndex).holding : 0;
+            long hold = (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) ? app.getHoldingItem(selectedIndex).holding : 0;
             PriceFormatter.drawText(canvas, "持仓量: " + TextUtil.formatCount(hold), leftX, rightX, subTop, 0, text1);
 
             double scale = 0;
@@ -1082,7 +1082,7 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
             boolean start = true;
             for (int i = 0; i < dataCount; i++) {
-                hold = app.getHoldingAt(i).holding;
+                hold = app.getHoldingItem(i).holding;
                 long data = hold - min;
                 // Bars equal to min give 0 and are skipped like missing points. This loop does not
                 // check for null bars.
@@ -1121,8 +1121,8 @@ public class TrendLineView extends FrameLayout {
 
             // 主力动向
             for (int i = 0; i < dataCount; i++) {
-                data1[i] = app.getHoldingAt(i).mainForce * 100;
-                data2[i] = app.getHoldingAt(i).mainForce * 100;
+                data1[i] = app.getHoldingItem(i).mainForce * 100;
+                data2[i] = app.getHoldingItem(i).mainForce * 100;
             }
             // The two series are read afterwards as the 5- and 10-period smoothings, shown as x1
             // and x2. Main force is multiplied by 100 before smoothing.
@@ -1223,14 +1223,14 @@ public class TrendLineView extends FrameLayout {
             // min is seeded from bar 0's buy speed while max starts at 0. The scan begins at bar
             // 1, so bar 0's sell speed does not affect the range.
             if (dataCount > 0) {
-                min = app.getHoldingAt(0).buySpeed;
+                min = app.getHoldingItem(0).buySpeed;
             }
 
             for (int i = 1; i < dataCount; i++) {
-                max = Math.max(app.getHoldingAt(i).buySpeed, max);
-                max = Math.max(app.getHoldingAt(i).sellSpeed, max);
-                min = Math.min(app.getHoldingAt(i).buySpeed, min);
-                min = Math.min(app.getHoldingAt(i).sellSpeed, min);
+                max = Math.max(app.getHoldingItem(i).buySpeed, max);
+                max = Math.max(app.getHoldingItem(i).sellSpeed, max);
+                min = Math.min(app.getHoldingItem(i).buySpeed, min);
+                min = Math.min(app.getHoldingItem(i).sellSpeed, min);
             }
 
             text1.setColor(Color.YELLOW);
@@ -1252,7 +1252,7 @@ public class TrendLineView extends FrameLayout {
             x = x + (int) (text1.measureText(str));
             int y = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount())
-                y = app.getHoldingAt(selectedIndex).buySpeed;
+                y = app.getHoldingItem(selectedIndex).buySpeed;
             // Speeds are shown multiplied by 100 with two decimals.
             str = "B: "
                     + TextUtil.formatNumber(y * 100,
@@ -1263,7 +1263,7 @@ public class TrendLineView extends FrameLayout {
             x = x + (int) (text1.measureText(str));
             y = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount())
-                y = app.getHoldingAt(selectedIndex).sellSpeed;
+                y = app.getHoldingItem(selectedIndex).sellSpeed;
             str = "  S: "
                     + TextUtil.formatNumber(y * 100,
                     2);
@@ -1282,12 +1282,12 @@ public class TrendLineView extends FrameLayout {
 
                 Path path = new Path();
                 float lineX = leftX + 1;
-                y = (int) ((app.getHoldingAt(0).buySpeed - min) * scale + 0.5);
+                y = (int) ((app.getHoldingItem(0).buySpeed - min) * scale + 0.5);
                 y = bottomEdge - y;
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
-                    y = (int) ((app.getHoldingAt(i).buySpeed - min) * scale + 0.5);
+                    y = (int) ((app.getHoldingItem(i).buySpeed - min) * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
@@ -1299,12 +1299,12 @@ public class TrendLineView extends FrameLayout {
 
                 path = new Path();
                 lineX = leftX + 1;
-                y = (int) ((app.getHoldingAt(0).sellSpeed - min) * scale + 0.5);
+                y = (int) ((app.getHoldingItem(0).sellSpeed - min) * scale + 0.5);
                 y = bottomEdge - y;
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
-                    y = (int) ((app.getHoldingAt(i).sellSpeed - min) * scale + 0.5);
+                    y = (int) ((app.getHoldingItem(i).sellSpeed - min) * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
@@ -1328,12 +1328,12 @@ public class TrendLineView extends FrameLayout {
             // The range is seeded with bar 0's buy total. From bar 1 on, it also covers the sell
             // totals and the buy-minus-sell differences drawn as bars.
             if (dataCount > 0) {
-                min = app.getHoldingAt(0).buyTotal;
+                min = app.getHoldingItem(0).buyTotal;
                 max = min;
             }
 
             for (int i = 1; i < dataCount; i++) {
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 max = Math.max(quote.buyTotal, max);
                 max = Math.max(quote.sellTotal, max);
                 min = Math.min(quote.buyTotal, min);
@@ -1365,7 +1365,7 @@ public class TrendLineView extends FrameLayout {
 
             long bs = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) {
-                QuoteBar quoteInfo = app.getHoldingAt(selectedIndex);
+                QuoteBar quoteInfo = app.getHoldingItem(selectedIndex);
                 bs = quoteInfo.buyTotal;
             }
 
@@ -1378,7 +1378,7 @@ public class TrendLineView extends FrameLayout {
             x = x + (int) (text1.measureText(str));
             bs = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) {
-                QuoteBar quoteInfo = app.getHoldingAt(selectedIndex);
+                QuoteBar quoteInfo = app.getHoldingItem(selectedIndex);
                 bs = quoteInfo.sellTotal;
             }
             str = "  S: "
@@ -1421,13 +1421,13 @@ public class TrendLineView extends FrameLayout {
 
                 Path path = new Path();
                 float lineX = leftX + 1;
-                y = (int) ((app.getHoldingAt(0).buyTotal - min)
+                y = (int) ((app.getHoldingItem(0).buyTotal - min)
                         * scale + 0.5);
                 y = bottomEdge - y;
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
-                    y = (int) ((app.getHoldingAt(i).buyTotal - min)
+                    y = (int) ((app.getHoldingItem(i).buyTotal - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
@@ -1440,13 +1440,13 @@ public class TrendLineView extends FrameLayout {
 
                 path = new Path();
                 lineX = leftX + 1;
-                y = (int) ((app.getHoldingAt(0).sellTotal - min)
+                y = (int) ((app.getHoldingItem(0).sellTotal - min)
                         * scale + 0.5);
                 y = bottomEdge - y;
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
-                    y = (int) ((app.getHoldingAt(i).sellTotal - min)
+                    y = (int) ((app.getHoldingItem(i).sellTotal - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
@@ -1461,7 +1461,7 @@ public class TrendLineView extends FrameLayout {
 
                 lineX = leftX + 1;
                 for (int i = 0; i < dataCount; i++) {
-                    long data = app.getHoldingAt(i).buyTotal - app.getHoldingAt(i).sellTotal;
+                    long data = app.getHoldingItem(i).buyTotal - app.getHoldingItem(i).sellTotal;
                     y = (int) ((data - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
@@ -1489,11 +1489,11 @@ public class TrendLineView extends FrameLayout {
             long max = 0;
             long min = 0;
             if (dataCount > 0) {
-                min = app.getHoldingAt(0).capitalFlow;
+                min = app.getHoldingItem(0).capitalFlow;
                 max = min;
             }
             for (int i = 1; i < dataCount; i++) {
-                QuoteBar quote = app.getHoldingAt(i);
+                QuoteBar quote = app.getHoldingItem(i);
                 max = Math.max(quote.capitalFlow, max);
                 min = Math.min(quote.capitalFlow, min);
             }
@@ -1519,7 +1519,7 @@ public class TrendLineView extends FrameLayout {
 
             long bs = 0;
             if (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) {
-                QuoteBar quoteInfo = app.getHoldingAt(selectedIndex);
+                QuoteBar quoteInfo = app.getHoldingItem(selectedIndex);
                 bs = quoteInfo.capitalFlow;
             }
 
@@ -1557,13 +1557,13 @@ public class TrendLineView extends FrameLayout {
 
                 Path path = new Path();
                 float lineX = leftX + 1;
-                int y = (int) ((app.getHoldingAt(0).capitalFlow - min)
+                int y = (int) ((app.getHoldingItem(0).capitalFlow - min)
                         * scale + 0.5);
                 y = bottomEdge - y;
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
-                    y = (int) ((app.getHoldingAt(i).capitalFlow - min)
+                    y = (int) ((app.getHoldingItem(i).capitalFlow - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
@@ -1807,7 +1807,7 @@ public class TrendLineView extends FrameLayout {
 
             popupShown = true;
 
-            QuoteBar quoteInfo = app.getHoldingAt(
+            QuoteBar quoteInfo = app.getHoldingItem(
                     selectedIndex);
 
             // The popup view is reused, and every field is rewritten on each call so it tracks the

@@ -27,7 +27,7 @@ class TrendPanelTabListener implements OnTabChangeListener
      * Restricted stock data may show only page 0, so any other tab scrolls the layout back. The
      * indicators still follow pos.
      */
-    public void onTabChanged(int pos)
+    public void onPageChanged(int pos)
     {
         if (panel.stockData.isRestricted() && pos != 0) {
             panel.scrollLayout.scrollToPage(0);

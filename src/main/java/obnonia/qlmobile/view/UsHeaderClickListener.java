@@ -48,10 +48,10 @@ class UsHeaderClickListener implements View.OnClickListener
         }
 
         Logger.debug(Ctrl_StockSort_US.TAG, "onClick--->getSortType index = " + index
-                + ", size = " + owner.app.sortTypeCodes.length);
+                + ", size = " + owner.app.hqSeqIds.length);
         // index must also be valid in sortTypeCodes. If heads is longer than sortTypeCodes, this
         // can throw.
-        owner.sortType = SortTypes.getSortType(owner.app.sortTypeCodes[index]);
+        owner.sortType = SortTypes.getSortType(owner.app.hqSeqIds[index]);
         
         // Clicking the first column again with an unchanged type does nothing. The first column
         // always sorts ascending.

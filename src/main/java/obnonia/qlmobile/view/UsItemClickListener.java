@@ -25,7 +25,7 @@ class UsItemClickListener implements AdapterView.OnItemClickListener
     {
         // A touch that ends a scroll still arrives as a click. It is ignored so that scrolling
         // does not open a stock.
-        if (owner.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) {
+        if (owner.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.info(Ctrl_StockSort_US.TAG, "onItemClick--->Scrolling");
             return;
         }
@@ -34,7 +34,7 @@ class UsItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
         
-        ArrayList<StockInfo> list = owner.app.getStockList();
+        ArrayList<StockInfo> list = owner.app.getStockListE();
         
         // The list holds only the page starting at owner.pos. For example, row 25 with pos 20 is
         // index 5, and rows outside it are ignored.
@@ -46,9 +46,9 @@ class UsItemClickListener implements AdapterView.OnItemClickListener
         if (index >= 0 && index < list.size()) {
             Logger.debug(Ctrl_StockSort_US.TAG, "onItemClick--->ok!");
             StockInfo stockInfo = list.get(index);
-            owner.app.getCurrStockInfo().copyFrom(stockInfo);
+            owner.app.getCurrentIndex().copyFrom(stockInfo);
             
-            owner.app.uiManager.showView(17);
+            owner.app.mainTabHost.changeToStockInfo(17);
         }
     }
 }

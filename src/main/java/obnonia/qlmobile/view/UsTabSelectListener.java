@@ -22,7 +22,7 @@ class UsTabSelectListener implements TabSelectCallback
     {
         if (owner.marketIndex != preIndex) {
             owner.marketIndex = preIndex;
-            if (owner.app.analyticsEnabled) {
+            if (owner.app.talkingDataEnabled) {
                 // Tab indexes 0 to 6 each log one analytics event under the same category. Other
                 // indexes log nothing.
                 switch (preIndex) {

@@ -47,7 +47,7 @@ class ZhiShuHeaderClickListener implements View.OnClickListener
         }
 
         // index must be valid in sortTypeCodes as well as in headTitles.
-        owner.sortType = SortTypes.getSortType(owner.app.sortTypeCodes[index]);
+        owner.sortType = SortTypes.getSortType(owner.app.hqSeqIds[index]);
         
         // Clicking the first column again with an unchanged type does nothing. That column always
         // sorts ascending.
@@ -91,7 +91,7 @@ class ZhiShuHeaderClickListener implements View.OnClickListener
         owner.selectedHeader = index;
         
         // owner.handler becomes the app's current handler before the request is sent.
-        owner.app.setHandler(owner.handler);
+        owner.app.setMainHandler(owner.handler);
         owner.requestStockSort(101, 2, owner.sortType, owner.startIndex, owner.pageSize);
     }
 }

@@ -24,7 +24,7 @@ class ZhiShuItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
     {
         // A touch that was part of a scroll still arrives as a click, so it is ignored.
-        if (owner.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) {
+        if (owner.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.info(Ctrl_StockSort_ZhiShu.TAG, "onItemClick--->Scrolling");
             return;
         }
@@ -33,7 +33,7 @@ class ZhiShuItemClickListener implements AdapterView.OnItemClickListener
         if (owner.refreshPending) {
             return;
         }
-        ArrayList<StockInfo> list = owner.app.getStockList();
+        ArrayList<StockInfo> list = owner.app.getStockListE();
         // The list holds only the page from startIndex. For example, row 15 with startIndex 10 is
         // index 5, and rows outside it are ignored.
         int index = pos - owner.startIndex;
@@ -42,8 +42,8 @@ class ZhiShuItemClickListener implements AdapterView.OnItemClickListener
         if (index >= 0 && index < list.size()) {
             Logger.debug(Ctrl_StockSort_ZhiShu.TAG, "onItemClick--->ok!");
             StockInfo stockInfo = list.get(index);
-            owner.app.getCurrStockInfo().copyFrom(stockInfo);
-            owner.app.uiManager.showView(17);
+            owner.app.getCurrentIndex().copyFrom(stockInfo);
+            owner.app.mainTabHost.changeToStockInfo(17);
         }
     }
 }

@@ -23,7 +23,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks that arrive while the list is scrolling are ignored.
-        if (dialog.listView.state == HVListView.STATE_SCROLLING) {
+        if (dialog.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.debug("RR_TradeBuySell_CancelOrder_DBPHZ", "onItemClick--->Scrolling");
         } else if (position < dialog.rowList.size()) {
             // rowList, detailList and extendList are indexed in parallel by list position.

@@ -180,7 +180,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         }
         header.addView(rowLayout);
         // 初始化头
-        listView.headView = item2;
+        listView.headerLayout = item2;
         // The list view is given the header's second part and the same total width, so the header
         // and the rows line up.
         listView.setWidth(item2Params.width);

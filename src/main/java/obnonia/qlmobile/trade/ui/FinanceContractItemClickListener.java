@@ -25,7 +25,7 @@ class FinanceContractItemClickListener implements AdapterView.OnItemClickListene
 	{
 		// A tap that arrives while the list is scrolling sideways is dropped, so finishing a
 		// scroll never opens a contract.
-		if(contractLayout.listView.state==HVListView.STATE_SCROLLING){
+		if(contractLayout.listView.scrollState==HVListView.STATE_SCROLLING){
 			Logger.info(Layout_Finance_Query_Contract.CLASS_NAME, "onItemClick--->Scrolling");
 			return;
 		}

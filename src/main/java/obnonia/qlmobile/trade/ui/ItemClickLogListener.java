@@ -18,7 +18,7 @@ class ItemClickLogListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Clicks at any other time are ignored.
-        if (this.activity.listView.state == HVListView.STATE_SCROLLING) {
+        if (this.activity.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.info("TradeTransferActivity_Base", "onItemClick--->Scrolling");
         }
     }

@@ -21,7 +21,7 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		// Clicks during scrolling are ignored.
-		if(keepStockHk.listView.scrollState == HVListView.SCROLLING)
+		if(keepStockHk.listView.scrollState == HVListView.STATE_SCROLLING)
         {
             Logger.debug(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->Scrolling");
             return;

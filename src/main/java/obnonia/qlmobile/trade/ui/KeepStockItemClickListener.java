@@ -21,7 +21,7 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // Clicks that arrive while the list is scrolling are ignored.
-        if(keepStock.listView.scrollState == HVListView.SCROLLING)
+        if(keepStock.listView.scrollState == HVListView.STATE_SCROLLING)
         {
             Logger.debug("Layout_Trade_Keep_Stock", "onItemClick--->Scrolling");
             return;

@@ -228,7 +228,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 
 		layoutHeader.addView(item);
 
-		listView.headerView = head;
+		listView.headerLayout = head;
 		listView.setWidth(headwidth);
 	}
 

@@ -158,7 +158,7 @@ public class TradeKeep_HVList_Base extends LinearLayout
 			Logger.error("TradeKeep_HVList_Base", "heads==null!");
 		}
 		lineHeadName.addView(contentRowLayout);
-		hvListView.headLayout = headLine2;
+		hvListView.headerLayout = headLine2;
 		// The list gets the scrollable header part and its total width, the same lp2.width.
 		hvListView.setWidth(lp2.width);
 	}

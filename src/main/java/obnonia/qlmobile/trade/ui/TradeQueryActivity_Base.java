@@ -282,7 +282,7 @@ public class TradeQueryActivity_Base extends Activity {
 
 		headerLayout.addView(header);
 		// The list is given the header row and its width so the header can move with the rows.
-		listView.headerView = head;
+		listView.headerLayout = head;
 		listView.setWidth(headLp.width);
 	}
 

@@ -20,7 +20,7 @@ class TradeQueryItemClickListener implements android.widget.AdapterView.OnItemCl
 	
 	public void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
-		if(tradeQuery.listView.scrollState == HVListView.SCROLLING)
+		if(tradeQuery.listView.scrollState == HVListView.STATE_SCROLLING)
         {
 			Logger.debug(Layout_Trade_Query.TAG, "onItemClick--->Scrolling");
             return;

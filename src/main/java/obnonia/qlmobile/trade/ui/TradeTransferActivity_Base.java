@@ -387,7 +387,7 @@ public class TradeTransferActivity_Base extends Activity {
 		llHeader.addView(head);
 		
 		// The list scrolls this header together with its rows across the same total width.
-		listView.headerView = heads;
+		listView.headerLayout = heads;
 		listView.setWidth(p1.width);
 	}
 	

@@ -17,7 +17,7 @@ class TransferItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Clicks while the list scrolls are logged and dropped; other clicks do nothing here
         // either.
-        if (host.listView.state == HVListView.STATE_SCROLLING) {
+        if (host.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.verbose("TradeTransferActivity_Base", "onItemClick--->Scrolling");
             return;
         }

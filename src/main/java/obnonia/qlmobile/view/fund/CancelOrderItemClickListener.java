@@ -22,7 +22,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		
 		// Taps during a horizontal scroll of the list are ignored.
-		if (order.listView.state == HVListView.STATE_SCROLLING) {
+		if (order.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.debug("Fund_CancelOrder", "onItemClick--->Scrolling");
         } else if (pos < order.items.size()){
         	order.selectedItem = (TradeItemList) order.items.get(pos);

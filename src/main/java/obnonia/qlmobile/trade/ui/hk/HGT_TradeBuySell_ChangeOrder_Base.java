@@ -93,7 +93,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	{
 		super.onFinishInflate();
 		Logger.debug("TradeBuySell_ChangeOrder_Base", "onFinishInflate");
-		// Order matters: buildHeader reads headers from loadFuncInfo and sets listView.headLayout,
+		// Order matters: buildHeader reads headers from loadFuncInfo and sets listView.headerLayout,
 		// so initListView must run first; bindScrollListener also needs listView.
 		loadFuncInfo();
 		initListView();
@@ -178,7 +178,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "heads==null!");
 		layout1.addView(layout2);
 
-		listView.headLayout = layout4;
+		listView.headerLayout = layout4;
 		listView.setWidth(layout4Param.width);
 	}
 	/**

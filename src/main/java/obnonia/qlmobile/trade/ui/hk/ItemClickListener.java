@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		Map<String, Object> data = null;
 		
 		// 1.当列表在Scrolling时，不响应点击事件
-		if (owner.listView.touchState == HVListView.STATE_SCROLLING) {
+		if (owner.listView.scrollState == HVListView.STATE_SCROLLING) {
 			Logger.verbose("HGT_TradeBuySell_ModifyOrder",
 					"onItemClick--->Scrolling");
 			return;

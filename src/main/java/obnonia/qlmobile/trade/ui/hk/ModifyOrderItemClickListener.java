@@ -26,7 +26,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
         if (i < modifyOrder.itemList.size()) {
             // A tap that arrives while the list is scrolling horizontally counts as part of the
             // scroll, not as a selection.
-            if (modifyOrder.listView.state == HVListView.stateScrolling) {
+            if (modifyOrder.listView.scrollState == HVListView.STATE_SCROLLING) {
                 Logger.verbose("TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
                 return;
             }

@@ -20,7 +20,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 	@SuppressWarnings("rawtypes")
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Taps that land while the list is still scrolling are dropped.
-		if (modifyOrder.listView.touchState == HVListView.TOUCH_STATE_SCROLLING) {
+		if (modifyOrder.listView.scrollState == HVListView.STATE_SCROLLING) {
 			Logger.verbose("US_TradeBuySell_ModifyOrder", "onItemClick--->Scrolling");
 			return;
 		}			

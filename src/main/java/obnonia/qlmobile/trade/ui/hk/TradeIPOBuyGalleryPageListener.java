@@ -11,7 +11,7 @@ class TradeIPOBuyGalleryPageListener implements OnTabChangeListener {
     }
     
     @Override
-    public void onTabChange(int pos)
+    public void onPageChanged(int pos)
     {
         gallery.setCurPagePoint(pos);
         // True only for pos 1, so the list page reloads for stockCode each time it is shown.

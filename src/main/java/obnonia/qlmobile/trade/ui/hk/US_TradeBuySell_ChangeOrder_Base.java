@@ -105,7 +105,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
         Logger.debug("TradeBuySell_ChangeOrder_Base", "onFinishInflate");
 
-        // Order matters: buildHeader reads headers and sets listView.headerView, and the scroll
+        // Order matters: buildHeader reads headers and sets listView.headerLayout, and the scroll
         // listener needs listView. requestType must be set before this runs.
         loadColumnInfo();
         initListView();
@@ -193,7 +193,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         
         // The list uses head as its scrolling header, and its width as the horizontal scroll
         // range.
-        listView.headerView = head;
+        listView.headerLayout = head;
         listView.setWidth(params2.width);
     }
 

@@ -22,7 +22,7 @@ class UsCancelOrderItemClick implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int pos, final long id) {
         // ignore clicks while the list is being scrolled horizontally
-        if (this.cancelOrder.listView.touchState == HVListView.STATE_SCROLLING) {
+        if (this.cancelOrder.listView.scrollState == HVListView.STATE_SCROLLING) {
             Logger.verbose("US_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
         } else if (pos < this.cancelOrder.rowItems.size()) {
             this.cancelOrder.orderRow = (TradeItemList) this.cancelOrder.rowItems.get(pos);

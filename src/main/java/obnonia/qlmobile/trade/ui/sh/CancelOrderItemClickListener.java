@@ -19,7 +19,7 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		// Taps that arrive while the list is still scrolling are ignored.
-		if (activity.listView.scrollState == HVListView.SCROLLING) {
+		if (activity.listView.scrollState == HVListView.STATE_SCROLLING) {
 			Logger.info("SH_TradeBuySell_CancelOrder", "onItemClick--->Scrolling");
 			return;
 		}

@@ -158,7 +158,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 			Logger.error("SH_TradeBuySell_CancelOrder", "heads==null!");
 		}				
 		fixedHead.addView(layout);
-		listView.headerView = headView;
+		listView.headerLayout = headView;
 		// params is the scrolling header's layout at this point, so the list gets the same width
 		// as the header.
 		listView.setWidth(params.width);
