@@ -396,6 +396,12 @@ public class QLMobile extends Application implements Serializable {
 	public ArrayList infoTitles = new ArrayList();
 	public ArrayList infoItemList = new ArrayList();
 	private Date pushTime = new Date();
+	/** 交易密码确认框是否尚未弹出过 */
+	public boolean passwordFirstPopup = false;
+	/** 最近输入的交易密码 */
+	public String tradePassword = "";
+	public boolean passwordChanged = false;
+	public boolean settingChanged = false;
 
 	public void initTradeConfig(int value) {
 		Logger.info("qlmobile", "initConfig_Trade");

@@ -23,7 +23,7 @@ public class TradeConfig {
     private LoginConfig loginConfig = new LoginConfig();
     private PasswordModifyConfig passwordModifyConfig = new PasswordModifyConfig();
     private PasswordConfig passwordConfig = new PasswordConfig();
-    private ArrayList menuList = new ArrayList();
+    public ArrayList menuList = new ArrayList();
     /**
      * Created once and lazily; the context of the first call is kept and later arguments are
      * ignored. If that first context is null the instance has no reader, and every getter that

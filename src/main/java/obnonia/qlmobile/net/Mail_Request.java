@@ -382,7 +382,7 @@ public class Mail_Request {
     PriceRecord last_price = PriceStore.getLatest();
 
     if (last_price != null) {
-      RequestSender.sendRequest(app.getMailRequest(), app.userAccount, "" + app.appInfo.version, last_price.price);
+      RequestSender.sendRequest(app.getMailRequest(), app.userAccount, "" + app.appInfo.version, last_price.id);
     }
   }
 

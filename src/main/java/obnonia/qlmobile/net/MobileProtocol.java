@@ -2807,7 +2807,7 @@ public class MobileProtocol {
         try{
             mail.setNewFlag(false);
             if(mailElement.getElementsByTagName("id").item(0).getFirstChild() != null)
-                mail.id = Long.parseLong(mailElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue());
+                mail.mailId = Long.parseLong(mailElement.getElementsByTagName("id").item(0).getFirstChild().getNodeValue());
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -2828,14 +2828,14 @@ public class MobileProtocol {
         }
         try{
             if(mailElement.getElementsByTagName("from").item(0).getFirstChild() != null)
-                mail.from = mailElement.getElementsByTagName("from").item(0).getFirstChild().getNodeValue();
+                mail.sender = mailElement.getElementsByTagName("from").item(0).getFirstChild().getNodeValue();
         }
         catch (Exception e) {
             e.printStackTrace();
         }
         try{
             if(mailElement.getElementsByTagName("to").item(0).getFirstChild() != null)
-                mail.to = mailElement.getElementsByTagName("to").item(0).getFirstChild().getNodeValue();
+                mail.receiver = mailElement.getElementsByTagName("to").item(0).getFirstChild().getNodeValue();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -2843,7 +2843,7 @@ public class MobileProtocol {
 
         try{
             if(mailElement.getElementsByTagName("msgtime").item(0).getFirstChild() != null)
-                mail.msgTime = mailElement.getElementsByTagName("msgtime").item(0).getFirstChild().getNodeValue();
+                mail.time = mailElement.getElementsByTagName("msgtime").item(0).getFirstChild().getNodeValue();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -2887,7 +2887,7 @@ public class MobileProtocol {
             }
         }catch(Exception e){e.printStackTrace();}
 
-        if(mail.id>0){
+        if(mail.mailId>0){
             mail.setRawXml(rawXml);
             MailDatabase.getInstance(context).saveMail(mail);
         }else{

@@ -23,7 +23,7 @@ import java.math.BigDecimal;
  * A price of 0 with no reference price means no quote and shows "--".
  */
 public class PriceFormatter {
-    public static final int SCALE = 10000;
+    static final int SCALE = 10000;
 
     // ---- prices ----
 
@@ -251,7 +251,7 @@ public class PriceFormatter {
         drawText(canvas, formatVolume(value, decimals, unit, 6, false), x, x, y, 0, paint);
     }
 
-    /** Draws an amount, kept in hundredths of the unit, as formatVolume(value, decimals, 100, 6, false). */
+    /** Draws an amount with the fixed unit amounts use: formatVolume(value, decimals, 100, 6, false). */
     public static void drawAmount(Canvas canvas, int x, int y, long value, int decimals, Paint paint) {
         drawText(canvas, formatVolume(value, decimals, 100, 6, false), x, x, y, 0, paint);
     }

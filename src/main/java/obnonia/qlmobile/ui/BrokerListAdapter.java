@@ -63,7 +63,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		for (int i = 0; i < brokers.size(); i++)
 		{
 			Broker broker = (Broker) brokers.get(i);
-			String section = sectionOf(broker.indexName);
+			String section = sectionOf(broker.sortKey);
 			sectionIndexes.put(section, i);
 			sectionNames[i] = section;
 		}
@@ -142,13 +142,13 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		}
 		
 		TextView classTextView = (TextView) v.findViewById(R.id.alpha);
-		String curStr = item.indexName;
+		String curStr = item.sortKey;
 		// Position 0 has no previous row, so a blank stands in for the previous section.
-		String preStr = position - 1 >= 0 ? sectionOf(((Broker) brokers.get(position - 1)).indexName) : " ";
+		String preStr = position - 1 >= 0 ? sectionOf(((Broker) brokers.get(position - 1)).sortKey) : " ";
 		if (activity.app.settings.mailSortMode == 1 && !preStr.equals(curStr))
 		{
 			classTextView.setVisibility(View.VISIBLE);
-			classTextView.setText(item.indexName);
+			classTextView.setText(item.sortKey);
 		}
 		else
 			classTextView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		for (int i = 0; i < brokers.size(); i++)
 		{
 			Broker broker = (Broker) brokers.get(i);
-			String section = sectionOf(broker.indexName);
+			String section = sectionOf(broker.sortKey);
 			sectionIndexes.put(section, i);
 			sectionNames[i] = section;
 		}

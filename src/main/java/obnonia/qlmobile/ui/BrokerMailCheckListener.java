@@ -28,7 +28,7 @@ class BrokerMailCheckListener implements CompoundButton.OnCheckedChangeListener
             int i = activity.pendingDeletes.size();
             for(int j = 0; j < i; j++)
             {
-                if(((BrokerMail)activity.pendingDeletes.get(j)).id != mail.id)
+                if(((BrokerMail)activity.pendingDeletes.get(j)).mailId != mail.mailId)
                     continue;
                 activity.pendingDeletes.remove(j);
                 break;

@@ -139,7 +139,7 @@ public class BrokerMailsActivity extends BaseActivity {
         int i = list.size();
         for (int j = 0; j < i; j++) {
             BrokerMail m = (BrokerMail) list.get(j);
-            m.setRead(true);
+            m.hasRead = true;
             this.mailStore.updateMail(m);
         }
     }

@@ -31,7 +31,7 @@ class BrokerMailsSaveClickListener implements View.OnClickListener
             if(brokermail.brokerId.equals(activity.broker.id))
             {
                 MailRecord mailrecord = new MailRecord();
-                mailrecord.id = brokermail.id;
+                mailrecord.mailId = brokermail.mailId;
                 mailrecord.flag = brokermail.flag;
                 mailrecord.brokerId = brokermail.brokerId;
                 mailrecord.subject = brokermail.subject;
@@ -42,7 +42,7 @@ class BrokerMailsSaveClickListener implements View.OnClickListener
             {
                 activity.brokerStore.delete(brokermail);
                 // The broker id and mail id are sent as strings.
-                RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, (new StringBuilder()).append("").append(activity.app.appInfo.brokerId).toString(), (new StringBuilder()).append("").append(brokermail.id).toString());
+                RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, (new StringBuilder()).append("").append(activity.app.appInfo.brokerId).toString(), (new StringBuilder()).append("").append(brokermail.mailId).toString());
             }
         }
 

@@ -29,11 +29,11 @@ class BrokerPinyinComparator
         int i;
         // A null broker or empty pinyin compares equal to anything. Otherwise pinyin is compared
         // ignoring case, e.g. "ab" and "AB" tie, then brokerName decides.
-        if(broker != null && broker.pinyin != null && broker.pinyin.length() > 0 && broker1 != null && broker1.pinyin != null && broker1.pinyin.length() > 0)
+        if(broker != null && broker.sortKey != null && broker.sortKey.length() > 0 && broker1 != null && broker1.sortKey != null && broker1.sortKey.length() > 0)
         {
-            i = broker.pinyin.toUpperCase().compareTo(broker1.pinyin.toUpperCase());
+            i = broker.sortKey.toUpperCase().compareTo(broker1.sortKey.toUpperCase());
             if(i == 0)
-                i = broker.brokerName.compareTo(broker1.brokerName);
+                i = broker.name.compareTo(broker1.name);
         } else
         {
             Logger.debug(MailActivity.TAG, "sortBrokerByPinYin--->compare!");

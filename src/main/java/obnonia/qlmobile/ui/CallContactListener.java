@@ -17,15 +17,15 @@ class CallContactListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		int size = activity.contactList.size();
 		for(int i=0; i<size; i++) {
-			if(activity.currentMail.senderId != null
-					&& activity.contactList.get(i).id.equals(activity.currentMail.senderId)) {
+			if(activity.currentMail.sender != null
+					&& activity.contactList.get(i).id.equals(activity.currentMail.sender)) {
 				activity.memberInfo = activity.contactList.get(i);
 				break;
 			}
 		}
 		// memberInfo is not cleared here, so it is null only if no earlier lookup set it.
 		if(activity.memberInfo == null) {
-			activity.showAlert2(activity.currentMail.senderId + "没有电话号码！");
+			activity.showAlert2(activity.currentMail.sender + "没有电话号码！");
 		}
 		else {
 			if(activity.memberInfo.phone != null && activity.memberInfo.phone.trim().length() > 0)

@@ -26,12 +26,12 @@ class InfoActivityListItemClickListener implements AdapterView.OnItemClickListen
 							.get(activity.webNavSelected)).intValue());
 					activity.app.infoDetailActivity
 							.setTitle2(((ListEntry) activity.navDataList.get(
-									activity.webNavSelected)).title);
+									activity.webNavSelected)).name);
 					activity.app.mainTabHost.changeToInfoDetail((Bundle) null);
 				} else {
 					Bundle b = new Bundle();
 					b.putString("Title", ((ListEntry) activity.navDataList.get(
-							activity.webNavSelected)).title);
+							activity.webNavSelected)).name);
 					// 点击的Item的位置
 					b.putInt("CurrentPosition", index);
 					// 请求Page

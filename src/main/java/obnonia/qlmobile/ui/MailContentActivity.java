@@ -115,7 +115,7 @@ public class MailContentActivity extends BaseActivity {
 		int len = mailList.size();
 		for (int i = 0; i < len; i++) {
 			BrokerMail m = (BrokerMail) mailList.get(i);
-			if (m.id == currentMail.id) {
+			if (m.mailId == currentMail.mailId) {
 				currentIndex = i;
 				break;
 			}
@@ -193,7 +193,7 @@ public class MailContentActivity extends BaseActivity {
 							this));
 				}
 				if (agreeButton != null) { // 否决之后，同意按钮不可用
-					agreeButton.setEnabled(currentMail.replyState == 0);
+					agreeButton.setEnabled(currentMail.taskStatus == 0);
 				}
 				if (disagreeButton == null) {
 					disagreeButton = (Button) findViewById(R.id.btn_disagree);
@@ -202,7 +202,7 @@ public class MailContentActivity extends BaseActivity {
 									this));
 				}
 				if (disagreeButton != null) { // 同意之后，否决按钮不可用
-					disagreeButton.setEnabled(currentMail.replyState == 0);
+					disagreeButton.setEnabled(currentMail.taskStatus == 0);
 				}
 			} else { // 普通消息
 				agreementLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class MailContentActivity extends BaseActivity {
 		timeView.setText(data.time);
 
 		// 更新为已阅
-		data.setRead(true);
+		data.hasRead = true;
 		mailManager.updateMail(data);
 
 	}

@@ -32,7 +32,7 @@ class MailContentHandler extends MessageHandler
 				if (msg.arg1 == 120)
 				{
 					activity.showAlertAndClose(msg.obj.toString());
-					activity.currentMail.setStatus(1);
+					activity.currentMail.taskStatus = 1;
 					activity.mailManager.updateMail(activity.currentMail);
 					activity.onStatusUpdated();
 					break;
@@ -40,7 +40,7 @@ class MailContentHandler extends MessageHandler
 				else if (msg.arg1 == 121)
 				{
 					activity.showAlert(msg.obj.toString());
-					activity.currentMail.setStatus(1);
+					activity.currentMail.taskStatus = 1;
 					activity.mailManager.updateMail(activity.currentMail);
 					activity.onStatusUpdated();
 					break;
@@ -58,7 +58,7 @@ class MailContentHandler extends MessageHandler
 					String errText = TextUtil.getField(text,2,'|');
 					if ((msg.arg1 > 0)&&(errText.length()>0))
 					{
-						activity.currentMail.setStatus(1);
+						activity.currentMail.taskStatus = 1;
 						activity.mailManager.updateMail(activity.currentMail);
 						activity.agreeButton.setEnabled(false);
 						activity.disagreeButton.setEnabled(false);

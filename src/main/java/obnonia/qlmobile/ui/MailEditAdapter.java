@@ -136,7 +136,7 @@ class MailEditAdapter extends BaseAdapter
 		}
 		else
 		{
-			if (item.isRead())
+			if (item.hasRead)
 				readInfo.setText("已读");
 			else
 				readInfo.setText("未读");

@@ -28,7 +28,7 @@ class MailEditCheckListener implements CompoundButton.OnCheckedChangeListener
 			int size = adapter.selectedItems.size();
 			for (int i = 0; i < size; i++)
 			{
-				if (((BrokerMail) adapter.selectedItems.get(i)).id == item.id)
+				if (((BrokerMail) adapter.selectedItems.get(i)).mailId == item.mailId)
 				{
 					adapter.selectedItems.remove(i);
 					break;

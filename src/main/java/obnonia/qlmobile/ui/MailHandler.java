@@ -60,7 +60,7 @@ class MailHandler extends MessageHandler {
                 if(msg.obj != null)
                 {
                     activity.filterText = msg.obj.toString();
-                    if(activity.filterText == null || !activity.filterText.contains(activity.currentBroker.brokerId))
+                    if(activity.filterText == null || !activity.filterText.contains(activity.currentBroker.id))
                     {
                         if(activity.receiveToggle != null)
                         {

@@ -24,7 +24,7 @@ class MailItemClickListener implements View.OnClickListener
 		// replyMail.
 		if (item.hasRead == false)
 		{
-			item.setHasRead(true);
+			item.hasRead = true;
 			// The mail is saved before the refreshes, so the redrawn lists show it as read.
 			adapter.activity.mailStore.updateMail(item);
 

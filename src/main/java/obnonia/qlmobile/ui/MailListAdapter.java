@@ -108,7 +108,7 @@ class MailListAdapter extends BaseAdapter
 		}
 		else
 		{
-			if (item.isRead())
+			if (item.hasRead)
 				readInfo.setText("已读");
 			else
 				readInfo.setText("未读");

@@ -32,17 +32,17 @@ class MailUnreadCheckListener
         // with no leading ';' when the list is empty.
         if(flag)
         {
-            if(activity.filterText.contains(activity.currentBroker.brokerId))
+            if(activity.filterText.contains(activity.currentBroker.id))
                 if(activity.filterText.indexOf(";") < 0)
-                    activity.filterText = activity.filterText.replaceAll(activity.currentBroker.brokerId, "");
+                    activity.filterText = activity.filterText.replaceAll(activity.currentBroker.id, "");
                 else
-                    activity.filterText = activity.filterText.replaceAll(";" + activity.currentBroker.brokerId, "");
+                    activity.filterText = activity.filterText.replaceAll(";" + activity.currentBroker.id, "");
         } else
-        if(!activity.filterText.contains(activity.currentBroker.brokerId))
+        if(!activity.filterText.contains(activity.currentBroker.id))
             if(activity.filterText.length() == 0)
-                activity.filterText = activity.filterText + activity.currentBroker.brokerId;
+                activity.filterText = activity.filterText + activity.currentBroker.id;
             else
-                activity.filterText = activity.filterText + ";" + activity.currentBroker.brokerId;
+                activity.filterText = activity.filterText + ";" + activity.currentBroker.id;
         // The helper is bound before the updated list is sent.
         activity.app.setMailHandler(activity.helper);
         RequestSender.send(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.version, activity.app.appInfo.deviceToken, activity.filterText, 0);

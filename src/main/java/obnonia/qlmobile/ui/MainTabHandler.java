@@ -34,8 +34,8 @@ class MainTabHandler extends Handler {
 					tabHost.saveSmsValue();
 					// The trade login is skipped only when the user is already trade-logged-in and
 					// keepTradeLogin is set.
-					if(tabHost.app.flagBI && tabHost.app.keepTradeLogin) {
-						if(tabHost.app.flagBI)
+					if(tabHost.app.loginFlagAf && tabHost.app.keepTradeLogin) {
+						if(tabHost.app.loginFlagAf)
 							return;	
 					}
 					tabHost.loadLoginView();
@@ -65,7 +65,7 @@ class MainTabHandler extends Handler {
 				if(tabHost.tabIndexCache == 4){
 					tabHost.loadLoginView();
 				}
-				tabHost.app.flagBI = false;
+				tabHost.app.loginFlagAf = false;
 				//修改状态
 			}
 				break;

@@ -433,7 +433,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		if (visible) {
 			// The finance button appears only when the rights manager returns at least one finance
 			// menu. Hiding the bar leaves these views as they were.
-			ArrayList rrange = app.rightsManager.getFinanceMenus();
+			ArrayList rrange = app.rightsManager.getFinancingMenus();
 			View fs = findViewById(R.id.bar_lv1_layout_4);
 			if (rrange != null && rrange.size() > 0) {
 			    Logger.info(TAG, "showBar_lv1--->has finance menu");

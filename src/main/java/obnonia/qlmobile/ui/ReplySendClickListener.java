@@ -39,7 +39,7 @@ class ReplySendClickListener implements View.OnClickListener {
         // The mail handler is set before sending, so the server's answer reaches this activity's
         // handler.
         activity.app.setMailHandler(activity.handler);
-        RequestSender.sendReplyMail(activity.app.getMailRequest(), activity.app.userAccount, activity.broker.id, s1, s, String.valueOf(activity.app.appInfo.code), String.valueOf(brokermail.mailId), brokermail.senderId, brokermail.senderName, brokermail.receiverId, brokermail.receiverName);
+        RequestSender.sendReplyMail(activity.app.getMailRequest(), activity.app.userAccount, activity.broker.id, s1, s, String.valueOf(activity.app.appInfo.code), String.valueOf(brokermail.mailId), brokermail.sender, brokermail.senderName, brokermail.receiver, brokermail.receiverName);
         Logger.warn("qsdm_4X", "" + activity.app.appInfo.code);
         MailRecord mailrecord = new MailRecord();
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -48,7 +48,7 @@ class ReplySendClickListener implements View.OnClickListener {
         mailrecord.setTime(TextUtil.formatDateTime(activity.app.getServerTime()));
         mailrecord.setContent(activity.contentEdit.getText().toString());
         mailrecord.setBrokerId(activity.broker.id);
-        mailrecord.setAccount(activity.app.userAccount);
+        mailrecord.setSender(activity.app.userAccount);
         // Keeps the sent reply as the activity's current session record.
         activity.session = mailrecord;
     }

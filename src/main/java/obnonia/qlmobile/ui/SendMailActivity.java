@@ -328,14 +328,14 @@ public class SendMailActivity extends BaseActivity {
 
 		header.description = description;
 
-		header.setOwner(app.userAccount);
+		header.userId = app.userAccount;
 
 		if (database == null) {
 			database = obnonia.qlmobile.mail.MailDatabase.getInstance(this.context);
 		}
 
 		// The new id is the sent count before saving, so with 3 sent mails the next one gets id 3.
-		header.id = database.getAllSentCount();
+		header.mailId = database.getAllSentCount();
 		database.saveSentMail(header);
 	}
 

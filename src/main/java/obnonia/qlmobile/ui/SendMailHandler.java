@@ -99,7 +99,7 @@ class SendMailHandler
         {
           activity.closeProgress() ;
           // Status 1 is persisted, and the database is fetched on first use if not yet set.
-          activity.mail.setStatus( 1 ) ;
+          activity.mail.taskStatus = 1 ;
           if ( activity.database == null )
             activity.database = MailDatabase.getInstance(activity.context) ;
           activity.database.updateMail( activity.mail ) ;

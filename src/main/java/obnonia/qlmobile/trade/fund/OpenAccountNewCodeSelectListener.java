@@ -19,9 +19,9 @@ class OpenAccountNewCodeSelectListener implements AdapterView.OnItemSelectedList
 		activity.selectedSubCode = activity.subCodes[position];
 		
 		// With no fund account, the name field keeps its previous text.
-		if (activity.app.tradeSession.fundAccount != null)
+		if (activity.app.tradeRegistry.fundAccount != null)
 		{
-			activity.accountNameText.setText(activity.app.tradeSession.fundAccount.accountName);
+			activity.accountNameText.setText(activity.app.tradeRegistry.fundAccount.accountName);
 		}
 	}
 	

@@ -255,7 +255,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 			cancelOrderView.orderList.clear();
 			cancelOrderView.orderCodeList.clear();
 			cancelOrderView.orderIdList.clear();
-			app.cancelOrderLoaded = false;
+			app.flagBK = false;
 			cancelOrderView.requestOrders();
 			break;
 		}

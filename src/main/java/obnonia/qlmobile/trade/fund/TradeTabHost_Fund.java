@@ -22,7 +22,7 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		app.fundTabHost = this;
+		app.tradeTabHostFund = this;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 			// its list.
 			cancelOrderView.init();
 			cancelOrderView.reset();
-			app.cancelOrderLoaded = false;
+			app.flagBK = false;
 			cancelOrderView.requestOrders();
 			view = cancelOrderView;
 			break;

@@ -52,15 +52,15 @@ class ConnectThread extends Thread
 			// full list.
 			if (connection.app.loginType == 103)
 			{
-				connection.app.serverHosts = connection.app.serverHostsAll;
-				connection.app.serverHostCount = connection.app.serverHostCountAll;
+				connection.app.auxCodes = connection.app.tradeCodes;
+				connection.app.auxCodeCount = connection.app.tradeCodeCount;
 				ArrayList hL = new ArrayList();
 				ArrayList hW = new ArrayList();
 				
 				//归类香港和大陆服务器
-				for (int i = 0; i < connection.app.serverHostCount; i++)
+				for (int i = 0; i < connection.app.auxCodeCount; i++)
 				{
-					String hh = connection.app.serverHosts[i];
+					String hh = connection.app.auxCodes[i];
 					if (hh.contains("香港"))
 					{
 						hL.add(hh);
@@ -74,14 +74,14 @@ class ConnectThread extends Thread
 				if (connection.app.serverRegion == 1)
 				{
 					String[] arr1 = (String[]) hW.toArray(new String[hW.size()]);
-					connection.app.serverHosts = arr1;
-					connection.app.serverHostCount = hW.size();
+					connection.app.auxCodes = arr1;
+					connection.app.auxCodeCount = hW.size();
 				}
 				else if (connection.app.serverRegion == 2)
 				{
 					String[] arr = (String[]) hL.toArray(new String[hL.size()]);
-					connection.app.serverHosts = arr;
-					connection.app.serverHostCount = hL.size();
+					connection.app.auxCodes = arr;
+					connection.app.auxCodeCount = hL.size();
 				}
 			}
 			
@@ -91,11 +91,11 @@ class ConnectThread extends Thread
 			// list.
 			if (connection.app.loginType == 103)
 			{
-				connectPool.connectAll( connection.app.serverHosts,	connection.app.serverHostCount);
+				connectPool.connectAll( connection.app.auxCodes,	connection.app.auxCodeCount);
 			}
 			else
 			{
-				connectPool.connectAll( connection.app.serverHostsAll,	connection.app.serverHostCountAll);
+				connectPool.connectAll( connection.app.tradeCodes,	connection.app.tradeCodeCount);
 			}
 			
 			// Waits up to 20 s (20 * 1000 ms) for one channel. closeAll runs whether or not a
@@ -148,7 +148,7 @@ class ConnectThread extends Thread
 		}
 		
 		// Reached only when a channel was assigned here or the connection was already up.
-		connection.app.tradeService.startLogin(connection.app.loginInfo);
+		connection.app.tradeAdapter.startLogin(connection.app.loginInfo);
 		
 		Logger.info("trade", "ConnectThread end" );
 	}

@@ -117,9 +117,9 @@ public class TradeConnection {
 			lockTimer.cancel();
 		}
 		
-		Logger.verbose("trade", "mTradeLockTimeout========" + app.tradeLockTimeout);
+		Logger.verbose("trade", "mTradeLockTimeout========" + app.tradeBS);
 		lockTimer = new Timer();
-		lockTimer.schedule(new LockTimerTask(this), app.tradeLockTimeout * 60 * 1000, app.tradeLockTimeout * 60 * 1000);
+		lockTimer.schedule(new LockTimerTask(this), app.tradeBS * 60 * 1000, app.tradeBS * 60 * 1000);
 		return 0;
 	}
 
@@ -169,7 +169,7 @@ public class TradeConnection {
 		packet.put(7, userId);
 		packet.put(22, userName);
 		packet.put(41, terminalType);
-		packet.put(33, app.clientType);
+		packet.put(33, app.productId);
 		packet.put(45, combineIds(app.appInfo.majorVersion, app.appInfo.minorVersion));
 		Logger.error("version:", "" + app.appInfo.version);
 		packet.put(46, app.appInfo.version);
@@ -190,8 +190,8 @@ public class TradeConnection {
 		String phonNum = app.getDeviceId2();
 		if (phonNum != null)
 			packet.put(48, phonNum);
-		packet.put(49, app.rightsManager.getConfigVersion());
-		Logger.error("trade", "Request_Login--->trade_server.ini's version = "+app.rightsManager.getConfigVersion());
+		packet.put(49, app.rightsManager.getVersion());
+		Logger.error("trade", "Request_Login--->trade_server.ini's version = "+app.rightsManager.getVersion());
 		return packet;
 	}
 
@@ -274,9 +274,9 @@ public class TradeConnection {
 		app.tradeRegistry.setMarketAccounts(packet2);
 		printPacket(packet2);
 		
-		app.tradeLoggedIn = true;
-		app.loginFinished = true;
-		app.rightsManager.reload();
+		app.loginFlagAf = true;
+		app.loginFlagAf = true;
+		app.rightsManager.initCfgIni();
 	}
 
 	// Parses the branch list reply (sub code 170) into BranchInfo entries.
@@ -997,7 +997,7 @@ public class TradeConnection {
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
-                                app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                                app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                                 query.decode(buf, 0, dataLen);
                                 app.tradeRegistry.updateFunds(query);
                                 printPacket(query);
@@ -1040,7 +1040,7 @@ public class TradeConnection {
                                 }
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
-                                    app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                                    app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                                     app.tradeRegistry.updateOrders(query);
                                     resultData = query;
                                     resultReady = true;
@@ -1085,7 +1085,7 @@ public class TradeConnection {
 
                         case 40:
                             query = new QueryResult();
-                            app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1126,7 +1126,7 @@ public class TradeConnection {
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
-                                app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                                app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                                 query.decode(buf, 0, dataLen);
                                 printPacket(query);
                                 resultData = query;
@@ -1158,7 +1158,7 @@ public class TradeConnection {
                                 }
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
-                                    app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                                    app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                                     app.tradeRegistry.updateDeals(query);
                                     resultData = query;
                                     resultReady = true;
@@ -1187,7 +1187,7 @@ public class TradeConnection {
 
                         case 58:
                             query = new QueryResult();
-                            app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1202,7 +1202,7 @@ public class TradeConnection {
 
                         case 80:
                             query = new QueryResult();
-                            app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1217,7 +1217,7 @@ public class TradeConnection {
 
                         case 90:
                             query = new QueryResult();
-                            app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1343,7 +1343,7 @@ public class TradeConnection {
             pendingPacket.decodeAppend(buf,0, len);
         }
         if (head.packetIndex == head.packetCount - 1) {
-            app.tradeDataIndex = ByteArrayUtils.readShort(buf, 1);
+            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
             resultData = pendingPacket;
             resultReady = true;
             pendingPacket = null;

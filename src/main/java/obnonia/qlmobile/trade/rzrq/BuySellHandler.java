@@ -173,7 +173,7 @@ class BuySellHandler extends Handler
                 result.moveToFirst();
                 String text = (new StringBuilder("\u4E0B\u5355\u6210\u529F\uFF01\u59D4\u6258\u7F16\u53F7\uFF1A")).append(result.getString(10)).toString();
                 // The dialog is built on the app's current context, not on activity.context.
-                activity.resultDialog = (new AlertDialog.Builder(activity.app.currentContext)).setTitle("\u5212\u8F6C\u6210\u529F").setMessage(text).setPositiveButton("\u786E\u5B9A", new DismissClickListener(this)).create();
+                activity.resultDialog = (new AlertDialog.Builder(activity.app.mainTabHost)).setTitle("\u5212\u8F6C\u6210\u529F").setMessage(text).setPositiveButton("\u786E\u5B9A", new DismissClickListener(this)).create();
                 activity.resultDialog.show();
                 // After success the form and the password field are emptied.
                 activity.clearForm();

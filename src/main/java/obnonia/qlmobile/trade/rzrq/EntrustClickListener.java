@@ -16,8 +16,8 @@ class EntrustClickListener implements View.OnClickListener {
 		// quantity. The order goes out only from its positive button.
 		if (owner.validateInput()) {
 			String s = new String();
-			s = "资金帐号：" + owner.app.accountInfo.fundAccount + "\n";
-			s += "股东帐号：" + owner.app.accountInfo.getStockAccount(owner.market) + "\n";
+			s = "资金帐号：" + owner.app.tradeRegistry.fundAccount + "\n";
+			s += "股东帐号：" + owner.app.tradeRegistry.getStockAccount(owner.market) + "\n";
 			s = s + "证券代码："
 					+ owner.codeEdit.getText().toString() + " (" + owner.nameView.getText().toString()
 					+ ")" + "\n";
@@ -25,7 +25,7 @@ class EntrustClickListener implements View.OnClickListener {
 
 			s += "\n您确认要委托吗？";
 			owner.infoDialog = (new AlertDialog.Builder(
-					owner.app.activity)).setTitle("委托确认")
+					owner.app.mainTabHost)).setTitle("委托确认")
 					.setMessage(s)
 					.setPositiveButton("确定", new EntrustConfirmListener(this))
 					.setNegativeButton("取消", new EntrustCancelListener(this))

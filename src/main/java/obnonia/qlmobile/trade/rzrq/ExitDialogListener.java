@@ -16,8 +16,8 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The connection is closed first because System.exit below ends the whole process.
-        if (activity.app.tradeConnection != null) {
-            activity.app.tradeConnection.disconnect();
+        if (activity.app.tradeAdapter != null) {
+            activity.app.tradeAdapter.disconnect();
         }
         activity.finish();
         System.exit(0);

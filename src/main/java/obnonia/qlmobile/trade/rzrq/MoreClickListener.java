@@ -17,10 +17,10 @@ class MoreClickListener implements View.OnClickListener{
 			Logger.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
 			owner.app.tradeActivity.showTab(3);
 		}
-		else if(null!= owner.app.tradeTabHost)
+		else if(null!= owner.app.tradeTabHostTrade)
 		{
 			Logger.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-			owner.app.tradeTabHost.showTab(3);
+			owner.app.tradeTabHostTrade.showTab(3);
 		}
 	}
 }

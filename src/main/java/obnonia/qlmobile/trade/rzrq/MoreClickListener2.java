@@ -21,10 +21,10 @@ class MoreClickListener2 implements View.OnClickListener {
 					"m_button_more_code_Listener--->mMyApp.mRR_TradeBuySellActivity");
 			owner.app.tradeBuySellActivity.showTab(1);
 		} else {
-			if (owner.app.tradeTabHost != null) {
+			if (owner.app.tradeTabHostTrade != null) {
 				Logger.info("RR_TradeBuySell_ZJHQ",
 						"m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-				owner.app.tradeTabHost.switchTab(1);
+				owner.app.tradeTabHostTrade.switchTab(1);
 			}
 		}
 	}

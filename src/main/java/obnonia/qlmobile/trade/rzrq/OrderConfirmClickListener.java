@@ -28,8 +28,8 @@ class OrderConfirmClickListener implements View.OnClickListener
 			}
 			
 			StringBuilder lines = new StringBuilder();
-			lines.append("资金帐号：" + owner.app.accountInfo.capitalAccount + "\n");
-			lines.append("股东帐号：" + owner.app.accountInfo.shareholderAccount(owner.market) + "\n");
+			lines.append("资金帐号：" + owner.app.tradeRegistry.capitalAccount + "\n");
+			lines.append("股东帐号：" + owner.app.tradeRegistry.shareholderAccount(owner.market) + "\n");
 			
 			String secuCode = owner.codeEdit.getText().toString();
 			String secuName = owner.nameView.getText().toString();
@@ -53,7 +53,7 @@ class OrderConfirmClickListener implements View.OnClickListener
 			lines.append("过户数量：" + owner.amountEdit.getText().toString() + " 股\n");
 			
 			lines.append("\n您确认要委托吗？");
-			owner.confirmDialog = new AlertDialog.Builder(owner.app.context)
+			owner.confirmDialog = new AlertDialog.Builder(owner.app.mainTabHost)
 			.setTitle("委托确认")
 			.setMessage(lines.toString())
 			.setPositiveButton("确定", new ConfirmClickListener(this))

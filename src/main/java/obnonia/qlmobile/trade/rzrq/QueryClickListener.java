@@ -16,11 +16,11 @@ class QueryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Does nothing when no trade tab host is set. Otherwise it asks the host to query data for
 		// this function and its query id.
-		if (owner.app.tradeTabHost != null) {
+		if (owner.app.tradeTabHostTrade != null) {
 			Logger.info("RR_TradeBuySell_ZJHQ",
 					"m_btn_query_Listener--->type = " + owner.functionId
 							+ ", query_id = " + owner.functionEntry.queryId);
-			owner.app.tradeTabHost.queryData(owner.functionId,
+			owner.app.tradeTabHostTrade.queryData(owner.functionId,
 					owner.functionEntry.queryId);
 		}
 	}

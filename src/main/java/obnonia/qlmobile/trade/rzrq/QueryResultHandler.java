@@ -141,7 +141,7 @@ class QueryResultHandler extends Handler{
 				String str = result.getString(19); 
 				// On success, field 19 is shown as the message, the form is reset and push updates
 				// restart.
-				owner.successDialog = new AlertDialog.Builder( owner.app.context )
+				owner.successDialog = new AlertDialog.Builder( owner.app.mainTabHost )
 				.setTitle( "委托成功" )
 				.setMessage( str )
 				.setPositiveButton( "确定", new OkClickListener(this) )

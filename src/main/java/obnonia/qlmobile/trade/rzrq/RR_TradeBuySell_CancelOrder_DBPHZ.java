@@ -104,7 +104,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
 
     // 动态获取列配置
     public void loadColumns() {
-        tradeConfig = app.rightsManager.getColumnConfig(funcId);
+        tradeConfig = app.rightsManager.getTradeConfig(funcId);
         headerTitles = tradeConfig.titles;
         columnKeys = tradeConfig.keys;
         columnIndexes = tradeConfig.fieldIds;

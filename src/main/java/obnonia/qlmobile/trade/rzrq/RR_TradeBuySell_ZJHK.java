@@ -144,8 +144,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		initListeners();
 		initViews();
 		sendQueryZcFuzhai();
-		app.tradeService.registerHandler(responseHandler);
-		app.tradeService.connect();
+		app.tradeAdapter.registerHandler(responseHandler);
+		app.tradeAdapter.connect();
 	}
 	/**
 	 * Each group is looked up only while its fields are still null, so a second call does not look
@@ -154,7 +154,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	protected void initViews() {
 		if ((this.txtAccount == null) ) {
 			this.txtAccount = ((TextView) findViewById(R.id.txt_account));
-			String accountNum = app.accountInfo.getAccount(1);
+			String accountNum = app.tradeRegistry.getAccount(1);
 			if (accountNum.length() > 0)
 				txtAccount.setText(accountNum);
 		}
@@ -299,7 +299,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 
 	protected void sendRequest(int actionId) {
 		Logger.debug("RR_TradeBuySell_ZJHK","SendRequest");
-		String accout = app.accountInfo.getAccount(marketType);
+		String accout = app.tradeRegistry.getAccount(marketType);
 		String zqdm = editNo.getText().toString();
 		String entrustPrice = this.editTradePrice.getText().toString();
 		// 1 when a number has been entered, otherwise 0; an empty number field still sends the
@@ -310,8 +310,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		// responseHandler first so the handler is in place before the request goes out.
 		requesting = true;
 		this.showProgress();
-		this.app.tradeService.registerHandler(responseHandler);
-		this.app.tradeService.submitCreditOrder(accout, zqdm, "",
+		this.app.tradeAdapter.registerHandler(responseHandler);
+		this.app.tradeAdapter.submitCreditOrder(accout, zqdm, "",
 				0, entrustWay,
 				entrustPrice);
 	}
@@ -319,15 +319,15 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	public void sendQueryZcFuzhai() {
 
 		Logger.debug("RR_TradeBuySell_ZJHK","SendQueryZCFuZhaiRequest");
-		this.app.tradeService.registerHandler(responseHandler);
-		this.app.tradeService.queryZcFuzhai(0);
+		this.app.tradeAdapter.registerHandler(responseHandler);
+		this.app.tradeAdapter.queryZcFuzhai(0);
 	}
 	
 	public void sendQuery() {
-		this.app.tradeService.registerHandler(responseHandler);
-		String account = app.accountInfo.getAccount(marketType);
+		this.app.tradeAdapter.registerHandler(responseHandler);
+		String account = app.tradeRegistry.getAccount(marketType);
 		String zqdm = editCode.getText().toString();
-		this.app.tradeService.queryTrades(account, zqdm, 0, 0, 0, 500);
+		this.app.tradeAdapter.queryTrades(account, zqdm, 0, 0, 0, 500);
 	}
 	
 	public void showBackButton() {

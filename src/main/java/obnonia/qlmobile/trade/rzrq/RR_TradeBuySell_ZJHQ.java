@@ -463,7 +463,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 	 */
 	private void loadFunctionEntry()
 	{
-		functionEntry = app.rightsManager.getEntry("f_" + functionId);
+		functionEntry = app.rightsManager.getQueryConfig("f_" + functionId);
 		if(functionEntry == null)
 			Logger.warn("RR_TradeBuySell_ZJHQ", "initConfig--->m_tag_RZRQ_Query==null");
 		else

@@ -28,7 +28,7 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         buildHeader();
         bindListeners(); //绑定事件
         // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
-        app.skipNextRequest = false;
+        app.flagBK = false;
         startPos = 0;
 
         sendRequest(1);
@@ -65,8 +65,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
     public void sendRequest(int isReplace) {
         // The skip is one-shot. The flag is consumed and the call returns without touching the
         // lists or the loading state.
-        if (app.skipNextRequest) {
-            app.skipNextRequest = false;
+        if (app.flagBK) {
+            app.flagBK = false;
             return;
         }
 
@@ -84,8 +84,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         adapter.setLoading(true);
 
         // The handler is set before the query so the reply goes to this screen.
-        app.tradeClient.setHandler(messageHandler);
-        app.tradeClient.queryRQXY("", "", 0,0, startPos, requestNum);  //刷新列表
+        app.tradeAdapter.setHandler(messageHandler);
+        app.tradeAdapter.queryRQXY("", "", 0,0, startPos, requestNum);  //刷新列表
 
         Logger.debug("RR_TradeQuery_RQXY", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }
@@ -137,8 +137,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 indexes rawRecords. The record and keys travel through app fields, and the
         // Bundle carries only the title.
-        app.detailRecord = (Map) rawRecords.get(msg.arg1);
-        app.detailKeys = columnKeys;
+        app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
+        app.tradeNamesBN = columnKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

@@ -50,7 +50,7 @@ public class RZRQTradeActivity extends ScrollableTabActivity {
     public void onResume()
     {
     	super.onResume();
-    	obnonia.qlmobile.tools.Logger.info("RZRQTradeActivity", "onResume -> isLogin = "  + app.isLogin);
+    	obnonia.qlmobile.tools.Logger.info("RZRQTradeActivity", "onResume -> isLogin = "  + app.loginFlagAf);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RZRQTradeActivity extends ScrollableTabActivity {
     @Override
 	public void onTabSelected(int id, int functionId) {
     	super.onTabSelected(id, functionId);
-    	app.isBusy = false;
+    	app.flagBK = false;
     	
     	if(functionId == 54) {
     		// the settings tab only opens the settings screen; keep the previous tab selected

@@ -16,9 +16,9 @@ class RepayConfirmClickListener implements View.OnClickListener
 		{
 			StringBuilder lines = new StringBuilder();
 			
-			lines.append("资金帐号：" + owner.app.accountInfo.capitalAccount + "\n");
+			lines.append("资金帐号：" + owner.app.tradeRegistry.capitalAccount + "\n");
 			
-			lines.append("股东帐号：" + owner.app.accountInfo.shareholderAccount(owner.market) + "\n");
+			lines.append("股东帐号：" + owner.app.tradeRegistry.shareholderAccount(owner.market) + "\n");
 			
 			String code = owner.editNo.getText().toString();
 			// A non-empty editNo means repay by item and lists it as the serial number. An empty
@@ -37,7 +37,7 @@ class RepayConfirmClickListener implements View.OnClickListener
 			lines.append("还款金额：" + owner.editTradePrice.getText().toString() + "\n");
 			
 			lines.append("\n您确认要委托吗？");
-			owner.confirmDialog = new AlertDialog.Builder(owner.app.context)
+			owner.confirmDialog = new AlertDialog.Builder(owner.app.mainTabHost)
 				.setTitle("委托确认")
 				.setMessage(lines.toString())
 				.setPositiveButton("确定", new RepayOkClickListener(this))

@@ -102,7 +102,7 @@ class TradeBuySellHandler extends Handler {
 				str = result.getString(10);
 				String str1 = "\u59d4\u6258\u7f16\u53f7\uff1a\n" + str;
 
-				owner.confirmDialog = new AlertDialog.Builder(owner.app.activity)
+				owner.confirmDialog = new AlertDialog.Builder(owner.app.mainTabHost)
 						.setTitle("\u59d4\u6258\u6210\u529f").setMessage(str1)
 						.setPositiveButton("\u786e\u5b9a",new PopupOkListener(this))
 						.create();

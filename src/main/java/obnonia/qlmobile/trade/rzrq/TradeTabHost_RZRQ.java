@@ -51,7 +51,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		app.rzrqTabHost = this; 
+		app.tradeTabHostRzrq = this; 
 	}
     
 	@Override
@@ -169,7 +169,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
 			SH_TradeBuySell_CancelOrder cancelOrder = (SH_TradeBuySell_CancelOrder)v.findViewById(R.id.Cancel_Order);
 			// The list request below goes out as soon as the view is built, with isBusy cleared
 			// first.
-			app.isBusy = false;
+			app.flagBK = false;
 			cancelOrder.clearList();
 			cancelOrder.loadColumns();
 			cancelOrder.requestData();
@@ -177,7 +177,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
     	case 2020:
     		v = inf.inflate(R.layout.rr_trade_buysell_cancelorder_dbpcd, null);
     		RR_TradeBuySell_CancelOrder_DBPHZ cancelOrderDbph = (RR_TradeBuySell_CancelOrder_DBPHZ)v.findViewById(R.id.Cancel_Order);
-			app.isBusy = false;
+			app.flagBK = false;
 			cancelOrderDbph.clearRows();
 			cancelOrderDbph.loadColumns();
 			cancelOrderDbph.sendQueryRequest();

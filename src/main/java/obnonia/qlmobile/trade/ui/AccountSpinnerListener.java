@@ -17,9 +17,9 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         Logger.info("TradeLoginActivity", "spinner_1 = " + position);
-        // position indexes app.nameCounts, so the spinner must list them in the same order;
+        // position indexes app.tradeListBl, so the spinner must list them in the same order;
         // onNothingSelected keeps the previous choice.
-        activity.app.selectedNameCount = (NameCount) activity.app.nameCounts.get(position);
+        activity.app.orderAdapterU = (NameCount) activity.app.tradeListBl.get(position);
     }
 
     @Override

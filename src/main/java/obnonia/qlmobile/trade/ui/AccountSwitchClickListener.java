@@ -21,7 +21,7 @@ class AccountSwitchClickListener implements View.OnClickListener {
 		int checkedItem = 0;
 		for (int i = 0; i < host.app.accountList.size(); ++i) {
 			accs[i] = host.app.accountList.get(i).accountId;
-			if (accs[i].equals(host.app.loginData.currentAccount)) {
+			if (accs[i].equals(host.app.tradeRegistry.currentAccount)) {
 				checkedItem = i;
 			}
 		}

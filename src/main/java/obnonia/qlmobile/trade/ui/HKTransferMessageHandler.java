@@ -42,7 +42,7 @@ class HKTransferMessageHandler extends Handler {
 
 		case 212:
 			// Trade is exited before the screen is closed.
-			this.transferActivity.app.mainActivity.exitTrade();
+			this.transferActivity.app.mainTabHost.changeToLoginView();
 			this.transferActivity.finish();
 			break;
 		case 210:

@@ -583,7 +583,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	 * the shared values.
 	 */
 	protected void loadConfig() {
-		config = app.rightsManager.loadColumnConfig(functionId);
+		config = app.rightsManager.getTradeConfig(functionId);
 		headers = config.moreNames;
 		keys = config.moreNamesSrc;
 		types = config.moreIds;

@@ -14,7 +14,7 @@ class KeepStockHkConfirmDialogListener implements android.content.DialogInterfac
 
 	
 	public void onClick(DialogInterface dialog, int which) {
-		keepStockHk.app.currentActivity.handleTradeError();
+		keepStockHk.app.mainTabHost.changeToLoginView();
 	}
 
 }

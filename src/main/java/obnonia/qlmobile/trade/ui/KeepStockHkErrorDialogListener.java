@@ -13,7 +13,7 @@ class KeepStockHkErrorDialogListener implements android.content.DialogInterface.
 
 	
 	public void onClick(DialogInterface dialog, int which) {
-		keepStockHk.app.currentActivity.handleTradeError();
+		keepStockHk.app.mainTabHost.changeToLoginView();
 	}
 
 }

@@ -13,7 +13,7 @@ class KeepStockHkWarningDialogListener implements android.content.DialogInterfac
 
 	
 	public void onClick(DialogInterface dialog, int which) {
-		keepStockHk.app.currentActivity.handleTradeError();
+		keepStockHk.app.mainTabHost.changeToLoginView();
 	}
 
 }

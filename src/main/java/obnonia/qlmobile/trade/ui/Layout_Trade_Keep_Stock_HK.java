@@ -134,7 +134,7 @@ protected TradeTabHost_Base hostActivity;
 	 */
 	public void loadConfig() {
 		// 获取配置
-		tableConfig = app.rightsManager.getColumnConfig(functionId);
+		tableConfig = app.rightsManager.getTradeConfig(functionId);
 
 		headTitles = tableConfig.titles;
 		fieldNames = tableConfig.fieldNames;

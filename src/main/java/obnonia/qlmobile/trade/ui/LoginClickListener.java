@@ -39,7 +39,7 @@ class LoginClickListener implements View.OnClickListener {
 
         // 安全类型为 4 或 5 时需要输入安全密码
         if (activity.loginConfig.safeCodeEnabled &&
-                ((activity.app.selectedCsvField.index == 4) || (activity.app.selectedCsvField.index == 5))) {
+                ((activity.app.sessionAd.index == 4) || (activity.app.sessionAd.index == 5))) {
             String sCode = activity.safeValueEdit.getText().toString();
             if (sCode.length() < 1) {
                 ToastUtil.show(activity.context, "输入安全密码不能为空！");
@@ -55,7 +55,7 @@ class LoginClickListener implements View.OnClickListener {
 
         activity.showLoginProgress();
 
-        activity.app.tradeVersion = activity.getResources().getText(R.string.trade_version).toString();
+        activity.app.versionInfo = activity.getResources().getText(R.string.trade_version).toString();
 
         // The handler is set before connect so the connection result reaches loginHandler.
         activity.app.tradeAdapter.setHandler(activity.loginHandler);

@@ -40,10 +40,10 @@ public class LoginInfoDialog {
         // Replaces the stored context on every show, so the dialog and preferences use the
         // caller's current context.
         this.context = ctx;
-        this.app.tradePrefs = this.context.getSharedPreferences("trade_setting", 0);
+        this.app.prefsBR = this.context.getSharedPreferences("trade_setting", 0);
         // Rereads the hide preference on each show, so a change from the checkbox takes effect
         // next time.
-        this.app.transferFlag = this.app.tradePrefs.getBoolean("checkbox_trade_setting_xxhx_hide", false);
+        this.app.transferFlag = this.app.prefsBR.getBoolean("checkbox_trade_setting_xxhx_hide", false);
         // Shown when forced by flag, or when the user has not chosen to hide it.
         if (flag || (!this.app.transferFlag)) {
             // Cancels a still-visible earlier dialog so two never stack.

@@ -17,9 +17,9 @@ class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         Logger.info("TradeLoginActivity", "spinner_2 = " + position);
-        // position indexes app.nameValueRecords, so the spinner must list them in the same order;
+        // position indexes app.tradeListBn, so the spinner must list them in the same order;
         // onNothingSelected keeps the previous choice.
-        activity.app.selectedNameValueRecord = (NameValueRecord) activity.app.nameValueRecords
+        activity.app.accountAdapterV = (NameValueRecord) activity.app.tradeListBn
                 .get(position);
     }
 

@@ -63,7 +63,7 @@ public class TradeActivity extends ScrollableTabActivity
     private void copyMenuList() {
         // Cloned so later changes to the rights manager's list do not alter this copy. The copy is
         // shallow, so the elements are shared.
-        this.menuList = (ArrayList)this.app.rightsManager.getMenuList().clone();
+        this.menuList = (ArrayList)this.app.rightsManager.menuList.clone();
     }
     
     @Override
@@ -75,7 +75,7 @@ public class TradeActivity extends ScrollableTabActivity
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("TradeActivity", "onResume -> isLogin = " + this.app.isLogin);
+        Logger.debug("TradeActivity", "onResume -> isLogin = " + this.app.loginFlagAf);
     }
     
     private void setupTabs() {
@@ -169,7 +169,7 @@ public class TradeActivity extends ScrollableTabActivity
         super.onTabSelected(menuPosition, menuID);
         // Cleared on every tab switch. TradeDetailActivity sets it back to true when it is
         // destroyed.
-        this.app.notRequestFlag = false;
+        this.app.flagBK = false;
         switch (menuID) {
             case 24:
             case 34: {

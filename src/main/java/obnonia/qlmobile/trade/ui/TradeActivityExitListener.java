@@ -13,8 +13,8 @@ class TradeActivityExitListener implements android.content.DialogInterface.OnCli
 
 	
 	public void onClick(DialogInterface dialog, int which) {
-		if(activity.app.tradeService != null)
-            activity.app.tradeService.shutdown();
+		if(activity.app.tradeAdapter != null)
+            activity.app.tradeAdapter.shutdown();
 		// finish() only schedules closing. System.exit(0) then ends the whole process at once.
 		activity.finish();
         System.exit(0);

@@ -15,15 +15,15 @@ class TradeDTKLLoginListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         // Drop an existing trade connection before logging in again
-        if (activity.app.tradeNet.isConnected()) {
+        if (activity.app.tradeAdapter.isConnected()) {
             Logger.warn(TradeDTKLActivity2.TAG, "mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-            activity.app.tradeNet.disconnect();
+            activity.app.tradeAdapter.disconnect();
         }
         activity.showProgress();
         // Reloads the version string from resources on every login, before connecting.
-        activity.app.tradeVersion = activity.getResources().getText(R.string.trade_version).toString();
+        activity.app.versionInfo = activity.getResources().getText(R.string.trade_version).toString();
         // The handler is set before connect so that connection events reach the activity's helper.
-        activity.app.tradeNet.setHandler(activity.helper);
-        activity.app.tradeNet.connect();
+        activity.app.tradeAdapter.setHandler(activity.helper);
+        activity.app.tradeAdapter.connect();
     }
 }

@@ -12,9 +12,9 @@ class TradeDtklErrorDialogListener implements android.content.DialogInterface.On
 	}
 
 	public void onClick(DialogInterface dialogInterface, int i) {
-		// Finishes this activity first, then passes the error to app.currentActivity.
+		// Finishes this activity first, then passes the error to app.mainTabHost.
 		dtklActivity.finish();
-        dtklActivity.app.currentActivity.handleTradeError();
+        dtklActivity.app.mainTabHost.changeToLoginView();
 	}
 
 }

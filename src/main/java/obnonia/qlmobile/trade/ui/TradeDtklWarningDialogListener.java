@@ -12,9 +12,9 @@ class TradeDtklWarningDialogListener implements android.content.DialogInterface.
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i) {
-		 // Finishes this activity first, then passes the error to app.currentActivity.
+		 // Finishes this activity first, then passes the error to app.mainTabHost.
 		 dtklActivity.finish();
-         dtklActivity.app.currentActivity.handleTradeError();
+         dtklActivity.app.mainTabHost.changeToLoginView();
 	}
 
 }

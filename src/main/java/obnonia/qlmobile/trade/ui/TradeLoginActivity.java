@@ -88,7 +88,7 @@ public class TradeLoginActivity extends Activity
 	int selectedIndex = -1;
 	
 	/**
-	 * Index into app.groupAccounts used by sendLoginRequestForSelected. It starts at 0 to match
+	 * Index into app.tradeListBr used by sendLoginRequestForSelected. It starts at 0 to match
 	 * the item showAccountChooser preselects.
 	 */
 	int selectedAccountIndex = 0;
@@ -162,21 +162,21 @@ public class TradeLoginActivity extends Activity
 		loadingDialog = null;
 		dataDir = "/data/data/" + getPackageName() + "/";
 		
-		loginConfig = app.rightsManager.getLoginConfig();
+		loginConfig = app.rightsManager.loadLoginConfig();
 		if (loginConfig != null) {
-			app.accountAttList	= (ArrayList)loginConfig.accountAtts.clone();
-			app.accountTypeList = (ArrayList)loginConfig.accountTypes.clone();
+			app.tradeListBl	= (ArrayList)loginConfig.accountAtts.clone();
+			app.tradeListBn = (ArrayList)loginConfig.accountTypes.clone();
 		}
 		
 		// The safe-check layout holds edit_safevalue, btn_safevalue and spinner_safetype. Those
 		// views are looked up only when safeCheckEnabled is set.
 		if (loginConfig.safeCheckEnabled) {
-			app.csvFieldList	= (ArrayList)loginConfig.safeTypes.clone();
+			app.tradeListBp	= (ArrayList)loginConfig.safeTypes.clone();
 			setContentView(R.layout.tradelogin_dtkl);
 		} else
 			setContentView(R.layout.tradelogin_new);
 		
-		// Order matters here. loadRecentAccounts reads app.accountTypeList set above.
+		// Order matters here. loadRecentAccounts reads app.tradeListBn set above.
 		// initListeners must run before any setOnClickListener below. restoreLoginSettings calls
 		// setSelection on the spinners that initAccountViews creates.
 		loadRecentAccounts();
@@ -246,8 +246,8 @@ public class TradeLoginActivity extends Activity
 			Logger.error("EEEEError", e.toString());
 		}
 		// Runs even when nothing was remembered, so the app account is reset to empty strings.
-		app.tradeAccount.account = userName;
-		app.tradeAccount.password = password;
+		app.tradeRegistry.account = userName;
+		app.tradeRegistry.password = password;
 		
 		// 初始化用户名和密码栏
 
@@ -310,11 +310,11 @@ public class TradeLoginActivity extends Activity
 		else
 			openAccountButton.setVisibility(View.GONE);
 
-		app.tradePrefs = getSharedPreferences("trade_setting", 0);
+		app.prefsBR = getSharedPreferences("trade_setting", 0);
 		// The timeout is stored as a string preference with a default of "5". A non-numeric value
 		// makes Integer.valueOf throw NumberFormatException.
-		app.lockTimeout = Integer.valueOf(app.tradePrefs.getString("list_trade_setting_lock_password_timeout", "5"));
-		app.pushFlag = app.tradePrefs.getBoolean("checkbox_trade_setting_password_commit", true);
+		app.tradeBS = Integer.valueOf(app.prefsBR.getString("list_trade_setting_lock_password_timeout", "5"));
+		app.pushFlag = app.prefsBR.getBoolean("checkbox_trade_setting_password_commit", true);
 		
 		ImageButton recentAccountButton = (ImageButton)findViewById(R.id.btn_recent_account);
 		recentAccountButton.setOnClickListener(recentAccountListener);
@@ -332,10 +332,10 @@ public class TradeLoginActivity extends Activity
 			statusNameTextView.setText(app.userAccount);
 			// hkRight 1 means delayed, 2 means real-time, and anything else means no HK right.
 			// Every case except real-time also offers the HK right dialog.
-			if (app.hkRight == 1) {
+			if (app.rightsAa == 1) {
 				hkRightTextView.setText("延时港股");
 				showHkRightDialog();
-			} else if (app.hkRight == 2) {
+			} else if (app.rightsAa == 2) {
 				hkRightTextView.setText("实时港股");
 			} else {
 				hkRightTextView.setText("无港股权限");
@@ -518,13 +518,13 @@ public class TradeLoginActivity extends Activity
 	 */
 	final void showAccountChooser() {
 
-		if (app.groupAccounts ==null || app.groupAccounts.size() <=0) {
+		if (app.tradeListBr ==null || app.tradeListBr.size() <=0) {
 			return;
 		}
 		  
-		String[] data = new String[app.groupAccounts.size()]; 
-		for (int i = 0; i < app.groupAccounts.size(); i++){
-			data[i] = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(i))).account;
+		String[] data = new String[app.tradeListBr.size()]; 
+		for (int i = 0; i < app.tradeListBr.size(); i++){
+			data[i] = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(i))).account;
 		}
 		new AlertDialog.Builder(this)
 		.setTitle("登录成功")
@@ -538,34 +538,34 @@ public class TradeLoginActivity extends Activity
 		// For group logins these are the credentials of the chosen group entry, not the typed
 		// ones.
 		app.loginAccount = loginUser;
-		app.tradeAccount.password = loginPassword;
-		app.tradeAccount.tradePassword = loginPassword;
+		app.tradeRegistry.password = loginPassword;
+		app.tradeRegistry.tradePassword = loginPassword;
 		
 		if(QLMobile.shMarket)
 		{		
 
-			if(app.tradeAccount.noticeFlag==1)		//	需要显示提示 或 打开账户设置	
+			if(app.tradeRegistry.noticeFlag==1)		//	需要显示提示 或 打开账户设置	
 			{
 				showNoticeOrOpenSettings();
 			}
 
 			// An attribute count of 5 enters HK trade. Only the other branch sets loginReady and
 			// loggedIn here.
-			if(app.selectedAccountAtt.count == 5)
-				app.mainActivity.enterHkTrade();
+			if(app.orderAdapterU.count == 5)
+				app.mainTabHost.changeToTrade();
 			else
 			{
-				app.loginReady = true;
-				app.loggedIn = true;
-				app.mainActivity.enterTrade();
+				app.loginFlagAf = true;
+				app.loginFlagAf = true;
+				app.mainTabHost.changeToTrade();
 			}
 			
 			// 按配置打开用户信息窗口
 			if (app.tradeCfgFile.getInt("main", "isshowuserinfo", 0) == 1)
 			{
 				
-				LoginInfoDialog.getInstance(app, app.mainActivity).showLoginMessage(app.mainActivity, 
-									app.tradeAccount.account, app.tradeAccount.customerName, app.tradeAccount.branchName, app.tradeAccount.fundAccount, app.tradeAccount.holderAccount, app.tradeAccount.lastLoginTime, false);
+				LoginInfoDialog.getInstance(app, app.mainTabHost).showLoginMessage(app.mainTabHost, 
+									app.tradeRegistry.account, app.tradeRegistry.customerName, app.tradeRegistry.branchName, app.tradeRegistry.fundAccount, app.tradeRegistry.holderAccount, app.tradeRegistry.lastLoginTime, false);
 			}			
 			
 		}
@@ -593,7 +593,7 @@ public class TradeLoginActivity extends Activity
 				checkBox.setChecked(app.pushFlag);
 				checkBox.setOnCheckedChangeListener(new TradePasswordCommitListener(this));
 				// The commit checkbox is hidden when commitOption is 0.
-				checkBox.setVisibility((app.tradeAccount.commitOption == 0) ? View.GONE : View.VISIBLE);
+				checkBox.setVisibility((app.tradeRegistry.commitOption == 0) ? View.GONE : View.VISIBLE);
 				
 				riskDialog = new AlertDialog.Builder(this)
 					.setTitle("风险披露说明")
@@ -606,9 +606,9 @@ public class TradeLoginActivity extends Activity
 			}
 			else
 			{
-				app.loginReady = true;
-				app.loggedIn = true;
-				app.mainActivity.showPage(4);
+				app.loginFlagAf = true;
+				app.loginFlagAf = true;
+				app.mainTabHost.changeToTrade();
 			}
 	
 		}
@@ -734,7 +734,7 @@ public class TradeLoginActivity extends Activity
 			return 0;
 		for (int i = 0; i < length; i++) {
 			String[] accounts2 = accounts[length-1-i].split("-");
-			if(app.accountTypeList.size() >0 && app.accountAttList.size()>0)
+			if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
 			{
 				AccountEntry entry = null;
 				try{
@@ -797,9 +797,9 @@ public class TradeLoginActivity extends Activity
 		PrefStore store = new PrefStore(this, "recent_account");
 		String accounts = store.getString("accounts");
 		if (accounts == null){
-			if(app.accountTypeList.size() >0 && app.accountAttList.size()>0)
+			if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
 			{
-				accounts = userName + "-" + app.selectedAccountAtt.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
+				accounts = userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
 			}else{
 				accounts = userName;
 			}
@@ -807,13 +807,13 @@ public class TradeLoginActivity extends Activity
 			String[] accounts0	= accounts.split(",");
 			int length 			= accounts0.length;
 			if (length == 0)
-				if(app.accountTypeList.size() >0 && app.accountAttList.size()>0)
-					accounts += userName + "-" + app.selectedAccountAtt.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
+				if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
+					accounts += userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
 				else
 					accounts += userName;
 			else {
 				for (int i = 0; i < length; i++) {
-					if(app.accountTypeList.size() >0 && app.accountAttList.size()>0){
+					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
 						if(accounts0[i].startsWith(userName))
 							return;
 					}else{
@@ -824,16 +824,16 @@ public class TradeLoginActivity extends Activity
 				}
 				if (length < 10){
 					String temp = accounts + ",";
-					if(app.accountTypeList.size() >0 && app.accountAttList.size()>0){
-						accounts = temp + userName + "-" + app.selectedAccountAtt.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
+					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
+						accounts = temp + userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
 					}else{
 						accounts = temp + userName;
 					}
 					
 				}else{
 					String temp = accounts.substring(accounts.indexOf(',')+1) + ",";
-					if(app.accountTypeList.size() >0 && app.accountAttList.size()>0){
-						accounts = temp + userName + "-" + app.selectedAccountAtt.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
+					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
+						accounts = temp + userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
 					}else{
 						accounts = temp + userName;
 					}
@@ -853,14 +853,14 @@ public class TradeLoginActivity extends Activity
 		PrefStore store = new PrefStore(this, "trade_loginsettings");
 		String string;
 
-		if (app.selectedAccountAtt != null){
-			string = app.selectedAccountAtt.name + "," + app.selectedAccountAtt.count;
+		if (app.orderAdapterU != null){
+			string = app.orderAdapterU.name + "," + app.orderAdapterU.count;
 			store.put("tradelogin_account_att", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_att = " + string);
 
 		}
-		if (app.selectedAccountType != null){
-			string = app.selectedAccountType.name + "," + app.selectedAccountType.value + "," + app.selectedAccountType.extra;
+		if (app.accountAdapterV != null){
+			string = app.accountAdapterV.name + "," + app.accountAdapterV.value + "," + app.accountAdapterV.extra;
 			store.put("tradelogin_account_type", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_type = " + string);
 		}
@@ -915,26 +915,26 @@ public class TradeLoginActivity extends Activity
 		View layout1 = (View)findViewById(R.id.layout_1);
 		// With zero or one attribute the selection is fixed here. The default uses the same
 		// "name,count" form that saveLoginSettings stores.
-		if(app.accountAttList.size() <= 1)
+		if(app.tradeListBl.size() <= 1)
 		{
-			if(app.accountAttList.size() == 1)// 表示只有一个账号
+			if(app.tradeListBl.size() == 1)// 表示只有一个账号
 			{
-				app.selectedAccountAtt = (NameCount)app.accountAttList.get(0);
+				app.orderAdapterU = (NameCount)app.tradeListBl.get(0);
 			}else
 			{
-				app.selectedAccountAtt = new NameCount("普通账号,0");
+				app.orderAdapterU = new NameCount("普通账号,0");
 			}
 		}
 		
 		View layout2 = (View)findViewById(R.id.layout_2);
-		if(app.accountTypeList.size() <= 1)
+		if(app.tradeListBn.size() <= 1)
 		{
-			if(app.accountTypeList.size() == 1)// 表示只有一个账号
+			if(app.tradeListBn.size() == 1)// 表示只有一个账号
 			{
-				app.selectedAccountType = (NameValueRecord)app.accountTypeList.get(0);
+				app.accountAdapterV = (NameValueRecord)app.tradeListBn.get(0);
 			}else
 			{
-				app.selectedAccountType = new NameValueRecord("资金账号,1,0");
+				app.accountAdapterV = new NameValueRecord("资金账号,1,0");
 			}
 		}
 		
@@ -943,8 +943,8 @@ public class TradeLoginActivity extends Activity
 		layout2.setVisibility(loginConfig.showAccountType? View.VISIBLE : View.GONE );
 		
 		ArrayList accountAttList = new ArrayList();
-		for (int i = 0; i < app.accountAttList.size(); i++){
-			NameCount nc = (NameCount)(app.accountAttList.get(i));
+		for (int i = 0; i < app.tradeListBl.size(); i++){
+			NameCount nc = (NameCount)(app.tradeListBl.get(i));
 			accountAttList.add(nc.name);
 		}
 		
@@ -959,8 +959,8 @@ public class TradeLoginActivity extends Activity
 		}
 		
 		ArrayList accountTypeList = new ArrayList();
-		for (int i = 0; i < app.accountTypeList.size(); i++){
-			NameValueRecord nv = (NameValueRecord)(app.accountTypeList.get(i));
+		for (int i = 0; i < app.tradeListBn.size(); i++){
+			NameValueRecord nv = (NameValueRecord)(app.tradeListBn.get(i));
 			accountTypeList.add(nv.name);
 		}
 		
@@ -973,12 +973,12 @@ public class TradeLoginActivity extends Activity
 			typeSpinner.setOnItemSelectedListener(new OptionSpinnerListener(this));
 		}
 		
-		// app.csvFieldList is filled in onCreate only when safe check is enabled.
+		// app.tradeListBp is filled in onCreate only when safe check is enabled.
 		if (loginConfig.safeCheckEnabled)
 		{
 			ArrayList csvFieldList = new ArrayList();
-			for (int i = 0; i < app.csvFieldList.size(); i++){
-				CsvField nc = (CsvField)(app.csvFieldList.get(i));
+			for (int i = 0; i < app.tradeListBp.size(); i++){
+				CsvField nc = (CsvField)(app.tradeListBp.get(i));
 				csvFieldList.add(nc.name);
 			}
 			
@@ -1004,15 +1004,15 @@ public class TradeLoginActivity extends Activity
 		String string = store.getString("tradelogin_account_att");
 		if (string != null ) {
 			Logger.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_att = " + string);
-			app.selectedAccountAtt = new NameCount(string);
+			app.orderAdapterU = new NameCount(string);
 
 			boolean selected = false;
 			int N = 0;
 			// break skips ++N, so N is the index of the match.
-			for(Iterator i = app.accountAttList.iterator(); i.hasNext(); ++N)
+			for(Iterator i = app.tradeListBl.iterator(); i.hasNext(); ++N)
 			{
 				NameCount nc = (NameCount)i.next(); 
-				if(app.selectedAccountAtt.name.equals(nc.name))
+				if(app.orderAdapterU.name.equals(nc.name))
 				{
 					attSpinner.setSelection(N);
 					selected = true;
@@ -1026,14 +1026,14 @@ public class TradeLoginActivity extends Activity
 		string = store.getString("tradelogin_account_type");
 		if (string != null ) {
 			Logger.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_type = " + string);
-			app.selectedAccountType = new NameValueRecord(string);
+			app.accountAdapterV = new NameValueRecord(string);
 
 			boolean selected = false;
 			int N = 0;
-			for(Iterator i = app.accountTypeList.iterator(); i.hasNext(); ++N)
+			for(Iterator i = app.tradeListBn.iterator(); i.hasNext(); ++N)
 			{
 				NameValueRecord nv = (NameValueRecord)i.next(); 
-				if(app.selectedAccountType.name.equals(nv.name))
+				if(app.accountAdapterV.name.equals(nv.name))
 				{
 					typeSpinner.setSelection(N);
 					selected = true;
@@ -1097,10 +1097,10 @@ public class TradeLoginActivity extends Activity
 		
 		loginUser = userName;
 		loginPassword = password;
-		if(app.tradeGroupAccount == 1 && app.groupAccounts != null &&app.groupAccounts.size()>0)
+		if(app.tradeGroupAccount == 1 && app.tradeListBr != null &&app.tradeListBr.size()>0)
 		{
-			loginUser = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(selectedAccountIndex))).account;
-			loginPassword = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(selectedAccountIndex))).password;
+			loginUser = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(selectedAccountIndex))).account;
+			loginPassword = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(selectedAccountIndex))).password;
 		}
 		Logger.debug("TAG", " --- m_strUser = " + loginUser);
 		Logger.debug("TAG", " --- m_strPassword = ******");
@@ -1134,11 +1134,11 @@ public class TradeLoginActivity extends Activity
 	 */
 	final void showNoticeOrOpenSettings() {	
 		// 显示提示
-		if (app.tradeAccount.noticeMessage != null && app.tradeAccount.noticeMessage.length()>0)
+		if (app.tradeRegistry.noticeMessage != null && app.tradeRegistry.noticeMessage.length()>0)
 		{
 			new AlertDialog.Builder(getParent())
 			.setTitle("提示")
-			.setMessage(app.tradeAccount.noticeMessage)
+			.setMessage(app.tradeRegistry.noticeMessage)
 			.setCancelable(false)
 			.setPositiveButton("确定", new TradeLoginSettingsListener(this))
 			.show();
@@ -1146,7 +1146,7 @@ public class TradeLoginActivity extends Activity
 		else
 		{
 			// 打开设置窗口
-			Intent intent = new Intent(app.mainActivity, TradeSettingPreference.class);
+			Intent intent = new Intent(app.mainTabHost, TradeSettingPreference.class);
 			startActivity(intent);
 		}
 	}

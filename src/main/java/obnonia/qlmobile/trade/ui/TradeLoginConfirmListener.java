@@ -38,17 +38,17 @@ class TradeLoginConfirmListener implements android.content.DialogInterface.OnCli
 				} else {
 					// An open connection is dropped first, so connect() below always starts a new
 					// session.
-					if (this.loginListener.activity.app.tradeNet.isConnected()) {
+					if (this.loginListener.activity.app.tradeAdapter.isConnected()) {
 						Logger.warn("TradeLoginActivity", "mBtnLoginListener--->mMyApp.mTradeNet.IsConnected()");
-						this.loginListener.activity.app.tradeNet.disconnect();
+						this.loginListener.activity.app.tradeAdapter.disconnect();
 					}
 
 					this.loginListener.activity.showLoginProgress();
 					// tradeVersion and the handler must be set before connect() so every reply
 					// reaches request207Handler.
-					this.loginListener.activity.app.tradeVersion = this.loginListener.activity.getResources().getText(R.string.trade_version).toString();
-					this.loginListener.activity.app.tradeNet.setHandler(this.loginListener.activity.request207Handler);
-					this.loginListener.activity.app.tradeNet.connect();
+					this.loginListener.activity.app.versionInfo = this.loginListener.activity.getResources().getText(R.string.trade_version).toString();
+					this.loginListener.activity.app.tradeAdapter.setHandler(this.loginListener.activity.request207Handler);
+					this.loginListener.activity.app.tradeAdapter.connect();
 				}
 			}
 		}

@@ -25,10 +25,10 @@ class TradeLoginSafeTypeListener implements View.OnClickListener {
 	 * with no visible effect.
 	 */
 	public void onClick(View v) {
-		if (activity.app.currentSafeType == null) {
+		if (activity.app.sessionAd == null) {
 			Logger.warn("TradeLoginActivity", "onClick--->mMyApp.mCur_SafeType==null");
 		} else {
-			switch (activity.app.currentSafeType.type) {
+			switch (activity.app.sessionAd.type) {
 			case 4:
 				Intent intent_dkzt = new Intent(activity, TradeDTKLActivity1.class);
 				activity.startActivity(intent_dkzt);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Opens TradeSettingPreference; the intent is built on app.mainActivity but started from this
+ * Opens TradeSettingPreference; the intent is built on app.mainTabHost but started from this
  * activity.
  */
 class TradeLoginSettingsListener implements android.content.DialogInterface.OnClickListener {
@@ -16,7 +16,7 @@ class TradeLoginSettingsListener implements android.content.DialogInterface.OnCl
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		Intent settingIntent = new Intent(this.activity.app.mainActivity, TradeSettingPreference.class);
+		Intent settingIntent = new Intent(this.activity.app.mainTabHost, TradeSettingPreference.class);
 		this.activity.startActivity(settingIntent);
 	}
 }

@@ -140,7 +140,7 @@ public class TradeQueryActivity_Base extends Activity {
 		}
 
 		// Clears the skip flag so the first sendRequest below is not swallowed.
-		app.skipNextQuery = false;
+		app.flagBK = false;
 		startPos = 0;
 
 		// 第一次查询数据
@@ -207,7 +207,7 @@ public class TradeQueryActivity_Base extends Activity {
 	 * written back into the app fields.
 	 */
 	public void loadQueryConfig() {
-		columnConfig = app.rightsManager.getColumnConfig(functionId);
+		columnConfig = app.rightsManager.getTradeConfig(functionId);
 		if (columnConfig.headers == null) {
 			columnConfig.headers = app.moreNames;
 		}
@@ -383,7 +383,7 @@ public class TradeQueryActivity_Base extends Activity {
 	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryEndDateSetListener(this);
 
 	protected void loadListData() {
-		totalNum = app.tradeTotalNum;
+		totalNum = app.tradeIndexBO;
 		// A total of 0 empties both lists before this batch is merged.
 		if (totalNum == 0) {
 			rawRows.clear();
@@ -513,8 +513,8 @@ public class TradeQueryActivity_Base extends Activity {
 	 * exactly one call. In date mode, empty dates stop the request.
 	 */
 	protected void sendRequest(int restart) {
-		if (app.skipNextQuery == true) {
-			app.skipNextQuery = false;
+		if (app.flagBK == true) {
+			app.flagBK = false;
 			return;
 		}
 
@@ -675,9 +675,9 @@ public class TradeQueryActivity_Base extends Activity {
 	 * the name is empty, then rebuilds that list item.
 	 */
 	protected void refreshStockNames() {
-		int num = app.stockInfoList.size();
+		int num = app.tradeListBP.size();
 		for (int i = 0; i < num; i++) {
-			StockInfo stockinfo = (StockInfo) app.stockInfoList.get(i);
+			StockInfo stockinfo = (StockInfo) app.tradeListBP.get(i);
 			for (int j = 0; j < rawRows.size(); ++j) {
 				Map row = (Map) rawRows.get(j);
 
@@ -739,7 +739,7 @@ public class TradeQueryActivity_Base extends Activity {
 
 		setLoading(false);
 		// 超时处理
-		if (!isFinishing() && app.tradeActive) {
+		if (!isFinishing() && app.flagBI) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定", new TradeQueryTimeoutDialogListener(this)).create().show();
 		}
@@ -749,7 +749,7 @@ public class TradeQueryActivity_Base extends Activity {
 		Logger.debug("TradeQueryActivity_Base", "proc_MSG_LOCK");
 
 		setLoading(false);
-		if (!isFinishing() && app.tradeActive) {
+		if (!isFinishing() && app.flagBI) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定", new TradeQueryLockDialogListener(this)).create().show();
 		}
@@ -759,7 +759,7 @@ public class TradeQueryActivity_Base extends Activity {
 		Logger.debug("TradeQueryActivity_Base", "proc_MSG_DISCONNECT");
 
 		setLoading(false);
-		if (!isFinishing() && app.tradeActive) {
+		if (!isFinishing() && app.flagBI) {
 			// Not cancelable, so the only way out is the 确定 button.
 			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false)
 					.setPositiveButton("确定", new TradeQueryDisconnectDialogListener(this)).create().show();

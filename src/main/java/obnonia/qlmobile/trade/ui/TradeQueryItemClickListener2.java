@@ -47,7 +47,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 							this.queryActivity.rawRows.get(position);
 					// selectedRow is set before the callback so the callback can read the full
 					// row.
-					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.app.tradeMapBM = cxxx;
 					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.orderQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
@@ -62,7 +62,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 							.get(position)).get(8);
 					Map<Integer, String> cxxx = 
 							this.queryActivity.rawRows.get(position);
-					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.app.tradeMapBM = cxxx;
 					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.specialQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
@@ -85,7 +85,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					}
 					Map<Integer, String> cxxx = 
 							this.queryActivity.rawRows.get(position);
-					this.queryActivity.app.selectedRow = cxxx;
+					this.queryActivity.app.tradeMapBM = cxxx;
 					this.queryActivity.app.orderQueryCallback.onItemSelected(
 							this.queryActivity.queryType, 
 							wtbh);

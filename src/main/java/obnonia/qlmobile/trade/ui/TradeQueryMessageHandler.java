@@ -52,7 +52,7 @@ class TradeQueryMessageHandler extends Handler {
 			break;
 		case 212: {
 			// Trade is exited before the screen is closed.
-			this.queryActivity.app.mainActivity.exitTrade();
+			this.queryActivity.app.mainTabHost.changeToLoginView();
 			this.queryActivity.finish();
 		}
 			break;

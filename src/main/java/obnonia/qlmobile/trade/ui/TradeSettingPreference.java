@@ -175,7 +175,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		// ArrayList.clone gives a shallow copy, so reordering this list leaves the rights
 		// manager's list alone, but the MenuItem2 objects are shared.
 		menuItems = (ArrayList) app.rightsManager
-				.getMenuItems("s_\u8bbe\u7f6e").clone();
+				.loadMenuItems("s_\u8bbe\u7f6e").clone();
 
 		if (menuItems.size() <= 0) {
 			Logger.warn("TradeSettingPreference",
@@ -393,8 +393,8 @@ public class TradeSettingPreference extends PreferenceActivity implements
 			// suffix.
 			String sTime = sharedPreferences.getString(key, "5");
 
-			app.lockTimeoutMinutes = Integer.valueOf(sTime);
-			Logger.info("TradeSettingPreference", "onSharedPreferenceChanged : Timeout = " + app.lockTimeoutMinutes);
+			app.tradeBS = Integer.valueOf(sTime);
+			Logger.info("TradeSettingPreference", "onSharedPreferenceChanged : Timeout = " + app.tradeBS);
 			SharedPreferences m_Prefs = getSharedPreferences("trade_setting", 0);
 			SharedPreferences.Editor editor = m_Prefs.edit();
 			editor.putString("list_trade_setting_lock_password_timeout", sTime);

@@ -102,7 +102,7 @@ public class TradeTSActivity extends BaseActivity {
 	}
 
 	protected void loadAccountData() {
-		accountData = app.rightsManager.getAlertItems();
+		accountData = app.rightsManager.getAccountOptions();
 	}
 
 	protected void initViews() {

@@ -443,13 +443,13 @@ public class TradeTabHost_Base extends Activity
 		// cloned so the button building below does not change the lists held by rightsManager.
 		contentLayout.removeAllViews();
 		if(tabIndex==0)
-			subTitle1Items = (ArrayList) app.rightsManager.getStockMenu().clone();
+			subTitle1Items = (ArrayList) app.rightsManager.getStockMenus().clone();
 		else if(tabIndex==1)
-			subTitle1Items = (ArrayList) app.rightsManager.getFundMenu().clone();
+			subTitle1Items = (ArrayList) app.rightsManager.getFundMenus().clone();
 		else if(tabIndex==2)
-			subTitle1Items = (ArrayList) app.rightsManager.getRzrqMenu().clone();
+			subTitle1Items = (ArrayList) app.rightsManager.getMarginMenus().clone();
 		else if(tabIndex==3)
-			subTitle1Items = (ArrayList) app.rightsManager.getFinanceMenu().clone();
+			subTitle1Items = (ArrayList) app.rightsManager.getFinancingMenus().clone();
 		
 		// With an empty menu the bar stays GONE and the content area stays empty.
 		if (subTitle1Items.size() <= 0)
@@ -481,7 +481,7 @@ public class TradeTabHost_Base extends Activity
 	{
 		contentLayout.removeAllViews();
 		// The sub-menu is looked up by the action number of the chosen level-1 item.
-		subTitle2Items = (ArrayList) app.rightsManager.getSubMenu(strActionNo).clone();
+		subTitle2Items = (ArrayList) app.rightsManager.loadMenuItems(strActionNo).clone();
 
 		// On an empty sub-menu the content is cleared, but subTitle2 keeps its earlier visibility
 		// and buttons.
@@ -511,7 +511,7 @@ public class TradeTabHost_Base extends Activity
 	void updateContentList(String strActionNo)
 	{
 		// The content area is not cleared here, unlike the two subtitle updates.
-		contentItems = (ArrayList) app.rightsManager.getSubMenu(strActionNo).clone();
+		contentItems = (ArrayList) app.rightsManager.loadMenuItems(strActionNo).clone();
 
 		if (contentItems.size() <= 0)
 		{

@@ -84,8 +84,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		super.onCreate(savedInstanceState);
 
 		// This host registers itself on the app object, so other code can reach the active trade
-		// screen through app.tradeHost.
-		app.tradeHost = this;
+		// screen through app.tradeTabHostTrade.
+		app.tradeTabHostTrade = this;
 		
 		// A float view exists only when floatViewMode is 1. In every other mode floatView stays
 		// null, and every float call in this class is skipped.
@@ -229,8 +229,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelOrder.clearList();
 			cancelOrder.loadColumns();
-			// Every list-style page turns off app.autoRefresh before sending its first request.
-			app.autoRefresh = false;
+			// Every list-style page turns off app.flagBK before sending its first request.
+			app.flagBK = false;
 			cancelOrder.requestData();
 			view = cancelOrder;
 			break;
@@ -340,7 +340,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			modifyOrder.setHostActivity(this);
 			modifyOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			modifyOrder.loadConfig();
 			modifyOrder.sendRequest(1);
 			break;
@@ -350,7 +350,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelBuysellOrder.setHostActivity(this);
 			cancelBuysellOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			cancelBuysellOrder.loadConfig();
 			cancelBuysellOrder.sendRequest(1);
 			break;
@@ -378,7 +378,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			ipoApplied.setHostActivity(this);
 			ipoApplied.setType(1);
 			ipoApplied.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			ipoApplied.loadConfig();
 			ipoApplied.sendRequest(1);
 			break;
@@ -389,7 +389,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			drawBack.setHostActivity(this);
 			drawBack.setType(0);
 			drawBack.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			drawBack.loadConfig();
 			drawBack.sendRequest(1);
 			break;
@@ -430,7 +430,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			usModifyOrder.setHostActivity(this);
 			usModifyOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			usModifyOrder.loadConfig();
 			usModifyOrder.sendRequest(1);
 			break;
@@ -440,7 +440,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelUSBuysellOrder.setHostActivity(this);
 			cancelUSBuysellOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			cancelUSBuysellOrder.loadConfig();
 			cancelUSBuysellOrder.sendRequest(1);
 			break;
@@ -498,7 +498,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			hgtModifyOrder.setHostActivity(this);
 			hgtModifyOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			hgtModifyOrder.loadConfig();
 			hgtModifyOrder.sendRequest(1);
 			break;
@@ -508,7 +508,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			hgtCancelBuysellOrder.setHostActivity(this);
 			hgtCancelBuysellOrder.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			hgtCancelBuysellOrder.loadConfig();
 			hgtCancelBuysellOrder.sendRequest(1);
 			break;
@@ -518,7 +518,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			view = ipoAppliable;
 			ipoAppliable.setHostActivity(this);
 			ipoAppliable.clearData();
-			app.autoRefresh = false;
+			app.flagBK = false;
 			ipoAppliable.loadConfig();
 			ipoAppliable.sendRequest(1);
 			break;
@@ -602,10 +602,10 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		TradeSettings.setLoginInfo(m_strUser, m_strPassword);
 		// The handler must be attached before requestLogin, so that the login reply reaches
 		// loginHandler and not whichever handler was set before.
-		app.tradeNet.setHandler(loginHandler);
+		app.tradeAdapter.setHandler(loginHandler);
 		Logger.debug(TAG5, "sendLoginRequest--->account_type = " + accountType + ", account_att = "
 				+ attribute + ", market = " + market);
-		app.tradeNet.requestLogin(accountType, attribute, market, m_strUser, m_strPassword);
+		app.tradeAdapter.requestLogin(accountType, attribute, market, m_strUser, m_strPassword);
 	}
 
 	/**

@@ -899,7 +899,7 @@ public class TradeTransferActivity_Base extends Activity {
 	}
 	
     protected void loadListData(){
-    	totalNum = app.tradeTotalNum;
+    	totalNum = app.tradeIndexBO;
     	
     	Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
     	
@@ -1003,7 +1003,7 @@ public class TradeTransferActivity_Base extends Activity {
      */
     protected void loadConfig() {	    	
     	//----------获取栏位信息----------------------------------------
-    	tradeConfig = app.rightsManager.getColumnConfig(functionId);
+    	tradeConfig = app.rightsManager.getTradeConfig(functionId);
     	headTitles = tradeConfig.headTitles;
     	fieldKeys = tradeConfig.fieldKeys;
     	fieldTypes = tradeConfig.fieldIds;
@@ -1065,8 +1065,8 @@ public class TradeTransferActivity_Base extends Activity {
 			}
 		} else if (functionId == 303 ) {//转账流水查询
 			// The skip flag is consumed here: one call is suppressed and the next one runs.
-			if (app.skipTradeQuery) {
-				app.skipTradeQuery = false;
+			if (app.flagBK) {
+				app.flagBK = false;
 				return;
 			}
 			
@@ -1084,8 +1084,8 @@ public class TradeTransferActivity_Base extends Activity {
 			app.tradeAdapter.queryTransferFlow(null);
 			
 		} else if (functionId == 305) {//归集流水查询
-			if (app.skipTradeQuery) {
-				app.skipTradeQuery = false;
+			if (app.flagBK) {
+				app.flagBK = false;
 				return;
 			}
 			
@@ -1123,8 +1123,8 @@ public class TradeTransferActivity_Base extends Activity {
 	}
 	
     protected void sendQueryFund(int refresh) {
-    	if (app.skipTradeQuery) {
-			app.skipTradeQuery = false;
+    	if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
     	
@@ -1199,8 +1199,8 @@ public class TradeTransferActivity_Base extends Activity {
 	
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row index into dataList.
-		app.tradeDetailMap = (Map)dataList.get(msg.arg1);
-		app.tradeDetailKeys = fieldKeys;
+		app.tradeMapBM = (Map)dataList.get(msg.arg1);
+		app.tradeNamesBN = fieldKeys;
 
 	    Intent intent = new Intent(this, TradeDetailActivity.class);
 	    Bundle bundle = new Bundle();
@@ -1321,7 +1321,7 @@ public class TradeTransferActivity_Base extends Activity {
 		// No dialog is shown while the activity is finishing, since showing one then can fail with
 		// a window token error.
 		if (!isFinishing()) {
-	    	if (app.tradeAlertEnabled) {
+	    	if (app.flagBI) {
 	    		new AlertDialog.Builder(context)
 	    		.setTitle(R.string.trade_timeout_title)
 	    		.setMessage(R.string.trade_timeout_msg)
@@ -1336,7 +1336,7 @@ public class TradeTransferActivity_Base extends Activity {
 		this.setLoading(false);
 
 		if (!isFinishing()) {
-			if(app.tradeAlertEnabled) {
+			if(app.flagBI) {
 	            new AlertDialog.Builder(context)
 	            .setTitle(R.string.trade_lock_title)
 	            .setMessage(R.string.trade_lock_msg)
@@ -1351,7 +1351,7 @@ public class TradeTransferActivity_Base extends Activity {
 		this.setLoading(false);
     	
 		if (!isFinishing()) {
-			if(app.tradeAlertEnabled) {
+			if(app.flagBI) {
 		        // This dialog cannot be cancelled, so it is closed only by its button.
 		        new AlertDialog.Builder(context)
 		        .setTitle(R.string.trade_disconnect_title)

@@ -32,7 +32,7 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 
         name = new String();
         // the selected out account supplies the currencies, every other account becomes an in target
-        for (AccountItem item : host.app.loginData.sfcgAccounts) {
+        for (AccountItem item : host.app.tradeRegistry.sfcgAccounts) {
             // Matching ignores case; each matching item adds one currency entry, so an account
             // listed twice adds two.
             if (acc_name.compareToIgnoreCase(item.account) == 0) {
@@ -41,7 +41,7 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
             } else {
                 // The main account is marked with a star, e.g. "入:*" + account + "(" + name + ")"
                 // instead of "入:" + account + "(" + name + ")".
-                if (item.account.equals(host.app.loginData.mainAccount)) {
+                if (item.account.equals(host.app.tradeRegistry.mainAccount)) {
                     final String preText = "入:*";
                     name = preText + item.account + "(" + item.name + ")";
                 } else {

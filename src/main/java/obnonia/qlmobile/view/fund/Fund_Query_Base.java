@@ -395,7 +395,7 @@ public class Fund_Query_Base extends TradeBaseActivity
     {
         // Shown only when the trade connection is actually closed. It is not cancelable, so the
         // user must confirm.
-        if (!app.tradeConnection.isConnected())//网络连接关闭的时候才弹出这个对话框
+        if (!app.tradeAdapter.isConnected())//网络连接关闭的时候才弹出这个对话框
         {
             new AlertDialog.Builder(hostContext)
             .setTitle(R.string.trade_disconnect_title)

@@ -111,7 +111,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	
 	protected void loadListData() {
 		// selectedIndex holds the total row count from the last reply, not a selection.
-		this.selectedIndex = app.tradeTotalNum;
+		this.selectedIndex = app.tradeIndexBO;
 		
 		if (this.selectedIndex == 0 && adapter.isEmpty()) {
 			mapList.clear();
@@ -204,11 +204,11 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	@Override
 	public void onDataCount(int flag) {
 		// No request is sent while not logged in to trading.
-		if(!app.tradeLoggedIn) {
+		if(!app.loginFlagAf) {
 			return;
 		}
-		if (app.skipNextRequest) {
-			app.skipNextRequest = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
 
@@ -231,13 +231,13 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		Logger.info("Fund_Query_Keep", "pos: " + msg.arg1);
 		// msg.arg1 is the tapped row position. That row's raw field map and the field keys are
 		// passed to the detail screen through the app object.
-		app.tradeDetailMap = (Map) mapList.get(msg.arg1);
-		app.tradeDetailNames =  fieldKeys;
-		intent = new Intent(app.shTradeKeep, TradeDetailActivity.class);
+		app.tradeMapBM = (Map) mapList.get(msg.arg1);
+		app.tradeNamesBN =  fieldKeys;
+		intent = new Intent(app.shTradeKeepActivity, TradeDetailActivity.class);
 		Bundle extras = new Bundle();
 		extras.putString("Title", "持仓详细");
 		intent.putExtras(extras);
-		app.shTradeKeep.startActivity(intent);
+		app.shTradeKeepActivity.startActivity(intent);
 	}
 	
 	@Override

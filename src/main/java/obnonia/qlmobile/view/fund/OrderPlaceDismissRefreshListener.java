@@ -13,6 +13,6 @@ class OrderPlaceDismissRefreshListener implements DialogInterface.OnClickListene
 	 * Refreshes the trade client. The dialog is not dismissed explicitly.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		layout.app.tradeClient.refresh();
+		layout.app.tradeAdapter.refresh();
 	}
 }

@@ -13,6 +13,6 @@ class OrderPlaceRefreshDialogListener implements DialogInterface.OnClickListener
      * AlertDialog buttons close the dialog themselves. This only refreshes the trade client.
      */
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeClient.refresh();
+        layout.app.tradeAdapter.refresh();
     }
 }

@@ -13,6 +13,6 @@ class OrderPlaceRetryDialogListener implements DialogInterface.OnClickListener {
      * Does the same as the refresh listener: the trade client is refreshed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeClient.refresh();
+        layout.app.tradeAdapter.refresh();
     }
 }

@@ -88,7 +88,7 @@ public class HGT_TradeBuySellActivity  extends Activity{
         
     	app = (QLMobile)getApplication();
     	context=this;
-    	app.hgtTradeBuySell = this;
+    	app.hgtTradeBuySellActivity = this;
     	
     	inflater = LayoutInflater.from(getParent());
     	

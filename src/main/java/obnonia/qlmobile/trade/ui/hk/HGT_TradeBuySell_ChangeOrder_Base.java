@@ -71,22 +71,22 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	Handler refreshHandler = new ListCheckHandler(this);
 	protected int sideType; // 买卖类别，用于判断列表项中文字的颜色
 	/**
-	 * This constructor binds activity to app.hkTradeBuySell; the AttributeSet one uses
-	 * app.hgtTradeBuySell.
+	 * This constructor binds activity to app.tradeBuySellActivity; the AttributeSet one uses
+	 * app.hgtTradeBuySellActivity.
 	 */
 	public HGT_TradeBuySell_ChangeOrder_Base(Context context)
 	{
 		super(context);
 		app = (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.hkTradeBuySell;
+		activity = app.tradeBuySellActivity;
 	}
 	public HGT_TradeBuySell_ChangeOrder_Base(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		app = (QLMobile)context.getApplicationContext();
 		this.context = context;
-		activity = app.hgtTradeBuySell;
+		activity = app.hgtTradeBuySellActivity;
 	}
 	@Override
 	protected void onFinishInflate()
@@ -107,7 +107,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	{
 		// funcId must be set before this runs, which is why subclasses assign it before calling
 		// super.onFinishInflate. The titles, keys, ids and groups are also published on app.
-		funcInfo = app.rightsManager.getColumnConfig(funcId);
+		funcInfo = app.rightsManager.getTradeConfig(funcId);
 		Logger.debug("TAG", " ----- _func_id = " + funcId);
 
 		headers = funcInfo.titles;
@@ -214,7 +214,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	 */
 	protected void loadListData()
 	{
-		totalCount = app.tradeTotalNum;
+		totalCount = app.tradeIndexBO;
 		// A zero total clears all three lists before any record is placed.
 		if (totalCount == 0)
 		{
@@ -299,10 +299,10 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	 */
 	protected void refreshStockNames()
 	{
-		int count = app.stockInfoList.size();
+		int count = app.tradeListBP.size();
 		for (int i = 0; i < count; i++)
 		{
-			StockInfo si = (StockInfo)(app.stockInfoList.get(i));
+			StockInfo si = (StockInfo)(app.tradeListBP.get(i));
 			for (int j = 0; j < detailRows.size(); j++)
 			{
 				Map map = (Map)detailRows.get(j);
@@ -439,9 +439,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	public void sendRequest(int askSize)
 	{
 		// One-shot flag: it is cleared and this request is not sent.
-		if (app.skipNextRequest)
+		if (app.flagBK)
 		{
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 		Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "SendRequest");
@@ -466,13 +466,13 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	protected void openDetail(final Message msg)
 	{
 		// msg.arg1 is the row position in detailRows.
-		app.detailMap = (Map)detailRows.get(msg.arg1);
-		app.detailNames = fieldKeys;
+		app.tradeMapBM = (Map)detailRows.get(msg.arg1);
+		app.tradeNamesBN = fieldKeys;
 		detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle itemBundle = new Bundle();
 		itemBundle.putString("Title", "委托详细");
 		detailIntent.putExtras(itemBundle);
-		app.hkTradeBuySell.startActivity(detailIntent);
+		app.tradeBuySellActivity.startActivity(detailIntent);
 	}
 	/**
 	 * @描述： 处理服务器响应

@@ -960,8 +960,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         {
             for (FeeItem feeItem : taxList)
             {
-                content = content + feeItem.feeName + ": ";
-                content = content + feeItem.feeValue + "\n";
+                content = content + feeItem.name + ": ";
+                content = content + feeItem.value + "\n";
             }
             if (taxList.size() > 0)
             {

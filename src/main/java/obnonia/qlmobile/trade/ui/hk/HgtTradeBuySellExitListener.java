@@ -13,8 +13,8 @@ class HgtTradeBuySellExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Closes the trade session if one is open, finishes the activity, then ends the whole
         // process.
-        if (owner.app.tradeSession != null) {
-            owner.app.tradeSession.close();
+        if (owner.app.tradeAdapter != null) {
+            owner.app.tradeAdapter.close();
         }
         owner.finish();
         System.exit(0);

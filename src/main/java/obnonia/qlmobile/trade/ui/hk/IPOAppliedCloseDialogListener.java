@@ -16,6 +16,6 @@ class IPOAppliedCloseDialogListener implements android.content.DialogInterface.O
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		applied.app.mainActivity.goBack();
+		applied.app.mainTabHost.goBack();
 	}
 }

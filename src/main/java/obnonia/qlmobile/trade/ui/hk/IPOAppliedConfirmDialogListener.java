@@ -15,13 +15,13 @@ class IPOAppliedConfirmDialogListener implements android.content.DialogInterface
 	{
 		// Cancels at once when the password type is 0 or neither password flag is set. Otherwise
 		// it asks for the password first.
-		if (applied.app.tradeAccount.passwordType == 0)
+		if (applied.app.tradeRegistry.passwordType == 0)
 		{
 			applied.sendCancelRequest();
 		}
 		else
 		{
-			boolean bNeedJiaoyiPwdCheck = applied.app.needPasswordConfirm || applied.app.passwordFirstPopup;
+			boolean bNeedJiaoyiPwdCheck = applied.app.pushFlag || applied.app.passwordFirstPopup;
 			if (!bNeedJiaoyiPwdCheck)
 			{
 				applied.sendCancelRequest();

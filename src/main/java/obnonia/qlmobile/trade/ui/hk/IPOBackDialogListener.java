@@ -16,6 +16,6 @@ class IPOBackDialogListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		appliable.app.mainActivity.goBack();
+		appliable.app.mainTabHost.goBack();
 	}
 }

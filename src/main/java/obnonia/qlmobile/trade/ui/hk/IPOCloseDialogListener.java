@@ -16,6 +16,6 @@ class IPOCloseDialogListener implements android.content.DialogInterface.OnClickL
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		appliable.app.mainActivity.goBack();
+		appliable.app.mainTabHost.goBack();
 	}
 }

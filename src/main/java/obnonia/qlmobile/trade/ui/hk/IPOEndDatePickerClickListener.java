@@ -15,7 +15,7 @@ class IPOEndDatePickerClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Opens the picker on the stored end date. The chosen date arrives in endDateSetListener.
-		new DatePickerDialog(appliable.app.mainActivity, appliable.endDateSetListener, appliable.currentYear,
+		new DatePickerDialog(appliable.app.mainTabHost, appliable.endDateSetListener, appliable.currentYear,
 				appliable.currentMonth, appliable.currentDay).show();
 	}
 }

@@ -16,7 +16,7 @@ class IPOStartDatePickerClickListener implements View.OnClickListener
 	{
 		// Opens the picker on the stored start date. The chosen date arrives in
 		// startDateSetListener.
-		new DatePickerDialog(appliable.app.mainActivity, appliable.startDateSetListener, appliable.startYear,
+		new DatePickerDialog(appliable.app.mainTabHost, appliable.startDateSetListener, appliable.startYear,
 				appliable.startMonth, appliable.startDay).show();
 	}
 }

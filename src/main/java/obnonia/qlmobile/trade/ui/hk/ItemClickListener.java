@@ -62,7 +62,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			// Flag 1 blocks modifying. The dialog only informs, and its button does nothing.
 			if(flag_modify_int==1){
-				new AlertDialog.Builder(owner.app.currentActivity)
+				new AlertDialog.Builder(owner.app.mainTabHost)
 				   .setTitle("提示")
 				   .setMessage("该委托记录不允许改单！")
 				   .setPositiveButton("确定", new NoOpDialogListener(this))

@@ -15,8 +15,8 @@ class KeepActivityExitDialogClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // No connection may exist yet, so close is only called when it is set.
-        if (this.activity.app.tradeConnection != null) {
-            this.activity.app.tradeConnection.close();
+        if (this.activity.app.tradeAdapter != null) {
+            this.activity.app.tradeAdapter.close();
         }
         this.activity.finish();
         // Ends the process, not just this activity, so every other open screen goes too.

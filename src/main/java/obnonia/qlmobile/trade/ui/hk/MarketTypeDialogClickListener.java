@@ -18,7 +18,7 @@ class MarketTypeDialogClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		base.disconnectDialog = new AlertDialog.Builder(base.app.mainActivity)
+		base.disconnectDialog = new AlertDialog.Builder(base.app.mainTabHost)
 				.setTitle("交易盘别")
 				.setMessage(base.tradeConfig.tradeTypeNote)
 				.setPositiveButton("确定", new MarketTypeDialogOkListener(this)).create();

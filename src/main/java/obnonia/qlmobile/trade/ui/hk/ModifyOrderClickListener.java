@@ -21,7 +21,7 @@ class ModifyOrderClickListener implements View.OnClickListener
 			buyOrder.app.hgtTradeTabs.currentTab = 3;
 			buyOrder.app.hgtTradeTabs.showTab(3, buyOrder.app.hgtTradeTabs.tabContainer);
 			
-			buyOrder.app.skipRefresh = false;
+			buyOrder.app.flagBK = false;
 			
 			buyOrder.app.hgtTradeTabs.queryPage.reset();
 			buyOrder.app.hgtTradeTabs.queryPage.request(1);

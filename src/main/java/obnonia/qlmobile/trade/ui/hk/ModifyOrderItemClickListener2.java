@@ -47,7 +47,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 				}
 	        if (flag_modify == 1) {
 	        	// 不允许改单
-	        	new AlertDialog.Builder(modifyOrder.app.currentActivity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new ModifyOrderDialogClickListener(this)).create().show();			  			
+	        	new AlertDialog.Builder(modifyOrder.app.mainTabHost).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new ModifyOrderDialogClickListener(this)).create().show();			  			
 	    		return;
 	        }	        
 			String scdm = data.get("市场代码");

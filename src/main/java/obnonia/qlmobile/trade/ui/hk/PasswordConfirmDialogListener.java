@@ -17,10 +17,10 @@ class PasswordConfirmDialogListener implements android.content.DialogInterface.O
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		boolean bNeedJiaoyiPwdCheck = base.app.needPasswordConfirm || base.app.passwordFirstPopup;
-		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + base.app.needPasswordConfirm + " PasswordFirstPopup = "
+		boolean bNeedJiaoyiPwdCheck = base.app.pushFlag || base.app.passwordFirstPopup;
+		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + base.app.pushFlag + " PasswordFirstPopup = "
 				+ base.app.passwordFirstPopup);
-		if (base.app.tradeAccount.passwordType == 0)
+		if (base.app.tradeRegistry.passwordType == 0)
 		{
 			base.sendRequest();
 		}
@@ -32,7 +32,7 @@ class PasswordConfirmDialogListener implements android.content.DialogInterface.O
 			}
 			else
 			{
-				base.activity = base.app.mainActivity;
+				base.activity = base.app.mainTabHost;
 				base.showPasswordDialog();
 			}
 		}

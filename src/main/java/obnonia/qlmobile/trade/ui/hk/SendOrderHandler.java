@@ -89,7 +89,7 @@ class SendOrderHandler extends Handler {
                                 // moneyType and orderFlag come from the last arg1 20 reply. Price
                                 // text such as "." or "-" throws and is shown as 0. A negative
                                 // result is clamped to 0.
-                                amount = (int)sendOrderBase.app.feeCalculator.calcMaxAmount((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
+                                amount = (int)sendOrderBase.app.tradeRouter.calcMaxAmount((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
                                 sendOrderBase.usableNumView.setText(String.valueOf(amount >= 0?amount:0));
                             } catch (NumberFormatException ee) {
                                 Logger.error("TradeBuySell_SendOrder_Base", "230");
@@ -176,10 +176,10 @@ class SendOrderHandler extends Handler {
                     sendOrderBase.trade2NumView.setTextColor(PriceFormatter.compareColor(sell1, MoneyType));
                     Logger.debug("TradeBuySell_SendOrder_Base", "Trade   sell1 = " + sell1);
 
-                    Logger.debug("TradeBuySell_SendOrder_Base", "m_hkrights = " + sendOrderBase.app.hkRights);
+                    Logger.debug("TradeBuySell_SendOrder_Base", "m_hkrights = " + sendOrderBase.app.rightsAa);
                     // hkRights 2 overrides the three checks above: no auto-fill, and all loaded
                     // flags are cleared.
-                    if (sendOrderBase.app.hkRights == 2) {
+                    if (sendOrderBase.app.rightsAa == 2) {
                         Logger.debug("TradeBuySell_SendOrder_Base", "1111");
                         sendOrderBase.autoRequestDone = false;
                         TradeBuySell_SendOrder_Base.volumeLoaded = false;
@@ -228,7 +228,7 @@ class SendOrderHandler extends Handler {
                         }
                     }
 
-                    Logger.debug("TradeBuySell_SendOrder_Base", "m_hkrights = " + sendOrderBase.app.hkRights + ", m_bPriceFromTrade = " + sendOrderBase.autoRequestDone + ", m_strNow=" + sendOrderBase.pendingCode + ", m_str_B1=" + sendOrderBase.pendingPrice + ", m_str_S1=" + sendOrderBase.pendingQty);
+                    Logger.debug("TradeBuySell_SendOrder_Base", "m_hkrights = " + sendOrderBase.app.rightsAa + ", m_bPriceFromTrade = " + sendOrderBase.autoRequestDone + ", m_strNow=" + sendOrderBase.pendingCode + ", m_str_B1=" + sendOrderBase.pendingPrice + ", m_str_S1=" + sendOrderBase.pendingQty);
                     // These are written after the quote handling. The buy-side amount in the arg1
                     // 26 branch reads moneyType and orderFlag from the reply stored here.
                     sendOrderBase.moneyType = destQuery.getInt(6);
@@ -248,7 +248,7 @@ class SendOrderHandler extends Handler {
 
                     // The current handler is switched before sending, so the type-3 reply goes to
                     // queryHandler rather than here.
-                    sendOrderBase.app.setCurrentHandler(sendOrderBase.queryHandler);
+                    sendOrderBase.app.setMainHandler(sendOrderBase.queryHandler);
 
                     OrderRequest[] request = new OrderRequest[1];
                     request[0] = new OrderRequest();
@@ -267,7 +267,7 @@ class SendOrderHandler extends Handler {
                     MoneyType = "委托成功，合同号为:" + tmp;
                     // Column 10 is shown as the contract number. Inputs are cleared right after
                     // show(), without waiting for the button.
-                    sendOrderBase.orderConfirmDialog = new AlertDialog.Builder(sendOrderBase.app.activity).setTitle("委托已发送").setMessage(MoneyType).setPositiveButton("确定", new OrderSentDialogListener(this)).create();
+                    sendOrderBase.orderConfirmDialog = new AlertDialog.Builder(sendOrderBase.app.mainTabHost).setTitle("委托已发送").setMessage(MoneyType).setPositiveButton("确定", new OrderSentDialogListener(this)).create();
                     sendOrderBase.orderConfirmDialog.show();
 
                     sendOrderBase.clearInputsIfNew();
@@ -281,7 +281,7 @@ class SendOrderHandler extends Handler {
                     destQuery.moveToFirst();
                     tmp = destQuery.getString(10);
                     MoneyType = "委托编号：" + "\n" + tmp;
-                    sendOrderBase.cancelResultDialog = new AlertDialog.Builder(sendOrderBase.app.activity).setTitle("改单成功").setMessage(MoneyType).setPositiveButton("确定", new OrderModifiedDialogListener(this)).create();
+                    sendOrderBase.cancelResultDialog = new AlertDialog.Builder(sendOrderBase.app.mainTabHost).setTitle("改单成功").setMessage(MoneyType).setPositiveButton("确定", new OrderModifiedDialogListener(this)).create();
                     sendOrderBase.cancelResultDialog.show();
                 } else if (message.arg1 == 28) {
                     if (sendOrderBase.requestPending) {
@@ -289,7 +289,7 @@ class SendOrderHandler extends Handler {
                         sendOrderBase.hideLoading();
                     }
 
-                    sendOrderBase.lockDialog = new AlertDialog.Builder(sendOrderBase.app.activity).setTitle("撤单成功").setPositiveButton("确定", new OrderCancelledDialogListener(this)).create();
+                    sendOrderBase.lockDialog = new AlertDialog.Builder(sendOrderBase.app.mainTabHost).setTitle("撤单成功").setPositiveButton("确定", new OrderCancelledDialogListener(this)).create();
                     sendOrderBase.lockDialog.show();
                 }
                 break;
@@ -297,7 +297,7 @@ class SendOrderHandler extends Handler {
                 // A failed arg1 20 query still sends the same type-3 request as a successful one.
                 // Every other error goes to handleErrorMessage.
                 if (message.arg1 == 20) {
-                    sendOrderBase.app.setCurrentHandler(sendOrderBase.queryHandler);
+                    sendOrderBase.app.setMainHandler(sendOrderBase.queryHandler);
 
                     OrderRequest[] request = new OrderRequest[1];
                     request[0] = new OrderRequest();

@@ -141,7 +141,7 @@ class SendOrderHandler2 extends Handler {
 				    infoQR.moveToFirst();
 				    String WTBH = infoQR.getString(10);
 				    str = "委托编号：\n" + WTBH;
-					sendOrder.orderConfirmDialog = new AlertDialog.Builder(sendOrder.app.currentActivity).setTitle("委托成功").setMessage(str).setPositiveButton("确定", new OrderSuccessDialogListener(this)).create();
+					sendOrder.orderConfirmDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("委托成功").setMessage(str).setPositiveButton("确定", new OrderSuccessDialogListener(this)).create();
 					sendOrder.orderConfirmDialog.show();
 					
 					sendOrder.resetFields();
@@ -155,7 +155,7 @@ class SendOrderHandler2 extends Handler {
 				    QueryResult infoQR = (QueryResult)(msg.obj);
 				    infoQR.moveToFirst();
 				    str = "委托编号：\n" + infoQR.getString(10);
-				    sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.currentActivity).setTitle("改单成功").setMessage(str).setPositiveButton("确定", new ModifySuccessDialogListener(this)).create();
+				    sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("改单成功").setMessage(str).setPositiveButton("确定", new ModifySuccessDialogListener(this)).create();
 					sendOrder.cancelResultDialog.show();
 				    
 				}
@@ -165,7 +165,7 @@ class SendOrderHandler2 extends Handler {
 						sendOrder.requestPending = false;
 						sendOrder.hideLoading();
 					}					
-					sendOrder.lockDialog = new AlertDialog.Builder(sendOrder.app.currentActivity).setTitle("撤单成功").setPositiveButton("确定", new CancelSuccessDialogListener(this)).create();
+					sendOrder.lockDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("撤单成功").setPositiveButton("确定", new CancelSuccessDialogListener(this)).create();
 					sendOrder.lockDialog.show();
 				}						
 			break;

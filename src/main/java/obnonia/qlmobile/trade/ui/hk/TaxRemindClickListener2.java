@@ -18,13 +18,13 @@ class TaxRemindClickListener2 implements View.OnClickListener
         // is saved under trade_setting_showtax.
         sendOrder.needQueryTax = !sendOrder.needQueryTax;
     	if (sendOrder.needQueryTax) {
-    		sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.currentActivity).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindYesListener(this)).setNegativeButton("取消", new TaxRemindNoListener(this)).create();
+    		sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindYesListener(this)).setNegativeButton("取消", new TaxRemindNoListener(this)).create();
 			sendOrder.cancelResultDialog.show();			
 		} else {
 			// Alpha 0 only hides the button, which can still be clicked.
 			sendOrder.buttonTaxRemind.setAlpha(0);
 			Logger.debug("US_TradeBuySell_SendOrder_Base","mBtnRemindListener--->mNeedQueryTax = " + sendOrder.needQueryTax);
-			sendOrder.app.settings.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
+			sendOrder.app.prefsBR.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
 		}
     }
 }

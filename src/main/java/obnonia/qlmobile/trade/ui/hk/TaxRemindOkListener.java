@@ -22,6 +22,6 @@ class TaxRemindOkListener implements DialogInterface.OnClickListener {
         this.owner.owner.showTaxCheck.setAlpha(255);
         this.owner.owner.showTaxCheck.setImageResource(R.drawable.check_src);
         Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.needQueryTax);
-        this.owner.owner.app.settings.edit().putBoolean("trade_setting_showtax", this.owner.owner.needQueryTax).commit();
+        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.needQueryTax).commit();
     }
 }

@@ -68,7 +68,7 @@ public class TradeBuySellActivity extends Activity {
 		setContentView(R.layout.trade_buysell);
 		app = (QLMobile) this.getApplication();
 		context = (Context) this;
-		app.hkTradeBuySell = (TradeBuySellActivity) this;// 传递当前activity的引用
+		app.tradeBuySellActivity = (TradeBuySellActivity) this;// 传递当前activity的引用
 		// Inflates with the parent activity's context, so this activity must run embedded in a
 		// parent.
 		inflater = LayoutInflater.from(this.getParent());

@@ -25,7 +25,7 @@ class TradeBuySellQuoteHandler extends Handler
 		{
 			// With no quote entries, any pending loading state is cleared, the code-change step
 			// reruns, and the typed code is submitted.
-			if (base.app.stockInfoList.size() < 1)
+			if (base.app.tradeListBP.size() < 1)
 			{
 				if (base.requestPending)
 				{
@@ -41,15 +41,15 @@ class TradeBuySellQuoteHandler extends Handler
 			obnonia.qlmobile.data.StockInfo stockInfo = null;
 			// A single empty entry ends handling with nothing shown. Otherwise the last entry in
 			// the list is the one displayed below.
-			for (int i = 0; i < base.app.stockInfoList.size(); i++)
+			for (int i = 0; i < base.app.tradeListBP.size(); i++)
 			{
-				stockInfo = base.app.stockInfoList.get(i);
+				stockInfo = base.app.tradeListBP.get(i);
 				if (!stockInfo.isEmpty())
 				{
 					continue;
 				}
 				
-				if (base.app.stockInfoList.size() == 1)
+				if (base.app.tradeListBP.size() == 1)
 				{
 					return;
 				}
@@ -159,7 +159,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-				if (base.autoRequestDone || base.app.hkRightLevel > 1)
+				if (base.autoRequestDone || base.app.rightsAa > 1)
 				{
 					base.hkRightView.setVisibility(4);
 				}

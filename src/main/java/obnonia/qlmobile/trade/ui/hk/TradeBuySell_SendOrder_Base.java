@@ -71,13 +71,13 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	public TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		activity = app.hkTradeBuySell;
+		activity = app.tradeBuySellActivity;
 	}
 	
 	public TradeBuySell_SendOrder_Base(Context context) 
 	{
 		super(context);
-		activity = app.hkTradeBuySell;
+		activity = app.tradeBuySellActivity;
 	}
 
 	public boolean entrustDialogShown = false;
@@ -712,7 +712,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	}
 	public void initConfig()
 	{
-		tradeConfig = app.rightsManager.getTradeConfig();
+		tradeConfig = app.rightsManager.getHkTradeConfig();
 		priceMode  = QLMobile.hkPriceGameFlag;
 		Logger.info("TradeBuySell_SendOrder_Base", "initConfig--->PRICE_MODE = " + priceMode);
 	}

@@ -137,7 +137,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     }
     
     public void loadConfig(){
-    	tableConfig = app.configManager.getColumnConfig(functionId);	 
+    	tableConfig = app.rightsManager.getTradeConfig(functionId);	 
     	headNames = tableConfig.headNames;
     	detailKeys = tableConfig.detailKeys;
     	detailFieldIds = tableConfig.detailFieldIds;
@@ -266,7 +266,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     }
 
     protected void loadListData(){
-    	totalCount = app.recordTotal;
+    	totalCount = app.tradeIndexBO;
         // When the total is zero the lists are emptied here, otherwise the new records are
         // appended to whatever the lists still hold.
         if (totalCount == 0) {
@@ -370,8 +370,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	// isFirst: 非0时清除已有数据，从头发送请求
     public void sendRequest(int isFirst) {
     	// One-shot flag: it skips a single query and is cleared so the next call sends normally.
-    	if (app.skipNextQuery) {
-    		app.skipNextQuery = false;
+    	if (app.flagBK) {
+    		app.flagBK = false;
     		return;
     	}
     	// With an empty start or end date no request is sent and the loading state is left
@@ -393,8 +393,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	// clear it and stop the loading indicator.
     	this.waitingResponse = true;
 		this.adapter.setLoading(true);
-    	app.tradeRequest.setHandler(handler);
-    	app.tradeRequest.queryIpoAppliable(startDateText, endDateText);  // 发送查询请求
+    	app.tradeAdapter.setHandler(handler);
+    	app.tradeAdapter.queryIpoAppliable(startDateText, endDateText);  // 发送查询请求
     }
 
     //---------------------------------------------------
@@ -431,7 +431,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 
         // Dialogs are shown only while the main activity is in the foreground; the loading state
         // is reset either way.
-        if(!app.mainActivity.isInBackground()){
+        if(!app.mainTabHost.isFinishing()){
            String exp_msg = (String) msg.obj;
             // An empty error text shows no dialog.
             if(exp_msg.length() > 0){
@@ -451,8 +451,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	}
     	this.hideLoading();
         this.closeAllDialogs();
-        if(!app.mainActivity.isInBackground()) {
-            new AlertDialog.Builder(app.mainActivity)
+        if(!app.mainTabHost.isFinishing()) {
+            new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(R.string.trade_timeout_title)
                 .setMessage(R.string.trade_timeout_msg)
                 .setPositiveButton("确定", new IPOCloseDialogListener(this))
@@ -474,8 +474,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
      	this.hideLoading();
          this.closeAllDialogs();
          
-         if(!app.mainActivity.isInBackground()) {
-             new AlertDialog.Builder(app.mainActivity)
+         if(!app.mainTabHost.isFinishing()) {
+             new AlertDialog.Builder(app.mainTabHost)
                  .setTitle(R.string.trade_lock_title)
                  .setMessage(R.string.trade_lock_msg)
                  .setPositiveButton("确定", new IPOBackDialogListener(this))
@@ -497,10 +497,10 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	this.hideLoading();
         this.closeAllDialogs();
         
-        if(!app.mainActivity.isInBackground()) {
+        if(!app.mainTabHost.isFinishing()) {
             // Not cancelable, so the user has to press the button and go through
             // IPOLeaveDialogListener.
-            new AlertDialog.Builder(app.mainActivity)
+            new AlertDialog.Builder(app.mainTabHost)
                 .setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg)
                 .setCancelable(false)

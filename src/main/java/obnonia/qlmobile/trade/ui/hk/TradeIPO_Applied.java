@@ -53,13 +53,13 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	public TradeIPO_Applied(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		activity = app.defaultActivity;
+		activity = app.mainTabHost;
 	}
 
 	public TradeIPO_Applied(Context context)
 	{
 		super(context);
-		activity = app.defaultActivity;
+		activity = app.mainTabHost;
 	}
 
 	protected TradeTabHost_Base hostTabHost;
@@ -85,7 +85,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	public void loadConfig()
 	{
 		// funcId selects which column configuration this list uses.
-		columnConfig = app.columnConfigs.getColumnConfig(funcId);
+		columnConfig = app.rightsManager.getTradeConfig(funcId);
 
 		headTitles = columnConfig.headTitles;
 		headKeys = columnConfig.headKeys;
@@ -233,7 +233,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 	protected void loadListData()
 	{
-		totalCount = app.recordCount;
+		totalCount = app.tradeIndexBO;
 
 		// A total of 0 empties all three lists, so an empty result clears rows left from an
 		// earlier query.
@@ -391,9 +391,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	public void sendRequest(int isReset)
 	{
 		// The skip flag is consumed: one call is dropped and the next one goes through.
-		if (app.skipNextRequest)
+		if (app.flagBK)
 		{
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 
@@ -410,8 +410,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		requesting = true;
 		listAdapter2.setFooterVisible(true);
-		app.tradeSender.setHandler(messageHandler);
-		app.tradeSender.sendQuery("");
+		app.tradeAdapter.setHandler(messageHandler);
+		app.tradeAdapter.sendQuery("");
 	}
 
 	public void sendCancelRequest()
@@ -457,8 +457,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 			e.printStackTrace();
 		}
 
-		app.tradeSender.setHandler(messageHandler);
-		app.tradeSender.sendCancel(entrustCode, bourseCode, sortType,
+		app.tradeAdapter.setHandler(messageHandler);
+		app.tradeAdapter.sendCancel(entrustCode, bourseCode, sortType,
 				orderCount, orderPrice, batchCount, buySell, buyLever,
 				trdEntrust);
 	}
@@ -501,7 +501,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 			hideLoading();
 
-			lockDialog = new AlertDialog.Builder(app.ownerActivity)
+			lockDialog = new AlertDialog.Builder(app.mainTabHost)
 					.setMessage("撤单请求已发送！")
 					.setPositiveButton("确定",
 							new TradeIPOAppliedConfirmListener(this)).create();
@@ -513,7 +513,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 					"proc_MSG_UPDATE_DATA--->Func_IPO_ChangeEntrust");
 			hideLoading();
 
-			lockDialog = new AlertDialog.Builder(app.ownerActivity)
+			lockDialog = new AlertDialog.Builder(app.mainTabHost)
 					.setMessage("改单请求已发送！")
 					.setPositiveButton("确定",
 							new TradeIPOAppliedDialogNoOpListener(this))
@@ -550,7 +550,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		if (msg.arg1 == 167)
 		{ // 撤单错误，直接刷新
 			pendingDelete = true;
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			loadConfig();
 			this.sendRequest(1);
 		}
@@ -571,9 +571,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		// A new dialog is shown only when the owner activity has none open, so repeated events do
 		// not stack dialogs.
-		if (!app.ownerActivity.isDialogShown())
+		if (!app.mainTabHost.isFinishing())
 		{
-			new AlertDialog.Builder(app.ownerActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定",
@@ -597,9 +597,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		closeAllDialogs();
 
-		if (!app.ownerActivity.isDialogShown())
+		if (!app.mainTabHost.isFinishing())
 		{
-			new AlertDialog.Builder(app.ownerActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_lock_title)
 					.setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定",
@@ -622,10 +622,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 		closeAllDialogs();
 
-		if (!app.ownerActivity.isDialogShown())
+		if (!app.mainTabHost.isFinishing())
 		{
 			// Not cancelable, so the user must press the button to leave the disconnect notice.
-			new AlertDialog.Builder(app.ownerActivity)
+			new AlertDialog.Builder(app.mainTabHost)
 					.setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg)
 					.setCancelable(false)
@@ -712,8 +712,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 				.findViewById(R.id.edit_password);
 		// The password is stored in both places before the cancel is sent. The dialog always
 		// reports success.
-		app.password = pwdEditater.getText().toString();
-		app.passwordInfo.password = pwdEditater.getText().toString();
+		app.tradePassword = pwdEditater.getText().toString();
+		app.tradeRegistry.password = pwdEditater.getText().toString();
 
 		sendCancelRequest();
 
@@ -764,7 +764,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 				
 				desc += "\n您确认要撤单吗？";
 
-				orderConfirmDialog = new AlertDialog.Builder(app.ownerActivity)
+				orderConfirmDialog = new AlertDialog.Builder(app.mainTabHost)
 						.setTitle("撤单确认")
 						.setMessage(desc)
 						.setPositiveButton("确定",

@@ -126,12 +126,12 @@ public class TradeIPO_SimplyList extends RelativeLayout
 	
 	/**
 	 * Appends one row per record in queryResult. Rows are cleared here only when
-	 * app.tradeTotalCount is 0; otherwise clearing is left to sendRequest with a nonzero flag.
+	 * app.tradeIndexBO is 0; otherwise clearing is left to sendRequest with a nonzero flag.
 	 */
 	protected void loadListData()
 	{
 		int recordNum = 0;
-		total = app.tradeTotalCount;
+		total = app.tradeIndexBO;
 		
 		if(total == 0)
 		{
@@ -191,7 +191,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 	}
 	
 	/**
-	 * Sends nothing when the code is null or empty. A set app.tradeNotRequestFlag is cleared and
+	 * Sends nothing when the code is null or empty. A set app.flagBK is cleared and
 	 * skips just this one request. A nonzero flag clears the rows and resets startPos; flag 0
 	 * keeps them.
 	 */
@@ -202,9 +202,9 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			Logger.error(CLASS_TAG, "SendRequest--->mZQDM==null!");
 			return;
 		}
-		if(app.tradeNotRequestFlag)
+		if(app.flagBK)
 		{
-			app.tradeNotRequestFlag = false;
+			app.flagBK = false;
 			return;
 		}
 		Logger.debug(CLASS_TAG, "SendRequest");

@@ -65,7 +65,7 @@ public class TradeKeepActivity extends Activity
 
 		app = (QLMobile) getApplication();
 		context = this;
-		app.hkTradeKeep = this;
+		app.tradeKeepActivity = this;
 		// Views are inflated with the parent activity's context. getParent() is null unless this
 		// activity is embedded in another, so this requires a host activity.
 		inflater = LayoutInflater.from(this.getParent());
@@ -143,7 +143,7 @@ public class TradeKeepActivity extends Activity
 	{
 		Logger.debug("TradeKeepActivity",
 						"onResume -> mMyApp.mTradeNotRequestFlag = "
-								+ app.tradeNotRequestFlag);
+								+ app.flagBK);
 
 		// Reloads config for the visible view and requests data. A set tradeNotRequestFlag is
 		// cleared and skips one request. The stock view also needs a non-empty account.
@@ -152,9 +152,9 @@ public class TradeKeepActivity extends Activity
 			stockView.loadConfig();
 			if (app.tradeRegistry.account.length() != 0)
 			{
-				if (app.tradeNotRequestFlag)
+				if (app.flagBK)
 				{
-					app.tradeNotRequestFlag = false;
+					app.flagBK = false;
 				}
 				else
 				{
@@ -165,9 +165,9 @@ public class TradeKeepActivity extends Activity
 		else if (viewType == 12)
 		{
 			fundView.loadConfig();
-			if (app.tradeNotRequestFlag)
+			if (app.flagBK)
 			{
-				app.tradeNotRequestFlag = false;
+				app.flagBK = false;
 			}
 			else
 			{
@@ -209,7 +209,7 @@ public class TradeKeepActivity extends Activity
 					return;
 				}
 			}
-			app.tradeNotRequestFlag = false;
+			app.flagBK = false;
 			// Shows whichever view stockViewType names in viewCache; a key with no cached view
 			// yields null.
 			changeView(stockViewType, (View) viewCache.get(stockViewType));
@@ -226,7 +226,7 @@ public class TradeKeepActivity extends Activity
 				}
 			}
 
-			app.tradeNotRequestFlag = false;
+			app.flagBK = false;
 			changeView(12, fundView);
 		}
 	}

@@ -223,10 +223,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
 
 	public void requestData()
 	{
-		if(app.tradeQueryEnabled)
+		if(app.flagBI)
 		{
 			// The skip flag is consumed here: one call is swallowed, then the next call sends.
-			if(!app.skipNextQuery)
+			if(!app.flagBK)
 			{
 				Logger.info("TradeKeep_Fund","SendRequest");				
 				// Set before sending so the reply handler knows to hide the footer.
@@ -236,7 +236,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 				app.tradeAdapter.sendFundQuery();	
 			}
 			else
-				app.skipNextQuery = false;
+				app.flagBK = false;
 		}		
 	}
 	
@@ -250,14 +250,14 @@ public class TradeKeep_Fund extends TradeKeep_Base
 		Logger.debug("TradeKeep_Fund", "pos: "+message.arg1);
 		
 		// arg1 is the list position, which matches the index of mapList.
-		app.detailMap = (Map)mapList.get(message.arg1);
-		app.detailNames = mColumnKeys;
-		intent = new Intent(app.hkTradeKeep,TradeDetailActivity.class);
+		app.tradeMapBM = (Map)mapList.get(message.arg1);
+		app.tradeNamesBN = mColumnKeys;
+		intent = new Intent(app.tradeKeepActivity,TradeDetailActivity.class);
 	    Bundle b=new Bundle();
 	    b.putString("Title", "资金详细");
 	    intent.putExtras(b);
 	    
-	    app.hkTradeKeep.startActivity(intent);
+	    app.tradeKeepActivity.startActivity(intent);
 	    
 		return;
 	}

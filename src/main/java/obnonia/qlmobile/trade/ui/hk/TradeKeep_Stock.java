@@ -133,8 +133,8 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	protected void appendRows()
 	{
 		// 股票持仓个数
-		m_nTotalCount = app.holdingCount;		
-		// The holding total comes from app.holdingCount; zero clears all three lists.
+		m_nTotalCount = app.tradeIndexBO;		
+		// The holding total comes from app.tradeIndexBO; zero clears all three lists.
 		if(m_nTotalCount == 0)
 		{
 			mapList.clear();
@@ -287,9 +287,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
 
 	public void requestData()
 	{
-		if(app.tradeQueryEnabled)
+		if(app.flagBI)
 		{
-			if(!app.skipNextQuery)
+			if(!app.flagBK)
 			{
 				Logger.info("TradeKeep_Stock","SendRequest");				
 				m_bRequesting = true;
@@ -300,7 +300,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 				app.tradeAdapter.sendStockQuery(m_nRequestIndex, m_nRequestCount);
 			}
 			else
-				app.skipNextQuery = false;
+				app.flagBK = false;
 		}	
 	}
 	
@@ -310,14 +310,14 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	{
 		Logger.debug("TradeKeep_Stock", "pos: "+message.arg1);
 		
-		app.detailMap = (Map)mapList.get(message.arg1);
-		app.detailNames = mColumnKeys;
-		intent = new Intent(app.hkTradeKeep,TradeDetailActivity.class);
+		app.tradeMapBM = (Map)mapList.get(message.arg1);
+		app.tradeNamesBN = mColumnKeys;
+		intent = new Intent(app.tradeKeepActivity,TradeDetailActivity.class);
 	    Bundle b=new Bundle();
 	    b.putString("Title", "股票详细");
 	    intent.putExtras(b);
 	    
-	    app.hkTradeKeep.startActivity(intent);
+	    app.tradeKeepActivity.startActivity(intent);
 	    
 		return;
 	}

@@ -49,8 +49,8 @@ public class TradeQueryActivity extends Activity
 		
         app = (QLMobile) getApplication();
         context = this;
-        // Registered here so other code can reach this activity through app.hkTradeQuery.
-        app.hkTradeQuery = this;
+        // Registered here so other code can reach this activity through app.tradeQueryActivity.
+        app.tradeQueryActivity = this;
         // All six buttons share clickListener, which receives the clicked view.
         button1 = (Button)this.findViewById(R.id.button_1);
         button1.setOnClickListener(clickListener);

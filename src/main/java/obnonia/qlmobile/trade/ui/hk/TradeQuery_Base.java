@@ -155,7 +155,7 @@ public class TradeQuery_Base extends Activity {
 		super.onResume();
 
 		// reset the flag while trade window return
-		app.skipNextQuery = false;
+		app.flagBK = false;
 		startPos = 0;
 
 		// Column arrays live on the shared app object and are keyed by functionId, so they are
@@ -359,7 +359,7 @@ public class TradeQuery_Base extends Activity {
 	protected void loadDetailInfo()
 	{
 		// A zero total clears the lists and resets the position before the new page is written.
-		totalCount = app.tradeRecordCount;
+		totalCount = app.tradeIndexBO;
 		if (totalCount == 0)
     	{
     	// reset the data list first
@@ -452,10 +452,10 @@ public class TradeQuery_Base extends Activity {
     {
         StockInfo oldItem;
 
-    	int count = app.stockInfoList.size();
+    	int count = app.tradeListBP.size();
     	for (int i = 0; i < count; i++)
     	{
-        	oldItem = (StockInfo)app.stockInfoList.get(i);
+        	oldItem = (StockInfo)app.tradeListBP.get(i);
         	Map m;
         	for (int j = 0; j < dataList.size(); j++)
         	{
@@ -508,7 +508,7 @@ public class TradeQuery_Base extends Activity {
         // An empty message shows no dialog.
         if (errorMsg.length() > 0)
         {
-            DialogHelper.showMessage(this==null?app.hkTradeQuery.getParent():this, "提示", errorMsg);
+            DialogHelper.showMessage(this==null?app.tradeQueryActivity.getParent():this, "提示", errorMsg);
         }
     }
 
@@ -521,7 +521,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.hkTradeQuery.handleTimeout();
+        	app.tradeQueryActivity.handleTimeout();
         }
     }
 
@@ -532,7 +532,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.hkTradeQuery.handleLock();
+        	app.tradeQueryActivity.handleLock();
         }
     }
 
@@ -543,7 +543,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.hkTradeQuery.handleDisconnect();
+        	app.tradeQueryActivity.handleDisconnect();
         }
     }
 }

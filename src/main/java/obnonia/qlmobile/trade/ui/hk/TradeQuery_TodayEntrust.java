@@ -122,9 +122,9 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 	public void requestData(int loadMore)//委托
 	{
 		// A set flag swallows exactly one request and clears itself.
-		if (app.skipNextQuery == true)
+		if (app.flagBK == true)
 		{
-			app.skipNextQuery = false;
+			app.flagBK = false;
 		}
 		else
 		{
@@ -152,8 +152,8 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
     {
     	// msg.arg1 indexes dataList. The detail screen reads the selected record and keys from the
     	// app.
-    	app.selectedTradeRecord = (Map)dataList.get(msg.arg1);
-    	app.selectedTradeKeys = keys;
+    	app.tradeMapBM = (Map)dataList.get(msg.arg1);
+    	app.tradeNamesBN = keys;
 
     	// open the detail window
     	detailIntent = new Intent(this, TradeDetailActivity.class);

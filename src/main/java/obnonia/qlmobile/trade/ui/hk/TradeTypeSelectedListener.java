@@ -55,13 +55,13 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 				// resultHandler.
 				if (base.tradeDirection == 2)
 				{
-					String gdzh = base.app.tradeAccount.getHolderAccount(9);
+					String gdzh = base.app.tradeRegistry.getHolderAccount(9);
 					
 					obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "zqdm = " + stockNum + ", gdzh = " + gdzh
 							+ ", moneytype = " + base.moneyType);
 					
-					base.app.tradeClient.setHandler(base.resultHandler);
-					base.app.tradeClient.queryStockBalance(gdzh, 9, stockNum, "0", 2, base.moneyType,
+					base.app.tradeAdapter.setHandler(base.resultHandler);
+					base.app.tradeAdapter.queryStockBalance(gdzh, 9, stockNum, "0", 2, base.moneyType,
 							base.accountFlag, base.tradeConfig.tradeTypes.get(base.tradeTypeSpinner.getSelectedItemPosition()).type);
 				}
 				

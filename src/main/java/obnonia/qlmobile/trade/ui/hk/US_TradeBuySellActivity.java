@@ -69,7 +69,7 @@ public class US_TradeBuySellActivity extends Activity {
 
 		app = (QLMobile) this.getApplication();
 		context = this;
-		app.usTradeBuySell = this;
+		app.usTradeBuySellActivity = this;
 		// Inflation uses getParent(), so this activity must run inside a parent activity.
 		inflater = LayoutInflater.from(getParent());
 

@@ -88,7 +88,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     	super(context);
     	app = (QLMobile) context.getApplicationContext();
     	mContext = context;
-    	activity = app.hkTradeBuySell;
+    	activity = app.tradeBuySellActivity;
     }
     
     //构造函数
@@ -96,7 +96,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         super(context, attrs);
         app = (QLMobile) context.getApplicationContext();
         mContext = context;
-        activity = app.usTradeBuySell;
+        activity = app.usTradeBuySellActivity;
     }
  
     @Override
@@ -117,7 +117,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     public void loadColumnInfo() {
     	// The column set depends on requestType, so a subclass must assign it before
     	// onFinishInflate reaches here.
-    	columnInfo = app.rightsManager.getColumnConfig(requestType);
+    	columnInfo = app.rightsManager.getTradeConfig(requestType);
 
         headers = columnInfo.headers;
         fieldNames = columnInfo.fieldNames;
@@ -222,7 +222,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     //加载列表数据
     protected void loadListData() {
-        totalCount = app.tradeRecordTotal;
+        totalCount = app.tradeIndexBO;
         
         // When the reported total is zero, all three lists are emptied.
         if (totalCount == 0) {
@@ -302,9 +302,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     //更新证券名字
     protected void updateStockNames() {
-        int n = app.stockInfoList.size();
+        int n = app.tradeListBP.size();
         for (int i = 0; i < n; i++) {
-            StockInfo stockInfo = (StockInfo)app.stockInfoList.get(i);
+            StockInfo stockInfo = (StockInfo)app.tradeListBP.get(i);
             for (int j=0; j<detailMaps.size(); j++) {
                 Map mapItem = (Map) detailMaps.get(j);
                 if (((String) mapItem.get("证券代码")).compareTo(stockInfo.code) == 0) {
@@ -418,9 +418,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     //发送数据请求
     public void sendRequest(int wXid) {
         // The flag suppresses exactly one request and is then reset.
-        if (app.skipNextRequest)
+        if (app.flagBK)
         {
-            app.skipNextRequest = false;
+            app.flagBK = false;
             return;
         }
     	Logger.debug("US_TradeBuySell_ChangeOrder_Base", "SendRequest");
@@ -444,15 +444,15 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 is the row index into detailMaps. The app fields carry the row to
         // TradeDetailActivity.
-        app.tradeDetailMap = (Map) detailMaps.get(msg.arg1);
-        app.tradeDetailNames = fieldNames;
+        app.tradeMapBM = (Map) detailMaps.get(msg.arg1);
+        app.tradeNamesBN = fieldNames;
 
         detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "委托详细");
         detailIntent.putExtras(bundle);
         
-        app.hkTradeBuySell.startActivity(detailIntent);
+        app.tradeBuySellActivity.startActivity(detailIntent);
     }
 
     //处理应答消息

@@ -195,7 +195,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			tax_layout.setOnClickListener(taxClickListener);
 			
 			// Defaults to false, so no fee query is made unless the user has turned it on.
-			needQueryTax = app.tradeSettings.getBoolean("trade_setting_showtax",
+			needQueryTax = app.prefsBR.getBoolean("trade_setting_showtax",
 					false);
 			
 			Logger.info("US_TradeBuySell_SendOrder_Base","initCtrls--->mNeedQueryTax = " + needQueryTax);
@@ -384,8 +384,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			showLoading();
 			
 			//connect to server
-			app.tradeRequest.setHandler(stockHandler);
-			app.tradeRequest.requestStock(code, 32);
+			app.tradeAdapter.setHandler(stockHandler);
+			app.tradeAdapter.requestStock(code, 32);
 		}
 	}
 	
@@ -395,13 +395,13 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	 */
 	protected void requestAccountMoney(String zqdm) {
 		Logger.info("TAG","autoRequestMoney");
-		String gdzh = app.account.getShareholderAccount(queryCount);
+		String gdzh = app.tradeRegistry.getShareholderAccount(queryCount);
 		String price = editPrice.getText().toString();
 		
 		Logger.info("US_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
 		
-		app.tradeRequest.setHandler(stockHandler);
-		app.tradeRequest.requestMoney(gdzh, queryCount, zqdm, price, 1, exchangeType, marketType, 0);
+		app.tradeAdapter.setHandler(stockHandler);
+		app.tradeAdapter.requestMoney(gdzh, queryCount, zqdm, price, 1, exchangeType, marketType, 0);
 	}
 	
 	protected void sendOrder() {
@@ -430,8 +430,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			requestPending = true;
 			showLoading();
 			
-			app.tradeRequest.setHandler(stockHandler);
-			app.tradeRequest.sendEntrust(mmlb, zqdm, price, wtsl, count);
+			app.tradeAdapter.setHandler(stockHandler);
+			app.tradeAdapter.sendEntrust(mmlb, zqdm, price, wtsl, count);
 		}
 	}
 	
@@ -480,11 +480,11 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		requestPending = true;
 		showLoading();
 		
-		app.tradeRequest.setHandler(stockHandler);
+		app.tradeAdapter.setHandler(stockHandler);
 		
-		Logger.info("US_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.account.fundAccount);
+		Logger.info("US_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.tradeRegistry.fundAccount);
 		
-		app.tradeRequest.sendChangeEntrust(wtbh, zqdm, price, wtsl, mmlb, count, 0, lx);
+		app.tradeAdapter.sendChangeEntrust(wtbh, zqdm, price, wtsl, mmlb, count, 0, lx);
 	}
 	
 	protected void sendOrderDirect() {
@@ -507,8 +507,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			requestPending = true;
 			showLoading();
 
-			app.tradeRequest.setHandler(stockHandler);
-			app.tradeRequest.queryEntrustFee(mmlb, zqdm, price, wtsl, count, exchangeType, 0, "");
+			app.tradeAdapter.setHandler(stockHandler);
+			app.tradeAdapter.queryEntrustFee(mmlb, zqdm, price, wtsl, count, exchangeType, 0, "");
 		} else {
 			Logger.error("US_TradeBuySell_SendOrder_Base", "zqdm==null");
 		}
@@ -542,7 +542,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		
 		{
 			app.tradePassword = pwd;
-			app.account.password = pwd;
+			app.tradeRegistry.password = pwd;
 		}
 		
 		sendOrder();
@@ -726,7 +726,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			
 			strEntrustInfo += "\n您确认要委托吗？";
 			
-			AlertDialog dlgEntrsutInfo = new AlertDialog.Builder(app.currentActivity).setTitle("委托确认").setMessage(
+			AlertDialog dlgEntrsutInfo = new AlertDialog.Builder(app.mainTabHost).setTitle("委托确认").setMessage(
 					strEntrustInfo).setPositiveButton("确定", new PasswordConfirmDialogListener2(this))
 					.setNegativeButton("取消", new SendOrderCancelDialogListener(this)).create();
 			
@@ -744,7 +744,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	}
 	
 	public void loadTaxConfig() {
-		taxConfig = app.configManager.getHkTradeConfig();
+		taxConfig = app.rightsManager.getHkTradeConfig();
 	}
 	
 	// Prefers the best opposite quote for the order side, then the last price, then the previous close.

@@ -21,7 +21,7 @@ class UsBuyOrderModifyClick implements View.OnClickListener {
             Logger.info("US_TradeBuySell_BuyOrder", "--->Modify");
             this.buyOrder.app.usTradeTabs.currentPage = 3;
             this.buyOrder.app.usTradeTabs.switchTab(3, this.buyOrder.app.usTradeTabs.modifyView);
-            this.buyOrder.app.autoRefresh = false;
+            this.buyOrder.app.flagBK = false;
             // The modify page is reset before request(1) so the request starts from cleared state.
             this.buyOrder.app.usTradeTabs.modifyPage.reset();
             this.buyOrder.app.usTradeTabs.modifyPage.request(1);

@@ -14,8 +14,8 @@ class UsBuySellExitDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (this.activity.app.tradeConnection != null) {
-            this.activity.app.tradeConnection.close();
+        if (this.activity.app.tradeAdapter != null) {
+            this.activity.app.tradeAdapter.close();
         }
         this.activity.finish();
         // Stops the whole process, so every open screen ends with it.

@@ -14,8 +14,8 @@ class BuySellSpecExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The network manager is stopped first when present. finish and System.exit then end the
         // whole process.
-        if (buySellActivity.app.netManager != null) {
-            buySellActivity.app.netManager.stop();
+        if (buySellActivity.app.tradeAdapter != null) {
+            buySellActivity.app.tradeAdapter.stop();
         }
 
         buySellActivity.finish();

@@ -13,7 +13,7 @@ class CancelOrderConfirmDialogListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// Both flags are set before requestData runs, so that request sees them.
 		activity.pendingCancel = true;
-		activity.app.passwordPopupShown = false;
+		activity.app.passwordFirstPopup = false;
 		activity.requestData();
 	}
 }

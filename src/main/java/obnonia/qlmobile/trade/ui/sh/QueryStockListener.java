@@ -18,9 +18,9 @@ class QueryStockListener implements android.view.View.OnClickListener {
         // Both receive orderType and the query id.
         if (activity.app.rzrqTabs != null) {
             activity.app.rzrqTabs.queryTab(activity.orderType, activity.queryInfo.queryId);
-        } else if (activity.app.transferActivity != null) {
+        } else if (activity.app.transferActivityBase != null) {
             Logger.info("SH_TradeBuySell_SendOrder_Base", "btn_query--tradeTransferActivity_base");
-            activity.app.transferActivity.queryTab(activity.orderType, activity.queryInfo.queryId);
+            activity.app.transferActivityBase.queryTab(activity.orderType, activity.queryInfo.queryId);
         }
     }
 }

@@ -30,7 +30,7 @@ class SFCGTransferOutSelectedListener implements AdapterView.OnItemSelectedListe
         transfer.moneyLabels.clear();
         String money = new String();
         // The selected outgoing account contributes its currencies; every other account becomes a target
-        for (AccountItem obj : (ArrayList<AccountItem>) transfer.app.accountInfo.accountList) {
+        for (AccountItem obj : (ArrayList<AccountItem>) transfer.app.tradeRegistry.accountList) {
             // Matching ignores case. Every row for the chosen account adds its currency, so an
             // account with several currency rows gives several entries.
             if (accName.compareToIgnoreCase(obj.accountNo) == 0) {
@@ -39,7 +39,7 @@ class SFCGTransferOutSelectedListener implements AdapterView.OnItemSelectedListe
                 String acc = "";
                 // The current account gets an asterisk, for example 入:*123(name) versus
                 // 入:123(name).
-                if (obj.accountNo.equals(transfer.app.accountInfo.currentAccount)) {
+                if (obj.accountNo.equals(transfer.app.tradeRegistry.currentAccount)) {
                     acc = "入" + ":*" + obj.accountNo + "(" + obj.accountName + ")";
                 } else {
                     acc = "入" + ":" + obj.accountNo + "(" + obj.accountName + ")";

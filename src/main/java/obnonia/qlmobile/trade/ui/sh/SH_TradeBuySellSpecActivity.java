@@ -64,7 +64,7 @@ public class SH_TradeBuySellSpecActivity extends Activity {
 		context = this;
 		// Registers this instance on the application object so other code can reach it, for
 		// example to call refreshOrders.
-		app.shBuySellSpec = this;
+		app.shTradeBuySellSpecActivity = this;
 
 		// Inflation uses the parent activity, so this activity must run embedded in a parent. The
 		// exit dialog in onKeyDown uses the same parent.

@@ -102,8 +102,8 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		Logger.info("SH_TradeBuySell_Base", "proc_MSG_TIMEOUT");
 		this.endRequest(false);
 		closeAllDialogs();
-		// The timeout, lock and disconnect dialogs are shown only while app.shBuySell is set.
-		if (app.shBuySell != null) {
+		// The timeout, lock and disconnect dialogs are shown only while app.shTradeBuySellActivity is set.
+		if (app.shTradeBuySellActivity != null) {
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定", new BuySellBaseDismissListener(this)).create().show();			
 		}
@@ -113,7 +113,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		Logger.info("SH_TradeBuySell_Base", "proc_MSG_LOCK");
 		this.endRequest(false);
 		closeAllDialogs();
-		if (app.shBuySell != null) {
+		if (app.shTradeBuySellActivity != null) {
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定", new BuySellBaseConfirmListener(this)).create().show();		
 		}
@@ -123,7 +123,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 		Logger.info("SH_TradeBuySell_Base", "proc_MSG_DISCONNECT");
 		this.endRequest(false);
 		closeAllDialogs();
-		if (app.shBuySell != null) {
+		if (app.shTradeBuySellActivity != null) {
 			// Not cancelable, so the user must press the confirm button.
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定",

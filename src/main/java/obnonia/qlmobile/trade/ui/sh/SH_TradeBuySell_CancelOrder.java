@@ -94,7 +94,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	// 加载到需要的变量里
 	public void loadColumns() {
 		// The columns are also published on the application object for other screens.
-		columnConfig = app.rightsManager.getColumnConfig(funcId);
+		columnConfig = app.rightsManager.getTradeConfig(funcId);
 		headTitles = columnConfig.headTitles;
 		fieldNames = columnConfig.fieldNames;
 		fieldIds = columnConfig.fieldIds;
@@ -187,7 +187,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	// 建立整条记录
 	protected void loadListData() {
 		// A total of zero clears all three lists.
-		totalCount = app.tradeRecordTotal;
+		totalCount = app.tradeIndexBO;
 		if(totalCount == 0) {
 			this.detailList.clear();
 			this.extendList.clear();
@@ -351,13 +351,13 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	}
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row index into detailList.
-		app.detailRecord = (Map) this.detailList.get(msg.arg1);
-		app.detailFieldNames = this.fieldNames;
+		app.tradeMapBM = (Map) this.detailList.get(msg.arg1);
+		app.tradeNamesBN = this.fieldNames;
 		Intent i = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		i.putExtras(bundle);
-		app.shBuySell.startActivity(i);		
+		app.shTradeBuySellActivity.startActivity(i);		
 	}
 	protected void handleMessage(Message msg) {
 		// 7 carries a new page of list data; 28 confirms that a cancel request was sent.
@@ -389,8 +389,8 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	// 网络请求
 	public void requestData() {
 		// A set skipNextRequest swallows exactly one request and is then cleared.
-		if (app.skipNextRequest) {
-			app.skipNextRequest = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 		} else {
 			Logger.info("SH_TradeBuySell_CancelOrder", "SendRequest");
 			this.requesting = true;

@@ -303,7 +303,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if(accountText == null)
 		{
 			accountText = (TextView)findViewById(R.id.txt_account);
-			String str = app.accountInfo.getHolderAccount(1);
+			String str = app.tradeRegistry.getHolderAccount(1);
 			
 			if(str.length() > 0)
 				accountText.setText(str);
@@ -590,8 +590,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			market = 0;
 			// The handler is set before every request, so the reply goes to this view's
 			// mainHandler rather than to whichever handler was set last.
-			app.tradeNet.setHandler(mainHandler);
-			app.tradeNet.requestStockInfo(zqdm, market);
+			app.tradeAdapter.setHandler(mainHandler);
+			app.tradeAdapter.requestStockInfo(zqdm, market);
 			
 		}
 	}
@@ -611,7 +611,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		Logger.info(TAG, "sendQueryMaxNumRequest 交易市场:"+market);
 				
-		String gdzh = app.accountInfo.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getHolderAccount(market);
 		int zqsc = market;
 		int bz = moneyType;
 		String wtjg = price;
@@ -631,7 +631,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if (tradeBsType > 0)
 			mmlb = tradeBsType;
 		
-		app.tradeNet.setHandler(mainHandler);
+		app.tradeAdapter.setHandler(mainHandler);
 		Logger.error(TAG, "sendQueryMaxNumRequest--->gdzh = " + gdzh
 				+ ", market = " + zqsc
 				+ ", zqdm = " + zqdm
@@ -645,10 +645,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			// The market-price type is sent as two digits. 3 becomes "03" and 12 stays "12".
 			DecimalFormat df = new DecimalFormat("00");
 			String type = df.format(marketPriceType);
-			app.tradeNet.requestMaxNumMarket(gdzh, zqsc, zqdm,wtjg, mmlb, bz, securityType, -1, type);
+			app.tradeAdapter.requestMaxNumMarket(gdzh, zqsc, zqdm,wtjg, mmlb, bz, securityType, -1, type);
 		} else {
 			Logger.error("sendQueryMaxNumRequest:",	"Request_QueryMaxNum");
-			app.tradeNet.requestMaxNum(gdzh, zqsc, zqdm, wtjg, mmlb, bz, securityType, -1);
+			app.tradeAdapter.requestMaxNum(gdzh, zqsc, zqdm, wtjg, mmlb, bz, securityType, -1);
 		}
 	}
 	
@@ -661,7 +661,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		Logger.info(TAG, "SendRequest");
 		
-		String gdzh = app.accountInfo.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getHolderAccount(market);
 		int zqsc = market;
 		
 		String zqdm = codeEdit.getText().toString();
@@ -680,30 +680,30 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if (tradeBsType > 0)
 			mmlb = tradeBsType;
 
-		app.tradeNet.setHandler(mainHandler);
+		app.tradeAdapter.setHandler(mainHandler);
 		
 		// Function 602 goes to the fund order request regardless of tradeType or mmlb.
 		if (functionId == 602) {
 			// 发送146，204
 			Logger.error(TAG,"146,204:"+ gdzh + "//" + zqsc + "//" + mmlb+ "//" + zqdm + "//" + +wtsl+"");
-			app.tradeNet.requestFundOrder(gdzh, zqsc, mmlb, zqdm, wtsl, null);
+			app.tradeAdapter.requestFundOrder(gdzh, zqsc, mmlb, zqdm, wtsl, null);
 		} else if (this.tradeType == 1) {
 			// 限价
 			if (mmlb == 51) {
 				String wth = orderNoEdit.getText().toString();
-				app.tradeNet.requestOrderWithNo(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, wth);
+				app.tradeAdapter.requestOrderWithNo(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, wth);
 			} else {
 				// A nonzero orderType left by the hint check is passed along as an extra flag.
 				if (tsRecord != null && tsRecord.orderType != 0)
-					app.tradeNet.requestOrderWithFlag(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb,  tsRecord.orderType);
+					app.tradeAdapter.requestOrderWithFlag(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb,  tsRecord.orderType);
 				else
-					app.tradeNet.requestOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb);
+					app.tradeAdapter.requestOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb);
 			}
 		} else if (this.tradeType == 2) {
 			DecimalFormat df = new DecimalFormat("00");
 			String marketType = df.format(marketPriceType);
 
-			app.tradeNet.requestMarketOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, marketType);
+			app.tradeAdapter.requestMarketOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, marketType);
 		}
 	}
 
@@ -715,12 +715,12 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if (!isMarginFunction())
 			return;
 		
-		app.tradeNet.setHandler(mainHandler);
+		app.tradeAdapter.setHandler(mainHandler);
 	
-		String gdzh = app.accountInfo.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getHolderAccount(market);
 		String zqdm = codeEdit.getText().toString();
 		
-		app.tradeNet.requestMarginDetail("", "", 0, 0, 0, 500); 
+		app.tradeAdapter.requestMarginDetail("", "", 0, 0, 0, 500); 
 	}
 	
 	private boolean isMarginFunction()
@@ -738,8 +738,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// Clears the previous hint result before asking again, so old values do not carry over to
 		// the new code.
 		tsRecord.reset();
-		app.tradeNet.setHandler(mainHandler);
-		app.tradeNet.requestTsCheck(zqdm, zqsc);
+		app.tradeAdapter.setHandler(mainHandler);
+		app.tradeAdapter.requestTsCheck(zqdm, zqsc);
 	}
 	
 	/**
@@ -871,7 +871,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				zjzh = 1;
 			}
 			
-			String gdzh = app.accountInfo.getHolderAccount(zjzh);	//股东账号
+			String gdzh = app.tradeRegistry.getHolderAccount(zjzh);	//股东账号
 			
 			if(gdzh.length() > 0)
 				accountText.setText(gdzh);
@@ -1091,7 +1091,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			
 			orderNoEdit.setText(str);
 			
-			Map map = app.selectedRow;
+			Map map = app.tradeMapBM;
 			if (map != null) {
 				String code = (String) map.get(8);
 				String market = (String) map.get(7);
@@ -1133,13 +1133,13 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		resetForQuery();
 		
 		//股东账号
-		String gdzh = app.accountInfo.getHolderAccount(1);
+		String gdzh = app.tradeRegistry.getHolderAccount(1);
 		if(gdzh.length() > 0)
 			accountText.setText(gdzh);
 		
 		codeEdit.setText(str);
 		
-		Map map = app.selectedRow;
+		Map map = app.tradeMapBM;
 		if(map != null)
 		{
 			String wth = (String) map.get(40);
@@ -1260,15 +1260,15 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 		
 		String msg = new String();
-		msg += "资金账号："+app.accountInfo.fundAccount+"\n";
-		msg += "股东账号："+app.accountInfo.getHolderAccount(market)+"\n";
+		msg += "资金账号："+app.tradeRegistry.fundAccount+"\n";
+		msg += "股东账号："+app.tradeRegistry.getHolderAccount(market)+"\n";
 		msg += "证券代码："+codeEdit.getText().toString()+" ("+nameText.getText().toString()+")\n";
 		msg += "委托数量："+  amountEdit.getText().toString() +" 股"+"\n";
 		msg += "交易类别：" + "新股放弃"+"\n";
 		msg += "中签数量：" + midQuantityEdit.getText().toString()+"\n";
 		msg += "\n您确认要委托吗？";
 		
-		infoDialog = new AlertDialog.Builder(app.currentActivity)
+		infoDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("新股放弃")
 			.setMessage(msg)							
 			.setPositiveButton("确定", new ConfirmDialogListener(this))
@@ -1285,8 +1285,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 		
 		String msg = new String();
-		msg += "资金账号："+app.accountInfo.fundAccount+"\n";
-		msg += "股东账号："+app.accountInfo.getHolderAccount(market)+"\n";
+		msg += "资金账号："+app.tradeRegistry.fundAccount+"\n";
+		msg += "股东账号："+app.tradeRegistry.getHolderAccount(market)+"\n";
 		msg += "委托编号："+entrustNoText.getText().toString()+"\n";
 		msg += "证券代码："+codeEdit.getText().toString()+" ("+nameText.getText().toString()+")\n";
 		msg += "交易类别：" + "新股申购扣款优先级设置"+"\n";
@@ -1294,7 +1294,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		msg += "优先级：" + priorityEdit.getText().toString()+"\n";
 		msg += "\n您确认要委托吗？";
 		
-		infoDialog = new AlertDialog.Builder(app.currentActivity)
+		infoDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("新股申购扣款优先级设置")
 			.setMessage(msg)							
 			.setPositiveButton("确定", new RetryListener(this))
@@ -1311,7 +1311,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	final void sendPriorityRequest() {
 		Logger.debug(TAG,"send_146_208--");
 	
-		String zjzh = app.accountInfo.getHolderAccount(market);
+		String zjzh = app.tradeRegistry.getHolderAccount(market);
 		int zqsc = market;
 		String gdzh = codeEdit.getText().toString();
 		
@@ -1323,8 +1323,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			e.printStackTrace();
 		}
 		
-		app.tradeNet.setHandler(mainHandler);
-		app.tradeNet.requestPriority(zjzh, zqsc, gdzh, wth, null);
+		app.tradeAdapter.setHandler(mainHandler);
+		app.tradeAdapter.requestPriority(zjzh, zqsc, gdzh, wth, null);
 	}
 	
 	/*
@@ -1334,8 +1334,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 
 		String msg = new String();
-		msg += "资金账号：" + app.accountInfo.fundAccount + "\n";
-		msg += "股东账号：" + app.accountInfo.getHolderAccount(market) + "\n";
+		msg += "资金账号：" + app.tradeRegistry.fundAccount + "\n";
+		msg += "股东账号：" + app.tradeRegistry.getHolderAccount(market) + "\n";
 		msg += "证券代码：" + codeEdit.getText().toString() + " ("+ nameText.getText().toString() + ")\n";
         //还款方式 流水编号
 		if (tradeBsType == 51) {
@@ -1419,7 +1419,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// Functions 601 and 602 attach the dialog to the current activity. All others attach it to
 		// the trade activity and use separate listeners.
 		if(functionId == 601 || functionId == 602){
-			infoDialog = new AlertDialog.Builder(app.currentActivity)
+			infoDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("委托确认")
 			.setMessage(msg)							
 			.setPositiveButton("确定", new SendOrderConfirmListener(this))
@@ -1519,7 +1519,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	public void showMessage(String title, String msg)
 	{
 		AlertDialog dlg;
-		dlg = new AlertDialog.Builder(app.currentActivity).setTitle(title)
+		dlg = new AlertDialog.Builder(app.mainTabHost).setTitle(title)
 				.setMessage(msg).setCancelable(false)
 				.setPositiveButton("确定", new DismissListener(this)).create();
 
@@ -1554,7 +1554,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 
 		clearInput();
 		
-		app.setQuoteHandler(queryHandler);
+		app.setMainHandler(queryHandler);
 
 		// Two quote requests of types 1 and 2 go out for the same code. The count passed matches
 		// the array length. Replies go to queryHandler.
@@ -1616,7 +1616,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	        tradeTypeSpinner.setSelection(0);
 		}	
         
-		String zjzh = app.accountInfo.getHolderAccount(market);
+		String zjzh = app.tradeRegistry.getHolderAccount(market);
 		
 		if(zjzh.length() > 0)
 			accountText.setText(zjzh);

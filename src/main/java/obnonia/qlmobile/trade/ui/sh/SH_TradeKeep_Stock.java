@@ -288,11 +288,11 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
         app.tradeMapBM = (Map) mapList.get(msg.arg1);
         app.tradeNamesBN = subHeadTexts;
 
-        intent = new Intent(app.shTradeKeep, TradeDetailActivity.class);
+        intent = new Intent(app.shTradeKeepActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");
         intent.putExtras(bundle);
-        app.shTradeKeep.startActivity(intent);
+        app.shTradeKeepActivity.startActivity(intent);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
             Logger.verbose("SH_TradeKeep_Stock", "fund SendRequest");
 
-            app.shTradeKeep.fundView.requestData(1);
+            app.shTradeKeepActivity.fundView.requestData(1);
         }
     }
 }

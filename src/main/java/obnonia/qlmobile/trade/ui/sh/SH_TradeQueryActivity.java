@@ -54,7 +54,7 @@ public class SH_TradeQueryActivity extends Activity {
 		context = this;
 		// Registered on the app so other code can reach this activity. The dialogs below use its
 		// parent.
-		app.shTradeQuery = this;
+		app.shTradeQueryActivity = this;
 		slideInLeft = AnimationUtils.loadAnimation(this, R.anim.anim_in_left);
 		slideOutLeft = AnimationUtils.loadAnimation(this, R.anim.anim_out_left);
 		slideInRight = AnimationUtils.loadAnimation(this, R.anim.anim_in_right);
@@ -134,20 +134,20 @@ public class SH_TradeQueryActivity extends Activity {
 
     public void showTimeoutDialog() {
         // Built on getParent(), so this activity must run inside a parent activity.
-        Dialog dialog = new AlertDialog.Builder(app.shTradeQuery.getParent()).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).
+        Dialog dialog = new AlertDialog.Builder(app.shTradeQueryActivity.getParent()).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).
             setPositiveButton("确定", new TradeQueryDialogListenerOne(this)).create();
         dialog.show();
     }
 
     public void showLockDialog() {
-		Dialog dialog = new AlertDialog.Builder(app.shTradeQuery.getParent()).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton(
+		Dialog dialog = new AlertDialog.Builder(app.shTradeQueryActivity.getParent()).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton(
             "确定", new TradeQueryDialogListenerTwo(this)).create();
         dialog.show();
 	}
 
     public void showDisconnectDialog() {
         // Not cancelable, so leaving the dialog always goes through the listener.
-        Dialog dialog = new AlertDialog.Builder(app.shTradeQuery.getParent()).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).
+        Dialog dialog = new AlertDialog.Builder(app.shTradeQueryActivity.getParent()).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).
             setCancelable(false).setPositiveButton("确定", new TradeQueryDialogListenerThree(this)).create();
         dialog.show();
 	}

@@ -185,7 +185,7 @@ public class SH_TradeQuery_Base extends Activity
 	protected void loadDetails()
 	{
 		
-		totalCount = app.tradeRecordCount;
+		totalCount = app.tradeIndexBO;
 		if (totalCount == 0) {
 			recordMaps.clear();
 			rowData.clear();
@@ -274,7 +274,7 @@ public class SH_TradeQuery_Base extends Activity
 		{
 			Context context = this;
 			if (context == null)
-				context = app.hkTradeQuery.getParent();
+				context = app.tradeQueryActivity.getParent();
 			DialogHelper.showMessage(context, "提示", error_msg);
 		}
 	}
@@ -286,12 +286,12 @@ public class SH_TradeQuery_Base extends Activity
 		// The screen is closed before the owner is told. Session type 5 goes to rzrqQueryActivity,
 		// and any other type to shTradeQuery, but only while logged in.
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.loginFlagAf)
 		{
-			if (app.tradeSession.type == 5)
+			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.onTimeout();
 			else
-				app.shTradeQuery.onTimeout();
+				app.shTradeQueryActivity.onTimeout();
 		}
 		
 	}
@@ -301,12 +301,12 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.info("SH_TradeQuery_Base", "proc_MSG_LOCK");
 		setLoading(false);
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.loginFlagAf)
 		{
-			if (app.tradeSession.type == 5)
+			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.onLock();
 			else
-				app.shTradeQuery.onLock();
+				app.shTradeQueryActivity.onLock();
 		}
 	}
 	
@@ -315,12 +315,12 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.info("SH_TradeQuery_Base", "proc_MSG_DISCONNECT");
 		setLoading(false);
 		finish();
-		if (app.tradeLoggedIn)
+		if (app.loginFlagAf)
 		{
-			if (app.tradeSession.type == 5)
+			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.onDisconnect();
 			else
-				app.shTradeQuery.onDisconnect();
+				app.shTradeQueryActivity.onDisconnect();
 		}
 		
 	}

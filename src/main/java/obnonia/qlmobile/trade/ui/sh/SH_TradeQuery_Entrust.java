@@ -29,7 +29,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		bindListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
-		app.skipNextRequest = false;
+		app.flagBK = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -61,9 +61,9 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	public void sendRequest(int flag)
 	{
 		// skipNextRequest is one-shot: it cancels exactly one request and then resets itself.
-		if (app.skipNextRequest)
+		if (app.flagBK)
 		{
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 		Logger.info("SH_TradeQuery_Entrust", "SendRequest");
@@ -138,8 +138,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	{
 		// msg.arg1 indexes rawRecords. The detail screen reads the record and keys from app, not
 		// from the intent.
-		app.detailRecord = (Map) rawRecords.get(msg.arg1);
-		app.detailKeys = columnKeys;
+		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
+		app.tradeNamesBN = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

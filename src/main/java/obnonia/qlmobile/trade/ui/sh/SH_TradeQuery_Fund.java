@@ -29,7 +29,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 		bindListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
-		app.skipNextRequest = false;
+		app.flagBK = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -61,8 +61,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	public void sendRequest(int flag)
 	{
 		// skipNextRequest is one-shot: it cancels exactly one request and then resets itself.
-		if (app.skipNextRequest) {
-			app.skipNextRequest = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
 		
@@ -142,8 +142,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	protected void openDetail(Message msg)
 	{
 		// msg.arg1 indexes rawRecords. The detail screen reads the record and keys from app.
-		app.detailRecord = (Map) rawRecords.get(msg.arg1);
-		app.detailKeys = columnKeys;
+		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
+		app.tradeNamesBN = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -353,7 +353,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 	 */
 	protected void loadListData() {
 		// A total of 0 from the server empties both data sets, even if rows were shown before.
-		totalNum = app.tradeTotalNum;
+		totalNum = app.tradeIndexBO;
 		if(totalNum == 0){
 			rawRecords.clear();
 			rowItems.clear();
@@ -495,7 +495,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		// msg.obj must be a String. An empty message shows no dialog.
 		if(errorMsg.length() > 0){
 			Activity tmp = null;
-			if(this == null)tmp = app.hkTradeQuery.getParent();
+			if(this == null)tmp = app.tradeQueryActivity.getParent();
 			else tmp = this;
 			DialogHelper.showMessage(tmp, "提示", errorMsg);
 		}
@@ -513,12 +513,12 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.tradeHostActive){
-			if(app.tradeSession.mode == 5){
+		if(app.flagBI){
+			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleTimeout();
 				else app.rzrqBuySell.handleTimeout();
 			}
-			else app.shTradeQuery.handleTimeout();
+			else app.shTradeQueryActivity.handleTimeout();
 		}
 	}
 
@@ -532,12 +532,12 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.tradeHostActive){
-			if(app.tradeSession.mode == 5){
+		if(app.flagBI){
+			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleLock();
 				else app.rzrqBuySell.handleLock();
 			}
-			else	app.shTradeQuery.handleLock();
+			else	app.shTradeQueryActivity.handleLock();
 		}
 	}
 
@@ -551,12 +551,12 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.tradeHostActive){
-			if(app.tradeSession.mode == 5){
+		if(app.flagBI){
+			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleDisconnect();
 				else	app.rzrqBuySell.handleDisconnect();
 			}
-			else app.shTradeQuery.handleDisconnect();
+			else app.shTradeQueryActivity.handleDisconnect();
 		}
 	}	
 }

@@ -27,7 +27,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		initListeners();  //侦听控件初始化
 		
 		// Clears a leftover skip flag so the first request is sent.
-		app.skipTradeRequest = false;
+		app.flagBK = false;
 		
 		startPos = 0;
 		sendRequest(1);  //首次请求
@@ -67,8 +67,8 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
     public void sendRequest(int bClear) {
 		// The skip flag cancels exactly one request; after it, empty date texts also stop the
 		// request.
-		if(app.skipTradeRequest){
-			app.skipTradeRequest = false;
+		if(app.flagBK){
+			app.flagBK = false;
 			return;
 		}else if(startDateText.length() == 0 || endDateText.length() == 0){
 			Logger.error("SH_TradeQuery_NewStock", "SendRequest: Date is null!");
@@ -148,10 +148,10 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 	@Override
     protected void openDetail(Message msg) {
         // 点击某一行后，打开详细信息窗口
-		app.tradeDetailMap = (Map) rawRecords.get(msg.arg1);
+		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
 		// msg.arg1 is the row index into rawRecords; the detail page reads the record and the
 		// column keys from app.
-		app.tradeDetailKeys = columnKeys;
+		app.tradeNamesBN = columnKeys;
     	detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
 		bundle.putString("Title", "新股配号详细");

@@ -34,7 +34,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	    
 	    // Clears a skip flag left by another screen, so the initial sendRequest below is not
 	    // swallowed.
-	    app.skipNextRequest = false;
+	    app.flagBK = false;
 	    
 	    startPos = 0;
 		sendRequest(1);
@@ -66,9 +66,9 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	public void sendRequest(int flag) {
 		
 		// A pending skip consumes exactly one request and is then cleared.
-		if (app.skipNextRequest == true) {
+		if (app.flagBK == true) {
 			
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 		// With either date empty, nothing is sent: the list keeps its contents and loading is not
@@ -163,8 +163,8 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		
 		// arg1 is the clicked row's index into rawRecords. The record reaches the detail screen
 		// through shared app fields, not the intent.
-		app.detailMap = (Map) rawRecords.get(msg.arg1);
-		app.detailNames = columnKeys;
+		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
+		app.tradeNamesBN = columnKeys;
 		detailIntent = new Intent (this, TradeDetailActivity.class); 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -31,7 +31,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	    bindListeners();
 	    
 	    // Clears any leftover skip flag so the first request below is sent.
-	    app.skipNextRequest = false;
+	    app.flagBK = false;
 	    startPos = 0;
 		
 		sendRequest(1);
@@ -62,9 +62,9 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	@Override
 	public void sendRequest(int flag) {
 		
-		if (app.skipNextRequest == true) {
+		if (app.flagBK == true) {
 			
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 		// Both dates are required; otherwise the request is dropped with only a log line.
@@ -143,8 +143,8 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	protected void openDetail (Message msg) {
 		
 		// arg1 indexes rawRecords. The detail screen reads the shared app fields.
-		app.detailMap = (Map) rawRecords.get (msg.arg1);
-		app.detailNames = columnKeys;
+		app.tradeMapBM = (Map) rawRecords.get (msg.arg1);
+		app.tradeNamesBN = columnKeys;
 		detailIntent = new Intent (this, TradeDetailActivity.class); 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "中签查询详细");

@@ -47,7 +47,7 @@ public class SH_TradeTransferActivity extends Activity {
         context = this;
         // SH_TradeTransfer_Base finishes itself and calls back through this reference when a
         // session event arrives.
-        app.shTradeTransfer = this;
+        app.shTradeTransferActivity = this;
         
         inLeftAnim = AnimationUtils.loadAnimation (this, R.anim.anim_in_left);
         outLeftAnim = AnimationUtils.loadAnimation (this, R.anim.anim_out_left);
@@ -194,7 +194,7 @@ public class SH_TradeTransferActivity extends Activity {
 				
 			// The dialog is built on the parent activity's context, so this screen has to be
 			// running inside a parent.
-			DialogHelper.showMessage (app.shTradeTransfer.getParent(), "提示", errStr);
+			DialogHelper.showMessage (app.shTradeTransferActivity.getParent(), "提示", errStr);
 		}
 	}
 	
@@ -203,9 +203,9 @@ public class SH_TradeTransferActivity extends Activity {
 		Logger.debug("SH_TradeTransferActivity", "proc_MSG_TIMEOUT");
 		setProgressShown(false);
 		
-		if (app.shTradeTransfer != null) {
+		if (app.shTradeTransferActivity != null) {
 			
-	    	new AlertDialog.Builder (app.shTradeTransfer.getParent()).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
+	    	new AlertDialog.Builder (app.shTradeTransferActivity.getParent()).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 	    				.setPositiveButton ("确定", new TransferErrorDismissListener(this)).create().show();
 		}   
 	}
@@ -214,9 +214,9 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		Logger.debug("SH_TradeTransferActivity", "proc_MSG_LOCK");
 		setProgressShown(false);
-		if (app.shTradeTransfer != null) {
+		if (app.shTradeTransferActivity != null) {
 
-			new AlertDialog.Builder (app.shTradeTransfer.getParent()).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
+			new AlertDialog.Builder (app.shTradeTransferActivity.getParent()).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 				.setPositiveButton("确定", new TransferConfirmDismissListener(this)).create().show();
 		}
 	}
@@ -225,10 +225,10 @@ public class SH_TradeTransferActivity extends Activity {
 		
 		Logger.debug("SH_TradeTransferActivity", "proc_MSG_DISCONNECT");
 		setProgressShown(false);
-		if (app.shTradeTransfer != null) {
+		if (app.shTradeTransferActivity != null) {
 
 			// The disconnect dialog cannot be cancelled; it closes only through its button.
-			new AlertDialog.Builder (app.shTradeTransfer.getParent()).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
+			new AlertDialog.Builder (app.shTradeTransferActivity.getParent()).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg)
 				.setCancelable(false).setPositiveButton("确定", new TransferRetryDismissListener(this)).create().show();
 		}
 	}

@@ -24,7 +24,7 @@ import obnonia.qlmobile.ui.DialogHelper;
 
 /**
  * Base for the transfer screens. It keeps list state, routes trade replies by msg.arg1 and passes
- * timeout, lock and disconnect to the host app.shTradeTransfer.
+ * timeout, lock and disconnect to the host app.shTradeTransferActivity.
  */
 public class SH_TradeTransfer_Base extends Activity {
 
@@ -95,9 +95,9 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void sendQueryRequest (int flag) {
 		
 		// A pending skip consumes one request and is then cleared.
-		if (app.skipNextRequest == true) {
+		if (app.flagBK == true) {
 			
-			app.skipNextRequest = false;
+			app.flagBK = false;
 			return;
 		}
 		
@@ -161,8 +161,8 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onItemClick (Message msg) {
 		
 		// arg1 is the clicked row's index into rowData.
-		app.detailMap = (Map)rowData.get(msg.arg1);
-		app.detailNames = columnTitles; 
+		app.tradeMapBM = (Map)rowData.get(msg.arg1);
+		app.tradeNamesBN = columnTitles; 
 		Intent detailIntent = new Intent (this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle ();
 		bundle.putString("Title", "资金详细");
@@ -284,15 +284,15 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onTimeout (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_TIMEOUT");
-		// Ignored unless app.tradeActive. This screen finishes and the host shows the dialog, so
+		// Ignored unless app.flagBI. This screen finishes and the host shows the dialog, so
 		// it appears over the menu.
-		if (app.tradeActive == true) {
+		if (app.flagBI == true) {
 			
 			setProgressShown (false);
-			if (app.shTradeTransfer != null) {
+			if (app.shTradeTransferActivity != null) {
 				
 				finish();
-				app.shTradeTransfer.onTimeout(msg);
+				app.shTradeTransferActivity.onTimeout(msg);
 			}
 		}
 	}
@@ -300,13 +300,13 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onLock (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
-		if (app.tradeActive == true) {
+		if (app.flagBI == true) {
 			
 	    	setProgressShown (false);
-			if (app.shTradeTransfer != null) {
+			if (app.shTradeTransferActivity != null) {
 				
 				finish();
-				app.shTradeTransfer.onLock(msg);
+				app.shTradeTransferActivity.onLock(msg);
 			}
 		}
 	}
@@ -314,13 +314,13 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onDisconnect (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
-		if (app.tradeActive == true) {
+		if (app.flagBI == true) {
 			
 	    	setProgressShown (false);
-			if (app.shTradeTransfer != null) {
+			if (app.shTradeTransferActivity != null) {
 				
 				finish();
-				app.shTradeTransfer.onDisconnect(msg);
+				app.shTradeTransferActivity.onDisconnect(msg);
 			}
 		}
 	}

@@ -570,8 +570,8 @@ extends Activity {
     * restarts from the first page by clearing the stored rows and the offset.
     */
    protected void sendQueryRequest(int flag) {
-      if(this.app.skipNextQuery) {
-         this.app.skipNextQuery = false;
+      if(this.app.flagBK) {
+         this.app.flagBK = false;
       }
       else {
          Logger.info("SH_TradeTransfer_HVList_Base", "SendQueryFundRequest");
@@ -645,8 +645,8 @@ extends Activity {
     * fields; only the title travels in the Intent.
     */
    protected void openDetail(Message msg) {
-      this.app.detailRecord = (Map)this.records.get(msg.arg1);
-      this.app.detailFields = this.codes;
+      this.app.tradeMapBM = (Map)this.records.get(msg.arg1);
+      this.app.tradeNamesBN = this.codes;
       Intent it = new Intent(this, TradeDetailActivity.class);
       Bundle bd = new Bundle();
       bd.putString("Title", "资金详细");
@@ -763,11 +763,11 @@ extends Activity {
     */
    protected void onTimeout(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_TIMEOUT");
-      if(this.app.tradeActive) {
+      if(this.app.flagBI) {
          setRequesting(false);
-         if(app.shTradeTransfer != null) {
+         if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransfer.handleTimeout(msg);
+            this.app.shTradeTransferActivity.handleTimeout(msg);
          }
       }
    }
@@ -777,11 +777,11 @@ extends Activity {
     */
    protected void onLock(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_LOCK");
-      if(this.app.tradeActive) {
+      if(this.app.flagBI) {
          setRequesting(false);
-         if(app.shTradeTransfer != null) {
+         if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransfer.handleLock(msg);
+            this.app.shTradeTransferActivity.handleLock(msg);
          }
       }
    }
@@ -791,11 +791,11 @@ extends Activity {
     */
    protected void onDisconnect(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_DISCONNECT");
-      if(this.app.tradeActive) {
+      if(this.app.flagBI) {
          setRequesting(false);
-         if(app.shTradeTransfer != null) {
+         if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransfer.handleDisconnect(msg);
+            this.app.shTradeTransferActivity.handleDisconnect(msg);
          }
       }
    }

@@ -23,7 +23,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		
 		// FUNC_ID must be final before onBeforeRequest loads its field config. The initializer
 		// gives 10024, and extendedQuery replaces it with 10032.
-		if( app.extendedQuery )
+		if( app.sfcgEnabled )
 			FUNC_ID = 10032;
 		
 		// Fills headers, codes and columnWidths, which buildRowMap reads, so it runs before the
@@ -53,10 +53,10 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 	protected void onBeforeRequest()
 	{
 		
-		app.loadFunctionConfig(FUNC_ID);
-		headers = app.fieldHeaders;
-		codes = app.fieldNames;
-		columnWidths = app.fieldIds;
+		app.initTradeConfig(FUNC_ID);
+		headers = app.moreNames;
+		codes = app.moreNamesSrc;
+		columnWidths = app.moreIds;
 	}
 	
 	/*
@@ -101,10 +101,10 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		
 		showProgress();
 		
-		app.tradeClient.setHandler(messageHandler);
+		app.tradeAdapter.setHandler(messageHandler);
 		// selectedBankInfo must be set before a refresh. Its bank code, account and currency are
 		// sent together with both typed passwords.
-		app.tradeClient.queryBankBalance(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, 
+		app.tradeAdapter.queryBankBalance(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, 
 				selectedBankInfo.currency, 
 				bankPasswordEdit.getText().toString(),
 				moneyPasswordEdit.getText().toString());
@@ -117,7 +117,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.totalRecordCount;
+		pageNumber = app.tradeIndexBO;
 		Logger.debug("SH_TradeTransfer_QueryBank",""+"mTotalNum = "+pageNumber);
 		
 		// An empty result on an empty list drops leftover rows, so no stale data stays on screen.
@@ -171,17 +171,17 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		TradeItemList rowItem = new TradeItemList();		//表格行
 		
 		//将Record的对应列加入表格行中
-		for(int i=0; i<app.displayFieldIds.size(); i++)
+		for(int i=0; i<app.moreIdList.size(); i++)
 		{
 			//获得表格的字段ID所对应的字段名
-			String fieldName = (String)app.fieldNameMap.get(app.displayFieldIds.get(i));
-			if(((Integer)app.displayFieldIds.get(i)).intValue()==1)
+			String fieldName = (String)app.moreIdMap.get(app.moreIdList.get(i));
+			if(((Integer)app.moreIdList.get(i)).intValue()==1)
 			{
 				// recordMap must hold this field, or equals throws NullPointerException. A value
 				// already starred by buildRowMap no longer equals mainAccountNo, so it gets no
 				// second star.
 				String str =(String)recordMap.get(fieldName);
-				if(str.equals(app.accountInfo.mainAccountNo))
+				if(str.equals(app.tradeRegistry.mainAccountNo))
 					str = "*"+str;
 				rowItem.addItem(str,100,TradeColors.COLOR_DARK_GRAY);
 			}
@@ -217,7 +217,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 				value = this.responseData.getString(columnWidths[i]);
 		
 			// The main account's number is marked with a leading "*".
-			if(columnWidths[i]==1 && value.equals(app.accountInfo.mainAccountNo))
+			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.mainAccountNo))
 				value = "*"+this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

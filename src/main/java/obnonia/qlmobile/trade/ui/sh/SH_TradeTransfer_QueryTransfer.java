@@ -57,10 +57,10 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	protected void onBeforeRequest()
 	{
 		
-		app.loadFunctionConfig(FUNC_ID);
-		headers = app.fieldHeaders;
-		codes = app.fieldNames;
-		columnWidths = app.fieldIds;
+		app.initTradeConfig(FUNC_ID);
+		headers = app.moreNames;
+		codes = app.moreNamesSrc;
+		columnWidths = app.moreIds;
 	}
 	
 	/*
@@ -103,9 +103,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	{		
 		// skipNextRefresh is one-shot: it swallows a single call and clears itself, so the next
 		// refresh sends.
-		if( app.skipNextRefresh )
+		if( app.flagBK )
 		{
-			app.skipNextRefresh = false;
+			app.flagBK = false;
 			return;
 		}
 		Logger.debug("SH_TradeTransfer_QueryTransfer", "SendRequest");
@@ -123,8 +123,8 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		requestPending = true;
 		loadingController.setFooterVisible(true);
 		
-		app.tradeClient.setHandler(messageHandler);
-		app.tradeClient.queryTransferHistory(null);
+		app.tradeAdapter.setHandler(messageHandler);
+		app.tradeAdapter.queryTransferHistory(null);
 	}
 	
 	
@@ -134,7 +134,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.totalRecordCount;
+		pageNumber = app.tradeIndexBO;
 		
 		if(pageNumber == 0 && loadingController.isEmpty())
 		{
@@ -180,14 +180,14 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		TradeItemList rowItem = new TradeItemList();		//表格行
 		
 		//将Record的对应列加入表格行中
-		for(int i=0; i<app.displayFieldIds.size(); i++)
+		for(int i=0; i<app.moreIdList.size(); i++)
 		{
 			//获得表格的字段ID所对应的字段名
-			String fieldName = (String)app.fieldNameMap.get(app.displayFieldIds.get(i));
-			if(((Integer)app.displayFieldIds.get(i)).intValue()==1)
+			String fieldName = (String)app.moreIdMap.get(app.moreIdList.get(i));
+			if(((Integer)app.moreIdList.get(i)).intValue()==1)
 			{
 				String str =(String)recordMap.get(fieldName);
-				if(str.equals(app.accountInfo.mainAccountNo))
+				if(str.equals(app.tradeRegistry.mainAccountNo))
 					str = "*"+str;
 				
 				rowItem.addItem(str,100,TradeColors.COLOR_DARK_GRAY);
@@ -222,7 +222,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 			else
 				value = this.responseData.getString(columnWidths[i]);
 			
-			if(columnWidths[i]==1 && value.equals(app.accountInfo.mainAccountNo))
+			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.mainAccountNo))
 				value = "*"+this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 
@@ -241,9 +241,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	{
 		// msg.arg1 is the tapped row's position. It indexes records because records and rowItems
 		// are filled in step.
-		app.detailRecord = (Map)records.get(msg.arg1);
+		app.tradeMapBM = (Map)records.get(msg.arg1);
 		// The record and field names travel through app. Only the title goes in the bundle.
-		app.detailFieldNames = codes;
+		app.tradeNamesBN = codes;
 		
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -47,10 +47,10 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	@Override
 	protected void onBeforeRequest() {
 
-		app.loadFunctionConfig(FUNC_ID);
-		headers = app.fieldHeaders;
-		codes = app.fieldNames;
-		columnWidths = app.fieldIds;
+		app.initTradeConfig(FUNC_ID);
+		headers = app.moreNames;
+		codes = app.moreNamesSrc;
+		columnWidths = app.moreIds;
 	}
 
 	/*
@@ -84,8 +84,8 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 
 		// One-shot flag: it swallows a single call and clears itself, so the following refresh
 		// sends.
-		if (app.skipNextRefresh) {
-			app.skipNextRefresh = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
 
@@ -102,8 +102,8 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		requestPending = true;
 		loadingController.setFooterVisible(true);
 
-		app.tradeClient.setHandler(messageHandler);
-		app.tradeClient.queryInnerTransferDetail();
+		app.tradeAdapter.setHandler(messageHandler);
+		app.tradeAdapter.queryInnerTransferDetail();
 
 	}
 
@@ -112,7 +112,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.totalRecordCount;// 获取总记录条数
+		pageNumber = app.tradeIndexBO;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
 		if (pageNumber == 0 && loadingController.isEmpty()) {
@@ -155,14 +155,14 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		TradeItemList rowItem = new TradeItemList();// 表格行
 
 		// 将Record的对应列加入表格行中
-		for (int i = 0; i < app.displayFieldIds.size(); i++) {
+		for (int i = 0; i < app.moreIdList.size(); i++) {
 			// 获得表格的字段ID所对应的字段名
-			String fieldName = (String) app.fieldNameMap.get(app.displayFieldIds.get(i));
-			if (((Integer) app.displayFieldIds.get(i)).intValue() == 1) {
+			String fieldName = (String) app.moreIdMap.get(app.moreIdList.get(i));
+			if (((Integer) app.moreIdList.get(i)).intValue() == 1) {
 				// recordMap must hold this field, or equals throws NullPointerException. A value
 				// starred in buildRowMap no longer matches, so it is not starred twice.
 				String str = (String) recordMap.get(fieldName);
-				if (str.equals(app.accountInfo.mainAccountNo))
+				if (str.equals(app.tradeRegistry.mainAccountNo))
 					str = "*" + str;
 
 				rowItem.addItem(str, 100,
@@ -199,7 +199,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 				value = this.responseData.getString(columnWidths[i]);
 
 			// The main account's number is prefixed with "*".
-			if (columnWidths[i] == 1 && value.equals(app.accountInfo.mainAccountNo))
+			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.mainAccountNo))
 				value = "*" + this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 
@@ -214,9 +214,9 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	@Override
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row position. records shares its indexes with rowItems.
-		app.detailRecord = (Map) records.get(msg.arg1);
+		app.tradeMapBM = (Map) records.get(msg.arg1);
 
-		app.detailFieldNames = codes;
+		app.tradeNamesBN = codes;
 
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

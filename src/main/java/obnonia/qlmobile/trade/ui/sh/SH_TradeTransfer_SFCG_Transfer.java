@@ -74,7 +74,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		super.onCreate(savedInstanceStatre);
 
 		// Decided before onBeforeRequest, which loads the field config for FUNC_ID.
-		FUNC_ID = app.extendedQuery ? 10032
+		FUNC_ID = app.sfcgEnabled ? 10032
 				: 10024;
 
 		onBeforeRequest();
@@ -104,10 +104,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onBeforeRequest() {
 
-		app.loadFunctionConfig(FUNC_ID);
-		headers = app.fieldHeaders;
-		codes = app.fieldNames;
-		columnWidths = app.fieldIds;
+		app.initTradeConfig(FUNC_ID);
+		headers = app.moreNames;
+		codes = app.moreNamesSrc;
+		columnWidths = app.moreIds;
 	}
 
 	/*
@@ -155,9 +155,9 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String str = new String();
 			// Each label has the form prefix ':' ['*'] accountNo '(' displayName ')'. The star
 			// marks only the main account, and parseSpinnerValue depends on this form.
-			for (AccountItem accountItem : (ArrayList<AccountItem>) app.accountInfo.accountList)
+			for (AccountItem accountItem : (ArrayList<AccountItem>) app.tradeRegistry.accountList)
 			{
-				if (accountItem.accountNo.equals(app.accountInfo.mainAccountNo))
+				if (accountItem.accountNo.equals(app.tradeRegistry.mainAccountNo))
 				{
 					str = "\u51fa:*" + accountItem.accountNo + "(" + accountItem.displayName + ")";
 				}
@@ -168,7 +168,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				outLabels.add(str);
 
 			}
-			outAdapter = new ArrayAdapter(app.mainActivity.getParent(), 	
+			outAdapter = new ArrayAdapter(app.mainTabHost.getParent(), 	
 					android.R.layout.simple_spinner_item, outLabels);
 			outAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -266,7 +266,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String outZH = parseSpinnerValue((String)outLabels.get(outIndex));
 		 
 			AccountItem account = null;
-			Iterator iterator = app.accountInfo.accountList.iterator();
+			Iterator iterator = app.tradeRegistry.accountList.iterator();
 			while (iterator.hasNext())
 			{
 				AccountItem accountItem = (AccountItem) iterator.next();
@@ -279,8 +279,8 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				}
 			}
 
-			app.tradeClient.setHandler(messageHandler);
-			app.tradeClient.requestInnerTransfer(account.accountType,
+			app.tradeAdapter.setHandler(messageHandler);
+			app.tradeAdapter.requestInnerTransfer(account.accountType,
 					editMoneyPassword.getText().toString(), outZH, inZH,
 					editMoney.getText().toString(), account.currency,1);
 		}
@@ -298,7 +298,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		// The first account with accountType 1 is used for the request. At least one must exist,
 		// since its number, type and currency are sent.
 		AccountItem account = null;
-		Iterator iterator = app.accountInfo.accountList.iterator();
+		Iterator iterator = app.tradeRegistry.accountList.iterator();
 		while (iterator.hasNext())
 		{
 			AccountItem accountItem = (AccountItem) iterator.next();
@@ -309,9 +309,9 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 		}
 
-		app.tradeClient.setHandler(messageHandler);
+		app.tradeAdapter.setHandler(messageHandler);
 
-		app.tradeClient.requestFundCollection(account.accountNo, account.accountType,
+		app.tradeAdapter.requestFundCollection(account.accountNo, account.accountType,
 				editMoneyPassword.getText().toString(), account.currency,
 				1);		
 	}
@@ -321,7 +321,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	{
 		// Returns true as soon as any account has accountType 0. Otherwise it shows a dialog and
 		// returns false.
-		Iterator iterator = app.accountInfo.accountList.iterator();
+		Iterator iterator = app.tradeRegistry.accountList.iterator();
 		boolean havZhengquan = false;
 		while (iterator.hasNext())
 		{
@@ -408,7 +408,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.totalRecordCount;// 获取总记录条数
+		pageNumber = app.tradeIndexBO;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
 		if (pageNumber == 0 && loadingController.isEmpty()) {
@@ -456,14 +456,14 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		TradeItemList rowItem = new TradeItemList();// 表格行
 
 		// 将Record的对应列加入表格行中
-		for (int i = 0; i < app.displayFieldIds.size(); i++) {
+		for (int i = 0; i < app.moreIdList.size(); i++) {
 			// 获得表格的字段ID所对应的字段名
-			String fieldName = (String) app.fieldNameMap.get(app.displayFieldIds.get(i));
-			if (((Integer) app.displayFieldIds.get(i)).intValue() == 1) {
+			String fieldName = (String) app.moreIdMap.get(app.moreIdList.get(i));
+			if (((Integer) app.moreIdList.get(i)).intValue() == 1) {
 				String str = (String) recordMap.get(fieldName);
 				// recordMap must hold this field, or equals throws NullPointerException. Values
 				// starred in buildRowMap do not match again, so there is no double star.
-				if (str.equals(app.accountInfo.mainAccountNo))
+				if (str.equals(app.tradeRegistry.mainAccountNo))
 					str = "*" + str;
 
 				rowItem.addItem(str, 100,
@@ -499,7 +499,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				value = this.responseData.getString(columnWidths[i]);
 
 			// The main account's number gets a leading "*".
-			if (columnWidths[i] == 1 && value.equals(app.accountInfo.mainAccountNo))
+			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.mainAccountNo))
 				value = "*" + this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

@@ -23,9 +23,9 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The id is chosen before onBeforeRequest, so app.setFunctionId gets the protocol-specific
+        // The id is chosen before onBeforeRequest, so app.initTradeConfig gets the protocol-specific
         // value and the arrays loaded next match it.
-        functionId = app.isNewProtocol?10032:10024;
+        functionId = app.sfcgEnabled?10032:10024;
 
         // Fills codes and columnWidths, which buildRowMap reads, so this runs before the first
         // query is sent.
@@ -47,10 +47,10 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
 
     @Override
     protected void onBeforeRequest() {
-        app.setFunctionId(functionId);
-        headers = app.headerNames;
-        codes = app.fieldCodes;
-        columnWidths = app.columnWidthList;
+        app.initTradeConfig(functionId);
+        headers = app.moreNames;
+        codes = app.moreNamesSrc;
+        columnWidths = app.moreIds;
     }
 
     @Override
@@ -78,12 +78,12 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
         Logger.debug("SH_TradeTransfer_QueryBank", "SendRequest");
         showProgress();
 
-        app.tradeRequester.setHandler(messageHandler);
+        app.tradeAdapter.setHandler(messageHandler);
 
         int which = 0;
         // selectedBankInfo must already be set. Amount and passwords are sent as the raw field
         // text.
-        app.tradeRequester.send(selectedBankInfo.bankId, selectedBankInfo.bankCode, selectedBankInfo.currencyCode, moneyEdit.getText().toString(), which, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+        app.tradeAdapter.send(selectedBankInfo.bankId, selectedBankInfo.bankCode, selectedBankInfo.currencyCode, moneyEdit.getText().toString(), which, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
     }
 
     @Override
@@ -91,7 +91,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     {
         // recordCount is the total number of rows. When it is zero, both lists are cleared so no
         // stale rows stay on screen.
-        pageNumber = app.recordCount;
+        pageNumber = app.tradeIndexBO;
         if(pageNumber == 0)
         {
             records.clear();
@@ -141,15 +141,15 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     {
         TradeItemList rowItem = new TradeItemList();
 
-        for(int i=0; i<app.columnIds.size(); i++)
+        for(int i=0; i<app.moreIdList.size(); i++)
         {
-            String header = (String) app.columnFieldMap.get(app.columnIds.get(i));
+            String header = (String) app.moreIdMap.get(app.moreIdList.get(i));
 
             // For column id 1, a value equal to the user's account number gets a leading '*'.
-            if((Integer) app.columnIds.get(i) == 1)
+            if((Integer) app.moreIdList.get(i) == 1)
             {
                 String accountNo_tmp = (String)record.get(header);
-                if(accountNo_tmp.equals(app.userInfo.accountNo))
+                if(accountNo_tmp.equals(app.tradeRegistry.accountNo))
                 {
                     accountNo_tmp = "*" + accountNo_tmp;
                 }
@@ -190,7 +190,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
                 else
                     value = responseData.getString(columnWidths[i]);
 
-                if((columnWidths[i] == 1) && (value.equals(app.userInfo.accountNo)))
+                if((columnWidths[i] == 1) && (value.equals(app.tradeRegistry.accountNo)))
                     value = "*" + responseData.getString(columnWidths[i]);
 
                 result.put(key, value);

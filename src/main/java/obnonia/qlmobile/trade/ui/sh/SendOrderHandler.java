@@ -239,7 +239,7 @@ class SendOrderHandler extends Handler {
 				// tradeActivity.
 				if (activity.tradeFunction == 601 || activity.tradeFunction == 602) {
 					activity.confirmDialog = (new android.app.AlertDialog.Builder(
-							activity.app.altTradeActivity))
+							activity.app.mainTabHost))
 							.setTitle("\u59D4\u6258\u5DF2\u53D1\u9001")
 							.setMessage(s1)
 							.setPositiveButton("\u786E\u5B9A",
@@ -273,7 +273,7 @@ class SendOrderHandler extends Handler {
 				// This result always uses altTradeActivity and clears purchaseEdit rather than the
 				// code field.
 				activity.confirmDialog = (new android.app.AlertDialog.Builder(
-						activity.app.altTradeActivity)).setTitle("\u59D4\u6258\u5DF2\u53D1\u9001")
+						activity.app.mainTabHost)).setTitle("\u59D4\u6258\u5DF2\u53D1\u9001")
 						.setMessage(s)
 						.setPositiveButton("\u786E\u5B9A",
 								new SendOrderNoticeDialogListener(

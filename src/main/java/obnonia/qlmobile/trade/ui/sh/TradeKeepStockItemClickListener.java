@@ -19,14 +19,14 @@ class TradeKeepStockItemClickListener implements AdapterView.OnItemClickListener
         // must be at least as long.
         if(position < keepStock.rowList.size()) {
             Logger.debug("SH_TradeKeep_Stock", "--->Sell");
-            keepStock.app.shTradeKeep.buySellPage.tradeType = 11;
-            keepStock.app.shTradeKeep.buySellPage.fromHolding = true;
-            keepStock.app.shTradeKeep.buySellPage.holdingExtra = keepStock.extraList.get(position);
-            keepStock.app.shTradeKeep.buySellPage.holdingData = keepStock.mapList.get(position);
+            keepStock.app.shTradeKeepActivity.buySellPage.tradeType = 11;
+            keepStock.app.shTradeKeepActivity.buySellPage.fromHolding = true;
+            keepStock.app.shTradeKeepActivity.buySellPage.holdingExtra = keepStock.extraList.get(position);
+            keepStock.app.shTradeKeepActivity.buySellPage.holdingData = keepStock.mapList.get(position);
             // The buy/sell fields must be set before applyHolding reads them, and before the page
             // switch shows the result.
-            keepStock.app.shTradeKeep.buySellPage.applyHolding();
-            keepStock.app.shTradeKeep.switchPage(13, keepStock.app.shTradeKeep.buySellView);
+            keepStock.app.shTradeKeepActivity.buySellPage.applyHolding();
+            keepStock.app.shTradeKeepActivity.switchPage(13, keepStock.app.shTradeKeepActivity.buySellView);
         }
     }
 }

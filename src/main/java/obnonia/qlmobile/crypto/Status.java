@@ -1,0 +1,9 @@
+package obnonia.qlmobile.crypto;
+
+/**
+ * Result of a price alarm request: a flag and a message.
+ */
+public class Status {
+    public int flag;
+    public String message = "";
+}

@@ -1,0 +1,69 @@
+package obnonia.qlmobile.model;
+
+import java.io.Serializable;
+
+/**
+ * A mail between the user and a broker: received ones come from the mail server's XML, sent
+ * ones are kept locally. Passed between screens as an Intent extra.
+ */
+public class BrokerMail implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public long mailId;
+    public long sourceId;
+    public String title = "";
+    public String subject = "";
+    public String content = "";
+    public String date = "";
+    public String time = "";
+    public String opDate = "";
+    public String sender;
+    public String senderName;
+    public String senderEx;
+    public String receiver;
+    public String receiverName;
+    public String receiverWithGroupId;
+    public String brokerId = "";
+    public String brokerName = "";
+    public String groupId = "";
+    public String groupName = "";
+    public String userId;
+    public boolean hasRead;
+    public int typeId;
+    public String sourceMail;
+    public String goldCode;
+    public String productType;
+    public String ext1;
+    public String taskId;
+    public int taskStatus;
+    public String flag = "";
+    public String itemId;
+    public int size;
+    public String description = "";
+    public String remark = "";
+    public String requestType;
+    public String requestData;
+    public String requestExtra;
+    public String requestId;
+
+    private boolean newFlag;
+    private boolean outgoing;
+    private String rawXml;
+
+    public void setNewFlag(boolean newFlag) {
+        this.newFlag = newFlag;
+    }
+
+    public void setOutgoing(boolean outgoing) {
+        this.outgoing = outgoing;
+    }
+
+    public void setRawXml(String rawXml) {
+        this.rawXml = rawXml;
+    }
+
+    /** Mails are grouped by who sent them. */
+    public String getSortKey() {
+        return sender == null ? "" : sender;
+    }
+}
