@@ -808,7 +808,7 @@ public class QLMobile extends Application implements Serializable {
 		}
 
 		appInfo.product = qlmobileCfg.getInt("product", "value", 0);
-		appInfo.platform = qlmobileCfg.getInt("platform", "value", 5);
+		appInfo.system = qlmobileCfg.getInt("platform", "value", 5);
 
 		// 自选股
 		f_MyStockSL = new ArrayList();
@@ -885,7 +885,7 @@ public class QLMobile extends Application implements Serializable {
 		tradeCodeCount = 0;
 		sfcgEnabled = tradeCfgFile.getInt("function", "sfcg", 0) == 1;
 		qsdm = tradeCfgFile.getInt("main", "qsdm", 0);
-		appInfo.qsdm = qsdm;
+		appInfo.qsdm4x = qsdm;
 		// 默认交易配置（SH）
 		String tradeDefMarket = tradeCfgFile.getString("main", "market", "sh");
 		ipoRiskDlg = tradeCfgFile.getInt("main", "ipo_risk_dlg", 0);
@@ -1651,7 +1651,7 @@ public class QLMobile extends Application implements Serializable {
 		PrefStore proStore = new PrefStore(getApplicationContext(), "push");
 		proStore.put("mUser", userName);
 		proStore.put("mPassWord", passwd);
-		proStore.put("mSystem", appInfo.platform);
+		proStore.put("mSystem", appInfo.system);
 		proStore.put("mProduct", appInfo.product);
 		proStore.put("mDeviceToken", appInfo.deviceToken);
 		proStore.put("mQSDM_4X", appInfo.qsdm4x);
@@ -1698,7 +1698,7 @@ public class QLMobile extends Application implements Serializable {
 	 */
 	public void loadLoginProfile(LoginProfile profile) {
 		String path = "/data/data/" + getPackageName() + "/";
-		profile.user = "";
+		profile.account = "";
 		profile.password = "";
 		try {
 			File file = new File(path, "profile.txt");
@@ -1717,8 +1717,8 @@ public class QLMobile extends Application implements Serializable {
 				byte[] byte1 = new byte[len1];
 				ByteArrayUtils.copyBytes(data, 16, byte1, 0, len1);
 
-				profile.user = EncodingUtils.getString(decryptProfileBytes(byte1), "UTF-8");
-				profile.user = profile.user.substring(0, len3);
+				profile.account = EncodingUtils.getString(decryptProfileBytes(byte1), "UTF-8");
+				profile.account = profile.account.substring(0, len3);
 				byte[] byte2 = new byte[len2];
 				ByteArrayUtils.copyBytes(data, len1 + 16, byte2, 0, len2);
 				profile.password = EncodingUtils.getString(decryptProfileBytes(byte2), "UTF-8");

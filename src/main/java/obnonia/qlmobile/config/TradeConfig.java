@@ -139,7 +139,7 @@ public class TradeConfig {
         }
         //---
         str=tradeIni.getString("login", "按钮名称", "");
-        loginConfig.buttonName=str;
+        loginConfig.openAccountText=str;
         //---
         str=tradeIni.getString("login", "确认提示", "");
         // <p> in the ini text marks a line break.
@@ -149,7 +149,7 @@ public class TradeConfig {
         loginConfig.url=str;
         //---
         str_bool=tradeIni.getString("login", "是否显示动态口令", "no");
-        loginConfig.showDynamicPassword= (str_bool.equals("yes"));
+        loginConfig.safeCheckEnabled= (str_bool.equals("yes"));
         //---
         str=tradeIni.getString("login", "安全方式", "无,1|动态口令,4|一次性口令获取,5");
         for(int i=0;i<10;i++)
@@ -287,7 +287,7 @@ public class TradeConfig {
         str = "通用";			//section
         // Each flag is on only when the value is exactly 1; a missing key gives 0, so off.
         config.showHkTotalFee=(tradeIni.getInt(str, "港股下单是否显示总费用", 0) == 1);
-        config.showUsTotalFee=(tradeIni.getInt(str, "美股下单是否显示总费用", 0) == 1);
+        config.taxEnabled=(tradeIni.getInt(str, "美股下单是否显示总费用", 0) == 1);
         config.remindHkTradableQty=(tradeIni.getInt(str, "港股可买卖数量是否提醒", 0) == 1);
         config.remindHkAmount=(tradeIni.getInt(str, "港股成交金额是否提醒", 0) == 1);
 
@@ -308,7 +308,7 @@ public class TradeConfig {
             MarketItem item1=new MarketItem();
             item1.code=TextUtil.getIntField(stock_type, 1, ',');
             item1.name=TextUtil.getField(stock_type, 2, ',');
-            config.tradeTypes.add(item1);
+            config.marketItems.add(item1);
         }
 
         return config;
@@ -342,7 +342,7 @@ public class TradeConfig {
             if(temp==null || temp.length()<=0) break;
             AccountItem item1=new AccountItem();
             item1.bankCode=TextUtil.getIntField(temp, 1, ',');
-            item1.accountName=TextUtil.getField(temp, 2, ',');
+            item1.accountNo=TextUtil.getField(temp, 2, ',');
             //---更新映射
             depositConfig.bankAccounts.add(item1);
             // A group is stored when the bank code changes, so accounts of one bank must be listed
@@ -371,9 +371,9 @@ public class TradeConfig {
             temp=TextUtil.getField(str_deposit_type, i+1, '|');
             if(temp==null || temp.length()<=0) break;
             CurrencyItem item1=new CurrencyItem();
-            item1.type=TextUtil.getIntField(temp, 1, ',');
+            item1.id=TextUtil.getIntField(temp, 1, ',');
             item1.name=TextUtil.getField(temp, 2, ',');
-            depositConfig.moneyTypes.add(item1);
+            depositConfig.currencies.add(item1);
         }
 
         return depositConfig;
@@ -423,7 +423,7 @@ public class TradeConfig {
             String str_string=TextUtil.getField(para2, 1, ',');
             String str_int=TextUtil.getField(para2, 2, ',');
             CertItem type_cert=new CertItem(str_string, str_int);
-            config.orgCertTypes.add(type_cert);
+            config.typeItems.add(type_cert);
         }
 
         //读取：证件类别
@@ -435,7 +435,7 @@ public class TradeConfig {
             String str_string=TextUtil.getField(para2, 1, ',');
             String str_int=TextUtil.getField(para2, 2, ',');
             CertItem type_cert=new CertItem(str_string, str_int);
-            config.certTypes.add(type_cert);
+            config.fundItems.add(type_cert);
         }
 
         //读取：开户标志
@@ -534,11 +534,11 @@ public class TradeConfig {
 
         //读取：短信口令时效
         para2=tradeIni.getString("f_2", "默认", "10分钟,10");
-        passwordModifyConfig.smsTimeout.defaultName=TextUtil.getField(para2,1,',');
-        passwordModifyConfig.smsTimeout.defaultValue=TextUtil.getField(para2,2,',');
+        passwordModifyConfig.lockTimeoutOptions.defaultEntry=TextUtil.getField(para2,1,',');
+        passwordModifyConfig.lockTimeoutOptions.defaultValue=TextUtil.getField(para2,2,',');
 
         // Option keys must be numbered without gaps: reading stops at the first missing one, up to
-        // 20. optionNames and optionValues stay parallel.
+        // 20. entries and entryValues stay parallel.
         for(int i=1;i<=20;i++)
         {
             para2=tradeIni.getString("f_2", "选项"+i, "");
@@ -548,8 +548,8 @@ public class TradeConfig {
             }
             String time=TextUtil.getField(para2, 1, ',');
             String value=TextUtil.getField(para2, 2, ',');
-            passwordModifyConfig.smsTimeout.optionNames.add(time);
-            passwordModifyConfig.smsTimeout.optionValues.add(value);
+            passwordModifyConfig.lockTimeoutOptions.entries.add(time);
+            passwordModifyConfig.lockTimeoutOptions.entryValues.add(value);
         }
 
         //读取：帐户姓名框提示语
@@ -586,8 +586,8 @@ public class TradeConfig {
         //读取：短信口令时效
         str_section ="f_3021";
         para2=tradeIni.getString(str_section, "默认", "10分钟,10");
-        passwordConfig.smsTimeout.defaultName=TextUtil.getField(para2,1,',');
-        passwordConfig.smsTimeout.defaultValue=TextUtil.getField(para2,2,',');
+        passwordConfig.lockTimeoutOptions.defaultEntry=TextUtil.getField(para2,1,',');
+        passwordConfig.lockTimeoutOptions.defaultValue=TextUtil.getField(para2,2,',');
 
         for(int i=1;i<=20;i++)
         {
@@ -598,8 +598,8 @@ public class TradeConfig {
             }
             String time=TextUtil.getField(para2, 1, ',');
             String value=TextUtil.getField(para2, 2, ',');
-            passwordConfig.smsTimeout.optionNames.add(time);
-            passwordConfig.smsTimeout.optionValues.add(value);
+            passwordConfig.lockTimeoutOptions.entries.add(time);
+            passwordConfig.lockTimeoutOptions.entryValues.add(value);
         }
 
         return passwordConfig;
@@ -764,13 +764,13 @@ public class TradeConfig {
         for(int i=1;i<=2;i++)
         {
             AccountOption item=new AccountOption();
-            item.request =(tradeIni.getString("f_121","request"+i,"").equals("yes"))?true:false;
+            item.riskDisclosed =(tradeIni.getString("f_121","request"+i,"").equals("yes"))?true:false;
             item.type =tradeIni.getInt("f_121","type"+i,0);
             item.name =tradeIni.getString("f_121","name"+i,"");
-            item.needShareholderAccount =(tradeIni.getString("f_121","gdzh"+i,"").equals("yes"))?true:false;
+            item.needsMarket =(tradeIni.getString("f_121","gdzh"+i,"").equals("yes"))?true:false;
             item.contentFile =tradeIni.getString("f_121","contentfile"+i,"");
             item.showStatus=(tradeIni.getString("f_121","showstatus"+i,"").equals("yes"))?true:false;
-            config.options.add(item);
+            config.items.add(item);
         }
         return config;
     }
@@ -782,10 +782,10 @@ public class TradeConfig {
         CfgFileReader param = tradeIni;
 
         temp=param.getString(section, "func", "");
-        columnConfig.info.funcId=TextUtil.getIntField(temp,1,',');
-        columnConfig.info.subFuncId=TextUtil.getIntField(temp,2,',');
+        columnConfig.info.funcNo=TextUtil.getIntField(temp,1,',');
+        columnConfig.info.msgId=TextUtil.getIntField(temp,2,',');
         //标题
-        columnConfig.info.cTitle=param.getString(section, "c_title", "");
+        columnConfig.info.title=param.getString(section, "c_title", "");
         columnConfig.info.dTitle=param.getString(section, "d_title" ,"");
         //跳转ID
         temp=param.getString(section, "跳转", "");
@@ -793,13 +793,13 @@ public class TradeConfig {
         columnConfig.info.jumpSub=TextUtil.getIntField(temp,2,',');
 
         temp=param.getString(section, "美股跳转", "");
-        columnConfig.info.usJumpFunc =TextUtil.getIntField(temp,1,',');
-        columnConfig.info.usJumpSub=TextUtil.getIntField(temp,2,',');
+        columnConfig.info.altMainButton =TextUtil.getIntField(temp,1,',');
+        columnConfig.info.altSubButton=TextUtil.getIntField(temp,2,',');
 
         temp=param.getString(section,"querytype","normal");
         // Only "history" sets queryType 1, and only then are the date bounds read.
-        columnConfig.info.queryType = temp.equals("history")?1:0;
-        if(1==columnConfig.info.queryType)
+        columnConfig.info.dateMode = temp.equals("history")?1:0;
+        if(1==columnConfig.info.dateMode)
         {
             columnConfig.info.startDate=param.getInt(section, "起始日期", 0);
             columnConfig.info.endDate=param.getInt(section, "结束日期", 0);
@@ -842,7 +842,7 @@ public class TradeConfig {
         // stay null or 0.
         if(dn_num>0){
             columnConfig.detailNames =new CharSequence[dn_num];
-            columnConfig.detailIds=new int[dn_num];
+            columnConfig.fieldIds=new int[dn_num];
             int member_id=0;//成员id
             for(int i=0;i<dn_num;i++){
                 temp=param.getString(section,"d"+(i+1),"");
@@ -851,13 +851,13 @@ public class TradeConfig {
                 Logger.debug("tradeHV_cfg证券代码:", columnConfig.detailNames[i].toString()+"//"+i);
                 temp_key= TextUtil.getField(temp,2,',');
                 member_id=TextUtil.getIntField(temp_key, 1, ':');//成员id
-                columnConfig.detailIds[i]= member_id;
-                Logger.verbose("tradeHV_cfg证券代码id",columnConfig.detailIds[i]+"");
+                columnConfig.fieldIds[i]= member_id;
+                Logger.verbose("tradeHV_cfg证券代码id",columnConfig.fieldIds[i]+"");
                 key= TextUtil.getField(temp_key, 2, ':');//保留
                 //加入id
                 cn_key=columnConfig.detailNames[i].toString();
                 // Keyed by member id, so two d entries with the same id keep only the last name.
-                columnConfig.detailNameMap.put(member_id,cn_key);
+                columnConfig.fieldMap.put(member_id,cn_key);
             }
         }else{
             // Without dn entries the detail arrays are sized from cn below and noDetails is set.
@@ -867,21 +867,21 @@ public class TradeConfig {
         temp=new String();
         int cn_num=param.getInt(section, "cn", 0);
         if(cn_num>0){
-            columnConfig.columnNames=new CharSequence[cn_num];
+            columnConfig.headers=new CharSequence[cn_num];
             columnConfig.columnIds=new int[cn_num];
             if(flg){
                 columnConfig.detailNames=new CharSequence[cn_num];
-                columnConfig.detailIds=new int[cn_num];
+                columnConfig.fieldIds=new int[cn_num];
             }
             ArrayList<Integer> tempArr = null;
             for(int i=0;i<cn_num;i++){
                 tempArr = new ArrayList<Integer>();
                 temp=param.getString(section,"c"+(i+1),"");
-                // A missing c entry ends the loop, so columnMemberIds can be shorter than
-                // columnNames and the later slots stay null or 0.
+                // A missing c entry ends the loop, so groups can be shorter than
+                // headers and the later slots stay null or 0.
                 if(temp==null || temp.length()<=0)break;
                 //cn列项
-                columnConfig.columnNames[i]=TextUtil.getField(temp,1,',');
+                columnConfig.headers[i]=TextUtil.getField(temp,1,',');
                 columnConfig.columnIds[i]=TextUtil.getIntField(temp, 4, ',');
                 //取出dn得项
                 String str_dns= TextUtil.getField(temp, 3, ',');
@@ -891,9 +891,9 @@ public class TradeConfig {
                 str_dn_item=TextUtil.getField(str_dns, 1, '|');
                 if(str_dn_item!=null && str_dn_item.length()>0){
                     member_id=TextUtil.getIntField(str_dn_item, 1, ':');
-                    // memberIds collects ids from every column, so the same id can appear more
+                    // listIds collects ids from every column, so the same id can appear more
                     // than once.
-                    columnConfig.memberIds.add(member_id);
+                    columnConfig.listIds.add(member_id);
                     tempArr.add(member_id);
                     // A column id of 0 falls back to the first member id.
                     if(columnConfig.columnIds[i]==0)columnConfig.columnIds[i]=member_id;
@@ -903,7 +903,7 @@ public class TradeConfig {
                 str_dn_item=TextUtil.getField(str_dns, 2, '|');
                 if(str_dn_item!=null && str_dn_item.length()>0){
                     member_id=TextUtil.getIntField(str_dn_item, 1, ':');
-                    columnConfig.memberIds.add(member_id);
+                    columnConfig.listIds.add(member_id);
                     tempArr.add(member_id);
                     key= TextUtil.getField(str_dn_item, 2, ':');
                 }
@@ -911,12 +911,12 @@ public class TradeConfig {
                 str_dn_item=TextUtil.getField(str_dns, 3, '|');
                 if(str_dn_item!=null && str_dn_item.length()>0){
                     member_id=TextUtil.getIntField(str_dn_item,1,':');
-                    columnConfig.memberIds.add(member_id);
+                    columnConfig.listIds.add(member_id);
                     tempArr.add(member_id);
                     key= TextUtil.getField(str_dn_item, 2, ':');
                 }
                 //--add
-                columnConfig.columnMemberIds.add(tempArr);
+                columnConfig.groups.add(tempArr);
             }
         }
         columnConfig.noDetails =flg;

@@ -1,21 +1,21 @@
 package obnonia.qlmobile.crypto;
 
 /**
- * Information of one branch: its code and name, a flag, and the software name and code it
- * offers.
+ * Information of one branch (reply fields 26 to 30): its code and name, the kind of its page
+ * (0 HTML text, 1 URL), the page and the branch's phone number.
  */
 public class MarketList {
     public String code;
     public String name;
-    public int flag;
-    public String softName;
-    public String softCode;
+    public int kind;
+    public String content;
+    public String phone;
 
-    public MarketList(String code, String name, int flag, String softName, String softCode) {
+    public MarketList(String code, String name, int kind, String content, String phone) {
         this.code = code;
         this.name = name;
-        this.flag = flag;
-        this.softName = softName;
-        this.softCode = softCode;
+        this.kind = kind;
+        this.content = content;
+        this.phone = phone;
     }
 }

@@ -6,4 +6,9 @@ package obnonia.qlmobile.crypto;
 public class Status {
     public int flag;
     public String message = "";
+
+    public void clear() {
+        flag = 0;
+        message = "";
+    }
 }

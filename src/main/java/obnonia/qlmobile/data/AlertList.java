@@ -15,7 +15,7 @@ public class AlertList {
     public int changeLimit = 10000;
 
     /** No reminder set. */
-    public void reset() {
+    public void clear() {
         code = "";
         name = "";
         market = 0;

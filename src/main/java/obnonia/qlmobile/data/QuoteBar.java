@@ -10,21 +10,19 @@ public class QuoteBar {
     public long volume;
     public long amount;
     public long extTotal;
-    public long extValueA;
-    public long extValueB;
+    public long buyTotal;
+    public long sellTotal;
     public int bigBidCount;
     public long bigSell;
     public long buyAmount;
-    public int buyRatio;
-    public int sellRatio;
+    public int buySpeed;
+    public int sellSpeed;
+    public int mainForce;
     public long netBuy;
     public int indexHlz;
     public int barValue;
-    public long buyTotal;
-    public long sellTotal;
     public long capitalFlow;
     public long openVolume;
     public long closeVolume;
-    public long holding;
     public int volumeRatio;
 }

@@ -5,7 +5,7 @@ package obnonia.qlmobile.data;
  */
 public class StockItem {
     public String code = "";
-    public int status;
+    public int time;
     public int date;
     public long value;
     public byte flag;

@@ -393,6 +393,7 @@ public class MailService extends Service {
 		if(!stoppedByUser){
 			Intent stopService = new Intent();
 			stopService.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+			stopService.setClass(this, MailService.class);
 			stopService.putStringArrayListExtra("pushServerList", (ArrayList)pushServerList);
 			stopService.putExtra("mUser", userName);
 			stopService.putExtra("mPassWord", password);
@@ -687,13 +688,13 @@ public class MailService extends Service {
 		int result=0;
 		
 		// 请求登录
-		mdbf.put(51, loginInfo.brokerCode);
+		mdbf.put(51, loginInfo.qsdm4x);
 		mdbf.put(20, loginInfo.version);
 		mdbf.put(59, loginInfo.system);
 		mdbf.put(33, user);
 		mdbf.put(23, passwd);
 		mdbf.put(60, loginInfo.product);
-		mdbf.put(68, loginInfo.branchCode);
+		mdbf.put(68, loginInfo.yybdm);
 		mdbf.put(67, app.getStoredDeviceToken());
 		result = mdbf.encode(sendbuf, 16,sendbuf.length - 16);
 		
@@ -796,8 +797,8 @@ public class MailService extends Service {
 		userName = config.getString("mUser");
 		password = config.getString("mPassWord");	
 		
-		loginInfo.brokerCode = config.getInt("mQSDM_4X", 0);
-		loginInfo.branchCode = config.getInt("mYYBDM", 0);
+		loginInfo.qsdm4x = config.getInt("mQSDM_4X", 0);
+		loginInfo.yybdm = config.getInt("mYYBDM", 0);
 		loginInfo.system = config.getInt("mSystem", 0);
 		loginInfo.product = config.getInt("mProduct", 0);
 		loginInfo.version = config.getString("mVerison");

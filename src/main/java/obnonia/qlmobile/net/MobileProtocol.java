@@ -1289,14 +1289,14 @@ public class MobileProtocol {
                     case 17: {
                         int nTemp = ByteArrayUtils.readInt(buf, index);
                         index += 4;
-                        prev_buyratio = qb.buyRatio = nTemp + prev_buyratio;
+                        prev_buyratio = qb.buySpeed = nTemp + prev_buyratio;
                         break;
                     }
                     case 18: {
                         int nTemp = ByteArrayUtils.readInt(buf, index);
                         index += 4;
                         prev_sellratio = nTemp + prev_sellratio;
-                        qb.sellRatio = prev_sellratio;
+                        qb.sellSpeed = prev_sellratio;
                         break;
                     }
                     case 19: {
@@ -1312,11 +1312,11 @@ public class MobileProtocol {
                         index += 8;
                         break;
                     case 23:
-                        qb.extValueA = ByteArrayUtils.readLong(buf, index);
+                        qb.buyTotal = ByteArrayUtils.readLong(buf, index);
                         index += 8;
                         break;
                     case 24:
-                        qb.extValueB = ByteArrayUtils.readLong(buf, index);
+                        qb.sellTotal = ByteArrayUtils.readLong(buf, index);
                         index += 8;
                         break;
                     default:
@@ -1452,13 +1452,13 @@ public class MobileProtocol {
                 case 17: {
                     int nTemp = ByteArrayUtils.readInt(buf, index);
                     index += 4;
-                    prev_buyratio = kData.buyRatio = nTemp + prev_buyratio;
+                    prev_buyratio = kData.buySpeed = nTemp + prev_buyratio;
                     break;
                 }
                 case 18: {
                     int nTemp = ByteArrayUtils.readInt(buf, index);
                     index += 4;
-                    prev_sellratio = kData.sellRatio = nTemp + prev_sellratio;
+                    prev_sellratio = kData.sellSpeed = nTemp + prev_sellratio;
                     break;
                 }
                 case 19: {
@@ -1481,11 +1481,11 @@ public class MobileProtocol {
                     index += 8;
                     break;
                 case 23:
-                    kData.extValueA = ByteArrayUtils.readLong(buf, index);
+                    kData.buyTotal = ByteArrayUtils.readLong(buf, index);
                     index += 8;
                     break;
                 case 24:
-                    kData.extValueB = ByteArrayUtils.readLong(buf, index);
+                    kData.sellTotal = ByteArrayUtils.readLong(buf, index);
                     index += 8;
                     break;
                 default:
@@ -2319,15 +2319,15 @@ public class MobileProtocol {
                 bar.avgPrice = stock.settlePrice;
                 bar.quantity = stock.holdings;
                 bar.extTotal = stock.extStat160.total;
-                bar.extValueA = stock.extLongs161[0] - old_ext0 + bar.extValueA;
-                bar.extValueB += stock.extLongs161[1] - old_ext1;
+                bar.buyTotal = stock.extLongs161[0] - old_ext0 + bar.buyTotal;
+                bar.sellTotal += stock.extLongs161[1] - old_ext1;
                 bar.volume += stock.volume - old_vol;
                 bar.amount = stock.amount - old_amount + bar.amount;
                 bar.bigBidCount = stock.extAm;
                 bar.bigSell = stock.extAb;
                 bar.buyAmount = stock.extAd;
-                bar.buyRatio = buyRatio;
-                bar.sellRatio = sellRatio;
+                bar.buySpeed = buyRatio;
+                bar.sellSpeed = sellRatio;
                 bar.netBuy = netBuy;
                 bar.indexHlz += stock.indexHlz - old_index_hlz;
                 Logger.error(TAG, "UpdateTrendData 1--->index_hlz = " + stock.indexHlz);
@@ -2338,15 +2338,15 @@ public class MobileProtocol {
                 bar.avgPrice = stock.settlePrice;
                 bar.quantity = stock.holdings;
                 bar.extTotal = stock.extStat160.total;
-                bar.extValueA = stock.extLongs161[0] - old_ext0;
-                bar.extValueB = stock.extLongs161[1] - old_ext1;
+                bar.buyTotal = stock.extLongs161[0] - old_ext0;
+                bar.sellTotal = stock.extLongs161[1] - old_ext1;
                 bar.volume = stock.volume - old_vol;
                 bar.amount = stock.amount - old_amount;
                 bar.bigBidCount = stock.extAm;
                 bar.bigSell = stock.extAb;
                 bar.buyAmount = stock.extAd;
-                bar.buyRatio = buyRatio;
-                bar.sellRatio = sellRatio;
+                bar.buySpeed = buyRatio;
+                bar.sellSpeed = sellRatio;
                 bar.netBuy = netBuy;
                 bar.indexHlz += stock.indexHlz - old_index_hlz;
                 Logger.error(TAG, "UpdateTrendData 2--->index_hlz = " + stock.indexHlz);

@@ -26,8 +26,8 @@ class UserChangedReceiver extends BroadcastReceiver {
         service.pushServerList = service.getAddressList(paramContext, "pushAddress", "push");
         service.userName = str1;
         service.password = str2;
-        service.loginInfo.qsdm = paramIntent.getIntExtra("mQSDM_4X", 0);
-        service.loginInfo.yybCode = paramIntent.getIntExtra("mYYBDM", 0);
+        service.loginInfo.qsdm4x = paramIntent.getIntExtra("mQSDM_4X", 0);
+        service.loginInfo.yybdm = paramIntent.getIntExtra("mYYBDM", 0);
         service.loginInfo.system = paramIntent.getIntExtra("mSystem", 0);
         service.loginInfo.product = paramIntent.getIntExtra("mProduct", 0);
         service.loginInfo.version = paramIntent.getStringExtra("mVerison");

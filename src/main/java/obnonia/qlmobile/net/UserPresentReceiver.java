@@ -39,6 +39,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
                 mailService.putExtra("mPassWord", password);
                 mailService.putStringArrayListExtra("pushServerList", pushAddresses);
                 mailService.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+                mailService.setClass(context, MailService.class);
                 Logger.debug("TAG", "-------- * 77777");
                 context.startService(mailService);
 

@@ -848,11 +848,12 @@ public class global_net_class {
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
                                         + app.appInfo.qsdm4x);
                                 newIntent.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+                                newIntent.setClass(app.getApplicationContext(), MailService.class);
                                 app.getApplicationContext().startService(newIntent);
                             }
 
                             if (app.mailActivity != null) {
-                                app.mailActivity.mailListRequested = true;
+                                app.mailActivity.needRefresh = true;
                                 Intent intent = new Intent("qlmobile.pushRequestMailList");
                                 app.getApplicationContext().sendBroadcast(intent);
                             }
@@ -885,6 +886,7 @@ public class global_net_class {
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
                                         + app.appInfo.qsdm4x);
                                 newIntent.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+                                newIntent.setClass(app.getApplicationContext(), MailService.class);
                                 app.getApplicationContext().startService(newIntent);
                             }
                         }
@@ -1019,11 +1021,12 @@ public class global_net_class {
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
                                         + app.appInfo.qsdm4x);
                                 newIntent.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+                                newIntent.setClass(app.getApplicationContext(), MailService.class);
                                 app.getApplicationContext().startService(newIntent);
                             }
 
                             if (app.mailActivity != null) {
-                                app.mailActivity.mailListRequested = true;
+                                app.mailActivity.needRefresh = true;
                                 Intent intent = new Intent("qlmobile.pushRequestMailList");
                                 app.getApplicationContext().sendBroadcast(intent);
                             }
@@ -1054,6 +1057,7 @@ public class global_net_class {
                                 Logger.verbose("loginData", "AnalyLogin--->qsdm_4X = "
                                         + app.appInfo.qsdm4x);
                                 newIntent.setAction("com.cn.qinglong.qlmobile.datong.mailService");
+                                newIntent.setClass(app.getApplicationContext(), MailService.class);
                                 app.getApplicationContext().startService(newIntent);
                             }
                         }

@@ -15,7 +15,7 @@ class AddWatchlistClickListener
         // startFlagB is set before the add, whatever the result.
         activity.app.startFlagB = true;
         int result;
-        result = activity.app.addMyStockFromStock(activity.currentStock);
+        result = activity.app.addMyStockFromStock(activity.stockInfo);
         // Only 0 swaps the buttons so delete shows. -1 and -2 each show their own toast. Any other
         // value changes nothing and shows nothing.
         if(result == 0)

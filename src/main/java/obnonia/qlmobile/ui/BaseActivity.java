@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
 
     protected void notifyLogout() {
         if (this.app.indexMarqueeView != null) {
-            this.app.indexMarqueeView.update(this.app.indexList);
+            this.app.indexMarqueeView.bindItems(this.app.indexList);
         }
     }
 

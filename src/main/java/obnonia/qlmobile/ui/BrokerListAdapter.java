@@ -88,7 +88,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		for (int i = 0; i < count; i++)
 		{
 			broker = (Broker) brokers.get(i);
-			String senderKey = activity.mailStore.getSortKey(activity.app.userAccount, broker);
+			String senderKey = activity.mailStore.getLatestTimeFromSender(activity.app.userAccount, broker);
 			sortKeys.put(broker.name, senderKey);
 		}
 		if (brokers != null)
@@ -159,13 +159,13 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 
 		// When this query returns null, the count text, colours and badge stay as the recycled
 		// view last had them.
-		final List mymails = activity.mailStore.queryMails(activity.app.userAccount, query);
+		final List mymails = activity.mailStore.getMailList(activity.app.userAccount, query);
 		if (mymails != null)
 		{
 			// The total adds the broker store count to the queried mails, e.g. 3 stored + 2
 			// queried = 5.
-			int myMailsCount = activity.brokerStore.getMailCount(activity.app.userAccount, item.id) + mymails.size();
-			int myReadCount = activity.mailStore.getUnreadCount(activity.app.userAccount, item);
+			int myMailsCount = activity.brokerStore.getReplyCount(activity.app.userAccount, item.id) + mymails.size();
+			int myReadCount = activity.mailStore.getUnreadCountFromSender(activity.app.userAccount, item);
 
 			if (myMailsCount > 0)
 			{

@@ -29,16 +29,16 @@ class BrokerMailsHandler extends Handler {
 					// The session is saved to the cache first so the cache read below already
 					// includes it.
 					if(activity.session != null){//将当前会话的内容保存到cache里去
-						activity.mailCache.saveSession(activity.session);
+						activity.mailCache.insertReply(activity.session);
 						//获取本地缓存的内容
 						Map where = new HashMap();
 						where.put("sender", activity.broker.id);
 						// Cleared before refilling so stored and cached mails are not duplicated;
 						// stored mails come first, cached ones after.
 						activity.mails.clear();
-						activity.mails.addAll(activity.mailStore.query(activity.app.userAccount, where));
+						activity.mails.addAll(activity.mailStore.getMailList(activity.app.userAccount, where));
 						//获取cache中的内容
-						List l = activity.mailCache.getMails(activity.app.userAccount, activity.broker.id);
+						List l = activity.mailCache.getReplies(activity.app.userAccount, activity.broker.id);
 						if(l != null){
 							activity.mails.addAll(l);
 						}

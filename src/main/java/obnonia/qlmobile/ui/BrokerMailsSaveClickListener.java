@@ -37,10 +37,10 @@ class BrokerMailsSaveClickListener implements View.OnClickListener
                 mailrecord.subject = brokermail.subject;
                 mailrecord.time = brokermail.time;
                 mailrecord.content = brokermail.content;
-                activity.mailCache.delete(mailrecord);
+                activity.mailCache.deleteReply(mailrecord);
             } else
             {
-                activity.brokerStore.delete(brokermail);
+                activity.brokerStore.deleteMail(brokermail);
                 // The broker id and mail id are sent as strings.
                 RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, (new StringBuilder()).append("").append(activity.app.appInfo.brokerId).toString(), (new StringBuilder()).append("").append(brokermail.mailId).toString());
             }

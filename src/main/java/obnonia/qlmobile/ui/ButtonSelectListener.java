@@ -31,7 +31,7 @@ class ButtonSelectListener implements TabSelectCallback {
             thiz.marketIndex = index; /// 修改选中的按钮下标
 
             /// 切换市场
-            StockSortList.selectMarketSource(thiz, data);
+            thiz.onMarketChanged(data);
         }
         return false;
     }

@@ -31,7 +31,7 @@ class ChartTypeSelectListener
       else
       {
         activity.trendView.setType( which + 1 ) ;
-        activity.trendView.redraw() ;
+        activity.trendView.refreshData() ;
       }
     }
     dialog.dismiss() ;

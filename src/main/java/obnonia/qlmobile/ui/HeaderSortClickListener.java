@@ -33,7 +33,7 @@ class HeaderSortClickListener implements View.OnClickListener
 			stockList.listAdapter.setFooterVisible(true);
 			stockList.buildHeader();
 			stockList.resetSortState();
-			stockList.requestMyStock(1);
+			stockList.reloadList(1);
 		}
 		else if (headText.compareToIgnoreCase(stockList.headTitles[0].toString()) != 0)// 不是原始顺序
 		{
@@ -99,7 +99,7 @@ class HeaderSortClickListener implements View.OnClickListener
 				stockList.sortType = stockList.sortType & 0x7f;
 			}
 
-			stockList.setSortStatus(textField);
+			stockList.updateSortArrow(textField);
 			stockList.headerCount = headerCount;
 			stockList.requestStockSort(stockList.marketCode, stockList.stockType, stockList.sortType, stockList.startIndex,
 					stockList.pageSize);

@@ -73,7 +73,7 @@ public class HongkongList extends BaseActivity {
 		int nHeight = (int) getResources().getDimension(R.dimen.sub_title_height);
 		subTitle.updateView(0, app.displayMetrics.widthPixels, nHeight, this.selectedIndex + subTitleIds[1], "港股",
 				subTitleEntries);
-		subTitle.setOnButtonChangedListener(new SubTitleChangedListener(this));
+		subTitle.setOnButtonChangedListener(new HongkongListIndexListener(this));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class HongkongList extends BaseActivity {
 	protected void buildHeader() {
 		int j = 2;
 		if (this.headerClickListener == null)
-			this.headerClickListener = new HeaderClickListener(this);
+			this.headerClickListener = new HongkongListHeaderClickListener(this);
 		LinearLayout headerContainer = (LinearLayout) findViewById(R.id.listheader);
 
 		headerContainer.removeAllViews();
@@ -252,17 +252,17 @@ public class HongkongList extends BaseActivity {
 		case 1:
 			new AlertDialog.Builder(this).setTitle("选择市场")
 					.setSingleChoiceItems(indexNames, this.selectedIndex,
-							new MarketChoiceListener(this)).setNegativeButton("取消", null).show();
+							new HongkongListChoiceListener(this)).setNegativeButton("取消", null).show();
 			break;
 		case 2:
 			new AlertDialog.Builder(this).setTitle("排序类别")
 					.setSingleChoiceItems(sortTypeNames, this.sortTypeIndex,
-							new SortTypeChoiceListener(this)).setNegativeButton("取消", null).show();
+							new HongkongListSortDialogListener(this)).setNegativeButton("取消", null).show();
 			break;
 		case 3:
 			new AlertDialog.Builder(this).setTitle("排序次序")
 					.setSingleChoiceItems(sortOrderNames, this.sortOrderIndex,
-							new SortOrderChoiceListener(this)).setNegativeButton("取消", null).show();
+							new HongkongListOrderDialogListener(this)).setNegativeButton("取消", null).show();
 		}
 		return flag;
 	}
@@ -287,23 +287,23 @@ public class HongkongList extends BaseActivity {
 		this.switchButton = ((Button) findViewById(R.id.btn_switch));
 		// 8 is View.GONE.
 		this.switchButton.setVisibility(8);
-		this.switchButton.setOnClickListener(new SwitchClickListener(this));
+		this.switchButton.setOnClickListener(new HongkongListModeToggleListener(this));
 
 		((Button) findViewById(R.id.search_btn))
-				.setOnClickListener(new SearchClickListener(this));
+				.setOnClickListener(new HongkongListRefreshListener(this));
 
 		settingButton = (ImageButton) findViewById(R.id.setting_btn);
-		settingButton.setOnClickListener(new SettingClickListener(this));
+		settingButton.setOnClickListener(new HongkongListMarketDialogOpener(this));
 		settingButton.setVisibility(8);
 	}
 
 	Button switchButton;
 
 	protected void bindListeners() {
-		this.itemClickListener = new StockItemClickListener(this);
+		this.itemClickListener = new HongkongListItemClickListener(this);
 		this.stockList.setOnItemClickListener(this.itemClickListener);
 
-		this.scrollListener = new StockScrollListener(this);
+		this.scrollListener = new HongkongListScrollListener(this);
 		this.stockList.setOnScrollListener(this.scrollListener);
 	}
 
@@ -335,7 +335,7 @@ public class HongkongList extends BaseActivity {
 	}
 
 	//切换到另一个市场
-	private void onMarketChanged(int selectedCategory) {
+	void onMarketChanged(int selectedCategory) {
 		Logger.debug(TAG, "OnChangeMarketRequest--->index = " + selectedCategory);
 		this.startPos = 0;
 		this.pageSize = 10;
@@ -501,7 +501,7 @@ public class HongkongList extends BaseActivity {
 		this.listAdapter.notifyDataSetChanged();
 	}
 
-	private void updateSortIndicator(TextView sortedView) {
+	void updateSortIndicator(TextView sortedView) {
 		TextView headerView;
 		for (int i = 0; i < this.headerTitles.length; i++) {
 			headerView = (TextView) this.headerViews.get(i);

@@ -47,7 +47,7 @@ class HongkongListHeaderClickListener implements View.OnClickListener { final Ho
 			Logger.debug(HongkongList.TAG, "Sort type = " + list.sortFlags);
 			// Paging restarts at row 0 with 10 rows while the progress footer shows.
 			list.reloadPending = true;
-			list.listAdapter.setProgressVisible(true);
+			list.listAdapter.setFooterVisible(true);
 			list.startPos = 0;
 			list.pageSize = 10;
 

@@ -10,11 +10,11 @@ class HongkongListModeToggleListener implements View.OnClickListener { final Hon
 			if (list.currentPage == 2) {
 				list.currentPage = 1;
 				list.switchButton.setText("\u4e3b \u529b");
-				list.requestType = 1001;
+				list.quoteRequestCode = 1001;
 			} else {
 				list.currentPage = 2;
 				list.switchButton.setText("\u62a5 \u4ef7");
-				list.requestType = 1002;
+				list.quoteRequestCode = 1002;
 			}
 
 			// Rows, config and header are rebuilt for the new page. Then paging resets to row 0
@@ -24,7 +24,7 @@ class HongkongListModeToggleListener implements View.OnClickListener { final Hon
 			list.loadConfig();
 			list.buildHeader();
 			list.reloadPending = true;
-			list.listAdapter.setProgressVisible(true);
+			list.listAdapter.setFooterVisible(true);
 			list.startPos = 0;
 			list.pageSize = 10;
 			list.sortFlags = 0;

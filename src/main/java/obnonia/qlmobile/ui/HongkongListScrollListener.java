@@ -14,7 +14,7 @@ class HongkongListScrollListener implements AbsListView.OnScrollListener { final
 				if (list.detailMode < list.subPage) {
 					if (list.startPos <= list.filterMode) {
 						list.reloadPending = true;
-						list.listAdapter.setProgressVisible(true);
+						list.listAdapter.setFooterVisible(true);
 					}
 
 					list.pageSize = list.filterType * 2;

@@ -38,7 +38,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 					activity.refreshWebNav();
 					// 默认选中第一条数据
 					activity.webNavGrid.setSelection(activity.webNavSelected);
-					activity.webNavAdapter.setSelectedPosition(activity.webNavSelected);
+					activity.webNavAdapter.setSelectedIndex(activity.webNavSelected);
 					activity.webNavAdapter.notifyDataSetChanged();
 
 					// 请求列表信息
@@ -48,7 +48,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 								.get(activity.webNavSelected);
 						activity.requestPage(id, activity.startPos, activity.pageSize);
 					}
-					activity.hideProgressDialog();
+					activity.closeProgress();
 					super.handleMessage(msg);
 					return;
 				}
@@ -59,7 +59,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 						activity.loading = false;
 					}
 					if (activity.listAdapter != null) {
-						activity.listAdapter.setProgressVisible(false);
+						activity.listAdapter.setFooterVisible(false);
 					}
 					activity.refreshListData();
 					super.handleMessage(msg);
@@ -72,12 +72,12 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 			}
 			// 102 ends any load by clearing the dialog, the loading flag and the footer progress.
 			case 102:
-				activity.hideProgressDialog();
+				activity.closeProgress();
 				if (activity.loading) {
 					activity.loading = false;
 				}
 				if (activity.listAdapter != null) {
-					activity.listAdapter.setProgressVisible(false);
+					activity.listAdapter.setFooterVisible(false);
 				}
 				super.handleMessage(msg);
 				break;

@@ -34,7 +34,7 @@ class InfoActivityScrollListener implements AbsListView.OnScrollListener { final
 					if (activity.startPos <= activity.lastRequestType) {
 						// Blocks further requests until list data or message 102 clears it.
 						activity.loading = true;
-						activity.listAdapter.setProgressVisible(true);
+						activity.listAdapter.setFooterVisible(true);
 					}
 					activity.pageSize = 50;
 					activity.startPos = activity.lastRequestType;

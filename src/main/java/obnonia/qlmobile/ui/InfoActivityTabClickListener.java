@@ -17,13 +17,13 @@ class InfoActivityTabClickListener implements View.OnClickListener { final InfoA
 				activity.infoButton1.setBackgroundResource(R.drawable.btn_title_h);
 				activity.infoButton2.setBackgroundResource(R.drawable.btn_title);
 				// 请求导航数据
-				activity.showProgressDialog();
+				activity.showProgress();
 				activity.requestList(9301);
 			} else if (activity.infoButton2 == btn) {
 				activity.pageIndex = 2;
 				activity.infoButton1.setBackgroundResource(R.drawable.btn_title);
 				activity.infoButton2.setBackgroundResource(R.drawable.btn_title_h);
-				activity.showProgressDialog();
+				activity.showProgress();
 				activity.requestList(1);
 			}
 
@@ -35,7 +35,7 @@ class InfoActivityTabClickListener implements View.OnClickListener { final InfoA
 			// WebNav控件重置
 			activity.webNavSelected = 0;
 			activity.webNavGrid.setSelection(activity.webNavSelected);
-			activity.webNavAdapter.setSelectedPosition(activity.webNavSelected);
+			activity.webNavAdapter.setSelectedIndex(activity.webNavSelected);
 			activity.webNavAdapter.notifyDataSetChanged();
 			// A null frame lets the nav-data message request the list for item 0 again.
 			activity.webNavFrame = null;

@@ -34,7 +34,7 @@ class InfoActivityWebNavClickListener implements AdapterView.OnItemClickListener
 				case 13: { AnalyticsAgent.onEvent(activity, "tg-info", ""); break; }
 				} }
 			activity.webNavSelected = arg2;
-			activity.webNavAdapter.setSelectedPosition(arg2);
+			activity.webNavAdapter.setSelectedIndex(arg2);
 			activity.webNavAdapter.notifyDataSetChanged();
 			// 选中item背景色
 			activity.webNavFrame = view;

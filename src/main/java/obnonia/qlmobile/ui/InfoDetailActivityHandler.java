@@ -26,7 +26,7 @@ class InfoDetailActivityHandler extends MessageHandler { final InfoDetailActivit
 					activity.titleView.setText((CharSequence) activity.app.infoTitles.get(activity.curPos));
 					activity.contentView.setText(cs.content.trim() + "\r\n");
 
-					activity.hideProgressDialog();
+					activity.closeProgress();
 					super.handleMessage(msg);
 					return;
 				}
@@ -36,7 +36,7 @@ class InfoDetailActivityHandler extends MessageHandler { final InfoDetailActivit
 				}
 			}
 			case 102: {// 没有消息内容
-				activity.hideProgressDialog();
+				activity.closeProgress();
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity.context3);
 				builder.setTitle("\u6ca1\u6709\u5185\u5bb9");

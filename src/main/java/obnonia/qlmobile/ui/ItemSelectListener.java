@@ -15,12 +15,13 @@ class ItemSelectListener
   @Override
   public void onClick( DialogInterface dialog, int which )
   {
-    // Only a different index loads a page; which must be within TAB_ORDER.
+    // Only a different index requests the K-line of the new period; which must be within
+    // TAB_ORDER.
     if ( activity.periodIndex != which )
     {
       activity.periodIndex = which ;
       activity.klinePeriod = StockInfoActivity.TAB_ORDER[which] ;
-      activity.loadWebPage( activity.klinePeriod ) ;
+      activity.requestKLineData( activity.klinePeriod ) ;
     }
     dialog.dismiss() ;
   }

@@ -76,7 +76,7 @@ class ListHeaderClickListener implements View.OnClickListener {
 
         /// 发送排序请求
         thiz.needReload = true; /// 数据更新中
-        thiz.listAdapter.setLoading(true);
+        thiz.listAdapter.setFooterVisible(true);
         // Every new sort restarts from row 0 and requests 10 rows.
         thiz.requestStart = 0;
         thiz.requestNum = 10;
@@ -99,7 +99,7 @@ class ListHeaderClickListener implements View.OnClickListener {
             thiz.sortFlags &= 0x7f;
             
         }
-        StockSortList.updateSortArrow(thiz, v);
+        thiz.updateSortArrow(v);
 
         thiz.unusedCounter = i;
 

@@ -89,7 +89,7 @@ class LoginActivityHandler2 extends MessageHandler {
                             loginActivity.app.mainTabHost.refreshMailBadge();
                         }
                         if (loginActivity.app.mailActivity != null) {
-                            loginActivity.app.mailActivity.updateTabTitles();
+                            loginActivity.app.mailActivity.requestMailList();
                         }
                     }
                 }

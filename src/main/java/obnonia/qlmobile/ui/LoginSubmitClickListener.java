@@ -33,8 +33,8 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		} else {
 			if (activity.app.productId == 257) {
 				// 保存所选的券商和营业部
-				activity.app.appInfo.brokerCode = activity.app.indexBoardA.code;
-				activity.app.appInfo.branchCode = activity.app.indexBoardB.code;
+				activity.app.appInfo.qsdm4x = activity.app.indexBoardA.code;
+				activity.app.appInfo.yybdm = activity.app.indexBoardB.code;
 			}
 			activity.requestLogin(activity.userEdit.getText().toString(),
 					activity.passwordEdit.getText().toString());

@@ -162,7 +162,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * because the adapters were given these list objects. Both the normal and the edit adapter are
 	 * notified, since they share the list. A null result from the store leaves the list empty.
 	 */
-	private void loadTabData(int type) {
+	void loadTabData(int type) {
 		switch ( type ) {
 		case 1:
 			updateBrokerList();
@@ -257,7 +257,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * Does nothing when index is already current. The old button's highlight is reset before
 	 * currentTab moves. Only the background of the new button is changed.
 	 */
-	private void switchToTab(int index) {
+	void switchToTab(int index) {
 		if ( index != currentTab ) {
 			if ( index < currentTab ) {
 				contentFlipper.setInAnimation(this,R.anim.anim_in_right);
@@ -308,7 +308,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			requestMailList();
 		} else {
 			updateTabTitles();
-			hideProgress();
+			closeProgress();
 		}
 	}
 	
@@ -316,7 +316,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * The detail list view is built once. The mails themselves are loaded by helper (message 1776,
 	 * broker id as obj), so progress is left showing.
 	 */
-	private void showBrokerMails(Broker b) {
+	void showBrokerMails(Broker b) {
 		if ( b == null ) {
 			Logger.warn(TAG, "initViewBroker_2--->b==null!");
 		} else {
@@ -388,7 +388,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		startActivity(intent);
 	}
 	
-	private void sendMailToBroker(int type, Broker b) {
+	void sendMailToBroker(int type, Broker b) {
 		Intent intent = new Intent(this, SendMailActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("broker", b);
@@ -683,6 +683,15 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	}
 	
 	/**
+	 * Called from the network thread when an account logs in: drops the list of brokers whose
+	 * mails the previous account refused, so it is not sent for the new one. The shown lists reload
+	 * for the new account through needRefresh.
+	 */
+	public void release() {
+		filterText = null;
+	}
+	
+	/**
 	 * The edit adapter wraps the same allMails list as the normal tab, so edits and reloads affect
 	 * both views.
 	 */
@@ -697,7 +706,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		lv_edit.setAdapter(allMailsEditAdapter);
 		
 		Button btn_complete = (Button) allMailsEditView.findViewById(R.id.btn_complete);
-		btn_complete.setOnClickListener(new MailBatchActionListener(this));
+		btn_complete.setOnClickListener(new MailRefreshListener(this));
 		
 		Button btn_delete_all = (Button) allMailsEditView.findViewById(R.id.btn_deleteAll);
 		btn_delete_all.setOnClickListener(new DeleteAllMailPromptListener(this));
@@ -728,7 +737,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		btn_delete_all.setOnClickListener(new MailDeleteDialogListener(this));
 		
 		Button btn_forward = (Button) sentMailsEditView.findViewById(R.id.btn_delete);
-		btn_forward.setOnClickListener(new MailSortListener(this));
+		btn_forward.setOnClickListener(new MailBatchActionListener(this));
 		
 		this.mailCountText = (TextView) sentMailsEditView.findViewById(R.id.txt_mailNum);
 		updateSentCount();
@@ -747,13 +756,13 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 		lv_edit.setAdapter(unreadEditAdapter);
 		
 		Button btn_complete = (Button) unreadEditView.findViewById(R.id.btn_complete);
-		btn_complete.setOnClickListener(new MailSendBatchListener(this));
+		btn_complete.setOnClickListener(new MailSortListener(this));
 		
 		Button btn_delete = (Button) unreadEditView.findViewById(R.id.btn_deleteAll);
 		btn_delete.setOnClickListener(new MailMarkDialogListener(this));
 		
 		Button btn_forward = (Button) unreadEditView.findViewById(R.id.btn_delete);
-		btn_forward.setOnClickListener(new UnreadMailDeleteListener(this));
+		btn_forward.setOnClickListener(new MailSendBatchListener(this));
 		
 		this.mailCountText = (TextView) unreadEditView.findViewById(R.id.txt_mailNum);
 		updateUnreadCount();
@@ -776,7 +785,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * Removing first keeps a view that is already in the flipper from being added twice, which
 	 * would throw. The back button appears only when more than one view is stacked.
 	 */
-	private void pushNavView(View v) {
+	void pushNavView(View v) {
 		if ( v == null || navStack == null ) {
 			Logger.warn(TAG, "Nav_add--->error!");
 		} else {

@@ -18,19 +18,20 @@ class MailBatchActionListener
 
     public void onClick(View view)
     {
-        int size = activity.sentMailsEditAdapter.items.size();
+        int size = activity.sentMailsEditAdapter.selectedItems.size();
         String s = "";
-        // Comma-joins ids of items in the sent-mails edit adapter, e.g. 1, 6, 9 give "1,6,9".
+        // Comma-joins ids of the checked items in the sent-mails edit adapter, e.g. 1, 6, 9 give
+        // "1,6,9".
         for(int i = 0; i < size; i++)
         {
-            s = s + ((BrokerMail)activity.sentMailsEditAdapter.items.get(i)).mailId;
+            s = s + ((BrokerMail)activity.sentMailsEditAdapter.selectedItems.get(i)).mailId;
             if(i < size - 1)
                 s = s + ",";
         }
 
         // Sends the ids, then removes the same items from the local sent-mail store.
         RequestSender.deleteMail(activity.app.getMailRequest(), activity.app.userAccount, "" + activity.app.appInfo.brokerId, s);
-        activity.mailStore.deleteSentMails(activity.sentMailsEditAdapter.items);
+        activity.mailStore.deleteSentMails(activity.sentMailsEditAdapter.selectedItems);
         activity.updateTabTitles();
     }
 }

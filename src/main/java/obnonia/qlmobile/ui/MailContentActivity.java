@@ -56,11 +56,11 @@ public class MailContentActivity extends BaseActivity {
 
 	private int noReadTag;
 
-	List contactList = new ArrayList();
+	List<Broker> contactList = new ArrayList<Broker>();
 
 	private Button backButton;
 
-	List mailList;
+	List<BrokerMail> mailList;
 
 	int currentIndex;
 
@@ -230,7 +230,7 @@ public class MailContentActivity extends BaseActivity {
 		}
 
 		if (noReadTag == 2) {
-			senderView.setText("收件人：" + app.mailActivity.getReceiverNames(data)); // 设置收件人
+			senderView.setText("收件人：" + app.mailActivity.getBrokerNamesByIDs(data)); // 设置收件人
 		} else {
 			if (fsi == null) {
 				senderView.setText("发件人：" + app.mailActivity.getSenderName(data));
@@ -291,6 +291,30 @@ public class MailContentActivity extends BaseActivity {
 		intent.putExtra("type", 2);
 		intent.putExtra("mail", currentMail);
 		startActivity(intent);
+	}
+
+	/**
+	 * Sends the current mail, as the reject button has rewritten its title and content, back to
+	 * its sender as the answer to the request (121).
+	 */
+	void sendCurrentMail() {
+		if (app.userAccount != null && app.userAccount.length() > 0) {
+			app.setMailHandler(netHandler);
+			RequestSender.sendMail(app.getMailRequest(), app.userAccount, currentMail.sender,
+					currentMail.title, currentMail.content, "" + app.appInfo.clientType, currentMail.flag,
+					currentMail.opDate, currentMail.senderEx, currentMail.description, app.userAccount,
+					currentMail.remark);
+		}
+	}
+
+	/** After a stored status change: a request already answered can't be granted or refused again. */
+	void onStatusUpdated() {
+		if (agreeButton != null) {
+			agreeButton.setEnabled(currentMail.taskStatus == 0);
+		}
+		if (disagreeButton != null) {
+			disagreeButton.setEnabled(currentMail.taskStatus == 0);
+		}
 	}
 
 	public void warnCannotSend() {

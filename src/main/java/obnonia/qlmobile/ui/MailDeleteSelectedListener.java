@@ -13,7 +13,7 @@ class MailDeleteSelectedListener extends Object implements android.view.View.OnC
 
     public void onClick(View view) {
         // Opens the all-mail edit tab only when the account has at least one mail.
-        if (activity.mailStore.countAllMails(activity.app.userAccount) > 0) {
+        if (activity.mailStore.getMailCount(activity.app.userAccount) > 0) {
             activity.showAllEditTab();
         }
     }

@@ -84,7 +84,7 @@ class MailHandler extends MessageHandler {
             if(msg.arg1 == 107)
             {
                 activity.needRefresh = false;
-                activity.requestSentList();
+                activity.requestMailStatus();
             } else
             if(msg.arg1 == 108)
             {
@@ -98,16 +98,16 @@ class MailHandler extends MessageHandler {
             } else
             {
                 // Any other arg1 value reloads tab 2.
-                MailActivity.loadTabData(activity, 2);
+                activity.loadTabData(2);
             }
             break;
 
         case 1774:
-            MailActivity.loadTabData(activity, 2);
+            activity.loadTabData(2);
             break;
 
         case 1775:
-            MailActivity.loadTabData(activity, 1);
+            activity.loadTabData(1);
             break;
 
         case 1776:
@@ -125,7 +125,7 @@ class MailHandler extends MessageHandler {
                 activity.brokerDetailList.addAll(arraylist);
                 if(activity.brokerDetailAdapter != null)
                     activity.brokerDetailAdapter.notifyDataSetChanged();
-                MailActivity.updateBrokerDetailList(activity, activity.brokerDetailListView);
+                activity.pushNavView(activity.brokerDetailListView);
                 activity.closeProgress();
             }
             break;

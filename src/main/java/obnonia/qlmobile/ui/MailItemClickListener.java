@@ -47,7 +47,7 @@ class MailItemClickListener implements View.OnClickListener
 			{
 				adapter.activity.unreadEditAdapter.notifyDataSetChanged();
 			}
-			adapter.activity.replyMail(item);
+			adapter.activity.requestSentList(item);
 		}
 		// The content opens whether or not the mail was already read.
 		adapter.activity.openMailContent(item, adapter.viewMode);

@@ -13,7 +13,7 @@ class MailMoveSelectedListener extends Object implements android.view.View.OnCli
 
     public void onClick(View view) {
         // Opens the unread edit tab only when the account has at least one unread mail.
-        if (activity.mailStore.countUnreadMails(activity.app.userAccount) > 0) {
+        if (activity.mailStore.getUnreadMailCount(activity.app.userAccount) > 0) {
             activity.showUnreadEditTab();
         }
     }

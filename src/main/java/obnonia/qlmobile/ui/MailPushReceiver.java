@@ -44,7 +44,7 @@ class MailPushReceiver extends BroadcastReceiver {
 			// Tag 2 opens the mail tab and refreshes the list without showing a dialog.
 			tabHost.setCurrentTabByMenuId(14);
 			if (tabHost.app.mailActivity != null) {
-				tabHost.app.mailActivity.refresh();
+				tabHost.app.mailActivity.requestMailList();
 			}
 		}
 	}

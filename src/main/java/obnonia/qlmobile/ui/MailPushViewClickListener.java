@@ -16,14 +16,14 @@ class MailPushViewClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		if(receiver.tabHost.curMenuId == 14) {
 			if(receiver.tabHost.app.mailActivity != null) {
-				receiver.tabHost.app.mailActivity.refresh();
+				receiver.tabHost.app.mailActivity.requestMailList();
 			}
 			dialog.dismiss();
 		}
 		else {
 			receiver.tabHost.setCurrentTabByMenuId(14);
 			if(receiver.tabHost.app.mailActivity != null) {
-				receiver.tabHost.app.mailActivity.refresh();
+				receiver.tabHost.app.mailActivity.requestMailList();
 			}
 		}
 	}

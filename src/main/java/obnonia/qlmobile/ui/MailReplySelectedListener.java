@@ -13,7 +13,7 @@ class MailReplySelectedListener extends Object implements android.view.View.OnCl
 
     public void onClick(View view) {
         // Opens the sent-mail edit tab only when the account has at least one sent mail.
-        if (activity.mailStore.countSentMails(activity.app.userAccount) > 0) {
+        if (activity.mailStore.getSentCount(activity.app.userAccount) > 0) {
             activity.showSentEditTab();
         }
     }

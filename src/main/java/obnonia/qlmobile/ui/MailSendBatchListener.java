@@ -15,10 +15,10 @@ class MailSendBatchListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        java.util.ArrayList arraylist = activity.unreadEditAdapter.items;
-        int i = activity.unreadEditAdapter.items.size();
+        java.util.List arraylist = activity.unreadEditAdapter.selectedItems;
+        int i = activity.unreadEditAdapter.selectedItems.size();
         String s = "";
-        // Joins ids of items in the unread edit adapter, e.g. 4 and 5 give "4,5".
+        // Joins ids of the checked items in the unread edit adapter, e.g. 4 and 5 give "4,5".
         for (int j = 0; j < i; j++) {
             s = s + ((BrokerMail) arraylist.get(j)).mailId;
             if (j < i - 1) {

@@ -17,6 +17,6 @@ class MailSendListener implements android.view.View.OnClickListener
     {
         Logger.info("mail", "sendMail!start");
         // Sends to the broker selected on the screen, read at click time.
-        MailActivity.sendMailToBroker(activity, 1, activity.currentBroker);
+        activity.sendMailToBroker(1, activity.currentBroker);
     }
 }

@@ -15,6 +15,6 @@ class MailTabClickListener implements android.view.View.OnClickListener
     {
         // Only clicks on searchButton act; other views sharing this listener are ignored.
         if(view == activity.searchButton)
-            MailActivity.sendMailToBroker(activity, 0, null);
+            activity.sendMailToBroker(0, null);
     }
 }

@@ -15,7 +15,7 @@ class MailTabSwitchListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        // Loads the tab whose index was fixed when this listener was created.
-        MailActivity.loadTabData(activity, index);
+        // Switches to the tab whose index was fixed when this listener was created.
+        activity.switchToTab(index);
     }
 }

@@ -77,7 +77,7 @@ class MainTabHandler extends Handler {
 					Intent i = new Intent(tabHost, System_PriceAlarmList.class);
 					tabHost.startActivity(i);
 				} else {
-					RequestSender.requestPriceAlarmPage(tabHost.app.hqNetClient, tabHost.app.userAccount, tabHost.app.appInfo.appCode, 0, 500);
+					RequestSender.requestPriceAlarmPage(tabHost.app.hqNetClient, tabHost.app.userAccount, tabHost.app.appInfo.qsdm4x, 0, 500);
 				}
 			}
 				break;

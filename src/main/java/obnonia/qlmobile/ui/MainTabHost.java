@@ -239,7 +239,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		Logger.debug("MainTabHost", "changeToLoginView");
 		showBarLv1(false);
 		if (app.tradeAdapter != null) {
-			app.tradeAdapter.close();
+			app.tradeAdapter.disconnect();
 		}
 		// Only the SMS path closes the adapter and then logs in again. The views are reset after
 		// the new login screen is loaded.
@@ -300,8 +300,8 @@ public class MainTabHost extends ScrollableTabActivity {
 		
 		// 指数走马灯
 		app.indexMarqueeView = (IndexMarqueeView) findViewById(R.id.marquee_index);
-		app.indexMarqueeView.setIndexList(app.indexList);
-		app.indexMarqueeView.updateIndexList(app.indexList);
+		app.indexMarqueeView.setItems(app.indexList);
+		app.indexMarqueeView.bindItems(app.indexList);
 		app.indexMarqueeView.setOnItemClickListener(new StockQuoteUpdateListener(this));
 		
 		String rstr = "";
@@ -378,8 +378,8 @@ public class MainTabHost extends ScrollableTabActivity {
 			app.setMailHandler(mainHandler);
 			// Moves the mail request's last request time one minute earlier. Any interval check
 			// against it then sees the last request as one minute older.
-			long time = app.getMailRequest().getLastRequestTime() - 60 * 1000;
-			app.getMailRequest().setLastRequestTime(time);
+			long time = app.getMailRequest().getLastTime() - 60 * 1000;
+			app.getMailRequest().setLastTime(time);
 			setCurrentTabByMenuId(14);
         	if (app.mailActivity != null) {
         		app.mailActivity.requestMailList();
@@ -1045,7 +1045,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			this.smsPhone = smsPhone;
 			this.smsPassword = smsPass;
 			app.tradeAdapter.setHandler(mainHandler);
-    		app.tradeAdapter.loginSms(smsPhone, smsPass);
+    		app.tradeAdapter.requestLogin(smsPhone, smsPass);
         }
 	}
 	
@@ -1125,9 +1125,8 @@ public class MainTabHost extends ScrollableTabActivity {
 	/** 创建交易客户端 */
 	public void setupTradeClient() {
 		app.tradeAdapter.setHandler(mainHandler);
-		app.tradeAdapter.createClient();
+		app.tradeAdapter.startReceiving();
 		app.versionInfo = this.getResources().getText(R.string.trade_version).toString();
-		app.tradeAdapter.setVersion(app.versionInfo);
 	}
 	
 	// 显示进度对话框
@@ -1203,20 +1202,20 @@ public class MainTabHost extends ScrollableTabActivity {
 		// must already exist.
 		if (menu_id == 3) { //排名
 			if (sub_title_id == 0) {
-				app.stockSortList.tabBar.setSelectedButtonById(StockSortList.HOME_TAB_ID);
+				app.stockSortList.topSubTitle.setSelectedButtonById(StockSortList.MARKET_HS);
 			} else if (sub_title_id >= 1 && sub_title_id <= 13) {
-				app.stockSortList.tabBar.setSelectedButtonById(StockSortList.SORT_TAB_ID);
-				app.stockSortList.sortTitleBar.setSelectedButtonById(sub_title_id);
+				app.stockSortList.topSubTitle.setSelectedButtonById(StockSortList.MARKET_HS);
+				app.stockSortList.subTitle.setSelectedButtonById(sub_title_id);
 			} else {
 				if (sub_title_id >= 14 && sub_title_id <= 20) {
-					app.stockSortList.tabBar.setSelectedButtonById(StockSortList.EXTRA_TAB_ID);
-					app.stockSortList.extraPanel.titleBar.setSelectedButtonById(sub_title_id);
+					app.stockSortList.topSubTitle.setSelectedButtonById(StockSortList.MARKET_HK);
+					app.stockSortList.hongKongControl.buttonBar.setSelectedButtonById(sub_title_id);
 				}
 			}
 		} else if (menu_id == 5) { //主力资金
-			app.zhuliSortList.titleBar.setSelectedButtonById(sub_title_id);
+			app.zhuliSortList.subTitle.setSelectedButtonById(sub_title_id);
 		} else if (menu_id == 12) { //港股
-			app.hongkongList.titleBar.setSelectedButtonById(sub_title_id);
+			app.hongkongList.subTitle.setSelectedButtonById(sub_title_id);
 		}
 	}
 	
@@ -1242,7 +1241,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				mailBadge.toggle();
 			}
 		}
-		int mailCount = mailDb.getUnreadCount(app.userAccount);
+		int mailCount = mailDb.getUnreadMailCount(app.userAccount);
 		if (mailCount == 0) {
 			mailBadge.setText("");
 			mailBadge.hide();

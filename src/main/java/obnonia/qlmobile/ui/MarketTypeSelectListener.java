@@ -37,7 +37,7 @@ class MarketTypeSelectListener
     else
     {
       activity.trendView.setType( baseIndex+which ) ;
-      activity.trendView.redraw() ;
+      activity.trendView.refreshData() ;
     }
     dialog.dismiss() ;
   }

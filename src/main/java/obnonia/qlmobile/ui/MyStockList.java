@@ -291,7 +291,7 @@ public class MyStockList extends BaseActivity {
 
 	}
 
-	private void reloadList(int delta) {
+	void reloadList(int delta) {
 
 		if(delta!=0){
 			app.getStockListE().clear();
@@ -557,7 +557,7 @@ public class MyStockList extends BaseActivity {
 
 	} 
 	
-    private void updateSortArrow(TextView textview) {
+    void updateSortArrow(TextView textview) {
 		for(int i = 0; i < headTitles.length; ++i){
 			TextView view = (TextView)headerViews.get(i);
 			if(view.getText().toString().endsWith("↓") || view.getText().toString().endsWith("↑")){

@@ -17,12 +17,12 @@ class PriceAlarmDeleteClickListener implements View.OnClickListener {
 
 		// The delete goes through the handler as message 210, and nothing happens if the handler
 		// is null.
-		if(adapter.activity.handler != null) {
-			Message msg = adapter.activity.handler.obtainMessage();
+		if(adapter.activity.helper != null) {
+			Message msg = adapter.activity.helper.obtainMessage();
 			msg.what = 210;
 			// The position is the Integer the adapter stored in the tag.
 			msg.arg1 = (Integer)v.getTag();
-			adapter.activity.handler.sendMessage(msg);
+			adapter.activity.helper.sendMessage(msg);
 		}
 
 	}

@@ -24,14 +24,14 @@ class PriceAlarmItemClickListener implements AdapterView.OnItemClickListener {
 			// Reset first so no field of the previous current stock survives; the byte casts keep
 			// only the low 8 bits.
 			stockInfo.clear();
-			stockInfo.code = obj.stockCode;
+			stockInfo.code = obj.code;
 			stockInfo.name = obj.stockName;
 			stockInfo.market = (byte)obj.market;
 			stockInfo.stockType = (byte)obj.securityType;
 			Logger.warn(System_PriceAlarmList.logTag, "onItemClick--->code = " + stockInfo.code + ", name = " + stockInfo.name + ", zqlb = " + stockInfo.stockType + ", market = " + stockInfo.market);
 
 			// Alarm types 0 and 1 open view 120 with second argument 2; every other type uses 1.
-			if (obj.alarmType == 0 || obj.alarmType == 1) {
+			if (obj.type == 0 || obj.type == 1) {
 				activity.app.mainTabHost.changeToStockInfoAt(120, 2);
 			} else {
 				activity.app.mainTabHost.changeToStockInfoAt(120, 1);

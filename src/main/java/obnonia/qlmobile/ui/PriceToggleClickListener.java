@@ -44,6 +44,6 @@ class PriceToggleClickListener implements View.OnClickListener
 		stockList.fillFromMyStocks();
 		stockList.initConfig();
 		stockList.buildHeader();
-		stockList.requestMyStock(1);
+		stockList.reloadList(1);
 	}
 }

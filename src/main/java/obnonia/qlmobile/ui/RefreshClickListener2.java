@@ -17,7 +17,7 @@ class RefreshClickListener2 implements View.OnClickListener
 	{
 		// The list's handler is set as the main handler first, then read back and passed to the
 		// search window.
-		stockList.app.setMainHandler(stockList.handler);
+		stockList.app.setMainHandler(stockList.helper);
 		Handler handler = stockList.app.getMainHandler();
 		SearchWindow searchWindow = SearchWindow.getInstance(stockList.app, stockList.context, handler, stockList.listView);
 		searchWindow.show();

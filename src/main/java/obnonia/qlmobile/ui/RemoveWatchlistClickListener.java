@@ -18,7 +18,7 @@ class RemoveWatchlistClickListener
         // Takes the first entry whose code and market both match.
         for(int i = 0; i < activity.app.getMyStockList().size(); i++)
         {
-            if(!activity.currentStock.code.equals(((OrderRequest)activity.app.getMyStockList().get(i)).code) || activity.currentStock.market != ((OrderRequest)activity.app.getMyStockList().get(i)).market)
+            if(!activity.stockInfo.code.equals(((OrderRequest)activity.app.getMyStockList().get(i)).code) || activity.stockInfo.market != ((OrderRequest)activity.app.getMyStockList().get(i)).market)
                 continue;
             index = i;
             break;

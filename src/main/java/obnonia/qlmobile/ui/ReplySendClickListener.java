@@ -27,7 +27,7 @@ class ReplySendClickListener implements View.OnClickListener {
             return;
         }
         // Looks up the mail tied to the current account; its subject and ids feed the reply.
-        BrokerMail brokermail = activity.mailStore.findMail(activity.app.userAccount);
+        BrokerMail brokermail = activity.mailStore.getLatestMail(activity.app.userAccount);
         String s1;
         if (brokermail != null) {
             // The reply subject is the prefix plus the original subject; if no mail is found, the
@@ -39,15 +39,15 @@ class ReplySendClickListener implements View.OnClickListener {
         // The mail handler is set before sending, so the server's answer reaches this activity's
         // handler.
         activity.app.setMailHandler(activity.handler);
-        RequestSender.sendReplyMail(activity.app.getMailRequest(), activity.app.userAccount, activity.broker.id, s1, s, String.valueOf(activity.app.appInfo.code), String.valueOf(brokermail.mailId), brokermail.sender, brokermail.senderName, brokermail.receiver, brokermail.receiverName);
-        Logger.warn("qsdm_4X", "" + activity.app.appInfo.code);
+        RequestSender.sendReplyMail(activity.app.getMailRequest(), activity.app.userAccount, activity.broker.id, s1, s, String.valueOf(activity.app.appInfo.qsdm4x), String.valueOf(brokermail.mailId), brokermail.sender, brokermail.senderName, brokermail.receiver, brokermail.receiverName);
+        Logger.warn("qsdm_4X", "" + activity.app.appInfo.qsdm4x);
         MailRecord mailrecord = new MailRecord();
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The record is stamped with server time, not device time, so it matches server-side
         // ordering.
         mailrecord.setTime(TextUtil.formatDateTime(activity.app.getServerTime()));
         mailrecord.setContent(activity.contentEdit.getText().toString());
-        mailrecord.setBrokerId(activity.broker.id);
+        mailrecord.setReceiver(activity.broker.id);
         mailrecord.setSender(activity.app.userAccount);
         // Keeps the sent reply as the activity's current session record.
         activity.session = mailrecord;

@@ -283,7 +283,7 @@ public class SendMailActivity extends BaseActivity {
 			}
 		});
 
-		ListAdapter adapter = new BrokerChooserAdapter(this, this, brokers, checked);
+		ListAdapter adapter = new BrokerListAdapter2(this, this, brokers, checked);
 		builder.setAdapter(adapter, null);
 		AlertDialog dialog = builder.create();
 

@@ -48,7 +48,7 @@ class SendMailHandler
               // to that broker's id before each save.
               Broker broker = (Broker)activity.selectedBrokers.get( i ) ;
               activity.account.setReceiver( broker.id ) ;
-              activity.dataHelper.saveMail( activity.account ) ;
+              activity.dataHelper.insertReply( activity.account ) ;
             }
           }
           else
@@ -58,7 +58,7 @@ class SendMailHandler
             {
               Broker broker = (Broker)activity.selectedBrokers.get( i ) ;
               activity.account.setReceiver( broker.id ) ;
-              activity.dataHelper.saveMail( activity.account ) ;
+              activity.dataHelper.insertReply( activity.account ) ;
             }
           }
 

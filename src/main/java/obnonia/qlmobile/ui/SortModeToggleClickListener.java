@@ -30,7 +30,7 @@ class SortModeToggleClickListener
 	    sortList.initConfig();
 	    sortList.initListHeader();
 	    sortList.needReload = true;
-	    sortList.listAdapter.setLoading(true);
+	    sortList.listAdapter.setFooterVisible(true);
 	    sortList.requestStart = 0;
 	    sortList.requestNum = 10;
 	    sortList.sortFlags = 0;

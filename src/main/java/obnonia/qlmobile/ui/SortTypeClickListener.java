@@ -27,7 +27,7 @@ class SortTypeClickListener implements DialogInterface.OnClickListener {
             thiz.marketIndex = which;
 
             /// 切换市场
-            StockSortList.selectMarketSource(thiz, which);
+            thiz.onMarketChanged(which);
         }
 
         dialog.dismiss();

@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity {
 				app.indexBoardB = new obnonia.qlmobile.data.BrokerItem();
 				app.indexBoardB.code = recentAccount.branchCode;
 				app.indexBoardB.name = recentAccount.branchName;
-				app.appInfo.boardACode = app.indexBoardA.code;
-				app.appInfo.boardBCode = app.indexBoardB.code;
+				app.appInfo.qsdm4x = app.indexBoardA.code;
+				app.appInfo.yybdm = app.indexBoardB.code;
 			}
 		}
 

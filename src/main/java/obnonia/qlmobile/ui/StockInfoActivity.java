@@ -301,7 +301,7 @@ public class StockInfoActivity extends BaseActivity implements
 	 * 9提醒
 	 * @param need 是否需要切换视图
 	 */
-	private void switchView(int viewType, boolean need) {
+	void switchView(int viewType, boolean need) {
 		Logger.info(
 				LOG_TAG,
 				new StringBuilder("onChangeView--->index = ")
@@ -425,7 +425,7 @@ public class StockInfoActivity extends BaseActivity implements
 	}
 	
 	// 切换显示列表
-	private void swapView(int type, View view) {
+	void swapView(int type, View view) {
 		// The flipper is expected to hold exactly one child here. The new view is added as the
 		// second child, shown, and then the old one at index 0 is removed, so one child is left
 		// again. Asking for the type already on screen does nothing, so a view is never added
@@ -476,7 +476,7 @@ public class StockInfoActivity extends BaseActivity implements
 	}
 	
 	// 请求K线数据
-	private void requestKLineData(int period) {
+	void requestKLineData(int period) {
 		app.clearRecordItems();
 		kLineView.clearData();
 		kLineView.setZhuliFlag(this.zhuliFlag);
@@ -513,13 +513,13 @@ public class StockInfoActivity extends BaseActivity implements
 		// the main ones.
 		if ((this.app.userAccount == null)
 				|| (this.app.userAccount.length() <= 0)) {
-			this.app.alertList.reset();
+			this.app.alertList.clear();
 		} else if (this.app.productId == 257) {
 			this.showProgress();
 			this.app.setHqHandler(this.helper);
 			RequestSender.requestAlerts(this.app.hqNetClient,
 					this.app.userAccount,
-					this.app.appInfo.clientId,
+					this.app.appInfo.product,
 					this.stockInfo.code);
 		}
 	}

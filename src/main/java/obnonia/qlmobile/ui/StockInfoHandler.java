@@ -40,11 +40,11 @@ class StockInfoHandler extends MessageHandler
 			Logger.debug(activity.LOG_TAG, "handleMessage--->MSG_UPDATE_DATA, ViewType = " + activity.viewType);
 			Logger.debug(activity.LOG_TAG, "handleMessage--->MSG_UPDATE_DATA = [" + msg.arg2 + ", " + msg.arg1 + "]");
 			activity.closeProgress();
-			// With arg2 150, arg1 4 and 3 reset settingView and stop. Arg1 1 shows a dialog whose
-			// confirm requests alert data, then falls through to the view refresh below.
+			// With arg2 150, arg1 4 and 3 end settingView's progress and stop. Arg1 1 shows a dialog
+			// whose confirm requests alert data, then falls through to the view refresh below.
 			if(msg.arg2 == 150 && msg.arg1 == 4)
 			{
-			activity.settingView.reset();
+			activity.settingView.hideProgress();
 				(new AlertDialog.Builder(activity.app.mainTabHost)).setTitle("\u63D0\u793A").setMessage((String)msg.obj).setPositiveButton("\u786E\u5B9A", new NoopDialogClickListener(this)).create().show();
 				break;
 			}
@@ -54,9 +54,9 @@ class StockInfoHandler extends MessageHandler
 			} else
 			if(msg.arg2 == 150 && msg.arg1 == 3)
 			{
-			activity.settingView.reset();
+			activity.settingView.hideProgress();
 				if(activity.viewType == 9)
-				    activity.settingView.clear();
+				    activity.settingView.refreshSettings();
 				break;
 			}
 			// Arg1 0 resets the tab bar and returns without calling super. With lastQuoteTag 100
@@ -81,7 +81,7 @@ class StockInfoHandler extends MessageHandler
 			if(activity.viewType == 1)
 			{
 			    activity.trendView.setZhuliFlag(activity.zhuliFlag);
-			    activity.trendView.redraw();
+			    activity.trendView.refreshData();
 				break;
 			}
 			if(activity.viewType == 2)
@@ -96,22 +96,22 @@ class StockInfoHandler extends MessageHandler
 			}
 			if(activity.viewType == 3)
 			{
-			    activity.detailView.redraw();
+			    activity.detailView.refresh();
 				break;
 			}
 			if(activity.viewType == 4)
 			{
-			    activity.longHuView.refresh();
+			    activity.longHuView.updateAllData();
 				break;
 			}
 			if(activity.viewType == 8)
 			{
-			    activity.brokerView.refresh();
+			    activity.brokerView.updateAllData();
 				break;
 			}
 			if(activity.viewType == 9)
 			{
-			    activity.settingView.refresh();
+			    activity.settingView.refreshAll();
 				break;
 			}
 			// Any viewType not matched above falls to the else and shows the price board text.
@@ -129,16 +129,16 @@ class StockInfoHandler extends MessageHandler
 
 		case 103:
 			activity.closeProgress();
-			activity.nameView.setText(activity.currentStock.name);
-			activity.codeView.setText(activity.currentStock.code);
+			activity.nameView.setText(activity.stockInfo.name);
+			activity.codeView.setText(activity.stockInfo.code);
 			activity.resetTabBar();
 			break;
 		case 104:
 			activity.app.resetRights();
 			Logger.debug("StockInfoActivity", "handleMessage--->MSG_RELOGIN, m_l2rights = " + activity.app.rightsAc);
 			activity.closeProgress();
-			activity.nameView.setText(activity.currentStock.name);
-			activity.codeView.setText(activity.currentStock.code);
+			activity.nameView.setText(activity.stockInfo.name);
+			activity.codeView.setText(activity.stockInfo.code);
 			break;
 		case 111:
 			Logger.info(activity.LOG_TAG, "MSG_REFRESH_BACKFROMSEARCH");
@@ -149,11 +149,11 @@ class StockInfoHandler extends MessageHandler
 			Logger.info(activity.LOG_TAG, "MSG_UPDATE_BUTTON_BACKFROMSEARCH");
 		    activity.updateAddDelButtons();
 			break;
-		// -100 and 102 reset settingView only when it exists.
+		// -100 and 102 end settingView's progress only when it exists.
 		case -100:
 		case 102:
 			if(activity.settingView != null)
-			    activity.settingView.reset();
+			    activity.settingView.hideProgress();
 			break;
 
 		}

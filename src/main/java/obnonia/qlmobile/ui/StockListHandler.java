@@ -27,13 +27,13 @@ class StockListHandler extends MessageHandler
 				Logger.verbose(MyStockList.TAG, "------MSG_UPDATE_DATA--->msg.arg1 = " + msg.arg1);
 				// The loading indicator is dismissed for every 100 message, before arg1 is
 				// checked.
-				stockList.dismissLoading();
+				stockList.closeProgress();
 
 				// Any arg1 value not listed falls back to reloading the stock list.
 				if (msg.arg1 == 0)
 					stockList.switchBaojiaZhuli();
 				else if (msg.arg1 == 82 || msg.arg1 == 96)
-					stockList.radarView.update(msg);
+					stockList.radarView.handleMessage(msg);
 				else if (msg.arg1 == 53)
 				{
 					// The list view is reset only when rows exist.

@@ -35,7 +35,7 @@ class StockMenuListener implements TabSelectCallback
 
 			stockList.buildHeader();
 			stockList.resetSortState();
-			stockList.requestMyStock(1);
+			stockList.reloadList(1);
 		}
 		else if (pageIndex == 1)
 		{
@@ -59,7 +59,7 @@ class StockMenuListener implements TabSelectCallback
 
 			stockList.buildHeader();
 			stockList.resetSortState();
-			stockList.requestMyStock(1);
+			stockList.reloadList(1);
 		}
 		else if (pageIndex == 2)
 		{
@@ -69,12 +69,12 @@ class StockMenuListener implements TabSelectCallback
 			// 显示雷达
 			stockList.stockListLayout.setVisibility(View.GONE);
 			stockList.radarView.setVisibility(View.VISIBLE);
-			stockList.radarView.clear();
-			stockList.radarView.setHandler(stockList.handler);
+			stockList.radarView.showList();
+			stockList.radarView.setHandler(stockList.helper);
 
 			// The radar is rebuilt from the current stock list string after clearing, with the
 			// list handler attached.
-			stockList.radarView.request(stockList.getMyStockListString(), 0, 200);
+			stockList.radarView.sendRequest(stockList.getMyStockListString(), 0, 200);
 		}
 
 		// Any other page index still updates pageIndex and returns false.

@@ -31,7 +31,7 @@ class StockQuoteUpdateListener implements OnHqItemSelectListener {
 		// Already on the stock page: it updates in place, provided the page exists.
 		if (tabHost.getCurrentActivityId().compareToIgnoreCase("Stock Info") == 0) {
 			if (tabHost.app.stockInfoActivity != null) {
-				tabHost.app.stockInfoActivity.showStock(curStockData);
+				tabHost.app.stockInfoActivity.setCurrentStock(curStockData);
 			}
 		} else
 			tabHost.changeToStockInfo(0);

@@ -54,7 +54,7 @@ class StockScrollListener implements AbsListView.OnScrollListener
 
 				Logger.info(MyStockList.TAG, "onScrollStateChanged--->mStartPos = " + stockList.startIndex + ", mRequestNum = "
 						+ stockList.pageSize);
-				stockList.requestMyStock(0);
+				stockList.reloadList(0);
 			}
 		}
 	}

@@ -192,7 +192,7 @@ public class StockSetting extends BaseActivity {
 		super.onResume();
 		// Reclaims the shared main handler on every resume so quote replies reach this screen.
 		app.setMainHandler(helper);
-		app.quoteNetClient.networkFlag = 11;
+		app.quoteNetClient.pageId = 11;
 	}
 
 	@Override

@@ -36,27 +36,27 @@ class StockSortHandler extends MessageHandler
             if(sortList.needReload)
             {
                sortList.needReload = false;
-               sortList.listAdapter.setLoading(false);
+               sortList.listAdapter.setFooterVisible(false);
             }
             // Data goes to the control of the selected market button; any other button reloads the
             // plain list.
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_BLOCK)
-                sortList.blockControl.onData(msg);
+                sortList.blockControl.handleMessage(msg);
            else
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_INDEX)
-               sortList.zhiShuControl.onData(msg);
+               sortList.zhiShuControl.handleMessage(msg);
             else
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_HK)
-               sortList.hongKongControl.onData(msg);
+               sortList.hongKongControl.onDataReceived(msg);
             else
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_US)
-               sortList.usControl.onData(msg);
+               sortList.usControl.onDataReceived(msg);
             else
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_FUTURES)
-               sortList.qiHuoControl.onData(msg);
+               sortList.qiHuoControl.onDataReceived(msg);
             else
             if(sortList.topSubTitle.getSelectedButtonID() == sortList.MARKET_GLOBAL)
-               sortList.quanQiuControl.onData(msg);
+               sortList.quanQiuControl.onDataReceived(msg);
             else
                sortList.loadListData();
             break;

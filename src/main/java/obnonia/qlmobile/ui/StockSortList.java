@@ -37,9 +37,7 @@ import obnonia.qlmobile.view.Ctrl_StockSort_QiHuo;
 import obnonia.qlmobile.view.Ctrl_StockSort_QuanQiu;
 import obnonia.qlmobile.view.Ctrl_StockSort_US;
 import obnonia.qlmobile.view.Ctrl_StockSort_ZhiShu;
-import obnonia.qlmobile.view.Ctrl_StockSort_ZhiShu.OnTitleChangedListener;
 import obnonia.qlmobile.view.Ctrl_SubTitle;
-import obnonia.qlmobile.view.Ctrl_SubTitle.OnSubTitleButtonChangedListener;
 
 public class StockSortList extends BaseActivity {
 	
@@ -125,6 +123,7 @@ public class StockSortList extends BaseActivity {
 	private int[] marketIds;
 	boolean sortAscending = true;
 	int pendingIndex = 1;
+	int loadedCount;
 	private ArrayList headerViews = new ArrayList();
 	public  Button backButton;
 
@@ -156,23 +155,7 @@ public class StockSortList extends BaseActivity {
 				topSubTitle = (Ctrl_SubTitle)findViewById(R.id.sub_title_top);
 				topSubTitle.setVisibility(View.VISIBLE);
 			}
-			topSubTitle.setOnButtonChangedListener(new OnSubTitleButtonChangedListener(){
-
-				@Override
-				public void OnButtonChanged(int nButtonIndex) {
-					
-					if(nButtonIndex == MARKET_HS)
-					{
-						setSubTitleVisible(true);
-					}
-					else {
-						setSubTitleVisible(false);// 隐藏行情类型
-					}
-					onMarketChanged(nButtonIndex);
-					
-				}
-				
-			});
+			topSubTitle.setOnButtonChangedListener(new TitleButtonChangeListener(this));
 			
 			int height = (int)getResources().getDimension(R.dimen.sub_title_height);
 			// Starts with the first market id selected, which is MARKET_HS in both market lists.
@@ -191,17 +174,7 @@ public class StockSortList extends BaseActivity {
 			subTitle = (Ctrl_SubTitle)findViewById(R.id.sub_title);
 		}
 		
-		subTitle.setOnButtonChangedListener(new OnSubTitleButtonChangedListener(){
-
-			@Override
-			public void OnButtonChanged(int nButtonIndex) {
-				
-				// Converts a button id back to a position by subtracting the first id, which is 1.
-				// Id 0x01 becomes 0.
-				onMarketChanged(nButtonIndex - SUB_TITLE_IDS[0]);
-			}
-			
-		});
+		subTitle.setOnButtonChangedListener(new ButtonSelectListener(this));
 		
 		int height = (int)getResources().getDimension(R.dimen.sub_title_height);
 		// The initially selected button is the current market position shifted back to its id.
@@ -221,7 +194,7 @@ public class StockSortList extends BaseActivity {
 	        int i;
 	        
 	        if (headerClickListener == null) {
-	            headerClickListener = new ListHeaderClickListener();
+	            headerClickListener = new ListHeaderClickListener(this);
 	        }
 
 	        LinearLayout listHeadLayout = (LinearLayout)findViewById(R.id.listheader);
@@ -306,13 +279,7 @@ public class StockSortList extends BaseActivity {
 			hongKongControl.setVisibility(View.GONE);
 			// 设置Handler
 			hongKongControl.setHandler(this.helper);
-			hongKongControl.setOnTitleChangedListener(new OnTitleChangedListener() {
-				
-				@Override
-				public void OnTitleChanged(String title) {
-					setTitle(title);
-				}
-			});
+			hongKongControl.setOnTitleChangedListener(new TitleUpdateListener(this));
 		}
 		
 		if(usControl == null){
@@ -320,13 +287,7 @@ public class StockSortList extends BaseActivity {
 			usControl.setVisibility(View.GONE);
 			// 设置Handler
 			usControl.setHandler(this.helper);
-			usControl.setOnTitleChangedListener(new OnTitleChangedListener() {
-				
-				@Override
-				public void OnTitleChanged(String title) {
-					setTitle(title);
-				}
-			});
+			usControl.setOnTitleChangedListener(new SecondaryTitleListener(this));
 		}
 		
 		if(qiHuoControl == null){
@@ -334,13 +295,7 @@ public class StockSortList extends BaseActivity {
 			qiHuoControl.setVisibility(View.GONE);
 			// 设置Handler
 			qiHuoControl.setHandler(this.helper);
-			qiHuoControl.setOnTitleChangedListener(new OnTitleChangedListener() {
-				
-				@Override
-				public void OnTitleChanged(String title) {
-					setTitle(title);
-				}
-			});
+			qiHuoControl.setOnTitleChangedListener(new TitleUpdateListener(this));
 		}
 		
 		if(quanQiuControl == null){
@@ -348,13 +303,7 @@ public class StockSortList extends BaseActivity {
 			quanQiuControl.setVisibility(View.GONE);
 			// 设置Handler
 			quanQiuControl.setHandler(this.helper);
-			quanQiuControl.setOnTitleChangedListener(new OnTitleChangedListener() {
-				
-				@Override
-				public void OnTitleChanged(String title) {
-					setTitle(title);
-				}
-			});
+			quanQiuControl.setOnTitleChangedListener(new PageTitleListener(this));
 		}
 		
 		if(blockControl == null){
@@ -362,13 +311,7 @@ public class StockSortList extends BaseActivity {
 			blockControl.setVisibility(View.GONE);
 			// 设置Handler
 			blockControl.setHandler(this.helper);
-			blockControl.setOnTitleChangedListener(new Ctrl_StockSort_ZhiShu.OnTitleChangedListener() {
-				
-				@Override
-				public void OnTitleChanged(String title) {
-					setTitle(title);
-				}
-			});
+			blockControl.setOnTitleChangedListener(new HeaderTitleListener(this));
 		}
 		
 		
@@ -521,7 +464,7 @@ public class StockSortList extends BaseActivity {
      * The parameter shadows the marketIndex field. The title below reads the field, while the
      * request uses the parameter.
      */
-    private void onMarketChanged(int marketIndex){
+    void onMarketChanged(int marketIndex){
     	// 重置市场参数
         Logger.info(TAG, "OnChangeMarketRequest--->index = " + marketIndex );
 
@@ -721,130 +664,6 @@ public class StockSortList extends BaseActivity {
         Logger.info(TAG, "getSortMarket_StockType--->mSortMarket = " + sortMarket + ", mStockType = " + stockType);
     }
 	
-    // 行情中部列表点击事件
-    class StockSortListItemClickListener implements AdapterView.OnItemClickListener{
-    	
-    	StockSortList owner;
-    	public StockSortListItemClickListener(StockSortList owner){
-    		this.owner = owner;
-    	}
-	
-    	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	        // The row id is used as the index into stockItems rather than the position. Ids
-	        // outside the list, such as those of a footer row, are ignored.
-	        int pos = (int)id;
-	        if ((pos < 0) || (pos >= stockItems.size())) {
-	            return;
-	        }
-
-	        RowData rd = (RowData)stockItems.get(pos);
-	        if (rd.action == null) {
-	            return;
-	        }
-
-	        if (rd.action instanceof Intent) {
-	            ((QLMobile)app).setActivityActions(rd.actions);
-	            
-	            Intent intent = (Intent)rd.action;
-	            // SINGLE_TOP reuses the target activity when it is already on top instead of
-	            // stacking another copy.
-	            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	            intent.putExtra("curTitleID", rd.actions.actionID);	            
-	            startActivityForNew(owner, intent);	            
-	        }
-	    }
-    }
-    
-    // 行情中部列表 滚动事件
-    class StockSortListScrollListener implements AbsListView.OnScrollListener{
-
-    	StockSortList owner;
-    	public StockSortListScrollListener(StockSortList owner){
-    		this.owner = owner;
-    	}
-    	
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem,
-				int visibleItemCount, int totalItemCount) {
-			Logger.info(TAG, "onScroll--->first = " + firstVisibleItem + ", visible = " +
-		            visibleItemCount + ", total = " + totalItemCount);
-		        // 为下次加载作准备
-		        if ((firstVisibleItem+visibleItemCount ==  totalItemCount)
-		                && visibleItemCount > 0 && totalItemCount > 0) {
-		            // Each time the last row becomes visible, the next page start moves one page
-		            // past the previous one: with requestNum 10 it goes 10, 20, 30. The start
-		            // advances even when the serverCount check below blocks the request.
-		            requestStart = lastRequestStart + requestNum;
-		            lastRequestStart = requestStart;
-		            if (requestStart < serverCount) {
-		                Logger.info(TAG, "onScroll_requestStockSort");
-		                requestStockSort(sortMarket, stockType, sortFlags, requestStart, requestNum);
-		            }
-		        }
-			
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			
-		}
-    
-    }
-    
-    // 行情上部列表点击事件
-    class ListHeaderClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            // 重置行情请求参数
-            requestStart = 0;
-            requestNum = 10;
-
-            stockItems.clear();
-            listAdapter.notifyDataSetChanged();
-            stockListView.setSelectionAfterHeaderView();
-            // Called before the flags are worked out, so the arrow direction follows the
-            // sortAscending value that the request will use.
-            updateSortArrow((TextView)v);
-
-            pendingIndex = ((TextView)v).getId();
-
-            // 首列代码,降序排列,不发送排序请求
-            if (v == headerViews.get(0)) {
-                // The first column never sends a request. It only sets the order to descending, so
-                // the next column click sends a descending request.
-                sortAscending = false;
-                return;
-            }
-
-            if (v.getId() == R.id.item_change_a) {
-                if (sortAscending) {
-                    sortFlags = 1;
-                    
-                } else {
-                    // Descending on this column sends type 2 with the 0x80 bit, not type 1 with
-                    // it.
-                    sortFlags = 2;
-                    sortFlags |= 0x80;
-                    
-                }
-            } else if (v.getId() == R.id.item_change_b) {
-                // Each column sends its own sort type, with 0x80 added only when sortAscending is
-                // false.
-                sortFlags = (sortAscending ? 6 : 6 | 0x80);
-            } else if (v.getId() == R.id.item_buy_a) {
-                sortFlags = (sortAscending ? 7 : 7 | 0x80);
-            } else if (v.getId() == R.id.item_change_speed_up) {
-                sortFlags = (sortAscending ? 10 : 10 | 0x80);
-            }else if (v.getId() == R.id.item_change_speed_a) {
-                sortFlags = (sortAscending ? 12 : 12 | 0x80);
-            }else if (v.getId() == R.id.item_amount) {
-                sortFlags = (sortAscending ? 13 : 13 | 0x80);
-            }
-
-            requestStockSort(sortMarket, stockType, sortFlags, requestStart, requestNum);
-        }
-    }
-    
     // 发送排序行情请求
     final void requestStockSort(int sortMarket, int stockType, int sortFlag, int requestStart, int requestNum) {
       Logger.info(TAG, "RequestStockSort--->stocktype = " + stockType + ", sorttype = " + sortFlag + ", start = " + requestStart + ", num = " + requestNum);
@@ -865,7 +684,7 @@ public class StockSortList extends BaseActivity {
         requestStockSort(101, 2, this.sortFlags, this.requestStart, this.requestNum);
     }
     
-    private void updateSortArrow(TextView tv) {
+    void updateSortArrow(TextView tv) {
         int i;
         TextView tempTv;
 
@@ -1003,8 +822,8 @@ public class StockSortList extends BaseActivity {
     	}else
     	{
         clearStockList();
-        blockControl.resetView();
-        blockControl.changeView(0, false);
+        blockControl.resetSortState();
+        blockControl.switchToView(0, false);
         
     	refreshCtrls();
     	}
@@ -1025,7 +844,7 @@ public class StockSortList extends BaseActivity {
 	}
 	
 	// 清空原有数据
-	private void clearStockList()
+	void clearStockList()
 	{
 		requestStart = 0;// 请求起始位置
 		requestNum   = 10; // 10条数据
@@ -1078,32 +897,32 @@ public class StockSortList extends BaseActivity {
   		if(topSubTitle.getSelectedButtonID() == MARKET_INDEX)
 		{
 			zhiShuControl.setHandler(this.helper);
-			zhiShuControl.requestData();
+			zhiShuControl.sendRequest();
 		}
 		else if(topSubTitle.getSelectedButtonID() == MARKET_BLOCK)
 		{
 			blockControl.setHandler(this.helper);
-			blockControl.refresh();
+			blockControl.sendRequest();
 		}
 		else if(topSubTitle.getSelectedButtonID() == MARKET_HK)
 		{
 			hongKongControl.setHandler(this.helper);
-			hongKongControl.refresh();
+			hongKongControl.sendRequest();
 		}
 		else if(topSubTitle.getSelectedButtonID() == MARKET_US)
 		{
 			usControl.setHandler(this.helper);
-			usControl.refresh();
+			usControl.sendRequest();
 		}
 		else if(topSubTitle.getSelectedButtonID() == MARKET_FUTURES)
 		{
 			qiHuoControl.setHandler(this.helper);
-			qiHuoControl.refresh();
+			qiHuoControl.sendRequest();
 		}
 		else if(topSubTitle.getSelectedButtonID() == MARKET_GLOBAL)
 		{
 			quanQiuControl.setHandler(this.helper);
-			quanQiuControl.refresh();
+			quanQiuControl.sendRequest();
 		}
 		else
 		{
@@ -1114,7 +933,7 @@ public class StockSortList extends BaseActivity {
   	}
   	
   	
-  	private void setSubTitleVisible(boolean visible){
+  	void setSubTitleVisible(boolean visible){
   		// May run before initSubTitle has found the view, so a null view is logged and ignored.
   		if(subTitle == null){
   			Logger.debug(TAG, "showSubTitle--->m_subTitle==null");

@@ -47,7 +47,7 @@ class StockSortListScrollListener implements AbsListView.OnScrollListener {
                     // backwards; item clicks are ignored while needReload is set.
                     if (thiz.requestStart <= thiz.pendingMarketIndex) {
                         thiz.needReload = true;
-                        thiz.listAdapter.setLoading(true);
+                        thiz.listAdapter.setFooterVisible(true);
                     }
 
                     /// 扩展请求范围

@@ -399,8 +399,8 @@ public class System_LoginActivity extends BaseActivity {
 		if (app.productId == 257) {
 			app.indexBoardA = null;
 			app.indexBoardB = null;
-			app.appInfo.brokerCode = 0;
-			app.appInfo.branchCode = 0;
+			app.appInfo.qsdm4x = 0;
+			app.appInfo.yybdm = 0;
 			spinner1.setText("点击选择券商");
 			spinner2.setText("点击选择营业部");
 		}

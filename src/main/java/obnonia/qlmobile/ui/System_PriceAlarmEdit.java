@@ -112,7 +112,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		app.setHqHandler(helper);
 		
 		RequestSender.requestPriceAlarms(app.hqNetClient, app.userAccount,
-				app.appInfo.appCode);
+				app.appInfo.qsdm4x);
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		app.setHqHandler(helper);
 		
 		RequestSender.requestDeleteAlert(app.hqNetClient, app.userAccount,
-				app.appInfo.appCode, keyword);
+				app.appInfo.qsdm4x, keyword);
 	}
 	
 	protected void deleteAll() {
@@ -131,7 +131,7 @@ public class System_PriceAlarmEdit extends BaseActivity {
 		app.setHqHandler(helper);
 		
 		RequestSender.deletePriceAlarms(app.hqNetClient, app.userAccount,
-				app.appInfo.appCode);
+				app.appInfo.qsdm4x);
 	}
 	
 	//更新提醒列表

@@ -124,7 +124,7 @@ public class System_PriceAlarmList extends BaseActivity {
 		// Sent once with fixed arguments 0 and 500. Nothing in this screen asks for more, so this
 		// single response is all that is listed.
 		RequestSender.requestPriceAlarmPage(app.hqNetClient, app.userAccount,
-				app.appInfo.appCode, 0, 500);
+				app.appInfo.qsdm4x, 0, 500);
 	}
 
 	protected void deleteAll() {
@@ -132,7 +132,7 @@ public class System_PriceAlarmList extends BaseActivity {
 		app.setHqHandler(helper);
 
 		RequestSender.clearPriceAlarmRecords(app.hqNetClient, app.userAccount,
-				app.appInfo.appCode);
+				app.appInfo.qsdm4x);
 	}
 
 	public void refreshItems() {

@@ -87,7 +87,7 @@ public class System_QSInfo extends BaseActivity {
 
 		TextView title = (TextView) findViewById(R.id.title);
 		// The fixed title set in onCreate is replaced with the one from the reply.
-		title.setText(app.indexBoardA.title);
+		title.setText(app.indexBoardA.name);
 
 		// Kind 0 means content is HTML markup, loaded with no base URL. Kind 1 means content is a
 		// URL, loaded only when non-empty. Any other kind leaves the views as they are.

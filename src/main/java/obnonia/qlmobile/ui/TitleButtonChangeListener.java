@@ -36,7 +36,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
 
         // The block page selection is cleared on every tab change, before the branch for the
         // chosen market runs.
-        thiz.blockControl.selectItem(0, false);
+        thiz.blockControl.switchToView(0, false);
 
         // Each branch shows exactly one content view and hides all the others. A page added here
         // must also be hidden in every other branch.
@@ -48,7 +48,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	}
         	
             /// 显示二级标题栏
-            StockSortList.setSubTitleVisible(thiz, true);
+            thiz.setSubTitleVisible(true);
 
             /// 显示行情列表
             thiz.listContainer.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             
             // The block page is released when this branch or the index branch is shown. The other
             // market branches hide it without releasing it.
-            thiz.blockControl.release();
+            thiz.blockControl.clearData();
 
             /// 请求沪深股票数据
             thiz.configId = 1001;
@@ -82,7 +82,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             thiz.unusedCounter = 0;
 
             /// 请求分页显示的股票数据
-            StockSortList.selectMarketSource(thiz, thiz.subTitle.getSelectedButtonID());
+            thiz.onMarketChanged(thiz.subTitle.getSelectedButtonID());
         } else if (data == StockSortList.MARKET_INDEX) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
@@ -90,7 +90,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	}
         	
             /// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -104,13 +104,13 @@ class TitleButtonChangeListener implements TabSelectCallback {
             thiz.quanQiuControl.setVisibility(View.GONE);
             thiz.radarControl.setVisibility(View.GONE);
             
-            thiz.blockControl.release();
+            thiz.blockControl.clearData();
 
             ((TextView)thiz.findViewById(R.id.title)).setText(thiz.marketNames[StockSortList.MARKET_INDEX]);
 
             // The shared helper handler is attached before load, so the page has it while loading.
             thiz.zhiShuControl.setHandler(thiz.helper);
-            thiz.zhiShuControl.load(); /// 显示指数页面
+            thiz.zhiShuControl.sendRequest(); /// 显示指数页面
         } else if (data == StockSortList.MARKET_BLOCK) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
@@ -118,7 +118,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	}
         	
             /// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             
 
             thiz.blockControl.setHandler(thiz.helper);
-            thiz.blockControl.load(); /// 显示板块页面
+            thiz.blockControl.sendRequest(); /// 显示板块页面
         } else if (data == StockSortList.MARKET_HK) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
@@ -155,7 +155,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             }
 
             /// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             
 
             thiz.hongKongControl.setHandler(thiz.helper);
-            thiz.hongKongControl.load(); /// 显示港股页面
+            thiz.hongKongControl.sendRequest(); /// 显示港股页面
         } else if (data == StockSortList.MARKET_US) {
         	QLMobile app = (QLMobile)thiz.getApplication();
 
@@ -190,7 +190,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             }
 
             /// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -206,14 +206,14 @@ class TitleButtonChangeListener implements TabSelectCallback {
             
 
             thiz.usControl.setHandler(thiz.helper);
-            thiz.usControl.load(); /// 显示美股页面
+            thiz.usControl.sendRequest(); /// 显示美股页面
         } else if (data == StockSortList.MARKET_FUTURES) {
         	QLMobile app = (QLMobile)thiz.getApplication();
         	if(app.talkingDataEnabled){
         		AnalyticsAgent.onEvent(thiz, "tg-qh");
         	}
         	/// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             
 
             thiz.qiHuoControl.setHandler(thiz.helper);
-            thiz.qiHuoControl.load(); /// 显示期货页面
+            thiz.qiHuoControl.sendRequest(); /// 显示期货页面
 
         } else if (data == StockSortList.MARKET_GLOBAL) {
         	QLMobile app = (QLMobile)thiz.getApplication();
@@ -237,7 +237,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         		AnalyticsAgent.onEvent(thiz, "tg-qqsc");
         	}
             /// 隐藏二级标题栏
-            StockSortList.setSubTitleVisible(thiz, false);
+            thiz.setSubTitleVisible(false);
 
             /// 隐藏行情列表
             thiz.listContainer.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
             thiz.radarControl.setVisibility(View.GONE);
             
             thiz.quanQiuControl.setHandler(thiz.helper);
-            thiz.quanQiuControl.load(); /// 显示全球市场页面
+            thiz.quanQiuControl.sendRequest(); /// 显示全球市场页面
         }
 
 		// false is returned for every accepted tab. A data value that matches no branch changes

@@ -15,7 +15,7 @@ class UpdateThread extends Thread
 			// Code 500 makes the list handler reload the data and refresh the adapter on the
 			// handler's own thread.
 			msg.what = 500;
-			stockList.handler.sendMessage(msg);
+			stockList.helper.sendMessage(msg);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.os.Message;
 
 /**
- * Each branch that reloads the list first clears pendingRefresh and calls adapter.a(false),
+ * Each branch that reloads the list first clears pendingRefresh and calls adapter.setFooterVisible(false),
  * reversing what the header and scroll listeners set.
  */
 class ZhuliSortHandler extends MessageHandler {
@@ -24,7 +24,7 @@ class ZhuliSortHandler extends MessageHandler {
                 } else {
                     if (sortList.pendingRefresh) {
                         sortList.pendingRefresh = false;
-                        sortList.adapter.a(false);
+                        sortList.adapter.setFooterVisible(false);
                     }
                     sortList.loadListData();
                     break;
@@ -38,7 +38,7 @@ class ZhuliSortHandler extends MessageHandler {
             case 101 :
                 if (sortList.pendingRefresh) {
                     sortList.pendingRefresh = false;
-                    sortList.adapter.a(false);
+                    sortList.adapter.setFooterVisible(false);
                 }
             	sortList.loadListData();
             	break;

@@ -42,9 +42,9 @@ class ZhuliSortHeaderClickListener implements View.OnClickListener {
         }
         Logger.debug(ZhuliSortList.TAG, "Sort type = " + sortList.sortField);
 
-        // Paired with adapter.a(false) when ZhuliSortHandler reloads the list.
+        // Paired with adapter.setFooterVisible(false) when ZhuliSortHandler reloads the list.
         sortList.pendingRefresh = true;
-        sortList.adapter.a(true);
+        sortList.adapter.setFooterVisible(true);
 
         // reset request parameter.
         sortList.startIndex = 0;

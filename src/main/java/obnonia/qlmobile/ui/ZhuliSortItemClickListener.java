@@ -37,13 +37,12 @@ class ZhuliSortItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // In this market the row position indexes getStockList directly, and no paging applies.
-        if (sortList.marketIndex + ZhuliSortList.MARKET_OFFSETS[0] == 0) {
+        if (sortList.marketIndex + ZhuliSortList.SUB_TITLE_IDS[0] == 0) {
             StockInfo stockInfo = (StockInfo)sortList.app.getAlertItems().get(position);
             StockInfo obj = sortList.app.getCurrentIndex();
             obj.clear();
             obj.code = stockInfo.code;
             obj.name = stockInfo.name;
-            obj.code = stockInfo.code;
             obj.market = stockInfo.market;
             obj.stockType = stockInfo.stockType;
             sortList.app.mainTabHost.changeToStockInfo(100);

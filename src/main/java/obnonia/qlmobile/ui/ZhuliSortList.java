@@ -46,6 +46,7 @@ public class ZhuliSortList extends BaseActivity
     int orderIndex;
     int sectorIndex;
     int tabIndex;
+    int firstVisibleIndex;
     /**
      * Must stay the same length as SUB_TITLE_IDS (11 each), because initSubTitle pairs them by
      * index.
@@ -352,7 +353,7 @@ public class ZhuliSortList extends BaseActivity
      * Restarts paging at row 0 with an empty list for the given tab. Tab 0 requests the fixed
      * index list instead of a sorted page.
      */
-    private void reloadForTab(int tab)
+    void reloadForTab(int tab)
     {
         startIndex = 0;
         pageSize = 10;
@@ -513,8 +514,8 @@ public class ZhuliSortList extends BaseActivity
     final void loadListData()
     {
         Logger.debug(TAG, "loadListData");
-        totalCount = app.pushSettings.total;
-        startIndex = app.pushSettings.start;
+        totalCount = app.pushSettings.count;
+        startIndex = app.pushSettings.startIndex;
         ArrayList itemsSrc;
         if(marketIndex + SUB_TITLE_IDS[0] == 0)
             itemsSrc = app.getAlertItems();
@@ -606,7 +607,7 @@ public class ZhuliSortList extends BaseActivity
      * marker for the current direction to the chosen header. Only one header is expected to carry
      * a marker.
      */
-    private void updateHeaderArrow(TextView selectedHeader)
+    void updateHeaderArrow(TextView selectedHeader)
     {
         for(int i = 0; i < columnHeads.length; i++)
         {

@@ -11,7 +11,7 @@ class ZhuliSortScrollListener implements AbsListView.OnScrollListener {
 	}
 	public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-		if (sortList.marketIndex + ZhuliSortList.MARKET_OFFSETS[0] == 0) {
+		if (sortList.marketIndex + ZhuliSortList.SUB_TITLE_IDS[0] == 0) {
             Logger.warn(ZhuliSortList.TAG, "onScroll--->return");
             return;
         }
@@ -27,14 +27,14 @@ class ZhuliSortScrollListener implements AbsListView.OnScrollListener {
             return;
         }
 
-        if (sortList.marketIndex + ZhuliSortList.MARKET_OFFSETS[0] == 0) {
+        if (sortList.marketIndex + ZhuliSortList.SUB_TITLE_IDS[0] == 0) {
             return;
         }
         sortList.resultCount = sortList.adapter.getCount();
         if (sortList.resultCount < sortList.totalCount) {
         	if (sortList.startIndex <= sortList.firstVisibleIndex) {
         		sortList.pendingRefresh = true;
-        		sortList.adapter.a(true);
+        		sortList.adapter.setFooterVisible(true);
         	}
 
         	// For example, 8 visible rows with the first at 30 request 16 rows starting at 30.

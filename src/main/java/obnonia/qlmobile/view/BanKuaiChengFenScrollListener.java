@@ -35,7 +35,7 @@ class BanKuaiChengFenScrollListener implements AbsListView.OnScrollListener {
 				// current one.
 				if(owner.dataOffset <= owner.sortType){
 					owner.loading = true;
-					owner.adapter.setLoading(true);
+					owner.adapter.setFooterVisible(true);
 				}
 				// Twice the visible rows, e.g. 8 visible rows starting at 30 request 16 rows from
 				// offset 30.

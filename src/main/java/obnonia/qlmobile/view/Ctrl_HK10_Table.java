@@ -163,7 +163,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		}	
 	}
 	
-	private String parsePrice(String str) {
+	String parsePrice(String str) {
 		String ret = null;
 		if (str == null || (str != null && str.length() <= 0)) {
 			Logger.warn(TAG, "procPrice--->str==null");

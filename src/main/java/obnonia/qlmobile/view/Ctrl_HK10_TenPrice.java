@@ -190,6 +190,24 @@ public class Ctrl_HK10_TenPrice extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Blanks every price and amount cell, so a new stock never shows the old levels, then runs the
+	 * onReset hook.
+	 */
+	public void reset() {
+		stockData = null;
+		TextView[][] rows = { buyPriceViews, buyAmountViews, sellPriceViews, sellAmountViews };
+		for (int r = 0; r < rows.length; r++) {
+			for (int i = 0; i < rows[r].length; i++) {
+				if (rows[r][i] != null) {
+					rows[r][i].setText("----");
+					rows[r][i].setTextColor(Color.WHITE);
+				}
+			}
+		}
+		onReset();
+	}
+
 	public void onReset() {
 	}
 }

@@ -107,7 +107,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
 			detailLayout = contentView.findViewById(R.id.layout_content);
 			detailText = (TextView) detailLayout.findViewById(R.id.content);
 			Button backBtn = (Button) detailLayout.findViewById(R.id.return_btn);
-			backBtn.setOnClickListener(new RadarReturnClickListener(this));
+			backBtn.setOnClickListener(new RadarBackClickListener(this));
 		}
 		listView.setVisibility(View.VISIBLE);
 		detailLayout.setVisibility(View.GONE);

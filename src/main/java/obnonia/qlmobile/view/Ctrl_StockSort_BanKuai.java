@@ -140,7 +140,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
     int sortFieldIndex = 0;
     int sortOrderState = 0;
 
-    protected void resetSortState() {
+    public void resetSortState() {
         // With SUB_TITLE_IDS[0] equal to 0, boardId ends up equal to sortIndex.
         setSortBanKuai(sortIndex + SUB_TITLE_IDS[0]);
         sortField = 0;
@@ -344,7 +344,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
 
     private ArrayList<SubTitleItem> subTitleItems = new ArrayList<SubTitleItem>();
 
-    private void onMarketChanged(int index)
+    void onMarketChanged(int index)
     {
         Logger.debug(tag, "OnChangeMarketRequest--->index = " + index);
         requestStart = 0;

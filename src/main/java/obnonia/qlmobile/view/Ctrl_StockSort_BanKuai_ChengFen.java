@@ -335,7 +335,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				break;
 				
 			case 10:
-				this.requestBoard(this.app.getCurrentIndex());
+				this.requestBoard(this.app.getCurrentIndex().code);
 				break;
 				
 			case 24:

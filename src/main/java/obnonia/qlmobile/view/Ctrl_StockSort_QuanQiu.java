@@ -463,7 +463,7 @@ public class Ctrl_StockSort_QuanQiu extends LinearLayout
 		
 	}
 	
-	private void changeMarket(int position)
+	void changeMarket(int position)
 	{
 		obnonia.qlmobile.tools.Logger.debug(TAG, "OnChangeMarketRequest--->index = " + position);
 		// position is a sub-title button id (41 or 42), not an index.

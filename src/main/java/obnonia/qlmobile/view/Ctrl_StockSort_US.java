@@ -419,7 +419,7 @@ public class Ctrl_StockSort_US extends LinearLayout
 	 * marketId is chosen from the clicked button id, not from position. position only feeds
 	 * applySortColumn.
 	 */
-	private void changeMarket(int position)
+	void changeMarket(int position)
 	{
 		obnonia.qlmobile.tools.Logger.debug(TAG, "OnChangeMarketRequest--->index = " + position);
 

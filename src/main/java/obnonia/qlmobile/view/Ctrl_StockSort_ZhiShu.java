@@ -288,6 +288,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 	}
 
 	int sortType = 0;
+	int defaultSort = 0; // sort type of the last header request
 	boolean ascending = true;
 	
 	final void requestStockSort(int requestId, int stockType, int sortType,

@@ -71,7 +71,7 @@ class HeaderClickListener implements View.OnClickListener
 		// A new sort always starts from the first row and asks for 10 rows. The loading state
 		// blocks taps until data arrives.
 		quanQiuSort.initialLoad = true;
-		quanQiuSort.adapter.setLoading(true);
+		quanQiuSort.adapter.setFooterVisible(true);
 		quanQiuSort.pos = 0;
 		quanQiuSort.num = 10;
 		// the high bit marks descending order

@@ -78,7 +78,7 @@ class HongKongHeaderClickListener implements View.OnClickListener {
 
 		// A new sort restarts at row 0 with 10 rows, dropping the current scroll window.
 		owner.loading = true;
-		owner.adapter.setLoading(true);
+		owner.adapter.setFooterVisible(true);
 		owner.startPos = 0;
 		owner.requestNum = 10;
 		// Bit 0x80 marks descending: type 5 becomes 133 with ↓ and stays 5 with ↑ or no arrow. The

@@ -33,7 +33,7 @@ class HongKongScrollListener implements AbsListView.OnScrollListener {
 				// The loading state is set only when the window start does not move backward.
 				if (owner.startPos <= owner.firstVisible) {
 					owner.loading = true;
-					owner.adapter.setLoading(true);
+					owner.adapter.setFooterVisible(true);
 				}
 				// Twice the visible rows, e.g. 8 visible rows from row 30 request 16 rows starting
 				// at 30.

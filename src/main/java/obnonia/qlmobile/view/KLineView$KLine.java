@@ -175,9 +175,9 @@ import obnonia.qlmobile.tools.TextUtil;
 		final void reloadData() {
 			Logger.debug("KLineView","dataInit");
 	
-			owner.format = owner.source.getFormat();
-			klineList = owner.source.getKLines();
-			dataCount = owner.source.getCount();
+			owner.format = owner.app.getCurrentIndex();
+			klineList = owner.app.getRecordItems();
+			dataCount = owner.app.getRecordCount();
 	
 			// Without a crosshair the cursor follows the newest bar, so the legends show the
 			// latest values.
@@ -505,7 +505,7 @@ import obnonia.qlmobile.tools.TextUtil;
 					canvas.drawLine(x, highY, x, lowY, linePaint);
 				}
 				
-				if(owner.source.extras.drawMode != 0){
+				if(owner.drawMode != 0){
 					owner.drawExtra(canvas, startIndex+i, kd, xOffset, xOffset + barWidth, highY, lowY);
 				}
 				

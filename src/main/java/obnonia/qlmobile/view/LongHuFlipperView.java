@@ -160,7 +160,7 @@ public class LongHuFlipperView extends LinearLayout {
 		}
 		
 		if(zhuZhuangView != null){
-			zhuZhuangView.updateAllData();
+			zhuZhuangView.refreshAll();
 		}
 	}
 

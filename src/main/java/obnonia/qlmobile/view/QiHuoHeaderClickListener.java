@@ -77,8 +77,8 @@ class QiHuoHeaderClickListener implements View.OnClickListener {
 				"Sort type = " + owner.sortType);
 
 		// A new sort restarts at row 0 with 10 rows, dropping the current scroll window.
-		owner.loading = true;
-		owner.adapter.setLoading(true);
+		owner.initialLoad = true;
+		owner.adapter.setFooterVisible(true);
 		owner.startPos = 0;
 		owner.requestNum = 10;
 		// Bit 0x80 marks descending: type 5 becomes 133 with ↓ and stays 5 with ↑ or no arrow. The
@@ -97,8 +97,8 @@ class QiHuoHeaderClickListener implements View.OnClickListener {
 		owner.setHeaderText(tv);
 		owner.sortColumn = index;
 
-		// Always requests by market and category, whatever button is selected.
-		owner.requestStocks(owner.market, owner.category, 
+		// Always requests by market and stock type, whatever button is selected.
+		owner.requestStockSort(owner.market, owner.stockType, 
 				owner.sortType,
 				owner.startPos,
 				owner.requestNum);

@@ -39,7 +39,7 @@ class QiHuoItemClickListener implements AdapterView.OnItemClickListener
 				Logger.info(Ctrl_StockSort_QiHuo.TAG, "onItemClick--->ok!");
 				StockInfo selected = res.get(pos);
 				stockSort.app.getCurrentIndex().copyFrom(selected);
-				stockSort.app.mainTabHost.switchTo(17);
+				stockSort.app.mainTabHost.changeToStockInfo(17);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ class QiHuoScrollListener implements AbsListView.OnScrollListener
 				if(stockSort.startPos <= stockSort.firstVisible)
 				{
 					stockSort.initialLoad = true;
-					stockSort.adapter.setLoading(true);
+					stockSort.adapter.setFooterVisible(true);
 				}
 				// Asks for twice the visible count, starting at the first visible row, e.g. 10
 				// visible from row 40 asks for 20 rows from row 40.

@@ -35,7 +35,7 @@ class QuanQiuScrollListener implements AbsListView.OnScrollListener
                 // Item clicks are blocked only when the new start is at or past the old one.
                 if (owner.pos <= owner.extraIndex) {
                     owner.initialLoad = true;
-                    owner.adapter.setLoading(true);
+                    owner.adapter.setFooterVisible(true);
                 }
                 owner.num = owner.extraCount * 2;
                 owner.pos = owner.extraIndex;

@@ -328,7 +328,7 @@ public class SettingView extends LinearLayout
 					if(!flagCheck.isChecked() && !upCheck.isChecked() && !downCheck.isChecked() && !changeCheck.isChecked())
 					{
 						RequestSender.requestDeleteAlert(app.hqNetClient,
-								app.userAccount, app.appInfo.productId,
+								app.userAccount, app.appInfo.product,
 								stockInfo.code);
 					}
 					else
@@ -337,7 +337,7 @@ public class SettingView extends LinearLayout
 						// These are the same values refreshSettings treats as unset.
 						RequestSender.requestSetAlert(app.hqNetClient,
 								app.userAccount,
-								app.appInfo.productId, stockInfo.code,
+								app.appInfo.product, stockInfo.code,
 								stockInfo.name,
 								(flagCheck.isChecked() ? 1 : 0), 3,
 								(upCheck.isChecked() ? parseScaled(up, 10000) : 0),

@@ -19,7 +19,7 @@ class SortHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(Ctrl_StockSort_BanKuai.TAG, "mListHeaderClickListener");
+        Logger.debug(Ctrl_StockSort_BanKuai.tag, "mListHeaderClickListener");
         TextView str = (TextView) v;
         String headText = new String();
         int i;
@@ -35,7 +35,7 @@ class SortHeaderClickListener implements View.OnClickListener {
             }
             if (headText.compareToIgnoreCase(
                     sortView.headers[i].toString()) == 0) {
-                Logger.debug(Ctrl_StockSort_BanKuai.TAG, "headText = " + headText +
+                Logger.debug(Ctrl_StockSort_BanKuai.tag, "headText = " + headText +
                         ", heads = " + sortView.headers[i]);
                 break;
             }
@@ -46,14 +46,14 @@ class SortHeaderClickListener implements View.OnClickListener {
             i = 0;
         }
 
-        Logger.info(Ctrl_StockSort_BanKuai.TAG, "onClick--->getSortType index = " +
+        Logger.info(Ctrl_StockSort_BanKuai.tag, "onClick--->getSortType index = " +
                 i + ", size = " + sortView.app.hqSeqIds.length);
         sortView.sortField = SortTypes.getSortType(sortView.app.hqSeqIds[i]);
         // Clicking the first header when the field has not changed returns early. That header
         // always sorts ascending.
         if (headText.compareToIgnoreCase(sortView.headers[0].toString()) == 0) {
             if (sortView.sortMode == sortView.sortField) {
-                Logger.warn(Ctrl_StockSort_BanKuai.TAG, "Sort not! " +
+                Logger.warn(Ctrl_StockSort_BanKuai.tag, "Sort not! " +
                         "mSortTypeLast==mSortType");
                 return;
             }
@@ -64,14 +64,14 @@ class SortHeaderClickListener implements View.OnClickListener {
         // sortMode is recorded before the arrow bit below is applied.
         sortView.sortMode = sortView.sortField;
         if (sortView.sortField == 0) {
-            Logger.warn(Ctrl_StockSort_BanKuai.TAG, "Sort not! headText = " +
+            Logger.warn(Ctrl_StockSort_BanKuai.tag, "Sort not! headText = " +
                     headText);
         }
-        Logger.debug(Ctrl_StockSort_BanKuai.TAG, "Sort type = " + sortView.sortField);
+        Logger.debug(Ctrl_StockSort_BanKuai.tag, "Sort type = " + sortView.sortField);
 
         // A new sort always restarts at position 0 with 10 rows.
         sortView.firstLoad = true;
-        sortView.adapter.setLoading(true);
+        sortView.adapter.setFooterVisible(true);
         sortView.requestStart = 0;
         sortView.pageSize = 10;
         // The arrow present before setHeaderText decides the order. ↓ sets 0x80, so field 0x05

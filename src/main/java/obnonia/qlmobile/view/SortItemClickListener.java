@@ -21,34 +21,34 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int pos, long id) {
 
-        Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->arg2 = " + pos);
+        Logger.debug(Ctrl_StockSort_BanKuai.tag, "onItemClick--->arg2 = " + pos);
 
         // Clicks that arrive while the list is scrolling are dropped.
         if (sortView.listView.scrollState == HVListView.STATE_SCROLLING) {
-            Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->Scrolling");
+            Logger.debug(Ctrl_StockSort_BanKuai.tag, "onItemClick--->Scrolling");
             return;
         }
 
         // Clicks are ignored while firstLoad is set, as it is after a new sort or a reload
         // triggered by scrolling.
         if (sortView.firstLoad) {
-            Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->mLoading == true");
+            Logger.debug(Ctrl_StockSort_BanKuai.tag, "onItemClick--->mLoading == true");
             return;
         }
         // stockList holds rows from requestStart on, so pos is shifted into it. For example, pos
         // 25 with start 20 gives index 5. Rows outside the loaded window are ignored.
         int index = pos - sortView.requestStart;
-        Logger.debug(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->index = " + index + ", " +
+        Logger.debug(Ctrl_StockSort_BanKuai.tag, "onItemClick--->index = " + index + ", " +
                 "pos = " + pos + ", start = " + sortView.requestStart + ", count = " +
                 sortView.stockList.size());
         if (index >= 0 && index < sortView.stockList.size()) {
-            Logger.info(Ctrl_StockSort_BanKuai.TAG, "onItemClick--->ok!");
+            Logger.info(Ctrl_StockSort_BanKuai.tag, "onItemClick--->ok!");
 
-            StockInfo stockInfo = sortView.stockList.get(index);
+            StockInfo stockInfo = (StockInfo) sortView.stockList.get(index);
             sortView.app.setCurrentIndex(stockInfo);
             // Without the component view the stock is still stored, but no view switch happens.
             if (null == sortView.chengFenView) {
-                Logger.warn(Ctrl_StockSort_BanKuai.TAG, "m_Layout_ChengFen==null");
+                Logger.warn(Ctrl_StockSort_BanKuai.tag, "m_Layout_ChengFen==null");
             } else {
                 sortView.chengFenView.initConfig();
                 sortView.chengFenView.setHandler(sortView.handler);

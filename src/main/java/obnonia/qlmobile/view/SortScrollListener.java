@@ -35,13 +35,13 @@ class SortScrollListener implements AbsListView.OnScrollListener {
                 // previous start.
                 if (sortView.requestStart <= sortView.sortFieldIndex) {
                     sortView.firstLoad = true;
-                    sortView.adapter.setLoading(true);
+                    sortView.adapter.setFooterVisible(true);
                 }
                 // Asks for twice the visible rows, starting at the first visible one. For example,
                 // 8 rows visible from row 30 asks for 16 starting at 30.
                 sortView.pageSize = sortView.rankSortIndex * 2;
                 sortView.requestStart = sortView.sortFieldIndex;
-                Logger.info(Ctrl_StockSort_BanKuai.TAG,"onScrollStateChanged--->mStartPos = " +
+                Logger.info(Ctrl_StockSort_BanKuai.tag,"onScrollStateChanged--->mStartPos = " +
                         sortView.requestStart+", mRequestNum = " + sortView.pageSize);
                 sortView.requestBoardList(sortView.boardId,
                         sortView.sortField,

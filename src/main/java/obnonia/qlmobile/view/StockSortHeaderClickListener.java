@@ -25,26 +25,26 @@ class StockSortHeaderClickListener implements View.OnClickListener{
 
         // A trailing ↓ or ↑ is stripped before the text is matched case-insensitively against
         // headers.
-        for (i = 0; i < sortView.headers.length; i++) {
+        for (i = 0; i < sortView.headNames.length; i++) {
             headText = str.getText().toString();
             if (str.getText().toString().endsWith("↓") || str.getText().toString().endsWith("↑")) {
                 headText = headText.substring(0, headText.length()-1);
             }
-            if (headText.compareToIgnoreCase(sortView.headers[i].toString()) == 0) {
+            if (headText.compareToIgnoreCase(sortView.headNames[i].toString()) == 0) {
                 Logger.debug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "headText = " + headText +
-                        ", heads = " + sortView.headers[i]);
+                        ", heads = " + sortView.headNames[i]);
                 break;
             }
         }
         // No match falls back to index 0. sortHeaderCodes must have at least as many entries as
         // headers.
-        if (i == sortView.headers.length) {
+        if (i == sortView.headNames.length) {
             i = 0;
         }
         sortView.sortMode = SortTypes.getSortType(sortView.app.hqSeqIds[i]);
         // Clicking the first header when the mode has not changed returns early. That header
         // always sorts ascending.
-        if (headText.compareToIgnoreCase(sortView.headers[0].toString()) == 0) {
+        if (headText.compareToIgnoreCase(sortView.headNames[0].toString()) == 0) {
             if (sortView.sortIndex == sortView.sortMode) {
                 Logger.warn(Ctrl_StockSort_BanKuai_ChengFen.TAG,"Sort not! mSortTypeLast==mSortType");
                 return;
@@ -61,7 +61,7 @@ class StockSortHeaderClickListener implements View.OnClickListener{
         Logger.debug(Ctrl_StockSort_BanKuai_ChengFen.TAG, "Sort type = " + sortView.sortMode);
 
         sortView.loading = true;
-        sortView.adapter.setLoading(true);
+        sortView.adapter.setFooterVisible(true);
         // A new sort always restarts at offset 0 with 10 rows.
         sortView.dataOffset = 0;
         sortView.pageSize = 10;

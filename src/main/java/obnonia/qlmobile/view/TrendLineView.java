@@ -111,6 +111,9 @@ public class TrendLineView extends FrameLayout {
 
         private PathEffect cornerPathEffect = new CornerPathEffect(3);
 
+        /** The trend page this chart belongs to; its listeners reach the page's dialog through it. */
+        final TrendLineView owner = TrendLineView.this;
+
         public TrendView(Context ctx) {
             super(ctx);
 
@@ -780,7 +783,7 @@ public class TrendLineView extends FrameLayout {
                                     // The dialog is not cancelable, so only the 确定 button closes
                                     // it.
                                     alertDialog = new AlertDialog.Builder(context)
-                                            .setMessage(strTime + " " + event.message)
+                                            .setMessage(strTime + " " + event.content)
                                             .setCancelable(false)
                                             .setPositiveButton("确定", new ClearTrendDialogListener(this)).create();
                                 }
@@ -1052,10 +1055,10 @@ public class TrendLineView extends FrameLayout {
             for (int i = 0; i < dataCount; i++) {
                 QuoteBar quote = app.getHoldingItem(i);
                 if (quote != null) {
-                    max = Math.max(quote.holding, max);
+                    max = Math.max(quote.quantity, max);
                     // min is seeded from the first bar, so the scale runs from the day's lowest
                     // holding to its highest.
-                    min = i == 0 ? quote.holding : Math.min(quote.holding, min);
+                    min = i == 0 ? quote.quantity : Math.min(quote.quantity, min);
                 }
             }
 
@@ -1071,7 +1074,7 @@ public class TrendLineView extends FrameLayout {
 
             text1.setTextAlign(Align.LEFT);
             text1.setColor(Color.YELLOW);
-            long hold = (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) ? app.getHoldingItem(selectedIndex).holding : 0;
+            long hold = (selectedIndex >= 0 && selectedIndex < app.getHoldingCount()) ? app.getHoldingItem(selectedIndex).quantity : 0;
             PriceFormatter.drawText(canvas, "持仓量: " + TextUtil.formatCount(hold), leftX, rightX, subTop, 0, text1);
 
             double scale = 0;
@@ -1082,7 +1085,7 @@ public class TrendLineView extends FrameLayout {
             Path path = new Path();
             boolean start = true;
             for (int i = 0; i < dataCount; i++) {
-                hold = app.getHoldingItem(i).holding;
+                hold = app.getHoldingItem(i).quantity;
                 long data = hold - min;
                 // Bars equal to min give 0 and are skipped like missing points. This loop does not
                 // check for null bars.
@@ -1845,7 +1848,7 @@ public class TrendLineView extends FrameLayout {
                 if (stockData.isIndexFutures()) {
                     layoutGZQHCCL.setVisibility(View.VISIBLE);
                     newPriceFormat = PriceFormatter.formatVolume(
-                            quoteInfo.holding, stockData.market,
+                            quoteInfo.quantity, stockData.market,
                             stockData.volumeUnit, 6, false);
                     textView = (TextView) popupView
                             .findViewById(R.id.trend_popinfo_field4);

@@ -74,7 +74,7 @@ class UsHeaderClickListener implements View.OnClickListener
         Logger.info(Ctrl_StockSort_US.TAG, "Sort type = " + owner.sortType);
 
         owner.initialLoad = true;
-        owner.adapter.setLoading(true);
+        owner.adapter.setFooterVisible(true);
         
         owner.pos = 0;
         owner.num = 10;

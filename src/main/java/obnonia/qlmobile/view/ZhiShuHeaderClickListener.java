@@ -70,7 +70,7 @@ class ZhiShuHeaderClickListener implements View.OnClickListener
         
         owner.refreshPending = true;
         
-        owner.adapter.setLoading(true);
+        owner.adapter.setFooterVisible(true);
         owner.startIndex = 0;
         owner.pageSize = 10;
         

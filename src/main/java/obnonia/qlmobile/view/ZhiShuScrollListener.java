@@ -35,7 +35,7 @@ class ZhiShuScrollListener implements AbsListView.OnScrollListener
                 // Clicks are blocked only when the new start is at or past the old one.
                 if (owner.startIndex <= owner.status) {
                     owner.refreshPending = true;
-                    owner.adapter.setLoading(true);
+                    owner.adapter.setFooterVisible(true);
                 }
                 owner.pageSize = owner.pageIndex * 2;
                 owner.startIndex = owner.status;

@@ -24,4 +24,13 @@ public class ZhuZhuangHoldInfo
     public int      costPrice;
     public int      holdPrice;
     public int      marketValue;
+
+    /** Bar fields: position 0..3 among the holder types, holding ratio and its change with their texts, bar height in pixels. */
+    public int      index;
+    public int      ratio;
+    public String   ratioText;
+    public int      change;
+    public String   changeText;
+    public String   typeName;
+    public int      barHeight;
 }

@@ -251,12 +251,12 @@ public class Layout_Fund_KH extends LinearLayout  {
             accountCodeEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_1);
             this.accountCodeEdit.setText(app.tradeRegistry.accountCode);
             certTypeSpinner = (Spinner) this.registerPanel.findViewById(R.id.spinner_0);
-            ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.openAccountData.certTypes);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.openAccountData.orgTypes);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.certTypeSpinner.setAdapter(arrayAdapter);
             this.certTypeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this));
             this.certTypeSpinner.setSelection(0);
-            this.registerPanel.findViewById(R.id.layout_certtype).setVisibility(openAccountData.showCertType?VISIBLE:GONE);
+            this.registerPanel.findViewById(R.id.layout_certtype).setVisibility(openAccountData.showOrgTypeSelect?VISIBLE:GONE);
 
 
             this.fundSpinner = (Spinner) this.registerPanel.findViewById(R.id.spinner_1);
@@ -279,7 +279,7 @@ public class Layout_Fund_KH extends LinearLayout  {
 
             this.customerNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_6);
             flagSpinner = (Spinner) this.registerPanel.findViewById(R.id.spinner_flag);
-            final ArrayAdapter typeFous = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.flagItems);
+            final ArrayAdapter typeFous = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.openFlags);
            typeFous.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
              flagSpinner.setAdapter(typeFous);
             flagSpinner.setOnItemSelectedListener(new FocusSpinnerListener(this));
@@ -287,7 +287,7 @@ public class Layout_Fund_KH extends LinearLayout  {
             // null and the gender selection step is skipped.
             fillRegisterFields();
             typeSpinner = (Spinner) this.registerPanel.findViewById(R.id.simple_text_15);
-            final ArrayAdapter typeAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.genderItems);
+            final ArrayAdapter typeAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.genders);
             typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             typeSpinner.setAdapter(typeAdapter);
 
@@ -453,13 +453,12 @@ public class Layout_Fund_KH extends LinearLayout  {
 
     public void submitRegister() {
         app.setTradeHandler(handler);
-        // fundAccountNumber stays empty until an open-account success has been received.
-        TradeRequests.queryFundAccount(app.tradeAdapter, app.tradeRegistry, this.fundAccountNumber, "");
+        TradeRequests.queryFundAccounts(app.tradeAdapter, app.tradeRegistry);
     }
 
     final void requestAccountInfo() {
         app.setTradeHandler(handler);
-        TradeRequests.requestAccountInfo(app.tradeAdapter, app.tradeRegistry);
+        TradeRequests.queryFundCompanies(app.tradeAdapter, app.tradeRegistry, "", "");
     }
 
     View.OnClickListener clickListener = new KhClickListener(this);

@@ -214,7 +214,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		app.setTradeHandler(handler);
 		String jjzh = format.getOfAccountName(jjgsdm);
 		Logger.print("基金账号jjzh=" + jjzh);
-		TradeRequests.placeFundOrder(app.tradeAdapter,
+		TradeRequests.submitFundOrder(app.tradeAdapter,
 				format, jjzh, zqdm, mmlb,
 				wtsl, wtjg, jjgsdm, sffs, shbz);
 	}

@@ -138,7 +138,7 @@ public class SetBonusActivity extends TradeBaseActivity {
     private void placeBonusSetting(TradeData format, int fhfs) {
         String jjzh = format.getOfAccountName(contractNo);
         Logger.print("基金账号jjzh=" + jjzh);
-        TradeRequests.setFundBonus(app.tradeAdapter,
+        TradeRequests.submitBonusSetting(app.tradeAdapter,
                 format, jjzh, contractNo, fundCode, fhfs, bonusMode);
     }
 

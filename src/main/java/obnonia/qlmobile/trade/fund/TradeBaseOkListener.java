@@ -15,6 +15,6 @@ class TradeBaseOkListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Closing the connection is the whole action. The dialog itself is not touched here.
-		activity.app.tradeAdapter.close();
+		activity.app.tradeAdapter.disconnect();
 	}	
 }

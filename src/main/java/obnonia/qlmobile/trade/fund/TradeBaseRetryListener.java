@@ -15,6 +15,6 @@ class TradeBaseRetryListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) 
 	{
 		// Only closes the connection. No request is sent again here.
-		activity.app.tradeAdapter.close();
+		activity.app.tradeAdapter.disconnect();
 	}	
 }

@@ -22,25 +22,25 @@ class ConnectThread extends Thread
 	{
 		Logger.info("trade", "ConnectThread run");
 		// 启动Socket发送接收线程
-		if((connection.sendThread != null) && connection.sendThread.running)
+		if((connection.channel != null) && connection.channel.running)
 		{
 			Logger.error("trade", "ConnectThread--->NetSendThread existed" );
 			// The existing send thread is reused. closeConnection clears running, so running must
 			// be set back to true right after it, or the send loop would exit.
-			connection.sendThread.closeConnection();
-			connection.sendThread.running = true;
-			connection.sendThread.resetSendLength();
+			connection.channel.closeConnection();
+			connection.channel.running = true;
+			connection.channel.resetSendLength();
 		}
 		else
 		{
 			Logger.error("trade", "ConnectThread--->NetSendThread==null" );
 			// The new thread is marked running before start so that its loop runs from the first
 			// pass.
-			connection.sendThread = new NetSendThread(
+			connection.channel = new NetSendThread(
 					connection);
-			connection.sendThread.running = true;
+			connection.channel.running = true;
 			
-			connection.sendThread.start();
+			connection.channel.start();
 		}
 		
 		// 连接至服务器
@@ -117,7 +117,7 @@ class ConnectThread extends Thread
 				synchronized (this)
 				{
 					// 将分配到的管道赋值为发送线程当前管道
-					connection.sendThread.channel = session.channel;
+					connection.channel.channel = session.channel;
 				}
 			}
 			else
@@ -148,7 +148,7 @@ class ConnectThread extends Thread
 		}
 		
 		// Reached only when a channel was assigned here or the connection was already up.
-		connection.app.tradeAdapter.startLogin(connection.app.loginInfo);
+		connection.exchangeKey(connection.app.versionInfo);
 		
 		Logger.info("trade", "ConnectThread end" );
 	}

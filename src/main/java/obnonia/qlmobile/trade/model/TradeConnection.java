@@ -108,7 +108,7 @@ public class TradeConnection {
 	}
 
 	public boolean isConnected() {
-		return channel != null && channel.isConnected();
+		return channel != null && channel.IsConnected();
 	}
 
 	public int startLockTimer() {
@@ -266,12 +266,12 @@ public class TradeConnection {
 	private void handleLoginResponse(byte buf[], int size) {
 		QueryResult packet = new QueryResult();
 		int pos = packet.decode(buf, 0, size);
-		app.tradeRegistry.setAccountInfo(packet);
+		app.tradeRegistry.loadHeader(packet);
 		printPacket(packet);
 		
 		QueryResult packet2 = new QueryResult();
 		packet2.decode(buf, pos, size - pos);
-		app.tradeRegistry.setMarketAccounts(packet2);
+		app.tradeRegistry.loadAccounts(packet2);
 		printPacket(packet2);
 		
 		app.loginFlagAf = true;
@@ -377,7 +377,9 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestMaxAmount(String code, int market) {
+	public int requestMaxAmount(String holder, int market, String code,
+			String price, int direction, int currency, int securityType,
+			int flag, String priceType) {
 		return 0;
 	}
 
@@ -385,9 +387,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestEntrust(String code, int market, String price,
-			String amount, int direction, int priceType, int entrustType,
-			int holderIndex, int flag) {
+	public int requestEntrust(String holder, int market, String code,
+			String price, int amount, int direction, int flag) {
 		return 0;
 	}
 
@@ -397,24 +398,23 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestEntrustWithRemark(String code, int market, String price,
-			String amount, int direction, int priceType, int entrustType,
-			int holderIndex, String remark) {
+	public int requestEntrustWithRemark(String holder, int market, String code,
+			String price, int amount, int direction, String remark) {
 		return 0;
 	}
 
-	public int requestSimpleEntrust(String code, int market, String price,
-			String amount, int direction, int priceType) {
+	public int requestSimpleEntrust(String holder, int market, String code,
+			String price, int amount, int direction) {
 		return 0;
 	}
 
-	public int requestMarketEntrust(String code, int market, String price,
-			String amount, int direction, int priceType, int entrustType) {
+	public int requestMarketEntrust(String holder, int market, String code,
+			String price, int amount, int direction, String priceType) {
 		return 0;
 	}
 
-	public int requestFundEntrust(String code, int market, String price,
-			String amount, int direction, int priceType, String remark) {
+	public int requestFundEntrust(String holder, int market, int direction,
+			String code, int amount, String remark) {
 		return 0;
 	}
 
@@ -423,9 +423,9 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestCancelEntrust(int market, String orderNo, String code,
-			int direction, int start, int count, int flag, int entrustType,
-			int holderIndex) {
+	public int requestCancelEntrust(String holder, String orderNo,
+			String operatorNo, String code, int market, int direction,
+			int amount, String price, int flag) {
 		return 0;
 	}
 
@@ -439,24 +439,23 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestBankTransfer(String bankCode, String bankPassword,
-			String fundPassword, String amount, int direction, int currency,
-			int flag, String remark, int bankType) {
+	public int requestBankTransfer(String bankCode, String bankAccount,
+			String currency, String amount, int direction, String fundPassword,
+			String bankPassword) {
 		return 0;
 	}
 
-	public int requestBankBalance(String bankCode, String bankPassword,
-			String fundPassword, int currency, int flag, int bankType) {
+	public int requestBankBalance(String bankCode, String bankAccount,
+			String currency, String bankPassword, String fundPassword) {
 		return 0;
 	}
 
-	public int requestBankTransferList(String bankCode, String beginDate,
-			String endDate, int currency, int flag, int bankType, int start,
-			int count) {
+	public int requestBankTransferList(String beginDate, String endDate,
+			String bankCode, int start) {
 		return 0;
 	}
 
-	public int requestBankAccounts(String bankCode, String bankPassword, int currency) {
+	public int requestBankAccounts() {
 		return 0;
 	}
 
@@ -465,8 +464,7 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestFundQuery(int start, int count, String fundCode,
-			String companyCode) {
+	public int requestFundQuery(int start, int count) {
 		return 0;
 	}
 
@@ -606,7 +604,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestHistoryEntrusts(String beginDate, int flag, int start, int count) {
+	public int requestHistoryEntrusts(int start, int count, String beginDate,
+			String endDate) {
 		return 0;
 	}
 
@@ -614,13 +613,13 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestDeliveryList(String beginDate, int flag, int start,
-			int count, int order) {
+	public int requestDeliveryList(String beginDate, String endDate, int flag,
+			int start) {
 		return 0;
 	}
 
-	public int requestStatementList(String beginDate, int flag, int start,
-			int count, int order) {
+	public int requestStatementList(int start, int count, String beginDate,
+			String endDate) {
 		return 0;
 	}
 
@@ -705,7 +704,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestLotteryResults(String beginDate, String endDate) {
+	public int requestLotteryResults(String beginDate, String endDate,
+			String code, int start) {
 		return 0;
 	}
 
@@ -713,7 +713,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestAllotmentList(int start) {
+	public int requestAllotmentList(String beginDate, String endDate,
+			String code, int start) {
 		return 0;
 	}
 
@@ -821,6 +822,34 @@ public class TradeConnection {
 	public int requestOddLotEntrust(String code, int market, String amount,
 			int direction, String remark) {
 		return 0;
+	}
+	
+	public int requestPriority(String holder, int market, String code,
+			int priority, String remark) {
+		return 0;
+	}
+
+	public int requestTsCheck(String code, int market) {
+		return 0;
+	}
+
+	public int accountTransfer(int type, String fundPassword, String outAccount,
+			String inAccount, String amount, String currency, int flag) {
+		return 0;
+	}
+
+	public int collectFunds(String account, int type, String fundPassword,
+			String currency, int flag) {
+		return 0;
+	}
+
+	public int querySfcgDetail() {
+		return 0;
+	}
+
+	// Logs which of the raced hosts (its index in the host list) gave the channel.
+	static void setSessionState(TradeConnection connection, int state) {
+		Logger.info("trade", "connected to host " + state);
 	}
 	
     protected int parseFrame(byte pktBuf[], int pktLen) {
@@ -999,7 +1028,7 @@ public class TradeConnection {
                                 query = new QueryResult();
                                 app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
                                 query.decode(buf, 0, dataLen);
-                                app.tradeRegistry.updateFunds(query);
+                                app.tradeRegistry.loadBankList(query);
                                 printPacket(query);
                                 resultData = query;
                                 resultReady = true;
@@ -1029,10 +1058,10 @@ public class TradeConnection {
                         case 10:
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
-                                query = null;
+                                query = pendingPacket;
                                 if (head.packetIndex == 0)
                                 {
-                                    query = new QueryResult();
+                                    query = pendingPacket = new QueryResult();
                                     query.decode(buf, 0, dataLen);
                                 } else
                                 {
@@ -1041,7 +1070,7 @@ public class TradeConnection {
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
                                     app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
-                                    app.tradeRegistry.updateOrders(query);
+                                    app.tradeRegistry.loadHoldings(query);
                                     resultData = query;
                                     resultReady = true;
                                 }
@@ -1074,12 +1103,12 @@ public class TradeConnection {
                         case 34:
                             query = new QueryResult();
                             query.decode(buf, 0, dataLen);
-                            app.tradeRegistry.updatePositions(query);
+                            app.tradeRegistry.loadPositions(query);
                             resultData = query;
                             resultReady = true;
                             app.tradeRouter.clear();
                             for (int i2 = 0; i2 < app.tradeRegistry.positionList.size(); i2++){
-                                app.tradeRouter.add((PositionInfo)app.tradeRegistry.positionList.get(i2));
+                                app.tradeRouter.addRule((PositionInfo)app.tradeRegistry.positionList.get(i2));
                             }
                             break;
 
@@ -1093,7 +1122,7 @@ public class TradeConnection {
                             {
                                 query.decode(buf, 0, dataLen);
                             }
-                            app.tradeRegistry.updateStockHolders(query);
+                            app.tradeRegistry.loadAccounts(query);
                             resultData = query;
                             resultReady = true;
                             break;
@@ -1147,10 +1176,10 @@ public class TradeConnection {
                         case 54:
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
-                                query = null;
+                                query = pendingPacket;
                                 if (head.packetIndex == 0)
                                 {
-                                    query = new QueryResult();
+                                    query = pendingPacket = new QueryResult();
                                     query.decode(buf, 0, dataLen);
                                 } else
                                 {
@@ -1159,7 +1188,7 @@ public class TradeConnection {
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
                                     app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
-                                    app.tradeRegistry.updateDeals(query);
+                                    app.tradeRegistry.loadFundAccounts(query);
                                     resultData = query;
                                     resultReady = true;
                                 }
@@ -1195,7 +1224,7 @@ public class TradeConnection {
                             {
                                 query.decode(buf, 0, dataLen);
                             }
-                            app.tradeRegistry.updateEntrustable(query);
+                            app.tradeRegistry.loadOfAccounts(query);
                             resultData = query;
                             resultReady = true;
                             break;
@@ -1210,7 +1239,7 @@ public class TradeConnection {
                             {
                                 query.decode(buf, 0, dataLen);
                             }
-                            app.tradeRegistry.updateBankInfo(query);
+                            app.tradeRegistry.loadBanks(query);
                             resultData = query;
                             resultReady = true;
                             break;
@@ -1225,7 +1254,7 @@ public class TradeConnection {
                             {
                                 query.decode(buf, 0, dataLen);
                             }
-                            app.tradeRegistry.updateTransfers(query);
+                            app.tradeRegistry.loadMultiBanks(query);
                             resultData = query;
                             resultReady = true;
                             break;

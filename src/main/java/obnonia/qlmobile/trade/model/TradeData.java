@@ -31,6 +31,9 @@ public class TradeData
 	public double[] amountArray = new double[20];
 	
 	public String accountNo = new String();
+	public String account = new String();		// 登录帐号
+	public String password = new String();		// 交易密码
+	public String servicePassword = new String();	// 服务密码（港股）
 	public String defaultBankCode = new String();
 	public String bankCode = new String();
 	public String remark = new String();	//备注
@@ -325,7 +328,7 @@ public class TradeData
 			ai.accountNo = pReader.getString(1);
 			ai.defaultFlag = pReader.getInt(43);
 			ai.subAccount = pReader.getString(44);
-			ai.bankCode = pReader.getString(20);
+			ai.bankCode = pReader.getInt(20);
 			ai.bankName = pReader.getString(21);
 			ai.branchName = pReader.getString(22);
 			ai.bankId = pReader.getInt(6);

@@ -24,9 +24,9 @@ class QueryClickListener2
             int i;
             // Mode 1 sends queryId1 and every other mode sends queryId2. The form is reset first.
             if(activity.mode == 1)
-                i = activity.tagConfig.queryId1;
+                i = activity.tagConfig.queryIdPt2xy;
             else
-                i = activity.tagConfig.queryId2;
+                i = activity.tagConfig.queryIdXy2pt;
             Logger.debug("RR_TradeBuySell_DBPHZ", (new StringBuilder("m_btn_query_Listener--->type = ")).append(activity.functionId).append(", query_id = ").append(i).toString());
             activity.app.queryRequester.sendQuery(activity.functionId, i);
         }

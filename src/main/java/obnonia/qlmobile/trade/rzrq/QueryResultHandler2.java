@@ -46,7 +46,7 @@ class QueryResultHandler2 extends Handler {
 			owner.nameView.setTextColor(Color.rgb(0, 73, 164));
 			Logger.info("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + stockinfo.name);
 
-			owner.stockBoard.showStock(stockinfo);
+			owner.stockBoard.setStock(stockinfo);
 
 			break;
 			// 重新请求行情

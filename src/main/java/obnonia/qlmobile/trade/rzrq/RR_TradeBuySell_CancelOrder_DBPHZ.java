@@ -105,8 +105,8 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     // 动态获取列配置
     public void loadColumns() {
         tradeConfig = app.rightsManager.getTradeConfig(funcId);
-        headerTitles = tradeConfig.titles;
-        columnKeys = tradeConfig.keys;
+        headerTitles = tradeConfig.headers;
+        columnKeys = tradeConfig.detailNames;
         columnIndexes = tradeConfig.fieldIds;
         
         // Publishes the column set on the application object for other screens to use.
@@ -283,7 +283,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         // detailInfo produces a null cell.
         for (i = 0; i < tradeConfig.listIds.size(); i++) { 
             Object id = tradeConfig.listIds.get(i);
-            String key = (String) tradeConfig.keyMap.get(id);
+            String key = (String) tradeConfig.fieldMap.get(id);
             row.addItem((String) detailInfo.get(key), 100, Color.BLACK);
         }
         return row;
@@ -344,13 +344,13 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         // orderData must contain every field used here; a missing one throws NullPointerException
         // on toString.
         message = "资金账号：  " + app.tradeRegistry.accountId + "\n" 
-                + "委托编号：  " + orderData.get(this.tradeConfig.keyMap.get(10)).toString() + "\n" 
-                + "过户类别：  " + orderData.get(this.tradeConfig.keyMap.get(41)).toString() + "\n" 
-                + "证券代码：  " + orderData.get(this.tradeConfig.keyMap.get(8)).toString() + "\n" 
-                + "证券名称：  " + orderData.get(this.tradeConfig.keyMap.get(9)).toString() + "\n" 
-                + "委托数量：  " + orderData.get(this.tradeConfig.keyMap.get(29)).toString() + "\n" 
-                + "实际日期：  " + orderData.get(this.tradeConfig.keyMap.get(21)).toString() + "\n" 
-                + "发生时间：  " + orderData.get(this.tradeConfig.keyMap.get(22)).toString() + "\n";
+                + "委托编号：  " + orderData.get(this.tradeConfig.fieldMap.get(10)).toString() + "\n" 
+                + "过户类别：  " + orderData.get(this.tradeConfig.fieldMap.get(41)).toString() + "\n" 
+                + "证券代码：  " + orderData.get(this.tradeConfig.fieldMap.get(8)).toString() + "\n" 
+                + "证券名称：  " + orderData.get(this.tradeConfig.fieldMap.get(9)).toString() + "\n" 
+                + "委托数量：  " + orderData.get(this.tradeConfig.fieldMap.get(29)).toString() + "\n" 
+                + "实际日期：  " + orderData.get(this.tradeConfig.fieldMap.get(21)).toString() + "\n" 
+                + "发生时间：  " + orderData.get(this.tradeConfig.fieldMap.get(22)).toString() + "\n";
 
         message += "\n您确认要撤单吗？";
 
@@ -390,11 +390,11 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
 
         Logger.info(LOG_TAG, "sendCancelRequest");
 
-        stockCode = orderData.get(this.tradeConfig.keyMap.get(8)).toString();
+        stockCode = orderData.get(this.tradeConfig.fieldMap.get(8)).toString();
         // The rights value is taken from field 5 of the selected row, not from the registry.
-        rights = orderData.get(tradeConfig.keyMap.get(5)).toString();
+        rights = orderData.get(tradeConfig.fieldMap.get(5)).toString();
         reserved = new String();
-        cancelId = orderData.get(tradeConfig.keyMap.get(10)).toString();
+        cancelId = orderData.get(tradeConfig.fieldMap.get(10)).toString();
         // Throws NumberFormatException if the market code is not numeric.
         exchId = Integer.valueOf(extendData.get("市场代码").toString());
 

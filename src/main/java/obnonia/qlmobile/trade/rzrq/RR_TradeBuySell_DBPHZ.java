@@ -268,7 +268,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         if (typeSpinner != null)
             this.typeSpinner.setSelection(0);
         if (stockBoard != null)
-            stockBoard.reset();
+            stockBoard.clear();
     }
 
     /**
@@ -282,7 +282,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         this.maxAmountView.setText("0");
         this.amountSeekBar.setProgress(0);
         if (stockBoard != null)
-            stockBoard.reset();
+            stockBoard.clear();
     }
 
     //同一证券代码分别按方向1和方向2发出请求
@@ -344,7 +344,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         upperLimit = TextUtil.toDouble(result.getString(29));
         lowerLimit = TextUtil.toDouble(result.getString(30));
         if (stockBoard != null)
-            stockBoard.select(result);
+            stockBoard.update(result);
     }
 
     protected void submitOrder(int i) {
@@ -493,11 +493,11 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
                 // shown only when the flag is above 0; otherwise it is GONE.
                 if (mode == 1)
                 {
-                    int visibility = tagConfig.normalEnabled > 0 ? View.VISIBLE : View.GONE;
+                    int visibility = tagConfig.queryIdPt2xy > 0 ? View.VISIBLE : View.GONE;
                     queryButton.setVisibility(visibility);
                 } else
                 {
-                    int visibility = tagConfig.creditEnabled > 0 ? View.VISIBLE : View.GONE;
+                    int visibility = tagConfig.queryIdXy2pt > 0 ? View.VISIBLE : View.GONE;
                     queryButton.setVisibility(visibility);
                 }
             }

@@ -293,7 +293,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 			spinnerTradeType.setSelection(0);
 		// A null board is accepted by setStockBoard, so it is checked here.
 		if(stockBoard != null){
-			stockBoard.reset();
+			stockBoard.clear();
 		}
 	}
 

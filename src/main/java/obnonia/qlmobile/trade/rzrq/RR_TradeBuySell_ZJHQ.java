@@ -325,7 +325,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		if(tradeTypeSpinner != null)
 			tradeTypeSpinner.setSelection(0);
 		if(stockBoard != null)
-			stockBoard.clearData();
+			stockBoard.clear();
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		} else
 		{
 			int j;
-			if(functionEntry.queryFlag > 0)
+			if(functionEntry.queryId > 0)
 				j = 0;
 			else
 				j = 8;
@@ -546,7 +546,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		upperLimitPrice = TextUtil.toDouble(queryresult.getString(29));
 		lowerLimitPrice = TextUtil.toDouble(queryresult.getString(30));
 		if(stockBoard != null)
-			stockBoard.setData(queryresult);
+			stockBoard.update(queryresult);
 	}
 
 }

@@ -146,7 +146,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         float price, prevClose;
         TradeItemList lineItem = new TradeItemList();
 
-        price = TextUtil.parseFloat(holder.price);
+        price = TextUtil.parseFloat(holder.nowPrice);
         prevClose = TextUtil.parseFloat(holder.prevClose);
         int color = Color.BLACK;
         if (price < prevClose) {

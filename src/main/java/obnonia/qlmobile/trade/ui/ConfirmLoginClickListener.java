@@ -14,7 +14,7 @@ class ConfirmLoginClickListener implements
     public void onClick(DialogInterface dialog, int whichButton) {
         // The handler is set before start so that replies go to loginHandler.
         activity.app.tradeAdapter.setHandler(activity.loginHandler);
-        activity.app.tradeAdapter.start();
+        activity.app.tradeAdapter.startLockTimer();
 
         // Both flags are set before the tab host refreshes.
         activity.app.loginFlagAf = true;
@@ -22,7 +22,7 @@ class ConfirmLoginClickListener implements
         activity.app.mainTabHost.changeToTrade();
 
         // Only noticeFlag 1 goes on to the notice or the settings.
-        if (activity.app.tradeRegistry.noticeFlag == 1) {
+        if (activity.app.tradeRegistry.queryType == 1) {
             activity.showNoticeOrOpenSettings();
         }
     }

@@ -54,7 +54,7 @@ class ContractHandler extends Handler {
             // 212 is posted by the send-close dialog listeners. It closes the trade session, then
             // the screen.
             case 212:
-                activity.app.tradeAdapter.close();
+                activity.app.tradeAdapter.disconnect();
                 activity.finish();
                 break;
 

@@ -137,12 +137,12 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			setContentView(R.layout.hk_trade_transfer_querytransfer);
 		}
 
-		subType = config.tabInfo.code;		
+		subType = config.info.msgId;		
 			
 		// Screen 308 gets only a back button; no list, spinners or request.
 		if(functionId != 308)
 		{
-			((TextView) findViewById(R.id.title_hk)).setText(config.tabInfo.title);
+			((TextView) findViewById(R.id.title_hk)).setText(config.info.title);
 
 			initListeners();
 			
@@ -528,12 +528,12 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	 */
 	protected TradeItemList toRow(Map map) {
 		TradeItemList row = new TradeItemList();
-        int size = config.indexList.size();
+        int size = config.listIds.size();
         String key;
         for(int i = 0; i < size; ++i)
         {
-            key = (String) config.moreIdMap.get(config.indexList.get(i));
-            if(((Integer)config.indexList.get(i)).intValue() == 1)
+            key = (String) config.fieldMap.get(config.listIds.get(i));
+            if(((Integer)config.listIds.get(i)).intValue() == 1)
             {
                 String str = (String)map.get(key);
                 //判断是否是自己公司用户如果是则在前面加个“*”
@@ -584,14 +584,14 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	 */
 	protected void loadConfig() {
 		config = app.rightsManager.getTradeConfig(functionId);
-		headers = config.moreNames;
-		keys = config.moreNamesSrc;
-		types = config.moreIds;
+		headers = config.headers;
+		keys = config.detailNames;
+		types = config.fieldIds;
         app.moreNames = headers;
         app.moreNamesSrc = keys;
         app.moreIds = types;
-        app.moreIdMap = config.moreIdMap;
-        app.moreGroups = config.moreGroups;
+        app.moreIdMap = config.fieldMap;
+        app.moreGroups = config.groups;
 	}
 	
 	protected void sendTransferRequest(int action){
@@ -677,7 +677,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		app.tradeNamesBN = keys;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle b = new Bundle();
-		b.putString("Title", config.tabInfo.name);
+		b.putString("Title", config.info.dTitle);
 		intent.putExtras(b);
 		startActivity(intent);
 	}

@@ -53,7 +53,7 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                 // altSubButton. Any other market selects nothing.
                 if(market == 9)
                 {
-                    if(keepStockHk.tableConfig.changeIndex.mainButton < 0 || keepStockHk.tableConfig.changeIndex.subButton < 0)
+                    if(keepStockHk.tableConfig.info.jumpFunc < 0 || keepStockHk.tableConfig.info.jumpSub < 0)
                     {
                         Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
                         return;
@@ -63,14 +63,14 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                     // are set before the button bars switch.
                     keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
                     keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
-                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.mainButton);
-                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.subButton);
+                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpFunc);
+                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpSub);
                 } else
                 if(market == 32 || market == 33 || market == 34 || market == 35)
                 {
                     // The alternate indices must both be non-negative, otherwise nothing is
                     // selected.
-                    if(keepStockHk.tableConfig.changeIndex.altMainButton < 0 || keepStockHk.tableConfig.changeIndex.altSubButton < 0)
+                    if(keepStockHk.tableConfig.info.altMainButton < 0 || keepStockHk.tableConfig.info.altSubButton < 0)
                     {
                         Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
                         return;
@@ -78,8 +78,8 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                     keepStockHk.hostActivity.itemSelected = true;
                     keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
                     keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
-                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.altMainButton);
-                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.changeIndex.altSubButton);
+                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altMainButton);
+                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altSubButton);
                 }
             }
 	}

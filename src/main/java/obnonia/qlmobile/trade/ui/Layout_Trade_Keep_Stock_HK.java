@@ -136,14 +136,14 @@ protected TradeTabHost_Base hostActivity;
 		// 获取配置
 		tableConfig = app.rightsManager.getTradeConfig(functionId);
 
-		headTitles = tableConfig.titles;
-		fieldNames = tableConfig.fieldNames;
+		headTitles = tableConfig.headers;
+		fieldNames = tableConfig.detailNames;
 		fieldIds = tableConfig.fieldIds;
 		// Stores the column layout on the app object so it can be read from there.
 		app.moreNames = headTitles;
 		app.moreNamesSrc = fieldNames;
 		app.moreIds = fieldIds;
-		app.moreIdMap = tableConfig.idNameMap;
+		app.moreIdMap = tableConfig.fieldMap;
 		app.moreGroups = tableConfig.groups;
 	}
 
@@ -348,7 +348,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 		TradeItemList rowitem = new TradeItemList();
 	
 
-		float zxj = TextUtil.parseFloat(holding.priceNow); // 现价
+		float zxj = TextUtil.parseFloat(holding.nowPrice); // 现价
 		float cbj = TextUtil.parseFloat(holding.costPrice); // 成本价
 		Logger.debug(logTag, "getListData--->cbj = " + cbj + ", zxj = "
 				+ zxj);
@@ -363,7 +363,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 		for (int i = 0; i < tableConfig.listIds.size(); i++) {
 			rowitem.addItem(
 					(String) temp
-							.get(((String) tableConfig.idNameMap
+							.get(((String) tableConfig.fieldMap
 									.get(tableConfig.listIds.get(i)))),
 					100, type);
 		}
@@ -487,27 +487,27 @@ protected Handler resultHandler = new NetLibHandler(this);
 			}
 			StockHolding holding = (StockHolding) app.tradeRegistry.holdings.get(i);
 
-			String name = (String) stockData.get(tableConfig.idNameMap.get(9));
+			String name = (String) stockData.get(tableConfig.fieldMap.get(9));
 			if (name == null || name.length() <= 0) {
-				stockData.put(tableConfig.idNameMap.get(9), bp.name);
+				stockData.put(tableConfig.fieldMap.get(9), bp.name);
 			}
 
-			String cbj = (String) stockData.get(tableConfig.idNameMap
+			String cbj = (String) stockData.get(tableConfig.fieldMap
 					.get(22));
 			if (cbj != null && cbj.length() > 0) {
 				double dCbj = Double.parseDouble(cbj);
 				// "#.0" always keeps one decimal and drops a leading zero, so 0.5 prints as ".5".
 				DecimalFormat df = new DecimalFormat("#.0");
-				String index26 = (String) tableConfig.idNameMap.get(26);
-				Logger.print("查询到的浮动盈亏 计算前--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
+				String index26 = (String) tableConfig.fieldMap.get(26);
+				Logger.print("查询到的浮动盈亏 计算前--->"+(String) stockData.get(tableConfig.fieldMap.get(26)));
 				// The value for id 26 is recomputed only when it is empty or exactly "0.0". Quote
 				// prices are scaled by 10000: newPrice 125000, id 22 value 200 and id 34 value 10
 				// give 12.5*200 - 10*200 = "500.0".
-				if (TextUtils.isEmpty((CharSequence) stockData.get(tableConfig.idNameMap
-						.get(26)))||"0.0".equals(stockData.get(tableConfig.idNameMap
+				if (TextUtils.isEmpty((CharSequence) stockData.get(tableConfig.fieldMap
+						.get(26)))||"0.0".equals(stockData.get(tableConfig.fieldMap
 								.get(26)))) {
 
-					String cbj2 = (String) stockData.get(tableConfig.idNameMap
+					String cbj2 = (String) stockData.get(tableConfig.fieldMap
 							.get(34));
 					if (cbj2 != null && cbj2.length() > 0) {
 						double dCbj2 = Double.parseDouble(cbj2);
@@ -527,15 +527,15 @@ protected Handler resultHandler = new NetLibHandler(this);
 								df.format(((double) curPrice / 10000) * dCbj));
 						
 					}
-					Logger.print("查询到的浮动盈亏 计算后--->"+(String) stockData.get(tableConfig.idNameMap.get(26)));
+					Logger.print("查询到的浮动盈亏 计算后--->"+(String) stockData.get(tableConfig.fieldMap.get(26)));
 				}
 			
 				// 计算市值
-				stockData.put((String) tableConfig.idNameMap.get(41),
+				stockData.put((String) tableConfig.fieldMap.get(41),
 						df.format(((double) bp.preClose / 10000) * dCbj));
 			}
 
-			if (tableConfig.settings.calcMarketValue) {
+			if (tableConfig.info.calcMarketValue) {
                   long price = bp.nowPrice;
                   if(price == 0) 
                 	  price = bp.preClose;
@@ -543,7 +543,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 				
 				// 获取现价
 				String price_now = (String) stockData
-						.get(tableConfig.idNameMap.get(80));
+						.get(tableConfig.fieldMap.get(80));
 
 				if (price_now != null && price_now.length() > 0) {
 					Logger.debug(logTag, "updateStockData--->" + code
@@ -561,7 +561,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 					}
 
 				} else {
-					stockData.put(tableConfig.idNameMap.get(80), PriceFormatter.formatPrice((int) price, (int) price, bp.decimals));
+					stockData.put(tableConfig.fieldMap.get(80), PriceFormatter.formatPrice((int) price, (int) price, bp.decimals));
 					Logger.debug(
 							logTag,
 							"updateStockData--->"
@@ -573,7 +573,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 
 				// 获取市值
 				String price_sz = (String) stockData
-						.get(tableConfig.idNameMap.get(81));
+						.get(tableConfig.fieldMap.get(81));
 
 				if (price_sz != null && price_sz.length() > 0) {
 					Logger.debug(logTag, "updateStockData--->" + code
@@ -591,7 +591,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 					market_value = Math.round(holding.quantity
 							* price / 10000L * 1000.0) / 1000.0;
 					DecimalFormat df = new DecimalFormat("#.0");
-					stockData.put(tableConfig.idNameMap.get(81),
+					stockData.put(tableConfig.fieldMap.get(81),
 							df.format(market_value));
 					Logger.debug(logTag, "updateStockData--->" + code
 							+ bp.name + ", price_sz_from_hq =  "

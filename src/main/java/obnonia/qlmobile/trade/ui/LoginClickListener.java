@@ -26,7 +26,7 @@ class LoginClickListener implements View.OnClickListener {
         activity.password = activity.passwordEdit.getText().toString();
 
         // The registry gets the values before validation, so empty values are stored as well.
-        activity.app.tradeRegistry.userName = activity.userName;
+        activity.app.tradeRegistry.account = activity.userName;
         activity.app.tradeRegistry.password = activity.password;
         if (activity.userName.length() < 1) {
             ToastUtil.show(activity.context, "输入账户不能为空！");
@@ -38,7 +38,7 @@ class LoginClickListener implements View.OnClickListener {
         }
 
         // 安全类型为 4 或 5 时需要输入安全密码
-        if (activity.loginConfig.safeCodeEnabled &&
+        if (activity.loginConfig.safeCheckEnabled &&
                 ((activity.app.sessionAd.index == 4) || (activity.app.sessionAd.index == 5))) {
             String sCode = activity.safeValueEdit.getText().toString();
             if (sCode.length() < 1) {
@@ -59,6 +59,6 @@ class LoginClickListener implements View.OnClickListener {
 
         // The handler is set before connect so the connection result reaches loginHandler.
         activity.app.tradeAdapter.setHandler(activity.loginHandler);
-        activity.app.tradeAdapter.connect();
+        activity.app.tradeAdapter.startReceiving();
     }
 }

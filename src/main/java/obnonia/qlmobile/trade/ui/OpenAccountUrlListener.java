@@ -16,7 +16,7 @@ class OpenAccountUrlListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        String url = owner.activity.loginConfig.openAccountUrl;
+        String url = owner.activity.loginConfig.url;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);

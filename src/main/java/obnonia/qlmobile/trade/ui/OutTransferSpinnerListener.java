@@ -33,11 +33,11 @@ class OutTransferSpinnerListener implements AdapterView.OnItemSelectedListener {
             AccountItem item = (AccountItem) it.next();
             // Case-insensitive match: the selected account contributes its details, and every
             // other account becomes a transfer target.
-            if (account.compareToIgnoreCase(item.account) == 0) {
+            if (account.compareToIgnoreCase(item.accountNo) == 0) {
                 this.activity.results.add(item.detail);
             } else {
                 // the default account is marked with '*'
-                String entry = item.account.equals(this.activity.app.tradeRegistry.defaultAccount) ? "入:*" + item.account + "(" + item.name + ")" : "入:" + item.account + "(" + item.name + ")";
+                String entry = item.accountNo.equals(this.activity.app.tradeRegistry.defaultAccount) ? "入:*" + item.accountNo + "(" + item.name + ")" : "入:" + item.accountNo + "(" + item.name + ")";
                 // Entry format is "入:" plus account plus name in brackets, for example "入:*A1(Li)"
                 // when A1 is the default.
                 this.activity.accounts.add(entry);

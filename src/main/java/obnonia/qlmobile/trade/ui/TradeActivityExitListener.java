@@ -14,7 +14,7 @@ class TradeActivityExitListener implements android.content.DialogInterface.OnCli
 	
 	public void onClick(DialogInterface dialog, int which) {
 		if(activity.app.tradeAdapter != null)
-            activity.app.tradeAdapter.shutdown();
+            activity.app.tradeAdapter.disconnect();
 		// finish() only schedules closing. System.exit(0) then ends the whole process at once.
 		activity.finish();
         System.exit(0);

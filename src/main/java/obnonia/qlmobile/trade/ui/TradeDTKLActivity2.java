@@ -149,8 +149,8 @@ public class TradeDTKLActivity2 extends BaseActivity
         }
         // 0 is View.VISIBLE and 8 is View.GONE. A hidden row still keeps the default account
         // chosen above.
-        layout1.setVisibility(this.accountPermission.showTradeAccount ? 0 : 8);
-        layout2.setVisibility(this.accountPermission.showFundAccount ? 0 : 8);
+        layout1.setVisibility(this.accountPermission.showAccountAttr ? 0 : 8);
+        layout2.setVisibility(this.accountPermission.showAccountType ? 0 : 8);
         final ArrayList adapterData1 = new ArrayList();
         for (final NameCount nc : (ArrayList<NameCount>)this.app.tradeListBl) {
             adapterData1.add(nc.name);
@@ -243,6 +243,6 @@ public class TradeDTKLActivity2 extends BaseActivity
         Logger.debug(TradeDTKLActivity2.TAG, "sendRequest_205" + "--->" + "type = " + flags + ", " + "att = " + flags1 + ", " + "market = " + market + ", " + "account = " + account + ", " + "password = ***" + ", " + "kl1 = ***" + ", " + "kl2 = ***");
         // The handler is attached to the adapter before sending so the reply reaches this screen.
         this.app.tradeAdapter.setHandler(this.helper);
-        this.app.tradeAdapter.sendRequest205(flags, flags1, market, account, password1, password2, password3);
+        this.app.tradeAdapter.requestRiskInfo(flags, flags1, market, account, password1, password2, password3);
     }
 }

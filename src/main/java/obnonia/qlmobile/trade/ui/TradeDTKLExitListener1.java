@@ -13,6 +13,6 @@ class TradeDTKLExitListener1 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         // Finishes the screen first, then closes the shared trade session.
         activity.finish();
-        activity.app.tradeAdapter.close();
+        activity.app.tradeAdapter.disconnect();
     }
 }

@@ -24,6 +24,6 @@ class TradeDTKLLoginListener implements View.OnClickListener {
         activity.app.versionInfo = activity.getResources().getText(R.string.trade_version).toString();
         // The handler is set before connect so that connection events reach the activity's helper.
         activity.app.tradeAdapter.setHandler(activity.helper);
-        activity.app.tradeAdapter.connect();
+        activity.app.tradeAdapter.startReceiving();
     }
 }

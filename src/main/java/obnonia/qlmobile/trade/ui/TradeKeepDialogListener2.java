@@ -14,6 +14,6 @@ class TradeKeepDialogListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface aDialog, int arg1) {
-        activity.app.tradeAdapter.close();
+        activity.app.tradeAdapter.disconnect();
     }
 }

@@ -14,6 +14,6 @@ class TradeKeepHVListDialogListener1 implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        activity.app.tradeAdapter.close();
+        activity.app.tradeAdapter.disconnect();
     }
 }

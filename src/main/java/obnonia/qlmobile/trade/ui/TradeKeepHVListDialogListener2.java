@@ -14,6 +14,6 @@ class TradeKeepHVListDialogListener2 implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface aDialog, int arg1) {
-        activity.app.tradeAdapter.close();
+        activity.app.tradeAdapter.disconnect();
     }
 }

@@ -201,7 +201,7 @@ public class TradeKeep_HVList_Base extends LinearLayout
 				if (((String) row.get("证券代码")).compareTo(stock.code) == 0)
 				{
 					row.put("证券名称", stock.name);
-					StockHolding holding = (StockHolding) app.tradeRegistry.holdingList.get(i);
+					StockHolding holding = (StockHolding) app.tradeRegistry.stockList.get(i);
 					rowList.set(j, createRow(row, holding));
 				}
 			}

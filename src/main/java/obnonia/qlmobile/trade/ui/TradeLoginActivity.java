@@ -164,14 +164,14 @@ public class TradeLoginActivity extends Activity
 		
 		loginConfig = app.rightsManager.loadLoginConfig();
 		if (loginConfig != null) {
-			app.tradeListBl	= (ArrayList)loginConfig.accountAtts.clone();
+			app.tradeListBl	= (ArrayList)loginConfig.accountAttrs.clone();
 			app.tradeListBn = (ArrayList)loginConfig.accountTypes.clone();
 		}
 		
 		// The safe-check layout holds edit_safevalue, btn_safevalue and spinner_safetype. Those
 		// views are looked up only when safeCheckEnabled is set.
 		if (loginConfig.safeCheckEnabled) {
-			app.tradeListBp	= (ArrayList)loginConfig.safeTypes.clone();
+			app.tradeListBp	= (ArrayList)loginConfig.securityModes.clone();
 			setContentView(R.layout.tradelogin_dtkl);
 		} else
 			setContentView(R.layout.tradelogin_new);
@@ -539,12 +539,11 @@ public class TradeLoginActivity extends Activity
 		// ones.
 		app.loginAccount = loginUser;
 		app.tradeRegistry.password = loginPassword;
-		app.tradeRegistry.tradePassword = loginPassword;
 		
 		if(QLMobile.shMarket)
 		{		
 
-			if(app.tradeRegistry.noticeFlag==1)		//	需要显示提示 或 打开账户设置	
+			if(app.tradeRegistry.queryType==1)		//	需要显示提示 或 打开账户设置	
 			{
 				showNoticeOrOpenSettings();
 			}
@@ -565,7 +564,7 @@ public class TradeLoginActivity extends Activity
 			{
 				
 				LoginInfoDialog.getInstance(app, app.mainTabHost).showLoginMessage(app.mainTabHost, 
-									app.tradeRegistry.account, app.tradeRegistry.customerName, app.tradeRegistry.branchName, app.tradeRegistry.fundAccount, app.tradeRegistry.holderAccount, app.tradeRegistry.lastLoginTime, false);
+									app.tradeRegistry.account, app.tradeRegistry.clientName, app.tradeRegistry.bankCode, app.tradeRegistry.accountNo, app.tradeRegistry.getAccountName(1), app.tradeRegistry.serverTime, false);
 			}			
 			
 		}
@@ -593,7 +592,7 @@ public class TradeLoginActivity extends Activity
 				checkBox.setChecked(app.pushFlag);
 				checkBox.setOnCheckedChangeListener(new TradePasswordCommitListener(this));
 				// The commit checkbox is hidden when commitOption is 0.
-				checkBox.setVisibility((app.tradeRegistry.commitOption == 0) ? View.GONE : View.VISIBLE);
+				checkBox.setVisibility((app.tradeRegistry.queryMode == 0) ? View.GONE : View.VISIBLE);
 				
 				riskDialog = new AlertDialog.Builder(this)
 					.setTitle("风险披露说明")
@@ -869,15 +868,15 @@ public class TradeLoginActivity extends Activity
 	private void initAccountViews() {
 		
 		TextView cap_att = (TextView)findViewById(R.id.caption_att);
-		cap_att.setText(loginConfig.attCaption);
+		cap_att.setText(loginConfig.modeName);
 		TextView cap_type = (TextView)findViewById(R.id.caption_type);
-		cap_type.setText(loginConfig.typeCaption);
+		cap_type.setText(loginConfig.typeName);
 		
 		TextView cap_user = (TextView)findViewById(R.id.caption_account);
-		cap_user.setText(loginConfig.accountCaption);
+		cap_user.setText(loginConfig.accountLabel);
 		
 		TextView cap_pass = (TextView)findViewById(R.id.caption_password);
-		cap_pass.setText(loginConfig.passwordCaption);
+		cap_pass.setText(loginConfig.passwordLabel);
 		LinearLayout layout0 = (LinearLayout)findViewById(R.id.layout_0);
 		int serverindex = 0;
 		// The server chooser is shown only when qsdm is 103.
@@ -939,7 +938,7 @@ public class TradeLoginActivity extends Activity
 		}
 		
 	
-		layout1.setVisibility(loginConfig.showAccountAtt? View.VISIBLE : View.GONE );
+		layout1.setVisibility(loginConfig.showAccountAttr? View.VISIBLE : View.GONE );
 		layout2.setVisibility(loginConfig.showAccountType? View.VISIBLE : View.GONE );
 		
 		ArrayList accountAttList = new ArrayList();
@@ -1076,11 +1075,11 @@ public class TradeLoginActivity extends Activity
 					+ ", account_att = " + state 
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
-			app.tradeAdapter.login(sign, state, scale, userName, password, precision, 
+			app.tradeAdapter.loginWithVerify(sign, state, scale, userName, password, precision, 
 					app.sessionAd.value == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
-			app.tradeAdapter.login(sign, state, scale, userName, password);
+			app.tradeAdapter.loginRequest(sign, state, scale, userName, password);
 	
 	}
 	
@@ -1112,7 +1111,7 @@ public class TradeLoginActivity extends Activity
 					+ ", account_att = " + state 
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
-			app.tradeAdapter.login(sign, state, scale, loginUser, loginPassword, precision, 
+			app.tradeAdapter.loginWithVerify(sign, state, scale, loginUser, loginPassword, precision, 
 					app.sessionAd.value == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
@@ -1123,7 +1122,7 @@ public class TradeLoginActivity extends Activity
 			Logger.debug("TAG", "sendLoginRequest--->account_type = " + sign 
 					+ ", account_att = " + state 
 					+ ", market = " + scale);
-			app.tradeAdapter.loginSelected(sign, state, scale, loginUser, loginPassword);
+			app.tradeAdapter.loginRequest(sign, state, scale, loginUser, loginPassword);
 		}
 	}
 
@@ -1134,11 +1133,11 @@ public class TradeLoginActivity extends Activity
 	 */
 	final void showNoticeOrOpenSettings() {	
 		// 显示提示
-		if (app.tradeRegistry.noticeMessage != null && app.tradeRegistry.noticeMessage.length()>0)
+		if (app.tradeRegistry.errorMessage != null && app.tradeRegistry.errorMessage.length()>0)
 		{
 			new AlertDialog.Builder(getParent())
 			.setTitle("提示")
-			.setMessage(app.tradeRegistry.noticeMessage)
+			.setMessage(app.tradeRegistry.errorMessage)
 			.setCancelable(false)
 			.setPositiveButton("确定", new TradeLoginSettingsListener(this))
 			.show();
@@ -1161,7 +1160,7 @@ public class TradeLoginActivity extends Activity
 				+ ", account = " + account
 				+ ", password = ******");
 		app.tradeAdapter.setHandler(request207Handler);
-		app.tradeAdapter.request207(type, att, market, userName, this.password);
+		app.tradeAdapter.requestDeliveryInfo(type, att, market, userName, this.password);
 	}
 
 }

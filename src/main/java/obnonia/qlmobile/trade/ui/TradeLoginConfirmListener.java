@@ -48,7 +48,7 @@ class TradeLoginConfirmListener implements android.content.DialogInterface.OnCli
 					// reaches request207Handler.
 					this.loginListener.activity.app.versionInfo = this.loginListener.activity.getResources().getText(R.string.trade_version).toString();
 					this.loginListener.activity.app.tradeAdapter.setHandler(this.loginListener.activity.request207Handler);
-					this.loginListener.activity.app.tradeAdapter.connect();
+					this.loginListener.activity.app.tradeAdapter.startReceiving();
 				}
 			}
 		}

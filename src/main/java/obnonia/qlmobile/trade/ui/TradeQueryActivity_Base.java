@@ -121,9 +121,9 @@ public class TradeQueryActivity_Base extends Activity {
 		// Must run before msgId is read and before findViews and buildHeader, because both use
 		// columnConfig and headers.
 		loadQueryConfig();
-		msgId = columnConfig.queryInfo.msgId;
+		msgId = columnConfig.info.msgId;
 		Logger.debug("TradeQueryActivity_Base", "onCreate--->function_id = " + functionId + ", mMSGID = " + msgId + ";mType="+queryType);
-		((TextView) findViewById(R.id.title)).setText(columnConfig.queryInfo.title);
+		((TextView) findViewById(R.id.title)).setText(columnConfig.info.title);
 
 		// findViews creates listView, which buildHeader then uses. bindListeners needs the buttons
 		// and the list, so these three calls must stay in this order.
@@ -132,7 +132,7 @@ public class TradeQueryActivity_Base extends Activity {
 		bindListeners();
 
 		// 初始化默认日期
-		if (columnConfig.queryInfo.dateMode == 1) {
+		if (columnConfig.info.dateMode == 1) {
 			initDefaultDates();
 		} else {
 			startDateButton.setVisibility(View.GONE);
@@ -213,13 +213,13 @@ public class TradeQueryActivity_Base extends Activity {
 		}
 
 		headers = columnConfig.headers;
-		columnLabels = columnConfig.labels;
+		columnLabels = columnConfig.detailNames;
 		columnKeys = columnConfig.fieldIds;
 
 		app.moreNames = headers;
 		app.moreNamesSrc = columnLabels;
 		app.moreIds = columnKeys;
-		app.moreIdMap = columnConfig.idMap;
+		app.moreIdMap = columnConfig.fieldMap;
 		app.moreGroups = columnConfig.groups;
 	}
 
@@ -358,12 +358,12 @@ public class TradeQueryActivity_Base extends Activity {
 
 		startDateClickListener = new TradeQueryStartDateClickListener(this);
 		// The date buttons only get click handlers in date-range mode.
-		if (columnConfig.queryInfo.dateMode == 1) {
+		if (columnConfig.info.dateMode == 1) {
 			startDateButton.setOnClickListener(startDateClickListener);
 		}
 
 		endDateClickListener = new TradeQueryEndDateClickListener(this);
-		if (columnConfig.queryInfo.dateMode == 1) {
+		if (columnConfig.info.dateMode == 1) {
 			endDateButton.setOnClickListener(endDateClickListener);
 		}
 
@@ -518,7 +518,7 @@ public class TradeQueryActivity_Base extends Activity {
 			return;
 		}
 
-		if (columnConfig.queryInfo.dateMode == 1) {
+		if (columnConfig.info.dateMode == 1) {
 			// 判断日期
 			if (startDate.length() == 0 || endDate.length() == 0) {
 				Logger.error("TradeQueryActivity_Base", "SendRequest: Date is null!");
@@ -540,9 +540,9 @@ public class TradeQueryActivity_Base extends Activity {
 		// The handler is installed before any request goes out, so replies reach this screen.
 		app.tradeAdapter.setHandler(requestHandler);
 
-		switch (columnConfig.queryInfo.msgId) {
+		switch (columnConfig.info.msgId) {
 		case 9:
-			app.tradeAdapter.queryPageByDate(startPos, pageSize, startDate, endDate);
+			app.tradeAdapter.requestStatementList(startPos, pageSize, startDate, endDate);
 			break;
 
 		case 55:
@@ -558,51 +558,51 @@ public class TradeQueryActivity_Base extends Activity {
 			break;
 
 		case 14:
-			app.tradeAdapter.queryBankTransferHistory(startDate, endDate, "", 0);
+			app.tradeAdapter.requestBankTransferList(startDate, endDate, "", 0);
 			break;
 
 		case 15:
-			app.tradeAdapter.queryOtcTransferHistory(startDate, endDate, "", 0);
+			app.tradeAdapter.requestQuery(146, 15, startPos, pageSize, columnConfig.info.startDate, columnConfig.info.endDate, startDate, endDate);
 			break;
 
 		case 16:
-			app.tradeAdapter.queryHoldingByDate(startDate, endDate, 1, 0);
+			app.tradeAdapter.requestQuery(146, 16, startPos, pageSize, columnConfig.info.startDate, columnConfig.info.endDate, startDate, endDate);
 			break;
 
 		case 111:
-			app.tradeAdapter.queryTodayBuyOrders("", 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 111, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 112:
-			app.tradeAdapter.queryTodaySellOrders("", 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 112, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 113:
-			app.tradeAdapter.queryTodayOrders("", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 113, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 114:
-			app.tradeAdapter.queryTodayOptionOrders("", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 114, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 115:
-			app.tradeAdapter.queryTodaySettlement(0);
+			app.tradeAdapter.requestDeliveryList("", "", 0, 0);
 			break;
 
 		case 117:
-			app.tradeAdapter.queryTodayDeals(0, startPos, pageSize);
+			app.tradeAdapter.requestTodayDeals(startPos, pageSize);
 			break;
 
 		case 118:
-			app.tradeAdapter.queryTodayOptionDeals(0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 118, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 120:
-			app.tradeAdapter.queryHistoryDeals("", "", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestDealList(startPos, pageSize, "", "");
 			break;
 
 		case 121:
-			app.tradeAdapter.queryHistoryOptionDeals("", "", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 121, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		// 融资明细
@@ -614,30 +614,30 @@ public class TradeQueryActivity_Base extends Activity {
 			} else {
 				// 查询融资明细
 				Logger.info("TradeQueryActivity_Base", "融资明细--->查询融资明细[146,124]");
-				app.tradeAdapter.queryFinancingDetails("", "", 0, 0, startPos, pageSize);
+				app.tradeAdapter.requestCreditDebts("", "", 0, 0, startPos, pageSize);
 			}
 			break;
 
 		case 125:
-			app.tradeAdapter.queryContractDetails("", "", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestCreditPositions("", "", 0, 0, startPos, pageSize);
 			break;
 
 		case 137:
-			app.tradeAdapter.queryShareManagement(0);
+			app.tradeAdapter.requestQuery(146, 137, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		case 138:
-			app.tradeAdapter.queryStockRecords("", 0, 0, startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 138, startPos, pageSize, 0, 0, "", "");
 			break;
 
 		// Any other msgId goes through the generic query using funcNo and msgId from the config.
 		// Dates are passed only in date mode.
 		default:
-			if (columnConfig.queryInfo.dateMode == 1) {
-				app.tradeAdapter.requestQuery(columnConfig.queryInfo.funcNo, columnConfig.queryInfo.msgId, startPos, pageSize, columnConfig.queryInfo.extraType, columnConfig.queryInfo.extraFlag, startDate, endDate);
+			if (columnConfig.info.dateMode == 1) {
+				app.tradeAdapter.requestQuery(columnConfig.info.funcNo, columnConfig.info.msgId, startPos, pageSize, columnConfig.info.startDate, columnConfig.info.endDate, startDate, endDate);
 			} else {
-				Logger.error("TradeQueryActivity_Base", "Request_Query-接口请求" + columnConfig.queryInfo.funcNo + "//" + columnConfig.queryInfo.msgId + "//" + startPos + "//" + pageSize);
-				app.tradeAdapter.requestQuery(columnConfig.queryInfo.funcNo, columnConfig.queryInfo.msgId, startPos, pageSize, 0, 0, "", "");
+				Logger.error("TradeQueryActivity_Base", "Request_Query-接口请求" + columnConfig.info.funcNo + "//" + columnConfig.info.msgId + "//" + startPos + "//" + pageSize);
+				app.tradeAdapter.requestQuery(columnConfig.info.funcNo, columnConfig.info.msgId, startPos, pageSize, 0, 0, "", "");
 			}
 			break;
 		}
@@ -663,8 +663,8 @@ public class TradeQueryActivity_Base extends Activity {
 		Logger.debug("TradeQueryActivity_Base", "getListData--->mmlb = " + mmlb);
 
 		// Cells follow displayFieldIds order, each 100 wide, all in the row's colour.
-		for (int i = 0; i < columnConfig.displayFieldIds.size(); ++i) {
-			item.addItem((String) row.get(columnConfig.displayFieldIds.get(i)), 100, mmColor);
+		for (int i = 0; i < columnConfig.listIds.size(); ++i) {
+			item.addItem((String) row.get(columnConfig.listIds.get(i)), 100, mmColor);
 		}
 
 		return item;

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.tools.Logger;
-import obnonia.qlmobile.trade.core.ContractTerm;
+import obnonia.qlmobile.trade.model.ParsedItem;
 import obnonia.qlmobile.trade.model.RecordParser;
 
 public class TradeQueryActivity_Finance_Contract extends TradeQueryActivity_Base {
@@ -29,7 +29,7 @@ public class TradeQueryActivity_Finance_Contract extends TradeQueryActivity_Base
 					+ "\t请您在正式签署合同前，按照系统给定的先后顺序和提示仔细阅读如下条目对应的内容，全部同意接受后方可提交合同签署请求：\r\n";
 
 			for (int i = 0; i < contList.size(); ++i)
-				message = message + "\t" + (i + 1) + ". " + ((ContractTerm) contList.get(i)).name + "\r\n";
+				message = message + "\t" + (i + 1) + ". " + ((ParsedItem) contList.get(i)).name + "\r\n";
 
 			message = message + "\r\n请您确定是否要继续操作？";
 

@@ -20,7 +20,7 @@ class TradeSettingChoiceListener implements android.content.DialogInterface.OnCl
 			dialog.dismiss();
 
 			// Type "2" opens password dialog 1. Any other type opens dialog 2.
-			if ( preference.modeConfig.types.get( which ).equals( "2" ) )
+			if ( preference.modeConfig.typeIds.get( which ).equals( "2" ) )
 				preference.showChangePasswordDialog(1);
 			else
 				preference.showChangePasswordDialog(2);

@@ -105,10 +105,10 @@ public class TradeSettingPreference extends PreferenceActivity implements
 			if (QLMobile.shMarket) {
 				// The items keep the order of modeNames, and -1 leaves none preselected, so the
 				// choice listener sees the position of the tapped row.
-				String[] items = new String[modeConfig.modeNames.size()];
+				String[] items = new String[modeConfig.typeNames.size()];
 
-				for (int i = 0; i < modeConfig.modeNames.size(); i++) {
-					items[i] = (String) modeConfig.modeNames.get(i);
+				for (int i = 0; i < modeConfig.typeNames.size(); i++) {
+					items[i] = (String) modeConfig.typeNames.get(i);
 				}
 
 				new AlertDialog.Builder(this)
@@ -189,7 +189,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 
 			// promptChangePassword reads this copy from app.modeRecords. It is only filled when
 			// shMarket is false.
-			app.modeRecords = (ArrayList) altModeConfig.modeList.modes
+			app.modeRecords = (ArrayList) altModeConfig.pwdModes.records
 					.clone();
 		}
 	}
@@ -444,19 +444,19 @@ public class TradeSettingPreference extends PreferenceActivity implements
 				TextView confirmTradePasswordLabel = (TextView) layout.findViewById(R.id.confirm_password_trade_text);
 
 				if (modifytyepMode == 2) {
-					oldTradePasswordLabel.setText(modeConfig.tradePasswordTexts.oldLabel);
-					newTradePasswordLabel.setText(modeConfig.tradePasswordTexts.newLabel);
-					confirmTradePasswordLabel.setText(modeConfig.tradePasswordTexts.confirmLabel);
-					oldTradePassword.setHint(modeConfig.tradePasswordTexts.oldHint);
-					newTradePassword.setHint(modeConfig.tradePasswordTexts.newHint);
-					confirmTradePassword.setHint(modeConfig.tradePasswordTexts.confirmHint);
+					oldTradePasswordLabel.setText(modeConfig.tradePwd.oldLabel);
+					newTradePasswordLabel.setText(modeConfig.tradePwd.newLabel);
+					confirmTradePasswordLabel.setText(modeConfig.tradePwd.confirmLabel);
+					oldTradePassword.setHint(modeConfig.tradePwd.oldHint);
+					newTradePassword.setHint(modeConfig.tradePwd.newHint);
+					confirmTradePassword.setHint(modeConfig.tradePwd.confirmHint);
 				} else {
-					oldTradePasswordLabel.setText(modeConfig.defaultPasswordTexts.oldLabel);
-					newTradePasswordLabel.setText(modeConfig.defaultPasswordTexts.newLabel);
-					confirmTradePasswordLabel.setText(modeConfig.defaultPasswordTexts.confirmLabel);
-					oldTradePassword.setHint(modeConfig.defaultPasswordTexts.oldHint);
-					newTradePassword.setHint(modeConfig.defaultPasswordTexts.newHint);
-					confirmTradePassword.setHint(modeConfig.defaultPasswordTexts.confirmHint);
+					oldTradePasswordLabel.setText(modeConfig.fundPwd.oldLabel);
+					newTradePasswordLabel.setText(modeConfig.fundPwd.newLabel);
+					confirmTradePasswordLabel.setText(modeConfig.fundPwd.confirmLabel);
+					oldTradePassword.setHint(modeConfig.fundPwd.oldHint);
+					newTradePassword.setHint(modeConfig.fundPwd.newHint);
+					confirmTradePassword.setHint(modeConfig.fundPwd.confirmHint);
 				}
 			}// end if (QLMobile.shMarket)
 			else {

@@ -269,7 +269,7 @@ public class TradeTSActivity extends BaseActivity {
 		// Row 2 is shown only when the item needs a market, and row 3 only when it has the extra
 		// option.
 		row2.setVisibility(selectedItem.needsMarket ? View.VISIBLE : View.GONE);
-		row3.setVisibility(selectedItem.hasExtraOption ? View.VISIBLE
+		row3.setVisibility(selectedItem.showStatus ? View.VISIBLE
 				: View.GONE);
 	}
 
@@ -356,7 +356,7 @@ public class TradeTSActivity extends BaseActivity {
 		if (marketInfo != null) {
 			app.tradeAdapter.setRights(marketInfo.accountId,
 					marketInfo.market, selectedItem.type,
-					marketInfo.holderCode,
+					marketInfo.accountNo,
 					marketInfo.seatCode, "", status, app
 							.getLocalIpAddress(), app.getMacAddress2());
 			Logger.warn("m_tag_Trade_Setting_TS_Item:",

@@ -26,9 +26,9 @@ class TradeTSCloseAgreementListener implements View.OnClickListener
 		
 		String s = new String();		
 		// Only agreement types 4 and 6 have a prompt. Other types show an empty message.
-		if (activity.selectedItem.agreementType == 4)
+		if (activity.selectedItem.type == 4)
 			s = "您确认要取消退市风险协议吗?";
-		else if (activity.selectedItem.agreementType == 6)
+		else if (activity.selectedItem.type == 6)
 			s = "您确认要取消风险警示交易协议吗?";
 		
 	    // Confirm sends trade request 0. Cancel does nothing.

@@ -41,7 +41,7 @@ class TradeTSHandler extends MessageHandler
 					
 					AccountInfo marketInfo = new AccountInfo();
 					marketInfo.accountNo = mResult.getString(5);
-					marketInfo.field7 = mResult.getInt(7);
+					marketInfo.market = mResult.getInt(7);
 					marketInfo.field17 = mResult.getString(17);
 					marketInfo.field23 = mResult.getString(23);
 					marketInfo.field24 = mResult.getString(24);

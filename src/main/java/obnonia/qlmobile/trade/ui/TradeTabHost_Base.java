@@ -112,7 +112,7 @@ public class TradeTabHost_Base extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tradetabhost_base);
 		
-		Logger.debug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.tradeRegistry.fundAccount);
+		Logger.debug("TAG", " ----- mMyApp.m_AccountInfo.ZJZH = " + app.tradeRegistry.accountNo);
 		
 		// This picks the menu that updateSubTitle1 loads. A subclass not listed here keeps
 		// tabIndex 0, so it gets the stock menu, and tabName stays null.
@@ -465,13 +465,13 @@ public class TradeTabHost_Base extends Activity
 		for (int i = 0; i < subTitle1Items.size(); i++)
 		{
 			MenuItem2 menuItem = (MenuItem2) subTitle1Items.get(i);
-			SubTitleItem it = new SubTitleItem(menuItem.id, menuItem.title);
+			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			subTitle1Buttons.add(it);
 		}
 		// The first item's id is passed as the initial selection. The tag is tabName plus a level
 		// suffix, for example "基金_1".
 		subTitle1.updateView(1, screenWidth, titleHeight, 5,
-				((MenuItem2)subTitle1Items.get(0)).id, tabName+"_1", subTitle1Buttons);
+				((MenuItem2)subTitle1Items.get(0)).code, tabName+"_1", subTitle1Buttons);
 		subTitle1.setOnButtonChangedListener(subTitle1Listener);
 		subTitle1.setSelectedButtonByIndex(0);
 	}
@@ -498,11 +498,11 @@ public class TradeTabHost_Base extends Activity
 		for (int i = 0; i < subTitle2Items.size(); i++)
 		{
 			MenuItem2 menuItem = (MenuItem2) subTitle2Items.get(i);
-			SubTitleItem it = new SubTitleItem(menuItem.id, menuItem.title);
+			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			subTitle2Buttons.add(it);
 		}
 		subTitle2.updateView(2, screenWidth, titleHeight, 4,
-				((MenuItem2) subTitle2Items.get(0)).id, tabName+"_2", 
+				((MenuItem2) subTitle2Items.get(0)).code, tabName+"_2", 
 				subTitle2Buttons);
 		subTitle2.setOnButtonChangedListener(subTitle2Listener);
 		subTitle2.setSelectedButtonByIndex(0);
@@ -524,12 +524,12 @@ public class TradeTabHost_Base extends Activity
 			MenuItem2 menuItem = (MenuItem2) contentItems.get(i);
 			// Items with id 4 get no button. The initial id below still comes from the unfiltered
 			// first item.
-			if(menuItem.id==4)
+			if(menuItem.code==4)
 				continue;
-			SubTitleItem it = new SubTitleItem(menuItem.id, menuItem.title);
+			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			contentButtons.add(it);
 		}
-		menuList.updateView(((MenuItem2)contentItems.get(0)).id, tabName+"_List", contentButtons);
+		menuList.updateView(((MenuItem2)contentItems.get(0)).code, tabName+"_List", contentButtons);
 		menuList.setOnButtonChangedListener(menuListener);
 	}
 
@@ -542,9 +542,9 @@ public class TradeTabHost_Base extends Activity
 		for (int i = 0; i < subTitle1Items.size(); i++)
 		{
 			MenuItem2 menuItem = (MenuItem2) subTitle1Items.get(i);
-			if (code == menuItem.id)
+			if (code == menuItem.code)
 			{
-				return menuItem.name;
+				return menuItem.title;
 			}
 		}
 		return null;

@@ -605,7 +605,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		app.tradeAdapter.setHandler(loginHandler);
 		Logger.debug(TAG5, "sendLoginRequest--->account_type = " + accountType + ", account_att = "
 				+ attribute + ", market = " + market);
-		app.tradeAdapter.requestLogin(accountType, attribute, market, m_strUser, m_strPassword);
+		app.tradeAdapter.loginRequest(accountType, attribute, market, m_strUser, m_strPassword);
 	}
 
 	/**

@@ -182,13 +182,13 @@ public class TradeTransferActivity_Base extends Activity {
 			setContentView(R.layout.sh_trade_poi_base);
 			
 		}        
-        tradeType = tradeConfig.funcInfo.type;
+        tradeType = tradeConfig.info.msgId;
         if (functionId == 601 || functionId == 602 || functionId == 603) {
 			initTitleBar();
 			// contentLayout is set in initTitleBar, so it must run before this.
 			initBuyOrderView();
 		} else {
-			((TextView)findViewById(R.id.title)).setText(tradeConfig.funcInfo.title);
+			((TextView)findViewById(R.id.title)).setText(tradeConfig.info.title);
 
 			// initListeners must run before initViews, because initViews attaches the listener
 			// fields only once, while each view is still unbound.
@@ -289,16 +289,16 @@ public class TradeTransferActivity_Base extends Activity {
 		}
 		TextView titleText = (TextView)findViewById(R.id.title);
 		// A default title is filled in only when the configured one is empty.
-		if (TextUtils.isEmpty(tradeConfig.funcInfo.title)) {
+		if (TextUtils.isEmpty(tradeConfig.info.title)) {
 			if (functionId == 601) {
-				tradeConfig.funcInfo.title = "新股申购";
+				tradeConfig.info.title = "新股申购";
 				
 			} else if (functionId == 602) {
-				tradeConfig.funcInfo.title = "新股放弃";
+				tradeConfig.info.title = "新股放弃";
 				
 			}
 		} 
-		titleText.setText(tradeConfig.funcInfo.title);
+		titleText.setText(tradeConfig.info.title);
 	}
 	
 	public void openQueryPage(int type, int functionId) {
@@ -521,7 +521,7 @@ public class TradeTransferActivity_Base extends Activity {
     	bankSpinner = (Spinner) findViewById(R.id.spinner_bank);
         if (bankSpinner != null) {
         	bankNames.clear();
-        	Set sb = app.tradeRegistry.bankMap.entrySet();
+        	Set sb = app.tradeRegistry.bankAccountMap.entrySet();
     		for(Iterator i = sb.iterator(); i.hasNext();) { 
     			Map.Entry e = (Map.Entry) i.next(); 
     			String bankName = (String) e.getKey();
@@ -544,13 +544,13 @@ public class TradeTransferActivity_Base extends Activity {
         	sfcgOutNames.clear();
         	
         	String str = new String();
-        	for (AccountItem item : (ArrayList<AccountItem>) app.tradeRegistry.accountList) {
+        	for (AccountItem item : (ArrayList<AccountItem>) app.tradeRegistry.multiBankList) {
         		// The main account is marked with '*' after "出:"; parseAccountFromSpinner removes
         		// the marker again.
-        		if (item.account.equals(app.tradeRegistry.mainAccount)) {
-        			str = "出:*" + item.account + "(" + item.name + ")";
+        		if (item.accountNo.equals(app.tradeRegistry.defaultBankCode)) {
+        			str = "出:*" + item.accountNo + "(" + item.name + ")";
         		} else {
-        			str = "出:" + item.account + "(" + item.name + ")";
+        			str = "出:" + item.accountNo + "(" + item.name + ")";
         		}
         		sfcgOutNames.add(str);
         	}
@@ -662,14 +662,14 @@ public class TradeTransferActivity_Base extends Activity {
 		Logger.debug("TradeTransferActivity_Base", "bank = " + bank + ", money = " + money);
 		
 		for (int i = 0; i < app.tradeRegistry.bankCount; ++i) {
-			BankInfo bi = (BankInfo)app.tradeRegistry.bankList.get(i);
-			if ((bi.hbmc.length() <= 0) || (bi.yhmc.length() <= 0)) {
+			BankInfo bi = (BankInfo)app.tradeRegistry.bankInfoList.get(i);
+			if ((bi.currencyName.length() <= 0) || (bi.bankName.length() <= 0)) {
 				Logger.error("TradeTransferActivity_Base", "bi.hbmc || bi.yhmc is null!");
 				continue;
 			}
 			
-			if ((bi.hbmc.compareToIgnoreCase(money) == 0)
-					&& (bi.yhmc.compareToIgnoreCase(bank) == 0)) {
+			if ((bi.currencyName.compareToIgnoreCase(money) == 0)
+					&& (bi.bankName.compareToIgnoreCase(bank) == 0)) {
 				this.currentBankInfo = bi;
 				
 				// 针对当前银行，显示要求输入的密码控件
@@ -798,7 +798,7 @@ public class TradeTransferActivity_Base extends Activity {
 	 */
 	protected boolean checkFundAccounts() {
 		//资金账号有效性检查
-		for (AccountItem item : (ArrayList<AccountItem>) app.tradeRegistry.accountList) {
+		for (AccountItem item : (ArrayList<AccountItem>) app.tradeRegistry.multiBankList) {
 			if (item.type == 0) {
 				return true;
 			}
@@ -946,14 +946,14 @@ public class TradeTransferActivity_Base extends Activity {
 	protected TradeItemList buildRow(Map map)
 	{
 		TradeItemList item = new TradeItemList();
-		for (int j = 0; j < tradeConfig.displayIds.size(); j++)
+		for (int j = 0; j < tradeConfig.listIds.size(); j++)
 		{
-			String key = (String) tradeConfig.idKeyMap.get(tradeConfig.displayIds.get(j));
+			String key = (String) tradeConfig.fieldMap.get(tradeConfig.listIds.get(j));
 			// Display id 1 is the account column, marked with '*' when it equals the main account.
-			if (((Integer) tradeConfig.displayIds.get(j)).intValue() == 1)
+			if (((Integer) tradeConfig.listIds.get(j)).intValue() == 1)
 			{
 				String str = (String)map.get(key);
-				if (str.equals(app.tradeRegistry.mainAccount)) {
+				if (str.equals(app.tradeRegistry.defaultBankCode)) {
 					str = "*" + str;
 				}
 				item.addCell(str, 100, TradeColors.textColor);
@@ -988,7 +988,7 @@ public class TradeTransferActivity_Base extends Activity {
 			else
 				data = response.getString(fieldTypes[i]);
 			// The main account gets the same '*' marker used in the transfer-out spinner labels.
-			if ((fieldTypes[i] == 1) && (data.equals(app.tradeRegistry.mainAccount))) {
+			if ((fieldTypes[i] == 1) && (data.equals(app.tradeRegistry.defaultBankCode))) {
 				data = "*" + response.getString(fieldTypes[i]);
 			}
 			map.put(id, data); 
@@ -1004,13 +1004,13 @@ public class TradeTransferActivity_Base extends Activity {
     protected void loadConfig() {	    	
     	//----------获取栏位信息----------------------------------------
     	tradeConfig = app.rightsManager.getTradeConfig(functionId);
-    	headTitles = tradeConfig.headTitles;
-    	fieldKeys = tradeConfig.fieldKeys;
+    	headTitles = tradeConfig.headers;
+    	fieldKeys = tradeConfig.detailNames;
     	fieldTypes = tradeConfig.fieldIds;
     	app.moreNames = headTitles;
     	app.moreNamesSrc = fieldKeys;
     	app.moreIds = fieldTypes;
-    	app.moreIdMap = tradeConfig.idKeyMap;
+    	app.moreIdMap = tradeConfig.fieldMap;
     	app.moreGroups = tradeConfig.groups;
     }
     
@@ -1021,7 +1021,7 @@ public class TradeTransferActivity_Base extends Activity {
 		if (functionId == 300) {//转入
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
-			app.tradeAdapter.bankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
+			app.tradeAdapter.requestBankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
 					currentBankInfo.currencyCode, moneyEdit.getText().toString(), 1,
 					moneyPasswordEdit.getText().toString(),
 					bankPasswordEdit.getText().toString());
@@ -1029,7 +1029,7 @@ public class TradeTransferActivity_Base extends Activity {
 		} else if (functionId == 301 ){//转出
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
-			app.tradeAdapter.bankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
+			app.tradeAdapter.requestBankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
 					currentBankInfo.currencyCode, moneyEdit.getText().toString(), 0, 
 					moneyPasswordEdit.getText().toString(),
 					bankPasswordEdit.getText().toString());
@@ -1037,7 +1037,7 @@ public class TradeTransferActivity_Base extends Activity {
 		} else if (functionId == 302 ) {//资金查询
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
-			app.tradeAdapter.queryBankBalance(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
+			app.tradeAdapter.requestBankBalance(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
 					currentBankInfo.currencyCode, bankPasswordEdit.getText().toString(),
 					moneyPasswordEdit.getText().toString());
 			
@@ -1051,9 +1051,9 @@ public class TradeTransferActivity_Base extends Activity {
 				String zh_out = parseAccountFromSpinner((String)sfcgOutNames.get(outIndex));
 				
 				AccountItem item = null;
-				for (Iterator i = app.tradeRegistry.accountList.iterator(); i.hasNext(); ) {
+				for (Iterator i = app.tradeRegistry.multiBankList.iterator(); i.hasNext(); ) {
 					AccountItem next = (AccountItem) i.next();
-					if (zh_out.compareToIgnoreCase(next.account) == 0) {
+					if (zh_out.compareToIgnoreCase(next.accountNo) == 0) {
 						item = next;
 						break;
 					}
@@ -1081,7 +1081,7 @@ public class TradeTransferActivity_Base extends Activity {
 			listAdapter.setLoading(true);
 
 			app.tradeAdapter.setHandler(messageHandler);
-			app.tradeAdapter.queryTransferFlow(null);
+			app.tradeAdapter.requestBankTransferList("", "", null, startPos);
 			
 		} else if (functionId == 305) {//归集流水查询
 			if (app.flagBK) {
@@ -1107,7 +1107,7 @@ public class TradeTransferActivity_Base extends Activity {
 		showProgress();
 		
 		AccountItem item = null;
-		for (Iterator i = app.tradeRegistry.accountList.iterator(); i.hasNext(); ) {
+		for (Iterator i = app.tradeRegistry.multiBankList.iterator(); i.hasNext(); ) {
 			AccountItem next = (AccountItem) i.next();
 			// Uses the first account whose type is 1.
 			if (next.type == 1) {
@@ -1118,7 +1118,7 @@ public class TradeTransferActivity_Base extends Activity {
 		}
 		
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.collectFunds(item.account, item.type, sfcgMoneyPasswordEdit.getText().toString(),
+		app.tradeAdapter.collectFunds(item.accountNo, item.type, sfcgMoneyPasswordEdit.getText().toString(),
 				item.currency, 1);
 	}
 	
@@ -1146,11 +1146,11 @@ public class TradeTransferActivity_Base extends Activity {
 		
 		app.tradeAdapter.setHandler(messageHandler);
 		// Function type 90 queries per-account funds; all others use the general fund query.
-		if (tradeConfig.funcInfo.type == 90) {
-			app.tradeAdapter.queryAccountFunds();
+		if (tradeConfig.info.msgId == 90) {
+			app.tradeAdapter.requestBankAccounts();
 			
 		} else {
-			app.tradeAdapter.queryFunds();
+			app.tradeAdapter.requestAssetSummary(0);
 			
 		}
 		
@@ -1204,7 +1204,7 @@ public class TradeTransferActivity_Base extends Activity {
 
 	    Intent intent = new Intent(this, TradeDetailActivity.class);
 	    Bundle bundle = new Bundle();
-	    bundle.putString("Title", tradeConfig.funcInfo.detailTitle);
+	    bundle.putString("Title", tradeConfig.info.dTitle);
 	    intent.putExtras(bundle);
 	    startActivity(intent);
 	}
@@ -1264,7 +1264,7 @@ public class TradeTransferActivity_Base extends Activity {
 			// When field 53 is empty, the message is composed from the fund account and the amount
 			// in field 33.
 			if (str.length() <= 0) {
-				str = app.tradeRegistry.fundAccount + " 人民币 归集成功！\n归集金额：" + response.getString(33);
+				str = app.tradeRegistry.accountNo + " 人民币 归集成功！\n归集金额：" + response.getString(33);
 			}
 					            	
 		    new AlertDialog.Builder(context).setTitle("资金归集")

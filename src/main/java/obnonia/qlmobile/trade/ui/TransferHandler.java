@@ -39,7 +39,7 @@ class TransferHandler extends Handler {
             // Sent by the exit listeners; the trade connection is closed before the activity
             // finishes.
             case 212:
-                host.app.tradeAdapter.close();
+                host.app.tradeAdapter.disconnect();
                 host.finish();
                 break;
             default:

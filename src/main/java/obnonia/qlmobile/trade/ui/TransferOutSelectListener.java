@@ -32,21 +32,21 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 
         name = new String();
         // the selected out account supplies the currencies, every other account becomes an in target
-        for (AccountItem item : host.app.tradeRegistry.sfcgAccounts) {
+        for (AccountItem item : host.app.tradeRegistry.multiBankList) {
             // Matching ignores case; each matching item adds one currency entry, so an account
             // listed twice adds two.
-            if (acc_name.compareToIgnoreCase(item.account) == 0) {
+            if (acc_name.compareToIgnoreCase(item.accountNo) == 0) {
                 name = item.currency;
                 host.sfcgMoneyNames.add(name);
             } else {
                 // The main account is marked with a star, e.g. "入:*" + account + "(" + name + ")"
                 // instead of "入:" + account + "(" + name + ")".
-                if (item.account.equals(host.app.tradeRegistry.mainAccount)) {
+                if (item.accountNo.equals(host.app.tradeRegistry.defaultBankCode)) {
                     final String preText = "入:*";
-                    name = preText + item.account + "(" + item.name + ")";
+                    name = preText + item.accountNo + "(" + item.name + ")";
                 } else {
                     final String preText = "入:";
-                    name = preText + item.account + "(" + item.name + ")";
+                    name = preText + item.accountNo + "(" + item.name + ")";
                 }
                 host.sfcgInNames.add(name);
             }

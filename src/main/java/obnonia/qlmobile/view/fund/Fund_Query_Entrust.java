@@ -94,7 +94,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
         listAdapter.setFooterVisible(true);
         app.setTradeHandler(responseListener);
         // 发送查询委托资料请求
-        TradeRequests.queryEntrust(app.tradeAdapter, 
+        TradeRequests.queryCancelableOrders(app.tradeAdapter, 
                 app.tradeRegistry, 
                 "", 
                 "",

@@ -86,7 +86,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		listAdapter.setFooterVisible(true);
 
 		app3.setTradeHandler(responseListener);
-		TradeRequests.queryHisEntrust(app3.tradeAdapter, app3.tradeRegistry, "", 
+		TradeRequests.queryOrders(app3.tradeAdapter, app3.tradeRegistry, "", 
 				"", "", "", startDateText, endDateText);
 	}
 	

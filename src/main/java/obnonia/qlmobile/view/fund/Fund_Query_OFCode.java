@@ -135,7 +135,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		this.functionId = 59;
 		app3.setTradeHandler(responseListener);
 		// Pages by startPos and pageSize within the selected company.
-		TradeRequests.queryFundCodes(app3.tradeAdapter, app3.tradeRegistry, "", selectedCode, "", startPos, pageSize);
+		TradeRequests.queryFundInfo(app3.tradeAdapter, app3.tradeRegistry, "", selectedCode, "", startPos, pageSize);
 	}
 	
 	public void loadFundCompanies() {

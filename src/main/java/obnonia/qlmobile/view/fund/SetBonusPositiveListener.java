@@ -15,7 +15,7 @@ class SetBonusPositiveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Registers the layout's handler with app before submitting. shareMode is the value fixed
         // when the dialog was built.
-        this.confirmListener.setBonusLayout.app.setHandler(this.confirmListener.setBonusLayout.handler);
+        this.confirmListener.setBonusLayout.app.setTradeHandler(this.confirmListener.setBonusLayout.handler);
         this.confirmListener.setBonusLayout.submitEntrust(this.confirmListener.setBonusLayout.app.tradeAdapter, this.shareMode);
     }
 }

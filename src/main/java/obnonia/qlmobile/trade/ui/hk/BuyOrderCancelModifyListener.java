@@ -23,7 +23,7 @@ class BuyOrderCancelModifyListener implements View.OnClickListener {
             owner.app.tradeActivity.switchPage(
                     4,
                     owner.app.tradeActivity.cancelOrderView);
-            owner.app.orderInProgress = false;
+            owner.app.flagBK = false;
             owner.app.tradeActivity.cancelOrderPage.clearInputs();
             owner.app.tradeActivity.cancelOrderPage.setStatus(1);
         } else if (owner.mode == 3) {
@@ -32,7 +32,7 @@ class BuyOrderCancelModifyListener implements View.OnClickListener {
             owner.app.tradeActivity.switchPage(
                     3,
                     owner.app.tradeActivity.modifyOrderView);
-            owner.app.orderInProgress = false;
+            owner.app.flagBK = false;
             owner.app.tradeActivity.modifyOrderPage.clearInputs();
             owner.app.tradeActivity.modifyOrderPage.setStatus(1);
         }

@@ -23,7 +23,7 @@ class CKAccountSelectedListener implements AdapterView.OnItemSelectedListener {
         this.owner.bankIndex = position;
         // Looked up by the currency chosen in the currency spinner, so position indexes that
         // currency's list.
-        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccounts.get(this.owner.selectedCurrency.id);
+        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
         // When the currency has no accounts, both the selection and the text are cleared.
         if (list == null) {
             this.owner.selectedAccount.clear();

@@ -36,7 +36,7 @@ class CKMoneySelectedListener implements AdapterView.OnItemSelectedListener {
         }
         Logger.info(Layout_KXCT_CK.TAG, "money select = " + position + ", id = " + this.owner.selectedCurrency.id);
         // Accounts are keyed by currency id, so a currency with no accounts gives null.
-        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccounts.get(this.owner.selectedCurrency.id);
+        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
         // Cleared even when the new currency has no accounts.
         this.owner.bankNames.clear();
         if (list != null) {

@@ -24,7 +24,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		// Invalid input ends the click with no order and no dialog.
 		if (owner.checkInputValid()) {
 			// 客户端设置需要查询印花税且当前需要查询时直接下单，否则弹出委托信息对话框
-			if (owner.taxConfig.queryEnabled && owner.needQueryTax) {
+			if (owner.taxConfig.taxEnabled && owner.needQueryTax) {
 				owner.sendOrderDirect();
 			} else {
 				// Reached when either flag is false, including after the reminder's No button

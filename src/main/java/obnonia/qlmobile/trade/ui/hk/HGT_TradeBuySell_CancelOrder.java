@@ -64,10 +64,10 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        // The field indexes must match those in sendCancelRequest: 10 order number, 8 code, 39
 	        // price, 38 quantity. A missing entry throws NullPointerException here.
 	        str = "资金账号：  " + app.tradeRegistry.fundAccount + "\n" + 
-	                "委托编号：  " + ((String)rowData.get(funcInfo.fieldNames.get(10))).toString() + "\n" +
-	                "委托状态：  " + ((String)rowData.get(funcInfo.fieldNames.get(41))).toString() + "\n" +
-	                "证券代码：  " + ((String)rowData.get(funcInfo.fieldNames.get(8))).toString() + "\n" + 
-	                "证券名称：  " + ((String)rowData.get(funcInfo.fieldNames.get(9))).toString() + "\n"; 
+	                "委托编号：  " + ((String)rowData.get(funcInfo.fieldMap.get(10))).toString() + "\n" +
+	                "委托状态：  " + ((String)rowData.get(funcInfo.fieldMap.get(41))).toString() + "\n" +
+	                "证券代码：  " + ((String)rowData.get(funcInfo.fieldMap.get(8))).toString() + "\n" + 
+	                "证券名称：  " + ((String)rowData.get(funcInfo.fieldMap.get(9))).toString() + "\n"; 
 	        String mml = "委托";
 	        // 1 means buy and 2 means sell. Any other number keeps the generic label. A
 	        // non-numeric value throws NumberFormatException out of this method.
@@ -77,8 +77,8 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	            mml = "买入";
 	        else if( mmlb == 2 ) 
 	            mml = "卖出";
-	        str += mml + "价格：  " + ((String)rowData.get(funcInfo.fieldNames.get(39))).toString() + "\n";
-	        str += mml + "数量：  " + ((String)rowData.get(funcInfo.fieldNames.get(38))).toString() + " 股\n";
+	        str += mml + "价格：  " + ((String)rowData.get(funcInfo.fieldMap.get(39))).toString() + "\n";
+	        str += mml + "数量：  " + ((String)rowData.get(funcInfo.fieldMap.get(38))).toString() + " 股\n";
 	        str += "\n" + "您确认要撤单吗？";
 	        
 	        orderConfirmDialog = new AlertDialog.Builder(app.mainTabHost).setTitle("撤单确认").
@@ -140,12 +140,12 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        
 	        Logger.info("HGT_TradeBuySell_CancelOrder", "sendCancelRequest");
 	        
-	        String zqdm = ((String)rowData.get(funcInfo.fieldNames.get(8))).toString();
+	        String zqdm = ((String)rowData.get(funcInfo.fieldMap.get(8))).toString();
 	        Logger.info("HGT_TradeBuySell_CancelOrder", "zqdm = " + zqdm);
 	        
 	        String zqbd = new String();    
 	        
-	        String  wtbh = ((String)rowData.get(funcInfo.fieldNames.get(10))).toString();
+	        String  wtbh = ((String)rowData.get(funcInfo.fieldMap.get(10))).toString();
 	        Logger.info("HGT_TradeBuySell_CancelOrder", "wtbh = " + wtbh);
 	        
 	        int mmlb = 0;
@@ -153,7 +153,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        Logger.info("HGT_TradeBuySell_CancelOrder", "mmlb = " + mmlb);
 	        
 	        String wtjg = new String();
-	        wtjg = ((String)rowData.get(funcInfo.fieldNames.get(39))).toString();
+	        wtjg = ((String)rowData.get(funcInfo.fieldMap.get(39))).toString();
 	        Logger.info("HGT_TradeBuySell_CancelOrder", "wtjg = " + wtjg);
 	        
 	        int  scdm;
@@ -172,7 +172,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        // Only the wtsl and jypb parse failures are caught, and those values stay 0. The mmlb,
 	        // scdm and jybz parses above throw on bad input.
 	        try {
-	                wtsl = Integer.parseInt(((String)rowData.get(funcInfo.fieldNames.get(38))).toString());
+	                wtsl = Integer.parseInt(((String)rowData.get(funcInfo.fieldMap.get(38))).toString());
 	                jypb = Integer.parseInt(((String)paramData.get("交易盘别")).toString());
 	            }
 	        catch( NumberFormatException e ) {

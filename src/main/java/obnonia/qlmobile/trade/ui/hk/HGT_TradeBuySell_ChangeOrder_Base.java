@@ -110,10 +110,10 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 		funcInfo = app.rightsManager.getTradeConfig(funcId);
 		Logger.debug("TAG", " ----- _func_id = " + funcId);
 
-		headers = funcInfo.titles;
-		fieldKeys = funcInfo.keys;
+		headers = funcInfo.headers;
+		fieldKeys = funcInfo.detailNames;
 
-		fieldIds = funcInfo.ids;
+		fieldIds = funcInfo.fieldIds;
 		app.moreNames = headers;
 		app.moreNamesSrc = fieldKeys;
 		app.moreIds = fieldIds;
@@ -288,9 +288,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			color = TradeColors.COLOR_RED;
 
 		// Cells follow funcInfo.order, mapped through keyMap to the detail map keys.
-		for (int i = 0; i < funcInfo.order.size(); i++)
+		for (int i = 0; i < funcInfo.listIds.size(); i++)
 		{
-			row.addItem((String)map.get((String)funcInfo.keyMap.get(funcInfo.order.get(i))), 100, color);
+			row.addItem((String)map.get((String)funcInfo.fieldMap.get(funcInfo.listIds.get(i))), 100, color);
 		}
 		return row;
 	}

@@ -16,7 +16,7 @@ class KeepActivityExitDialogClick implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // No connection may exist yet, so close is only called when it is set.
         if (this.activity.app.tradeAdapter != null) {
-            this.activity.app.tradeAdapter.close();
+            this.activity.app.tradeAdapter.disconnect();
         }
         this.activity.finish();
         // Ends the process, not just this activity, so every other open screen goes too.

@@ -26,19 +26,19 @@ class KeepOrModifyClickListener implements View.OnClickListener {
 		// Keep-stock mode takes precedence over orderMode 3; with neither, the click does nothing.
 		if (owner.keepStockMode) {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Keep Stock");
-			owner.app.buySellFrame.currentPage = 11;
-			owner.app.buySellFrame.switchPage(11, owner.app.buySellFrame.pageArgument);
-			owner.app.sellOrderPending = false;
+			owner.app.hgtTradeBuySellActivity.currentPage = 11;
+			owner.app.hgtTradeBuySellActivity.switchPage(11, owner.app.hgtTradeBuySellActivity.pageArgument);
+			owner.app.flagBK = false;
 		} else if (owner.orderMode == 3) {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Modify");
-			owner.app.modifyFrame.currentPage = 3;
-			owner.app.modifyFrame.switchPage(3, owner.app.modifyFrame.pageArgument);
-			owner.app.sellOrderPending = false;
+			owner.app.hgtTradeBuySellActivity.currentPage = 3;
+			owner.app.hgtTradeBuySellActivity.switchPage(3, owner.app.hgtTradeBuySellActivity.pageArgument);
+			owner.app.flagBK = false;
 			
 			// The list is cleared before requestData(1), so old rows are not shown while it
 			// reloads.
-			owner.app.modifyFrame.listPage.clearData();
-			owner.app.modifyFrame.listPage.requestData(1);
+			owner.app.hgtTradeBuySellActivity.listPage.clearData();
+			owner.app.hgtTradeBuySellActivity.listPage.requestData(1);
 		}
 	}
 

@@ -41,22 +41,22 @@ class KeepStockItemClick implements AdapterView.OnItemClickListener {
             if (type == 9) {
                 // The fields are assigned before loadHoldingData and switchTab, so the order page
                 // holds this row's data when it is loaded and shown.
-                this.stockPage.app.tradeTabs.primaryOrderPage.openMode = 11;
-                this.stockPage.app.tradeTabs.primaryOrderPage.fromHolding = true;
-                this.stockPage.app.tradeTabs.primaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
-                this.stockPage.app.tradeTabs.primaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
-                this.stockPage.app.tradeTabs.primaryOrderPage.loadHoldingData();
-                this.stockPage.app.tradeTabs.currentPage = 13;
+                this.stockPage.app.tradeActivity.primaryOrderPage.openMode = 11;
+                this.stockPage.app.tradeActivity.primaryOrderPage.fromHolding = true;
+                this.stockPage.app.tradeActivity.primaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
+                this.stockPage.app.tradeActivity.primaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
+                this.stockPage.app.tradeActivity.primaryOrderPage.loadHoldingData();
+                this.stockPage.app.tradeActivity.currentPage = 13;
                 // Any market other than 9 and 32 to 35 falls through, and the tap has no effect.
-                this.stockPage.app.tradeTabs.switchTab(6, this.stockPage.app.tradeTabs.primaryOrderView);
+                this.stockPage.app.tradeActivity.switchTab(6, this.stockPage.app.tradeActivity.primaryOrderView);
             } else if (type == 32 || type == 33 || type == 34 || type == 35) {
-                this.stockPage.app.tradeTabs.secondaryOrderPage.openMode = 11;
-                this.stockPage.app.tradeTabs.secondaryOrderPage.fromHolding = true;
-                this.stockPage.app.tradeTabs.secondaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
-                this.stockPage.app.tradeTabs.secondaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
-                this.stockPage.app.tradeTabs.secondaryOrderPage.loadHoldingData();
-                this.stockPage.app.tradeTabs.currentPage = 14;
-                this.stockPage.app.tradeTabs.switchTab(2, this.stockPage.app.tradeTabs.secondaryOrderView);
+                this.stockPage.app.tradeActivity.secondaryOrderPage.openMode = 11;
+                this.stockPage.app.tradeActivity.secondaryOrderPage.fromHolding = true;
+                this.stockPage.app.tradeActivity.secondaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
+                this.stockPage.app.tradeActivity.secondaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
+                this.stockPage.app.tradeActivity.secondaryOrderPage.loadHoldingData();
+                this.stockPage.app.tradeActivity.currentPage = 14;
+                this.stockPage.app.tradeActivity.switchTab(2, this.stockPage.app.tradeActivity.secondaryOrderView);
             }
         }
     }

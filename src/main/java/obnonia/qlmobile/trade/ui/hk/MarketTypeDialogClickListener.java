@@ -20,7 +20,7 @@ class MarketTypeDialogClickListener implements View.OnClickListener
 	{
 		base.disconnectDialog = new AlertDialog.Builder(base.app.mainTabHost)
 				.setTitle("交易盘别")
-				.setMessage(base.tradeConfig.tradeTypeNote)
+				.setMessage(base.tradeConfig.tradeTypeTip)
 				.setPositiveButton("确定", new MarketTypeDialogOkListener(this)).create();
 		base.disconnectDialog.show();
 	}

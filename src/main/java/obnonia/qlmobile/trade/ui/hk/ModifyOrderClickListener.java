@@ -18,13 +18,13 @@ class ModifyOrderClickListener implements View.OnClickListener
 		{
 			obnonia.qlmobile.tools.Logger.debug("HGT_TradeBuySell_BuyOrder", "--->Modify");
 			
-			buyOrder.app.hgtTradeTabs.currentTab = 3;
-			buyOrder.app.hgtTradeTabs.showTab(3, buyOrder.app.hgtTradeTabs.tabContainer);
+			buyOrder.app.hgtTradeBuySellActivity.currentTab = 3;
+			buyOrder.app.hgtTradeBuySellActivity.showTab(3, buyOrder.app.hgtTradeBuySellActivity.tabContainer);
 			
 			buyOrder.app.flagBK = false;
 			
-			buyOrder.app.hgtTradeTabs.queryPage.reset();
-			buyOrder.app.hgtTradeTabs.queryPage.request(1);
+			buyOrder.app.hgtTradeBuySellActivity.queryPage.reset();
+			buyOrder.app.hgtTradeBuySellActivity.queryPage.request(1);
 		}
 	}
 }

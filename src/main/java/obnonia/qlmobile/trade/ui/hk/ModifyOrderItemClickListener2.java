@@ -74,7 +74,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 					// changed.
 					if (modifyOrder.selectedRow == 2) {
 		    			Logger.debug("US_TradeBuySell_ModifyOrder", "--->Sell");
-		    			if (modifyOrder.columnInfo.changeIndex.sellFirstIndex < 0 || modifyOrder.columnInfo.changeIndex.sellSecondIndex < 0) {
+		    			if (modifyOrder.columnInfo.info.sellJumpFunc < 0 || modifyOrder.columnInfo.info.sellJumpSub < 0) {
 		    				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 		    				return;
 		    			}
@@ -83,20 +83,20 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 		    			modifyOrder.hostTabHost.detailData = true;
 		    			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
 		    			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);		    			
-		    			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.sellFirstIndex);
-		    			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.sellSecondIndex);
+		    			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpFunc);
+		    			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpSub);
 	    			}
 					else if (modifyOrder.selectedRow == 1) {
 			   			 Logger.debug("US_TradeBuySell_ModifyOrder", "--->Buy");
-			   			if (modifyOrder.columnInfo.changeIndex.buyFirstIndex < 0 || modifyOrder.columnInfo.changeIndex.buySecondIndex < 0) {
+			   			if (modifyOrder.columnInfo.info.buyJumpFunc < 0 || modifyOrder.columnInfo.info.buyJumpSub < 0) {
 			   				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 		    				return;
 			   			}
 			   			modifyOrder.hostTabHost.detailData = true;
 			   			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
 			   			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);			   			
-			   			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.buyFirstIndex);
-			   			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.changeIndex.buySecondIndex);	
+			   			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpFunc);
+			   			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpSub);	
 					} else {
 						Logger.error("US_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");	
 					}						

@@ -18,19 +18,19 @@ class SellOrderActionClickListener2 implements View.OnClickListener
 		// order page 3.
 		if (sellOrder.keepStockMode) {
 			Logger.debug("US_TradeBuySell_SellOrder", "--->Keep Stock");
-			sellOrder.app.stockTab.currentPage = 11;
-			sellOrder.app.stockTab.showPage(11, sellOrder.app.stockTab.pageContainer);
-			sellOrder.app.tradeDetailMode = false;
+			sellOrder.app.usTradeBuySellActivity.currentPage = 11;
+			sellOrder.app.usTradeBuySellActivity.showPage(11, sellOrder.app.usTradeBuySellActivity.pageContainer);
+			sellOrder.app.flagBK = false;
 		
 		} else {    			    			
 			if (sellOrder.pendingRequestId == 3) {
 				Logger.debug("US_TradeBuySell_SellOrder", "--->Modify");
-				sellOrder.app.orderTab.currentPage = 3;
-				sellOrder.app.orderTab.showPage(3, sellOrder.app.orderTab.pageContainer);
-				sellOrder.app.tradeDetailMode = false;
+				sellOrder.app.usTradeBuySellActivity.currentPage = 3;
+				sellOrder.app.usTradeBuySellActivity.showPage(3, sellOrder.app.usTradeBuySellActivity.pageContainer);
+				sellOrder.app.flagBK = false;
 				// The old rows are cleared before the list is requested again.
-				sellOrder.app.orderTab.modifyOrder.clearData();
-				sellOrder.app.orderTab.modifyOrder.sendRequest(1);
+				sellOrder.app.usTradeBuySellActivity.modifyOrder.clearData();
+				sellOrder.app.usTradeBuySellActivity.modifyOrder.sendRequest(1);
 			} 			
 		}
 	}

@@ -14,7 +14,7 @@ class SendOrderClickListener implements View.OnClickListener {
         // Nothing happens unless validateInput passes. With needQueryFee the fee query runs first
         // and the dialog opens on message 1145. Otherwise it opens at once.
         if (sendOrderBase.validateInput()) {
-            if (sendOrderBase.tradeConfig.needQueryFee) {
+            if (sendOrderBase.tradeConfig.showHkTotalFee) {
                 sendOrderBase.sendTradeQuery();
             } else {
                 sendOrderBase.popupEntrustInfoDlg();

@@ -258,7 +258,7 @@ public class TradeBuySellActivity extends Activity {
 			modifyOrderPage.listItems.clear();
 			modifyOrderPage.dataMaps.clear();
 			modifyOrderPage.paramMaps.clear();
-			app.queryRunning = false;// 打开新的改单页面，设置切换标志
+			app.flagBK = false;// 打开新的改单页面，设置切换标志
 			modifyOrderPage.resetQuery();
 			modifyOrderPage.requestQuery(1);
 
@@ -281,7 +281,7 @@ public class TradeBuySellActivity extends Activity {
 			cancelOrderPage.listItems.clear();
 			cancelOrderPage.dataMaps.clear();
 			cancelOrderPage.paramMaps.clear();
-			app.queryRunning = false;// 打开新的撤单页面，设置切换标志
+			app.flagBK = false;// 打开新的撤单页面，设置切换标志
 			cancelOrderPage.resetQuery();
 			cancelOrderPage.requestQuery(1);
 			switchPage(cancelIndex, (View) pageViews.get(cancelIndex));

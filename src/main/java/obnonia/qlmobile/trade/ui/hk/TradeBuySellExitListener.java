@@ -14,7 +14,7 @@ class TradeBuySellExitListener implements DialogInterface.OnClickListener {
         // Closes the trade session if one is open, finishes the activity, then ends the whole
         // process.
         if (owner.app.tradeAdapter != null) {
-            owner.app.tradeAdapter.close();
+            owner.app.tradeAdapter.disconnect();
         }
         owner.finish();
         System.exit(0);

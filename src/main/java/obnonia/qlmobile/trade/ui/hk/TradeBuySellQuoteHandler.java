@@ -101,7 +101,7 @@ class TradeBuySellQuoteHandler extends Handler
 				base.trade2NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.buyPrices[0], stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + s1);
 				
-				int marketType = base.tradeConfig.tradeTypes.get(base.tradeTypeSpinner.getSelectedItemPosition()).type;
+				int marketType = base.tradeConfig.marketItems.get(base.tradeTypeSpinner.getSelectedItemPosition()).code;
 				// Type 1 gets no default price or step. TradeTypeSelectedListener puts "-" in the
 				// price field for that type.
 				if (marketType != 1)

@@ -986,7 +986,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	
 	final void showTurnoverTip()
 	{
-		if(!tradeConfig.showTurnoverTip)
+		if(!tradeConfig.remindHkAmount)
 		{
 			Logger.info("TradeBuySell_SendOrder_Base", "showCJJE--->return 1");
 			return;
@@ -1022,7 +1022,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	
 	final void showAvailNumTip()
 	{
-		if(!tradeConfig.showAvailTip)
+		if(!tradeConfig.remindHkTradableQty)
 		{
 			Logger.info("TradeBuySell_SendOrder_Base", "showAvailNumTip--->return 1");
 			return;
@@ -1129,7 +1129,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		}
 		// Fee lines appear only when fees are enabled and the selected market item's code is not
 		// 1. The disclaimer is added only if at least one fee is listed.
-		if( tradeConfig.hasFee && ( ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code != 1 ) )
+		if( tradeConfig.showHkTotalFee && ( ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code != 1 ) )
 		{
 			for(FeeItem item : (ArrayList<FeeItem>) feeItems)
 			{

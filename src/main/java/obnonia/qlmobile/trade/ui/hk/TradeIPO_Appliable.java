@@ -138,9 +138,9 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     
     public void loadConfig(){
     	tableConfig = app.rightsManager.getTradeConfig(functionId);	 
-    	headNames = tableConfig.headNames;
-    	detailKeys = tableConfig.detailKeys;
-    	detailFieldIds = tableConfig.detailFieldIds;
+    	headNames = tableConfig.headers;
+    	detailKeys = tableConfig.detailNames;
+    	detailFieldIds = tableConfig.fieldIds;
     	
     	// The column config is also kept on app so other screens can read the same names and field
     	// ids.
@@ -148,7 +148,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	app.listDetailKeys = detailKeys;
     	app.listDetailFieldIds = detailFieldIds;
     	
-    	app.listChangeIndex = tableConfig.changeIndex;
+    	app.listChangeIndex = tableConfig.info;
     }
     
     protected void buildHeader(){
@@ -311,8 +311,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	
 		// columnIndexes picks which keyNames appear as columns and in what order. Each cell is 100
 		// wide to match the header cells.
-		for(int n=0; n<tableConfig.columnIndexes.size(); n++){
-			value = (String)dMap.get((String)tableConfig.keyNames.get(tableConfig.columnIndexes.get(n)));
+		for(int n=0; n<tableConfig.listIds.size(); n++){
+			value = (String)dMap.get((String)tableConfig.fieldMap.get(tableConfig.listIds.get(n)));
 			item.addItem(value, 100, Color.BLACK);
 		}
 		return item;
@@ -531,13 +531,13 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     public void applyChangeIndex(){
 		if(selectedDetail !=null){
 			// The value under keyNames position 8 becomes the sub key of the host tab.
-			String selectedFundCode = ((String)selectedDetail.get(tableConfig.keyNames.get(8))).toString();
+			String selectedFundCode = ((String)selectedDetail.get(tableConfig.fieldMap.get(8))).toString();
 			// The jump only happens when both title indexes in the config are not negative.
-			if(tableConfig.jumpTarget.title1Index >=0 && tableConfig.jumpTarget.title2Index >=0){
+			if(tableConfig.info.jumpFunc >=0 && tableConfig.info.jumpSub >=0){
 				hostTabHost.isLoaded = true;
 				hostTabHost.subKey = selectedFundCode;
-				hostTabHost.subTitle1.setSelectedButtonByIndex(tableConfig.jumpTarget.title1Index);
-				hostTabHost.subTitle2.setSelectedButtonByIndex(tableConfig.jumpTarget.title2Index);
+				hostTabHost.subTitle1.setSelectedButtonByIndex(tableConfig.info.jumpFunc);
+				hostTabHost.subTitle2.setSelectedButtonByIndex(tableConfig.info.jumpSub);
 			}else{
 				Logger.error("TradeIPO_Appliable", "onItemClick--->change_index<0!");
 			}													

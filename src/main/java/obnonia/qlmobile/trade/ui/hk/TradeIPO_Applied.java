@@ -87,9 +87,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		// funcId selects which column configuration this list uses.
 		columnConfig = app.rightsManager.getTradeConfig(funcId);
 
-		headTitles = columnConfig.headTitles;
-		headKeys = columnConfig.headKeys;
-		headCodes = columnConfig.headCodes;
+		headTitles = columnConfig.headers;
+		headKeys = columnConfig.detailNames;
+		headCodes = columnConfig.fieldIds;
 
 		// The same column setup is copied to app fields, so other screens share it.
 		app.ipoHeadTitles = headTitles;
@@ -301,10 +301,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	{
 		String value;
 		TradeItemList rowModel = new TradeItemList();
-		for (int i = 0; i < columnConfig.fieldIndexes.size(); i++)
+		for (int i = 0; i < columnConfig.listIds.size(); i++)
 		{
 			value = (String) info.get(columnConfig.fieldMap
-					.get(columnConfig.fieldIndexes.get(i)));
+					.get(columnConfig.listIds.get(i)));
 			// Width 100 matches the header column width. The column order comes from fieldIndexes,
 			// mapped through fieldMap to the keys built by buildDetailMap.
 			rowModel.addItem(value, 100, Color.BLACK);
@@ -681,8 +681,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 			// Tab switching happens only when both change indexes are non-negative. Otherwise the
 			// selection is only logged.
-			if (columnConfig.changeIndex.index1 >= 0
-					&& columnConfig.changeIndex.index2 >= 0)
+			if (columnConfig.info.jumpFunc >= 0
+					&& columnConfig.info.jumpSub >= 0)
 			{
 				// The order data is stored on the host before the tabs are switched, so anything
 				// reacting to the switch already sees it.
@@ -696,9 +696,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 				hostTabHost.pendingTag = buyDirection;
 
 				hostTabHost.subTitle1
-						.setSelectedButtonByIndex(columnConfig.changeIndex.index1);
+						.setSelectedButtonByIndex(columnConfig.info.jumpFunc);
 				hostTabHost.subTitle2
-						.setSelectedButtonByIndex(columnConfig.changeIndex.index2);
+						.setSelectedButtonByIndex(columnConfig.info.jumpSub);
 			} else
 				Logger.warn("TradeIPO_Applied",
 						"onItemClick--->change_index<0!");

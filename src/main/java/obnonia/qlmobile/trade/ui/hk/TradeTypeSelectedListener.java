@@ -16,7 +16,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 	{
 		// Type 1 takes no price. The price field and the usable amount show "-", and the field and
 		// both step buttons are disabled.
-		base.marketPriceMode = base.tradeConfig.tradeTypes.get(index).type;
+		base.marketPriceMode = base.tradeConfig.marketItems.get(index).code;
 		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "m_spinner_trade_type_Listener--->index = " + index + ", m_iSel_TradeType = " + base.marketPriceMode);
 		if (base.marketPriceMode == 1)
 		{
@@ -62,7 +62,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 					
 					base.app.tradeAdapter.setHandler(base.resultHandler);
 					base.app.tradeAdapter.queryStockBalance(gdzh, 9, stockNum, "0", 2, base.moneyType,
-							base.accountFlag, base.tradeConfig.tradeTypes.get(base.tradeTypeSpinner.getSelectedItemPosition()).type);
+							base.accountFlag, base.tradeConfig.marketItems.get(base.tradeTypeSpinner.getSelectedItemPosition()).code);
 				}
 				
 				// modifyBuyVal was read before the "0" replacement. A default price is filled only

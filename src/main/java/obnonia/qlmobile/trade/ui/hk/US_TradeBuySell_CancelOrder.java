@@ -66,16 +66,16 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		String message = new String();
 		message += "资金账号：  " + app.tradeRegistry.fundAccount + "\n"; // 资金账号
 		message += "委托编号：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(10))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(10))).toString()
 				+ "\n"; 
 		message += "委托状态：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(41))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(41))).toString()
 				+ "\n"; // 委托状态
 		message += "证券代码：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(8))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(8))).toString()
 				+ "\n"; // 证券代码
 		message += "证券名称：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(9))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(9))).toString()
 				+ "\n"; // 证券名称
 
 		String action = "委托";
@@ -89,10 +89,10 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		}
 
 		message += action + "价格：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(39))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(39))).toString()
 				+ "\n";
 		message += action + "数量：  "
-				+ ((String) orderFields.get(columnInfo.columnNames.get(38))).toString()
+				+ ((String) orderFields.get(columnInfo.fieldMap.get(38))).toString()
 				+ " 股\n";
 		message += "\n您确认要撤单吗？";
 
@@ -146,17 +146,17 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		Logger.debug("US_TradeBuySell_CancelOrder", "sendCancelRequest");
 		String zqdm = new String();
 		String wtbh = new String();
-		zqdm = ((String) orderFields.get(columnInfo.columnNames.get(8))).toString();
+		zqdm = ((String) orderFields.get(columnInfo.fieldMap.get(8))).toString();
 		Logger.debug("US_TradeBuySell_CancelOrder", "zqdm = " + zqdm);
 		String wtlb = new String();
 
-		wtbh = ((String) orderFields.get(columnInfo.columnNames.get(10))).toString(); 
+		wtbh = ((String) orderFields.get(columnInfo.fieldMap.get(10))).toString(); 
 		Logger.debug("US_TradeBuySell_CancelOrder", "wtbh = " + wtbh);
 
 		int mmlb = Integer.valueOf(((String) dialogFields.get("买卖类别")).toString());
 		Logger.debug("US_TradeBuySell_CancelOrder", "mmlb = " + mmlb);
 
-		String wtjg = ((String) orderFields.get(columnInfo.columnNames.get(39)))
+		String wtjg = ((String) orderFields.get(columnInfo.fieldMap.get(39)))
 				.toString(); 
 
 		Logger.debug("US_TradeBuySell_CancelOrder", "wtjg = " + wtjg);
@@ -177,7 +177,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		// If the amount fails to parse, jybs is never reached and both stay 0.
 		try {
 			orderAmount = Integer.parseInt(((String) orderFields
-					.get(columnInfo.columnNames.get(Integer.valueOf(38)))).toString());
+					.get(columnInfo.fieldMap.get(Integer.valueOf(38)))).toString());
 			jybs = Integer.parseInt(((String) dialogFields
 					.get("交易盘别")).toString());
 		} catch (NumberFormatException e) {

@@ -120,7 +120,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     	columnInfo = app.rightsManager.getTradeConfig(requestType);
 
         headers = columnInfo.headers;
-        fieldNames = columnInfo.fieldNames;
+        fieldNames = columnInfo.detailNames;
         fieldTypes = columnInfo.fieldIds;
         
         // Copies the column set into app fields, so app.moreNames and the others describe the
@@ -292,8 +292,8 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
         // Cells follow visibleColumns order. A column whose field is absent from the map gets null
         // text.
-        for (int j=0; j<columnInfo.visibleColumns.size(); j++) {
-            rowItem.addItem((String)entrustInfo.get((String)columnInfo.columnFieldMap.get(columnInfo.visibleColumns.get(j))),
+        for (int j=0; j<columnInfo.listIds.size(); j++) {
+            rowItem.addItem((String)entrustInfo.get((String)columnInfo.fieldMap.get(columnInfo.listIds.get(j))),
                     100,
                     itemColor);
         }

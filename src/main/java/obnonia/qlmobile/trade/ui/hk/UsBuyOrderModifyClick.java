@@ -19,12 +19,12 @@ class UsBuyOrderModifyClick implements View.OnClickListener {
         // The click only acts when pendingRequestId is 3; any other value ignores it.
         if (this.buyOrder.pendingRequestId == 3) {
             Logger.info("US_TradeBuySell_BuyOrder", "--->Modify");
-            this.buyOrder.app.usTradeTabs.currentPage = 3;
-            this.buyOrder.app.usTradeTabs.switchTab(3, this.buyOrder.app.usTradeTabs.modifyView);
+            this.buyOrder.app.usTradeBuySellActivity.currentPage = 3;
+            this.buyOrder.app.usTradeBuySellActivity.switchTab(3, this.buyOrder.app.usTradeBuySellActivity.modifyView);
             this.buyOrder.app.flagBK = false;
             // The modify page is reset before request(1) so the request starts from cleared state.
-            this.buyOrder.app.usTradeTabs.modifyPage.reset();
-            this.buyOrder.app.usTradeTabs.modifyPage.request(1);
+            this.buyOrder.app.usTradeBuySellActivity.modifyPage.reset();
+            this.buyOrder.app.usTradeBuySellActivity.modifyPage.request(1);
         }
     }
 }

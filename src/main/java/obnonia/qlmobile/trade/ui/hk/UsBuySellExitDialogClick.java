@@ -15,7 +15,7 @@ class UsBuySellExitDialogClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (this.activity.app.tradeAdapter != null) {
-            this.activity.app.tradeAdapter.close();
+            this.activity.app.tradeAdapter.disconnect();
         }
         this.activity.finish();
         // Stops the whole process, so every open screen ends with it.

@@ -13,6 +13,6 @@ class BuySellBaseDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Resets the shared trade network state when the dialog button is pressed.
-        buySellBase.app.tradeAdapter.reset();
+        buySellBase.app.tradeAdapter.disconnect();
     }
 }

@@ -13,7 +13,7 @@ class BuySellExitConfirmListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (buySellActivity.app.tradeAdapter != null){
-            buySellActivity.app.tradeAdapter.close();
+            buySellActivity.app.tradeAdapter.disconnect();
         }
         buySellActivity.finish();
         // System.exit(0) terminates the process, so nothing after this call runs.

@@ -13,12 +13,12 @@ class MoreButtonListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         // tradeTabs wins over rzrqTabs. If both are null, nothing happens. Both open tab 2.
-        if (activity.app.tradeTabs != null) {
+        if (activity.app.rzrqBuySell != null) {
             Logger.debug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-            activity.app.tradeTabs.showTab(2);
-        } else if (activity.app.rzrqTabs != null) {
+            activity.app.rzrqBuySell.showTab(2);
+        } else if (activity.app.tradeTabHostRzrq != null) {
             Logger.debug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            activity.app.rzrqTabs.showTab(2);
+            activity.app.tradeTabHostRzrq.showTab(2);
         }
     }
 }

@@ -16,8 +16,8 @@ class QueryStockListener implements android.view.View.OnClickListener {
                 + activity.orderType + ", query_id = " + activity.queryInfo.queryId);
         // rzrqTabs is tried first, then transferActivity. If neither is set, the click only logs.
         // Both receive orderType and the query id.
-        if (activity.app.rzrqTabs != null) {
-            activity.app.rzrqTabs.queryTab(activity.orderType, activity.queryInfo.queryId);
+        if (activity.app.tradeTabHostRzrq != null) {
+            activity.app.tradeTabHostRzrq.queryTab(activity.orderType, activity.queryInfo.queryId);
         } else if (activity.app.transferActivityBase != null) {
             Logger.info("SH_TradeBuySell_SendOrder_Base", "btn_query--tradeTransferActivity_base");
             activity.app.transferActivityBase.queryTab(activity.orderType, activity.queryInfo.queryId);

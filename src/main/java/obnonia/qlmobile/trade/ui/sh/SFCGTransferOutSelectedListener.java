@@ -30,19 +30,19 @@ class SFCGTransferOutSelectedListener implements AdapterView.OnItemSelectedListe
         transfer.moneyLabels.clear();
         String money = new String();
         // The selected outgoing account contributes its currencies; every other account becomes a target
-        for (AccountItem obj : (ArrayList<AccountItem>) transfer.app.tradeRegistry.accountList) {
+        for (AccountItem obj : (ArrayList<AccountItem>) transfer.app.tradeRegistry.multiBankList) {
             // Matching ignores case. Every row for the chosen account adds its currency, so an
             // account with several currency rows gives several entries.
             if (accName.compareToIgnoreCase(obj.accountNo) == 0) {
-                transfer.moneyLabels.add(obj.moneyType);
+                transfer.moneyLabels.add(obj.currency);
             } else {
                 String acc = "";
                 // The current account gets an asterisk, for example 入:*123(name) versus
                 // 入:123(name).
-                if (obj.accountNo.equals(transfer.app.tradeRegistry.currentAccount)) {
-                    acc = "入" + ":*" + obj.accountNo + "(" + obj.accountName + ")";
+                if (obj.accountNo.equals(transfer.app.tradeRegistry.defaultBankCode)) {
+                    acc = "入" + ":*" + obj.accountNo + "(" + obj.name + ")";
                 } else {
-                    acc = "入" + ":" + obj.accountNo + "(" + obj.accountName + ")";
+                    acc = "入" + ":" + obj.accountNo + "(" + obj.name + ")";
                 }
                 transfer.inAccounts.add(acc);
             }

@@ -95,8 +95,8 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	public void loadColumns() {
 		// The columns are also published on the application object for other screens.
 		columnConfig = app.rightsManager.getTradeConfig(funcId);
-		headTitles = columnConfig.headTitles;
-		fieldNames = columnConfig.fieldNames;
+		headTitles = columnConfig.headers;
+		fieldNames = columnConfig.detailNames;
 		fieldIds = columnConfig.fieldIds;
 		app.moreNames = headTitles;
 		app.moreNamesSrc = fieldNames;
@@ -246,9 +246,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 		} else if(sideType == 1) {
 			fontColor = TradeColors.COLOR_RED;
 		}
-		for (int i = 0; i < columnConfig.columnIds.size(); i++) {
-			String fieldName = (String) columnConfig.fieldNameMap
-					.get(columnConfig.columnIds.get(i));
+		for (int i = 0; i < columnConfig.listIds.size(); i++) {
+			String fieldName = (String) columnConfig.fieldMap
+					.get(columnConfig.listIds.get(i));
 			String fieldValue = (String) page.get(fieldName);
 			newRow.addItem(fieldValue, 100, fontColor);
 		}
@@ -305,12 +305,12 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 		// orderDetail and queryParams must already hold the selected order. A missing field throws
 		// NullPointerException on toString.
 		String temp = new String();
-		temp = "资金账号：  " + this.app.tradeRegistry.fundAccount + "\n" 
-		+ "股东账号：  " + orderDetail.get(columnConfig.fieldNameMap.get(5)).toString() + "\n"
-		+ "委托编号：  " + orderDetail.get(columnConfig.fieldNameMap.get(10)).toString() + "\n" 
-		+ "委托状态：  " + orderDetail.get(columnConfig.fieldNameMap.get(41)).toString() + "\n" + 
-		"证券代码：  " 	+ orderDetail.get(columnConfig.fieldNameMap.get(8)).toString() + "\n" 
-		+ "证券名称：  " 	+ orderDetail.get(columnConfig.fieldNameMap.get(9)).toString() + "\n";
+		temp = "资金账号：  " + this.app.tradeRegistry.accountNo + "\n" 
+		+ "股东账号：  " + orderDetail.get(columnConfig.fieldMap.get(5)).toString() + "\n"
+		+ "委托编号：  " + orderDetail.get(columnConfig.fieldMap.get(10)).toString() + "\n" 
+		+ "委托状态：  " + orderDetail.get(columnConfig.fieldMap.get(41)).toString() + "\n" + 
+		"证券代码：  " 	+ orderDetail.get(columnConfig.fieldMap.get(8)).toString() + "\n" 
+		+ "证券名称：  " 	+ orderDetail.get(columnConfig.fieldMap.get(9)).toString() + "\n";
 		String title = "委托";
 		// Side 1 labels price and quantity as buy, 2 as sell, and any other value with the generic
 		// title.
@@ -320,9 +320,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 		} else if(side == 2) {
 			title = "卖出";
 		}		
-		String price = orderDetail.get(columnConfig.fieldNameMap.get(39)).toString();
+		String price = orderDetail.get(columnConfig.fieldMap.get(39)).toString();
 		temp += title + "价格：  " + price + "\n";
-		String quantity = orderDetail.get(columnConfig.fieldNameMap.get(38)).toString();
+		String quantity = orderDetail.get(columnConfig.fieldMap.get(38)).toString();
 		temp += title + "数量：  " + quantity + " 股\n";
 		
 		temp += "\n您确认要撤单吗？";
@@ -334,19 +334,19 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	}	
 	protected void sendCancelRequest() {
 		Logger.info("SH_TradeBuySell_CancelOrder", "sendCancelRequest");
-		String stockCode = this.orderDetail.get(columnConfig.fieldNameMap.get(8)).toString();
-		String shareholderID = this.orderDetail.get(columnConfig.fieldNameMap.get(5)).toString();
+		String stockCode = this.orderDetail.get(columnConfig.fieldMap.get(8)).toString();
+		String shareholderID = this.orderDetail.get(columnConfig.fieldMap.get(5)).toString();
 		String operatorNO = new String();
-		String entrustNO = this.orderDetail.get(columnConfig.fieldNameMap.get(10)).toString();
+		String entrustNO = this.orderDetail.get(columnConfig.fieldMap.get(10)).toString();
 		int sellType =  Integer.valueOf(this.queryParams.get("买卖类别").toString());
-		String price = this.orderDetail.get(columnConfig.fieldNameMap.get(39)).toString();
+		String price = this.orderDetail.get(columnConfig.fieldMap.get(39)).toString();
 		// The quantity must be plain integer text, or parseInt throws NumberFormatException.
-		int lmtQty = Integer.parseInt(this.orderDetail.get(columnConfig.fieldNameMap.get(38)).toString());
+		int lmtQty = Integer.parseInt(this.orderDetail.get(columnConfig.fieldMap.get(38)).toString());
 		int market = Integer.valueOf(this.queryParams.get("市场代码").toString());
 		this.showProgress();
 		// The handler is set before the request so the reply reaches this view.
 		app.tradeAdapter.setHandler(handler);
-		app.tradeAdapter.cancelEntrust(shareholderID, entrustNO, operatorNO, stockCode
+		app.tradeAdapter.requestCancelEntrust(shareholderID, entrustNO, operatorNO, stockCode
 				, market, sellType, lmtQty, price, 0);
 	}
 	protected void openDetail(Message msg) {
@@ -396,7 +396,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 			this.requesting = true;
 			this.listAdapter.setFooterVisible(true);
 			app.tradeAdapter.setHandler(handler);
-			app.tradeAdapter.queryEntrustList(offset, pageSize);
+			app.tradeAdapter.requestEntrustList(offset, pageSize);
 		}
 	}
 	

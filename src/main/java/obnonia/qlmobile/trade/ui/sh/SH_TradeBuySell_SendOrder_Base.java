@@ -21,8 +21,8 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import obnonia.qlmobile.config.QueryEntry;
-import obnonia.qlmobile.config.TradeItem;
+import obnonia.qlmobile.config.FunctionEntry;
+import obnonia.qlmobile.config.ExitJumpConfig;
 import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.datong.R;
@@ -62,8 +62,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 默认价格
 	 */
 	String defaultPrice;
-	QueryEntry queryEntry;
-	TradeItem tradeItem;
+	FunctionEntry queryEntry;
+	ExitJumpConfig tradeItem;
 	public EditText midQuantityEdit;
 	PrefStore prefStore;
 	public Spinner tradeTypeSpinner;
@@ -303,7 +303,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if(accountText == null)
 		{
 			accountText = (TextView)findViewById(R.id.txt_account);
-			String str = app.tradeRegistry.getHolderAccount(1);
+			String str = app.tradeRegistry.getAccountName(1);
 			
 			if(str.length() > 0)
 				accountText.setText(str);
@@ -611,7 +611,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		Logger.info(TAG, "sendQueryMaxNumRequest 交易市场:"+market);
 				
-		String gdzh = app.tradeRegistry.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getAccountName(market);
 		int zqsc = market;
 		int bz = moneyType;
 		String wtjg = price;
@@ -645,10 +645,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			// The market-price type is sent as two digits. 3 becomes "03" and 12 stays "12".
 			DecimalFormat df = new DecimalFormat("00");
 			String type = df.format(marketPriceType);
-			app.tradeAdapter.requestMaxNumMarket(gdzh, zqsc, zqdm,wtjg, mmlb, bz, securityType, -1, type);
+			app.tradeAdapter.requestMaxAmount(gdzh, zqsc, zqdm,wtjg, mmlb, bz, securityType, -1, type);
 		} else {
 			Logger.error("sendQueryMaxNumRequest:",	"Request_QueryMaxNum");
-			app.tradeAdapter.requestMaxNum(gdzh, zqsc, zqdm, wtjg, mmlb, bz, securityType, -1);
+			app.tradeAdapter.requestMaxAmount(gdzh, zqsc, zqdm, wtjg, mmlb, bz, securityType, -1, "");
 		}
 	}
 	
@@ -661,7 +661,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		Logger.info(TAG, "SendRequest");
 		
-		String gdzh = app.tradeRegistry.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getAccountName(market);
 		int zqsc = market;
 		
 		String zqdm = codeEdit.getText().toString();
@@ -686,24 +686,24 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		if (functionId == 602) {
 			// 发送146，204
 			Logger.error(TAG,"146,204:"+ gdzh + "//" + zqsc + "//" + mmlb+ "//" + zqdm + "//" + +wtsl+"");
-			app.tradeAdapter.requestFundOrder(gdzh, zqsc, mmlb, zqdm, wtsl, null);
+			app.tradeAdapter.requestFundEntrust(gdzh, zqsc, mmlb, zqdm, wtsl, null);
 		} else if (this.tradeType == 1) {
 			// 限价
 			if (mmlb == 51) {
 				String wth = orderNoEdit.getText().toString();
-				app.tradeAdapter.requestOrderWithNo(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, wth);
+				app.tradeAdapter.requestEntrustWithRemark(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, wth);
 			} else {
 				// A nonzero orderType left by the hint check is passed along as an extra flag.
 				if (tsRecord != null && tsRecord.orderType != 0)
-					app.tradeAdapter.requestOrderWithFlag(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb,  tsRecord.orderType);
+					app.tradeAdapter.requestEntrust(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb,  tsRecord.orderType);
 				else
-					app.tradeAdapter.requestOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb);
+					app.tradeAdapter.requestSimpleEntrust(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb);
 			}
 		} else if (this.tradeType == 2) {
 			DecimalFormat df = new DecimalFormat("00");
 			String marketType = df.format(marketPriceType);
 
-			app.tradeAdapter.requestMarketOrder(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, marketType);
+			app.tradeAdapter.requestMarketEntrust(gdzh, zqsc, zqdm, wtjg, wtsl, mmlb, marketType);
 		}
 	}
 
@@ -717,10 +717,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		app.tradeAdapter.setHandler(mainHandler);
 	
-		String gdzh = app.tradeRegistry.getHolderAccount(market);
+		String gdzh = app.tradeRegistry.getAccountName(market);
 		String zqdm = codeEdit.getText().toString();
 		
-		app.tradeAdapter.requestMarginDetail("", "", 0, 0, 0, 500); 
+		app.tradeAdapter.requestCreditDebts("", "", 0, 0, 0, 500); 
 	}
 	
 	private boolean isMarginFunction()
@@ -871,7 +871,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				zjzh = 1;
 			}
 			
-			String gdzh = app.tradeRegistry.getHolderAccount(zjzh);	//股东账号
+			String gdzh = app.tradeRegistry.getAccountName(zjzh);	//股东账号
 			
 			if(gdzh.length() > 0)
 				accountText.setText(gdzh);
@@ -1133,7 +1133,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		resetForQuery();
 		
 		//股东账号
-		String gdzh = app.tradeRegistry.getHolderAccount(1);
+		String gdzh = app.tradeRegistry.getAccountName(1);
 		if(gdzh.length() > 0)
 			accountText.setText(gdzh);
 		
@@ -1230,7 +1230,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 配置条目
 	 */
 	private void initTradeItem(){
-		tradeItem = app.tradeConfig.getTradeItem(functionId);
+		tradeItem = app.tradeConfig.getExitJumpConfig(functionId);
 		if(tradeItem == null)
 			Logger.error(TAG, "initConfig_Trade--->m_tag_Trade_TS_Item==null");
 	}
@@ -1239,7 +1239,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 融资融券
 	 */
 	private void initRzrqQuery(){
-		queryEntry = app.tradeConfig.getQueryEntry("f_"+functionId);
+		queryEntry = app.tradeConfig.getQueryConfig("f_"+functionId);
 		if(queryEntry == null)
 			Logger.error(TAG, "initConfig_RZRQ--->m_tag_RZRQ_Query==null");
 		else{
@@ -1260,8 +1260,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 		
 		String msg = new String();
-		msg += "资金账号："+app.tradeRegistry.fundAccount+"\n";
-		msg += "股东账号："+app.tradeRegistry.getHolderAccount(market)+"\n";
+		msg += "资金账号："+app.tradeRegistry.accountNo+"\n";
+		msg += "股东账号："+app.tradeRegistry.getAccountName(market)+"\n";
 		msg += "证券代码："+codeEdit.getText().toString()+" ("+nameText.getText().toString()+")\n";
 		msg += "委托数量："+  amountEdit.getText().toString() +" 股"+"\n";
 		msg += "交易类别：" + "新股放弃"+"\n";
@@ -1285,8 +1285,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 		
 		String msg = new String();
-		msg += "资金账号："+app.tradeRegistry.fundAccount+"\n";
-		msg += "股东账号："+app.tradeRegistry.getHolderAccount(market)+"\n";
+		msg += "资金账号："+app.tradeRegistry.accountNo+"\n";
+		msg += "股东账号："+app.tradeRegistry.getAccountName(market)+"\n";
 		msg += "委托编号："+entrustNoText.getText().toString()+"\n";
 		msg += "证券代码："+codeEdit.getText().toString()+" ("+nameText.getText().toString()+")\n";
 		msg += "交易类别：" + "新股申购扣款优先级设置"+"\n";
@@ -1311,7 +1311,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	final void sendPriorityRequest() {
 		Logger.debug(TAG,"send_146_208--");
 	
-		String zjzh = app.tradeRegistry.getHolderAccount(market);
+		String zjzh = app.tradeRegistry.getAccountName(market);
 		int zqsc = market;
 		String gdzh = codeEdit.getText().toString();
 		
@@ -1334,8 +1334,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		closeDialog(infoDialog);
 
 		String msg = new String();
-		msg += "资金账号：" + app.tradeRegistry.fundAccount + "\n";
-		msg += "股东账号：" + app.tradeRegistry.getHolderAccount(market) + "\n";
+		msg += "资金账号：" + app.tradeRegistry.accountNo + "\n";
+		msg += "股东账号：" + app.tradeRegistry.getAccountName(market) + "\n";
 		msg += "证券代码：" + codeEdit.getText().toString() + " ("+ nameText.getText().toString() + ")\n";
         //还款方式 流水编号
 		if (tradeBsType == 51) {
@@ -1616,7 +1616,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	        tradeTypeSpinner.setSelection(0);
 		}	
         
-		String zjzh = app.tradeRegistry.getHolderAccount(market);
+		String zjzh = app.tradeRegistry.getAccountName(market);
 		
 		if(zjzh.length() > 0)
 			accountText.setText(zjzh);
@@ -1643,7 +1643,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			onSetup();
 		}
 		else{
-			if(tradeItem != null && tradeItem.mainId >= 0 && tradeItem.subId >= 0)
+			if(tradeItem != null && tradeItem.funcId >= 0 && tradeItem.subId >= 0)
 				resetAndQuery();
 		}
 	}

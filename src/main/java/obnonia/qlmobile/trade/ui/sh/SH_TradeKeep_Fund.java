@@ -19,7 +19,7 @@ import obnonia.qlmobile.ui.DialogHelper;
 
 /**
  * Panel of six fund figures for one money type. It sends the fund request and fills its text views
- * from app.tradeRegistry.fundInfo.
+ * from app.tradeRegistry.bankList.
  */
 public class SH_TradeKeep_Fund extends LinearLayout {
     QLMobile app;
@@ -107,7 +107,7 @@ public class SH_TradeKeep_Fund extends LinearLayout {
 
             // The handler is set before the request so the reply reaches this view.
             tradeRequester.setHandler(handler);
-            tradeRequester.requestFundInfo();
+            tradeRequester.requestAssetSummary(0);
         }
     }
 
@@ -180,17 +180,17 @@ public class SH_TradeKeep_Fund extends LinearLayout {
         boolean flag = false;
         // The first entry whose moneyType equals vMode wins. Later entries with the same type are
         // ignored.
-        for (int i = 0; i < app.tradeRegistry.fundInfo.size(); i++) {
-            BankItem bankInfo = (BankItem) app.tradeRegistry.fundInfo.get(i);
-            if (bankInfo.moneyType != vMode)
+        for (int i = 0; i < app.tradeRegistry.bankList.size(); i++) {
+            BankItem bankInfo = (BankItem) app.tradeRegistry.bankList.get(i);
+            if (bankInfo.bankId != vMode)
                 continue;
 
-            setFormattedText(balanceText, bankInfo.balance);
-            setFormattedText(frozenText, bankInfo.frozen);
-            setFormattedText(availableText, bankInfo.available);
-            setFormattedText(withdrawableText, bankInfo.withdrawable);
-            setFormattedText(stockValueText, bankInfo.stockValue);
-            setFormattedText(totalAssetsText, bankInfo.totalAssets);
+            setFormattedText(balanceText, bankInfo.bankCodeText);
+            setFormattedText(frozenText, bankInfo.bankBranch);
+            setFormattedText(availableText, bankInfo.bankName);
+            setFormattedText(withdrawableText, bankInfo.bankCity);
+            setFormattedText(stockValueText, bankInfo.bankProvince);
+            setFormattedText(totalAssetsText, bankInfo.bankPhone);
 
             flag = true;
             break;

@@ -100,7 +100,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
             // stockInfo is indexed by the in-page i, not the absolute position. Loading stops if
             // it holds fewer entries than the reply.
-            if (i >= app.tradeRegistry.stockInfo.size()) {
+            if (i >= app.tradeRegistry.stockList.size()) {
                 Logger.error("SH_TradeKeep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
             }
@@ -133,7 +133,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 extraList.add(extendInfo);
             }
 
-            TradeItemList rowItems = createRow(detail, (StockHolding) app.tradeRegistry.stockInfo.get(i));
+            TradeItemList rowItems = createRow(detail, (StockHolding) app.tradeRegistry.stockList.get(i));
 
             if (requestOffset + i < rowList.size()) {
                 rowList.set(requestOffset + i, rowItems);
@@ -265,7 +265,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
             }
 
             tradeRequester.setHandler(messageHandler);
-            tradeRequester.requestStockList(requestOffset, pageSize);
+            tradeRequester.requestPositionList(0, requestOffset, pageSize);
         }
     }
 

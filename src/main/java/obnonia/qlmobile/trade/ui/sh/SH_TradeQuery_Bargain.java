@@ -79,7 +79,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		adapter.setFooterVisible(true);
 		
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.requestBargainList(startPos, requestNum);
+		app.tradeAdapter.requestTodayDeals(startPos, requestNum);
 		Logger.debug("SH_TradeQuery_Bargain", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
 	}
 	

@@ -79,7 +79,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		loading = true;
 		adapter.setFooterVisible(true);
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.requestEntrustQuery(startPos, requestNum);
+		app.tradeAdapter.requestQuery(146, 113, startPos, requestNum, 0, 0, "", "");
 		Logger.info("SH_TradeQuery_Entrust", "mStartPos = " + startPos + ", mRequestNum = "
 			+ requestNum);
 	}

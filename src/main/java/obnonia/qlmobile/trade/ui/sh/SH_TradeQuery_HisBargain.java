@@ -92,7 +92,7 @@ public class SH_TradeQuery_HisBargain extends SH_TradeQuery_HVList_Base {
 		
 		app.tradeAdapter.setHandler(messageHandler);
 		// Asks for requestNum rows (50) from startPos within the date range.
-		app.tradeAdapter.queryHisBargain(startPos, requestNum, startDateText, endDateText);
+		app.tradeAdapter.requestDealList(startPos, requestNum, startDateText, endDateText);
 	}
     
 	/**

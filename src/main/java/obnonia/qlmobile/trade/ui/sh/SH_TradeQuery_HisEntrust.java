@@ -86,7 +86,7 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 		
 		app.tradeAdapter.setHandler(messageHandler);
 		// Paged request of requestNum rows (50) from startPos within the date range.
-		app.tradeAdapter.queryHisEntrust(startPos, requestNum, startDateText, endDateText);
+		app.tradeAdapter.requestHistoryEntrusts(startPos, requestNum, startDateText, endDateText);
 		Logger.debug("SH_TradeQuery_HisEntrust", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
 	}
     

@@ -90,7 +90,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 		app.tradeAdapter.setHandler(messageHandler);
 		// startPos and requestNum are not passed to this request; the log line below only prints
 		// them.
-		app.tradeAdapter.queryJiaoGe(startDateText, endDateText, 1, 0);
+		app.tradeAdapter.requestDeliveryList(startDateText, endDateText, 1, 0);
 		Logger.debug("SH_TradeQuery_JiaoGe", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
 		Logger.debug("SH_TradeQuery_JiaoGe", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}

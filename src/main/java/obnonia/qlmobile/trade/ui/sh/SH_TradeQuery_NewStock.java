@@ -88,7 +88,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		
 		app.tradeAdapter.setHandler(messageHandler);
 		// Only the dates are sent; paging fields are not part of this request.
-		app.tradeAdapter.queryNewStock(startDateText, endDateText, "", 0);
+		app.tradeAdapter.requestAllotmentList(startDateText, endDateText, "", 0);
 		Logger.debug("SH_TradeQuery_NewStock", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}
     

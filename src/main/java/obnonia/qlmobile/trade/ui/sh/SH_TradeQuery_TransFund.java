@@ -90,7 +90,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		loading = true;		
 		adapter.setFooterVisible(true);
 		app.tradeAdapter.setHandler (messageHandler);
-		app.tradeAdapter.queryTransFund (startPos, requestNum, startDateText, endDateText);	
+		app.tradeAdapter.requestStatementList (startPos, requestNum, startDateText, endDateText);	
 		Logger.debug("SH_TradeQuery_TransFund", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
 		Logger.debug("SH_TradeQuery_TransFund", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}

@@ -87,7 +87,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		app.tradeAdapter.setHandler (messageHandler);
 		// Unlike the paged fund query, no start position or page size is passed; the empty string
 		// and 0 go as they are.
-		app.tradeAdapter.queryZhongQian (startDateText, endDateText, "", 0);
+		app.tradeAdapter.requestLotteryResults (startDateText, endDateText, "", 0);
 		Logger.debug("SH_TradeQuery_ZhongQian", "mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
 	}
 	

@@ -165,9 +165,7 @@ public class SH_TradeTransferActivity extends Activity {
 		Logger.debug("SH_TradeTransferActivity", "SendRequest");
 
 		app.tradeAdapter.setHandler (handler);
-		// The query parameter is cleared before the fund query is sent.
-		app.tradeAdapter.setQueryParam ((String)null);
-		app.tradeAdapter.queryFundSfcg();
+		app.tradeAdapter.requestBankAccounts();
 	}
 	
 	/**

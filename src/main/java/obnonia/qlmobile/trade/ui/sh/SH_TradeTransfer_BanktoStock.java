@@ -85,9 +85,9 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 		app.tradeAdapter.setHandler(messageHandler);
 		// The type argument is unused. The fixed 1 and the three edit texts are passed as read,
 		// with no checks here.
-		app.tradeAdapter.transfer (selectedBankInfo.bankCode, 
-    			selectedBankInfo.moneyType, 
+		app.tradeAdapter.requestBankTransfer (selectedBankInfo.bankCode, 
     			selectedBankInfo.bankAccount, 
+    			selectedBankInfo.moneyType, 
     			moneyEdit.getText().toString(), 
     			1, 
     			moneyPasswordEdit.getText().toString(), 
@@ -164,7 +164,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 			if (value == 1)
 			{
 				strValue = (String) map.get (key);
-				if (strValue.equals(app.tradeRegistry.currentAccount))
+				if (strValue.equals(app.tradeRegistry.defaultBankCode))
 				{
 					strValue = "*" + strValue;
 				}
@@ -207,7 +207,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     		}
     		
     		// An id-1 value equal to the current account is stored with a leading "*".
-    		if ((columnWidths[i] == 1) && (value.equals(app.tradeRegistry.currentAccount))) {
+    		if ((columnWidths[i] == 1) && (value.equals(app.tradeRegistry.defaultBankCode))) {
     			
     			value = "*" + responseData.getString (columnWidths[i]);
     		}

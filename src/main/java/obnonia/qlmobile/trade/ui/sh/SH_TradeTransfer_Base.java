@@ -123,11 +123,11 @@ public class SH_TradeTransfer_Base extends Activity {
 		// sfcgEnabled decides which of the two fund queries is sent.
 		if (app.sfcgEnabled)
 		{
-			app.tradeAdapter.queryFundSfcg();
+			app.tradeAdapter.requestBankAccounts();
 		}
 		else
 		{
-			app.tradeAdapter.queryFund();	
+			app.tradeAdapter.requestAssetSummary(0);	
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class SH_TradeTransfer_Base extends Activity {
 			// instead.
 			if (msgStr.length() <= 0)
 			{
-				String fundCode = app.tradeRegistry.fundAccount;
+				String fundCode = app.tradeRegistry.accountNo;
 				msgStr = fundCode + " 人民币 归集成功！\n归集金额：" + response.getString (33);
 			}
 			

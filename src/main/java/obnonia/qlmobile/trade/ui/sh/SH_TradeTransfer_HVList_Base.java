@@ -326,7 +326,7 @@ extends Activity {
     	 bankNames.clear();
    	     // Bank names are the keys of bankMap in its iteration order, and position 0 is the first
    	     // key. createSelectListeners must run before this, or a null listener is set.
-   	     for(Map.Entry mapItem : (Set<Map.Entry>) app.tradeRegistry.bankMap.entrySet()) {
+   	     for(Map.Entry mapItem : (Set<Map.Entry>) app.tradeRegistry.bankAccountMap.entrySet()) {
             Object key = mapItem.getKey();
             bankNames.add((String)key);
       	 }
@@ -383,7 +383,7 @@ extends Activity {
 
       // Walks bankCount entries, so bankCount must not exceed bankList's size.
       for(int i = 0; i < app.tradeRegistry.bankCount; ++i) {
-    	 BankInfo bi = (BankInfo)app.tradeRegistry.bankList.get(i);
+    	 BankInfo bi = (BankInfo)app.tradeRegistry.bankInfoList.get(i);
     	 if(bi.currencyName.length() <= 0 || bi.bankName.length() <= 0) {
          	Logger.error("SH_TradeTransfer_HVList_Base", "bi.hbmc || bi.yhmc is null!");
          	continue;
@@ -403,7 +403,7 @@ extends Activity {
     */
    protected void updatePasswordFields(BankInfo selectedBankInfo) {
       if(selectedBankInfo != null) {
-         Logger.info("SH_TradeTransfer_HVList_Base", "prepPasswordCtrls, cxmm_flag=" + selectedBankInfo.queryPasswordFlag + ", qsmm_flag=" + selectedBankInfo.brokerPasswordFlag + ", yzq_yhmm_flag=" + selectedBankInfo.bankToStockBankPasswordFlag + ", yzq_zjmm_flag=" + selectedBankInfo.bankToStockFundPasswordFlag + ", qzy_yhmm_flag=" + selectedBankInfo.stockToBankBankPasswordFlag + ", qzy_zjmm_flag=" + selectedBankInfo.stockToBankFundPasswordFlag);
+         Logger.info("SH_TradeTransfer_HVList_Base", "prepPasswordCtrls, cxmm_flag=" + selectedBankInfo.cxmmFlag + ", qsmm_flag=" + selectedBankInfo.qsmmFlag + ", yzq_yhmm_flag=" + selectedBankInfo.yzqYhmmFlag + ", yzq_zjmm_flag=" + selectedBankInfo.yzqZjmmFlag + ", qzy_yhmm_flag=" + selectedBankInfo.qzyYhmmFlag + ", qzy_zjmm_flag=" + selectedBankInfo.qzyZjmmFlag);
          View tableRowMoneyPassword = this.findViewById(R.id.table_row_money_password);
          View tableRowBankPassword = this.findViewById(R.id.table_row_bank_password);
          TextView bankPasswordLabel = (TextView)this.findViewById(R.id.txt_4);
@@ -413,7 +413,7 @@ extends Activity {
          moneyPasswordEdit.setText("");
          
     if (this.transferType == 2) {
-       int bankPasswordType = selectedBankInfo.bankToStockBankPasswordFlag;
+       int bankPasswordType = selectedBankInfo.yzqYhmmFlag;
        if(bankPasswordType == 0) {
           tableRowBankPassword.setVisibility(View.GONE);
        }
@@ -427,7 +427,7 @@ extends Activity {
           }
        }
 
-       bankPasswordType = selectedBankInfo.bankToStockFundPasswordFlag;
+       bankPasswordType = selectedBankInfo.yzqZjmmFlag;
        if(bankPasswordType == 0) {
           tableRowMoneyPassword.setVisibility(View.GONE);
        }
@@ -443,7 +443,7 @@ extends Activity {
     }
 
     else if (this.transferType == 3) {
-       int bankPasswordType = selectedBankInfo.stockToBankBankPasswordFlag;
+       int bankPasswordType = selectedBankInfo.qzyYhmmFlag;
        if(bankPasswordType == 0) {
           tableRowBankPassword.setVisibility(View.GONE);
        }
@@ -457,7 +457,7 @@ extends Activity {
           }
        }
 
-       bankPasswordType = selectedBankInfo.stockToBankFundPasswordFlag;
+       bankPasswordType = selectedBankInfo.qzyZjmmFlag;
        if(bankPasswordType == 0) {
           tableRowMoneyPassword.setVisibility(View.GONE);
        }
@@ -475,7 +475,7 @@ extends Activity {
     else if(this.transferType == 4) {
        // In the query screen, flag 3 also hides the row and shows a toast that the balance cannot
        // be queried.
-       int bankPasswordType = selectedBankInfo.queryPasswordFlag;
+       int bankPasswordType = selectedBankInfo.cxmmFlag;
        if(bankPasswordType == 0) {
           tableRowBankPassword.setVisibility(View.GONE);
        }
@@ -493,7 +493,7 @@ extends Activity {
           }
        }
 
-       bankPasswordType = selectedBankInfo.brokerPasswordFlag;
+       bankPasswordType = selectedBankInfo.qsmmFlag;
        if(bankPasswordType == 0) {
           tableRowMoneyPassword.setVisibility(View.GONE);
        }
@@ -513,7 +513,7 @@ extends Activity {
        
        // Either flag at 3 disables commit. The else branch re-enables it, so picking another bank
        // restores the button.
-       if (selectedBankInfo.queryPasswordFlag == 3 || selectedBankInfo.brokerPasswordFlag == 3)
+       if (selectedBankInfo.cxmmFlag == 3 || selectedBankInfo.qsmmFlag == 3)
           this.commitButton.setEnabled(false);
        else
           this.commitButton.setEnabled(true);
@@ -593,11 +593,11 @@ extends Activity {
         	// The handler is set before sending so the reply reaches this activity's
         	// messageHandler.
         	this.app.tradeAdapter.setHandler(this.messageHandler);
-            this.app.tradeAdapter.sendSfcgQuery();
+            this.app.tradeAdapter.requestBankAccounts();
          }
          else {
         	this.app.tradeAdapter.setHandler(this.messageHandler);
-            this.app.tradeAdapter.sendQuery();
+            this.app.tradeAdapter.requestAssetSummary(0);
          }
       }
 
@@ -713,7 +713,7 @@ extends Activity {
 	     String strMessage = new String();
 	     strMessage = this.responseData.getString(53);
 	     if (strMessage.length() <= 0) {
-		    strMessage = app.tradeRegistry.accountName + " 人民币 归集成功！\n归集金额：";
+		    strMessage = app.tradeRegistry.accountNo + " 人民币 归集成功！\n归集金额：";
 		    strMessage += this.responseData.getString(33);
 	     }
 	     new AlertDialog.Builder(this.context)

@@ -104,7 +104,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		app.tradeAdapter.setHandler(messageHandler);
 		// selectedBankInfo must be set before a refresh. Its bank code, account and currency are
 		// sent together with both typed passwords.
-		app.tradeAdapter.queryBankBalance(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, 
+		app.tradeAdapter.requestBankBalance(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, 
 				selectedBankInfo.currency, 
 				bankPasswordEdit.getText().toString(),
 				moneyPasswordEdit.getText().toString());
@@ -181,7 +181,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 				// already starred by buildRowMap no longer equals mainAccountNo, so it gets no
 				// second star.
 				String str =(String)recordMap.get(fieldName);
-				if(str.equals(app.tradeRegistry.mainAccountNo))
+				if(str.equals(app.tradeRegistry.defaultBankCode))
 					str = "*"+str;
 				rowItem.addItem(str,100,TradeColors.COLOR_DARK_GRAY);
 			}
@@ -217,7 +217,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 				value = this.responseData.getString(columnWidths[i]);
 		
 			// The main account's number is marked with a leading "*".
-			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.mainAccountNo))
+			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.defaultBankCode))
 				value = "*"+this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

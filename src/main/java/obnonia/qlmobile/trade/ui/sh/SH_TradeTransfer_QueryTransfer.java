@@ -124,7 +124,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		loadingController.setFooterVisible(true);
 		
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.queryTransferHistory(null);
+		app.tradeAdapter.requestBankTransferList("", "", null, pageOffset);
 	}
 	
 	
@@ -187,7 +187,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 			if(((Integer)app.moreIdList.get(i)).intValue()==1)
 			{
 				String str =(String)recordMap.get(fieldName);
-				if(str.equals(app.tradeRegistry.mainAccountNo))
+				if(str.equals(app.tradeRegistry.defaultBankCode))
 					str = "*"+str;
 				
 				rowItem.addItem(str,100,TradeColors.COLOR_DARK_GRAY);
@@ -222,7 +222,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 			else
 				value = this.responseData.getString(columnWidths[i]);
 			
-			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.mainAccountNo))
+			if(columnWidths[i]==1 && value.equals(app.tradeRegistry.defaultBankCode))
 				value = "*"+this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

@@ -103,7 +103,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		loadingController.setFooterVisible(true);
 
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.queryInnerTransferDetail();
+		app.tradeAdapter.querySfcgDetail();
 
 	}
 
@@ -162,7 +162,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 				// recordMap must hold this field, or equals throws NullPointerException. A value
 				// starred in buildRowMap no longer matches, so it is not starred twice.
 				String str = (String) recordMap.get(fieldName);
-				if (str.equals(app.tradeRegistry.mainAccountNo))
+				if (str.equals(app.tradeRegistry.defaultBankCode))
 					str = "*" + str;
 
 				rowItem.addItem(str, 100,
@@ -199,7 +199,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 				value = this.responseData.getString(columnWidths[i]);
 
 			// The main account's number is prefixed with "*".
-			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.mainAccountNo))
+			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.defaultBankCode))
 				value = "*" + this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

@@ -155,15 +155,15 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String str = new String();
 			// Each label has the form prefix ':' ['*'] accountNo '(' displayName ')'. The star
 			// marks only the main account, and parseSpinnerValue depends on this form.
-			for (AccountItem accountItem : (ArrayList<AccountItem>) app.tradeRegistry.accountList)
+			for (AccountItem accountItem : (ArrayList<AccountItem>) app.tradeRegistry.multiBankList)
 			{
-				if (accountItem.accountNo.equals(app.tradeRegistry.mainAccountNo))
+				if (accountItem.accountNo.equals(app.tradeRegistry.defaultBankCode))
 				{
-					str = "\u51fa:*" + accountItem.accountNo + "(" + accountItem.displayName + ")";
+					str = "\u51fa:*" + accountItem.accountNo + "(" + accountItem.name + ")";
 				}
 				else
 				{
-					str = "\u51fa:" + accountItem.accountNo + "(" + accountItem.displayName + ")";
+					str = "\u51fa:" + accountItem.accountNo + "(" + accountItem.name + ")";
 				}
 				outLabels.add(str);
 
@@ -266,7 +266,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			String outZH = parseSpinnerValue((String)outLabels.get(outIndex));
 		 
 			AccountItem account = null;
-			Iterator iterator = app.tradeRegistry.accountList.iterator();
+			Iterator iterator = app.tradeRegistry.multiBankList.iterator();
 			while (iterator.hasNext())
 			{
 				AccountItem accountItem = (AccountItem) iterator.next();
@@ -280,7 +280,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 			}
 
 			app.tradeAdapter.setHandler(messageHandler);
-			app.tradeAdapter.requestInnerTransfer(account.accountType,
+			app.tradeAdapter.accountTransfer(account.type,
 					editMoneyPassword.getText().toString(), outZH, inZH,
 					editMoney.getText().toString(), account.currency,1);
 		}
@@ -295,14 +295,14 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 
 		this.showProgress();
 
-		// The first account with accountType 1 is used for the request. At least one must exist,
+		// The first account with type 1 is used for the request. At least one must exist,
 		// since its number, type and currency are sent.
 		AccountItem account = null;
-		Iterator iterator = app.tradeRegistry.accountList.iterator();
+		Iterator iterator = app.tradeRegistry.multiBankList.iterator();
 		while (iterator.hasNext())
 		{
 			AccountItem accountItem = (AccountItem) iterator.next();
-			if ( accountItem.accountType==1) 
+			if ( accountItem.type==1) 
 			{
 				account = accountItem;
 				break;
@@ -311,7 +311,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 
 		app.tradeAdapter.setHandler(messageHandler);
 
-		app.tradeAdapter.requestFundCollection(account.accountNo, account.accountType,
+		app.tradeAdapter.collectFunds(account.accountNo, account.type,
 				editMoneyPassword.getText().toString(), account.currency,
 				1);		
 	}
@@ -319,14 +319,14 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected boolean isAmountRequired()
 	{
-		// Returns true as soon as any account has accountType 0. Otherwise it shows a dialog and
+		// Returns true as soon as any account has type 0. Otherwise it shows a dialog and
 		// returns false.
-		Iterator iterator = app.tradeRegistry.accountList.iterator();
+		Iterator iterator = app.tradeRegistry.multiBankList.iterator();
 		boolean havZhengquan = false;
 		while (iterator.hasNext())
 		{
 			AccountItem accountItem = (AccountItem) iterator.next();
-			if ( accountItem.accountType==0) 
+			if ( accountItem.type==0) 
 			{
 				havZhengquan = true;
 				break;
@@ -463,7 +463,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				String str = (String) recordMap.get(fieldName);
 				// recordMap must hold this field, or equals throws NullPointerException. Values
 				// starred in buildRowMap do not match again, so there is no double star.
-				if (str.equals(app.tradeRegistry.mainAccountNo))
+				if (str.equals(app.tradeRegistry.defaultBankCode))
 					str = "*" + str;
 
 				rowItem.addItem(str, 100,
@@ -499,7 +499,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 				value = this.responseData.getString(columnWidths[i]);
 
 			// The main account's number gets a leading "*".
-			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.mainAccountNo))
+			if (columnWidths[i] == 1 && value.equals(app.tradeRegistry.defaultBankCode))
 				value = "*" + this.responseData.getString(columnWidths[i]);
 			recordMap.put(key, value);
 

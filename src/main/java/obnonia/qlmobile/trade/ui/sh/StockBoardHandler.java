@@ -25,7 +25,7 @@ class StockBoardHandler extends Handler {
                 String err = (String)msg.obj;
                 if (err.length() > 0){
                     DialogHelper.showMessage(stockBoard.context, "提示", err);
-                    stockBoard.resetBoard();
+                    stockBoard.clear();
                 }
                 break;
             // Posted by StockBoardRefreshTask when the highlight timer fires. arg1 == 1 restores

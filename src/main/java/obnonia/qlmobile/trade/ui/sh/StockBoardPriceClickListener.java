@@ -78,7 +78,7 @@ class StockBoardPriceClickListener implements View.OnClickListener {
 
         // Empty text and the "---" placeholder are not passed on as prices.
         if (price != null && price.length() > 0 && price.compareToIgnoreCase("---") != 0) {
-            stockBoard.priceListener.onPriceSelected(price);
+            stockBoard.priceListener.setPrice(price);
         }
     }
 }

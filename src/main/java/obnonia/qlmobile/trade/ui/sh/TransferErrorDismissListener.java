@@ -13,6 +13,6 @@ class TransferErrorDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Resets the shared trade network state when the user acknowledges the error dialog.
-        activity.app.tradeAdapter.reset();
+        activity.app.tradeAdapter.disconnect();
     }
 }

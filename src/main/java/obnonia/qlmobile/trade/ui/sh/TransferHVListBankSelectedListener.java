@@ -27,7 +27,7 @@ class TransferHVListBankSelectedListener implements AdapterView.OnItemSelectedLi
         hvListBase.moneyNames.clear();
         // The currencies are a cloned list, so later clear calls on moneyNames leave the list in
         // bankMoneyMap untouched.
-        hvListBase.moneyNames = (ArrayList) ((ArrayList) hvListBase.app.tradeRegistry.bankMoneyMap.get(bName)).clone();
+        hvListBase.moneyNames = (ArrayList) ((ArrayList) hvListBase.app.tradeRegistry.bankAccountMap.get(bName)).clone();
         hvListBase.moneyAdapter = new ArrayAdapter<String>(
                 hvListBase.context, android.R.layout.simple_spinner_item, hvListBase.moneyNames);
         hvListBase.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -13,6 +13,6 @@ class TransferRetryDismissListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Resets the shared trade network state when the user presses the dialog button.
-        activity.app.tradeAdapter.reset();
+        activity.app.tradeAdapter.disconnect();
     }
 }

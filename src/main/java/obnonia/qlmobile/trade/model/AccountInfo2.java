@@ -1,0 +1,24 @@
+package obnonia.qlmobile.trade.model;
+
+/**
+ * An open-fund account of the user, made by TradeData from the account reply.
+ */
+public class AccountInfo2 {
+    public String accountNo = "";
+    public String branchCode = "";
+    public String code = "";
+    public String companyCode = "";
+    public String ofAccountId = "";
+    public String ofAccountType = "";
+    public String ofAddress = "";
+    public String ofEmail = "";
+    public int ofLevel;
+    public String ofPhone = "";
+    public String ofPostCode = "";
+    public String ofRemark = "";
+    public int ofSeq;
+    public String ofStatus = "";
+
+    public AccountInfo2(TradeData data) {
+    }
+}

@@ -1,0 +1,41 @@
+package obnonia.qlmobile.trade.model;
+
+/**
+ * A bank of the bank-securities transfer: the bank, its account and which passwords each
+ * transfer direction asks for.
+ */
+public class BankInfo {
+    public String bankCode = "";
+    public String bankName = "";
+    public String branchName = "";
+    public int bankId;
+    public String shortName = "";
+    public int accountFlag;
+    public int extendFlag;
+    public int bilateralAccountEnable;
+    public int bilateralReverseEnable;
+    public int unilateralAccountEnable;
+    public int unilateralReverseEnable;
+    public int priorityFlag;
+    public int usedAfterQuery;
+    public int displayFlag;
+    public String account = "";
+    public String accountName = "";
+    public String accountNo = "";
+    public String bankAccount = "";
+    public String secondaryNo = "";
+    public String code = "";
+    public String currency = "";
+    public String currencyCode = "";
+    public String currencyName = "";
+    public String moneyType = "";
+    public int cxmmFlag;
+    public int qsmmFlag;
+    public int yzqYhmmFlag;
+    public int yzqZjmmFlag;
+    public int qzyYhmmFlag;
+    public int qzyZjmmFlag;
+
+    public BankInfo(TradeData data) {
+    }
+}
