@@ -46,6 +46,7 @@ import obnonia.qlmobile.data.LoginProfile;
 import obnonia.qlmobile.data.NewsList;
 import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.PacketCodec;
+import obnonia.qlmobile.data.PriceAlarmRecord;
 import obnonia.qlmobile.data.PriceBoard;
 import obnonia.qlmobile.data.KLineData;
 import obnonia.qlmobile.crypto.MarketList;
@@ -182,7 +183,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean selfChanged;
 	public int stockStateAh;
 	public ArrayList holdingListAj;
-	public Map tradeMapAk;
+	public Map<String, ArrayList<PriceAlarmRecord>> tradeMapAk;
 	// 顶部默认指数
 	public ArrayList indexList;
 	public IndexMarqueeView indexMarqueeView;
@@ -193,7 +194,7 @@ public class QLMobile extends Application implements Serializable {
 	public Status quoteStatusAs = new Status();
 	public ArrayList quoteListAs;
 	public AlertList alertList;
-	public ArrayList quoteListAu;
+	public ArrayList<PriceAlarmRecord> quoteListAu;
 	public NewsList newsList;
 	public AlertMessage holdingList;
 	public MainTabHost mainTabHost;

@@ -74,25 +74,25 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
             // field, so resume refreshes the matching one.
             case 101:
                 if (this.shBuyOrder != null) {
-                    this.shBuyOrder.refreshOnResume();
+                    this.shBuyOrder.refresh();
                     return;
                 }
                 return;
             case 102:
                 if (this.shSellOrder != null) {
-                    this.shSellOrder.refreshOnResume();
+                    this.shSellOrder.refresh();
                     return;
                 }
                 return;
             case 104:
                 if (this.shBuyOrderAlt != null) {
-                    this.shBuyOrderAlt.refreshOnResume();
+                    this.shBuyOrderAlt.refresh();
                     return;
                 }
                 return;
             case 105:
                 if (this.shSellOrderAlt != null) {
-                    this.shSellOrderAlt.refreshOnResume();
+                    this.shSellOrderAlt.refresh();
                     return;
                 }
                 return;
@@ -166,9 +166,9 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 // The keep-stock hand-off passes extraMap and stateMap to the first sell view
                 // built after it is flagged, then clears the flag so it applies once.
                 if (this.keepStockPending) {
-                    this.shSellOrder.keepStockMode = true;
-                    this.shSellOrder.extendData = this.extraMap;
-                    this.shSellOrder.detailData = this.stateMap;
+                    this.shSellOrder.keepStockLoaded = true;
+                    this.shSellOrder.keepStockInfo = this.extraMap;
+                    this.shSellOrder.keepStockData = this.stateMap;
                     this.shSellOrder.initFromKeepStock();
                     this.keepStockPending = false;
                 }

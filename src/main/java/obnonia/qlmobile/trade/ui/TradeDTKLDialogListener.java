@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * dismissal.
  */
 class TradeDTKLDialogListener implements DialogInterface.OnClickListener {
-    final TradeDTKLHandler handler;
+    final TradeDTKL2Handler handler;
 
-    TradeDTKLDialogListener(TradeDTKLHandler handler) {
+    TradeDTKLDialogListener(TradeDTKL2Handler handler) {
         this.handler = handler;
     }
 

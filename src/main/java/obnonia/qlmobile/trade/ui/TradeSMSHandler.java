@@ -55,15 +55,15 @@ class TradeSMSHandler extends MessageHandler
 			break;
 
 		case 201:
-			activity.onTradeErrorMessage( msg );
+			activity.procRetError( msg );
 			break;
 
 		case 203:
-			activity.onTimeoutMessage( msg );
+			activity.procTimeout( msg );
 			break;
 
 		case 204:
-			activity.onDisconnectMessage(msg);			
+			activity.procDisconnect(msg);			
 			break;
 		}
 		

@@ -216,9 +216,9 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			// keepPending is set gets extraMap and stateMap and starts in keep-stock mode. The
 			// flag is then cleared, so later sell views open empty.
 			if (keepPending) {
-				shSellOrder.keepStockMode = true;
-				shSellOrder.extendData = extraMap;
-				shSellOrder.detailData = stateMap;
+				shSellOrder.keepStockLoaded = true;
+				shSellOrder.keepStockInfo = extraMap;
+				shSellOrder.keepStockData = stateMap;
 				shSellOrder.initFromKeepStock();
 				keepPending = false;
 			}

@@ -312,7 +312,7 @@ public class TradeTransferActivity_Base extends Activity {
 
 	public void forwardToBuyOrder(int type, String contents) {
 		if (buyOrderView != null) {
-			buyOrderView.onDataReceived(contents);
+			buyOrderView.initFromQuery(contents);
 		}
 	}
     

@@ -29,30 +29,30 @@ class AmountPercentListener implements android.view.View.OnClickListener {
         // Zero or negative resets the bar and leaves the button highlight as it was.
         if (j <= 0) {
             Logger.info("SH_TradeBuySell_SendOrder_Base", "button_amount_lv_Listener->num<0!");
-            activity.percentBar.setProgress(0);
+            activity.amountSeekBar.setProgress(0);
         } else {
-            if (view == activity.quarterButton) {
+            if (view == activity.amountLv1Button) {
                 i = j / 4;
                 if (i % 100 > 0)
                     i = (i / 100 + 1) * 100;
-            } else if (view == activity.halfButton) {
+            } else if (view == activity.amountLv2Button) {
                 i = j / 2;
                 if (i % 100 > 0)
                     i = (i / 100 + 1) * 100;
-            } else if (view == activity.threeQuarterButton) {
+            } else if (view == activity.amountLv3Button) {
                 i = (j * 3) / 4;
                 if (i % 100 > 0)
                     i = (i / 100 + 1) * 100;
-            } else if (view == activity.fullButton) {
+            } else if (view == activity.amountLv4Button) {
                 // Full is not rounded: 1050 gives progress 10.
                 i = j;
             }
             Logger.debug("SH_TradeBuySell_SendOrder_Base", "num = " + j + ", ret = " + i);
-            if (activity.selectedPercentButton != null)
-                activity.selectedPercentButton.setBackgroundResource(R.drawable.sh_trade_check_n);
+            if (activity.checkedAmountButton != null)
+                activity.checkedAmountButton.setBackgroundResource(R.drawable.sh_trade_check_n);
             view.setBackgroundResource(R.drawable.sh_trade_check_d);
-            activity.selectedPercentButton = (Button) view;
-            activity.percentBar.setProgress(i / 100);
+            activity.checkedAmountButton = (Button) view;
+            activity.amountSeekBar.setProgress(i / 100);
         }
     }
 }

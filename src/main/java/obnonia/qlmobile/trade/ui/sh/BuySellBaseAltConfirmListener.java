@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.content.DialogInterface;
 
 /**
- * The button index is ignored, and every click goes to tradeActivity.onConfirmDialog.
+ * The button index is ignored, and every click goes to mainTabHost.changeToLoginView (log in again).
  */
 class BuySellBaseAltConfirmListener implements DialogInterface.OnClickListener {
 	final SH_TradeBuySell_Base activity;
@@ -14,6 +14,6 @@ class BuySellBaseAltConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.app.tradeActivity.onConfirmDialog();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

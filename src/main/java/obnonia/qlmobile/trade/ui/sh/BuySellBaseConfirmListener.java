@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.content.DialogInterface;
 
 /**
- * Whichever button is pressed, the click goes to the trade activity's onConfirmDialog.
+ * Whichever button is pressed, the click goes to the main tab host's changeToLoginView (log in again).
  */
 class BuySellBaseConfirmListener implements DialogInterface.OnClickListener {
 	final SH_TradeBuySell_Base activity;
@@ -14,6 +14,6 @@ class BuySellBaseConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		activity.app.tradeActivity.onConfirmDialog();
+		activity.app.mainTabHost.changeToLoginView();
 	}
 }

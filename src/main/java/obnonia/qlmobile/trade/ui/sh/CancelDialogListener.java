@@ -11,6 +11,6 @@ class CancelDialogListener implements android.content.DialogInterface.OnClickLis
 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Closes noticeDialog, not necessarily the dialog that sent the click.
-        activity.noticeDialog.dismiss();
+        activity.infoDialog.dismiss();
     }
 }

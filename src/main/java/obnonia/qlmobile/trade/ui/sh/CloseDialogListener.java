@@ -11,6 +11,6 @@ class CloseDialogListener implements android.content.DialogInterface.OnClickList
 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Dismisses noticeDialog itself rather than the clicking dialog.
-        activity.noticeDialog.dismiss();
+        activity.infoDialog.dismiss();
     }
 }

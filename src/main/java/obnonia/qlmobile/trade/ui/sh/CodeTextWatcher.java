@@ -48,14 +48,14 @@ class CodeTextWatcher implements TextWatcher {
 
         // Under 6 characters counts as no code, so the shown stock info is cleared.
         if (TextUtils.isEmpty(charsequence) || charsequence.length() < 6) {
-            activity.clearStockInfo();
+            activity.clearInput();
         } else if (previousLength < 6) {
             currentLength = charsequence.length();
             if (currentLength == 6) {
                 String s = charsequence.toString();
-                if (activity.orderType != 602) {
-                    SH_TradeBuySell_SendOrder_Base.queryByCode(activity, s);
-                    activity.needQuery = true;
+                if (activity.functionId != 602) {
+                    activity.sendCodeRequests(s);
+                    activity.autoQuery = true;
                     activity.queryStock();
                 }
             }

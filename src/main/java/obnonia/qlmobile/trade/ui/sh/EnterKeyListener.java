@@ -33,12 +33,12 @@ class EnterKeyListener implements android.view.View.OnKeyListener {
                     activity.codeEdit.setText(s2);
                     Logger.debug("SH_TradeBuySell_SendOrder_Base", "OnKeyListener 2, code = enter, str = " + s2);
                 }
-            } else if (view == activity.nameEdit) {
-                s = activity.nameEdit.getText().toString();
+            } else if (view == activity.orderNoEdit) {
+                s = activity.orderNoEdit.getText().toString();
                 // A non-empty name starts a lookup and consumes the key.
                 if (s.length() > 0) {
                     Logger.debug("SH_TradeBuySell_SendOrder_Base", "OnKeyListener, code = enter, str = " + s);
-                    activity.needQuery = true;
+                    activity.autoQuery = true;
                     activity.queryStock();
                     flag = true;
                 }

@@ -18,7 +18,7 @@ class PriceStepListener implements android.view.View.OnClickListener {
      */
     public void onClick(View view) {
         int i = view.getId();
-        Logger.info("SH_TradeBuySell_SendOrder_Base", "价格位数：" + activity.priceDigits);
+        Logger.info("SH_TradeBuySell_SendOrder_Base", "价格位数：" + activity.decimalDigits);
         String s = activity.priceEdit.getText().toString();
         String s1 = "";
         if (i == R.id.button_trade_price_minus) {
@@ -33,9 +33,9 @@ class PriceStepListener implements android.view.View.OnClickListener {
                 Logger.error("SH_TradeBuySell_SendOrder_Base", "mPriceOperListener:" + exception.toString());
                 return;
             }
-            s1 = PriceStepCalculator.subtract(s, activity.priceDigits);
+            s1 = PriceStepCalculator.subtract(s, activity.decimalDigits);
         } else if (i == R.id.button_trade_price_plus) {
-            s1 = PriceStepCalculator.add(s, activity.priceDigits);
+            s1 = PriceStepCalculator.add(s, activity.decimalDigits);
         }
         // Ids other than minus and plus leave s1 empty, so the field is cleared.
         activity.priceEdit.setText(s1);

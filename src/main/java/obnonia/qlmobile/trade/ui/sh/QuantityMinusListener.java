@@ -16,7 +16,7 @@ class QuantityMinusListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Logger.info("SH_TradeBuySell_SendOrder_Base", "点击数量-");
 
-        String s = activity.quantityEdit.getText().toString();
+        String s = activity.amountEdit.getText().toString();
         // More than one '.' rejects the input before any parsing.
         if (SH_TradeBuySell_SendOrder_Base.countOf(s, ".") > 1) {
             ToastUtil.show(activity.context, "价格格式错误！");
@@ -37,13 +37,13 @@ class QuantityMinusListener implements android.view.View.OnClickListener {
             } catch (Exception exception) {
             }
             if (i < 0) {
-                activity.quantityEdit.setText("0");
+                activity.amountEdit.setText("0");
             } else {
                 // Floored at 0. With step 100, 150 becomes 50 and 50 becomes 0.
-                i -= activity.quantityStep;
+                i -= activity.lotSize;
                 if (i < 0)
                     i = 0;
-                activity.quantityEdit.setText(String.valueOf(i));
+                activity.amountEdit.setText(String.valueOf(i));
             }
         }
     }

@@ -15,7 +15,7 @@ class QuantityPlusListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         Logger.info("SH_TradeBuySell_SendOrder_Base", "点击数量+");
 
-        String s = activity.quantityEdit.getText().toString().trim();
+        String s = activity.amountEdit.getText().toString().trim();
         int i = 0;
         // An empty field does nothing. Decimals are truncated, so "250.7" with step 100 gives
         // "350". Unparsable text starts from 0.
@@ -28,8 +28,8 @@ class QuantityPlusListener implements android.view.View.OnClickListener {
                 }
             } catch (Exception exception) {
             }
-            i += activity.quantityStep;
-            activity.quantityEdit.setText(String.valueOf(i));
+            i += activity.lotSize;
+            activity.amountEdit.setText(String.valueOf(i));
         }
     }
 }

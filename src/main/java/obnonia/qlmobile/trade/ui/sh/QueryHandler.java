@@ -29,7 +29,7 @@ class QueryHandler extends Handler {
                 // An empty list is treated the same as reply 102.
                 if (activity.app.tradeListBP.size() < 1) {
                     Logger.info("SH_TradeBuySell_SendOrder_Base", "----[145,36]查询为空----");
-                    SH_TradeBuySell_SendOrder_Base.showEmptyResult(activity);
+                    activity.queryStock();
                     break;
                 }
                 StockInfo stockinfo = null;
@@ -43,15 +43,14 @@ class QueryHandler extends Handler {
                     }
                 }
 
-                activity.stockNameView.setText(stockinfo.name);
-                activity.stockNameView.setTextColor(Color.rgb(0, 73, 164));
+                activity.nameText.setText(stockinfo.name);
+                activity.nameText.setTextColor(Color.rgb(0, 73, 164));
 
                 Logger.debug("SH_TradeBuySell_SendOrder_Base", "[145,36]--->证券名称:" + stockinfo.name);
 
-                activity.stockCode = stockinfo.code;
                 activity.market = stockinfo.market;
                 // priceDigits is kept for the later price step buttons.
-                activity.priceDigits = stockinfo.decimals;
+                activity.decimalDigits = stockinfo.decimals;
 
                 Logger.info("SH_TradeBuySell_SendOrder_Base",
                         "buy1=" + stockinfo.buyPrices[0] + "//" + (int) stockinfo.decimals);
@@ -70,14 +69,15 @@ class QueryHandler extends Handler {
                 String price = activity.pickPrice(str, str1, str2, str3);
 
                 activity.priceEdit.setText(price);
-                activity.priceText = price;
-                activity.quoteUpdater.update(stockinfo);
+                activity.defaultPrice = price;
+                if (activity.stockBoard != null)
+                    activity.stockBoard.setStock(stockinfo);
 
                 activity.setPrice(price);
 
                 // Only in mode 2 with an existing spinner. Markets 2 and 4 get the Shenzhen list,
                 // others the Shanghai list, and the selection goes back to the first entry.
-                if (activity.mode == 2 && activity.tradeTypeSpinner != null) {
+                if (activity.tradeType == 2 && activity.tradeTypeSpinner != null) {
                     activity.tradeTypeSpinner = (Spinner) activity.findViewById(R.id.spinner_trade_type);
                     ArrayAdapter arrayadapter = null;
                     if (activity.market == 2 || activity.market == 4) {
@@ -90,10 +90,10 @@ class QueryHandler extends Handler {
                     activity.tradeTypeSpinner.setOnItemSelectedListener(activity.tradeTypeListener);
                     activity.tradeTypeSpinner.setSelection(0);
                 }
-                activity.refreshState();
+                activity.onSubmit();
                 break;
             case 102:
-                SH_TradeBuySell_SendOrder_Base.showEmptyResult(activity);
+                activity.queryStock();
                 break;
         }
         super.handleMessage(message);

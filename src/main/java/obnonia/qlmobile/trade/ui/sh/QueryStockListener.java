@@ -13,14 +13,14 @@ class QueryStockListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         Logger.info("SH_TradeBuySell_SendOrder_Base", "点击证券代码-m_btn_query_Listener--->type = "
-                + activity.orderType + ", query_id = " + activity.queryInfo.queryId);
+                + activity.functionId + ", query_id = " + activity.queryEntry.queryId);
         // rzrqTabs is tried first, then transferActivity. If neither is set, the click only logs.
         // Both receive orderType and the query id.
         if (activity.app.tradeTabHostRzrq != null) {
-            activity.app.tradeTabHostRzrq.queryTab(activity.orderType, activity.queryInfo.queryId);
+            activity.app.tradeTabHostRzrq.queryTab(activity.functionId, activity.queryEntry.queryId);
         } else if (activity.app.transferActivityBase != null) {
             Logger.info("SH_TradeBuySell_SendOrder_Base", "btn_query--tradeTransferActivity_base");
-            activity.app.transferActivityBase.queryTab(activity.orderType, activity.queryInfo.queryId);
+            activity.app.transferActivityBase.queryTab(activity.functionId, activity.queryEntry.queryId);
         }
     }
 }

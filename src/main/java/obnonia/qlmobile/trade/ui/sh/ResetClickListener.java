@@ -12,13 +12,13 @@ class ResetClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // allotEdit may be absent, hence the null check. The stock list is reloaded only before
         // initialization.
-        if (activity.allotEdit != null)
-            activity.allotEdit.setText("");
-        activity.nameEdit.setText("");
-        activity.availableView.setText("0");
-        activity.resetInputs();
-        if (!activity.initialized) {
-            activity.loadStockList();
+        if (activity.midQuantityEdit != null)
+            activity.midQuantityEdit.setText("");
+        activity.orderNoEdit.setText("");
+        activity.quantityText.setText("0");
+        activity.resetForQuery();
+        if (!activity.keepStockLoaded) {
+            activity.onDefaultInit();
         }
     }
 }

@@ -11,6 +11,6 @@ class RetryListener implements android.content.DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         // Re-runs the order through retryOrder. No dismiss is done here.
-        activity.retryOrder();
+        activity.sendPriorityRequest();
     }
 }

@@ -35,6 +35,6 @@ public class SH_TradeBuySell_SellOrder extends SH_TradeBuySell_SendOrder_Base {
 
 	// 加载按钮事件 
 	protected void initOrderListener() {
-		this.orderClickListener = new SellOrderBackClickListener(this);
+		this.backClickListener = new SellOrderBackClickListener(this);
 	}
 }

@@ -163,24 +163,24 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 */
 	int decimalDigits = 2;
 	
-	Handler mainHandler = new MainHandler2(this);
+	Handler mainHandler = new SendOrderHandler(this);
 	Handler queryHandler = new QueryHandler(this);
 	View.OnKeyListener enterKeyListener = new EnterKeyListener(this);
 	private TextWatcher priceWatcher = new PriceWatcher(this);
-	private TextWatcher codeWatcher = new CodeWatcher(this);
+	private TextWatcher codeWatcher = new CodeTextWatcher(this);
 	private TextWatcher amountWatcher = new AmountWatcher(this);
-	private AdapterView.OnItemSelectedListener qzTypeListener = new QzTypeSelectedListener(this);
-	AdapterView.OnItemSelectedListener tradeTypeListener = new TradeTypeSelectedListener(this);
-	private AdapterView.OnItemSelectedListener tradeTypeInitListener = new TradeTypeInitSelectedListener(this);
+	private AdapterView.OnItemSelectedListener qzTypeListener = new TradeTypeSelectListener(this);
+	AdapterView.OnItemSelectedListener tradeTypeListener = new TradeTypeValueListener(this);
+	private AdapterView.OnItemSelectedListener tradeTypeInitListener = new TradeTypeResetListener(this);
 	private SeekBar.OnSeekBarChangeListener amountSeekListener = new AmountSeekBarListener(this);
-	private View.OnClickListener amountLevelListener = new AmountLevelClickListener(this);
-	private View.OnClickListener priceStepListener = new PriceStepClickListener(this);
-	private View.OnClickListener amountMinusListener = new AmountMinusClickListener(this);
-	private View.OnClickListener amountPlusListener = new AmountPlusClickListener(this);
-	private View.OnClickListener submitListener = new SubmitClickListener(this);
+	private View.OnClickListener amountLevelListener = new AmountPercentListener(this);
+	private View.OnClickListener priceStepListener = new PriceStepListener(this);
+	private View.OnClickListener amountMinusListener = new QuantityMinusListener(this);
+	private View.OnClickListener amountPlusListener = new QuantityPlusListener(this);
+	private View.OnClickListener submitListener = new SubmitOrderListener(this);
 	private View.OnClickListener resetListener = new ResetClickListener(this);
-	private View.OnClickListener moreNoListener = new MoreNoClickListener(this);
-	private View.OnClickListener queryListener = new QueryClickListener(this);
+	private View.OnClickListener moreNoListener = new MoreButtonListener(this);
+	private View.OnClickListener queryListener = new QueryStockListener(this);
 
 	public SH_TradeBuySell_SendOrder_Base(Context context) {
 		super(context);
@@ -471,6 +471,15 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 	}
 	
+	/**
+	 * 页面重新显示时刷新：已输入代码的再查一次证券行情
+	 */
+	public void refresh()
+	{
+		if (codeEdit != null && codeEdit.getText().length() > 0)
+			queryStock();
+	}
+	
 	//clearInput;清空输入
 	public void clearInput(){
 		
@@ -577,7 +586,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	/*
 	 * 查询股票 (发送证券行情[146,20])
 	 */
-	private void queryStock() {
+	void queryStock() {
 		Logger.info(TAG, "开始发送证券行情[146,20]");
 
 		String zqdm = codeEdit.getText().toString();
@@ -1478,7 +1487,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			// are passed to the trade activity, and everything else sends the order straight away
 			// with type 0.
 			if ((tsRecord.status == 4 || tsRecord.status == 6) && tsRecord.priceType == 1)
-				app.tradeActivity.handleTsStatus(tsRecord.status);
+				app.mainTabHost.openTradeTs(tsRecord.status);
 			else
 				sendOrder(0);
 			return;
@@ -1494,9 +1503,9 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 					.setTitle("提示")
 					.setMessage(tsRecord.note)
 					.setPositiveButton("确定",
-							new TsOkListener(this))
+							new SendOrderStatusDialogListener(this))
 					.setNegativeButton("取消",
-							new TsCancelListener(this)).create();
+							new SendOrderDismissDialogListener(this)).create();
 
 			dlg.show();
 		
@@ -1506,9 +1515,9 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 					.setTitle("提示")
 					.setMessage(tsRecord.note)
 					.setPositiveButton("确定",
-							new TsOkListenerB(this))
+							new SendOrderRetryDialogListener(this))
 					.setNegativeButton("取消",
-							new TsCancelListenerB(this)).create();
+							new SendOrderDismissDialogListener(this)).create();
 
 			dlg.show();
 
@@ -1545,7 +1554,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	/*
 	 * 发送[145,36]
 	 */
-	private void sendCodeRequests(String code)
+	void sendCodeRequests(String code)
 	{
 		Logger.debug(TAG, "send_145_36 " + code);
 
@@ -1576,7 +1585,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * result：行情数据
 	 * index：第index条行情
 	 */
-	private void onSelectStock(QueryResult result, int index)
+	void onSelectStock(QueryResult result, int index)
 	{
 		Logger.debug(TAG, "选择index:"+index);
 		result.moveTo(index);

@@ -13,8 +13,8 @@ class SellOrderBackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Acts only when fromKeepStock is set; otherwise the click does nothing.
-		if (activity.fromKeepStock) {
+		// Acts only when keepStockLoaded is set; otherwise the click does nothing.
+		if (activity.keepStockLoaded) {
 			Logger.debug("SH_Sell", "Back--->Keep Stock");
 			// Mode 5 uses secondaryTradeView and every other mode primaryTradeView; both show page
 			// 11 and select tab 0.

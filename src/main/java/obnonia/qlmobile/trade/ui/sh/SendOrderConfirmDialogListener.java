@@ -13,10 +13,10 @@ class SendOrderConfirmDialogListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// confirmMode 2 always sends a plain order; otherwise a preset with non-negative row and
 		// col takes the preset path.
-		if (activity.confirmMode == 2)
+		if (activity.tradeType == 2)
 			activity.sendOrder(0);
-		else if (activity.preset != null && activity.preset.row >= 0 && activity.preset.col >= 0)
-			activity.sendPresetOrder();
+		else if (activity.tradeItem != null && activity.tradeItem.funcId >= 0 && activity.tradeItem.subId >= 0)
+			activity.doTsCheck();
 		else
 			activity.sendOrder(0);
 	}

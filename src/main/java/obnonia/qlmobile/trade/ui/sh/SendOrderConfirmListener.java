@@ -13,13 +13,13 @@ class SendOrderConfirmListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (sendOrderPage.orderMode == 2){
+        if (sendOrderPage.tradeType == 2){
             sendOrderPage.sendOrder(0);
         } else {
             // Both indexes must be 0 or more; a null selection or any negative index falls back to
             // sendOrder(0).
-            if (sendOrderPage.selection != null && sendOrderPage.selection.first >= 0 && sendOrderPage.selection.second >= 0){
-                sendOrderPage.sendSelectedOrder();
+            if (sendOrderPage.tradeItem != null && sendOrderPage.tradeItem.funcId >= 0 && sendOrderPage.tradeItem.subId >= 0){
+                sendOrderPage.doTsCheck();
             } else {
                 sendOrderPage.sendOrder(0);
             }

@@ -36,32 +36,32 @@ class SendOrderHandler extends Handler {
 				QueryResult queryresult2 = (QueryResult) message.obj;
 				queryresult2.moveToFirst();
 				int i = queryresult2.getInt(23);
-				activity.maxCountText.setText((new StringBuilder()).append(i).toString());
+				activity.amountMaxText.setText((new StringBuilder()).append(i).toString());
 				// The seek bar moves in steps of 100, e.g. a maximum of 1250 gives 12 steps and
 				// the remainder is dropped.
-				activity.countSeekBar.setMax(i / 100);
-				activity.countSeekBar.setProgress(0);
+				activity.amountSeekBar.setMax(i / 100);
+				activity.amountSeekBar.setProgress(0);
 				Logger.debug("SH_TradeBuySell_SendOrder_Base",
 						(new StringBuilder()).append("seek max = ").append(i)
-								.append(", internal = ").append(activity.seekInterval).toString());
+								.append(", internal = ").append(activity.lotSize).toString());
 				String s4;
 				// The amount column depends on tradeType. Type 51 fills it only when menuId is not
 				// 2003 and no code is entered. The final branch shows "0" for empty text.
-				if (activity.tradeType == 48 || activity.tradeType == 49) {
+				if (activity.tradeBsType == 48 || activity.tradeBsType == 49) {
 					s4 = queryresult2.getString(25);
 					Logger.debug("SH_TradeBuySell_SendOrder_Base",
 							(new StringBuilder()).append("KRED = ").append(s4)
 									.toString());
-					activity.amountText.setText(s4);
-				} else if (activity.tradeType == 50) {
+					activity.quantityText.setText(s4);
+				} else if (activity.tradeBsType == 50) {
 					s4 = queryresult2.getString(26);
-					activity.amountText.setText(s4);
-				} else if (activity.tradeType == 51) {
-					if (activity.menuId != 2003) {
+					activity.quantityText.setText(s4);
+				} else if (activity.tradeBsType == 51) {
+					if (activity.functionId != 2003) {
 						s4 = activity.codeEdit.getText().toString();
 						if (s4 == null || s4.length() <= 0) {
 							s4 = queryresult2.getString(27);
-							activity.amountText.setText(s4);
+							activity.quantityText.setText(s4);
 						}
 					}
 				} else {
@@ -71,20 +71,20 @@ class SendOrderHandler extends Handler {
 									.toString());
 					if (s4 == null || s4.length() <= 0)
 						s4 = "0";
-					activity.amountText.setText(s4);
+					activity.quantityText.setText(s4);
 				}
 				// These functions fill the preset only when row and col are both non-negative, and
 				// they skip endRequest here.
-				if (activity.tradeFunction == 101 || activity.tradeFunction == 102
-						|| activity.tradeFunction == 104 || activity.tradeFunction == 105) {
-					if (activity.preset != null && activity.preset.row >= 0 && activity.preset.col >= 0)
-						activity.fillPreset();
+				if (activity.functionId == 101 || activity.functionId == 102
+						|| activity.functionId == 104 || activity.functionId == 105) {
+					if (activity.tradeItem != null && activity.tradeItem.funcId >= 0 && activity.tradeItem.subId >= 0)
+						activity.resetAndQuery();
 				} else {
 					activity.endRequest(false);
-					activity.updateViews();
+					activity.onSetup();
 				}
 				// The spinner is rebuilt only in orderMode 2 and only if it already exists.
-				if (activity.orderMode != 2 || activity.tradeTypeSpinner == null)
+				if (activity.tradeType != 2 || activity.tradeTypeSpinner == null)
 					break;
 				activity.tradeTypeSpinner = (Spinner) activity.findViewById(R.id.spinner_trade_type);
 				// Markets 2 and 4 take the shenzhen array; every other market takes the shanghai
@@ -99,11 +99,11 @@ class SendOrderHandler extends Handler {
 				arrayadapter11
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				activity.tradeTypeSpinner.setAdapter(arrayadapter11);
-				activity.tradeTypeSpinner.setOnItemSelectedListener(activity.tradeTypeSelectedListener);
+				activity.tradeTypeSpinner.setOnItemSelectedListener(activity.tradeTypeListener);
 				activity.tradeTypeSpinner.setSelection(0);
 			} else if (message.arg1 == 124) {
 				activity.endRequest(false);
-				activity.updateViews();
+				activity.onSetup();
 				QueryResult queryresult2 = (QueryResult) message.obj;
 				int r = queryresult2.getRowCount();
 				Logger.info("SH_TradeBuySell_SendOrder_Base", (new StringBuilder())
@@ -112,7 +112,7 @@ class SendOrderHandler extends Handler {
 				double zjz = 0;
 				DecimalFormat df = new DecimalFormat("0.00");
 				String code = activity.codeEdit.getText().toString();
-				int selectId = activity.settings.getInt("map_count", 0);
+				int selectId = activity.prefStore.getInt("map_count", 0);
 				Logger.info("SH_TradeBuySell_SendOrder_Base", (new StringBuilder())
 						.append("\u9009\u62e9\u7b2c\u51e0\u9879\uff1a").append(selectId)
 						.toString());
@@ -127,19 +127,19 @@ class SendOrderHandler extends Handler {
 						Logger.info("SH_TradeBuySell_SendOrder_Base", (new StringBuilder())
 								.append("流水编号:").append(kooNo)
 								.append(" 待还款总:").append(d)
-								.append(" isZmx:").append(activity.isZmx)
+								.append(" isZmx:").append(activity.autoQuery)
 								.toString());
 						// With isZmx set, the selected row changes the amount only in orderMode 2,
 						// which writes "" when d is empty.
-						if (!TextUtils.isEmpty(d) && !activity.isZmx) {
-							activity.amountText.setText(d + "");
+						if (!TextUtils.isEmpty(d) && !activity.autoQuery) {
+							activity.quantityText.setText(d + "");
 						}
-						if (activity.orderMode == 2) {
-							activity.amountText.setText(TextUtils.isEmpty(d) ? "" : d);
+						if (activity.tradeType == 2) {
+							activity.quantityText.setText(TextUtils.isEmpty(d) ? "" : d);
 						}
 					}
 					// 累计各项待还款
-					if (activity.isZmx) {
+					if (activity.autoQuery) {
 						// d must be numeric here; parseDouble throws on empty text.
 						zjz= zjz+Double.parseDouble(d);
 						Logger.info("zjfz:", zjz+" i ="+j);
@@ -149,16 +149,16 @@ class SendOrderHandler extends Handler {
 					// is empty, then ends the loop, so later rows are not summed.
 					if(gml.equals(code)) {
 						String buyNum = queryresult2.getString(26);
-						activity.amountText.setText(buyNum);
+						activity.quantityText.setText(buyNum);
 
 						try {
 							Double.parseDouble(buyNum);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
-						if (activity.countEdit.getText().toString().length() <= 0) {
+						if (activity.codeEdit.getText().toString().length() <= 0) {
 							String count = queryresult2.getString(8);
-							activity.countEdit.setText(count);
+							activity.codeEdit.setText(count);
 						}
 
 						break;
@@ -169,29 +169,29 @@ class SendOrderHandler extends Handler {
 
 				// The total is shown only when isZmx is set and no code is entered, e.g. 1200.5 +
 				// 300 gives "1500.50".
-				if (activity.isZmx && TextUtils.isEmpty(code)) {
-					activity.amountText.setText("" + df.format(zjz));
+				if (activity.autoQuery && TextUtils.isEmpty(code)) {
+					activity.quantityText.setText("" + df.format(zjz));
 				}
 
 				break;
 			} else if (message.arg1 == 134) {
 				activity.endRequest(false);
-				activity.updateViews();
+				activity.onSetup();
 				QueryResult queryresult2 = (QueryResult) message.obj;
 				queryresult2.moveToFirst();
 				String s2 = queryresult2.getString(22);
-				activity.amountText.setText(s2);
+				activity.quantityText.setText(s2);
 				break;
 			} else if (message.arg1 == 20) {
 				activity.endRequest(false);
-				activity.updateViews();
+				activity.onSetup();
 				QueryResult queryresult3 = (QueryResult) message.obj;
 				int j = queryresult3.getRowCount();
 				queryresult3.moveToFirst();
 				// A single row fills the form directly; several rows open a choice dialog that is
 				// filled in by the listener.
 				if (j == 1) {
-					activity.fillFromResult(queryresult3, 0);
+					activity.onSelectStock(queryresult3, 0);
 				} else {
 					// Each label joins columns 9, 8 and 17.
 					String as[] = new String[j];
@@ -214,19 +214,19 @@ class SendOrderHandler extends Handler {
 					}
 				}
 				// Runs even while a choice dialog is still open.
-				activity.finishStockQuery();
+				activity.onSubmit();
 				break;
 			} else if (message.arg1 == 19) {
 				// Unlike the other results, this one does not call updateViews.
 				activity.endRequest(false);
 				QueryResult queryresult1 = (QueryResult) message.obj;
 				queryresult1.moveToFirst();
-				activity.statusInfo.account = queryresult1.getString(8);
-				activity.statusInfo.level = queryresult1.getInt(20);
-				activity.statusInfo.count = queryresult1.getInt(7);
-				activity.statusInfo.description = queryresult1.getString(19);
-				activity.statusInfo.kind = queryresult1.getInt(21);
-				activity.statusInfo.status = queryresult1.getInt(22);
+				activity.tsRecord.symbol = queryresult1.getString(8);
+				activity.tsRecord.priceType = queryresult1.getInt(20);
+				activity.tsRecord.direction = queryresult1.getInt(7);
+				activity.tsRecord.note = queryresult1.getString(19);
+				activity.tsRecord.orderType = queryresult1.getInt(21);
+				activity.tsRecord.status = queryresult1.getInt(22);
 				break;
 			} else if (message.arg1 == 27) {
 				activity.endRequest(false);
@@ -237,7 +237,7 @@ class SendOrderHandler extends Handler {
 						.append(s1).toString();
 				// Functions 601 and 602 show the dialog on altTradeActivity; all others use
 				// tradeActivity.
-				if (activity.tradeFunction == 601 || activity.tradeFunction == 602) {
+				if (activity.functionId == 601 || activity.functionId == 602) {
 					activity.confirmDialog = (new android.app.AlertDialog.Builder(
 							activity.app.mainTabHost))
 							.setTitle("\u59D4\u6258\u5DF2\u53D1\u9001")
@@ -258,10 +258,10 @@ class SendOrderHandler extends Handler {
 				}
 				// After the dialog shows, the data is refreshed, the code is cleared and the
 				// amount resets to "0".
-				activity.refreshData();
+				activity.clearInput();
 				activity.codeEdit.setText("");
 
-                activity.amountText.setText("0");
+                activity.quantityText.setText("0");
 				break;
 			} else if (message.arg1 == 204) {
 				QueryResult queryresult = (QueryResult) message.obj;
@@ -279,8 +279,8 @@ class SendOrderHandler extends Handler {
 								new SendOrderNoticeDialogListener(
 										this)).create();
 				activity.confirmDialog.show();
-				activity.refreshData();
-				activity.purchaseEdit.setText("");
+				activity.clearInput();
+				activity.midQuantityEdit.setText("");
 				break;
 				
 			} else if (message.arg1 == 208) {

@@ -26,7 +26,7 @@ class SendOrderItemChoiceListener implements DialogInterface.OnClickListener{
             Logger.info("SH_TradeBuySell_SendOrder_Base", "index:" + selectedIndex);
             selectedIndex = which;
         } else if (which == DialogInterface.BUTTON_POSITIVE && orderItem != null){
-            sendOrderPage.processWithentrustId(orderItem, selectedIndex);
+            sendOrderPage.onSelectStock(orderItem, selectedIndex);
         }
     }
 }

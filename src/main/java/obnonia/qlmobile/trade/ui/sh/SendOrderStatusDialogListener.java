@@ -13,8 +13,8 @@ class SendOrderStatusDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialoginterface, int i) {
 		// Statuses 4 and 6 go to the trade activity instead of sending; any other status sends the
 		// order.
-		if (activity.statusInfo.status == 4 || activity.statusInfo.status == 6)
-			activity.app.tradeActivity.handleStatus(activity.statusInfo.status);
+		if (activity.tsRecord.status == 4 || activity.tsRecord.status == 6)
+			activity.app.mainTabHost.openTradeTs(activity.tsRecord.status);
 		else
 			activity.sendOrder(0);
 	}

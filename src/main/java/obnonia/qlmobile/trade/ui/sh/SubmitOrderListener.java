@@ -13,24 +13,24 @@ class SubmitOrderListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Type 602 needs quantity and allot filled before submitEntrust. Type 603 submits only if
         // checkTransfer passes, others only if checkOrder passes.
-        if (activity.orderType == 602) {
-            if (TextUtils.isEmpty(activity.quantityEdit.getText().toString())
-                    || activity.quantityEdit.getText().toString().length() <= 0) {
-                activity.showAlert("提示", "委托数量不能为空!");
+        if (activity.functionId == 602) {
+            if (TextUtils.isEmpty(activity.amountEdit.getText().toString())
+                    || activity.amountEdit.getText().toString().length() <= 0) {
+                activity.showMessage("提示", "委托数量不能为空!");
                 return;
             }
 
-            if (TextUtils.isEmpty(activity.allotEdit.getText().toString())) {
-                activity.showAlert("提示", "中签数量不能为空!");
+            if (TextUtils.isEmpty(activity.midQuantityEdit.getText().toString())) {
+                activity.showMessage("提示", "中签数量不能为空!");
                 return;
             }
 
-            activity.submitEntrust();
-        } else if (activity.orderType == 603) {
-            if (activity.checkTransfer())
-                activity.submitTransfer();
-        } else if (activity.checkOrder()) {
-            activity.submitOrder();
+            activity.showAbandonConfirm();
+        } else if (activity.functionId == 603) {
+            if (activity.validateEntrust())
+                activity.showPriorityConfirm();
+        } else if (activity.validateOrder()) {
+            activity.showEntrustConfirm();
         }
     }
 }

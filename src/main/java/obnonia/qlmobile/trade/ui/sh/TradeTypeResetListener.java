@@ -12,7 +12,7 @@ class TradeTypeResetListener implements android.widget.AdapterView.OnItemSelecte
 
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // Any selection clears tradeTypeValue to 0, whatever the position.
-        activity.tradeTypeValue = 0;
+        activity.marketPriceType = 0;
     }
 
     public void onNothingSelected(AdapterView adapterview) {

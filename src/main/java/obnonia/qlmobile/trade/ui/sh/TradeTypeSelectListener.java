@@ -18,10 +18,10 @@ class TradeTypeSelectListener implements android.widget.AdapterView.OnItemSelect
      */
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         if (i == 0)
-            activity.qzTradeType = 1;
+            activity.subType = 1;
         else if (i == 1)
-            activity.qzTradeType = 2;
-        Logger.debug("SH_TradeBuySell_SendOrder_Base", "mTradeType_QZ = " + activity.qzTradeType + ", " + i);
+            activity.subType = 2;
+        Logger.debug("SH_TradeBuySell_SendOrder_Base", "mTradeType_QZ = " + activity.subType + ", " + i);
     }
 
     public void onNothingSelected(AdapterView adapterview) {

@@ -15,9 +15,9 @@ class TradeTypeValueListener implements android.widget.AdapterView.OnItemSelecte
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         // The stored value depends on both position and current market, so a market change needs a
         // reselect.
-        activity.tradeTypeValue = activity.getTradeTypeValue(i, activity.market);
+        activity.marketPriceType = activity.mapTradeStyle(i, activity.market);
 
-        Logger.debug("SH_TradeBuySell_SendOrder_Base", "mTradeTypeValue = " + activity.tradeTypeValue + ", " + i);
+        Logger.debug("SH_TradeBuySell_SendOrder_Base", "mTradeTypeValue = " + activity.marketPriceType + ", " + i);
     }
 
     public void onNothingSelected(AdapterView adapterview) {

@@ -12,10 +12,10 @@ import obnonia.qlmobile.ui.BaseActivity;
  * Routes trade-network messages for TradeDTKLActivity2. Message 200 carries a sub-code in arg1.
  * Messages 201 to 204 go to the activity's error, lock, timeout and disconnect handlers.
  */
-class TradeDTKLHandler extends obnonia.qlmobile.ui.MessageHandler {
+class TradeDTKL2Handler extends obnonia.qlmobile.ui.MessageHandler {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLHandler(TradeDTKLActivity2 activity, BaseActivity activity1) {
+    TradeDTKL2Handler(TradeDTKLActivity2 activity, BaseActivity activity1) {
         super(activity1);
         this.activity = activity;
     }

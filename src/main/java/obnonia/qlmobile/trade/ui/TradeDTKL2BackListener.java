@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the DTKL screen when the back view is clicked.
  */
-class TradeDTKLBackListener implements View.OnClickListener {
+class TradeDTKL2BackListener implements View.OnClickListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLBackListener(TradeDTKLActivity2 activity) {
+    TradeDTKL2BackListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 
