@@ -238,6 +238,8 @@ public class QLMobile extends Application implements Serializable {
 	public NameValueRecord accountAdapterV;
 	public CsvField sessionAd;
 	public ArrayList tradeListBr;
+	// 营业部列表（[146,170] 应答的 BranchInfo）
+	public List branchList;
 	public boolean sfcgEnabled;
 	public List hqBlockList;
 	/** 行情板块标签名称列表 **/
@@ -344,6 +346,8 @@ public class QLMobile extends Application implements Serializable {
 	public boolean ipoEditSgslEnabled = false;
 	public int tradeSmsQualify = 0;
 	public int qsdm = 0;
+	// 交易服务器区域：1 大陆，2 香港（券商 103 按此挑选服务器）
+	public int serverRegion;
 	public int countBL = 0;
 	public boolean tradeNamesFromGroups = false;
 	public Map tradeIdMap = new HashMap();

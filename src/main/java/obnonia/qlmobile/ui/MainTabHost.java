@@ -153,20 +153,20 @@ public class MainTabHost extends ScrollableTabActivity {
 				}
 			}
 			if (app.tradeActivity != null) {
-				app.tradeActivity.switchTab(0);
+				app.tradeActivity.setCurrentTab(0);
 				if (app.shTradeKeepActivity != null) {
-    	        	app.shTradeKeepActivity.clickTab(app.shTradeKeepActivity.defaultTab);
+    	        	app.shTradeKeepActivity.clickTab(app.shTradeKeepActivity.tabButton1);
     	        	app.shTradeKeepActivity.refresh();
 				}
 				if (app.shTradeBuySellActivity != null) {
-    	        	app.shTradeBuySellActivity.clickTab(app.shTradeBuySellActivity.defaultTab);
-					app.shTradeBuySellActivity.mode = 1;
-					app.shTradeBuySellActivity.refresh();
+    	        	app.shTradeBuySellActivity.clickTab(app.shTradeBuySellActivity.buyTab);
+					app.shTradeBuySellActivity.currentPage = 1;
+					app.shTradeBuySellActivity.refreshOrders();
 				}
 				if (app.shTradeBuySellSpecActivity != null) {
-					app.shTradeBuySellSpecActivity.clickTab(app.shTradeBuySellSpecActivity.defaultTab);
-					app.shTradeBuySellSpecActivity.mode = 1;
-					app.shTradeBuySellSpecActivity.refresh();
+					app.shTradeBuySellSpecActivity.clickTab(app.shTradeBuySellSpecActivity.buyTab);
+					app.shTradeBuySellSpecActivity.currentPage = 1;
+					app.shTradeBuySellSpecActivity.refreshOrders();
 				}
 				if (app.shTradeQueryActivity != null)
 					app.shTradeQueryActivity.refresh();
@@ -176,7 +176,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		else {
 			if (app.tradeActivity != null) {
-				app.tradeActivity.switchTab(0);
+				app.tradeActivity.setCurrentTab(0);
 				if (app.tradeKeepActivity != null) {
 	            	app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
 				}

@@ -132,7 +132,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
     }
 
     @Override // obnonia.qlmobile.trade.ui.TradeTabHost_Base
-    public View createTradeView(int id) {
+    public View createViewForRange100(int id) {
         View shTradeBuysellBuyorder;
         View view;
         switch (id) {
@@ -165,12 +165,12 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 shStockBoard.setBuySellView(this.shSellOrder);
                 // The keep-stock hand-off passes extraMap and stateMap to the first sell view
                 // built after it is flagged, then clears the flag so it applies once.
-                if (this.keepStockPending) {
+                if (this.keepPending) {
                     this.shSellOrder.keepStockLoaded = true;
                     this.shSellOrder.keepStockInfo = this.extraMap;
                     this.shSellOrder.keepStockData = this.stateMap;
                     this.shSellOrder.initFromKeepStock();
-                    this.keepStockPending = false;
+                    this.keepPending = false;
                 }
                 return shTradeBuysellBuyorder;
             case 103:
@@ -224,12 +224,12 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 break;
             case 3001:
                 this.sellOrder = (TradeBuySell_SellOrder) LayoutInflater.from(this.context).inflate(R.layout.trade_buysell_sellorder, null).findViewById(R.id.Sell_Order);
-                if (this.keepStockPending) {
+                if (this.keepPending) {
                     this.sellOrder.keepStockMode = true;
                     this.sellOrder.extendData = this.extraMap;
                     this.sellOrder.detailData = this.stateMap;
                     this.sellOrder.initFromKeepStock();
-                    this.keepStockPending = false;
+                    this.keepPending = false;
                 }
                 // When both flags are set, modify data is applied after keep-stock data, and both
                 // share the same extraMap and stateMap.
@@ -267,11 +267,11 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 // isLoaded presets only the code, while isRefreshing presets the full apply info.
                 // Each flag is cleared after use.
                 if (this.isLoaded) {
-                    ipoBuy.presetCode(this.subKey);
+                    ipoBuy.initFromAppliableList(this.subKey);
                     this.isLoaded = false;
                 }
                 if (this.isRefreshing) {
-                    ipoBuy.presetApplyInfo(this.mainKey, this.subKey, this.sortType, this.sessionToken, this.userCode, this.serverAddress, this.pendingTag);
+                    ipoBuy.initFromAppliedList(this.mainKey, this.subKey, this.sortType, this.sessionToken, this.userCode, this.serverAddress, this.pendingTag);
                     this.isRefreshing = false;
                     break;
                 }
@@ -311,12 +311,12 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
             case 3008:
                 this.usSellOrder = (US_TradeBuySell_SellOrder) LayoutInflater.from(this.context).inflate(R.layout.us_trade_buysell_sellorder, null).findViewById(R.id.Sell_Order);
                 // Same keep-stock and modify hand-offs as case 3001, applied in the same order.
-                if (this.keepStockPending) {
+                if (this.keepPending) {
                     this.usSellOrder.keepStockMode = true;
                     this.usSellOrder.extendData = this.extraMap;
                     this.usSellOrder.detailData = this.stateMap;
                     this.usSellOrder.initFromKeepStock();
-                    this.keepStockPending = false;
+                    this.keepPending = false;
                 }
                 if (this.isPaused) {
                     this.usSellOrder.modifyMode = true;
@@ -333,7 +333,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 modifyOrderUS.setHostActivity(this);
                 modifyOrderUS.clearData();
                 this.app.flagBK = false;
-                modifyOrderUS.loadConfig();
+                modifyOrderUS.loadColumnInfo();
                 modifyOrderUS.sendRequest(1);
                 break;
             case 3010:
@@ -342,7 +342,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 cancelOrderUS.setHostActivity(this);
                 cancelOrderUS.clearData();
                 this.app.flagBK = false;
-                cancelOrderUS.loadConfig();
+                cancelOrderUS.loadColumnInfo();
                 cancelOrderUS.sendRequest(1);
                 break;
             case 13103:

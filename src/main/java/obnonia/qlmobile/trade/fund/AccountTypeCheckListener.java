@@ -23,7 +23,7 @@ class AccountTypeCheckListener implements CompoundButton.OnCheckedChangeListener
 				activity.flipper.setDisplayedChild(0);
 				activity.currentTab = 0;
 				if (activity.app.openAccountActivity != null) {
-					activity.app.openAccountActivity.reload();
+					activity.app.openAccountActivity.fillAccountFields();
 				}
 			}
 			break;

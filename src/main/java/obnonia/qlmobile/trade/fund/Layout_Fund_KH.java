@@ -198,7 +198,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         new android.app.AlertDialog.Builder(context)
                 .setTitle(R.string.trade_timeout_title)
                 .setMessage(R.string.trade_timeout_msg)
-                .setPositiveButton("确定", new DialogConfirmListener(this))
+                .setPositiveButton("确定", new KhDialogConfirmListener(this))
                 .create().show();
     }
 
@@ -209,7 +209,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.trade_lock_title)
                 .setMessage(R.string.trade_lock_msg)
-                .setPositiveButton("确定", new DialogOkListener(this))
+                .setPositiveButton("确定", new KhDialogOkListener(this))
                 .create().show();
     }
 
@@ -222,7 +222,7 @@ public class Layout_Fund_KH extends LinearLayout  {
                 .setTitle(R.string.trade_disconnect_title)
                 .setMessage(R.string.trade_disconnect_msg)
                 .setCancelable(false)
-                .setPositiveButton("确定", new DialogCancelListener(this))
+                .setPositiveButton("确定", new KhDialogCancelListener(this))
                 .create().show();
     }
 
@@ -247,14 +247,14 @@ public class Layout_Fund_KH extends LinearLayout  {
 
             /* Text fields */
             accountNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_0);
-            this.accountNameEdit.setText(app.tradeRegistry.accountName);
+            this.accountNameEdit.setText(app.tradeRegistry.clientName);
             accountCodeEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_1);
-            this.accountCodeEdit.setText(app.tradeRegistry.accountCode);
+            this.accountCodeEdit.setText(app.tradeRegistry.idNumber);
             certTypeSpinner = (Spinner) this.registerPanel.findViewById(R.id.spinner_0);
             ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.openAccountData.orgTypes);
             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.certTypeSpinner.setAdapter(arrayAdapter);
-            this.certTypeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this));
+            this.certTypeSpinner.setOnItemSelectedListener(new KhTypeSpinnerListener(this));
             this.certTypeSpinner.setSelection(0);
             this.registerPanel.findViewById(R.id.layout_certtype).setVisibility(openAccountData.showOrgTypeSelect?VISIBLE:GONE);
 
@@ -263,7 +263,7 @@ public class Layout_Fund_KH extends LinearLayout  {
             this.fundCodeAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.fundNames);
             this.fundCodeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.fundSpinner.setAdapter(this.fundCodeAdapter);
-            this.fundSpinner.setOnItemSelectedListener(new CodeSpinnerListener(this));
+            this.fundSpinner.setOnItemSelectedListener(new KhCodeSpinnerListener(this));
             this.fundSpinner.setSelection(0);
 
             this.postcodeEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_3);
@@ -275,14 +275,14 @@ public class Layout_Fund_KH extends LinearLayout  {
             this.companyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.companySpinner.setAdapter(this.companyAdapter);
             this.companySpinner.setPrompt("请选择基金公司：");
-            this.companySpinner.setOnItemSelectedListener(new CompanySpinnerListener(this));
+            this.companySpinner.setOnItemSelectedListener(new KhCompanySpinnerListener(this));
 
             this.customerNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_6);
             flagSpinner = (Spinner) this.registerPanel.findViewById(R.id.spinner_flag);
             final ArrayAdapter typeFous = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.openFlags);
            typeFous.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
              flagSpinner.setAdapter(typeFous);
-            flagSpinner.setOnItemSelectedListener(new FocusSpinnerListener(this));
+            flagSpinner.setOnItemSelectedListener(new KhFocusSpinnerListener(this));
             // Runs before typeSpinner is looked up, so on this first call typeSpinner is still
             // null and the gender selection step is skipped.
             fillRegisterFields();
@@ -357,7 +357,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         new AlertDialog.Builder(app.mainTabHost)
                 .setTitle("基金开户")
                 .setMessage("开户成功！")
-                .setPositiveButton("确定", new DialogRefreshListener(this))
+                .setPositiveButton("确定", new KhDialogRefreshListener(this))
                         .create()
                         .show();
     }
@@ -395,7 +395,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         Iterator itr = this.fundItems.iterator();
         while (itr.hasNext()) {
             NamedItem item = (NamedItem) itr.next();
-            Iterator itr2 = app.tradeRegistry.accountList.iterator();
+            Iterator itr2 = app.tradeRegistry.ofAccountList.iterator();
             boolean match = true;
 
             // keep only companies not already in the account list

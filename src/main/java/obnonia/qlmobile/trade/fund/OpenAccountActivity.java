@@ -136,7 +136,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 			registerButton.setOnClickListener(clickListener);
 
 			nameEdit = (EditText) registerLayoutView.findViewById(R.id.simple_text_0);
-			nameEdit.setText(app.tradeRegistry.customerName);
+			nameEdit.setText(app.tradeRegistry.clientName);
 			idNumberEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_1);
 			idNumberEdit
@@ -354,8 +354,8 @@ public class OpenAccountActivity extends TradeBaseActivity {
 	}
 
 	// Keeps each accountList entry whose key matches no companyCode in
-	// app.tradeRegistry.fundAccounts, ignoring case. Example: keys "A01" and "B02" with a
-	// registered "a01" keep only "B02". An empty fundAccounts keeps every entry. The reply is used
+	// app.tradeRegistry.ofAccountList, ignoring case. Example: keys "A01" and "B02" with a
+	// registered "a01" keep only "B02". An empty ofAccountList keeps every entry. The reply is used
 	// only for its record count in the log.
 	private void filterCompanyList(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
@@ -366,7 +366,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 		while (accountItr.hasNext()) {
 			NamedItem item1 = (NamedItem) accountItr.next();
 			boolean valid = true;
-			Iterator checkItr = app.tradeRegistry.fundAccounts.iterator();
+			Iterator checkItr = app.tradeRegistry.ofAccountList.iterator();
 			while (checkItr.hasNext()) {
 				AccountInfo2 item2 = (AccountInfo2) checkItr.next();
 				if (item2.companyCode.compareToIgnoreCase(item1.key) == 0) {

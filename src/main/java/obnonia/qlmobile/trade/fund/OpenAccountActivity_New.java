@@ -26,7 +26,7 @@ import obnonia.qlmobile.trade.model.TradeRequests;
 /**
  * Full-screen fund account opening screen. On create it queries the company list. Once that reply
  * is parsed, a second query follows, and its reply drops companies whose code already appears in
- * app.tradeRegistry.fundAccounts.
+ * app.tradeRegistry.ofAccountList.
  */
 @SuppressWarnings({"rawtypes", "unused", "unchecked"})
 public class OpenAccountActivity_New extends TradeBaseActivity {
@@ -127,7 +127,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 		registerButton.setOnClickListener(clickListener);
 
 		nameEdit = (EditText) findViewById(R.id.simple_text_0);
-		nameEdit.setText(app.tradeRegistry.customerName);
+		nameEdit.setText(app.tradeRegistry.clientName);
 		idNumberEdit = (EditText) findViewById(R.id.simple_text_1);
 		idNumberEdit.setText(app.tradeRegistry.idNumber);
 
@@ -309,8 +309,8 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 	}
 
 	// Keeps each accountList entry whose key matches no companyCode in
-	// app.tradeRegistry.fundAccounts, ignoring case. Example: keys "A01" and "B02" with a
-	// registered "a01" keep only "B02". An empty fundAccounts keeps every entry.
+	// app.tradeRegistry.ofAccountList, ignoring case. Example: keys "A01" and "B02" with a
+	// registered "a01" keep only "B02". An empty ofAccountList keeps every entry.
 	private void filterCompanyList(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
 		int num = result.getRowCount();
@@ -320,7 +320,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 		while (accountItr.hasNext()) {
 			NamedItem item1 = (NamedItem) accountItr.next();
 			boolean valid = true;
-			Iterator checkItr = app.tradeRegistry.fundAccounts.iterator();
+			Iterator checkItr = app.tradeRegistry.ofAccountList.iterator();
 			while (checkItr.hasNext()) {
 				AccountInfo2 item2 = (AccountInfo2) checkItr.next();
 				if (item2.companyCode.compareToIgnoreCase(item1.key) == 0) {

@@ -22,15 +22,15 @@ class OpenAccountClickListener implements View.OnClickListener
 		{
 		case R.id.btn_commit:
 			Logger.print("btn_commit clicked");
-			activity.submitAccount();
+			activity.openNewAccount();
 			break;
 			
 		case R.id.btn_reset:
-			activity.resetForm();
+			activity.fillAccountFields();
 			break;
 			
 		case R.id.btn_register:
-			activity.registerAccount();
+			activity.commitOpen();
 			break;
 		}
 	}

@@ -15,13 +15,13 @@ class OpenAccountCodeSelectListener implements AdapterView.OnItemSelectedListene
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		// subCodes needs an entry for every sub spinner position, or this throws.
-		activity.selectedSubCode = activity.subCodes[position];
+		// digitChars needs an entry for every certificate-type position, or this throws.
+		activity.extraCode = activity.digitChars[position];
 		
-		// With no fund account, the name field keeps its previous text.
-		if (activity.app.tradeRegistry.fundAccount != null)
+		// Without customer info, the account field keeps its previous text.
+		if (activity.app.tradeRegistry.customerInfo != null)
 		{
-			activity.accountNameText.setText(activity.app.tradeRegistry.fundAccount.accountName);
+			activity.accountNoEdit.setText(activity.app.tradeRegistry.customerInfo.accountNo);
 		}
 	}
 	

@@ -15,6 +15,6 @@ class OpenAccountDialogListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) 
     {
     	// Every button runs confirmDialog. Which button was pressed is ignored.
-    	activity.confirmDialog();
+    	activity.queryFundCompany();
     }
 }

@@ -19,13 +19,13 @@ class OpenAccountEnableListener implements AdapterView.OnItemSelectedListener
 		// and focuses it.
 		if(position == 0) 
 		{
-			activity.extraInput.setEnabled(false);
-			activity.extraInput.clearFocus();
+			activity.fundAccountEdit.setEnabled(false);
+			activity.fundAccountEdit.clearFocus();
 		}
 		else
 		{
-			activity.extraInput.setEnabled(true);
-			activity.extraInput.requestFocus();
+			activity.fundAccountEdit.setEnabled(true);
+			activity.fundAccountEdit.requestFocus();
 		}
 	}
 	

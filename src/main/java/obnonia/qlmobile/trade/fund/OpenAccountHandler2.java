@@ -13,7 +13,7 @@ class OpenAccountHandler2 extends ActivityHandler {
 	@Override
 	public void handleMessage(Message message) {
 		// The activity sees each message before the base handler's shared processing runs.
-		openAccount.onHandleMessage(message);
+		openAccount.handleMessage(message);
 		super.handleMessage(message);
 	}
 }

@@ -22,15 +22,15 @@ class OpenAccountNewClickListener implements View.OnClickListener
 		{
 		case R.id.btn_commit:
 			Logger.print("btn_commit clicked");
-			activity.submitAccount();
+			activity.commitOpen();
 			break;
 			
 		case R.id.btn_reset:
-			activity.resetForm();
+			activity.reloadFields();
 			break;
 			
 		case R.id.btn_register:
-			activity.registerAccount();
+			activity.commitOpen();
 			break;
 		}
 	}

@@ -21,13 +21,13 @@ class OpenAccountNewCompanyListener implements AdapterView.OnItemSelectedListene
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		// companyItems must hold NamedItem objects in the spinner's order, because the position
+		// filteredAccounts must hold NamedItem objects in the spinner's order, because the position
 		// indexes it directly.
-		NamedItem item = (NamedItem)activity.companyItems.get(position);
+		NamedItem item = (NamedItem)activity.filteredAccounts.get(position);
 		
-		activity.companyCode = item.key;
+		activity.fundCompanyCode = item.key;
 		
-    	Logger.print("jjgsdm=" + activity.companyCode);
+    	Logger.print("jjgsdm=" + activity.fundCompanyCode);
 	}
 	
 	@Override

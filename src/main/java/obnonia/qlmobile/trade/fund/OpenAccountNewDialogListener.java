@@ -15,6 +15,6 @@ class OpenAccountNewDialogListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialog, int which) 
     {
     	// Every button runs confirmDialog. Which button was pressed is ignored.
-    	activity.confirmDialog();
+    	activity.queryCompanyList();
     }
 }

@@ -19,13 +19,13 @@ class OpenAccountNewEnableListener implements AdapterView.OnItemSelectedListener
 		// the input.
 		if(position == 0) 
 		{
-			activity.extraLayout.setVisibility(View.GONE);
-			activity.extraInput.clearFocus();
+			activity.fundAccountLayout.setVisibility(View.GONE);
+			activity.fundAccountEdit.clearFocus();
 		}
 		else
 		{
-			activity.extraLayout.setVisibility(View.VISIBLE);
-			activity.extraInput.requestFocus();
+			activity.fundAccountLayout.setVisibility(View.VISIBLE);
+			activity.fundAccountEdit.requestFocus();
 		}
 	}
 	

@@ -17,7 +17,7 @@ class OpenAccountNewHandler extends ActivityHandler
 	public void handleMessage(Message msg) 
 	{
 		// The activity handles the message first, then the base handler's shared processing runs.
-		openAccountNew.onHandleMessage(msg);
+		openAccountNew.handleMessage(msg);
 
 		super.handleMessage(msg);	
 	}

@@ -22,26 +22,26 @@ class OpenAccountNewSpinnerListener implements AdapterView.OnItemSelectedListene
 	@Override
 	public void onItemSelected(AdapterView adapterView, View view, int position, long ID) 
 	{
-		activity.selectedPosition = position;
+		activity.selectedIndex = position;
 		
 		Logger.debug(OpenAccountActivity_New.TAG, "onItemSelected--->position = " + position);
 		
 		// Position 0 uses the first list. Every other position uses the second.
 		if (position == 0) 
 		{
-			activity.subAdapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_spinner_item, activity.firstSubItems);
-			activity.subAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.subSpinner.setAdapter(activity.subAdapter);
+			activity.certNumberAdapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_spinner_item, activity.certTypes);
+			activity.certNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.certTypeSpinner.setAdapter(activity.certNumberAdapter);
 		} 
 		else 
 		{
-			activity.subAdapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_spinner_item, activity.secondSubItems);
-			activity.subAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			activity.subSpinner.setAdapter(activity.subAdapter);
+			activity.certNumberAdapter = new ArrayAdapter<String>(activity.context, android.R.layout.simple_spinner_item, activity.companyCertTypes);
+			activity.certNumberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			activity.certTypeSpinner.setAdapter(activity.certNumberAdapter);
 		}
 
 		// Reset to the first entry so an index from the previous list is not kept.
-		activity.subSpinner.setSelection(0);
+		activity.certTypeSpinner.setSelection(0);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 	 * 
 	 * @param stockCode
 	 */
-	private void sendQuery(String stockCode) {
+	void sendQuery(String stockCode) {
 		app.setTradeHandler(handler);
 		TradeRequests.queryFundInfo(app.tradeAdapter,
 				app.tradeRegistry,
@@ -178,7 +178,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 	 * The price, fund company and fee mode come from the last fund-info reply, not from the
 	 * layout. They stay null or 0 until such a reply arrives.
 	 */
-	private void submitOrder(OrderPlaceLayout layout, int mmlb) {
+	void submitOrder(OrderPlaceLayout layout, int mmlb) {
 		String zqdm = layout.getCode();
 		String wtsl = layout.getWTSL();
 		String wtjg = entrustPrice;
@@ -252,9 +252,9 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 			// 撤销
 			cancelOrderView.reset();
 
-			cancelOrderView.orderList.clear();
-			cancelOrderView.orderCodeList.clear();
-			cancelOrderView.orderIdList.clear();
+			cancelOrderView.items.clear();
+			cancelOrderView.detailList.clear();
+			cancelOrderView.extendList.clear();
 			app.flagBK = false;
 			cancelOrderView.requestOrders();
 			break;

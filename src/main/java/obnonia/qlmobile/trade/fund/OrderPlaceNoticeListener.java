@@ -15,6 +15,6 @@ class OrderPlaceNoticeListener implements OrderPlaceCodeCallback
 	public void onCodeEntered(String code) 
 	{
 		// Does the same as OrderPlaceTipListener: shows a tip for the entered code.
-		activity.showStockTip(code);
+		activity.sendQuery(code);
 	}
 }

@@ -23,6 +23,6 @@ class OrderPlaceRetryListener implements DialogInterface.OnClickListener
 		// Dismiss first, then place the order again using the page and index captured when this
 		// listener was built.
 		dialog.dismiss();
-		activity.placeOrder(layout, index);
+		activity.submitOrder(layout, index);
 	}
 }

@@ -15,6 +15,6 @@ class OrderPlaceTipListener implements OrderPlaceCodeCallback
 	public void onCodeEntered(String code) 
 	{
 		// Asks the activity to show a tip for each entered code.
-		activity.showStockTip(code);
+		activity.sendQuery(code);
 	}
 }

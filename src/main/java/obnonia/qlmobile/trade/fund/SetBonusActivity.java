@@ -83,7 +83,7 @@ public class SetBonusActivity extends TradeBaseActivity {
     }
 
     // ----------------------------------------------
-    private void sendQuery(String stockCode) {
+    void sendQuery(String stockCode) {
         app.setTradeHandler(handler);
         TradeRequests.queryFundInfo(app.tradeAdapter,
                 app.tradeRegistry,

@@ -15,6 +15,6 @@ class SetBonusTipListener implements SetBonusCodeCallback
 	public void onSetBonusCodeEntered(String code) 
 	{
 		// Asks the activity to show a tip for each entered code.
-		activity.showTip(code);
+		activity.sendQuery(code);
 	}
 }

@@ -16,6 +16,6 @@ class TradeBaseDismissListener implements DialogInterface.OnClickListener
 	{
 		// The dialog is dismissed before the activity is told about it.
 		dialog.dismiss();
-		activity.onDialogDismissed();
+		activity.onRefresh();
 	}
 }

@@ -50,18 +50,18 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 			view = new OrderPlaceLayout(context, 1);
 			// Runs once per pending preset. The code is read under the label from moreIdMap entry
 			// 8; if that is empty, the other label is tried. That entry must be non-null.
-			if (pendingPresetCode) {
-				String code = stateMap.get(app.moreIdMap.get(8));
+			if (keepPending) {
+				String code = (String) stateMap.get(app.moreIdMap.get(8));
 				if(TextUtils.isEmpty(code)){
-					String s = app.moreIdMap.get(8);
+					String s = (String) app.moreIdMap.get(8);
 					if(s.equals("证券代码")){
-						code = stateMap.get("基金代码");
+						code = (String) stateMap.get("基金代码");
 					}else{
-						code = stateMap.get("证券代码");
+						code = (String) stateMap.get("证券代码");
 					}
 				}
 				((OrderPlaceLayout) view).restoreCode(code);
-				pendingPresetCode = false;
+				keepPending = false;
 			}
 			break;
 		case 1002:

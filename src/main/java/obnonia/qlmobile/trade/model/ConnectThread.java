@@ -47,10 +47,10 @@ class ConnectThread extends Thread
 		if (!connection.isConnected())
 		{
 			Logger.info("trade", "run--->IsConnected() = " + connection.isConnected());
-			// For login type 103 the host list is narrowed by the region text in each entry.
+			// For broker code (qsdm) 103 the host list is narrowed by the region text in each entry.
 			// Region 1 keeps "大陆" hosts and region 2 keeps "香港" hosts. Any other region keeps the
 			// full list.
-			if (connection.app.loginType == 103)
+			if (connection.app.qsdm == 103)
 			{
 				connection.app.auxCodes = connection.app.tradeCodes;
 				connection.app.auxCodeCount = connection.app.tradeCodeCount;
@@ -87,9 +87,9 @@ class ConnectThread extends Thread
 			
 			// 连接池
 			SocketChannelPool connectPool = new SocketChannelPool();
-			// Only login type 103 connects to the narrowed list. All other types use the full
+			// Only broker code 103 connects to the narrowed list. All other types use the full
 			// list.
-			if (connection.app.loginType == 103)
+			if (connection.app.qsdm == 103)
 			{
 				connectPool.connectAll( connection.app.auxCodes,	connection.app.auxCodeCount);
 			}

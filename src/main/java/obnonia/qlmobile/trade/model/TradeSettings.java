@@ -20,15 +20,15 @@ public class TradeSettings {
         settings.sign = 1;
         settings.scale = QLMobile.shMarket ? 1 : 9;
         settings.precision = 0;
-        if (application.stateOption != null) {
-            settings.state = application.stateOption.count;
+        if (application.orderAdapterU != null) {
+            settings.state = application.orderAdapterU.count;
         }
-        if (application.signOption != null) {
-            settings.sign = application.signOption.value;
-            settings.scale = application.signOption.extra;
+        if (application.accountAdapterV != null) {
+            settings.sign = application.accountAdapterV.value;
+            settings.scale = application.accountAdapterV.extra;
         }
-        if (application.precisionOption != null) {
-            settings.precision = application.precisionOption.value;
+        if (application.sessionAd != null) {
+            settings.precision = application.sessionAd.index;
         }
         return settings;
     }

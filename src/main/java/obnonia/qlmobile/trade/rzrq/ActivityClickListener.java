@@ -12,7 +12,7 @@ class ActivityClickListener implements View.OnClickListener {
 		activity = a;
 	}
 	public void onClick(View view) {
-		RR_TradeBuySellActivity.access$100(activity, view);
+		activity.clickTab(view);
 	}
 	
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.rzrq;
 import android.content.DialogInterface;
 
 /**
- * RR_TradeBuySellActivity 委托类——弹窗按钮监听器，关闭弹窗
+ * RR_TradeBuySellActivity 委托类——弹窗按钮监听器，返回交易登录
  */
 class BuySellErrorDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class BuySellErrorDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Every button routed here only dismisses the dialog held by the app's dialog manager.
-        activity.app.dialogManager.dismiss();
+        // The trade session has ended: the trade tab goes back to the login view.
+        activity.app.mainTabHost.changeToLoginView();
     }
 }

@@ -176,7 +176,7 @@ class BuySellHandler extends Handler
                 activity.resultDialog = (new AlertDialog.Builder(activity.app.mainTabHost)).setTitle("\u5212\u8F6C\u6210\u529F").setMessage(text).setPositiveButton("\u786E\u5B9A", new DismissClickListener(this)).create();
                 activity.resultDialog.show();
                 // After success the form and the password field are emptied.
-                activity.clearForm();
+                activity.resetForm();
                 activity.codePwdEdit.setText("");
                 break;
             }

@@ -27,12 +27,12 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
         // Loads only once scrolling stops, no load is running, and fewer rows are shown than
         // totalCount.
         if (scrollState == 0
-                && !dialog.loading) {
-            dialog.pageIndex = dialog.adapter.getCount();
+                && !dialog.requesting) {
+            dialog.pageIndex = dialog.listAdapter.getCount();
             if (dialog.pageIndex < dialog.totalCount) {
                 if (dialog.startRow <= dialog.sortOrder) {
-                    dialog.loading = true;
-                    dialog.adapter.setLoading(true);
+                    dialog.requesting = true;
+                    dialog.listAdapter.setFooterVisible(true);
                 }
                 // Example: 10 visible rows from position 30 request 20 rows starting at row 40.
                 dialog.pageSize = dialog.sortField * 2;

@@ -58,9 +58,9 @@ class CodeTextWatcher implements TextWatcher {
 			if (currentLength == 6) {
 				String str = charSequence.toString();
 				owner.sendDualQuoteRequest(str);
-				owner.app.requestManager
+				owner.app.tradeAdapter
 						.setHandler(owner.queryHandler);
-				owner.app.requestManager.sendRequest();
+				owner.app.tradeAdapter.sendInitialQuery();
 			}
 		}
 	}

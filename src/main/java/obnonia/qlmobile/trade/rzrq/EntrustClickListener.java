@@ -16,8 +16,8 @@ class EntrustClickListener implements View.OnClickListener {
 		// quantity. The order goes out only from its positive button.
 		if (owner.validateInput()) {
 			String s = new String();
-			s = "资金帐号：" + owner.app.tradeRegistry.fundAccount + "\n";
-			s += "股东帐号：" + owner.app.tradeRegistry.getStockAccount(owner.market) + "\n";
+			s = "资金帐号：" + owner.app.tradeRegistry.accountNo + "\n";
+			s += "股东帐号：" + owner.app.tradeRegistry.getAccountName(owner.market) + "\n";
 			s = s + "证券代码："
 					+ owner.codeEdit.getText().toString() + " (" + owner.nameView.getText().toString()
 					+ ")" + "\n";

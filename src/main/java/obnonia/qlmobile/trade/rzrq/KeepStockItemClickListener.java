@@ -21,15 +21,15 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener {
 		// must stay in step with rowList.
 		if (i < owner.rowList.size()) {
 			Logger.info("RR_TradeKeep_Stock", "--->Sell");
-			owner.app.tradeEntry.tradeParams.actionType = 11;
-			owner.app.tradeEntry.tradeParams.sellMode = true;
-			// A tapped holding prepares a sell. The extraList row becomes selectedRow and the
-			// mapList row becomes selectedExtra before dispatch.
-			owner.app.tradeEntry.tradeParams.selectedRow = (Map) owner.extraList.get(i);
-			owner.app.tradeEntry.tradeParams.selectedExtra = (Map) owner.mapList.get(i);
-			owner.app.tradeEntry.tradeParams.prepare();
-			owner.app.tradeEntry.dispatch(13,
-					owner.app.tradeEntry.handler);
+			owner.app.rzrqKeepActivity.sellOrderView.backViewType = 11;
+			owner.app.rzrqKeepActivity.sellOrderView.keepStockLoaded = true;
+			// A tapped holding prepares a sell. The extraList row becomes keepStockInfo and the
+			// mapList row becomes keepStockData before the sell page is shown.
+			owner.app.rzrqKeepActivity.sellOrderView.keepStockInfo = (Map) owner.extraList.get(i);
+			owner.app.rzrqKeepActivity.sellOrderView.keepStockData = (Map) owner.mapList.get(i);
+			owner.app.rzrqKeepActivity.sellOrderView.initFromKeepStock();
+			owner.app.rzrqKeepActivity.switchView(13,
+					owner.app.rzrqKeepActivity.sellOrderLayout);
 		}
 	}
 }

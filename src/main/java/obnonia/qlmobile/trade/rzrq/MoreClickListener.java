@@ -11,16 +11,16 @@ class MoreClickListener implements View.OnClickListener{
 		owner = b;
 	}
 	public void onClick(View arg0) {
-		// tradeActivity is preferred over tradeTabHost, and both switch to tab index 3. If neither
-		// is set, nothing happens.
-		if (null != owner.app.tradeActivity) {
+		// The buy/sell activity is preferred over the rzrq tab host, and both open the financing
+		// details for picking (type 3). If neither is set, nothing happens.
+		if (null != owner.app.rzrqBuySell) {
 			Logger.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mRR_TradeBuySellActivity");
-			owner.app.tradeActivity.showTab(3);
+			owner.app.rzrqBuySell.showTab(3);
 		}
-		else if(null!= owner.app.tradeTabHostTrade)
+		else if(null!= owner.app.tradeTabHostRzrq)
 		{
 			Logger.debug("RR_TradeBuySell_ZJHK", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-			owner.app.tradeTabHostTrade.showTab(3);
+			owner.app.tradeTabHostRzrq.showTab(3);
 		}
 	}
 }

@@ -14,17 +14,18 @@ class MoreClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Prefers tab 1 of the buy/sell activity. It falls back to the trade tab host only when
-		// that activity is absent, and does nothing if both are missing.
-		if (owner.app.tradeBuySellActivity != null) {
+		// Prefers the buy/sell activity; both open the short-sale debts for picking (type 1). It
+		// falls back to the rzrq tab host only when that activity is absent, and does nothing if
+		// both are missing.
+		if (owner.app.rzrqBuySell != null) {
 			Logger.info("RR_TradeBuySell_ZJHQ",
 					"m_button_more_code_Listener--->mMyApp.mRR_TradeBuySellActivity");
-			owner.app.tradeBuySellActivity.showTab(1);
+			owner.app.rzrqBuySell.showTab(1);
 		} else {
-			if (owner.app.tradeTabHostTrade != null) {
+			if (owner.app.tradeTabHostRzrq != null) {
 				Logger.info("RR_TradeBuySell_ZJHQ",
 						"m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-				owner.app.tradeTabHostTrade.switchTab(1);
+				owner.app.tradeTabHostRzrq.showTab(1);
 			}
 		}
 	}

@@ -28,8 +28,8 @@ class OrderConfirmClickListener implements View.OnClickListener
 			}
 			
 			StringBuilder lines = new StringBuilder();
-			lines.append("资金帐号：" + owner.app.tradeRegistry.capitalAccount + "\n");
-			lines.append("股东帐号：" + owner.app.tradeRegistry.shareholderAccount(owner.market) + "\n");
+			lines.append("资金帐号：" + owner.app.tradeRegistry.accountNo + "\n");
+			lines.append("股东帐号：" + owner.app.tradeRegistry.getAccountName(owner.market) + "\n");
 			
 			String secuCode = owner.codeEdit.getText().toString();
 			String secuName = owner.nameView.getText().toString();

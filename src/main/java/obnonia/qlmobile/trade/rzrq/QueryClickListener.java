@@ -14,13 +14,13 @@ class QueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Does nothing when no trade tab host is set. Otherwise it asks the host to query data for
-		// this function and its query id.
-		if (owner.app.tradeTabHostTrade != null) {
+		// Does nothing when no rzrq tab host is set. Otherwise the host opens the query for this
+		// function and its query id.
+		if (owner.app.tradeTabHostRzrq != null) {
 			Logger.info("RR_TradeBuySell_ZJHQ",
 					"m_btn_query_Listener--->type = " + owner.functionId
 							+ ", query_id = " + owner.functionEntry.queryId);
-			owner.app.tradeTabHostTrade.queryData(owner.functionId,
+			owner.app.tradeTabHostRzrq.openQuery(owner.functionId,
 					owner.functionEntry.queryId);
 		}
 	}

@@ -17,18 +17,18 @@ class QueryClickListener2
     @Override
     public void onClick(View view)
     {
-        // Does nothing until a query requester is available.
-        if(activity.app.queryRequester != null)
+        // Does nothing without the rzrq tab host, which opens the query.
+        if(activity.app.tradeTabHostRzrq != null)
         {
             activity.resetForm();
             int i;
-            // Mode 1 sends queryId1 and every other mode sends queryId2. The form is reset first.
+            // Mode 1 sends queryIdPt2xy and every other mode queryIdXy2pt. The form is reset first.
             if(activity.mode == 1)
                 i = activity.tagConfig.queryIdPt2xy;
             else
                 i = activity.tagConfig.queryIdXy2pt;
             Logger.debug("RR_TradeBuySell_DBPHZ", (new StringBuilder("m_btn_query_Listener--->type = ")).append(activity.functionId).append(", query_id = ").append(i).toString());
-            activity.app.queryRequester.sendQuery(activity.functionId, i);
+            activity.app.tradeTabHostRzrq.openQuery(activity.functionId, i);
         }
     }
 

@@ -139,18 +139,18 @@ class QueryResultHandler extends Handler{
 				result.moveToFirst();
 
 				String str = result.getString(19); 
-				// On success, field 19 is shown as the message, the form is reset and push updates
-				// restart.
-				owner.successDialog = new AlertDialog.Builder( owner.app.mainTabHost )
+				// On success, field 19 is shown as the message, the form is reset and the reply handler
+				// is registered again.
+				owner.resultDialog = new AlertDialog.Builder( owner.app.mainTabHost )
 				.setTitle( "委托成功" )
 				.setMessage( str )
 				.setPositiveButton( "确定", new OkClickListener(this) )
 				.create();
-				owner.successDialog.show();
+				owner.resultDialog.show();
 				
 				owner.resetForm();
-				owner.app.pushManager.register( owner.responseHandler );
-				owner.app.pushManager.start();
+				owner.app.tradeAdapter.registerHandler( owner.responseHandler );
+				owner.app.tradeAdapter.connect();
 			}
 	    	
 	        break;

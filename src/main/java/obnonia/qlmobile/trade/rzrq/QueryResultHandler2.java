@@ -31,7 +31,7 @@ class QueryResultHandler2 extends Handler {
 				break;
 			}
 			owner.hideProgress();
-			owner.resetStockInfo();
+			owner.closeAllDialogs();
 			stockinfo = null;
 
 			// The loop leaves stockinfo at the last entry, which is the one shown. A lone

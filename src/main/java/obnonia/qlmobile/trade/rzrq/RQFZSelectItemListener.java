@@ -20,17 +20,20 @@ class RQFZSelectItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < activity.items.size()) {
+        if (position < activity.rowItems.size()) {
             // Only type 1 is a selection mode here; any other type just logs and keeps the screen
             // open.
-            if (activity.type != 1) {
+            if (activity.pageType != 1) {
                 Logger.error("RR_TradeQuery_RQFZ", "onItemClick--->mType!=TYPE_ZJHQ_SELECT_RQFZ");
             } else {
-                // rows shares positions with items; the value under column id 8 is returned
-                // through the selector, then the screen closes.
-                String val = (String) ((Map<?, ?>) activity.rows.get(position)).get(activity.app.columnIds.get(8));
+                // rawRecords shares positions with rowItems; the value under column id 8 goes back
+                // to the screen that opened this list, then the screen closes.
+                String val = (String) ((Map<?, ?>) activity.rawRecords.get(position)).get(activity.app.moreIdMap.get(8));
                 Logger.info("RR_TradeQuery_RQFZ", "onItemClick--->val = " + val);
-                activity.app.selector.setResult(activity.type, val);
+                if (activity.app.rzrqBuySell != null)
+                    activity.app.rzrqBuySell.dispatchCode(activity.pageType, val);
+                else if (activity.app.tradeTabHostRzrq != null)
+                    activity.app.tradeTabHostRzrq.dispatchCode(activity.pageType, val);
                 activity.finish();
             }
         }

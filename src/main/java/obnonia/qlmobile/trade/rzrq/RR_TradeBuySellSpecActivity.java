@@ -195,7 +195,7 @@ public class RR_TradeBuySellSpecActivity extends Activity {
      * List buttons 1 to 6 map in order to TAB_IDS. The tab is selected through subTitle rather
      * than by calling the show methods directly.
      */
-    private void onTabButtonClicked(View v) {
+    void onTabButtonClicked(View v) {
         if (v == null) {
             Logger.warn("RR_TradeBuySellSpecActivity", "clickTab -> v==null!");
         } 
@@ -262,6 +262,22 @@ public class RR_TradeBuySellSpecActivity extends Activity {
         switchToView(1, listPage);
     }
 
+    // 刷新已建的下单界面
+    public void refresh() {
+        if (gageBuyOrder != null)
+            gageBuyOrder.refresh();
+        if (gageSellOrder != null)
+            gageSellOrder.refresh();
+        if (marginBuyOrder != null)
+            marginBuyOrder.refresh();
+        if (marginSellOrder != null)
+            marginSellOrder.refresh();
+        if (backMarginBuyOrder != null)
+            backMarginBuyOrder.refresh();
+        if (backMarginSellOrder != null)
+            backMarginSellOrder.refresh();
+    }
+
     /**
      * Never consumes a key and does not call the Activity default, so key handling is left to
      * other code.
@@ -323,13 +339,13 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             gageStockBoard = (SH_TradeBuySell_StockBoard) gageBuyView.findViewById(R.id.Stock_Board);
 
             gageBuyOrder = (SH_TradeBuySell_BuyOrder) gageBuyView.findViewById(R.id.Buy_Order);
-            // setStockBoard must be called before initView, and actionButton is only used after
-            // initView.
+            // setStockBoard must be called before showBackButton, and backButton is only set by
+            // showBackButton.
             gageBuyOrder.setTradeBSType(186);
             gageBuyOrder.setTradeType(2);
             gageBuyOrder.setStockBoard(gageStockBoard);
-            gageBuyOrder.initView();
-            gageBuyOrder.actionButton.setOnClickListener(clickListener);
+            gageBuyOrder.showBackButton();
+            gageBuyOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(2, gageBuyView);
 
@@ -357,8 +373,8 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             gageSellOrder.setTradeBSType(187);
             gageSellOrder.setTradeType(2);
             gageSellOrder.setStockBoard(gageSellStockBoard);
-            gageSellOrder.initView();
-            gageSellOrder.actionButton.setOnClickListener(clickListener);
+            gageSellOrder.showBackButton();
+            gageSellOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(3, gageSellView);
 
@@ -385,8 +401,8 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             marginBuyOrder.setTradeBSType(48);
             marginBuyOrder.setTradeType(2);
             marginBuyOrder.setStockBoard(marginStockBoard);
-            marginBuyOrder.initView();
-            marginBuyOrder.actionButton.setOnClickListener(clickListener);
+            marginBuyOrder.showBackButton();
+            marginBuyOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(4, marginBuyView);
 
@@ -413,8 +429,8 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             marginSellOrder.setTradeBSType(49);
             marginSellOrder.setTradeType(2);
             marginSellOrder.setStockBoard(marginSellStockBoard);
-            marginSellOrder.initView();
-            marginSellOrder.actionButton.setOnClickListener(clickListener);
+            marginSellOrder.showBackButton();
+            marginSellOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(5, marginSellView);
 
@@ -441,8 +457,8 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             backMarginBuyOrder.setTradeBSType(50);
             backMarginBuyOrder.setTradeType(2);
             backMarginBuyOrder.setStockBoard(backMarginStockBoard);
-            backMarginBuyOrder.initView();
-            backMarginBuyOrder.actionButton.setOnClickListener(clickListener);
+            backMarginBuyOrder.showBackButton();
+            backMarginBuyOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(6, backMarginBuyView);
 
@@ -470,8 +486,8 @@ public class RR_TradeBuySellSpecActivity extends Activity {
             backMarginSellOrder.setTradeType(2);
             backMarginSellOrder.setStockBoard(backMarginSellStockBoard);
 
-            backMarginSellOrder.initView();
-            backMarginSellOrder.actionButton.setOnClickListener(clickListener);
+            backMarginSellOrder.showBackButton();
+            backMarginSellOrder.backButton.setOnClickListener(clickListener);
 
             viewMap.put(7, backMarginSellView);
 

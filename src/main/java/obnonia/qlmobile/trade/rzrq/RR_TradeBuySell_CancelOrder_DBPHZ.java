@@ -198,7 +198,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
 
             listAdapter = new TradeListAdapter(app, context, handler, listView, rowList, 32);
             listView.setAdapter(listAdapter);
-            listAdapter.setLoading(false);
+            listAdapter.setFooterVisible(false);
         }
     }
 
@@ -343,7 +343,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         String message = new String();
         // orderData must contain every field used here; a missing one throws NullPointerException
         // on toString.
-        message = "资金账号：  " + app.tradeRegistry.accountId + "\n" 
+        message = "资金账号：  " + app.tradeRegistry.accountNo + "\n" 
                 + "委托编号：  " + orderData.get(this.tradeConfig.fieldMap.get(10)).toString() + "\n" 
                 + "过户类别：  " + orderData.get(this.tradeConfig.fieldMap.get(41)).toString() + "\n" 
                 + "证券代码：  " + orderData.get(this.tradeConfig.fieldMap.get(8)).toString() + "\n" 
@@ -370,11 +370,11 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
 
         Logger.info(LOG_TAG, "SendRequest");
 
-        rights = app.tradeRegistry.getRights(1);
+        rights = app.tradeRegistry.getAccountName(1);
 
         // The loading state lasts until a reply with arg1 139 arrives.
         requesting = true;
-        listAdapter.setLoading(true);
+        listAdapter.setFooterVisible(true);
 
         app.tradeAdapter.setHandler(handler);
         // 获取
@@ -398,7 +398,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         // Throws NumberFormatException if the market code is not numeric.
         exchId = Integer.valueOf(extendData.get("市场代码").toString());
 
-        hideProgressPending();
+        showProgress();
 
         app.tradeAdapter.setHandler(handler);
         app.tradeAdapter.cancelOrder(rights, stockCode, exchId, reserved, cancelId);
@@ -428,7 +428,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
             // 重置刷新页面
             if (requesting) {
                 requesting = false;
-                listAdapter.setLoading(false);
+                listAdapter.setFooterVisible(false);
             }
 
             // 撤单请求发送完毕后, 清除该行ListView
@@ -462,7 +462,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     }
 
     @Override
-    protected void onErrorMessage(Message msg) {
+    public void onErrorMessage(Message msg) {
         super.onErrorMessage(msg);
     }
 

@@ -45,7 +45,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
     }
 
     /**
-     * 1 selects normalEnabled in updateQueryVisibility and sends the code password in submitOrder.
+     * 1 selects queryIdPt2xy in updateQueryVisibility and sends the code password in submitOrder.
      */
     public int mode = 1;
     public int market = 1;
@@ -111,12 +111,12 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
     RzrqQueryConfig tagConfig;
 
-    private void switchMarket(int marketId) {
+    void switchMarket(int marketId) {
         market = marketId;
         // The handler is set before each request so the reply is delivered to queryHandler.
-        appContext.tradeRequester.setHandler(queryHandler);
-        appContext.tradeRequester.refresh();
-        String marketName = appContext.accountManager.getMarketName(marketId);
+        app.tradeAdapter.setHandler(queryHandler);
+        app.tradeAdapter.refresh();
+        String marketName = app.tradeRegistry.getAccountName(marketId);
         // An empty market name leaves the account text as it was.
         if (marketName.length() > 0)
             this.accountView.setText(marketName);
@@ -137,14 +137,14 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         bindViews();//绑定控件
 
         //初始化数据
-        appContext.tradeRequester.setHandler(queryHandler);
-        appContext.tradeRequester.refresh();
+        app.tradeAdapter.setHandler(queryHandler);
+        app.tradeAdapter.refresh();
     }
 
     protected void bindViews() {
         if (accountView == null) {
             accountView = (TextView) findViewById(R.id.txt_account);
-            String str = appContext.accountManager.getMarketName(1);
+            String str = app.tradeRegistry.getAccountName(1);
             if (str.length() > 0)
                 accountView.setText(str);
         }
@@ -293,7 +293,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             // set here.
             requesting = true;
             showProgress();
-            appContext.registerHandler(tradeHandler);
+            app.setMainHandler(tradeHandler);
 
             // Two requests for the same code, direction 1 and direction 2, go out in one send with
             // a count of 2.
@@ -317,8 +317,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             // Market is cleared before the quote request; selectStock sets it again from column 7
             // of the chosen row.
             market = 0;
-            appContext.tradeRequester.setHandler(queryHandler);
-            appContext.tradeRequester.requestQuote(code, 0);
+            app.tradeAdapter.setHandler(queryHandler);
+            app.tradeAdapter.requestQuote(code, 0);
         }
     }
 
@@ -335,7 +335,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         // A credit type of 0 from the row becomes 1, so requestCreditHoldings never sends 0.
         if (creditType == 0)
             creditType = 1;
-        String marketName = appContext.accountManager.getMarketName(market);
+        String marketName = app.tradeRegistry.getAccountName(market);
         if (marketName.length() > 0) {
             accountView.setText(marketName);
         }
@@ -349,12 +349,12 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
     protected void submitOrder(int i) {
         Logger.info("RR_TradeBuySell_DBPHZ", "SendRequest");
-        String marketName = appContext.accountManager.getMarketName(market);
+        String marketName = app.tradeRegistry.getAccountName(market);
         // The market id is passed as the zhxh argument to placeOrder.
         int zhxh = market;
         String zqdm = codeEdit.getText().toString();
         String wtsl = amountEdit.getText().toString();
-        String gddm = appContext.accountManager.accountCode;
+        String gddm = app.tradeRegistry.accountNo;
         String zjzh = accountTwoView.getText().toString();
         String zqdm_pwd = codePwdEdit.getText().toString().trim();
 
@@ -369,8 +369,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         String wttype = "";
         requesting = true;
         showProgress();
-        appContext.tradeRequester.setHandler(queryHandler);
-        appContext.tradeRequester.placeOrder(
+        app.tradeAdapter.setHandler(queryHandler);
+        app.tradeAdapter.placeOrder(
                 marketName,
                 zqdm,
                 zhxh, //market
@@ -393,8 +393,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         } else {
             int market = this.market;
             Logger.info("RR_TradeBuySell_DBPHZ", "普通持仓请求--->" + code + " market:" + market);
-            appContext.tradeRequester.setHandler(queryHandler);
-            appContext.tradeRequester.requestHoldings(code, market);
+            app.tradeAdapter.setHandler(queryHandler);
+            app.tradeAdapter.requestHoldings(code, market);
         }
     }
 
@@ -404,10 +404,10 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         if (code != null && code.length() > 0) {
             int market = this.market;
             int creditType = this.creditType;
-            appContext.tradeRequester.setHandler(queryHandler);
+            app.tradeAdapter.setHandler(queryHandler);
             // The credit type here is never 0 once selectStock has run; the last two arguments are
             // fixed at 0 and 50.
-            appContext.tradeRequester.requestCreditHoldings(code, market, creditType, 0, 50);
+            app.tradeAdapter.requestCreditHoldings(code, market, creditType, 0, 50);
         } else
             Logger.warn("RR_TradeBuySell_DBPHZ", "信用持仓请求--->zqdm==null!");
     }
@@ -452,7 +452,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
     public void fillFromQuery(String stName) {
         if (stName != null && stName.length() > 0) {
-            Map m = appContext.quoteFields;
+            Map m = app.tradeMapBM;
             if (m != null) {
                 // Field 22 is preferred and field 23 is the fallback. If both are empty,
                 // maxAmountView keeps its old text.
@@ -482,14 +482,14 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
     private void updateQueryVisibility() {
         // The config key is "f_" plus the function id, e.g. id 12 gives "f_12".
-        tagConfig = appContext.configs.getConfig("f_" + functionId);
+        tagConfig = app.rightsManager.getRzrqQueryConfig("f_" + functionId);
         if (tagConfig == null) {
             Logger.warn("RR_TradeBuySell_DBPHZ", "initConfig--->m_tag_RZRQ_Query==null");
         } else {
             if (queryButton == null) {
                 Logger.warn("RR_TradeBuySell_DBPHZ", "initConfig--->m_btn_query==null");
             } else {
-                // Mode 1 uses normalEnabled and any other mode uses creditEnabled. The button is
+                // Mode 1 uses queryIdPt2xy and any other mode queryIdXy2pt. The button is
                 // shown only when the flag is above 0; otherwise it is GONE.
                 if (mode == 1)
                 {

@@ -154,7 +154,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	protected void initViews() {
 		if ((this.txtAccount == null) ) {
 			this.txtAccount = ((TextView) findViewById(R.id.txt_account));
-			String accountNum = app.tradeRegistry.getAccount(1);
+			String accountNum = app.tradeRegistry.getAccountName(1);
 			if (accountNum.length() > 0)
 				txtAccount.setText(accountNum);
 		}
@@ -299,7 +299,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 
 	protected void sendRequest(int actionId) {
 		Logger.debug("RR_TradeBuySell_ZJHK","SendRequest");
-		String accout = app.tradeRegistry.getAccount(marketType);
+		String accout = app.tradeRegistry.getAccountName(marketType);
 		String zqdm = editNo.getText().toString();
 		String entrustPrice = this.editTradePrice.getText().toString();
 		// 1 when a number has been entered, otherwise 0; an empty number field still sends the
@@ -325,7 +325,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	
 	public void sendQuery() {
 		this.app.tradeAdapter.registerHandler(responseHandler);
-		String account = app.tradeRegistry.getAccount(marketType);
+		String account = app.tradeRegistry.getAccountName(marketType);
 		String zqdm = editCode.getText().toString();
 		this.app.tradeAdapter.queryTrades(account, zqdm, 0, 0, 0, 500);
 	}
@@ -385,7 +385,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	}
 
 	/**
-	 * 用所选编号及 app.quoteFields 中的数据填充表单，并发起查询
+	 * 用所选编号及 app.tradeMapBM 中的数据填充表单，并发起查询
 	 * @param str 编号
 	 */
 	public void setCodeFromRZMX(String str)
@@ -395,7 +395,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 			return;
 		Logger.debug("RR_TradeBuySell_ZJHK", "setCodeFromRZMX--->str = "+str);
 		editNo.setText(str);
-		Map l2 =app.quoteFields;
+		Map l2 =app.tradeMapBM;
 		if(l2 !=null)
 		{
 			

@@ -196,7 +196,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 			accountView = (TextView)findViewById(R.id.txt_account);
 			// At inflation the account for market 1 is shown. An empty result leaves the layout
 			// text in place.
-			String s = app.tradeRegistry.getHolderAccount(1);
+			String s = app.tradeRegistry.getAccountName(1);
 			if(s.length() > 0)
 				accountView.setText(s);
 		}
@@ -335,7 +335,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 	protected void sendTradeRequest(int i)
 	{
 		Logger.debug("RR_TradeBuySell_ZJHQ", "SendRequest");
-		String s = app.tradeRegistry.getHolderAccount(market);
+		String s = app.tradeRegistry.getAccountName(market);
 		int j = market;
 		String s1 = codeEdit.getText().toString();
 		String hqsl = amountEdit.getText().toString();
@@ -362,7 +362,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		{
 			int market = this.market;
 			app.tradeAdapter.setHandler(queryHandler);
-			String s1 = app.tradeRegistry.getHolderAccount(market);
+			String s1 = app.tradeRegistry.getAccountName(market);
 			String s2 = priceEdit.getText().toString();
 			Logger.debug("RR_TradeBuySell_ZJHQ", "zqdm = " + s + ", gdzh = " + s1 + ", price = " + s2);
 			app.tradeAdapter.setHandler(queryHandler);
@@ -441,7 +441,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		Logger.debug("RR_TradeBuySell_ZJHQ", "initFromQuery--->str = " + s);
 		if(s != null && s.length() > 0)
 		{
-			String s1 = app.tradeRegistry.getHolderAccount(1);
+			String s1 = app.tradeRegistry.getAccountName(1);
 			if(s1.length() > 0)
 				accountView.setText(s1);
 			codeEdit.setText(s);
@@ -540,7 +540,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 			subType = 1;
 		
 		// The account follows the market of the selected row.
-		String accountNo = app.tradeRegistry.getHolderAccount(market);
+		String accountNo = app.tradeRegistry.getAccountName(market);
 		if(accountNo.length() > 0)
 			accountView.setText(accountNo);
 		upperLimitPrice = TextUtil.toDouble(queryresult.getString(29));

@@ -132,7 +132,7 @@ public class RR_TradeKeepActivity extends Activity
 		sellOrderView = (SH_TradeBuySell_SellOrder)sellOrderLayout.findViewById(R.id.Sell_Order);
 		// Back from the sell order returns to the page of type 11.
 		sellOrderView.backViewType = 11;
-		sellOrderView.initialize();
+		sellOrderView.showBackButton();
 		viewsByType.put(Integer.valueOf(13), sellOrderLayout);
 		SH_TradeBuySell_StockBoard sh_tradebuysell_stockboard = (SH_TradeBuySell_StockBoard)sellOrderLayout.findViewById(R.id.Stock_Board);
 		sellOrderView.setStockBoard(sh_tradebuysell_stockboard);
@@ -193,10 +193,10 @@ public class RR_TradeKeepActivity extends Activity
 			Logger.info("RR_TradeKeepActivity", "onResume->Back to stock");
 			switchView(11, app.rzrqKeepActivity.pagerLayout);
 		}
-		stockView.resetView();
+		stockView.loadColumns();
 		// The flag is cleared only when an account is logged in. Otherwise it stays set for the
 		// next resume.
-		if(app.tradeRegistry.loginAccount.length() != 0)
+		if(app.tradeRegistry.account.length() != 0)
 			if(app.flagBK)
 				app.flagBK = false;
 			else

@@ -98,7 +98,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 return;
             }
             // stockInfo is indexed by the row within this reply, not by absolute position.
-            if (i >= app.tradeRegistry.stockInfo.size()) {
+            if (i >= app.tradeRegistry.stockList.size()) {
                 Logger.error("RR_TradeKeep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
                 return;
             }
@@ -129,7 +129,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
                 }
             }
 
-            lineItem = createRow(loadDetailInfo, (StockHolding) app.tradeRegistry.stockInfo.get(i));
+            lineItem = createRow(loadDetailInfo, (StockHolding) app.tradeRegistry.stockList.get(i));
             if (requestOffset + i < rowList.size()) {
                 rowList.set(requestOffset + i, lineItem);
             } else {
@@ -267,8 +267,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     @Override
     protected void procUnknownMsg(Message msg) {
-        // Only arg1 == 10 carries data, with a QueryResult in obj. Afterwards the host switches to
-        // tab 1.
+        // Only arg1 == 10 carries data, with a QueryResult in obj. After the rows load, the fund view
+        // is asked for money type 1.
         if ((msg.arg1 == 10)) {
             if (requesting) {
                 requesting = false;
@@ -279,7 +279,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataPacket = (QueryResult) msg.obj;
             loadListData();
             Logger.info("RR_TradeKeep_Stock", "fund SendRequest");
-            app.rzrqKeepActivity.tabHost.setTab(1);
+            app.rzrqKeepActivity.fundView.requestData(1);
         }
     }
 

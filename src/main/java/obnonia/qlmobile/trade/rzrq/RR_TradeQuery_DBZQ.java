@@ -24,11 +24,11 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         requestCode = 10111;
         queryType = 111;
 
-        loadColumnConfig();
+        initColumnConfig();
 
         initViews();
-        buildHeader();
-        bindListeners();
+        initListHeader();
+        initListeners();
 
         // Cleared before the first request so that request is not swallowed by the flag.
         app.flagBK = false;
@@ -50,8 +50,8 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         itemClickListener = new DBZQItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }

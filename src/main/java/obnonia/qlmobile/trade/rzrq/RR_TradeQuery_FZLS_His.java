@@ -24,10 +24,10 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         requestCode = 10128;
         queryType = 128;
 
-        loadColumnConfig();
+        initColumnConfig();
         initViews();
-        buildHeader();
-        bindListeners();
+        initListHeader();
+        initListeners();
 
         // Cleared before the first request so that request is not swallowed by the flag.
         app.flagBK = false;
@@ -49,10 +49,10 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
-        startDateButton.setOnClickListener(startDateClickListener);
-        endDateButton.setOnClickListener(endDateClickListener);
+    protected void initListeners() {
+        super.initListeners();
+        startDateButton.setOnClickListener(dialogOneListener);
+        endDateButton.setOnClickListener(dialogTwoListener);
         itemClickListener = new FZLSHisItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }

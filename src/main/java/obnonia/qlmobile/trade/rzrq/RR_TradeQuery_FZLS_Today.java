@@ -24,10 +24,10 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
         requestCode = 10127;
         queryType = 127;
 
-        loadColumnConfig();
+        initColumnConfig();
         initViews();
-        buildHeader();
-        bindListeners();
+        initListHeader();
+        initListeners();
 
         // Cleared before the first request so that request is not swallowed by the flag.
         app.flagBK = false;
@@ -49,8 +49,8 @@ public class RR_TradeQuery_FZLS_Today extends SH_TradeQuery_HVList_Base {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         itemClickListener = new FZLSTodayItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }

@@ -23,10 +23,10 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         requestCode = 10121;
         queryType = 121;
 
-        loadColumnConfig(); //列配置
+        initColumnConfig(); //列配置
         initViews();
-        buildHeader();
-        bindListeners(); //绑定事件
+        initListHeader();
+        initListeners(); //绑定事件
         // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
         app.flagBK = false;
         startPos = 0;
@@ -53,8 +53,8 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
 
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         itemClickListener = new RQXYItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
@@ -81,7 +81,7 @@ public class RR_TradeQuery_RQXY extends SH_TradeQuery_HVList_Base {
         }
 
         loading = true;
-        adapter.setLoading(true);
+        adapter.setFooterVisible(true);
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);

@@ -26,10 +26,10 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
         requestCode = 10113;
         queryType = 113;
 
-        loadColumnConfig(); //Creamos la columna de la consulta
+        initColumnConfig(); //Creamos la columna de la consulta
         initViews();
-        buildHeader();
-        bindListeners();
+        initListHeader();
+        initListeners();
         // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
         app.flagBK = false;
         startPos = 0;
@@ -56,9 +56,9 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
 
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
 
-        super.bindListeners();
+        super.initListeners();
 
         itemClickListener = new RZFZItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
@@ -86,7 +86,7 @@ public class RR_TradeQuery_RZFZ extends SH_TradeQuery_HVList_Base {
         }
 
         loading = true;
-        adapter.setLoading( true);
+        adapter.setFooterVisible( true);
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);

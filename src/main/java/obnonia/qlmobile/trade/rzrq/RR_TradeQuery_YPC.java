@@ -25,10 +25,10 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
         functionId = 10118;
         queryType = 118;
 
-        loadColumnConfig(); //列配置
+        initColumnConfig(); //列配置
         initViews();
-        buildHeader();
-        bindListeners(); //绑定事件
+        initListHeader();
+        initListeners(); //绑定事件
         // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
         app.flagBK = false;
         startPos = 0;
@@ -55,8 +55,8 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
 
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         itemClickListener = new YPCItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
@@ -83,7 +83,7 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
         }
 
         loading = true;
-        adapter.setLoading(true);
+        adapter.setFooterVisible(true);
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);

@@ -20,17 +20,20 @@ class RZMXSelectItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < activity.items.size()) {
+        if (position < activity.rowItems.size()) {
             // Only types 2 and 3 are selection modes; any other type just logs and keeps the
             // screen open.
-            if (activity.type != 2 && activity.type != 3) {
+            if (activity.pageType != 2 && activity.pageType != 3) {
                 Logger.error("RR_TradeQuery_RZMX", "onItemClick--->mType is error");
             } else {
-                // The value under column id 10 is returned through the selector with the same
-                // type.
-                String val = (String) ((Map<?, ?>) activity.rows.get(position)).get(activity.app.columnIds.get(10));
+                // The value under column id 10 goes back to the screen that opened this list,
+                // with the same type.
+                String val = (String) ((Map<?, ?>) activity.rawRecords.get(position)).get(activity.app.moreIdMap.get(10));
                 Logger.info("RR_TradeQuery_RZMX", "onItemClick--->val = " + val);
-                activity.app.selector.setResult(activity.type, val);
+                if (activity.app.rzrqBuySell != null)
+                    activity.app.rzrqBuySell.dispatchCode(activity.pageType, val);
+                else if (activity.app.tradeTabHostRzrq != null)
+                    activity.app.tradeTabHostRzrq.dispatchCode(activity.pageType, val);
                 activity.finish();
             }
         }

@@ -9,11 +9,11 @@ class RefreshClickListener implements View.OnClickListener{
 		owner = b;
 	}
 	public void onClick(View v) {
-		// The form is reset first, then the handler re-registers and push restarts, the same order
-		// used after a successful order.
+		// The form is reset first, then the reply handler is registered again and the trade
+		// connection started, the same order used after a successful order.
 		owner.resetForm();
 
-		owner.app.pushManager.register( owner.responseHandler );
-		owner.app.pushManager.start();
+		owner.app.tradeAdapter.registerHandler( owner.responseHandler );
+		owner.app.tradeAdapter.connect();
 	}
 }

@@ -16,9 +16,9 @@ class RepayConfirmClickListener implements View.OnClickListener
 		{
 			StringBuilder lines = new StringBuilder();
 			
-			lines.append("资金帐号：" + owner.app.tradeRegistry.capitalAccount + "\n");
+			lines.append("资金帐号：" + owner.app.tradeRegistry.accountNo + "\n");
 			
-			lines.append("股东帐号：" + owner.app.tradeRegistry.shareholderAccount(owner.market) + "\n");
+			lines.append("股东帐号：" + owner.app.tradeRegistry.getAccountName(owner.marketType) + "\n");
 			
 			String code = owner.editNo.getText().toString();
 			// A non-empty editNo means repay by item and lists it as the serial number. An empty

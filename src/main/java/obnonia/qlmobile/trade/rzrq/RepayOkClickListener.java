@@ -11,6 +11,6 @@ class RepayOkClickListener implements DialogInterface.OnClickListener{
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		// Submits with argument 0, reaching the screen through the confirm listener.
-		owner.owner.submitOrder(0);
+		owner.owner.sendRequest(0);
 	}
 }

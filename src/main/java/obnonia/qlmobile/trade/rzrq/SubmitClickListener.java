@@ -16,8 +16,8 @@ class SubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		owner.clearInputs();
-		owner.app.requestManager
+		owner.app.tradeAdapter
 			.setHandler(owner.queryHandler);
-		owner.app.requestManager.sendRequest();
+		owner.app.tradeAdapter.sendInitialQuery();
 	}
 }

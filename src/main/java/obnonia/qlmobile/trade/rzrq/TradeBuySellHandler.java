@@ -30,7 +30,7 @@ class TradeBuySellHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			if (msg.arg1 == 26) {
-				owner.setLoading(false);
+				owner.endRequest(false);
 				owner.reset();
 				result = (QueryResult) msg.obj;
 				result.moveToFirst();
@@ -52,7 +52,7 @@ class TradeBuySellHandler extends Handler {
 				if (!TextUtils.isEmpty(str))
 					owner.availableSharesView.setText(str);
 			} else if (msg.arg1 == 134) {
-				owner.setLoading(false);
+				owner.endRequest(false);
 				owner.reset();
 				result = (QueryResult) msg.obj;
 				result.moveToFirst();
@@ -64,7 +64,7 @@ class TradeBuySellHandler extends Handler {
 				str = result.getString(21);
 				owner.availableFundView.setText(str);
 			} else if (msg.arg1 == 20) {
-				owner.setLoading(false);
+				owner.endRequest(false);
 				owner.reset();
 				result = (QueryResult) msg.obj;
 				count = result.getRowCount();
@@ -96,7 +96,7 @@ class TradeBuySellHandler extends Handler {
 				// even before a choice is made in the chooser.
 				owner.sendQueryMaxNumRequest();
 			} else if (msg.arg1 == 132) {
-				owner.setLoading(false);
+				owner.endRequest(false);
 				result = (QueryResult) msg.obj;
 				result.moveToFirst();
 				str = result.getString(10);
@@ -110,12 +110,12 @@ class TradeBuySellHandler extends Handler {
 				owner.clearInputs();
 				// After the order succeeds, inputs are cleared and the queued request is resent
 				// with queryHandler taking the reply.
-				owner.app.requestManager.setHandler(owner.queryHandler);
-				owner.app.requestManager.sendRequest();
+				owner.app.tradeAdapter.setHandler(owner.queryHandler);
+				owner.app.tradeAdapter.sendInitialQuery();
 			}
 			break;
 		case 201:
-			owner.procError(msg);
+			owner.onErrorMessage(msg);
 			String txtMessage = (String) msg.obj;
 			// Only this exact error text sets passwordFirstPopup; any other wording leaves it
 			// unchanged.
@@ -125,13 +125,13 @@ class TradeBuySellHandler extends Handler {
 			}
 			break;
 		case 202:
-			owner.procLock(msg);
+			owner.onLock(msg);
 			break;
 		case 203:
-			owner.procTimeout(msg);
+			owner.onTimeout(msg);
 			break;
 		case 204:
-			owner.procDisconnect(msg);
+			owner.onDisconnect(msg);
 			break;
 		}
 		super.handleMessage(msg);

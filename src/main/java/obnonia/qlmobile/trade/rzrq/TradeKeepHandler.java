@@ -25,7 +25,7 @@ class TradeKeepHandler extends Handler {
 				break;
 			}
 			if (message.arg1 == 2) {// 查钱
-				owner.fundView.procMessage(message);
+				owner.fundView.handleRefresh(message);
 			}
 			break;
 		// Errors are routed by arg1 the same way. Other arg1 values are ignored.
@@ -33,7 +33,7 @@ class TradeKeepHandler extends Handler {
 			if (message.arg1 == 10) // 查股
 				owner.stockView.procRetError(message);
 			else if (message.arg1 == 2) // 查钱
-				owner.fundView.procUnknownMsg(message);
+				owner.fundView.showMessage(message);
 			break;
 		case 202:
 			owner.stockView.procLock(message);

@@ -211,14 +211,14 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
 			board.setBackgroundColor(TradeColors.COLOR_MINT);
 			board.setBuySellView(sellOrder2);
 			// hand the pending state kept by the base tab host over to the new sell view, once
-			if (pendingSync) {
-				sellOrder2.restoring = true;
+			if (keepPending) {
+				sellOrder2.keepStockLoaded = true;
 				// The maps are assigned by reference, so the view and the base host hold the same
 				// map objects.
-				sellOrder2.extraMap = extraMap;
-				sellOrder2.stateMap = stateMap;
-				sellOrder2.refreshState();
-				pendingSync = false;
+				sellOrder2.keepStockInfo = extraMap;
+				sellOrder2.keepStockData = stateMap;
+				sellOrder2.initFromKeepStock();
+				keepPending = false;
 			}
 			break;
     	case 2010:
@@ -369,8 +369,28 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
 	}
 
 	/**
+	 * Opens a debt list to pick from: type 1 the short-sale debts for the 2005 page, types 2 and 3
+	 * the financing details for the 2003 sell page and the 2004 page. The choice comes back through
+	 * dispatchCode with the same type.
+	 */
+	public void showTab(int type) {
+		Bundle bundle = new Bundle();
+		Intent intent;
+		if (type == 1) {
+			intent = new Intent(this, RR_TradeQuery_RQFZ.class);
+			bundle.putString("Title", "融券负债查询");
+		} else {
+			intent = new Intent(this, RR_TradeQuery_RZMX.class);
+			bundle.putString("Title", "融资明细查询");
+		}
+		bundle.putInt("Type", type);
+		intent.putExtras(bundle);
+		startActivity(intent);
+	}
+
+	/**
 	 * tag is either a page function id or one of 1, 2 and 3. Tag 1 goes to the 2005 page, 2 to the
-	 * 2003 sell page and 3 to the 2004 page, each through its own setter rather than setStockCode.
+	 * 2003 sell page and 3 to the 2004 page, each through its own setter rather than initFromQuery.
 	 * A null or empty code only logs a warning. A page not built yet is skipped. Ids 2006, 2010,
 	 * 2020 and 2023 fall to default.
 	 */
@@ -387,19 +407,19 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
                 	break;
                 case 2003:
                 	if (sellOrder1 != null)
-                		sellOrder1.setStockCode(stockCode);
+                		sellOrder1.initFromQuery(stockCode);
                 	break;
                 case 2001:
                 	if (sellOrder3 != null)
-                		sellOrder3.setStockCode(stockCode);
+                		sellOrder3.initFromQuery(stockCode);
                 	break;
                 case 2002:
                 	if (buyOrder3 != null)
-                		buyOrder3.setStockCode(stockCode);
+                		buyOrder3.initFromQuery(stockCode);
                 	break;
                 case 2000:
                 	if (buyOrder2 != null)
-                		buyOrder2.setStockCode(stockCode);
+                		buyOrder2.initFromQuery(stockCode);
                 	break;
                 case 2005:
                 	if (zjhqPage != null)
@@ -415,46 +435,46 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
                 	break;
                 case 2012:
                 case 2007:
-                	if (buyOrder1 != null) buyOrder1.setStockCode(stockCode);
+                	if (buyOrder1 != null) buyOrder1.initFromQuery(stockCode);
                 	break;
                 case 2013:
                 case 2008:
-                	if (sellOrder2 != null) sellOrder2.setStockCode(stockCode);
+                	if (sellOrder2 != null) sellOrder2.initFromQuery(stockCode);
                 	break;
                 case 2014:
                 	if (buyOrder4 != null)
-                		buyOrder4.setStockCode(stockCode);
+                		buyOrder4.initFromQuery(stockCode);
                 	break;
                 case 2015:
                 	if (sellOrder6 != null)
-                		sellOrder6.setStockCode(stockCode);
+                		sellOrder6.initFromQuery(stockCode);
                 	break;
                 case 2016:
                 	if (buyOrder5 != null)
-                		buyOrder5.setStockCode(stockCode);
+                		buyOrder5.initFromQuery(stockCode);
                 	break;
                 case 2021:
                 	if (sellOrder5 != null)
-                		sellOrder5.setStockCode(stockCode);
+                		sellOrder5.initFromQuery(stockCode);
                 	break;
 
                 case 2017:
                 	if (this.buyOrder6 != null)
-                		buyOrder6.setStockCode(stockCode);
+                		buyOrder6.initFromQuery(stockCode);
                 	break;
                 
                 case 2022:
                 	if (this.sellOrder4 != null)
-                		sellOrder4.setStockCode(stockCode);
+                		sellOrder4.initFromQuery(stockCode);
                 	break;
                 case 2018:
                 	if (this.sellOrder7 != null)
-                		sellOrder7.setStockCode(stockCode);
+                		sellOrder7.initFromQuery(stockCode);
                 	break;
                 	
                 case 2024:
                 	if (this.sellOrder8 != null)
-                		sellOrder8.setStockCode(stockCode);
+                		sellOrder8.initFromQuery(stockCode);
                 	break;
                 default:       
                 	break;

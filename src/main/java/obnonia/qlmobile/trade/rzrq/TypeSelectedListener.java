@@ -22,13 +22,13 @@ class TypeSelectedListener
         {
             activity.requestCreditHoldings();
             // Visibility 0 is VISIBLE and 8 is GONE, so the extra line shows only in mode 1.
-            activity.noHideLineLayout.setVisibility(0);
+            activity.lineLayout.setVisibility(0);
             // The password is cleared on every switch, even when the same mode is picked again.
             activity.codePwdEdit.setText("");
         } else
         {
             activity.requestNormalHoldings();
-            activity.noHideLineLayout.setVisibility(8);
+            activity.lineLayout.setVisibility(8);
             activity.codePwdEdit.setText("");
         }
     }

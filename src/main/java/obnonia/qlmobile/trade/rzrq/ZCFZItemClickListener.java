@@ -18,7 +18,7 @@ class ZCFZItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past the item count are skipped; in-range clicks trigger no action
         // either.
-        if (position < activity.items.size()) {
+        if (position < activity.rowItems.size()) {
             // 点击项不做处理
         }
     }

@@ -14,7 +14,7 @@ class AccountDialogCancelListener implements DialogInterface.OnClickListener {
 		paramDialogInterface.dismiss();
 		// Brings back the floating view hidden when the dialog opened, unless it is already shown.
 		if (host.host.floatView != null && !host.host.floatView.isShown()) {
-			host.host.floatView.show();
+			host.host.floatView.addToWindow();
 		}
 	}
 }

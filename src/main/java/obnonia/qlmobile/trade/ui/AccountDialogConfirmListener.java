@@ -17,7 +17,7 @@ class AccountDialogConfirmListener implements DialogInterface.OnClickListener {
 			host.host.hideSoftInput();
 			host.host.sendLoginRequest();
 		} else if (host.host.floatView != null && !host.host.floatView.isShown()) {
-			host.host.floatView.show();
+			host.host.floatView.addToWindow();
 		}
 	}
 }

@@ -15,9 +15,9 @@ class AccountDialogDismissListener implements DialogInterface.OnDismissListener 
 			// While the progress dialog shows, the floating view stays hidden; otherwise it is
 			// shown again.
 			if (!host.host.progressDialog.isShowing()) {
-				host.host.floatView.show();
+				host.host.floatView.addToWindow();
 			} else {
-				host.host.floatView.hide();
+				host.host.floatView.removeFromWindow();
 			}
 		}
 	}

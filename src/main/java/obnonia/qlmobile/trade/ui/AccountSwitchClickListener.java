@@ -39,7 +39,7 @@ class AccountSwitchClickListener implements View.OnClickListener {
 
 		host.alertDialog.show();
 		if (host.floatView != null) {
-			host.floatView.hide();
+			host.floatView.removeFromWindow();
 		}
 	}
 }

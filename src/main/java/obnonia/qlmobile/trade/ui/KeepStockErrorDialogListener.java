@@ -17,7 +17,7 @@ class KeepStockErrorDialogListener implements android.content.DialogInterface.On
 	
 
 	public void onClick(DialogInterface dialog, int which) {
-		keepStock.app.currentActivity.handleTradeError();
+		keepStock.app.mainTabHost.changeToLoginView();
 	}
 
 }

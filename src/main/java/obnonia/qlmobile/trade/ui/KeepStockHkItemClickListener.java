@@ -58,13 +58,13 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                         Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
                         return;
                     }
-                    keepStockHk.hostActivity.itemSelected = true;
+                    keepStockHk.hostActivity.keepPending = true;
                     // dataList goes to selectedRecord and extendList to selectedRecordExtra. Both
                     // are set before the button bars switch.
-                    keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
-                    keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
-                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpFunc);
-                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpSub);
+                    keepStockHk.hostActivity.stateMap = (Map)keepStockHk.dataList.get(i);
+                    keepStockHk.hostActivity.extraMap = (Map)keepStockHk.extendList.get(i);
+                    keepStockHk.hostActivity.subTitle1.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpFunc);
+                    keepStockHk.hostActivity.subTitle2.setSelectedButtonByIndex(keepStockHk.tableConfig.info.jumpSub);
                 } else
                 if(market == 32 || market == 33 || market == 34 || market == 35)
                 {
@@ -75,11 +75,11 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                         Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
                         return;
                     }
-                    keepStockHk.hostActivity.itemSelected = true;
-                    keepStockHk.hostActivity.selectedRecord = (Map)keepStockHk.dataList.get(i);
-                    keepStockHk.hostActivity.selectedRecordExtra = (Map)keepStockHk.extendList.get(i);
-                    keepStockHk.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altMainButton);
-                    keepStockHk.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altSubButton);
+                    keepStockHk.hostActivity.keepPending = true;
+                    keepStockHk.hostActivity.stateMap = (Map)keepStockHk.dataList.get(i);
+                    keepStockHk.hostActivity.extraMap = (Map)keepStockHk.extendList.get(i);
+                    keepStockHk.hostActivity.subTitle1.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altMainButton);
+                    keepStockHk.hostActivity.subTitle2.setSelectedButtonByIndex(keepStockHk.tableConfig.info.altSubButton);
                 }
             }
 	}

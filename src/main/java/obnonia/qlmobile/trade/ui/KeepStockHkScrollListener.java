@@ -35,7 +35,7 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
             	if(keepStockHk.startPos <= keepStockHk.tabIndex)
             	{
             		keepStockHk.requesting = true;
-            		keepStockHk.listAdapter.setLoading(true);
+            		keepStockHk.listAdapter.setFooterVisible(true);
             	}
             	keepStockHk.pageSize = 50;
             	// startPos is the first visible position alone. For example, first visible 40

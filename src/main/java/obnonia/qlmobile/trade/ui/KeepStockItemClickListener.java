@@ -32,22 +32,22 @@ class KeepStockItemClickListener implements AdapterView.OnItemClickListener
         {
             Logger.info("Layout_Trade_Keep_Stock", (new StringBuilder("onItemClick--->index = ")).append(i).toString());
             // Both target indices must be non-negative, otherwise nothing is selected.
-            if(keepStock.tableConfig.changeIndex.mainButton < 0 || keepStock.tableConfig.changeIndex.subButton < 0)
+            if(keepStock.tableConfig.info.jumpFunc < 0 || keepStock.tableConfig.info.jumpSub < 0)
             {
                 Logger.error("Layout_Trade_Keep_Stock", "onItemClick--->change_index<0!");
                 return;
             }
             // The records are stored on hostActivity before the button bars switch. dataList goes
             // to selectedRecordExtra and detailDataList to selectedRecord.
-            keepStock.hostActivity.itemSelected = true;
-            keepStock.hostActivity.selectedRecordExtra = (Map)keepStock.dataList.get(i);
-            keepStock.hostActivity.selectedRecord = (Map)keepStock.detailDataList.get(i);
+            keepStock.hostActivity.keepPending = true;
+            keepStock.hostActivity.extraMap = (Map)keepStock.dataList.get(i);
+            keepStock.hostActivity.stateMap = (Map)keepStock.detailDataList.get(i);
             // These three lines only log. A missing field name appends "null".
             Logger.debug("mListDetailDatas:", (new StringBuilder()).append(keepStock.detailDataList.size()).toString());
-            Logger.debug("mListDetailDatas:", (new StringBuilder()).append((String)keepStock.app.fieldNameMap.get(Integer.valueOf(8))).toString());
-            Logger.debug("mListDetailDatas:", (new StringBuilder()).append((String)keepStock.hostActivity.selectedRecord.get(keepStock.app.fieldNameMap.get(Integer.valueOf(8)))).toString());
-            keepStock.hostActivity.mainButtonBar.setSelectedButtonByIndex(keepStock.tableConfig.changeIndex.mainButton);
-            keepStock.hostActivity.subButtonBar.setSelectedButtonByIndex(keepStock.tableConfig.changeIndex.subButton);
+            Logger.debug("mListDetailDatas:", (new StringBuilder()).append((String)keepStock.app.moreIdMap.get(Integer.valueOf(8))).toString());
+            Logger.debug("mListDetailDatas:", (new StringBuilder()).append((String)keepStock.hostActivity.stateMap.get(keepStock.app.moreIdMap.get(Integer.valueOf(8)))).toString());
+            keepStock.hostActivity.subTitle1.setSelectedButtonByIndex(keepStock.tableConfig.info.jumpFunc);
+            keepStock.hostActivity.subTitle2.setSelectedButtonByIndex(keepStock.tableConfig.info.jumpSub);
         }
     }
 }

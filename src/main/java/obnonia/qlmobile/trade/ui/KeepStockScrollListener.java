@@ -36,7 +36,7 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener
                 if(keepStock.startPos <= keepStock.firstVisible)
                 {
                     keepStock.requesting = true;
-                    keepStock.listAdapter.setLoading(true);
+                    keepStock.listAdapter.setFooterVisible(true);
                 }
                 // Example: first visible 40 with 10 rows visible gives startPos 50 and a page of
                 // 50. sendRequest(0) runs even when requesting was not set above.

@@ -16,7 +16,7 @@ class KeepStockWarningDialogListener implements android.content.DialogInterface.
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		keepStock.app.currentActivity.handleTradeError();
+		keepStock.app.mainTabHost.changeToLoginView();
 	}
 
 }

@@ -29,7 +29,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             if (this.activity.pageIndex < this.activity.totalNum) {
                 if (this.activity.startPos <= this.activity.queryFlag) {
                     this.activity.loading = true;
-                    this.activity.resultAdapter.setLoading(true);
+                    this.activity.resultAdapter.setFooterVisible(true);
                 }
                 this.activity.pageSize = 50;
                 // Index just past the last visible row; for example, first visible 40 with 10

@@ -28,7 +28,7 @@ class OutTransferSpinnerListener implements AdapterView.OnItemSelectedListener {
         this.activity.accounts.clear();
         this.activity.results.clear();
         new String();
-        Iterator it = this.activity.app.tradeRegistry.accountList.iterator();
+        Iterator it = this.activity.app.tradeRegistry.multiBankList.iterator();
         while (it.hasNext()) {
             AccountItem item = (AccountItem) it.next();
             // Case-insensitive match: the selected account contributes its details, and every
@@ -37,7 +37,7 @@ class OutTransferSpinnerListener implements AdapterView.OnItemSelectedListener {
                 this.activity.results.add(item.detail);
             } else {
                 // the default account is marked with '*'
-                String entry = item.accountNo.equals(this.activity.app.tradeRegistry.defaultAccount) ? "入:*" + item.accountNo + "(" + item.name + ")" : "入:" + item.accountNo + "(" + item.name + ")";
+                String entry = item.accountNo.equals(this.activity.app.tradeRegistry.defaultBankCode) ? "入:*" + item.accountNo + "(" + item.name + ")" : "入:" + item.accountNo + "(" + item.name + ")";
                 // Entry format is "入:" plus account plus name in brackets, for example "入:*A1(Li)"
                 // when A1 is the default.
                 this.activity.accounts.add(entry);

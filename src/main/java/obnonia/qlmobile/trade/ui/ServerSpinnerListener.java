@@ -22,10 +22,10 @@ class ServerSpinnerListener implements AdapterView.OnItemSelectedListener {
         Logger.info("TradeLoginActivity", "spinner_0 = " + position);
         // position indexes serverItems, so the spinner must be built from that list in the same
         // order.
-        activity.app.serverId = ((NameValuePair) activity.serverItems.get(position)).value;
+        activity.app.serverRegion = ((NameValuePair) activity.serverItems.get(position)).value;
 
         // commit writes synchronously, so the chosen server is stored before this method returns.
-        preferences.edit().putInt("server", activity.app.serverId).commit();
+        preferences.edit().putInt("server", activity.app.serverRegion).commit();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class TradeDetailActivity extends Activity
         this.adapter = new TradeListAdapter(this.app, this, null, this.listView, this.dataList, 20);
         this.listView.setAdapter(this.adapter);
         // Paging is off, so every row built by loadDetailRows is shown at once.
-        this.adapter.setPagingEnabled(false);
+        this.adapter.setFooterVisible(false);
     }
     
     @Override

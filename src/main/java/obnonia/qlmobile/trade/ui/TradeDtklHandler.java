@@ -18,30 +18,30 @@ class TradeDtklHandler extends MessageHandler{
 	public void handleMessage(Message message)
     {
         // Listing default first changes nothing, since it is still taken only for codes outside
-        // 200 to 204. Code 200 calls onQueryResult without the message.
+        // 200 to 204. Code 200 only closes the progress indicator.
         switch(message.what)
         {
         default:
             break;
 
         case 204:
-        	dtklActivity.onDisconnect(message);
+        	dtklActivity.procDisconnect(message);
             break;
 
         case 203:
-        	dtklActivity.onTimeout(message);
+        	dtklActivity.procTimeout(message);
             break;
 
         case 202:
-        	dtklActivity.onLock(message);
+        	dtklActivity.procLock(message);
             break;
 
         case 201:
-        	dtklActivity.onReturnError(message);
+        	dtklActivity.procRetError(message);
             break;
 
         case 200:
-        	dtklActivity.onQueryResult();
+        	dtklActivity.closeProgress();
             break;
         }
         // Every message, handled or not, also reaches MessageHandler.handleMessage.

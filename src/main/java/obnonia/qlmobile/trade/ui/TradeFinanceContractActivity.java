@@ -136,7 +136,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 	 * as a URL. A sortOrder above 0 locks the controls and starts a countdown; 0 or less unlocks
 	 * them at once.
 	 */
-	private void updateView(ParsedItem obj)
+	void updateView(ParsedItem obj)
 	{
 		if (obj == null)
 		{
@@ -242,7 +242,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		app.tradeAdapter.requestContractText(cpdm, htdm, pagNo);
 	}
 
-	private void showRequestDialog(QueryResult mdbf)
+	void showRequestDialog(QueryResult mdbf)
 	{
 		if (mdbf == null)
 		{
@@ -257,7 +257,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		new AlertDialog.Builder(context).setTitle("提示").setMessage(msg).setCancelable(false).setPositiveButton("确定", new ContractFinishDialogListener(this)).create().show();
 	}
 
-	private void showRecords(QueryResult mdbf)
+	void showRecords(QueryResult mdbf)
 	{
 		if (mdbf == null)
 		{

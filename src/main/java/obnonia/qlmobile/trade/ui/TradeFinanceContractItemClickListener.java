@@ -3,6 +3,8 @@ package obnonia.qlmobile.trade.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 
@@ -28,14 +30,14 @@ class TradeFinanceContractItemClickListener implements AdapterView.OnItemClickLi
 			if (this.contractActivity.functionId == 14100) {
 				// zqdm, htbh and protocal come from columns 8, 27 and 34 and may be null.
 				String zqdm = 
-						this.contractActivity.rawRows.get(position).get(8);
+						((Map<Integer, String>) this.contractActivity.rawRows.get(position)).get(8);
 				String htbh = 
-						this.contractActivity.rawRows.get(position).get(27);
+						((Map<Integer, String>) this.contractActivity.rawRows.get(position)).get(27);
 				Logger.debug(TradeQueryActivity_Finance_Contract.TAG, 
 						"onItemClick TFD_LC_DZHTQS--->zqdm = " + zqdm
 						+ ", htbh = " + htbh);
 				String protocal = 
-						this.contractActivity.rawRows.get(position).get(34);
+						((Map<Integer, String>) this.contractActivity.rawRows.get(position)).get(34);
 				Logger.debug(TradeQueryActivity_Finance_Contract.TAG, 
 								"onItemClick TFD_LC_DZHTQS--->protocal = " + protocal);
 

@@ -30,7 +30,7 @@ class TradeKeepScrollListener implements AbsListView.OnScrollListener {
             if (activity.resultCount < activity.selectedIndex) {
                 if (activity.requestOffset <= activity.pageCount) {
                     activity.requesting = true;
-                    activity.adapter.setLoading(true);
+                    activity.adapter.setFooterVisible(true);
                 }
                 activity.pageSize = 50;
                 // Example: first visible row 40 with 10 rows visible gives a next offset of 50,

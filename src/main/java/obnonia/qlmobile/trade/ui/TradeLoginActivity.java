@@ -378,7 +378,7 @@ public class TradeLoginActivity extends Activity
 			checkbox.setOnCheckedChangeListener(new TradeLoginCheckListener(this));
 			Button commitButton = (Button) view.findViewById(R.id.trade_login_dialog_commit);
 			Button cancleButton = (Button) view.findViewById(R.id.trade_login_dialog_cancle);
-			commitButton.setOnClickListener(new HkRightCommitListener(this, share));
+			commitButton.setOnClickListener(new TradeRemindClickListener(this, share));
 			cancleButton.setOnClickListener(new TradeDismissClickListener(this));
 		} 
 	}
@@ -537,7 +537,7 @@ public class TradeLoginActivity extends Activity
 	final void handleLoginSuccess() {
 		// For group logins these are the credentials of the chosen group entry, not the typed
 		// ones.
-		app.loginAccount = loginUser;
+		app.tradeRegistry.account = loginUser;
 		app.tradeRegistry.password = loginPassword;
 		
 		if(QLMobile.shMarket)
@@ -598,8 +598,8 @@ public class TradeLoginActivity extends Activity
 					.setTitle("风险披露说明")
 					.setView(view)
 					.setCancelable(false)
-					.setPositiveButton("接受", new RiskAcceptClickListener(this))
-					.setNegativeButton("不接受", new RiskRejectClickListener(this))
+					.setPositiveButton("接受", new ConfirmLoginClickListener(this))
+					.setNegativeButton("不接受", new IgnoreClickListener(this))
 					.create();
 				riskDialog.show();
 			}
@@ -1046,9 +1046,9 @@ public class TradeLoginActivity extends Activity
 	}
 
 	private void initListeners() {
-		recentAccountListener = new PasswordToggleClickListener(this);
-		protectListener = new ProtectCheckClickListener(this);
-		remindListener = new TradeRemindClickListener(this);
+		recentAccountListener = new AccountPickerClickListener(this);
+		protectListener = new PasswordToggleClickListener(this);
+		remindListener = new ProtectCheckClickListener(this);
 		loginListener = new LoginClickListener(this);
 		openAccountListener = new OpenAccountClickListener(this);
 		safeValueListener = new TradeLoginSafeTypeListener(this);
@@ -1076,7 +1076,7 @@ public class TradeLoginActivity extends Activity
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
 			app.tradeAdapter.loginWithVerify(sign, state, scale, userName, password, precision, 
-					app.sessionAd.value == 1 ? "" : safeValueEdit.getText().toString());
+					app.sessionAd.index == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
 			app.tradeAdapter.loginRequest(sign, state, scale, userName, password);
@@ -1112,7 +1112,7 @@ public class TradeLoginActivity extends Activity
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
 			app.tradeAdapter.loginWithVerify(sign, state, scale, loginUser, loginPassword, precision, 
-					app.sessionAd.value == 1 ? "" : safeValueEdit.getText().toString());
+					app.sessionAd.index == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
 		{

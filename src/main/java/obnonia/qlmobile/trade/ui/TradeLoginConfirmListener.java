@@ -28,8 +28,8 @@ class TradeLoginConfirmListener implements android.content.DialogInterface.OnCli
 			this.loginListener.activity.userName = this.loginListener.activity.userEdit.getText().toString();
 			this.loginListener.activity.password = this.loginListener.activity.passwordEdit.getText().toString();
 			// 给LoginUserInfo赋值
-			this.loginListener.activity.app.loginUserInfo.account = this.loginListener.activity.userName;
-			this.loginListener.activity.app.loginUserInfo.password = this.loginListener.activity.password;
+			this.loginListener.activity.app.tradeRegistry.account = this.loginListener.activity.userName;
+			this.loginListener.activity.app.tradeRegistry.password = this.loginListener.activity.password;
 			if (this.loginListener.activity.userName.length() < 1) {
 				ToastUtil.show(this.loginListener.activity.context, "输入账户不能为空！");
 			} else {

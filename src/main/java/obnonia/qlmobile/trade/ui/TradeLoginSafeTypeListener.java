@@ -28,7 +28,7 @@ class TradeLoginSafeTypeListener implements View.OnClickListener {
 		if (activity.app.sessionAd == null) {
 			Logger.warn("TradeLoginActivity", "onClick--->mMyApp.mCur_SafeType==null");
 		} else {
-			switch (activity.app.sessionAd.type) {
+			switch (activity.app.sessionAd.index) {
 			case 4:
 				Intent intent_dkzt = new Intent(activity, TradeDTKLActivity1.class);
 				activity.startActivity(intent_dkzt);

@@ -29,7 +29,7 @@ import java.util.Map;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.config.ColumnConfig;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.model.OrderInfo;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.crypto.QueryResult;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.net.RequestSender;
@@ -345,32 +345,32 @@ public class TradeQueryActivity_Base extends Activity {
 			adapter = new TradeListAdapter(app, context, requestHandler, listView, listItems, 32);
 			listView.setAdapter(adapter);
 
-			adapter.setLoading(false);
+			adapter.setFooterVisible(false);
 		}
 	}
 
 	protected void bindListeners() {
-		backClickListener = new TradeQueryBackClickListener(this);
+		backClickListener = new TradeQueryCloseListener(this);
 		backButton.setOnClickListener(backClickListener);
 
-		refreshClickListener = new TradeQueryRefreshClickListener(this);
+		refreshClickListener = new TradeQueryRefreshListener(this);
 		refreshButton.setOnClickListener(refreshClickListener);
 
-		startDateClickListener = new TradeQueryStartDateClickListener(this);
+		startDateClickListener = new TradeQueryOpenDialogListener(this);
 		// The date buttons only get click handlers in date-range mode.
 		if (columnConfig.info.dateMode == 1) {
 			startDateButton.setOnClickListener(startDateClickListener);
 		}
 
-		endDateClickListener = new TradeQueryEndDateClickListener(this);
+		endDateClickListener = new TradeQuerySecondDialogListener(this);
 		if (columnConfig.info.dateMode == 1) {
 			endDateButton.setOnClickListener(endDateClickListener);
 		}
 
-		scrollListener = new TradeQueryScrollListener(this);
+		scrollListener = new TradeQueryScrollListener2(this);
 		listView.setOnScrollListener(scrollListener);
 
-		itemClickListener = new TradeQueryItemClickListener(this);
+		itemClickListener = new TradeQueryItemClickListener2(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -378,9 +378,9 @@ public class TradeQueryActivity_Base extends Activity {
 	 * These listeners are field initializers, so they exist before onCreate can open a date
 	 * dialog.
 	 */
-	public DatePickerDialog.OnDateSetListener	startDateSetListener	= new TradeQueryStartDateSetListener(this);
+	public DatePickerDialog.OnDateSetListener	startDateSetListener	= new TradeQueryStartDateListener2(this);
 
-	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryEndDateSetListener(this);
+	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryEndDateListener2(this);
 
 	protected void loadListData() {
 		totalNum = app.tradeIndexBO;
@@ -393,7 +393,7 @@ public class TradeQueryActivity_Base extends Activity {
 		int num = queryResult.getRowCount();
 		Logger.info("TradeQueryActivity_Base", "loadListData num = " + num + ", mTotalNum = " + totalNum + ", mStartPos = " + startPos);
 		// One slot per record. Slots stay null in shMarket mode and where the code is empty.
-		OrderInfo[] bs = new OrderInfo[num];
+		OrderRequest[] bs = new OrderRequest[num];
 		for (int i = 0; i < queryResult.getRowCount(); ++i) {
 			Map row = buildRowMap(i);
 			// A null row abandons the rest of the batch without notifying the adapter.
@@ -418,7 +418,7 @@ public class TradeQueryActivity_Base extends Activity {
 			}
 
 			if (!QLMobile.shMarket) {
-				bs[i] = new OrderInfo();
+				bs[i] = new OrderRequest();
 
 				// 查询信息
 				bs[i].type = 3;
@@ -536,7 +536,7 @@ public class TradeQueryActivity_Base extends Activity {
 
 		// Stays set until setLoading(false) runs in one of the proc handlers.
 		requesting = true;
-		adapter.setLoading(true);
+		adapter.setFooterVisible(true);
 		// The handler is installed before any request goes out, so replies reach this screen.
 		app.tradeAdapter.setHandler(requestHandler);
 
@@ -705,7 +705,7 @@ public class TradeQueryActivity_Base extends Activity {
 			}
 
 			if (adapter != null) {
-				adapter.setLoading(false);
+				adapter.setFooterVisible(false);
 			}
 		}
 	}
@@ -741,7 +741,7 @@ public class TradeQueryActivity_Base extends Activity {
 		// 超时处理
 		if (!isFinishing() && app.flagBI) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
-					.setPositiveButton("确定", new TradeQueryTimeoutDialogListener(this)).create().show();
+					.setPositiveButton("确定", new TradeQueryDialogRetryListener(this)).create().show();
 		}
 	}
 
@@ -751,7 +751,7 @@ public class TradeQueryActivity_Base extends Activity {
 		setLoading(false);
 		if (!isFinishing() && app.flagBI) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
-					.setPositiveButton("确定", new TradeQueryLockDialogListener(this)).create().show();
+					.setPositiveButton("确定", new TradeQueryDialogDismissListener(this)).create().show();
 		}
 	}
 
@@ -762,7 +762,7 @@ public class TradeQueryActivity_Base extends Activity {
 		if (!isFinishing() && app.flagBI) {
 			// Not cancelable, so the only way out is the 确定 button.
 			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false)
-					.setPositiveButton("确定", new TradeQueryDisconnectDialogListener(this)).create().show();
+					.setPositiveButton("确定", new TradeQueryDialogConfirmListener(this)).create().show();
 		}
 	}
 
@@ -782,6 +782,6 @@ public class TradeQueryActivity_Base extends Activity {
 	/**
 	 * Field initializers, so requestHandler already exists when findViews hands it to the adapter.
 	 */
-	protected Handler	resultHandler	= new TradeQueryQuoteHandler(this);
+	protected Handler	resultHandler	= new TradeQueryHandler2(this);
 	protected Handler	requestHandler	= new TradeQueryMessageHandler(this);
 }

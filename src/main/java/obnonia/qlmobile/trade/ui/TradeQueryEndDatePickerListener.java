@@ -16,7 +16,7 @@ class TradeQueryEndDatePickerListener implements android.view.View.OnClickListen
 	
 	public void onClick(View v) {
 		// Opens on the stored date. endMonth is already 0-based, as DatePickerDialog expects.
-		new DatePickerDialog(tradeQuery.app.currentActivity, tradeQuery.endDateListener, tradeQuery.endYear, tradeQuery.endMonth, tradeQuery.endDay).show();
+		new DatePickerDialog(tradeQuery.app.mainTabHost, tradeQuery.endDateListener, tradeQuery.endYear, tradeQuery.endMonth, tradeQuery.endDay).show();
 	}
 
 }

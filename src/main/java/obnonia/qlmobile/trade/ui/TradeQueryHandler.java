@@ -37,7 +37,7 @@ class TradeQueryHandler extends Handler {
             break;
         case 212:
         	// The Integer payload posted with 212 is not read here.
-        	tradeQuery.app.currentActivity.handleTradeError();
+        	tradeQuery.app.mainTabHost.changeToLoginView();
             break;
         case 204:
         	tradeQuery.onDisconnect(message);

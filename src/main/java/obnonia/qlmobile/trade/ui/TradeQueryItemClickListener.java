@@ -39,13 +39,13 @@ class TradeQueryItemClickListener implements android.widget.AdapterView.OnItemCl
                 // Other types do nothing.
                 String value = (String)((Map)tradeQuery.dataList.get(i)).get(Integer.valueOf(8));
                 Logger.info(Layout_Trade_Query.TAG, (new StringBuilder("onItemClick--->val = ")).append(value).toString());
-                tradeQuery.app.queryListener.onItemSelected(tradeQuery.queryType, value);
+                tradeQuery.app.tradeTabHostRzrq.dispatchCode(tradeQuery.queryType, value);
             } else
             if(tradeQuery.queryType == 2 || tradeQuery.queryType == 3)
             {
                 String value = (String)((Map)tradeQuery.dataList.get(i)).get(Integer.valueOf(10));
                 Logger.info(Layout_Trade_Query.TAG, (new StringBuilder("onItemClick--->val = ")).append(value).toString());
-                tradeQuery.app.queryListener.onItemSelected(tradeQuery.queryType, value);
+                tradeQuery.app.tradeTabHostRzrq.dispatchCode(tradeQuery.queryType, value);
             }
 	}
 

@@ -44,27 +44,27 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					wtbh = ((Map<Integer, String>) this.queryActivity.rawRows
 							.get(position)).get(40);
 					Map<Integer, String> cxxx = 
-							this.queryActivity.rawRows.get(position);
+							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
 					// selectedRow is set before the callback so the callback can read the full
 					// row.
 					this.queryActivity.app.tradeMapBM = cxxx;
 					this.queryActivity.logger.put("map_count", position);
-					this.queryActivity.app.orderQueryCallback.onItemSelected(
+					this.queryActivity.app.tradeTabHostRzrq.dispatchCode(
 							this.queryActivity.queryType, 
 							wtbh);
 					this.queryActivity.finish();
 				} else if (this.queryActivity.queryType == 601 
 						|| this.queryActivity.queryType == 602) {
-					// Types 601 and 602 pass column 8 to specialQueryCallback instead of
-					// orderQueryCallback.
+					// Types 601 and 602 pass column 8 to the transfer screen's buy order instead of
+					// the margin tab host.
 					String cxsj = 
 							((Map<Integer, String>) this.queryActivity.rawRows
 							.get(position)).get(8);
 					Map<Integer, String> cxxx = 
-							this.queryActivity.rawRows.get(position);
+							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
 					this.queryActivity.app.tradeMapBM = cxxx;
 					this.queryActivity.logger.put("map_count", position);
-					this.queryActivity.app.specialQueryCallback.onItemSelected(
+					this.queryActivity.app.transferActivityBase.forwardToBuyOrder(
 							this.queryActivity.queryType, 
 							cxsj);
 					this.queryActivity.finish();
@@ -84,9 +84,9 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 						}
 					}
 					Map<Integer, String> cxxx = 
-							this.queryActivity.rawRows.get(position);
+							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
 					this.queryActivity.app.tradeMapBM = cxxx;
-					this.queryActivity.app.orderQueryCallback.onItemSelected(
+					this.queryActivity.app.tradeTabHostRzrq.dispatchCode(
 							this.queryActivity.queryType, 
 							wtbh);
 					this.queryActivity.logger.put("map_count", position);

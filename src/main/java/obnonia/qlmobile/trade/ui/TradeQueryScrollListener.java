@@ -31,7 +31,7 @@ class TradeQueryScrollListener implements android.widget.AbsListView.OnScrollLis
 				if(tradeQuery.startPos <= tradeQuery.firstVisible)
                 {
 					tradeQuery.requesting = true;
-                    tradeQuery.listAdapter.setLoading(true);
+                    tradeQuery.listAdapter.setFooterVisible(true);
                 }
 				// Example: first visible 40 with 10 visible gives startPos 50 and pageSize 50.
 				tradeQuery.pageSize = 50;

@@ -38,7 +38,7 @@ class TradeQueryScrollListener2 implements AbsListView.OnScrollListener {
 						this.queryActivity.resultCount) {
 					this.queryActivity.requesting = 
 							true;
-					this.queryActivity.adapter.setLoading(true);
+					this.queryActivity.adapter.setFooterVisible(true);
 				}
 
 				this.queryActivity.pageSize = 50;

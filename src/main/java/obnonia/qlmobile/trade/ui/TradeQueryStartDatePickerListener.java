@@ -15,7 +15,7 @@ class TradeQueryStartDatePickerListener implements android.view.View.OnClickList
 	
 	public void onClick(View v) {
 		// Opens on the stored date. startMonth is already 0-based, as DatePickerDialog expects.
-		new DatePickerDialog(tradeQuery.app.currentActivity, tradeQuery.startDateListener, tradeQuery.startYear, tradeQuery.startMonth, tradeQuery.startDay).show();
+		new DatePickerDialog(tradeQuery.app.mainTabHost, tradeQuery.startDateListener, tradeQuery.startYear, tradeQuery.startMonth, tradeQuery.startDay).show();
 	}
 
 }

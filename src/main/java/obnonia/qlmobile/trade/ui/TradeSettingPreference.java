@@ -366,7 +366,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		}
 	}
 
-	private void showChangePasswordDialog(int modifytyepMode) {
+	void showChangePasswordDialog(int modifytyepMode) {
 		View layout = View.inflate(this, R.layout.trade_setting_changepassword, null);
 
 		bindPasswordViews(modifytyepMode, layout);
@@ -492,7 +492,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 	 * differs. Returning true only means the request was sent; the outcome comes back through
 	 * messageHandler.
 	 */
-	private boolean validatePasswordInput(int modifyMode) {
+	boolean validatePasswordInput(int modifyMode) {
 		String oldLoginPwd = oldLoginPassword.getText().toString();
 		String newLoginPwd = newLoginPassword.getText().toString();
 		String confirmLoginPwd = confirmLoginPassword.getText().toString();

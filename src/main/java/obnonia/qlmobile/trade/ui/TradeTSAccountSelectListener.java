@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.model.AccountInfo;
 
 class TradeTSAccountSelectListener implements AdapterView.OnItemSelectedListener 
 {
@@ -20,7 +21,7 @@ class TradeTSAccountSelectListener implements AdapterView.OnItemSelectedListener
 		Logger.debug(TradeTSActivity.tag, "gdzh onItemSelected---> select = " +position);
 
 		// position indexes dataList, which the handler fills in spinner order.
-		activity.marketInfo = activity.dataList.get(position);
+		activity.marketInfo = (AccountInfo) activity.dataList.get(position);
 		// openStatus 1 shows opened. Any other value shows not opened.
 		activity.infoText.setText(activity.marketInfo.openStatus == 1 ? "已开通" : "未开通");
 		activity.updateText();

@@ -343,7 +343,7 @@ public class TradeTSActivity extends BaseActivity {
 		app.tradeAdapter.queryRights(selectedItem.type, null, null);
 	}
 
-	private void sendTradeRequest(int status) {
+	void sendTradeRequest(int status) {
 		if (selectedItem == null) {
 			Logger.warn(tag, "sendRequest_22--->m_tag_Trade_Setting_TS_Item==null!");
 			return;

@@ -95,19 +95,19 @@ class TradeTSHandler extends MessageHandler
 			break;
 
 		case 201:
-			activity.onTradeErrorMessage( msg );
+			activity.handleErrorMessage( msg );
 			break;
 
 		case 202:
-			activity.onLockMessage( msg );
+			activity.handleLockMessage( msg );
 			break;
 
 		case 203:
-			activity.onTimeoutMessage( msg );
+			activity.handleTimeoutMessage( msg );
 			break;
 
 		case 204:
-			activity.onDisconnectMessage(msg);
+			activity.handleDisconnectMessage(msg);
 			break;
 		}
 		

@@ -13,7 +13,7 @@ class TradeTabDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface paramDialogInterface) {
 		// Brings back the floating view after the dialog closes, if it is not already shown.
 		if (host.floatView != null && !host.floatView.isShown()) {
-			host.floatView.show();
+			host.floatView.addToWindow();
 		}
 	}
 }

@@ -70,6 +70,8 @@ public class TradeTabHost_Base extends Activity
 	public Map extraMap = new HashMap();
 
 	public boolean isPaused = false;
+	/** 持仓行已选中：下一个卖出界面用 extraMap、stateMap 初始化 */
+	public boolean keepPending = false;
 	public boolean isLoaded = false;
 	public boolean isRefreshing = false;
 
@@ -562,6 +564,14 @@ public class TradeTabHost_Base extends Activity
 			subTitle1.setSelectedButtonByIndex(0);
 		if (subTitle2.getVisibility() == View.VISIBLE)
 			subTitle2.setSelectedButtonByIndex(0);
+	}
+
+	/**
+	 * 切换菜单前清空内容区，新内容建不出来时内容区为空
+	 */
+	void clearMessageList()
+	{
+		contentLayout.removeAllViews();
 	}
 
 	private void hideSoftInput()

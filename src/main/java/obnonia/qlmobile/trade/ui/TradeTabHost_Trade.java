@@ -87,12 +87,12 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		// screen through app.tradeTabHostTrade.
 		app.tradeTabHostTrade = this;
 		
-		// A float view exists only when floatViewMode is 1. In every other mode floatView stays
+		// A float view exists only with group accounts (tradeGroupAccount 1). Otherwise floatView stays
 		// null, and every float call in this class is skipped.
-		if (app.floatViewMode == 1) {
+		if (app.tradeGroupAccount == 1) {
 			floatView = new FloatView(this);
 			app.floatView = floatView;
-			floatView.hideFloat();
+			floatView.removeFromWindow();
 			floatView.setOnClickListener(new AccountSwitchClickListener(this));
 		}
 	}
@@ -102,22 +102,22 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		super.onResume();
 		Logger.debug(this.TAG5, "onResume");
 		Logger.debug("TAG", " ----- onResume");
-		Logger.debug("TAG", " ----- m_function_id = " + m_function_id);
+		Logger.debug("TAG", " ----- functionId = " + functionId);
 
 		// The float view is shown on resume only if it is not already visible. onPause hides it
 		// again.
 		if (floatView != null && !floatView.isShown()) {
 			if (!floatView.isShown()) {
-				floatView.showFloat();
+				floatView.addToWindow();
 			}
 		}
-		// Only the page matching m_function_id is refreshed, and only if its view was built here
+		// Only the page matching functionId is refreshed, and only if its view was built here
 		// and has not been cleared since. List pages such as the cancel and modify screens are not
 		// refreshed here.
-		switch (m_function_id) {
+		switch (functionId) {
 		case 100:
 			if (keepView != null) {
-				keepView.refresh();
+				keepView.requestStockRefresh();
 			}
 			break;
 		case 101:
@@ -142,37 +142,37 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			break;
 		case 107:
 			if (keepStockView != null) {
-				keepStockView.refresh(1);
+				keepStockView.sendRequest(1);
 			}
 			break;
 		case 3000:
 			if (buyOrder != null) {
-				buyOrder.refresh();
+				buyOrder.clearInputsIfNew();
 			}
 			break;
 		case 3001:
 			if (sellOrder != null) {
-				sellOrder.refresh();
+				sellOrder.clearInputsIfNew();
 			}
 			break;
 		case 3007:
 			if (usBuyOrder != null) {
-				usBuyOrder.refresh();
+				usBuyOrder.resetFields();
 			}
 			break;
 		case 3008:
 			if (usSellOrder != null) {
-				usSellOrder.refresh();
+				usSellOrder.resetFields();
 			}
 			break;
 		case 3015:
 			if (hgtBuyOrder != null) {
-				hgtBuyOrder.refresh();
+				hgtBuyOrder.resetInput();
 			}
 			break;
 		case 3016:
 			if (hgtSellOrder != null) {
-				hgtSellOrder.refresh();
+				hgtSellOrder.resetInput();
 			}
 			break;
 		}
@@ -366,8 +366,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 				this.isLoaded = false;
 			}
 			if (this.isRefreshing) {
-				ipoBuy.initFromAppliedList(mainKey, subKey, m_sortType, m_token, m_userCode,
-						m_serverAddr, pendingTag);
+				ipoBuy.initFromAppliedList(mainKey, subKey, sortType, sessionToken, userCode,
+						serverAddress, pendingTag);
 				this.isRefreshing = false;
 			}
 			break;
@@ -431,7 +431,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			usModifyOrder.setHostActivity(this);
 			usModifyOrder.clearData();
 			app.flagBK = false;
-			usModifyOrder.loadConfig();
+			usModifyOrder.loadColumnInfo();
 			usModifyOrder.sendRequest(1);
 			break;
 		case 3010:
@@ -441,7 +441,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			cancelUSBuysellOrder.setHostActivity(this);
 			cancelUSBuysellOrder.clearData();
 			app.flagBK = false;
-			cancelUSBuysellOrder.loadConfig();
+			cancelUSBuysellOrder.loadColumnInfo();
 			cancelUSBuysellOrder.sendRequest(1);
 			break;
 		case 3011:
@@ -499,7 +499,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			hgtModifyOrder.setHostActivity(this);
 			hgtModifyOrder.clearData();
 			app.flagBK = false;
-			hgtModifyOrder.loadConfig();
+			hgtModifyOrder.loadFuncInfo();
 			hgtModifyOrder.sendRequest(1);
 			break;
 		case 3018:
@@ -509,7 +509,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			hgtCancelBuysellOrder.setHostActivity(this);
 			hgtCancelBuysellOrder.clearData();
 			app.flagBK = false;
-			hgtCancelBuysellOrder.loadConfig();
+			hgtCancelBuysellOrder.loadFuncInfo();
 			hgtCancelBuysellOrder.sendRequest(1);
 			break;
 		case 13103:
@@ -517,7 +517,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					R.layout.trade_ipo_appliable, null);
 			view = ipoAppliable;
 			ipoAppliable.setHostActivity(this);
-			ipoAppliable.clearData();
+			ipoAppliable.clearLists();
 			app.flagBK = false;
 			ipoAppliable.loadConfig();
 			ipoAppliable.sendRequest(1);
@@ -532,7 +532,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		// resumed state.
 		if (floatView != null) {
 			if (floatView.isShown()) {
-				floatView.hideFloat();
+				floatView.removeFromWindow();
 			}
 		}
 		super.onPause();
@@ -554,7 +554,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			// The float view stays hidden while the login dialog is up. dismissProgress shows it
 			// again.
 			if (floatView != null) {
-				floatView.hideFloat();
+				floatView.removeFromWindow();
 			}
 			progressDialog.setOnDismissListener(new TradeTabDismissListener(this));
 		} catch (Exception ex) {
@@ -575,7 +575,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			progressDialog.dismiss();
 			if (floatView != null) {
 				if (!floatView.isShown()) {
-					floatView.showFloat();
+					floatView.addToWindow();
 				}
 			}
 			progressDialog = null;
@@ -594,8 +594,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		int market = setMap.scale;
 		int backup = setMap.precision;
 
-		m_strUser = loginInfo.account;
-		m_strPassword = loginInfo.password;
+		String m_strUser = loginInfo.account;
+		String m_strPassword = loginInfo.password;
 		Logger.debug("TAG", " --- m_strUser = " + m_strUser);
 		// The password is never written to the log. Only a mask is logged.
 		Logger.debug("TAG", " --- m_strPassword = ******");

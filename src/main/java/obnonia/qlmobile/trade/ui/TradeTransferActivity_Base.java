@@ -80,15 +80,15 @@ public class TradeTransferActivity_Base extends Activity {
     public Button resetButton; 
     public View.OnClickListener resetListener;
     public Spinner bankSpinner; 
-    public ArrayList bankNames = new ArrayList();
+    public ArrayList<String> bankNames = new ArrayList<String>();
     public Spinner moneySpinner;
-    public ArrayList moneyNames = new ArrayList();
+    public ArrayList<String> moneyNames = new ArrayList<String>();
     public int bankIndex;	//银行
     public int moneyIndex;	//币种
     public BankInfo currentBankInfo;
     
-    public ArrayList sfcgOutNames = new ArrayList();
-    public ArrayList sfcgInNames = new ArrayList();
+    public ArrayList<String> sfcgOutNames = new ArrayList<String>();
+    public ArrayList<String> sfcgInNames = new ArrayList<String>();
     public ArrayList sfcgMoneyNames = new ArrayList();
     
     public int outIndex;
@@ -240,7 +240,7 @@ public class TradeTransferActivity_Base extends Activity {
 			buyOrderView.setStockBoard(stockBoard);
 			buyOrderView.setFunctionID(functionId);
 			buyOrderView.setIniViewID(functionId);
-			stockBoard.setBackgroundColor(TradeColors.boardBackground);
+			stockBoard.setBackgroundColor(TradeColors.COLOR_PINK);
 			stockBoard.setBuySellView(buyOrderView);
 			// The content area is emptied so only the inflated order view is shown.
 			contentLayout.removeAllViews();
@@ -256,7 +256,7 @@ public class TradeTransferActivity_Base extends Activity {
 			buyOrderView.setStockBoard(stockBoard);
 			buyOrderView.setFunctionID(functionId);
 			buyOrderView.setIniViewID(functionId);
-			stockBoard.setBackgroundColor(TradeColors.boardBackground);
+			stockBoard.setBackgroundColor(TradeColors.COLOR_PINK);
 			stockBoard.setBuySellView(buyOrderView);
 			contentLayout.removeAllViews();
 			contentLayout.addView(buyView);
@@ -271,7 +271,7 @@ public class TradeTransferActivity_Base extends Activity {
 			buyOrderView.setStockBoard(stockBoard);
 			buyOrderView.setFunctionID(functionId);
 			buyOrderView.setIniViewID(functionId);
-			stockBoard.setBackgroundColor(TradeColors.boardBackground);
+			stockBoard.setBackgroundColor(TradeColors.COLOR_PINK);
 			stockBoard.setBuySellView(buyOrderView);
 			contentLayout.removeAllViews();
 			contentLayout.addView(buyView);
@@ -468,7 +468,7 @@ public class TradeTransferActivity_Base extends Activity {
     		// adapter reads.
     		this.listAdapter = new TradeListAdapter(app, this.context, this.messageHandler, this.listView, this.rowDataList, 32);
     		this.listView.setAdapter(this.listAdapter);
-    		this.listAdapter.setLoading(true);
+    		this.listAdapter.setFooterVisible(true);
     		this.listView.setOnScrollListener(this.scrollListener);
     	}
     	
@@ -956,11 +956,11 @@ public class TradeTransferActivity_Base extends Activity {
 				if (str.equals(app.tradeRegistry.defaultBankCode)) {
 					str = "*" + str;
 				}
-				item.addCell(str, 100, TradeColors.textColor);
+				item.addItem(str, 100, TradeColors.COLOR_DARK_GRAY);
 			} 
 			else
 			{
-				item.addCell((String)map.get(key), 100, TradeColors.textColor);
+				item.addItem((String)map.get(key), 100, TradeColors.COLOR_DARK_GRAY);
 			}
 		}
 		return item;
@@ -1078,7 +1078,7 @@ public class TradeTransferActivity_Base extends Activity {
 				startPos = 0;
 			}					
 			loading = true;
-			listAdapter.setLoading(true);
+			listAdapter.setFooterVisible(true);
 
 			app.tradeAdapter.setHandler(messageHandler);
 			app.tradeAdapter.requestBankTransferList("", "", null, startPos);
@@ -1095,7 +1095,7 @@ public class TradeTransferActivity_Base extends Activity {
 				startPos = 0;
 			}					
 			loading = true;
-			listAdapter.setLoading(true);
+			listAdapter.setFooterVisible(true);
 
 			app.tradeAdapter.setHandler(messageHandler);
 			app.tradeAdapter.querySfcgDetail();
@@ -1141,7 +1141,7 @@ public class TradeTransferActivity_Base extends Activity {
 		}					
 		if (!loading) {
 			loading = true;
-			listAdapter.setLoading(true);
+			listAdapter.setFooterVisible(true);
 		}
 		
 		app.tradeAdapter.setHandler(messageHandler);
@@ -1192,7 +1192,7 @@ public class TradeTransferActivity_Base extends Activity {
 			}
 			this.dismissProgress();
 			if (listAdapter != null) {
-				listAdapter.setLoading(false);
+				listAdapter.setFooterVisible(false);
 			}
 		}
 	}

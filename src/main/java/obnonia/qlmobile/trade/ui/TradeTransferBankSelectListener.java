@@ -28,7 +28,7 @@ class TradeTransferBankSelectListener implements AdapterView.OnItemSelectedListe
 		base.moneyList.clear();
 		// The clone keeps the registry's list intact when moneyList is cleared on the next
 		// selection.
-		base.moneyList = (ArrayList<String>)base.app.tradeRegistry.bankMoneyMap.get(strName).clone();
+		base.moneyList = (ArrayList<String>)base.app.tradeRegistry.bankAccountMap.get(strName).clone();
 		base.moneyAdapter = new ArrayAdapter<String>(base.context, android.R.layout.simple_spinner_item, base.moneyList);
 		base.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -106,7 +106,7 @@ public class TradeYLXXXGActivity extends BaseActivity
 	 * The parameter hides the newText field. The check reads the field, but the parameter's value
 	 * is what gets sent.
 	 */
-	private void doModify(String newText)
+	void doModify(String newText)
 	{
 		if (!checkNewText())
 			return;
@@ -116,7 +116,7 @@ public class TradeYLXXXGActivity extends BaseActivity
 		app.tradeAdapter.modifyReserveInfo(newText);
 	}
 
-	private void handleQueryResult(QueryResult mdbf)
+	void handleQueryResult(QueryResult mdbf)
 	{
 		// A null result leaves oldText unchanged.
 		if (mdbf == null)
@@ -129,7 +129,7 @@ public class TradeYLXXXGActivity extends BaseActivity
 
 	// modify ------------------------------------------------------------------
 
-	private void handleModifyResult(QueryResult mdbf)
+	void handleModifyResult(QueryResult mdbf)
 	{
 		if (mdbf == null)
 		{

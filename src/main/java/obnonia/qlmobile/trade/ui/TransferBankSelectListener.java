@@ -24,7 +24,7 @@ class TransferBankSelectListener implements AdapterView.OnItemSelectedListener {
         // The old list is cleared, then replaced by a copy of the bank's currencies, so edits to
         // moneyNames leave loginData's list unchanged.
         host.moneyNames.clear();
-        host.moneyNames = (ArrayList<String>) host.app.tradeRegistry.bankAccountMap.get(bankNameStr).clone();
+        host.moneyNames = (ArrayList<String>) ((ArrayList) host.app.tradeRegistry.bankAccountMap.get(bankNameStr)).clone();
         host.moneyAdapter = new ArrayAdapter<String>(host.context, android.R.layout.simple_spinner_item,
                 host.moneyNames);
         host.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

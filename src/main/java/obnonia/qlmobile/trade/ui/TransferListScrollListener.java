@@ -33,7 +33,7 @@ class TransferListScrollListener implements AbsListView.OnScrollListener {
                 {
                 } else {
                     host.loading = true;
-                    host.listAdapter.setLoading(host.loading);
+                    host.listAdapter.setFooterVisible(host.loading);
                 }
 
                 host.pageSize = 50;

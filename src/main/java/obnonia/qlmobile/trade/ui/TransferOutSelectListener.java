@@ -32,7 +32,7 @@ class TransferOutSelectListener implements AdapterView.OnItemSelectedListener {
 
         name = new String();
         // the selected out account supplies the currencies, every other account becomes an in target
-        for (AccountItem item : host.app.tradeRegistry.multiBankList) {
+        for (AccountItem item : (ArrayList<AccountItem>) host.app.tradeRegistry.multiBankList) {
             // Matching ignores case; each matching item adds one currency entry, so an account
             // listed twice adds two.
             if (acc_name.compareToIgnoreCase(item.accountNo) == 0) {

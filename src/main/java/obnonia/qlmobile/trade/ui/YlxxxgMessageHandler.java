@@ -28,7 +28,7 @@ class YlxxxgMessageHandler extends MessageHandler {
                     // prepare runs before the activity reads the result.
                     queryResult.moveToFirst();
                     this.activity.handleQueryResult(queryResult);
-                    this.activity.hideProgress();
+                    this.activity.closeProgress();
                     break;
                 } else if (msg.arg1 == 211) {
                     QueryResult modifyResult = (QueryResult) msg.obj;
@@ -37,7 +37,7 @@ class YlxxxgMessageHandler extends MessageHandler {
                     // After a modify, the data is requested again before the progress indicator is
                     // hidden.
                     this.activity.requestReserveInfo();
-                    this.activity.hideProgress();
+                    this.activity.closeProgress();
                     break;
                 }
                 break;

@@ -3,7 +3,8 @@ package obnonia.qlmobile.view.fund;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that reloads the cancel-order list through refreshList.
+ * Confirm button of the cancel dialog: refreshList sends the cancel of the selected order, and
+ * the list is fetched again once the reply arrives.
  */
 class CancelOrderRefreshDialogListener implements DialogInterface.OnClickListener {
 

@@ -12,9 +12,9 @@ class CancelOrderRetryDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sets forceRefresh and turns off trade.loadEnabled before loading the list again.
+		// Sets forceRefresh and turns off trade.flagBK before loading the list again.
 		order.forceRefresh = true;
-        order.trade.loadEnabled = false;
+        order.trade.flagBK = false;
         order.loadList();
 	}
 

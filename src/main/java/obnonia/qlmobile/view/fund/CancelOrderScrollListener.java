@@ -28,7 +28,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 				// position.
 				if (order.lastRequestPos <= order.firstVisibleItem) {
 					order.isLoading = true;
-					order.adapter.setLoading(true);
+					order.adapter.setFooterVisible(true);
 				}
 				order.lastRequestPos = order.firstVisibleItem;
 				order.loadList();

@@ -12,7 +12,7 @@ class DatePickerClickListener implements View.OnClickListener {
 	  }
 	  
 	  public void onClick(View view)    {
-	      (new DatePickerDialog(layout.context5, layout.endDateSetListener, layout.endYear, layout.endMonth, layout.endDay)).show();
+	      (new DatePickerDialog(layout.context, layout.endDateSetListener, layout.endYear, layout.endMonth, layout.endDay)).show();
 	  }
 
 }

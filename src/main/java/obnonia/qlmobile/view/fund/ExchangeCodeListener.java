@@ -8,10 +8,10 @@ class ExchangeCodeListener implements ExchangeCodeCallback {
     }
 
     /**
-     * Passes an entered code back to the layout's restoreCode.
+     * Passes an entered code to the layout's requestFundInfo, which looks the fund up.
      */
     @Override
     public void onExchangeCodeEntered(String code) {
-        this.exchangeLayout.restoreCode(code);
+        this.exchangeLayout.requestFundInfo(code);
     }
 }

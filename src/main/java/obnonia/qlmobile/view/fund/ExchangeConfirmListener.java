@@ -23,7 +23,7 @@ class ExchangeConfirmListener implements DialogInterface.OnClickListener {
             Logger.print("转还代码zhdm=====" + zhdm);
             String zqdm = exchangeLayout.getZHFE();
             Logger.print("转换zqdm=====" + zqdm);
-            exchangeLayout.submitExchange(exchangeLayout.app.tradeSession, zhdm,
+            exchangeLayout.submitExchange(exchangeLayout.app.tradeRegistry, zhdm,
                     zqdm);
         }
     }

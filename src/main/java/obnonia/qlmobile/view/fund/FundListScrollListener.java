@@ -25,11 +25,11 @@ class FundListScrollListener implements AbsListView.OnScrollListener {    //当�
 		//如果底部，并且空闲，并且请求过程中为false，并且数据源没有加载完全，则下发请求
 		if (layout.loading && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !layout.requesting) {
 			layout.listScrollState = layout.listAdapter.getCount();
-			layout.totalNum = layout.app3.tradeIndexBO;
+			layout.totalNum = layout.app.tradeIndexBO;
 			if (layout.listScrollState < layout.totalNum) {
 				if (layout.startPos <= layout.listPageCount) {
 					layout.requesting = true;
-					layout.listAdapter.setLoading(true);
+					layout.listAdapter.setFooterVisible(true);
 				}
 				// The next page starts after the last visible row, for example 10 + 8 = 18.
 				// requestData runs even when the requesting flag was not set above.

@@ -11,7 +11,7 @@ import obnonia.qlmobile.trade.ui.TradeDetailActivity;
 
 /**
  * Opens the detail screen for a tapped Fund_Query_Base row. Only the title travels in the bundle;
- * the row data goes through app3.
+ * the row data goes through app.
  */
 class FundQueryBaseItemClickListener implements AdapterView.OnItemClickListener {
     final Fund_Query_Base queryBase;
@@ -28,8 +28,8 @@ class FundQueryBaseItemClickListener implements AdapterView.OnItemClickListener 
         }
         // detailMap and detailKeys must be set before startActivity so the detail screen finds
         // them.
-        queryBase.app3.detailMap = (Map) queryBase.rowDataList.get(position);
-        queryBase.app3.detailKeys = queryBase.keys;
+        queryBase.app.tradeMapBM = (Map) queryBase.rowDataList.get(position);
+        queryBase.app.tradeNamesBN = queryBase.keys;
         Intent intent = new Intent(queryBase, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细信息");

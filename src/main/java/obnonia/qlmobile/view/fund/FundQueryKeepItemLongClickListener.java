@@ -12,7 +12,7 @@ import obnonia.qlmobile.tools.Logger;
 
 /**
  * A long press on a holdings row opens the detail screen, with the row map and fieldKeys placed on
- * owner.
+ * the app.
  */
 class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final Fund_Query_Keep keepQuery;
@@ -23,20 +23,20 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View v, int position, long id) {
-        // Uses the same guard as the tap listener: a non-zero scroll state and at least one row.
-        if (keepQuery.listScrollState != 0 && keepQuery.rowMaps.size() != 0) {
-            int k = keepQuery.rowDataList.size();
+        // Uses the same guard as the tap listener: a non-zero row total and at least one row.
+        if (keepQuery.selectedIndex != 0 && keepQuery.mapList.size() != 0) {
+            int k = keepQuery.rowList.size();
             if (position >= k) {
                 return true;
             }
             Logger.info("Fund_Query_Keep", "pos: " + position);
-            keepQuery.owner.detailMap = (Map) keepQuery.rowMaps.get(position);
-            keepQuery.owner.detailKeys = keepQuery.fieldKeys;
-            keepQuery.detailIntent = new Intent(keepQuery.owner.mainActivity, TradeDetailActivity.class);
+            keepQuery.app.tradeMapBM = (Map) keepQuery.mapList.get(position);
+            keepQuery.app.tradeNamesBN = keepQuery.fieldKeys;
+            keepQuery.intent = new Intent(keepQuery.app.fundTradeActivity, TradeDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("Title", "持仓详细");
-            keepQuery.detailIntent.putExtras(bundle);
-            keepQuery.owner.mainActivity.startActivity(keepQuery.detailIntent);
+            keepQuery.intent.putExtras(bundle);
+            keepQuery.app.fundTradeActivity.startActivity(keepQuery.intent);
         }
         // Always returns true, so the long press is consumed even when nothing is opened.
         return true;

@@ -32,9 +32,6 @@ import obnonia.qlmobile.trade.ui.TradeListAdapter;
 public class Fund_Query_Base extends TradeBaseActivity
         {
 
-    public QLMobile app;    
-    public Context context;
-    
     /** 功能号 */
     protected int functionId;
     
@@ -146,7 +143,7 @@ public class Fund_Query_Base extends TradeBaseActivity
     
     /**
      * For every subclass except Fund_Query_OFCode this sets the layout, title, app, context and
-     * hostContext. requestWindowFeature has to run before setContentView. The launching intent
+     * context. requestWindowFeature has to run before setContentView. The launching intent
      * must carry extras, or getExtras() returns null here.
      */
     @Override
@@ -162,7 +159,6 @@ public class Fund_Query_Base extends TradeBaseActivity
             
             app = (QLMobile)getApplication();
             context = this;
-            hostContext = this;
         }
     }
 
@@ -362,7 +358,7 @@ public class Fund_Query_Base extends TradeBaseActivity
     @Override
     public void showTimeoutDialog(Message msg)
     {
-        new AlertDialog.Builder(hostContext)
+        new AlertDialog.Builder(context)
         .setTitle(R.string.trade_timeout_title)
         .setMessage(R.string.trade_timeout_msg)
         .setPositiveButton(
@@ -376,7 +372,7 @@ public class Fund_Query_Base extends TradeBaseActivity
     public void showLockDialog(Message msg)
     {
         new AlertDialog
-        .Builder(hostContext)
+        .Builder(context)
         .setTitle(R.string.trade_lock_title)
         .setMessage(R.string.trade_lock_msg)
         .setPositiveButton(
@@ -397,7 +393,7 @@ public class Fund_Query_Base extends TradeBaseActivity
         // user must confirm.
         if (!app.tradeAdapter.isConnected())//网络连接关闭的时候才弹出这个对话框
         {
-            new AlertDialog.Builder(hostContext)
+            new AlertDialog.Builder(context)
             .setTitle(R.string.trade_disconnect_title)
             .setMessage(R.string.trade_disconnect_msg)
             .setCancelable(false)

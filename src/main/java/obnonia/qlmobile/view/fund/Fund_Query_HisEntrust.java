@@ -27,7 +27,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		initViews();
 		bindListeners();
 		// Clears any pending skip so that the first requestData(1) below is actually sent.
-		app3.skipNextRequest = false;
+		app.flagBK = false;
 		startPos = 0;
 		requestData(1);
 	}
@@ -35,7 +35,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	@Override
 	protected void initViews() {
 		super.initViews();
-		listAdapter = new TradeListAdapter(app3, context5, null, listView, rowModels, 31); 
+		listAdapter = new TradeListAdapter(app, context, null, listView, rowModels, 31); 
 		listView.setAdapter(listAdapter);
 		listView.setDivider(null);
 		listAdapter.setFooterVisible(false);
@@ -43,7 +43,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		int count = titles.length;
 		// Each header gets an equal share of the screen width. For example, 480 px over 6 titles
 		// gives 80 px each, and integer division drops any remainder.
-		int width = app3.screenWidth / count;
+		int width = app.screenWidth / count;
 		for (int iView = 0; iView < count; iView++) {
 			TextView header = (TextView) findViewById(listHeaderIds[iView]);
 			header.setText(titles[iView]);
@@ -63,8 +63,8 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	@Override
 	public void requestData(int flag) {
 		// A pending skip swallows exactly one request and then resets itself.
-		if (app3.skipNextRequest) {
-			app3.skipNextRequest = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
 
@@ -85,14 +85,14 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		requesting = true;
 		listAdapter.setFooterVisible(true);
 
-		app3.setTradeHandler(responseListener);
-		TradeRequests.queryOrders(app3.tradeAdapter, app3.tradeRegistry, "", 
+		app.setTradeHandler(responseListener);
+		TradeRequests.queryOrders(app.tradeAdapter, app.tradeRegistry, "", 
 				"", "", "", startDateText, endDateText);
 	}
 	
 	@Override
 	protected void loadListData() {
-		this.totalNum = app3.tradeTotalNum;
+		this.totalNum = app.tradeIndexBO;
 
 		if (this.totalNum == 0 && listAdapter.isEmpty()) {
 			rowDataList.clear();
@@ -132,13 +132,13 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	protected TradeItemList buildRow(Map dataMap) {
 		TradeItemList rowModel = new TradeItemList();
 
-		int width = app3.displayMetrics.widthPixels / titles.length;
+		int width = app.displayMetrics.widthPixels / titles.length;
 
-		for (int iField = 0; iField < app3.tradeIdList.size(); iField++) {
-			String key = (String) app3.tradeIdMap.get(app3.tradeIdList.get(iField));
+		for (int iField = 0; iField < app.tradeIdList.size(); iField++) {
+			String key = (String) app.tradeIdMap.get(app.tradeIdList.get(iField));
 
 			// Field id 8 is drawn in gray; every other field is dark gray.
-			if (((Integer) app3.tradeIdList.get(iField)).intValue() == 8) {
+			if (((Integer) app.tradeIdList.get(iField)).intValue() == 8) {
 				rowModel.addItem((String) dataMap.get(key), width, TradeColors.COLOR_GRAY);
 			} else {
 				rowModel.addItem((String) dataMap.get(key), width, TradeColors.COLOR_DARK_GRAY);

@@ -127,9 +127,9 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 			if (requestOffset + iRow + 1 > selectedIndex) { 
 				return;
 			}
-			// Each row needs a FundAccount at the same page index in stockInfo, because it decides
-			// the row colour. Loading stops when stockInfo runs out.
-			if (iRow >= app.tradeRegistry.stockInfo.size()) {
+			// Each row needs a FundAccount at the same page index in fundAccountList, because it decides
+			// the row colour. Loading stops when fundAccountList runs out.
+			if (iRow >= app.tradeRegistry.fundAccountList.size()) {
 				Logger.error("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
 				return;
 			}
@@ -145,7 +145,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 			} else {
 				mapList.add(map);
 			}
-			FundAccount fund = (FundAccount) app.tradeRegistry.stockInfo.get(iRow);
+			FundAccount fund = (FundAccount) app.tradeRegistry.fundAccountList.get(iRow);
 			TradeItemList rowData = buildRow(map, fund);
 			if ( requestOffset + iRow < rowList.size() ) {
 				rowList.set(requestOffset + iRow, rowData);

@@ -53,8 +53,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		String title = extras.getString("Title");
 		tvr.setText(title);
 
-		app3 = (QLMobile) getApplication();
-		context5 = this;
+		app = (QLMobile) getApplication();
 		context = this;
 		// Id 60 is the company-list request and is set again in loadFundCompanies. requestData
 		// switches to 59 for the code list.
@@ -63,7 +62,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		loadConfig();
 		initViews();
 		bindListeners();
-		app3.skipNextRequest = false;
+		app.flagBK = false;
 		startPos = 0;
 		loadFundCompanies();
 	}
@@ -72,7 +71,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 	protected void initViews() {
 		super.initViews();
 		
-		listAdapter = new TradeListAdapter(app3, context5, null, listView, rowModels, 31); 
+		listAdapter = new TradeListAdapter(app, context, null, listView, rowModels, 31); 
 		listView.setAdapter(listAdapter);
 		listView.setDivider(null);
 		listAdapter.setFooterVisible(false);
@@ -80,7 +79,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		int count = titles.length;
 		// Each header gets an equal share of the screen width; integer division drops any
 		// remainder.
-		int width = app3.screenWidth / count;
+		int width = app.screenWidth / count;
 		for (int iView = 0; iView < count; iView++) {
 			TextView header = (TextView) findViewById(listHeaderIds[iView]);
 			header.setText(titles[iView]);
@@ -94,7 +93,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		fundSpinner = (Spinner) findViewById(R.id.jjgs_spinner);
 		if(fundSpinner != null) {
 			fundCompanies = new ArrayList();
-			fundAdapter = new ArrayAdapter(context5,android.R.layout.simple_spinner_item,
+			fundAdapter = new ArrayAdapter(context,android.R.layout.simple_spinner_item,
 					fundCompanies);
 			fundAdapter
 			.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -111,8 +110,8 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 	
 	@Override
 	public void requestData(int flag) {
-		if (app3.skipNextRequest) {
-			app3.skipNextRequest = false;
+		if (app.flagBK) {
+			app.flagBK = false;
 			return;
 		}
 		// Only an empty, non-null code blocks the request; a null code is still sent.
@@ -133,9 +132,9 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		listAdapter.setFooterVisible(true);
 
 		this.functionId = 59;
-		app3.setTradeHandler(responseListener);
+		app.setTradeHandler(responseListener);
 		// Pages by startPos and pageSize within the selected company.
-		TradeRequests.queryFundInfo(app3.tradeAdapter, app3.tradeRegistry, "", selectedCode, "", startPos, pageSize);
+		TradeRequests.queryFundInfo(app.tradeAdapter, app.tradeRegistry, "", selectedCode, "", startPos, pageSize);
 	}
 	
 	public void loadFundCompanies() {
@@ -144,13 +143,13 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		
 		showProgress();
 		this.functionId = 60;
-		app3.setTradeHandler(responseListener);
-		TradeRequests.queryFundCompanies(app3.tradeAdapter, app3.tradeRegistry, "","");
+		app.setTradeHandler(responseListener);
+		TradeRequests.queryFundCompanies(app.tradeAdapter, app.tradeRegistry, "","");
 	}
 	
 	@Override
 	protected void loadListData() {
-		this.totalNum = app3.tradeTotalNum;
+		this.totalNum = app.tradeIndexBO;
 		Logger.verbose("Fund_Query_OFCode", "mTotalNum = " + this.totalNum);
 
 		if (this.totalNum == 0 && listAdapter.isEmpty() ) {
@@ -191,13 +190,13 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 	protected TradeItemList buildRow(Map dataMap) {
 		TradeItemList rowModel = new TradeItemList();
 
-		int width = app3.screenWidth / titles.length;
+		int width = app.screenWidth / titles.length;
 
-		for (int iField = 0; iField < app3.tradeIdList.size(); iField++) {
-			String key = (String) app3.tradeIdMap.get(app3.tradeIdList.get(iField));
+		for (int iField = 0; iField < app.tradeIdList.size(); iField++) {
+			String key = (String) app.tradeIdMap.get(app.tradeIdList.get(iField));
 
 			// Field id 8 is drawn in gray; every other field is dark gray.
-			if (((Integer) app3.tradeIdList.get(iField)).intValue() == 8) {
+			if (((Integer) app.tradeIdList.get(iField)).intValue() == 8) {
 				rowModel.addItem((String) dataMap.get(key), width, TradeColors.COLOR_GRAY);
 			} else {
 				rowModel.addItem((String) dataMap.get(key), width, TradeColors.COLOR_DARK_GRAY);

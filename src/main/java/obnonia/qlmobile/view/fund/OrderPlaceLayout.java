@@ -432,7 +432,7 @@ public class OrderPlaceLayout extends LinearLayout {
         }
     }
 
-    private void requestFundInfo(String code) {
+    void requestFundInfo(String code) {
         // Registers this layout's handler on app before each request so the reply reaches it.
         app.setTradeHandler(handler);
         TradeRequests.queryFundInfo(app.tradeAdapter, app.tradeRegistry, "", "", code, 0, 0);
@@ -441,7 +441,7 @@ public class OrderPlaceLayout extends LinearLayout {
     /**
      * 提交委托
      */
-    private void submitEntrust(OrderPlaceLayout orderLayout, int mmlb) {
+    void submitEntrust(OrderPlaceLayout orderLayout, int mmlb) {
         // The price is the column-41 value from the last query, not anything typed in the form.
         String zqdm = orderLayout.getCode();
         String wtsl = orderLayout.getWTSL();

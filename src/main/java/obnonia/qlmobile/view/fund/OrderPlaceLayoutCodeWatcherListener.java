@@ -1,7 +1,7 @@
 package obnonia.qlmobile.view.fund;
 
 /**
- * Passes an entered code back to the layout's restoreCode.
+ * Passes an entered code to the layout's requestFundInfo, which looks the fund up.
  */
 class OrderPlaceLayoutCodeWatcherListener implements OrderPlaceCodeCallback {
     final OrderPlaceLayout layout;
@@ -11,6 +11,6 @@ class OrderPlaceLayoutCodeWatcherListener implements OrderPlaceCodeCallback {
     }
 
     public void onCodeEntered(String code) {
-        layout.restoreCode(code);
+        layout.requestFundInfo(code);
     }
 }

@@ -13,7 +13,7 @@ class SetBonusHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message goes to the layout first, then to the base Handler.
-        setBonusLayout.handleMessage(msg);
+        setBonusLayout.dispatchMessage(msg);
         super.handleMessage(msg);
     }
 }

@@ -162,7 +162,7 @@ public class SetBonusLayout extends LinearLayout {
         handler = new SetBonusHandler(this);
     }
 
-    private void dispatchMessage(Message msg) {
+    void dispatchMessage(Message msg) {
         Logger.print("msg.what====" + msg.what);
         Logger.print("msg.arg1====" + msg.arg1);
         Logger.debug("Halder:", msg.what + "//" + msg.arg1 + "//" + msg.obj);
@@ -209,7 +209,7 @@ public class SetBonusLayout extends LinearLayout {
     /**
      * 根据基金代码查询基金信息
      */
-    private void requestFundInfo(String code) {
+    void requestFundInfo(String code) {
         app.setTradeHandler(handler);
         TradeRequests.queryFundInfo(app.tradeAdapter, app.tradeRegistry, "", "", code, 0, 0);
     }
@@ -218,7 +218,7 @@ public class SetBonusLayout extends LinearLayout {
      * Does not call setTradeHandler itself, so the reply goes to whichever handler was registered
      * last. companyCode, fundCode and feeMode come from the latest query.
      */
-    private void submitBonus(TradeData tradeData, int type) {
+    void submitBonus(TradeData tradeData, int type) {
         String jjzh = tradeData.getOfAccountName(companyCode);
         Logger.print("基金账号jjzh=" + jjzh);
 

@@ -16,6 +16,6 @@ class SetBonusPositiveListener implements DialogInterface.OnClickListener {
         // Registers the layout's handler with app before submitting. shareMode is the value fixed
         // when the dialog was built.
         this.confirmListener.setBonusLayout.app.setTradeHandler(this.confirmListener.setBonusLayout.handler);
-        this.confirmListener.setBonusLayout.submitEntrust(this.confirmListener.setBonusLayout.app.tradeAdapter, this.shareMode);
+        this.confirmListener.setBonusLayout.submitBonus(this.confirmListener.setBonusLayout.app.tradeRegistry, this.shareMode);
     }
 }

@@ -14,27 +14,27 @@ class BuyOrderCancelModifyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // mode 4 returns to the cancel-order page, mode 3 to the modify-order page
-        if (owner.mode == 4) {
+        if (owner.sourceType == 4) {
             Logger.debug("Buy", "--->Cancel");
 
-            // Each branch switches pages first, then resets orderInProgress, clears the target
-            // page's inputs and sets its status to 1.
-            owner.app.tradeActivity.cancelIndex = 4;
-            owner.app.tradeActivity.switchPage(
+            // Each branch switches pages first, then resets flagBK, empties the target list and
+            // requests it again from the first order.
+            owner.app.tradeBuySellActivity.cancelIndex = 4;
+            owner.app.tradeBuySellActivity.switchPage(
                     4,
-                    owner.app.tradeActivity.cancelOrderView);
+                    owner.app.tradeBuySellActivity.cancelOrderView);
             owner.app.flagBK = false;
-            owner.app.tradeActivity.cancelOrderPage.clearInputs();
-            owner.app.tradeActivity.cancelOrderPage.setStatus(1);
-        } else if (owner.mode == 3) {
+            owner.app.tradeBuySellActivity.cancelOrderPage.clearData();
+            owner.app.tradeBuySellActivity.cancelOrderPage.sendRequest(1);
+        } else if (owner.sourceType == 3) {
             Logger.debug("Buy", "--->Modify");
-            owner.app.tradeActivity.modifyIndex = 3;
-            owner.app.tradeActivity.switchPage(
+            owner.app.tradeBuySellActivity.modifyIndex = 3;
+            owner.app.tradeBuySellActivity.switchPage(
                     3,
-                    owner.app.tradeActivity.modifyOrderView);
+                    owner.app.tradeBuySellActivity.modifyOrderView);
             owner.app.flagBK = false;
-            owner.app.tradeActivity.modifyOrderPage.clearInputs();
-            owner.app.tradeActivity.modifyOrderPage.setStatus(1);
+            owner.app.tradeBuySellActivity.modifyOrderPage.clearData();
+            owner.app.tradeBuySellActivity.modifyOrderPage.sendRequest(1);
         }
     }
 }

@@ -11,10 +11,10 @@ class CancelOrderConfirmDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // With passwordMode 0 the cancel is always sent at once. Otherwise the password dialog
+        // With queryMode 0 the cancel is always sent at once. Otherwise the password dialog
         // comes first while confirmation is required or no password has been accepted yet.
-        if (owner.app.data.passwordMode != 0) {
-            if (owner.app.needConfirm || owner.app.passwordFirstPopup) {
+        if (owner.app.tradeRegistry.queryMode != 0) {
+            if (owner.app.pushFlag || owner.app.passwordFirstPopup) {
                 owner.showPasswordDialog();
             } else {
                 // send cancel request

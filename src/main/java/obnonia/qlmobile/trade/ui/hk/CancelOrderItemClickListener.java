@@ -24,10 +24,10 @@ class CancelOrderItemClickListener implements AdapterView.OnItemClickListener {
 
         // itemList, detailList and extendList are read at the same index. Only itemList's size is
         // checked, so the other two need at least as many entries.
-        if (position < owner.itemList.size()) {
-            owner.orderItem = owner.itemList.get(position);
-            owner.orderData = owner.detailList.get(position);
-            owner.orderParams = owner.extendList.get(position);
+        if (position < owner.listItems.size()) {
+            owner.orderItem = owner.listItems.get(position);
+            owner.orderData = owner.dataMaps.get(position);
+            owner.orderParams = owner.paramMaps.get(position);
             // The dialog opens only when both the detail and the extra data exist. Otherwise the
             // tap just logs an error.
             if ((owner.orderData != null) && (owner.orderParams != null)) {

@@ -20,7 +20,7 @@ class ChangeOrderBaseScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 当前是空闲的状态
             // A page request is already in flight, so no second one is started.
-            if (owner.loadingMore) {
+            if (owner.isRequesting) {
                 return;
             }
             owner.adapterCount = owner.listAdapter.getCount();
@@ -29,14 +29,14 @@ class ChangeOrderBaseScrollListener implements AbsListView.OnScrollListener {
                 // loadingMore is set only if the view has not scrolled above the previous
                 // request's first row. The request is sent in both cases.
                 if (owner.lastRequestedFirst <= owner.firstVisibleItem) {
-                    owner.loadingMore = true;
-                    owner.listAdapter.setLoading(true);
+                    owner.isRequesting = true;
+                    owner.listAdapter.setFooterVisible(true);
                 }
                 // Each request asks for 50 items. For example, with 100 of 230 loaded, idle stops
                 // keep requesting until adapterCount reaches 230.
                 owner.requestSize = 50;
                 owner.lastRequestedFirst = owner.firstVisibleItem;
-                owner.requestPage(0);
+                owner.sendRequest(0);
             }
         }
     }

@@ -29,7 +29,7 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener
             if (changeOrder.loadOffset < changeOrder.totalCount) {
                 if (changeOrder.startIndex <= changeOrder.loadCount) {
                     changeOrder.requesting = true;
-                    changeOrder.listAdapter.setLoadingMore(true);
+                    changeOrder.listAdapter.setFooterVisible(true);
                 }
                 changeOrder.pageSize = 50;
                 changeOrder.startIndex = changeOrder.loadCount;

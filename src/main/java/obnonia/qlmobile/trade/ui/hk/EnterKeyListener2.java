@@ -16,7 +16,7 @@ class EnterKeyListener2 implements View.OnKeyListener {
         // consumed. Key-down and other keys return false.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                return sendOrderBase.formatCodeOnEnter();
+                return sendOrderBase.padCode();
             }
         }
         return false;

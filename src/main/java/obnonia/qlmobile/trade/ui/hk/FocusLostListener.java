@@ -13,7 +13,7 @@ class FocusLostListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean b) {
         // Formats the code only when focus is lost; gaining focus does nothing.
         if (!b) {
-            sendOrderBase.formatCodeOnEnter();
+            sendOrderBase.padCode();
         }
     }
 }

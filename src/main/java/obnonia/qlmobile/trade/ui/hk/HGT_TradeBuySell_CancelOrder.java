@@ -63,7 +63,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        int mmlb;
 	        // The field indexes must match those in sendCancelRequest: 10 order number, 8 code, 39
 	        // price, 38 quantity. A missing entry throws NullPointerException here.
-	        str = "资金账号：  " + app.tradeRegistry.fundAccount + "\n" + 
+	        str = "资金账号：  " + app.tradeRegistry.accountNo + "\n" + 
 	                "委托编号：  " + ((String)rowData.get(funcInfo.fieldMap.get(10))).toString() + "\n" +
 	                "委托状态：  " + ((String)rowData.get(funcInfo.fieldMap.get(41))).toString() + "\n" +
 	                "证券代码：  " + ((String)rowData.get(funcInfo.fieldMap.get(8))).toString() + "\n" + 
@@ -100,7 +100,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 		    
 		        String message = new String();
 		        
-		        message = "您的 " + app.accountName + " 帐号设置了检验密码，请输入" +
+		        message = "您的 " + app.tradeRegistry.accountNo + " 帐号设置了检验密码，请输入" +
 		        "（您可以在“风险揭示”菜单中重置该选项！）" + "：";
 		        
 		        TextView tv = (TextView)view.findViewById(R.id.txt_prompt);
@@ -183,11 +183,11 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        // The loading state is cleared when the type-28 reply reaches handleResponse.
 	        showLoading();
 	        
-	        String myzjzh = app.tradeRegistry.getAccount(9);
+	        String myzjzh = app.tradeRegistry.getAccountName(9);
 	        // Set before the send so the reply reaches this view's dataHandler.
 	        app.tradeAdapter.setHandler(dataHandler);
 	        
-	        Logger.info("HGT_TradeBuySell_CancelOrder","Cancel---- ZJZH = "+app.tradeRegistry.fundAccount);
+	        Logger.info("HGT_TradeBuySell_CancelOrder","Cancel---- ZJZH = "+app.tradeRegistry.accountNo);
 	        app.tradeAdapter.sendCancelOrder(myzjzh, wtbh, zqbd, zqdm,scdm, 
 	                mmlb, wtsl, wtjg,jypb);
 	    }
@@ -200,7 +200,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 		   	 
 		   	 	if(requesting){
 		   	 		requesting = false;
-		   	 		listAdapter.setLoading(false);
+		   	 		listAdapter.setFooterVisible(false);
 		   	 	}	
 		   	 
        		if(needsRefresh){

@@ -530,7 +530,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
 
     /**
-     * code must not be null. An empty code is logged and no query is sent. requestPending is set
+     * code must not be null. An empty code is logged and no query is sent. isRequesting is set
      * before the call so the response handler can tell a query is outstanding.
      */
     protected void autoRequestStock(String code)
@@ -544,7 +544,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             Logger.debug("TAG", "autoRequestStock code=" + code);
         }
 
-        requestPending = true;
+        isRequesting = true;
         showLoading();
 
         TradeTypeSelectListener.tradeRequest.setHandler(handler);
@@ -619,7 +619,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
                 usablevol = Integer.parseInt(amountStr);
             }
 
-            requestPending = true;
+            isRequesting = true;
 
             showLoading();
             TradeTypeSelectListener.tradeRequest.setHandler(handler);
@@ -682,7 +682,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         int moneytype = moneyType;
 
-        requestPending = true;
+        isRequesting = true;
         showLoading();
         TradeTypeSelectListener.tradeRequest.setHandler(handler);
         Logger.debug("HGT_TradeBuySell_SendOrder_Base",
@@ -719,7 +719,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         String price = priceEdit.getText().toString();
         int amount = Integer.parseInt(amountEdit.getText().toString());
         int market = marketType;
-        requestPending = true;
+        isRequesting = true;
         showLoading();
         TradeTypeSelectListener.tradeRequest.setHandler(handler);
         TradeTypeSelectListener.tradeRequest.queryTax(type, // 买卖方面 (1 买入 2 卖出)

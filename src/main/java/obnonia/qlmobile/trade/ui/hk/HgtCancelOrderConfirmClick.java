@@ -14,9 +14,9 @@ class HgtCancelOrderConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // passwordMode 0 skips the prompt; otherwise passwordAlways or passwordFirstPopup forces
+        // queryMode 0 skips the prompt; otherwise passwordAlways or passwordFirstPopup forces
         // it.
-        if (this.cancelOrder.app.tradeConfig.passwordMode == 0) {
+        if (this.cancelOrder.app.tradeRegistry.queryMode == 0) {
             this.cancelOrder.sendCancelRequest();
         } else if (this.cancelOrder.app.pushFlag || this.cancelOrder.app.passwordFirstPopup) {
             this.cancelOrder.showPasswordDialog();

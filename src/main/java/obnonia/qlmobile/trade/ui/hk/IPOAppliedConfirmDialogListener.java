@@ -15,7 +15,7 @@ class IPOAppliedConfirmDialogListener implements android.content.DialogInterface
 	{
 		// Cancels at once when the password type is 0 or neither password flag is set. Otherwise
 		// it asks for the password first.
-		if (applied.app.tradeRegistry.passwordType == 0)
+		if (applied.app.tradeRegistry.queryMode == 0)
 		{
 			applied.sendCancelRequest();
 		}

@@ -22,9 +22,9 @@ class IPOListItemClickListener implements AdapterView.OnItemClickListener
 			
 			appliable.rootView = view;
 			appliable.selectedIndex = position;
-			appliable.headerRow = appliable.rowItems.get(position);
-			appliable.selectedDetail = appliable.detailMaps.get(position);
-			appliable.secondaryMap = appliable.extendMaps.get(position);
+			appliable.headerRow = (obnonia.qlmobile.trade.ui.TradeItemList) appliable.rowItems.get(position);
+			appliable.selectedDetail = (java.util.Map) appliable.detailMaps.get(position);
+			appliable.secondaryMap = (java.util.Map) appliable.extendMaps.get(position);
 			if(appliable.selectedDetail!=null&&appliable.secondaryMap!= null)
 			{
 				appliable.applyChangeIndex();

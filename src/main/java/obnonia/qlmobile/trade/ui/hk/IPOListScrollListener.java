@@ -35,7 +35,7 @@ class IPOListScrollListener implements AbsListView.OnScrollListener
 		if ((appliable.rowOffset <= appliable.retryCount))
 		{
 			appliable.waitingResponse = true;
-			appliable.adapter.setLoading(true);
+			appliable.adapter.setFooterVisible(true);
 		}
 		
 		appliable.pageSize = 50;

@@ -14,10 +14,10 @@ class IpoSimplyListClickOne implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Ignores the dialog and button index and only forwards to the shared alertManager.
+     * Ignores the dialog and button index and only goes back to the trade login.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int whiche) {
-        this.simplyList.app.alertManager.onConfirm();
+        this.simplyList.app.mainTabHost.changeToLoginView();
     }
 }

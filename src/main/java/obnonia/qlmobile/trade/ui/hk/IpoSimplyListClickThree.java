@@ -3,8 +3,8 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Same behaviour as IpoSimplyListClickOne and IpoSimplyListClickTwo: the press only calls
- * alertManager.onConfirm.
+ * Same behaviour as IpoSimplyListClickOne and IpoSimplyListClickTwo: the press only goes back
+ * to the trade login.
  */
 class IpoSimplyListClickThree implements DialogInterface.OnClickListener {
     final TradeIPO_SimplyList simplyList;
@@ -18,6 +18,6 @@ class IpoSimplyListClickThree implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int whiche) {
-        this.simplyList.app.alertManager.onConfirm();
+        this.simplyList.app.mainTabHost.changeToLoginView();
     }
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Same behaviour as IpoSimplyListClickOne: every button here calls alertManager.onConfirm.
+ * Same behaviour as IpoSimplyListClickOne: every button here goes back to the trade login.
  */
 class IpoSimplyListClickTwo implements DialogInterface.OnClickListener {
     final TradeIPO_SimplyList simplyList;
@@ -17,6 +17,6 @@ class IpoSimplyListClickTwo implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int whiche) {
-        this.simplyList.app.alertManager.onConfirm();
+        this.simplyList.app.mainTabHost.changeToLoginView();
     }
 }

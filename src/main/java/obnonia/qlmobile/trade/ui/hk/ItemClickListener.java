@@ -94,14 +94,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 						 * 判断当前页面变换的位置，上下班位置信息会影响下班的画面表示，必须和上班同步
 						 */
 						if (owner.funcInfo.info.sellJumpFunc >= 0 && owner.funcInfo.info.sellJumpSub >= 0) {
-							owner.hostActivity.refreshListFlag = true; //判断刷新主框架列表标识
-							owner.hostActivity.selectedDetail = owner.detailRows.get(arg2);
-							owner.hostActivity.selectedSummary = owner.summaryRows.get(arg2);
+							owner.hostActivity.isPaused = true; //判断刷新主框架列表标识
+							owner.hostActivity.stateMap = owner.detailRows.get(arg2);
+							owner.hostActivity.extraMap = owner.summaryRows.get(arg2);
 							
 							// The top bar is set before the bottom one, which must follow the top
 							// position.
-							owner.hostActivity.topButtonBar.setSelectedButtonByIndex(owner.funcInfo.info.sellJumpFunc);
-							owner.hostActivity.bottomButtonBar.setSelectedButtonByIndex(owner.funcInfo.info.sellJumpSub);
+							owner.hostActivity.subTitle1.setSelectedButtonByIndex(owner.funcInfo.info.sellJumpFunc);
+							owner.hostActivity.subTitle2.setSelectedButtonByIndex(owner.funcInfo.info.sellJumpSub);
 						} else {
 							Logger.error("HGT_TradeBuySell_ModifyOrder","onItemClick--->change_index<0!");
 							return;
@@ -113,12 +113,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 						 * 判断当前页面变换的位置，上下班位置信息会影响下班的画面表示，必须和上班同步
 						 */
 						if (owner.funcInfo.info.buyJumpFunc >= 0 && owner.funcInfo.info.buyJumpSub >= 0) {
-							owner.hostActivity.refreshListFlag = true; //判断刷新主框架列表标识
-							owner.hostActivity.selectedDetail = owner.detailRows.get(arg2);
-							owner.hostActivity.selectedSummary = owner.summaryRows.get(arg2);
+							owner.hostActivity.isPaused = true; //判断刷新主框架列表标识
+							owner.hostActivity.stateMap = owner.detailRows.get(arg2);
+							owner.hostActivity.extraMap = owner.summaryRows.get(arg2);
 							
-							owner.hostActivity.topButtonBar.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpFunc);
-							owner.hostActivity.bottomButtonBar.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpSub);
+							owner.hostActivity.subTitle1.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpFunc);
+							owner.hostActivity.subTitle2.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpSub);
 						} else {
 							Logger.error("HGT_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 							return;

@@ -39,24 +39,24 @@ class KeepStockItemClick implements AdapterView.OnItemClickListener {
             Logger.info("TradeKeep_Stock", "onItemClick--->type = " + type);
             // market 9 and markets 32-35 are handled by different order pages
             if (type == 9) {
-                // The fields are assigned before loadHoldingData and switchTab, so the order page
+                // The fields are assigned before initFromKeepStock and changeView, so the order page
                 // holds this row's data when it is loaded and shown.
-                this.stockPage.app.tradeActivity.primaryOrderPage.openMode = 11;
-                this.stockPage.app.tradeActivity.primaryOrderPage.fromHolding = true;
-                this.stockPage.app.tradeActivity.primaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
-                this.stockPage.app.tradeActivity.primaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
-                this.stockPage.app.tradeActivity.primaryOrderPage.loadHoldingData();
-                this.stockPage.app.tradeActivity.currentPage = 13;
+                this.stockPage.app.tradeKeepActivity.sellOrder.sourceType = 11;
+                this.stockPage.app.tradeKeepActivity.sellOrder.keepStockMode = true;
+                this.stockPage.app.tradeKeepActivity.sellOrder.extendData = (Map) this.stockPage.extraList.get(pos);
+                this.stockPage.app.tradeKeepActivity.sellOrder.detailData = (Map) this.stockPage.mapList.get(pos);
+                this.stockPage.app.tradeKeepActivity.sellOrder.initFromKeepStock();
+                this.stockPage.app.tradeKeepActivity.stockViewType = 13;
                 // Any market other than 9 and 32 to 35 falls through, and the tap has no effect.
-                this.stockPage.app.tradeActivity.switchTab(6, this.stockPage.app.tradeActivity.primaryOrderView);
+                this.stockPage.app.tradeKeepActivity.changeView(13, this.stockPage.app.tradeKeepActivity.sellOrderView);
             } else if (type == 32 || type == 33 || type == 34 || type == 35) {
-                this.stockPage.app.tradeActivity.secondaryOrderPage.openMode = 11;
-                this.stockPage.app.tradeActivity.secondaryOrderPage.fromHolding = true;
-                this.stockPage.app.tradeActivity.secondaryOrderPage.extraData = (Map) this.stockPage.extraList.get(pos);
-                this.stockPage.app.tradeActivity.secondaryOrderPage.rowData = (Map) this.stockPage.mapList.get(pos);
-                this.stockPage.app.tradeActivity.secondaryOrderPage.loadHoldingData();
-                this.stockPage.app.tradeActivity.currentPage = 14;
-                this.stockPage.app.tradeActivity.switchTab(2, this.stockPage.app.tradeActivity.secondaryOrderView);
+                this.stockPage.app.tradeKeepActivity.usSellOrder.sourcePage = 11;
+                this.stockPage.app.tradeKeepActivity.usSellOrder.keepStockMode = true;
+                this.stockPage.app.tradeKeepActivity.usSellOrder.extendData = (Map) this.stockPage.extraList.get(pos);
+                this.stockPage.app.tradeKeepActivity.usSellOrder.detailData = (Map) this.stockPage.mapList.get(pos);
+                this.stockPage.app.tradeKeepActivity.usSellOrder.initFromKeepStock();
+                this.stockPage.app.tradeKeepActivity.stockViewType = 14;
+                this.stockPage.app.tradeKeepActivity.changeView(14, this.stockPage.app.tradeKeepActivity.usSellOrderView);
             }
         }
     }

@@ -35,7 +35,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 				// the request is sent either way.
 				if (owner.pageOffset <= owner.sortOrder) {
 					owner.requesting = true;
-					owner.listAdapter.setLoading(true);
+					owner.listAdapter.setFooterVisible(true);
 				}
 				owner.pageSize = 50;
 				owner.pageOffset = owner.sortOrder;

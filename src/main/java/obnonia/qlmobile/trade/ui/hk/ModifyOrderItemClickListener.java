@@ -23,7 +23,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long id) {
         // Taps at positions past the end of itemList are ignored.
-        if (i < modifyOrder.itemList.size()) {
+        if (i < modifyOrder.listItems.size()) {
             // A tap that arrives while the list is scrolling horizontally counts as part of the
             // scroll, not as a selection.
             if (modifyOrder.listView.scrollState == HVListView.STATE_SCROLLING) {
@@ -33,7 +33,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             // buySellFlag is stored before the record checks, so it changes even when a later
             // check returns early.
             modifyOrder.buySellFlag = modifyOrder.getBuySellFlag(i);
-            Map map = (Map) modifyOrder.recordList.get(i);
+            Map map = (Map) modifyOrder.paramMaps.get(i);
             if (map == null) {
                 Logger.error("TradeBuySell_ModifyOrder", "onItemClick--->data==null");
                 return;
@@ -53,7 +53,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                 flag_modify = 0;
             }
             if (flag_modify == 1) {
-                new AlertDialog.Builder(modifyOrder.app.activity).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new ModifyOrderDialogListener(this)).create().show();
+                new AlertDialog.Builder(modifyOrder.app.mainTabHost).setTitle("提示").setMessage("该委托记录不允许改单！").setPositiveButton("确定", new ModifyOrderDialogListener(this)).create().show();
                 return;
             }
             String scdm = (String)map.get("市场代码");
@@ -69,29 +69,29 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                     Logger.debug("TradeBuySell_ModifyOrder", "--->Sell");
                     // Both button-bar indexes must be non-negative, otherwise nothing on the
                     // send-order page is touched.
-                    if (modifyOrder.tradePage.changeIndex.sellFirstIndex < 0 || modifyOrder.tradePage.changeIndex.sellSecondIndex < 0) {
+                    if (modifyOrder.queryConfig.info.sellJumpFunc < 0 || modifyOrder.queryConfig.info.sellJumpSub < 0) {
                         Logger.error("TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                         return;
                     } else {
                         // The modify data is assigned before the button bars are selected, so it
                         // is already in place if a selection reacts to it.
-                        modifyOrder.sendOrder.fromModifyOrder = true;
-                        modifyOrder.sendOrder.modifyDisplayData = (Map)modifyOrder.displayList.get(i);
-                        modifyOrder.sendOrder.modifyRecordData = (Map)modifyOrder.recordList.get(i);
-                        modifyOrder.sendOrder.firstButtonBar.setSelectedButtonByIndex(modifyOrder.tradePage.changeIndex.sellFirstIndex);
-                        modifyOrder.sendOrder.secondButtonBar.setSelectedButtonByIndex(modifyOrder.tradePage.changeIndex.sellSecondIndex);
+                        modifyOrder.hostActivity.isPaused = true;
+                        modifyOrder.hostActivity.stateMap = (Map)modifyOrder.dataMaps.get(i);
+                        modifyOrder.hostActivity.extraMap = (Map)modifyOrder.paramMaps.get(i);
+                        modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.queryConfig.info.sellJumpFunc);
+                        modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.queryConfig.info.sellJumpSub);
                     }
                 } else if (modifyOrder.buySellFlag == 1) {
                     Logger.debug("TradeBuySell_ModifyOrder", "--->Buy");
-                    if (modifyOrder.tradePage.changeIndex.buyFirstIndex < 0 || modifyOrder.tradePage.changeIndex.buySecondIndex < 0) {
+                    if (modifyOrder.queryConfig.info.buyJumpFunc < 0 || modifyOrder.queryConfig.info.buyJumpSub < 0) {
                         Logger.error("TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
                         return;
                     } else {
-                        modifyOrder.sendOrder.fromModifyOrder = true;
-                        modifyOrder.sendOrder.modifyDisplayData = (Map)modifyOrder.displayList.get(i);
-                        modifyOrder.sendOrder.modifyRecordData = (Map)modifyOrder.recordList.get(i);
-                        modifyOrder.sendOrder.firstButtonBar.setSelectedButtonByIndex(modifyOrder.tradePage.changeIndex.buyFirstIndex);
-                        modifyOrder.sendOrder.secondButtonBar.setSelectedButtonByIndex(modifyOrder.tradePage.changeIndex.buySecondIndex);
+                        modifyOrder.hostActivity.isPaused = true;
+                        modifyOrder.hostActivity.stateMap = (Map)modifyOrder.dataMaps.get(i);
+                        modifyOrder.hostActivity.extraMap = (Map)modifyOrder.paramMaps.get(i);
+                        modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.queryConfig.info.buyJumpFunc);
+                        modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.queryConfig.info.buyJumpSub);
                     }
                 } else {
                     Logger.error("TradeBuySell_ModifyOrder", "HK--->m_BuySell_flag error!");

@@ -20,7 +20,7 @@ class PasswordConfirmDialogListener implements android.content.DialogInterface.O
 		boolean bNeedJiaoyiPwdCheck = base.app.pushFlag || base.app.passwordFirstPopup;
 		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + base.app.pushFlag + " PasswordFirstPopup = "
 				+ base.app.passwordFirstPopup);
-		if (base.app.tradeRegistry.passwordType == 0)
+		if (base.app.tradeRegistry.queryMode == 0)
 		{
 			base.sendRequest();
 		}

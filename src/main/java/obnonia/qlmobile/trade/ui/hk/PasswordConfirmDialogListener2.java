@@ -18,9 +18,9 @@ class PasswordConfirmDialogListener2 implements DialogInterface.OnClickListener
 		Logger.debug("US_TradeBuySell_SendOrder_Base","NeedPasswordConfirm = " + sendOrder.app.pushFlag
 					+ " PasswordFirstPopup = " + sendOrder.app.passwordFirstPopup);
 			
-		// passwordType 0 always sends straight away, before either confirm flag is checked.
+		// queryMode 0 always sends straight away, before either confirm flag is checked.
 		// Otherwise either flag forces the password prompt first.
-		if(sendOrder.app.tradeRegistry.passwordType == 0) {
+		if(sendOrder.app.tradeRegistry.queryMode == 0) {
 			sendOrder.sendOrder();
 		} else if (sendOrder.app.pushFlag || sendOrder.app.passwordFirstPopup) { 
 			// 需要输入交易密码

@@ -13,28 +13,28 @@ class SellOrderActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // actionMode is checked before keepStockMode: 4 opens the cancel page and 3 the modify
+        // sourceType is checked before keepStockMode: 4 opens the cancel page and 3 the modify
         // page. keepStockMode applies only when neither matches, and any other state does nothing.
-        if (sellOrder.actionMode == 4) {
+        if (sellOrder.sourceType == 4) {
             Logger.debug("Sell", "--->Cancel");
-            sellOrder.app.entrustQuery.cancelAction = 4;
-            sellOrder.app.entrustQuery.switchTo(4, sellOrder.app.entrustQuery.cancelPage);
-            // Each branch marks the trade page inactive after switching away from it.
-            sellOrder.app.tradePageActive = false;
-            sellOrder.app.entrustQuery.cancelList.reset();
-            sellOrder.app.entrustQuery.cancelList.refresh(1);
-        } else if (sellOrder.actionMode == 3) {
+            sellOrder.app.tradeBuySellActivity.cancelIndex = 4;
+            sellOrder.app.tradeBuySellActivity.switchPage(4, sellOrder.app.tradeBuySellActivity.cancelOrderView);
+            // Each branch clears flagBK after switching away from the trade page.
+            sellOrder.app.flagBK = false;
+            sellOrder.app.tradeBuySellActivity.cancelOrderPage.clearData();
+            sellOrder.app.tradeBuySellActivity.cancelOrderPage.sendRequest(1);
+        } else if (sellOrder.sourceType == 3) {
             Logger.debug("Sell", "--->Modify");
-            sellOrder.app.entrustQuery.modifyAction = 3;
-            sellOrder.app.entrustQuery.switchTo(3, sellOrder.app.entrustQuery.modifyPage);
-            sellOrder.app.tradePageActive = false;
-            sellOrder.app.entrustQuery.modifyList.reset();
-            sellOrder.app.entrustQuery.modifyList.refresh(1);
+            sellOrder.app.tradeBuySellActivity.modifyIndex = 3;
+            sellOrder.app.tradeBuySellActivity.switchPage(3, sellOrder.app.tradeBuySellActivity.modifyOrderView);
+            sellOrder.app.flagBK = false;
+            sellOrder.app.tradeBuySellActivity.modifyOrderPage.clearData();
+            sellOrder.app.tradeBuySellActivity.modifyOrderPage.sendRequest(1);
         } else if (sellOrder.keepStockMode) {
             Logger.debug("Sell", "--->Keep Stock");
-            sellOrder.app.stockQuery.action = 11;
-            sellOrder.app.stockQuery.switchTo(11, sellOrder.app.stockQuery.stockPage);
-            sellOrder.app.tradePageActive = false;
+            sellOrder.app.tradeKeepActivity.stockViewType = 11;
+            sellOrder.app.tradeKeepActivity.changeView(11, sellOrder.app.tradeKeepActivity.stockView);
+            sellOrder.app.flagBK = false;
         }
     }
 }

@@ -14,19 +14,19 @@ class SellOrderActionClickListener2 implements View.OnClickListener
 	
 	@SuppressWarnings("static-access")
 	public void onClick(View v) {
-		// Keep-stock mode returns to stock page 11. Otherwise only pendingRequestId 3 goes back to
+		// Keep-stock mode returns to stock page 11. Otherwise only sourcePage 3 goes back to
 		// order page 3.
 		if (sellOrder.keepStockMode) {
 			Logger.debug("US_TradeBuySell_SellOrder", "--->Keep Stock");
-			sellOrder.app.usTradeBuySellActivity.currentPage = 11;
-			sellOrder.app.usTradeBuySellActivity.showPage(11, sellOrder.app.usTradeBuySellActivity.pageContainer);
+			sellOrder.app.tradeKeepActivity.stockViewType = 11;
+			sellOrder.app.tradeKeepActivity.changeView(11, sellOrder.app.tradeKeepActivity.stockView);
 			sellOrder.app.flagBK = false;
 		
 		} else {    			    			
-			if (sellOrder.pendingRequestId == 3) {
+			if (sellOrder.sourcePage == 3) {
 				Logger.debug("US_TradeBuySell_SellOrder", "--->Modify");
-				sellOrder.app.usTradeBuySellActivity.currentPage = 3;
-				sellOrder.app.usTradeBuySellActivity.showPage(3, sellOrder.app.usTradeBuySellActivity.pageContainer);
+				sellOrder.app.usTradeBuySellActivity.modifyTabId = 3;
+				sellOrder.app.usTradeBuySellActivity.switchTab(3, sellOrder.app.usTradeBuySellActivity.modifyOrderView);
 				sellOrder.app.flagBK = false;
 				// The old rows are cleared before the list is requested again.
 				sellOrder.app.usTradeBuySellActivity.modifyOrder.clearData();

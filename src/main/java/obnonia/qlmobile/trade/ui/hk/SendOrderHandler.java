@@ -61,8 +61,8 @@ class SendOrderHandler extends Handler {
                 } else if (message.arg1 == 26) {
                     // hideLoading runs only while a request is pending, so extra replies do not
                     // hide it again.
-                    if (sendOrderBase.requestPending) {
-                        sendOrderBase.requestPending = false;
+                    if (sendOrderBase.isRequesting) {
+                        sendOrderBase.isRequesting = false;
                         sendOrderBase.hideLoading();
                     }
 
@@ -89,7 +89,7 @@ class SendOrderHandler extends Handler {
                                 // moneyType and orderFlag come from the last arg1 20 reply. Price
                                 // text such as "." or "-" throws and is shown as 0. A negative
                                 // result is clamped to 0.
-                                amount = (int)sendOrderBase.app.tradeRouter.calcMaxAmount((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
+                                amount = (int)sendOrderBase.app.tradeRouter.computeVolume((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
                                 sendOrderBase.usableNumView.setText(String.valueOf(amount >= 0?amount:0));
                             } catch (NumberFormatException ee) {
                                 Logger.error("TradeBuySell_SendOrder_Base", "230");
@@ -256,8 +256,8 @@ class SendOrderHandler extends Handler {
                     request[0].code = sendOrderBase.codeEdit.getText().toString();
                     RequestSender.send(sendOrderBase.app.quoteNetClient, request, 1);
                 } else if (message.arg1 == 32) {
-                    if (sendOrderBase.requestPending) {
-                        sendOrderBase.requestPending = false;
+                    if (sendOrderBase.isRequesting) {
+                        sendOrderBase.isRequesting = false;
                         sendOrderBase.hideLoading();
                     }
 
@@ -272,8 +272,8 @@ class SendOrderHandler extends Handler {
 
                     sendOrderBase.clearInputsIfNew();
                 } else if (message.arg1 == 31) {
-                    if (sendOrderBase.requestPending) {
-                        sendOrderBase.requestPending = false;
+                    if (sendOrderBase.isRequesting) {
+                        sendOrderBase.isRequesting = false;
                         sendOrderBase.hideLoading();
                     }
 
@@ -284,8 +284,8 @@ class SendOrderHandler extends Handler {
                     sendOrderBase.cancelResultDialog = new AlertDialog.Builder(sendOrderBase.app.mainTabHost).setTitle("改单成功").setMessage(MoneyType).setPositiveButton("确定", new OrderModifiedDialogListener(this)).create();
                     sendOrderBase.cancelResultDialog.show();
                 } else if (message.arg1 == 28) {
-                    if (sendOrderBase.requestPending) {
-                        sendOrderBase.requestPending = false;
+                    if (sendOrderBase.isRequesting) {
+                        sendOrderBase.isRequesting = false;
                         sendOrderBase.hideLoading();
                     }
 

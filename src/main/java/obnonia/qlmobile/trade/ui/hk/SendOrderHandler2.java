@@ -51,10 +51,10 @@ class SendOrderHandler2 extends Handler {
 					sendOrder.taxQueried = true;
 					sendOrder.popupEntrustInfoDialog();
 				} else if (msg.arg1 == 26) {
-					// requestPending makes sure only one reply hides the loading indicator for
+					// isRequesting makes sure only one reply hides the loading indicator for
 					// each request.
-					if (sendOrder.requestPending) {
-						sendOrder.requestPending = false;
+					if (sendOrder.isRequesting) {
+						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}
 				    sendOrder.onInitStart();
@@ -81,8 +81,8 @@ class SendOrderHandler2 extends Handler {
 				    Logger.info("US_TradeBuySell_SendOrder_Base","Func_QueryMaxNum WTSL = " + WTSL);
 				    
 				} else if (msg.arg1 == 20) {
-					if (sendOrder.requestPending) {
-						sendOrder.requestPending = false;
+					if (sendOrder.isRequesting) {
+						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}
 					
@@ -133,8 +133,8 @@ class SendOrderHandler2 extends Handler {
 				}
 				else if (msg.arg1 == 35) {
 					// 委托下单
-					if (sendOrder.requestPending) {
-						sendOrder.requestPending = false;
+					if (sendOrder.isRequesting) {
+						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}
 					QueryResult infoQR = (QueryResult)(msg.obj);
@@ -148,8 +148,8 @@ class SendOrderHandler2 extends Handler {
 				}
 				else if (msg.arg1 == 31) {					
 					// 改单
-					if (sendOrder.requestPending) {
-						sendOrder.requestPending = false;
+					if (sendOrder.isRequesting) {
+						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}
 				    QueryResult infoQR = (QueryResult)(msg.obj);
@@ -161,8 +161,8 @@ class SendOrderHandler2 extends Handler {
 				}
 				else if (msg.arg1 == 28) {					
 					// 撤单
-					if (sendOrder.requestPending) {
-						sendOrder.requestPending = false;
+					if (sendOrder.isRequesting) {
+						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}					
 					sendOrder.lockDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("撤单成功").setPositiveButton("确定", new CancelSuccessDialogListener(this)).create();

@@ -113,7 +113,7 @@ public class TradeBuySellActivity extends Activity {
 				.findViewById(R.id.Buy_Order);
 		// The B and C pages reuse the buy and sell layouts with a different orderMode and a back
 		// button.
-		buyOrderPageB.orderMode = 3;
+		buyOrderPageB.sourceType = 3;
 		buyOrderPageB.showBackButton();
 		pageViews.put(5, buyOrderViewB);
 
@@ -121,7 +121,7 @@ public class TradeBuySellActivity extends Activity {
 				R.layout.trade_buysell_sellorder, null);
 		sellOrderPageB = (TradeBuySell_SellOrder) sellOrderViewB
 				.findViewById(R.id.Sell_Order);
-		sellOrderPageB.orderMode = 3;
+		sellOrderPageB.sourceType = 3;
 		sellOrderPageB.showBackButton();
 		pageViews.put(6, sellOrderViewB);
 
@@ -129,7 +129,7 @@ public class TradeBuySellActivity extends Activity {
 				R.layout.trade_buysell_buyorder, null);
 		buyOrderPageC = (TradeBuySell_BuyOrder) buyOrderViewC
 				.findViewById(R.id.Buy_Order);
-		buyOrderPageC.orderMode = 4;
+		buyOrderPageC.sourceType = 4;
 		buyOrderPageC.showBackButton();
 		pageViews.put(7, buyOrderViewC);
 
@@ -137,7 +137,7 @@ public class TradeBuySellActivity extends Activity {
 				R.layout.trade_buysell_sellorder, null);
 		sellOrderPageC = (TradeBuySell_SellOrder) sellOrderViewC
 				.findViewById(R.id.Sell_Order);
-		sellOrderPageC.orderMode = 4;
+		sellOrderPageC.sourceType = 4;
 		sellOrderPageC.showBackButton();
 		pageViews.put(8, sellOrderViewC);
 
@@ -259,8 +259,8 @@ public class TradeBuySellActivity extends Activity {
 			modifyOrderPage.dataMaps.clear();
 			modifyOrderPage.paramMaps.clear();
 			app.flagBK = false;// 打开新的改单页面，设置切换标志
-			modifyOrderPage.resetQuery();
-			modifyOrderPage.requestQuery(1);
+			modifyOrderPage.clearData();
+			modifyOrderPage.sendRequest(1);
 
 			// modifyIndex is 3, the same key the modify view is stored under above.
 			switchPage(modifyIndex, (View) pageViews.get(modifyIndex));
@@ -282,8 +282,8 @@ public class TradeBuySellActivity extends Activity {
 			cancelOrderPage.dataMaps.clear();
 			cancelOrderPage.paramMaps.clear();
 			app.flagBK = false;// 打开新的撤单页面，设置切换标志
-			cancelOrderPage.resetQuery();
-			cancelOrderPage.requestQuery(1);
+			cancelOrderPage.clearData();
+			cancelOrderPage.sendRequest(1);
 			switchPage(cancelIndex, (View) pageViews.get(cancelIndex));
 		}
 	}

@@ -11,7 +11,7 @@ class TradeBuySellBaseCancelListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The cancel button re-runs the tax query too, so every button leads to a query.
-        owner.app.taxQuery.requery();
+        // Like the other alert buttons, this goes back to the trade login.
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -11,7 +11,7 @@ class TradeBuySellBaseConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The confirm button also only re-runs the app's tax query, like retry.
-        owner.app.taxQuery.requery();
+        // The confirm button also goes back to the trade login, like retry.
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

@@ -11,7 +11,7 @@ class TradeBuySellBaseRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Re-runs the app-wide tax query. The pressed button is not read.
-        owner.app.taxQuery.requery();
+        // Goes back to the trade login. The pressed button is not read.
+        owner.app.mainTabHost.changeToLoginView();
     }
 }

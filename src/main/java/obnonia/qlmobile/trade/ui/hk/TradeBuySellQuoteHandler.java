@@ -27,9 +27,9 @@ class TradeBuySellQuoteHandler extends Handler
 			// reruns, and the typed code is submitted.
 			if (base.app.tradeListBP.size() < 1)
 			{
-				if (base.requestPending)
+				if (base.isRequesting)
 				{
-					base.requestPending = false;
+					base.isRequesting = false;
 					base.hideLoading();
 				}
 				
@@ -43,7 +43,7 @@ class TradeBuySellQuoteHandler extends Handler
 			// the list is the one displayed below.
 			for (int i = 0; i < base.app.tradeListBP.size(); i++)
 			{
-				stockInfo = base.app.tradeListBP.get(i);
+				stockInfo = (obnonia.qlmobile.data.StockInfo) base.app.tradeListBP.get(i);
 				if (!stockInfo.isEmpty())
 				{
 					continue;
@@ -55,8 +55,8 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 			}
 			
-			// When the static keepStockName is set, the name already shown is left as it is.
-			if (!TradeBuySell_SendOrder_Base.keepStockName)
+			// When the static priceLoaded is set, the name already shown is left as it is.
+			if (!TradeBuySell_SendOrder_Base.priceLoaded)
 			{
 				// update the stock name
 				base.nameView.setText(stockInfo.name);
@@ -118,9 +118,9 @@ class TradeBuySellQuoteHandler extends Handler
 						String close = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.preClose, 0, stockInfo.decimals);	
 						
 						String bestPriceStr = base.choosePrice(s1, b1, modifyBuyVal, close);
-						// defaultPriceMode 1 uses the last price. Any other mode uses
+						// priceMode 1 uses the last price. Any other mode uses
 						// choosePrice's result.
-						if (TradeBuySell_SendOrder_Base.defaultPriceMode == 1)
+						if (TradeBuySell_SendOrder_Base.priceMode == 1)
 						{
 							base.priceEdit.setText(modifyBuyVal);
 						}

@@ -172,7 +172,7 @@ public class TradeBuySell_Base extends LinearLayout {
 		View dialogView = LayoutInflater.from(app.mainTabHost).inflate(
 				R.layout.trade_confirm_dlg, null);
 		String strPrompt = new String();//$NON-NLS-1$
-		strPrompt = "您的 " + app.accountName + " 帐号设置了检验密码，请输入"
+		strPrompt = "您的 " + app.tradeRegistry.accountNo + " 帐号设置了检验密码，请输入"
 				+ "（您可以在“风险揭示”菜单中重置该选项！）：";//$NON-NLS-1$
 		TextView txtPrompt = (TextView) dialogView
 				.findViewById(R.id.txt_prompt);

@@ -74,7 +74,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 		if (true) {
 			messageBuilder.append("资金账号："); //$NON-NLS-1$
 			messageBuilder.append("  "); //$NON-NLS-1$
-			messageBuilder.append(app.tradeRegistry.fundAccount);
+			messageBuilder.append(app.tradeRegistry.accountNo);
 			messageBuilder.append("\n"); //$NON-NLS-1$
 		}
 		
@@ -172,7 +172,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 		.inflate(R.layout.trade_confirm_dlg, null);
 
 		String strPrompt = new String();//$NON-NLS-1$
-		strPrompt = "您的 " + app.accountName + " 帐号设置了检验密码，请输入" +
+		strPrompt = "您的 " + app.tradeRegistry.accountNo + " 帐号设置了检验密码，请输入" +
 		"（您可以在“风险揭示”菜单中重置该选项！）：";//$NON-NLS-1$
 		TextView txtPrompt = (TextView) dialogView.findViewById(R.id.txt_prompt);
 		txtPrompt.setText(strPrompt);
@@ -235,11 +235,11 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 		// hideLoading always finds it.
 		showLoading();//显示对话框
 		
-		String zjzh = app.tradeRegistry.getField(9);
+		String zjzh = app.tradeRegistry.getAccountName(9);
 		
 		app.tradeAdapter.setHandler(tradeHandler);
-		// Only the log uses fundAccount. The request sends zjzh from registry field 9.
-		Logger.debug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.fundAccount);
+		// Only the log uses accountNo. The request sends zjzh, the market 9 account.
+		Logger.debug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.accountNo);
 		app.tradeAdapter.cancelOrder(zjzh, strWtbh, strGddm,
 				strZqdm, nMarketType, nBsType, nWtsl, strWtjg, nPCJybz);
 	}
@@ -248,8 +248,8 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 	protected void handleUpdateData(Message msg) {
 		// 委托查询结果
 		if (msg.arg1 == 7) {
-			if (isRefreshing) {
-				isRefreshing = false;
+			if (isRequesting) {
+				isRequesting = false;
 				listAdapter.setFooterVisible(false);
 			}
 
@@ -278,10 +278,10 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 			// branch, which removes the cancelled row.
 			needsRemove = true;
 
-			app.queryRunning = false;// 表示已经停止后台查询
-			super.resetQuery();
+			app.flagBK = false;// 表示已经停止后台查询
+			super.clearData();
 
-			super.requestQuery(1);
+			super.sendRequest(1);
 		}
 	}
 

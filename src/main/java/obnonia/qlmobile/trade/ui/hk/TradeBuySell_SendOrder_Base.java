@@ -65,8 +65,8 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	
 	Handler resultHandler = new SendOrderHandler(this);
 	Handler queryHandler = new TradeBuySellQuoteHandler(this);
-	View.OnKeyListener codeKeyListener = new CodeKeyListener(this);
-	View.OnFocusChangeListener codeFocusListener = new CodeFocusListener(this);
+	View.OnKeyListener codeKeyListener = new EnterKeyListener2(this);
+	View.OnFocusChangeListener codeFocusListener = new FocusLostListener(this);
 	
 	public TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs)
 	{
@@ -457,7 +457,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		else
 		{	
 			Logger.info("TAG", "autoRequestStock code="+code);
-			requestPending = true;
+			isRequesting = true;
 			showLoading();
 			autoRequestDone = false;
 			
@@ -509,7 +509,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		    // or parseInt throws.
 		    int kmsl = Integer.parseInt(usableNumView.getText().toString());
 		    Logger.info("TAG", " --- kmsl = "+kmsl);
-		    requestPending = true;
+		    isRequesting = true;
 		    showLoading();
 		    app.tradeAdapter.setResultHandler(resultHandler);
 		    app.tradeAdapter.submitEntrust(wtlb, zqdm, wtjg, wtsl, wtlx, sznb, byte1, byte3, kmsl);
@@ -549,7 +549,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 			// The query date is today's local date, for example "20240131" for 31 January 2024.
 			String rqsj = new SimpleDateFormat("yyyyMMdd").format(new Date());
 	        
-			requestPending = true;
+			isRequesting = true;
 	        showLoading();
 	        app.tradeAdapter.setResultHandler(resultHandler);
 	        app.tradeAdapter.queryTax(wtlb, zqdm, wtjg, wtsl, wtlx, moneyType, sznb,rqsj);
@@ -603,7 +603,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		// NullPointerException, and a non-numeric one throws NumberFormatException.
 		int shbh = Integer.valueOf(((String)extendData.get("市场代码")).toString());
 
-		requestPending = true;
+		isRequesting = true;
 	    showLoading();
 	    app.tradeAdapter.setResultHandler(resultHandler);
 	    Logger.info("TradeBuySell_SendOrder_Base","Chanege---- ZJZH = "+app.tradeRegistry.account+", PassWord = ***"+
@@ -941,7 +941,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	protected void initListeners()
 	{
 		spinnerListener = new TradeTypeSelectedListener(this);
-		priceMinusListener = new PriceMinusClickListener(this);
+		priceMinusListener = new PriceStepDownClickListener(this);
     	amountMinusListener = new QuantityDecreaseClickListener(this);
 		
         pricePlusListener = new PriceStepUpClickListener(this);
@@ -967,7 +967,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		    
 	    if(tradeDirection == 1)
 	    {
-	    	String gdzh = app.tradeRegistry.getShareholderAccount(9);
+	    	String gdzh = app.tradeRegistry.getAccountName(9);
 	    	String str = priceEdit.getText().toString();
 	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", price = "+str+", moneytype = "+moneyType);
 	    	app.tradeAdapter.setResultHandler(resultHandler);
@@ -975,7 +975,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    }
 	    else if(tradeDirection == 2)
 	    {
-	    	String gdzh = app.tradeRegistry.getShareholderAccount(9);
+	    	String gdzh = app.tradeRegistry.getAccountName(9);
 	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", moneytype = "+moneyType);
 	    	app.tradeAdapter.setResultHandler(resultHandler);
 	    	// The sell request always passes price "0" and omits orderFlag, unlike the buy request
@@ -1093,7 +1093,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    }
 	    else
 	    {
-	    	strMsg += "资金帐号："+app.accountNo + "\n";
+	    	strMsg += "资金帐号："+app.tradeRegistry.accountNo + "\n";
 	    }
 		strMsg += "证券代码："+codeEdit.getText().toString() + "\n";
 		strMsg += "证券名称："+nameView.getText().toString() + "\n";
@@ -1159,7 +1159,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		timeoutDialog = new AlertDialog.Builder(app.mainTabHost)
 	    .setTitle(title)
 	    .setMessage(strMsg)
-	    .setPositiveButton("确定", new EntrustConfirmDialogListener(this))
+	    .setPositiveButton("确定", new PasswordConfirmDialogListener(this))
 	    .setNegativeButton("取消", new OrderResetDialogListener(this))
 	    .create();
 		

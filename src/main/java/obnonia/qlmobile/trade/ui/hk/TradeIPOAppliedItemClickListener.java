@@ -27,7 +27,7 @@ class TradeIPOAppliedItemClickListener implements android.widget.AdapterView.OnI
         if(pos >= applied.rowItems.size())
             return;
         Logger.debug("TradeIPO_Applied", (new StringBuilder("onItemClick--->pos = ")).append(pos).toString());
-        applied.dialogView = view;
+        applied.contentView = view;
         applied.selectedIndex = pos;
         applied.selectedRow = (TradeItemList)applied.rowItems.get(pos);
         applied.selectedDataMap = (Map)applied.dataMaps.get(pos);

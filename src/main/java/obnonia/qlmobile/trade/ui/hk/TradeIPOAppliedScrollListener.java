@@ -33,7 +33,7 @@ class TradeIPOAppliedScrollListener implements android.widget.AbsListView.OnScro
                 if(applied.pageOffset <= applied.startIndex)
                 {
                     applied.requesting = true;
-                    applied.listAdapter2.setLoading(true);
+                    applied.listAdapter2.setFooterVisible(true);
                 }
                 applied.pageSize = 50;
                 applied.pageOffset = applied.startIndex;

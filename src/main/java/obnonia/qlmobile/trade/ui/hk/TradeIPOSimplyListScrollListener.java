@@ -21,13 +21,13 @@ class TradeIPOSimplyListScrollListener implements android.widget.AbsListView.OnS
     public void onScrollStateChanged(AbsListView view, int pState) {
         // load the next page once scrolling stops and more rows remain on the server
         if (pState == 0 && !list.requesting) {
-            list.lastRecordCount = list.listAdapter.getCount();
+            list.lastRecordCount = list.adapter.getCount();
             if (list.lastRecordCount < list.total) {
                 // Busy state is set only when lastPageCount is at or past startPos; the request
                 // goes out in both cases.
                 if (list.startPos <= list.lastPageCount) {
                     list.requesting = true;
-                    list.listAdapter.setLoading(true);
+                    list.adapter.setFooterVisible(true);
                 }
                 list.pageSize = 50;
                 list.startPos = list.lastPageCount;

@@ -144,11 +144,11 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	
     	// The column config is also kept on app so other screens can read the same names and field
     	// ids.
-    	app.listHeadNames = headNames;
-    	app.listDetailKeys = detailKeys;
-    	app.listDetailFieldIds = detailFieldIds;
+    	app.moreNames = headNames;
+    	app.moreNamesSrc = detailKeys;
+    	app.moreIds = detailFieldIds;
     	
-    	app.listChangeIndex = tableConfig.info;
+    	app.moreGroups = tableConfig.groups;
     }
     
     protected void buildHeader(){
@@ -219,7 +219,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 			extendMaps = new ArrayList();
 			adapter = new TradeListAdapter(app, context, handler, this.listView, rowItems, 32);
 			this.listView.setAdapter(adapter);
-			adapter.setLoading(false);
+			adapter.setFooterVisible(false);
 		}
         Calendar calendar = Calendar.getInstance();
         currentYear  = calendar.get(Calendar.YEAR);
@@ -392,7 +392,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	// Set before sending; onQueryResult and the error, timeout, lock and disconnect handlers
     	// clear it and stop the loading indicator.
     	this.waitingResponse = true;
-		this.adapter.setLoading(true);
+		this.adapter.setFooterVisible(true);
     	app.tradeAdapter.setHandler(handler);
     	app.tradeAdapter.queryIpoAppliable(startDateText, endDateText);  // 发送查询请求
     }
@@ -404,7 +404,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	if (this.waitingResponse) {
     		this.waitingResponse = false;
     	}
-    	if(this.adapter != null) this.adapter.setLoading(false);
+    	if(this.adapter != null) this.adapter.setFooterVisible(false);
     	switch(msg.arg1) { 
     	case 160:  
     		Logger.debug("TradeIPO_Appliable", "proc_MSG_UPDATE_DATA--->Func_IPO_Query_Appliable");
@@ -424,7 +424,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	protected void handleErrorMessage(Message msg) {
     	if (this.waitingResponse) {
     		this.waitingResponse = false;
-    		this.adapter.setLoading(false);
+    		this.adapter.setFooterVisible(false);
     	}
     	this.hideLoading();
         this.closeAllDialogs();
@@ -447,7 +447,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	protected void handleTimeout(Message msg) {
     	if (this.waitingResponse) {
     		this.waitingResponse = false;
-    		this.adapter.setLoading(false);
+    		this.adapter.setFooterVisible(false);
     	}
     	this.hideLoading();
         this.closeAllDialogs();
@@ -469,7 +469,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
  		Logger.debug("TradeIPO_Appliable", "proc_MSG_LOCK");
      	if (this.waitingResponse) {
      		this.waitingResponse = false;
-     		this.adapter.setLoading(false);
+     		this.adapter.setFooterVisible(false);
      	}
      	this.hideLoading();
          this.closeAllDialogs();
@@ -492,7 +492,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 		Logger.debug("TradeIPO_Appliable", "proc_MSG_DISCONNECT");
     	if (this.waitingResponse) {
     		this.waitingResponse = false;
-    		this.adapter.setLoading(false);
+    		this.adapter.setFooterVisible(false);
     	}
     	this.hideLoading();
         this.closeAllDialogs();

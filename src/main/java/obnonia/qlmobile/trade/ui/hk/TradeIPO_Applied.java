@@ -66,7 +66,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 	public int funcId = 3005;
 
-	Handler messageHandler = new TradeIPOAppliedHandler(this);
+	Handler messageHandler = new IPOAppliedHandler(this);
 
 	@Override
 	protected void onFinishInflate()
@@ -92,10 +92,10 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		headCodes = columnConfig.fieldIds;
 
 		// The same column setup is copied to app fields, so other screens share it.
-		app.ipoHeadTitles = headTitles;
-		app.ipoHeadKeys = headKeys;
-		app.ipoHeadCodes = headCodes;
-		app.ipoExtendInfo = columnConfig.extendInfo;
+		app.moreNames = headTitles;
+		app.moreNamesSrc = headKeys;
+		app.moreIds = headCodes;
+		app.moreGroups = columnConfig.groups;
 	}
 
 	int tabType = 0;
@@ -630,7 +630,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 					.setMessage(R.string.trade_disconnect_msg)
 					.setCancelable(false)
 					.setPositiveButton("确定",
-							new TradeIPOAppliedEmptyDialogListener(this))
+							new IPOAppliedCloseDialogListener(this))
 					.create().show();
 		}
 	}

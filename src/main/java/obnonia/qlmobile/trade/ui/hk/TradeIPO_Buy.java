@@ -68,6 +68,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
     protected boolean requesting;
     TradeIPO_Buy thisView;
     TradeIPOBuyListWindow balanceQuery;
+    AlertDialog alertDialog, confirmDialog, riskDialog;
     private TradeIPO_Buy_Gallery gallery;
 
     /**
@@ -127,7 +128,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             moreSgslButton.setOnClickListener(moreSgslListener);
         }
 
-        if (app.brokerId == 110) {
+        if (app.qsdm == 110) {
             TableRow tr = (TableRow) findViewById(R.id.tr_rzzs_rzbl);
             tr.setVisibility(View.GONE);
         }
@@ -140,7 +141,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             financingAmountEdit = (EditText) findViewById(R.id.txt_rzzs);
             // Financing fields start disabled when the app disallows financing;
             // setFinancingEnabled can change this later.
-            if (!app.financingAllowed) {
+            if (!app.ipoEditRzEnabled) {
                 financingAmountEdit.setEnabled(false);
             }
             financingAmountEdit.addTextChangedListener(financingWatcher);
@@ -148,7 +149,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
 
         if (financingRatioEdit == null) {
             financingRatioEdit = (EditText) findViewById(R.id.txt_rzbl);
-            if (!app.financingAllowed) {
+            if (!app.ipoEditRzEnabled) {
                 financingRatioEdit.setEnabled(false);
             }
             financingRatioEdit.addTextChangedListener(financingRatioWatcher);
@@ -186,7 +187,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             validCountEdit = (EditText) findViewById(R.id.txt_yxbs);
         }
 
-        if (app.brokerId == 106) {
+        if (app.qsdm == 106) {
             findViewById(R.id.row_yjke).setVisibility(View.VISIBLE);
         }
 
@@ -200,7 +201,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             // spinner
             // layout
             ArrayAdapter<CharSequence> adapter = null;
-            if (app.brokerId == 110) {
+            if (app.qsdm == 110) {
                 adapter = ArrayAdapter.createFromResource(context,
                         R.array.trade_ipo_buy_style_for_zhaoyin, android.R.layout.simple_spinner_item);
             } else {
@@ -318,15 +319,15 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
 
     /**
      * Mode 0 is sent as 1 and any other mode as 2. requesting is set first so the reply handler
-     * can clear it. The handler is re-set on every call because app.tradeRequest is shared.
+     * can clear it. The handler is re-set on every call because app.tradeAdapter is shared.
      */
     public void sendRequest() {
         Logger.debug(logTag, "SendRequest");
         requesting = true;
         showProgress();
         // Send request.
-        app.tradeRequest.setHandler(resultHandler);
-        app.tradeRequest.sendIpoBuy(codeEdit.getText().toString(), (mode == 0) ? 1 : 2,
+        app.tradeAdapter.setHandler(resultHandler);
+        app.tradeAdapter.sendIpoBuy(codeEdit.getText().toString(), (mode == 0) ? 1 : 2,
                 financingAmountEdit.getText().toString(), financingRatioEdit.getText().toString(), quantityEdit
                         .getText().toString(), amountEdit.getText().toString(), feeEdit.getText().toString(),
                 advanceAmountEdit.getText().toString());
@@ -340,8 +341,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         requesting = true;
         showProgress();
         // Send request.
-        app.tradeRequest.setHandler(resultHandler);
-        app.tradeRequest.sendIpoModify(orderNo, codeEdit.getText().toString(), (mode == 0) ? 1 : 2,
+        app.tradeAdapter.setHandler(resultHandler);
+        app.tradeAdapter.sendIpoModify(orderNo, codeEdit.getText().toString(), (mode == 0) ? 1 : 2,
                 financingAmountEdit.getText().toString(),
                 financingRatioEdit.getText().toString(), quantityEdit.getText().toString(), amountEdit.getText()
                         .toString(), feeEdit.getText().toString(), advanceAmountEdit.getText().toString());
@@ -352,8 +353,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         requesting = true;
         showProgress();
         // Send request.
-        app.tradeRequest.setHandler(resultHandler);
-        app.tradeRequest.queryIpoDetail(zqdm);
+        app.tradeAdapter.setHandler(resultHandler);
+        app.tradeAdapter.queryIpoDetail(zqdm);
     }
 
     /**
@@ -363,8 +364,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
     public void sendRequestMoney() {
         Logger.debug(logTag, "sendRequestMoney");
         // Send request.
-        app.tradeRequest.setHandler(resultHandler);
-        app.tradeRequest.queryMoney();
+        app.tradeAdapter.setHandler(resultHandler);
+        app.tradeAdapter.queryMoney();
     }
 
     /**
@@ -432,14 +433,14 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
 
             // For broker 109 only a title is shown; other brokers also show column 10 of the
             // reply.
-            if (app.brokerId == 109) {
+            if (app.qsdm == 109) {
                 // 该券商只弹出对话框，不显示合同序号
-                alertDialog = new AlertDialog.Builder(app.currentActivity).setTitle("申购成功")
+                alertDialog = new AlertDialog.Builder(app.mainTabHost).setTitle("申购成功")
                         .setPositiveButton("确定", new TradeIPOBuyDialogNoOpListenerA(this)).create();
                 alertDialog.show();
             } else {
                 String msgStr = "合同序号：\n" + qs.getString(10);
-                alertDialog = new AlertDialog.Builder(app.currentActivity).setTitle("申购成功").setMessage(msgStr)
+                alertDialog = new AlertDialog.Builder(app.mainTabHost).setTitle("申购成功").setMessage(msgStr)
                         .setPositiveButton("确定", new TradeIPOBuyDialogNoOpListenerB(this)).create();
                 alertDialog.show();
             }
@@ -493,9 +494,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
 
             // Falls back to bank item 4 when the market has none. If that is also missing, the
             // balance field keeps its old text.
-            BankItem bi = app.moneyStore.getBankItem(marketType);
+            BankItem bi = app.tradeRegistry.findBankById(marketType);
             if (bi == null) {
-                bi = app.moneyStore.getBankItem(4);
+                bi = app.tradeRegistry.findBankById(4);
             }
             if (bi != null) {
                 // A non-empty usableBalance is preferred over balance.
@@ -549,9 +550,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         }
         stopRefresh();
 
-        if (!app.currentActivity.isPaused()) {
+        if (!app.mainTabHost.isFinishing()) {
             // Create and show the dialog.
-            new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_timeout_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title)
                     .setMessage(R.string.trade_timeout_msg)
                     .setPositiveButton("确定", new TradeIPOBuyDialogDismissListenerA(this)).create()
                     .show();
@@ -566,9 +567,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         }
         stopRefresh();
 
-        if (!app.currentActivity.isPaused()) {
+        if (!app.mainTabHost.isFinishing()) {
             // Create and show the dialog.
-            new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_lock_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title)
                     .setMessage(R.string.trade_lock_msg)
                     .setPositiveButton("确定", new TradeIPOBuyDialogDismissListenerB(this)).create()
                     .show();
@@ -583,9 +584,9 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         }
         stopRefresh();
 
-        if (!app.currentActivity.isPaused()) {
+        if (!app.mainTabHost.isFinishing()) {
             // Create and show the dialog.
-            new AlertDialog.Builder(app.currentActivity).setTitle(R.string.trade_disconnect_title)
+            new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title)
                     .setMessage(R.string.trade_disconnect_msg).setCancelable(false)
                     .setPositiveButton("确定", new TradeIPOBuyDialogDismissListenerC(this)).create()
                     .show();
@@ -616,7 +617,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             if (mode == 1) {
                 financingAmountEdit.removeTextChangedListener(financingWatcher);
             }
-            float rate = balanceQuery.list.item.rate;
+            float rate = balanceQuery.list.list1.sgRate;
             Logger.debug(logTag, "setValue_SGSL--->sl = " + sl + ", rate = " + rate);
             // The quantity is shown even when rate is 0 and the amount is left unchanged.
             quantityEdit.setText(sl);
@@ -760,7 +761,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         if (mode == 1) {
             financingAmountEdit.removeTextChangedListener(financingWatcher);
         }
-        float rate = balanceQuery.list.item.rate;
+        float rate = balanceQuery.list.list1.sgRate;
         Logger.debug(logTag, "setValue_SGSL--->sl = " + sgje + ", rate = " + rate);
 
         // 申购金额
@@ -849,7 +850,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         } else {
             title = "申购确认";
         }
-        confirmDialog = new AlertDialog.Builder(app.currentActivity).setTitle(title).setMessage(msgStr)
+        confirmDialog = new AlertDialog.Builder(app.mainTabHost).setTitle(title).setMessage(msgStr)
                 .setPositiveButton("确定", new TradeIPOBuyConfirmListener(this))
                 .setNegativeButton("取消", new TradeIPOBuyDialogNoOpListener(this)).create();
         confirmDialog.show();

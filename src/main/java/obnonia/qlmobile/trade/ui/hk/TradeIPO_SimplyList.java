@@ -281,7 +281,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 		if(!app.mainTabHost.isFinishing())
 		{			
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_timeout_title)
-					.setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new IpoSimplyListTimeoutClick(this)).create().show();
+					.setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new IpoSimplyListClickThree(this)).create().show();
 		}
 	}
 
@@ -297,7 +297,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 		if(!app.mainTabHost.isFinishing())
 		{
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_lock_title)
-					.setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new IpoSimplyListLockClick(this)).create().show();
+					.setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new IpoSimplyListClickTwo(this)).create().show();
 		}
 	}
 
@@ -315,7 +315,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			// Not cancelable, so only the button closes it.
 			new AlertDialog.Builder(app.mainTabHost).setTitle(R.string.trade_disconnect_title)
 					.setMessage(R.string.trade_disconnect_msg).setCancelable(false)
-					.setPositiveButton("确定", new IpoSimplyListDisconnectClick(this)).create().show();
+					.setPositiveButton("确定", new IpoSimplyListClickOne(this)).create().show();
 		}
 	}	
 	

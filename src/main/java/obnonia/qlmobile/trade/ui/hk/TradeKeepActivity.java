@@ -91,19 +91,19 @@ public class TradeKeepActivity extends Activity
 
 		// buysell
 		sellOrderView = inflater.inflate(R.layout.trade_buysell_sellorder, null);
-		// Both sell order panels are built now with parentViewType 11 and cached, but they are not
+		// Both sell order panels are built now with sourceType 11 and cached, but they are not
 		// added to the flipper; changeView adds a view when it is shown.
 		sellOrder = (TradeBuySell_SellOrder) sellOrderView
 				.findViewById(R.id.Sell_Order);
-		sellOrder.parentViewType = 11;
-		sellOrder.init();
+		sellOrder.sourceType = 11;
+		sellOrder.showBackButton();
 		viewCache.put(13, sellOrderView);
 
 		// usbuysell
 		usSellOrderView = inflater.inflate(R.layout.us_trade_buysell_sellorder, null);
 		usSellOrder = (US_TradeBuySell_SellOrder)usSellOrderView.findViewById(R.id.Sell_Order);
-		usSellOrder.parentViewType = 11;
-		usSellOrder.init();
+		usSellOrder.sourcePage = 11;
+		usSellOrder.initBackButton();
 		viewCache.put(14, usSellOrderView);
 	}
 
@@ -122,9 +122,9 @@ public class TradeKeepActivity extends Activity
 		InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (sellOrder != null)
 		{
-			sellOrder.editCode.clearFocus();
-			sellOrder.editAmount.clearFocus();
-			sellOrder.editPrice.clearFocus();
+			sellOrder.codeEdit.clearFocus();
+			sellOrder.amountEdit.clearFocus();
+			sellOrder.priceEdit.clearFocus();
 			inputMgr.hideSoftInputFromWindow(sellOrder.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -30,7 +30,7 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
             if (this.queryBase.timeoutCount < this.queryBase.totalCount) {
                 if (this.queryBase.startPos <= this.queryBase.errorCount) {
                     this.queryBase.loading = true;
-                    this.queryBase.adapter.setLoading(true);
+                    this.queryBase.adapter.setFooterVisible(true);
                 }
                 // The request is sent whenever rows are missing; the loading flag is set only when
                 // startPos is not past the first visible row.

@@ -175,7 +175,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 			}
 
 			loading = true;
-			adapter.setLoading(true);
+			adapter.setFooterVisible(true);
 
 			// The handler is set before the query so the reply goes to queryHandler.
 			app.tradeAdapter.setHandler(queryHandler);

@@ -127,7 +127,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base {
 			}
 
 			loading = true;
-			adapter.setLoading(true);
+			adapter.setFooterVisible(true);
 
 			app.tradeAdapter.setHandler(queryHandler);
 			app.tradeAdapter.queryStockTransfer(startPos, pageSize, startDateText, endDateText);

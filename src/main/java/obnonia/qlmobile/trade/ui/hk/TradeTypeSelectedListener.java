@@ -55,7 +55,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 				// resultHandler.
 				if (base.tradeDirection == 2)
 				{
-					String gdzh = base.app.tradeRegistry.getHolderAccount(9);
+					String gdzh = base.app.tradeRegistry.getAccountName(9);
 					
 					obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "zqdm = " + stockNum + ", gdzh = " + gdzh
 							+ ", moneytype = " + base.moneyType);
@@ -69,7 +69,7 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 				// when the field held "-" and the page is not in modify mode.
 				if (!base.modifyMode && modifyBuyVal.startsWith("-"))
 				{
-					if (TradeBuySell_SendOrder_Base.defaultPriceMode == 1)
+					if (TradeBuySell_SendOrder_Base.priceMode == 1)
 					{
 						base.priceEdit.setText(base.priceNumView.getText().toString());
 					}

@@ -64,7 +64,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 	 */
 	protected void showCancelConfirm() { // 显示撤单确认界面
 		String message = new String();
-		message += "资金账号：  " + app.tradeRegistry.fundAccount + "\n"; // 资金账号
+		message += "资金账号：  " + app.tradeRegistry.accountNo + "\n"; // 资金账号
 		message += "委托编号：  "
 				+ ((String) orderFields.get(columnInfo.fieldMap.get(10))).toString()
 				+ "\n"; 
@@ -112,7 +112,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 				.inflate(R.layout.trade_confirm_dlg, null);
 
 		String message = new String();
-		message = "您的 " + app.accountTypeName + " 帐号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
+		message = "您的 " + app.tradeRegistry.accountNo + " 帐号设置了检验密码，请输入（您可以在“风险揭示”菜单中重置该选项！）：";
 		TextView labelPrompt = (TextView) passwordDialog
 				.findViewById(R.id.txt_prompt);
 		labelPrompt.setText(message);
@@ -187,11 +187,11 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 
 		showLoading(); 
 
-		String CZBZ = app.tradeRegistry.getOperationFlag(9);
+		String CZBZ = app.tradeRegistry.getAccountName(9);
 		// The handler is set before the request so the reply reaches handleResponse.
 		app.tradeAdapter.setHandler(responseHandler);
 		
-		Logger.debug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.fundAccount);
+		Logger.debug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.accountNo);
 		app.tradeAdapter.cancelOrder(
         		CZBZ,
 				wtbh,
@@ -212,7 +212,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		if (msg.arg1 == 7) {
 			if (requesting) {
 				requesting = false;
-				listAdapter.setLoading(false);
+				listAdapter.setFooterVisible(false);
 			}
 			
 			// 撤单后从列表中移除该委托

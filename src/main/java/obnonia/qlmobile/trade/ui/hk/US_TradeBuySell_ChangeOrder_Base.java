@@ -210,7 +210,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
             listAdapter = new TradeListAdapter(app, mContext, responseHandler, listView, rowItems,
                     32);
             listView.setAdapter(listAdapter);
-            listAdapter.setLoading(false);
+            listAdapter.setFooterVisible(false);
         }
     }
 
@@ -434,7 +434,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         }
         
         requesting = true;
-        listAdapter.setLoading(true);
+        listAdapter.setFooterVisible(true);
         
         // The handler is set before the query so the reply reaches this view.
         app.tradeAdapter.setHandler(responseHandler);
@@ -460,7 +460,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         // Any reply ends the loading state started in sendRequest.
         if (requesting) {
             requesting = false;
-            listAdapter.setLoading(false);
+            listAdapter.setFooterVisible(false);
         }
         // Only arg1 7 carries a QueryResult in obj. 28 and 31 just refresh the list.
         if(msg.arg1 == 7){

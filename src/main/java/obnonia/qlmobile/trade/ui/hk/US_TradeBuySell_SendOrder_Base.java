@@ -132,7 +132,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	TextView.OnEditorActionListener editorActionListener = new CodeEditorActionListener(this);
 	View.OnFocusChangeListener focusListener = new CodeFocusChangeListener(this);
 	View.OnKeyListener keyListener = new CodeKeyListener(this);
-	Handler secondaryHandler = new SecondaryOrderHandler(this);
+	Handler secondaryHandler = new QuoteHandler(this);
 	
 	public US_TradeBuySell_SendOrder_Base(Context context) {
 		super(context);
@@ -380,7 +380,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		} else {
 			Logger.info("TAG","autoRequestStock code="+code);
 			
-			requestPending = true;
+			isRequesting = true;
 			showLoading();
 			
 			//connect to server
@@ -395,7 +395,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	 */
 	protected void requestAccountMoney(String zqdm) {
 		Logger.info("TAG","autoRequestMoney");
-		String gdzh = app.tradeRegistry.getShareholderAccount(queryCount);
+		String gdzh = app.tradeRegistry.getAccountName(queryCount);
 		String price = editPrice.getText().toString();
 		
 		Logger.info("US_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
@@ -427,7 +427,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 
 			int count = queryCount;
 			
-			requestPending = true;
+			isRequesting = true;
 			showLoading();
 			
 			app.tradeAdapter.setHandler(stockHandler);
@@ -477,12 +477,12 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		
 		int lx = exchangeType;
 		
-		requestPending = true;
+		isRequesting = true;
 		showLoading();
 		
 		app.tradeAdapter.setHandler(stockHandler);
 		
-		Logger.info("US_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.tradeRegistry.fundAccount);
+		Logger.info("US_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.tradeRegistry.accountNo);
 		
 		app.tradeAdapter.sendChangeEntrust(wtbh, zqdm, price, wtsl, mmlb, count, 0, lx);
 	}
@@ -504,7 +504,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			int wtsl = Integer.parseInt(editAmount.getText().toString());
 			int count = queryCount;
 
-			requestPending = true;
+			isRequesting = true;
 			showLoading();
 
 			app.tradeAdapter.setHandler(stockHandler);
@@ -685,7 +685,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 
 			String strEntrustInfo = new String();
 
-			strEntrustInfo = "资金帐号：" + app.fundAccountNo + "\n";
+			strEntrustInfo = "资金帐号：" + app.tradeRegistry.accountNo + "\n";
 			strEntrustInfo += "交易市场：" + txtTradeMarketValue.getText().toString() + "\n";
 			strEntrustInfo += "证券代码：" + editCode.getText().toString() + "\n";
 			strEntrustInfo += "证券名称：" + txtName.getText().toString() + "\n";

@@ -16,15 +16,15 @@ class UsBuyOrderModifyClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // The click only acts when pendingRequestId is 3; any other value ignores it.
-        if (this.buyOrder.pendingRequestId == 3) {
+        // The click only acts when sourcePage is 3; any other value ignores it.
+        if (this.buyOrder.sourcePage == 3) {
             Logger.info("US_TradeBuySell_BuyOrder", "--->Modify");
-            this.buyOrder.app.usTradeBuySellActivity.currentPage = 3;
-            this.buyOrder.app.usTradeBuySellActivity.switchTab(3, this.buyOrder.app.usTradeBuySellActivity.modifyView);
+            this.buyOrder.app.usTradeBuySellActivity.modifyTabId = 3;
+            this.buyOrder.app.usTradeBuySellActivity.switchTab(3, this.buyOrder.app.usTradeBuySellActivity.modifyOrderView);
             this.buyOrder.app.flagBK = false;
-            // The modify page is reset before request(1) so the request starts from cleared state.
-            this.buyOrder.app.usTradeBuySellActivity.modifyPage.reset();
-            this.buyOrder.app.usTradeBuySellActivity.modifyPage.request(1);
+            // The modify page is cleared before sendRequest(1) so the request starts from cleared state.
+            this.buyOrder.app.usTradeBuySellActivity.modifyOrder.clearData();
+            this.buyOrder.app.usTradeBuySellActivity.modifyOrder.sendRequest(1);
         }
     }
 }

@@ -14,9 +14,9 @@ class UsCancelOrderConfirmClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // passwordMode 0 sends the cancel at once; otherwise a prompt appears while passwordAlways
+        // queryMode 0 sends the cancel at once; otherwise a prompt appears while passwordAlways
         // or passwordFirstPopup is set.
-        if (this.cancelOrder.app.tradeConfig.passwordMode == 0) {
+        if (this.cancelOrder.app.tradeRegistry.queryMode == 0) {
             this.cancelOrder.sendCancelRequest();
         } else if (this.cancelOrder.app.pushFlag || this.cancelOrder.app.passwordFirstPopup) {
             this.cancelOrder.showPasswordDialog();

@@ -15,7 +15,7 @@ class BuySellSpecExitListener implements DialogInterface.OnClickListener {
         // The network manager is stopped first when present. finish and System.exit then end the
         // whole process.
         if (buySellActivity.app.tradeAdapter != null) {
-            buySellActivity.app.tradeAdapter.stop();
+            buySellActivity.app.tradeAdapter.disconnect();
         }
 
         buySellActivity.finish();

@@ -28,7 +28,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 				// but the request below is sent either way.
 				if (activity.offset <= activity.prevRow) {
 					activity.requesting = true;
-					activity.listAdapter.setLoading(true);
+					activity.listAdapter.setFooterVisible(true);
 				}
 				activity.pageSize = 50;
 				// The next page starts just past the visible rows, e.g. first 40 plus 10 visible

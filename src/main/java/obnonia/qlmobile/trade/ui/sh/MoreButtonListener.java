@@ -18,7 +18,7 @@ class MoreButtonListener implements android.view.View.OnClickListener {
             activity.app.rzrqBuySell.showTab(2);
         } else if (activity.app.tradeTabHostRzrq != null) {
             Logger.debug("SH_TradeBuySell_SendOrder_Base", "m_button_more_no_Listener--->mMyApp.mTradeTabHost_RZRQ");
-            activity.app.tradeTabHostRzrq.showTab(2);
+            activity.app.tradeTabHostRzrq.openFundQuery(2);
         }
     }
 }

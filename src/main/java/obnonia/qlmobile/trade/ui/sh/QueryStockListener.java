@@ -17,10 +17,10 @@ class QueryStockListener implements android.view.View.OnClickListener {
         // rzrqTabs is tried first, then transferActivity. If neither is set, the click only logs.
         // Both receive orderType and the query id.
         if (activity.app.tradeTabHostRzrq != null) {
-            activity.app.tradeTabHostRzrq.queryTab(activity.functionId, activity.queryEntry.queryId);
+            activity.app.tradeTabHostRzrq.openQuery(activity.functionId, activity.queryEntry.queryId);
         } else if (activity.app.transferActivityBase != null) {
             Logger.info("SH_TradeBuySell_SendOrder_Base", "btn_query--tradeTransferActivity_base");
-            activity.app.transferActivityBase.queryTab(activity.functionId, activity.queryEntry.queryId);
+            activity.app.transferActivityBase.openQueryPage(activity.functionId, activity.queryEntry.queryId);
         }
     }
 }

@@ -25,7 +25,7 @@ public class SH_TradeBuySell_Base extends RelativeLayout {
 
 	public Dialog confirmDialog;
 	protected Dialog secondaryDialog;
-	protected Dialog resultDialog;
+	public Dialog resultDialog;
 	protected Dialog errorDialog;
 	public Dialog infoDialog;
 	protected Dialog warningDialog;

@@ -10,6 +10,11 @@ import obnonia.qlmobile.tools.Logger;
  *@see SH_TradeBuySell_SendOrder_Base
  */
 public class SH_TradeBuySell_SellOrder extends SH_TradeBuySell_SendOrder_Base {
+	/**
+	 * Page the back button leads to when this view is shown from the holdings screen (11).
+	 */
+	public int backViewType;
+
 	public SH_TradeBuySell_SellOrder(Context context) {
 		super(context);
 	}

@@ -871,7 +871,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			
 			// Market comes from keepStockInfo column 7. A missing or non-numeric value falls back
 			// to market 1, because parseInt(null) also throws NumberFormatException.
-			String countstr = (String)keepStockInfo.get(app.columnNames.get(7));//市场
+			String countstr = (String)keepStockInfo.get(app.moreIdMap.get(7));//市场
 			int zjzh = 1;
 			try{
 				zjzh = Integer.parseInt(countstr);
@@ -885,19 +885,19 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			if(gdzh.length() > 0)
 				accountText.setText(gdzh);
 			
-			String zqdm = (String)keepStockData.get(app.columnNames.get(8));	//证券代码
+			String zqdm = (String)keepStockData.get(app.moreIdMap.get(8));	//证券代码
 			// If the configured code column is empty, the other code column is tried. That is the
 			// fund-code column when the configured name is the security-code column, and the
 			// security-code column otherwise.
 			if(TextUtils.isEmpty(zqdm)){
-				if(((String) app.columnNames.get(8)).equals("证券代码"))
+				if(((String) app.moreIdMap.get(8)).equals("证券代码"))
 					zqdm = (String)keepStockData.get("基金代码");
 				else
 					zqdm = (String)keepStockData.get("证券代码");
 			}
 			codeEdit.setText(zqdm);
 			
-			String wtsl = (String)keepStockData.get(app.columnNames.get(22));	//委托数量
+			String wtsl = (String)keepStockData.get(app.moreIdMap.get(22));	//委托数量
 			
 			// The amount starts at 0 rather than the available quantity. Only the range shows the
 			// maximum.
@@ -1239,7 +1239,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 配置条目
 	 */
 	private void initTradeItem(){
-		tradeItem = app.tradeConfig.getExitJumpConfig(functionId);
+		tradeItem = app.rightsManager.getExitJumpConfig(functionId);
 		if(tradeItem == null)
 			Logger.error(TAG, "initConfig_Trade--->m_tag_Trade_TS_Item==null");
 	}
@@ -1248,7 +1248,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 	 * 融资融券
 	 */
 	private void initRzrqQuery(){
-		queryEntry = app.tradeConfig.getQueryConfig("f_"+functionId);
+		queryEntry = app.rightsManager.getQueryConfig("f_"+functionId);
 		if(queryEntry == null)
 			Logger.error(TAG, "initConfig_RZRQ--->m_tag_RZRQ_Query==null");
 		else{

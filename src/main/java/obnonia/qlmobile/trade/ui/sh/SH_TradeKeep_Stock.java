@@ -313,7 +313,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
             Logger.verbose("SH_TradeKeep_Stock", "fund SendRequest");
 
-            app.shTradeKeepActivity.fundView.requestData(1);
+            app.shTradeKeepActivity.fundPage.requestData(1);
         }
     }
 }

@@ -25,10 +25,10 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		requestCode = 10009;
 		queryType = 3;
 		
-		loadColumnConfig();		
+		initColumnConfig();		
 		initViews();		
-		buildHeader();
-		bindListeners();
+		initListHeader();
+		initListeners();
 		
 		// 填充列表数据
 		app.flagBK = false;
@@ -51,8 +51,8 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 	}
 	
 	@Override
-	protected void bindListeners() {
-		super.bindListeners();
+	protected void initListeners() {
+		super.initListeners();
 		
 		itemClickListener = new TradeQueryBargainItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
@@ -91,7 +91,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 	@Override
 	protected TradeItemList buildRowItem(Map map) {
 		TradeItemList items = new TradeItemList();		
-		int color = getColorForType(tradeFlag);
+		int color = getColorForType(recordType);
 		
         for (int i = 0; i < app.moreIdList.size(); i++) {
             String key = (String) app.moreIdMap.get(app.moreIdList.get(i));
@@ -127,9 +127,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
                 record.put(name, value);
             }
 
-            // tradeFlag holds the last record read. buildRowItem colors with it, so it must follow
+            // recordType holds the last record read. buildRowItem colors with it, so it must follow
             // buildRecordMap for the same record.
-            tradeFlag = resultSet.getInt(20);
+            recordType = resultSet.getInt(20);
         }
 
         return record;

@@ -289,9 +289,9 @@ public class SH_TradeQuery_Base extends Activity
 		if (app.loginFlagAf)
 		{
 			if (app.orderAdapterU.count == 5)
-				app.rzrqQueryActivity.onTimeout();
+				app.rzrqQueryActivity.showTimeoutDialog();
 			else
-				app.shTradeQueryActivity.onTimeout();
+				app.shTradeQueryActivity.showTimeoutDialog();
 		}
 		
 	}
@@ -304,9 +304,9 @@ public class SH_TradeQuery_Base extends Activity
 		if (app.loginFlagAf)
 		{
 			if (app.orderAdapterU.count == 5)
-				app.rzrqQueryActivity.onLock();
+				app.rzrqQueryActivity.showLockDialog();
 			else
-				app.shTradeQueryActivity.onLock();
+				app.shTradeQueryActivity.showLockDialog();
 		}
 	}
 	
@@ -318,9 +318,9 @@ public class SH_TradeQuery_Base extends Activity
 		if (app.loginFlagAf)
 		{
 			if (app.orderAdapterU.count == 5)
-				app.rzrqQueryActivity.onDisconnect();
+				app.rzrqQueryActivity.showDisconnectDialog();
 			else
-				app.shTradeQueryActivity.onDisconnect();
+				app.shTradeQueryActivity.showDisconnectDialog();
 		}
 		
 	}

@@ -23,10 +23,10 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		requestCode = 10010;
 		queryType = 5;
 		
-		loadColumnConfig();
+		initColumnConfig();
 		initViews();
-		buildHeader();
-		bindListeners();
+		initListHeader();
+		initListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
 		app.flagBK = false;
@@ -50,9 +50,9 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	}
 	
 	@Override
-	protected void bindListeners()
+	protected void initListeners()
 	{
-		super.bindListeners();
+		super.initListeners();
 		itemClickListener = new TradeQueryEntrustItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
@@ -94,7 +94,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	protected TradeItemList buildRowItem(Map map)
 	{
 		TradeItemList list = new TradeItemList();
-		int row_color = this.getColorForType(colorType);
+		int row_color = this.getColorForType(recordType);
 		// One cell is added per entry in app.moreIdList, each mapped to a record key through
 		// moreIdMap. All cells use the colour from the last buildRecordMap call.
 		for (int i = 0; i < app.moreIdList.size(); i++) {
@@ -127,8 +127,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 				}
 				map.put(key, value);
 			}
-			// colorType must be set here before buildRowItem runs for this record.
-			colorType = resultSet.getInt(0x14);
+			// recordType must be set here before buildRowItem runs for this record.
+			recordType = resultSet.getInt(0x14);
 		}
 		return map;
 	}

@@ -23,10 +23,10 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 		requestCode = 10028;
 		queryType = 8;
 		
-		loadColumnConfig();
+		initColumnConfig();
 		initViews();
-		buildHeader();
-		bindListeners();
+		initListHeader();
+		initListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
 		app.flagBK = false;
@@ -50,9 +50,9 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	}
 	
 	@Override
-	protected void bindListeners()
+	protected void initListeners()
 	{
-		super.bindListeners();
+		super.initListeners();
 		itemClickListener = new TradeQueryFundItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
@@ -100,7 +100,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	protected TradeItemList buildRowItem(Map map)
 	{
 		TradeItemList list = new TradeItemList();
-		int row_color = this.getColorForType(colorType);
+		int row_color = this.getColorForType(recordType);
 		// One cell is added per entry in app.moreIdList, using the colour from the last
 		// buildRecordMap call.
 		for (int i = 0; i < app.moreIdList.size(); i++) {
@@ -132,8 +132,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 				}
 				map.put(key, value);
 			}
-			// colorType must be set here before buildRowItem runs for this record.
-			colorType = resultSet.getInt(0x1a);
+			// recordType must be set here before buildRowItem runs for this record.
+			recordType = resultSet.getInt(0x1a);
 		}
 		return map;
 	}

@@ -515,10 +515,10 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		//--通知相关交易界面--
 		if(app.flagBI){
 			if(app.orderAdapterU.count == 5){
-				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleTimeout();
+				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showTimeoutDialog();
 				else app.rzrqBuySell.handleTimeout();
 			}
-			else app.shTradeQueryActivity.handleTimeout();
+			else app.shTradeQueryActivity.showTimeoutDialog();
 		}
 	}
 
@@ -534,10 +534,10 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		//--通知相关交易界面--
 		if(app.flagBI){
 			if(app.orderAdapterU.count == 5){
-				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleLock();
+				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showLockDialog();
 				else app.rzrqBuySell.handleLock();
 			}
-			else	app.shTradeQueryActivity.handleLock();
+			else	app.shTradeQueryActivity.showLockDialog();
 		}
 	}
 
@@ -553,10 +553,10 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		//--通知相关交易界面--
 		if(app.flagBI){
 			if(app.orderAdapterU.count == 5){
-				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.handleDisconnect();
+				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showDisconnectDialog();
 				else	app.rzrqBuySell.handleDisconnect();
 			}
-			else app.shTradeQueryActivity.handleDisconnect();
+			else app.shTradeQueryActivity.showDisconnectDialog();
 		}
 	}	
 }

@@ -26,11 +26,11 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		// that follow.
 		requestCode = 10014;
 		queryType = 9;
-		loadColumnConfig();
+		initColumnConfig();
 		
 	    initViews();
-	    buildHeader();
-	    bindListeners();	
+	    initListHeader();
+	    initListeners();	
 	    
 	    // Clears a skip flag left by another screen, so the initial sendRequest below is not
 	    // swallowed.
@@ -53,11 +53,11 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
     }
     
     @Override
-    protected void bindListeners()
+    protected void initListeners()
     {
-    	super.bindListeners();
-		startDateButton.setOnClickListener(startDateClickListener);    	
-		endDateButton.setOnClickListener(endDateClickListener);    	
+    	super.initListeners();
+		startDateButton.setOnClickListener(dialogOneListener);    	
+		endDateButton.setOnClickListener(dialogTwoListener);    	
 		itemClickListener = new TransFundItemClickListener (this);
 		listView.setOnItemClickListener(itemClickListener);
     }
@@ -105,9 +105,9 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	protected TradeItemList buildRowItem (Map map) {
     	
 		TradeItemList itemLst = new TradeItemList ();
-		// colorType is whatever the last buildRecordMap call read, so a row must be built straight
+		// recordType is whatever the last buildRecordMap call read, so a row must be built straight
 		// after its own record map.
-		int color = getColorForType (colorType);
+		int color = getColorForType (recordType);
 		
 		for (int i = 0; i < app.moreIdList.size(); i++) {
 			
@@ -153,7 +153,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
     	}
     	
     	// Read after the columns and kept for the buildRowItem call that follows.
-    	colorType = resultSet.getInt (26);
+    	recordType = resultSet.getInt (26);
     	
     	return map;
     }

@@ -24,11 +24,11 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 		
 		requestCode = 10026;
 		queryType = 15;
-		loadColumnConfig();
+		initColumnConfig();
 		
 	    initViews();
-	    buildHeader();
-	    bindListeners();
+	    initListHeader();
+	    initListeners();
 	    
 	    // Clears any leftover skip flag so the first request below is sent.
 	    app.flagBK = false;
@@ -50,11 +50,11 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
     }
     
     @Override
-    protected void bindListeners()
+    protected void initListeners()
     {
-    	super.bindListeners();
-		startDateButton.setOnClickListener(startDateClickListener);    	
-		endDateButton.setOnClickListener(endDateClickListener);
+    	super.initListeners();
+		startDateButton.setOnClickListener(dialogOneListener);    	
+		endDateButton.setOnClickListener(dialogTwoListener);
 		itemClickListener = new ZhongQianItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
     }

@@ -767,7 +767,7 @@ extends Activity {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransferActivity.handleTimeout(msg);
+            this.app.shTradeTransferActivity.onTimeout(msg);
          }
       }
    }
@@ -781,7 +781,7 @@ extends Activity {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransferActivity.handleLock(msg);
+            this.app.shTradeTransferActivity.onLock(msg);
          }
       }
    }
@@ -795,7 +795,7 @@ extends Activity {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();
-            this.app.shTradeTransferActivity.handleDisconnect(msg);
+            this.app.shTradeTransferActivity.onDisconnect(msg);
          }
       }
    }

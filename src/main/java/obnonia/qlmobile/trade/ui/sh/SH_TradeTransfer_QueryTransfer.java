@@ -227,9 +227,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 			recordMap.put(key, value);
 
 		}
-		// Read after the loop, so pageIndex holds field 36 of record nRecord. Each call overwrites
+		// Read after the loop, so currentPage holds field 36 of record nRecord. Each call overwrites
 		// it.
-		pageIndex = this.responseData.getInt(36);
+		currentPage = this.responseData.getInt(36);
 		return recordMap;
 	}
 

@@ -16,14 +16,14 @@ class SellOrderBackClickListener implements View.OnClickListener {
 		// Acts only when keepStockLoaded is set; otherwise the click does nothing.
 		if (activity.keepStockLoaded) {
 			Logger.debug("SH_Sell", "Back--->Keep Stock");
-			// Mode 5 uses secondaryTradeView and every other mode primaryTradeView; both show page
-			// 11 and select tab 0.
-			if (activity.app.tradeState.mode == 5) {
-				activity.app.secondaryTradeView.showPage(11, activity.app.secondaryTradeView.currentPage);
-				activity.app.secondaryTradeView.pager.select(0);
+			// Account attribute 5 (margin) goes back to the margin holdings, every other one to the
+			// A-share holdings; both show page 11 and select the first tab.
+			if (activity.app.orderAdapterU.count == 5) {
+				activity.app.rzrqKeepActivity.switchView(11, activity.app.rzrqKeepActivity.pagerLayout);
+				activity.app.rzrqKeepActivity.clickTab(activity.app.rzrqKeepActivity.tabButton1);
 			} else {
-				activity.app.primaryTradeView.showPage(11, activity.app.primaryTradeView.currentPage);
-				activity.app.primaryTradeView.pager.select(0);
+				activity.app.shTradeKeepActivity.switchPage(11, activity.app.shTradeKeepActivity.pagerLayout);
+				activity.app.shTradeKeepActivity.clickTab(activity.app.shTradeKeepActivity.tabButton1);
 			}
 		}
 	}

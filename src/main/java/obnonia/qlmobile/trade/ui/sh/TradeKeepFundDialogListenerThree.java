@@ -12,6 +12,6 @@ class TradeKeepFundDialogListenerThree implements DialogInterface.OnClickListene
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        keepFund.app.tradeController.confirm();
+        keepFund.app.mainTabHost.changeToLoginView();
     }
 }

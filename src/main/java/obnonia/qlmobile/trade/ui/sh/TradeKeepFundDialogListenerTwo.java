@@ -11,6 +11,6 @@ class TradeKeepFundDialogListenerTwo implements DialogInterface.OnClickListener{
         keepFund = parent;
     }
     public void onClick(DialogInterface dialog, int which) {
-        keepFund.app.tradeController.confirm();
+        keepFund.app.mainTabHost.changeToLoginView();
     }
 }

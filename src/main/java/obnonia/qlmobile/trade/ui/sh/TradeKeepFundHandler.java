@@ -16,19 +16,19 @@ class TradeKeepFundHandler  extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 200:
-                keepFund.handleResult(msg);
+                keepFund.handleRefresh(msg);
                 break;
             case 201:
-                keepFund.handleError(msg);
+                keepFund.showMessage(msg);
                 break;
             case 202:
-                keepFund.handleTimeout(msg);
+                keepFund.showLockDialog(msg);
                 break;
             case 203:
-                keepFund.handleDisconnect(msg);
+                keepFund.showTimeoutDialog(msg);
                 break;
             case 204:
-                keepFund.handleLock(msg);
+                keepFund.showDisconnectDialog(msg);
                 break;
             default:
                 break;

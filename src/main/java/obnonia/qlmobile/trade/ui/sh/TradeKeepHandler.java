@@ -17,30 +17,30 @@ class TradeKeepHandler extends Handler{
             case 200:
                 // arg1 10 goes to stockPage and 2 to fundPage. Any other arg1 is dropped.
                 if (msg.arg1 == 10){
-                    keepActivity.stockPage.handleResult(msg);
+                    keepActivity.stockPage.procUnknownMsg(msg);
                 } else if (msg.arg1 == 2){
-                    keepActivity.fundPage.handleResult(msg);
+                    keepActivity.fundPage.handleRefresh(msg);
                 }
                 break;
             case 201:
                 if (msg.arg1 == 10){
-                    keepActivity.stockPage.handleError(msg);
+                    keepActivity.stockPage.procRetError(msg);
                 } else if (msg.arg1 == 2){
-                    keepActivity.fundPage.handleError(msg);
+                    keepActivity.fundPage.showMessage(msg);
                 }
                 break;
             // Codes 202 to 204 and 210 always go to stockPage, whatever arg1 holds.
             case 202:
-                keepActivity.stockPage.handleTimeout(msg);
+                keepActivity.stockPage.procLock(msg);
                 break;
             case 203:
-                keepActivity.stockPage.handleDisconnect(msg);
+                keepActivity.stockPage.procTimeout(msg);
                 break;
             case 204:
-                keepActivity.stockPage.handleLock(msg);
+                keepActivity.stockPage.procDisconnect(msg);
                 break;
             case 210:
-                keepActivity.stockPage.handleDetail(msg);
+                keepActivity.stockPage.procMessage(msg);
                 break;
             default:
                 break;

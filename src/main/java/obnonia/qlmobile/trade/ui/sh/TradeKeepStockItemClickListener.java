@@ -3,6 +3,8 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.Map;
+
 import obnonia.qlmobile.tools.Logger;
 
 /**
@@ -20,12 +22,12 @@ class TradeKeepStockItemClickListener implements AdapterView.OnItemClickListener
         if(position < keepStock.rowList.size()) {
             Logger.debug("SH_TradeKeep_Stock", "--->Sell");
             keepStock.app.shTradeKeepActivity.buySellPage.tradeType = 11;
-            keepStock.app.shTradeKeepActivity.buySellPage.fromHolding = true;
-            keepStock.app.shTradeKeepActivity.buySellPage.holdingExtra = keepStock.extraList.get(position);
-            keepStock.app.shTradeKeepActivity.buySellPage.holdingData = keepStock.mapList.get(position);
+            keepStock.app.shTradeKeepActivity.buySellPage.keepStockLoaded = true;
+            keepStock.app.shTradeKeepActivity.buySellPage.keepStockInfo = (Map) keepStock.extraList.get(position);
+            keepStock.app.shTradeKeepActivity.buySellPage.keepStockData = (Map) keepStock.mapList.get(position);
             // The buy/sell fields must be set before applyHolding reads them, and before the page
             // switch shows the result.
-            keepStock.app.shTradeKeepActivity.buySellPage.applyHolding();
+            keepStock.app.shTradeKeepActivity.buySellPage.initFromKeepStock();
             keepStock.app.shTradeKeepActivity.switchPage(13, keepStock.app.shTradeKeepActivity.buySellView);
         }
     }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.content.DialogInterface;
 
 /**
- * Dialog listener that calls tradeController.confirm() for any button, without looking at which.
+ * Dialog listener that calls mainTabHost.changeToLoginView() for any button, without looking at which.
  */
 class TradeQueryDialogListenerOne implements DialogInterface.OnClickListener{
     final SH_TradeQueryActivity queryActivity;
@@ -12,6 +12,6 @@ class TradeQueryDialogListenerOne implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        queryActivity.app.tradeController.confirm();
+        queryActivity.app.mainTabHost.changeToLoginView();
     }
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.content.DialogInterface;
 
 /**
- * Calls tradeController.confirm() on every click. The value of which is never examined.
+ * Calls mainTabHost.changeToLoginView() on every click. The value of which is never examined.
  */
 class TradeQueryDialogListenerThree implements DialogInterface.OnClickListener{
     final SH_TradeQueryActivity queryActivity;
@@ -12,6 +12,6 @@ class TradeQueryDialogListenerThree implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        queryActivity.app.tradeController.confirm();
+        queryActivity.app.mainTabHost.changeToLoginView();
     }
 }

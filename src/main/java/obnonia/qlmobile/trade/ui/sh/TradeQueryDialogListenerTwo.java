@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.sh;
 import android.content.DialogInterface;
 
 /**
- * Whichever button is pressed, this listener calls tradeController.confirm().
+ * Whichever button is pressed, this listener calls mainTabHost.changeToLoginView().
  */
 class TradeQueryDialogListenerTwo implements DialogInterface.OnClickListener{
     final SH_TradeQueryActivity queryActivity;
@@ -12,6 +12,6 @@ class TradeQueryDialogListenerTwo implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        queryActivity.app.tradeController.confirm();
+        queryActivity.app.mainTabHost.changeToLoginView();
     }
 }

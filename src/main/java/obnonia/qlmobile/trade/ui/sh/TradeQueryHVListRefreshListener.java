@@ -17,7 +17,7 @@ class TradeQueryHVListRefreshListener implements View.OnClickListener {
         // startPos must be reset to 0 before the request, or the reload continues from the last
         // scroll position.
         queryHVList.startPos = 0;
-        queryHVList.loadColumnConfig();
+        queryHVList.initColumnConfig();
         queryHVList.sendRequest(1);
     }
 }

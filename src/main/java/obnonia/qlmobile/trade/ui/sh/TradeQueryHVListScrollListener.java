@@ -16,9 +16,9 @@ class TradeQueryHVListScrollListener implements AbsListView.OnScrollListener {
                          int totalItemCount) {
         // when scroll, get the first item index and the number of item
         // visible.
-        queryHVList.resultCount = visibleItemCount;
+        queryHVList.retryCount = visibleItemCount;
 
-        queryHVList.selectedIndex = firstVisibleItem;
+        queryHVList.lastTotal = firstVisibleItem;
     }
 
     @Override
@@ -33,13 +33,13 @@ class TradeQueryHVListScrollListener implements AbsListView.OnScrollListener {
                 // The loading state is set only when startPos <= selectedIndex, but the request is
                 // sent either way. For example, 50 of 120 rows held with row 30 on top requests 50
                 // from 30.
-                if (queryHVList.startPos <= queryHVList.selectedIndex) {
+                if (queryHVList.startPos <= queryHVList.lastTotal) {
                     queryHVList.loading = true;
-                    queryHVList.adapter.showLoading(true);
+                    queryHVList.adapter.setFooterVisible(true);
                 }
 
                 queryHVList.requestNum = 50;
-                queryHVList.startPos = queryHVList.selectedIndex;
+                queryHVList.startPos = queryHVList.lastTotal;
                 queryHVList.sendRequest(0);
             }
         }

@@ -27,7 +27,7 @@ class TransferHVListScrollListener implements AbsListView.OnScrollListener {
             if (hvListBase.currentPage < hvListBase.pageNumber) {
                 if (hvListBase.pageOffset <= hvListBase.totalCount) {
                     hvListBase.requestPending = true;
-                    hvListBase.loadingController.setLoading(true);
+                    hvListBase.loadingController.setFooterVisible(true);
                 }
                 // Example: 10 visible rows give pageSize 20, and the offset becomes the first
                 // visible position.
