@@ -70,6 +70,7 @@ import obnonia.qlmobile.tools.TextUtil;
 import obnonia.qlmobile.trade.model.CsvField;
 import obnonia.qlmobile.trade.model.FeeCalculator;
 import obnonia.qlmobile.trade.model.HkTradeAdapter;
+import obnonia.qlmobile.trade.model.ModeRecord;
 import obnonia.qlmobile.trade.model.NameCount;
 import obnonia.qlmobile.trade.model.NameValueRecord;
 import obnonia.qlmobile.trade.model.ShTradeAdapter;
@@ -240,6 +241,8 @@ public class QLMobile extends Application implements Serializable {
 	public ArrayList tradeListBr;
 	// 营业部列表（[146,170] 应答的 BranchInfo）
 	public List branchList;
+	// 港股修改密码方式（trade_server.ini [f_3020] 的 ModeRecord）
+	public ArrayList<ModeRecord> modeRecords;
 	public boolean sfcgEnabled;
 	public List hqBlockList;
 	/** 行情板块标签名称列表 **/

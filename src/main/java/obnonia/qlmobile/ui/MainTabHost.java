@@ -136,18 +136,18 @@ public class MainTabHost extends ScrollableTabActivity {
 	public void resetTradeViews() {
 		// 从三融界面切换
 		if (app.tradeTabHostTrade != null) {
-			app.tradeTabHostTrade.reset();
+			app.tradeTabHostTrade.refreshSelection();
 		}
 		// 由基金切换出去的处理
 		if (app.tradeTabHostFund != null) {
-			app.tradeTabHostFund.reset();
+			app.tradeTabHostFund.refreshSelection();
 		}
 		if (app.tradeTabHostRzrq != null) {
-			app.tradeTabHostRzrq.reset();
+			app.tradeTabHostRzrq.refreshSelection();
 		}
 		if (QLMobile.shMarket) {
 			if (app.fundTradeActivity != null) {
-				app.fundTradeActivity.switchTab(0);
+				app.fundTradeActivity.switchPage(0);
 				if (app.fundKeepActivity != null) {
 					app.fundKeepActivity.refresh();
 				}
@@ -169,9 +169,9 @@ public class MainTabHost extends ScrollableTabActivity {
 					app.shTradeBuySellSpecActivity.refreshOrders();
 				}
 				if (app.shTradeQueryActivity != null)
-					app.shTradeQueryActivity.refresh();
+					app.shTradeQueryActivity.showListPage();
 				if (app.shTradeTransferActivity != null)
-					app.shTradeTransferActivity.refresh();
+					app.shTradeTransferActivity.showTransferList();
 			}
 		}
 		else {

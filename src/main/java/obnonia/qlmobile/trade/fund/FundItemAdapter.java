@@ -26,7 +26,7 @@ class FundItemAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.context = context;
 		// The list is fetched once, here. Later calls read this stored reference.
-		this.items = activity.app.getAccountRecords();
+		this.items = activity.app.getPendingItems();
 	}
 	
 	@Override

@@ -20,17 +20,17 @@ class FundKeepHandler extends ActivityHandler {
                 // arg1 54 goes only to the keep layout and arg1 2 to the fund layout. Other 200
                 // messages are not routed here.
                 if (msg.arg1 == 54) {
-                    fundKeep.keepLayout.handleReply(msg);
+                    fundKeep.keepLayout.procUnknownMsg(msg);
                     break;
                 }
                 if (msg.arg1 == 2) {
-                    fundKeep.fundLayout.handleFundReply(msg);
+                    fundKeep.fundLayout.handleRefresh(msg);
                 }
                 break;
             // A 210 message goes to the keep layout whatever its arg1. The base handler runs for
             // every message.
             case 210:
-                fundKeep.keepLayout.handleFailure(msg);
+                fundKeep.keepLayout.procMessage(msg);
         }
         super.handleMessage(msg);
     }

@@ -26,8 +26,8 @@ class FundQueryClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// Clears the app-wide queryFlag before any query screen is launched.
-		queryActivity.app.queryFlag=false;
+		// Clears the app-wide flagBK before any query screen is launched.
+		queryActivity.app.flagBK=false;
 		Intent intent = null;
 		Bundle data = new Bundle();
 		// Buttons are matched by object identity against the activity's fields, not by view id.

@@ -16,10 +16,10 @@ class FundQueryHandler extends ActivityHandler {
         // afterwards.
         switch (msg.what) {
             case 200:
-                fundQuery.queryLayout.handleQueryReply(msg);
+                fundQuery.queryLayout.procUnknownMsg(msg);
                 break;
             case 210:
-                fundQuery.queryLayout.handleQueryFailure(msg);
+                fundQuery.queryLayout.procMessage(msg);
                 break;
         }
         super.handleMessage(msg);

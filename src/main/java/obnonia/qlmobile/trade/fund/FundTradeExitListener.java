@@ -14,7 +14,7 @@ class FundTradeExitListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the trade connection if there is one, then finishes the activity and ends the
 		// whole process with System.exit.
-		if(tradeActivity.app.tradeNetwork != null) tradeActivity.app.tradeNetwork.close();
+		if(tradeActivity.app.tradeAdapter != null) tradeActivity.app.tradeAdapter.disconnect();
 		tradeActivity.finish();
 		System.exit(0);
 	}

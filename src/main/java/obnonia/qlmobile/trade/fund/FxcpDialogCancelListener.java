@@ -13,8 +13,8 @@ class FxcpDialogCancelListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Also calls handleDialogConfirm, so cancel reaches the controller the same way confirm
-		// does.
-		fxcpLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		fxcpLayout.app.tradeAdapter.disconnect();
 	}
 }

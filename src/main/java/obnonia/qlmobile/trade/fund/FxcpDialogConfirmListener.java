@@ -12,7 +12,8 @@ class FxcpDialogConfirmListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Hands the click to the shared trade controller. Which button was pressed is not used.
-		fxcpLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		fxcpLayout.app.tradeAdapter.disconnect();
 	}
 }

@@ -13,8 +13,8 @@ class FxcpDialogOkListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Does the same as the confirm and cancel listeners: calls handleDialogConfirm for any
-		// button.
-		fxcpLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		fxcpLayout.app.tradeAdapter.disconnect();
 	}
 }

@@ -18,7 +18,7 @@ class KhCodeSpinnerListener implements AdapterView.OnItemSelectedListener
 		khLayout.fundType = khLayout.fundCodes[position];
 		// The postcode is filled in only after the customer info has been loaded.
 		if (khLayout.app.tradeRegistry.customerInfo != null)
-			khLayout.postcodeEdit.setText(khLayout.app.tradeRegistry.customerInfo.postcode);
+			khLayout.postcodeEdit.setText(khLayout.app.tradeRegistry.customerInfo.accountNo);
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ class KhDialogCancelListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Also calls handleDialogConfirm, so cancel reaches the controller the same way confirm
-		// does.
-		khLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		khLayout.app.tradeAdapter.disconnect();
 	}
 }

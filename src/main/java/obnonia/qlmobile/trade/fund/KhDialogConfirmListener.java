@@ -13,7 +13,8 @@ class KhDialogConfirmListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Hands the click to the shared trade controller. Which button was pressed is not used.
-		khLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		khLayout.app.tradeAdapter.disconnect();
 	}
 }

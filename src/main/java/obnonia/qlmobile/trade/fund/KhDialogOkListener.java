@@ -13,7 +13,8 @@ class KhDialogOkListener implements DialogInterface.OnClickListener
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Same action as the confirm and cancel listeners: handleDialogConfirm.
-		khLayout.app.tradeController.handleDialogConfirm();
+		// The timeout, lock and disconnect dialogs all close the trade connection, whatever button
+		// was pressed.
+		khLayout.app.tradeAdapter.disconnect();
 	}
 }

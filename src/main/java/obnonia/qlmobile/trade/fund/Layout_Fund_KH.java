@@ -302,23 +302,23 @@ public class Layout_Fund_KH extends LinearLayout  {
         if (this.registerPanel != null) {
             this.customerNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_6);
             this.postcodeEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_3);
-            this.postcodeEdit.setText(app.tradeRegistry.customerInfo.postcode);
+            this.postcodeEdit.setText(app.tradeRegistry.customerInfo.accountNo);
             this.addressEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_7);
             this.addressEdit.setText(app.tradeRegistry.customerInfo.address);
             this.phoneEdit  = (EditText) this.registerPanel.findViewById(R.id.simple_text_8);
-            this.phoneEdit.setText(app.tradeRegistry.customerInfo.phone);
+            this.phoneEdit.setText(app.tradeRegistry.customerInfo.contact);
             this.zipEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_9);
-            this.zipEdit.setText(app.tradeRegistry.customerInfo.zip);
+            this.zipEdit.setText(app.tradeRegistry.customerInfo.postalCode);
             this.emailEdit= (EditText) this.registerPanel.findViewById(R.id.simple_text_10);
             this.emailEdit.setText(app.tradeRegistry.customerInfo.email);
             this.birthdayEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_11);
-            this.birthdayEdit.setText(app.tradeRegistry.customerInfo.birthday);
+            this.birthdayEdit.setText(app.tradeRegistry.customerInfo.mobile);
             this.bankAccountEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_12);
             this.bankNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_13);
             this.remarkEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_14);
             // Only index 0 or 1 is applied. Any other typeIndex leaves the spinner where it is.
-            if ((this.typeSpinner != null) && (app.tradeRegistry.customerInfo.typeIndex == 0 || app.tradeRegistry.customerInfo.typeIndex == 1))
-                this.typeSpinner.setSelection(app.tradeRegistry.customerInfo.typeIndex);
+            if ((this.typeSpinner != null) && (app.tradeRegistry.customerInfo.gender == 0 || app.tradeRegistry.customerInfo.gender == 1))
+                this.typeSpinner.setSelection(app.tradeRegistry.customerInfo.gender);
         }
     }
 

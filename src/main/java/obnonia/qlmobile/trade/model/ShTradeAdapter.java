@@ -291,6 +291,18 @@ public class ShTradeAdapter extends TradeConnection {
 		return sendRequest(146, 90, accountPacket());
 	}
 
+	// 修改交易密码 [146,25]：32 原密码，31 新密码
+	@Override
+	public int requestChangePassword(int passwordType, int flag, String oldLoginPassword,
+			String newLoginPassword, String oldTradePassword, String newTradePassword) {
+		QueryResult packet = accountPacket();
+		packet.put(11, passwordType);
+		packet.put(12, flag);
+		packet.put(32, oldTradePassword);
+		packet.put(31, newTradePassword);
+		return sendRequest(146, 25, packet);
+	}
+
 	// 存管账户间调拨 [146,91]
 	@Override
 	public int accountTransfer(int type, String fundPassword, String outAccount,

@@ -459,8 +459,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestChangePassword(int passwordType, int flag, String account,
-			String oldPassword, String newPassword, String confirmPassword) {
+	public int requestChangePassword(int passwordType, int flag, String oldLoginPassword,
+			String newLoginPassword, String oldTradePassword, String newTradePassword) {
 		return 0;
 	}
 

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
+import obnonia.qlmobile.trade.model.LoginInfo;
+
 class AccountChoiceListener implements DialogInterface.OnClickListener {
 	final AccountSwitchClickListener host;
 
@@ -11,7 +13,7 @@ class AccountChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Items follow accountList order, so the index maps directly to the account.
-		host.host.loginInfo = host.host.app.accountList.get(paramInt);
+		// Items follow tradeListBr order, so the index maps directly to the account.
+		host.host.loginInfo = (LoginInfo) host.host.app.tradeListBr.get(paramInt);
 	}
 }

@@ -3,6 +3,8 @@ package obnonia.qlmobile.trade.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
+import obnonia.qlmobile.trade.model.LoginInfo;
+
 class AccountSwitchClickListener implements View.OnClickListener {
 	final TradeTabHost_Trade host;
 
@@ -13,14 +15,14 @@ class AccountSwitchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With no accounts there is nothing to switch to, so no dialog opens.
-		if (host.app.accountList == null || host.app.accountList.size() <= 0) {
+		if (host.app.tradeListBr == null || host.app.tradeListBr.size() <= 0) {
 			return;
 		}
-		String[] accs = new String[host.app.accountList.size()];
+		String[] accs = new String[host.app.tradeListBr.size()];
 		// Falls back to the first entry when the current account is not listed.
 		int checkedItem = 0;
-		for (int i = 0; i < host.app.accountList.size(); ++i) {
-			accs[i] = host.app.accountList.get(i).accountId;
+		for (int i = 0; i < host.app.tradeListBr.size(); ++i) {
+			accs[i] = ((LoginInfo) host.app.tradeListBr.get(i)).accountId;
 			if (accs[i].equals(host.app.tradeRegistry.currentAccount)) {
 				checkedItem = i;
 			}

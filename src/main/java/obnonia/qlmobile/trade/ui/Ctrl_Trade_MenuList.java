@@ -97,7 +97,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout
 	 * 
 	 * @param button
 	 */
-	private void handleButtonClick(Button button)
+	void handleButtonClick(Button button)
 	{
 		if (button == null)
 		{

@@ -29,23 +29,23 @@ class FinanceContractItemClickListener implements AdapterView.OnItemClickListene
 			Logger.info(Layout_Finance_Query_Contract.CLASS_NAME, "onItemClick--->Scrolling");
 			return;
 		}
-		// pos is checked against rows, not rowMaps, so rowMaps must be at least as long as rows.
-		// Only list 14100 reacts.
-		if(pos<contractLayout.rows.size() 
+		// pos is checked against rowItems, not dataList, so dataList must be at least as long as
+		// rowItems. Only list 14100 reacts.
+		if(pos<contractLayout.rowItems.size() 
 				&& contractLayout.functionId == 14100){
 			
 			// The row map is keyed by Integer field ids. A missing key gives null, which is passed
 			// on as is.
-			String zqdm = (String)((Map)contractLayout.rowMaps.get(pos)).get(8);
-			String htbh = (String)((Map)contractLayout.rowMaps.get(pos)).get(27);
+			String zqdm = (String)((Map)contractLayout.dataList.get(pos)).get(8);
+			String htbh = (String)((Map)contractLayout.dataList.get(pos)).get(27);
 			Logger.debug(Layout_Finance_Query_Contract.CLASS_NAME,
 					"onItemClick TFD_LC_DZHTQS--->zqdm = " + zqdm + ", htbh = " + htbh);
 			
-			String protocal = (String)((Map)contractLayout.rowMaps.get(pos)).get(34);
+			String protocal = (String)((Map)contractLayout.dataList.get(pos)).get(34);
 			Logger.debug(Layout_Finance_Query_Contract.CLASS_NAME,
 					"onItemClick TFD_LC_DZHTQS--->protocal = " + protocal);
 			
-			contractLayout.app.financeTabHost.startContract(zqdm, htbh, protocal);
+			contractLayout.app.tradeTabHostFinance.startContract(zqdm, htbh, protocal);
 		}
 	}
 }

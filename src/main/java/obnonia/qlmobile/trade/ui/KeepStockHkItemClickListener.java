@@ -23,7 +23,7 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks during scrolling are ignored.
 		if(keepStockHk.listView.scrollState == HVListView.STATE_SCROLLING)
         {
-            Logger.debug(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->Scrolling");
+            Logger.debug(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->Scrolling");
             return;
         }
         // A click acts only on rows below rowItems.size() and only when functionId is 107. Every
@@ -35,7 +35,7 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                 Map map = (Map)keepStockHk.extendList.get(i);
                 if(map == null)
                 {
-                    Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->data==null");
+                    Logger.error(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->data==null");
                     return;
                 }
                 // The market code comes from extendList under this key. A null entry or missing
@@ -43,19 +43,19 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                 String s = (String)map.get("\u4EA4\u6613\u5E02\u573A");
                 if(s == null)
                 {
-                    Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->str==null");
+                    Logger.error(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->str==null");
                     return;
                 }
                 // A non-numeric market value makes parseInt throw NumberFormatException.
                 int market = Integer.parseInt(s);
-                Logger.info(Layout_Trade_Keep_Stock_HK.TAG, (new StringBuilder("onItemClick--->market = ")).append(market).toString());
+                Logger.info(Layout_Trade_Keep_Stock_HK.logTag, (new StringBuilder("onItemClick--->market = ")).append(market).toString());
                 // Market 9 uses mainButton and subButton. Markets 32 to 35 use altMainButton and
                 // altSubButton. Any other market selects nothing.
                 if(market == 9)
                 {
                     if(keepStockHk.tableConfig.info.jumpFunc < 0 || keepStockHk.tableConfig.info.jumpSub < 0)
                     {
-                        Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
+                        Logger.error(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
                         return;
                     }
                     keepStockHk.hostActivity.keepPending = true;
@@ -72,7 +72,7 @@ class KeepStockHkItemClickListener implements AdapterView.OnItemClickListener {
                     // selected.
                     if(keepStockHk.tableConfig.info.altMainButton < 0 || keepStockHk.tableConfig.info.altSubButton < 0)
                     {
-                        Logger.error(Layout_Trade_Keep_Stock_HK.TAG, "onItemClick--->change_index<0!");
+                        Logger.error(Layout_Trade_Keep_Stock_HK.logTag, "onItemClick--->change_index<0!");
                         return;
                     }
                     keepStockHk.hostActivity.keepPending = true;

@@ -29,7 +29,7 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
         {
         	// Here sortIndex holds the adapter's current row count.
         	keepStockHk.sortIndex = keepStockHk.listAdapter.getCount();
-            Logger.info(Layout_Trade_Keep_Stock_HK.TAG, (new StringBuilder("ScrollChanged mCount = ")).append(keepStockHk.sortIndex).append(" : mTotalNum = ").append(keepStockHk.totalNum).toString());
+            Logger.info(Layout_Trade_Keep_Stock_HK.logTag, (new StringBuilder("ScrollChanged mCount = ")).append(keepStockHk.sortIndex).append(" : mTotalNum = ").append(keepStockHk.totalNum).toString());
             if(keepStockHk.sortIndex < keepStockHk.totalNum)
             {
             	if(keepStockHk.startPos <= keepStockHk.tabIndex)

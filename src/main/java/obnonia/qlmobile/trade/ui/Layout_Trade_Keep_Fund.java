@@ -230,7 +230,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 				// The adapter is pointed at this view's handler before the request so the reply is
 				// delivered here.
 				tradeService.setHandler(handler);
-				tradeService.request();
+				tradeService.requestAssetSummary(0);
 			}
 		}
 	}
@@ -283,12 +283,12 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 
 	public void fillValues(int type) {
 		// Shows the first record whose currency column matches type, scanning as many rows as the
-		// registry has holdings. If no data has arrived or no record matches, every value shows
+		// registry has fund rows. If no data has arrived or no record matches, every value shows
 		// "---". The type is kept so later data refills the same currency.
 		boolean hasValidData = false;
 		currentType = type;
 
-		int count = app.tradeRegistry.holdings.size();
+		int count = app.tradeRegistry.bankList.size();
 		for (int i = 0; i < count; i++) {
 			if (queryData == null) {
 				break;

@@ -147,8 +147,8 @@ protected TradeTabHost_Base hostActivity;
 		app.moreGroups = tableConfig.groups;
 	}
 
-protected Handler netHandler = new NetAdapterHandler(this);
-protected Handler resultHandler = new NetLibHandler(this);
+protected Handler netHandler = new KeepStockHkHandler(this);
+protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	
 	protected AdapterView.OnItemClickListener itemClickListener;
 	protected AbsListView.OnScrollListener scrollListener;
@@ -289,7 +289,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 			}
 			// Holdings are read by the page-relative index i, while rows are stored at startPos +
 			// i, so holdings must line up with the records of the current page.
-			if (i>=app.tradeRegistry.holdings.size()) {
+			if (i>=app.tradeRegistry.stockList.size()) {
 				Logger.error(logTag, "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
 				return;
 			}
@@ -320,7 +320,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 				extendList.add(tempStock);
 			}
 
-			TradeItemList rowitem = buildRowItem(temp, ((StockHolding) app.tradeRegistry.holdings
+			TradeItemList rowitem = buildRowItem(temp, ((StockHolding) app.tradeRegistry.stockList
 					.get(i)));
 
 			// - 更新或添加 RowItem 到 rowItems 中
@@ -459,7 +459,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 					TradeRequests.queryStocks(tradeRequest,
 							app.tradeRegistry, "", "", "", 0);
 				}else {
-					tradeRequest.queryPage(startPos, pageSize);
+					tradeRequest.requestPositionList(0, startPos, pageSize);
 				}
 			}
 		}
@@ -470,8 +470,8 @@ protected Handler resultHandler = new NetLibHandler(this);
 	 * 
 	 */
 	protected void updateStockData() {
-		// reset() runs before any totals are added in this pass.
-		app.tradeRegistry.reset();
+		// clearAmounts() runs before any totals are added in this pass.
+		app.tradeRegistry.clearAmounts();
 		double market_value = 0;
 		int nBPSize = app.tradeListBP.size();
 		for (int i = 0; i < nBPSize; i++) {
@@ -485,7 +485,7 @@ protected Handler resultHandler = new NetLibHandler(this);
 				// 股票代码不一致
 				continue;
 			}
-			StockHolding holding = (StockHolding) app.tradeRegistry.holdings.get(i);
+			StockHolding holding = (StockHolding) app.tradeRegistry.stockList.get(i);
 
 			String name = (String) stockData.get(tableConfig.fieldMap.get(9));
 			if (name == null || name.length() <= 0) {
@@ -601,8 +601,8 @@ protected Handler resultHandler = new NetLibHandler(this);
 				int n = holding.marketIndex;
 				// Totals are added only for a marketIndex inside the totals array. Any other index
 				// is ignored.
-				if (n >= 0 && n < app.tradeRegistry.totals.length) {
-					app.tradeRegistry.totals[n] += market_value;
+				if (n >= 0 && n < app.tradeRegistry.amountArray.length) {
+					app.tradeRegistry.amountArray[n] += market_value;
 				}
 			}
 			rowItems.set(i, buildRowItem(stockData, holding));

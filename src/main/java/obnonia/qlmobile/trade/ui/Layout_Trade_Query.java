@@ -42,14 +42,14 @@ public class Layout_Trade_Query extends LinearLayout {
 	public static final String TAG = Layout_Trade_Query.class.getSimpleName();
 
 	protected QLMobile app;
-	protected Context context;
+	public Context context;
 	protected TradeTabHost_Base hostActivity;
 	protected View rootView;
-	protected HVListView listView;
+	public HVListView listView;
 	protected TradeListAdapter listAdapter;
 	protected AdapterView.OnItemClickListener itemClickListener;
 
-	protected int functionId;
+	public int functionId;
 	protected int queryType;
 	protected int requestId;
 	ColumnConfig columnConfig;
@@ -57,8 +57,8 @@ public class Layout_Trade_Query extends LinearLayout {
 	protected int[] fieldIds;
 
 	/** Rows keyed by field id, parallel to rowItems. */
-	protected ArrayList dataList = new ArrayList();
-	protected ArrayList rowItems = new ArrayList();
+	public ArrayList dataList = new ArrayList();
+	public ArrayList rowItems = new ArrayList();
 	protected QueryResult queryResult = new QueryResult();
 
 	protected boolean requesting;
@@ -283,7 +283,7 @@ public class Layout_Trade_Query extends LinearLayout {
 	}
 
 	// 打开记录详细界面
-	protected void openDetail(Message msg) {
+	public void openDetail(Message msg) {
 		Map row = (Map) dataList.get(msg.arg1);
 		Map detail = new HashMap();
 		for (int j = 0; fieldIds != null && j < fieldIds.length; j++)
@@ -297,28 +297,28 @@ public class Layout_Trade_Query extends LinearLayout {
 		app.mainTabHost.startActivity(intent);
 	}
 
-	protected void onReturnError(Message msg) {
+	public void onReturnError(Message msg) {
 		onLoadingStateChanged(false);
 		String s = (String) msg.obj;
 		if (s.length() > 0)
 			DialogHelper.showMessage(context, "提示", s);
 	}
 
-	protected void onTimeout(Message msg) {
+	public void onTimeout(Message msg) {
 		onLoadingStateChanged(false);
 		new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title)
 				.setMessage(R.string.trade_timeout_msg)
 				.setPositiveButton("确定", new TradeQueryRetryListener(this)).create().show();
 	}
 
-	protected void onLock(Message msg) {
+	public void onLock(Message msg) {
 		onLoadingStateChanged(false);
 		new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title)
 				.setMessage(R.string.trade_lock_msg)
 				.setPositiveButton("确定", new TradeQueryWarningListener(this)).create().show();
 	}
 
-	protected void onDisconnect(Message msg) {
+	public void onDisconnect(Message msg) {
 		onLoadingStateChanged(false);
 		new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title)
 				.setMessage(R.string.trade_disconnect_msg).setCancelable(false)

@@ -20,9 +20,9 @@ class ServerSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         Logger.info("TradeLoginActivity", "spinner_0 = " + position);
-        // position indexes serverItems, so the spinner must be built from that list in the same
+        // position indexes serverOptions, so the spinner must be built from that list in the same
         // order.
-        activity.app.serverRegion = ((NameValuePair) activity.serverItems.get(position)).value;
+        activity.app.serverRegion = ((NameValuePair) activity.serverOptions.get(position)).value;
 
         // commit writes synchronously, so the chosen server is stored before this method returns.
         preferences.edit().putInt("server", activity.app.serverRegion).commit();

@@ -41,8 +41,8 @@ class TabHostButtonListener implements ViewActionListener
         // screen starts empty.
         if (funcName.equals("s_银证转帐") ||
                 funcName.equals("s_融资融券转帐") || funcName.equals("s_银证转账")) {
-            host.app.transferInfo.setAccount((String) null);
-            host.app.transferInfo.clear();
+            host.app.tradeRegistry.defaultBankCode = null;
+            host.app.tradeRegistry.clearBankLists();
         }
 
         // Set only after the settings case has returned, so 30000 never becomes the selected index
@@ -50,7 +50,7 @@ class TabHostButtonListener implements ViewActionListener
         host.selectedIndex1 = _value;
 
         if (funcName != null && funcName.length() > 0) {
-            MenuStyle menuStyle = host.app.menuStyles.getStyle(funcName);
+            MenuStyle menuStyle = host.app.rightsManager.getMenuStyle(funcName);
             if (menuStyle == null) {
                 Logger.warn(host.TAG, "m_subTitle_1.onButtonChanged--->style==null");
             } else if (menuStyle.type == 1)

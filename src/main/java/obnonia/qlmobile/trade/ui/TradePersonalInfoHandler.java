@@ -29,12 +29,12 @@ class TradePersonalInfoHandler extends MessageHandler {
 				// moveToFirst() must run before the result is shown.
 				result.moveToFirst();
 				this.infoActivity.showInfo(result);
-				this.infoActivity.hideProgress();
+				this.infoActivity.closeProgress();
 			} else if (msg.arg1 == 201) {
 				result = (QueryResult) msg.obj;
 				result.moveToFirst();
 				this.infoActivity.showRiskInfo(result);
-				this.infoActivity.hideProgress();
+				this.infoActivity.closeProgress();
 			}
 			break;
 		default:

@@ -85,13 +85,13 @@ public class TradeSettingPreference extends PreferenceActivity implements
 
 		// State 1 opens the password change flow as soon as the screen resumes. It is reset to 0
 		// afterwards so the flow opens only once.
-		if (app.tradeRegistry.state == 1) {
+		if (app.tradeRegistry.queryType == 1) {
 			if (QLMobile.shMarket) {
 				showChangePasswordDialog(0);
 			} else
 				promptChangePassword();
 
-			app.tradeRegistry.state = 0;
+			app.tradeRegistry.queryType = 0;
 		}
 	}
 
@@ -148,9 +148,9 @@ public class TradeSettingPreference extends PreferenceActivity implements
 			if(app.tradeCfgFile.getInt("main", "isshowuserinfo", 0)==1){
 				LoginInfoDialog.getInstance(app, this).showLoginMessage(this,
 						app.tradeRegistry.account, 
-						app.tradeRegistry.clientCode,
+						app.tradeRegistry.clientId,
 						app.tradeRegistry.clientName, 
-						app.tradeRegistry.branchCode, 
+						app.tradeRegistry.bankCode, 
 						app.tradeRegistry.phone, 
 						app.tradeRegistry.email, true);
 			}
@@ -561,7 +561,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 
 			// When shMarket is set, only the trade password is sent, whatever modifyMode is.
 			if (QLMobile.shMarket) {
-				app.tradeAdapter.modifyTradePassword(oldTradePwd, newTradePwd, 1);
+				app.tradeAdapter.requestChangePassword(1, 0, "", "", oldTradePwd, newTradePwd);
 			} else
 				// 非上海市场
 			{
@@ -569,13 +569,13 @@ public class TradeSettingPreference extends PreferenceActivity implements
 				// otherwise. All four passwords are always passed, including ones from hidden
 				// fields.
 				if (1 == modifyMode) {
-					app.tradeAdapter.modifyPassword(1, 1, oldLoginPwd, newLoginPwd,
+					app.tradeAdapter.requestChangePassword(1, 1, oldLoginPwd, newLoginPwd,
 							oldTradePwd, newTradePwd);
 				} else if (2 == modifyMode) {
-					app.tradeAdapter.modifyPassword(1, 0, oldLoginPwd, newLoginPwd,
+					app.tradeAdapter.requestChangePassword(1, 0, oldLoginPwd, newLoginPwd,
 							oldTradePwd, newTradePwd);
 				} else {
-					app.tradeAdapter.modifyPassword(2, 0, oldLoginPwd, newLoginPwd,
+					app.tradeAdapter.requestChangePassword(2, 0, oldLoginPwd, newLoginPwd,
 							oldTradePwd, newTradePwd);
 				}
 			}

@@ -22,13 +22,13 @@ class TradeTransferBankSelectListener implements AdapterView.OnItemSelectedListe
 	{
 		// totalCount holds the selected bank position and indexes bankNames.
 		base.totalCount = position;
-		String strName = base.bankNames.get(base.totalCount);
+		String strName = (String) base.bankNames.get(base.totalCount);
 		Logger.debug("TradeTransferActivity_Base", "bank select = " + position + ", name = " + strName);
 		
 		base.moneyList.clear();
 		// The clone keeps the registry's list intact when moneyList is cleared on the next
 		// selection.
-		base.moneyList = (ArrayList<String>)base.app.tradeRegistry.bankAccountMap.get(strName).clone();
+		base.moneyList = (ArrayList<String>) ((ArrayList) base.app.tradeRegistry.bankAccountMap.get(strName)).clone();
 		base.moneyAdapter = new ArrayAdapter<String>(base.context, android.R.layout.simple_spinner_item, base.moneyList);
 		base.moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
+import java.util.ArrayList;
+
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.model.AccountItem;
 

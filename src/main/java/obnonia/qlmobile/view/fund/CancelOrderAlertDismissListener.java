@@ -3,7 +3,7 @@ package obnonia.qlmobile.view.fund;
 import android.content.DialogInterface;
 
 /**
- * Dismiss button: closes the shared trade dialog and takes no order action.
+ * Dismiss button: closes the trade connection and takes no order action.
  */
 class CancelOrderAlertDismissListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ class CancelOrderAlertDismissListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		order.trade.dialogHelper.dismiss();
+		order.trade.tradeAdapter.disconnect();
 	}
 
 }

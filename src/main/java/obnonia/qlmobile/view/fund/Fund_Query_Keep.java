@@ -242,15 +242,15 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	
 	@Override
 	public void procUnknownMsg(Message msg) {
-		// For a reply with arg1 54, the list is filled first, then the fund keep activity's query
-		// view is started on a fresh query (flag 1).
+		// For a reply with arg1 54, the list is filled first, then the fund keep activity's fund
+		// panel is started on a fresh query (flag 1).
 		if (msg.arg1 == 54) {
 			onRequestDone(false);
 			dataPacket = (QueryResult) msg.obj;
 			loadListData();
 			Logger.verbose("Fund_Query_Keep", "fund SendRequest");
 			int flag = 1;
-			app.fundKeepActivity.queryView.requestData(flag);
+			app.fundKeepActivity.fundLayout.requestData(flag);
 		}
 	}
 }

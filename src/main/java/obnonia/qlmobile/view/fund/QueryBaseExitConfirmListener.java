@@ -11,8 +11,8 @@ class QueryBaseExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Closes the shared dialog first so it does not outlive the finished screen.
-		base.app.dialogHelper.dismiss();
+		// Closes the trade connection, then finishes the screen.
+		base.app.tradeAdapter.disconnect();
 		base.finish();	
 	}
 

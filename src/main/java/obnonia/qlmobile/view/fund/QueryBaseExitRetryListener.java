@@ -11,8 +11,8 @@ class QueryBaseExitRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Works the same as confirm: closes the shared dialog, then finishes the screen.
-		base.app.dialogHelper.dismiss();
+		// Works the same as confirm: closes the trade connection, then finishes the screen.
+		base.app.tradeAdapter.disconnect();
 		base.finish();
 	}
 

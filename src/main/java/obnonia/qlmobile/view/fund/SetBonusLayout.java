@@ -22,8 +22,7 @@ import obnonia.qlmobile.trade.model.TradeData;
 import obnonia.qlmobile.trade.model.TradeRequests;
 
 /**
- * Form for choosing a fund's dividend mode. Only the single-argument constructor builds the views
- * and handler.
+ * Form for choosing a fund's dividend mode. Both constructors build the views and handler.
  */
 public class SetBonusLayout extends LinearLayout {
 
@@ -45,10 +44,20 @@ public class SetBonusLayout extends LinearLayout {
     private SetBonusConfirmAction buttonListener;
 
     /**
-     * Leaves app, context, handler and all view fields null.
+     * Used when SetBonusActivity inflates shiji_setbonus; builds the same views and handler as the
+     * single-argument constructor.
      */
     public SetBonusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        app = (QLMobile) context.getApplicationContext();
+
+        this.context = context;
+        layoutContext = context;
+
+        initHandler();
+        setupListeners();
+        initViews();
     }
 
     public SetBonusLayout(Context context) {

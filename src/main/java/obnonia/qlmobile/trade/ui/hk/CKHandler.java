@@ -33,7 +33,7 @@ class CKHandler extends Handler {
                 break;
             // Code 212 is posted by the refresh dialog listeners after the user confirms an alert.
             case 212:
-                this.owner.app.currentActivity.onAlertConfirmed();
+                this.owner.app.mainTabHost.changeToLoginView();
                 break;
         }
         // Codes not listed here reach only the base Handler, whose handleMessage is empty.

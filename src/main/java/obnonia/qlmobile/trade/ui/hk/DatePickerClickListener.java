@@ -14,6 +14,6 @@ class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the picker at the stored date. month stays zero-based, as DatePickerDialog
         // expects.
-        new DatePickerDialog(this.owner.app.currentActivity, this.owner.dateSetListener, this.owner.year, this.owner.month, this.owner.day).show();
+        new DatePickerDialog(this.owner.app.mainTabHost, this.owner.dateSetListener, this.owner.year, this.owner.month, this.owner.day).show();
     }
 }

@@ -23,7 +23,7 @@ class DepositClickListener implements View.OnClickListener {
             deposit_confirm_msg = deposit_confirm_msg + "存入金额：" + this.owner.amountEdit.getText().toString() + "\n";
             deposit_confirm_msg = deposit_confirm_msg + "存款日期：" + this.owner.dateButton.getText().toString() + "\n";
             // Broker code 110 leaves out the bank name line. The account line is always shown.
-            if (this.owner.app.brokerCode != 110) {
+            if (this.owner.app.qsdm != 110) {
                 deposit_confirm_msg = deposit_confirm_msg + "银行名称：" + this.owner.bankSpinner.getSelectedItem().toString() + "\n";
             }
             deposit_confirm_msg = deposit_confirm_msg + "银行账户：" + this.owner.bankAccountText.getText().toString() + "\n";

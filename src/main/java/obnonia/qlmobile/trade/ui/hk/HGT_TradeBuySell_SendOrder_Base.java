@@ -174,7 +174,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         // Taken from shared static state, so buySellActivity must be set before this view is
         // built.
-        activity = TradeTypeSelectListener.buySellActivity;
+        activity = app.hgtTradeBuySellActivity;
 
 
     }
@@ -210,7 +210,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             taxView.setOnClickListener(taxListener);
 
             //初始化提醒勾选按钮
-            showTax = TradeTypeSelectListener.prefs.getBoolean("trade_setting_showtax", false);
+            showTax = app.prefsBR.getBoolean("trade_setting_showtax", false);
             Logger.debug("HGT_TradeBuySell_SendOrder_Base", "initCtrls--->mNeedQueryTax = " + showTax);
             remindButton = (ImageButton) findViewById(R.id.button_remind);
 
@@ -547,8 +547,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         isRequesting = true;
         showLoading();
 
-        TradeTypeSelectListener.tradeRequest.setHandler(handler);
-        TradeTypeSelectListener.tradeRequest
+        app.tradeAdapter.setHandler(handler);
+        app.tradeAdapter
                 .queryStock(code, 0 /* m_iSel_TradeType */);
     }
 
@@ -557,9 +557,9 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         Logger.debug("TAG", "autoRequestMoney");
         // Falls back to the fund account when there is no shareholder account for marketType.
-        String gdzh = TradeTypeSelectListener.accountInfo.getShareholderAccount(marketType);
+        String gdzh = app.tradeRegistry.getAccountName(marketType);
         if (gdzh == null || "".equals(gdzh))
-            gdzh = TradeTypeSelectListener.accountInfo.fundAccount;
+            gdzh = app.tradeRegistry.accountNo;
 
         Logger.debug("TAG", " ----- gdzh=" + gdzh);
         Logger.debug("TAG", " ----- m_MarketType=" + marketType);
@@ -574,8 +574,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + code + ", gdzh = " + gdzh + ", price = " + price);
 
-        TradeTypeSelectListener.tradeRequest.setHandler(handler);
-        TradeTypeSelectListener.tradeRequest.queryMaxAmount(gdzh, // 股东账号
+        app.tradeAdapter.setHandler(handler);
+        app.tradeAdapter.queryMaxAmount(gdzh, // 股东账号
                 marketType, // 市场代码
                 code, // 证券代码
                 price, // 委托价格
@@ -622,8 +622,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             isRequesting = true;
 
             showLoading();
-            TradeTypeSelectListener.tradeRequest.setHandler(handler);
-            TradeTypeSelectListener.tradeRequest.sendOrder(type, // 买卖方面 (1 买入 2 卖出)
+            app.tradeAdapter.setHandler(handler);
+            app.tradeAdapter.sendOrder(type, // 买卖方面 (1 买入 2 卖出)
                     code, // 交易代码
                     price, // 委托价格
                     amount, // 委托数量
@@ -684,10 +684,10 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         isRequesting = true;
         showLoading();
-        TradeTypeSelectListener.tradeRequest.setHandler(handler);
+        app.tradeAdapter.setHandler(handler);
         Logger.debug("HGT_TradeBuySell_SendOrder_Base",
-                "Chanege---- ZJZH = " + TradeTypeSelectListener.accountInfo.fundAccount);
-        TradeTypeSelectListener.tradeRequest.sendChangeOrder(nums, // 委托编号
+                "Chanege---- ZJZH = " + app.tradeRegistry.accountNo);
+        app.tradeAdapter.sendChangeOrder(nums, // 委托编号
                 code, // 交易代码
                 price, // 委托价格
                 amount, // 委托数量
@@ -721,8 +721,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         int market = marketType;
         isRequesting = true;
         showLoading();
-        TradeTypeSelectListener.tradeRequest.setHandler(handler);
-        TradeTypeSelectListener.tradeRequest.queryTax(type, // 买卖方面 (1 买入 2 卖出)
+        app.tradeAdapter.setHandler(handler);
+        app.tradeAdapter.queryTax(type, // 买卖方面 (1 买入 2 卖出)
                 code, // 交易代码
                 price, // 委托价格
                 amount, // 委托数量
@@ -774,8 +774,8 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     {
         EditText pw = (EditText) contentView.findViewById(R.id.edit_password);
 
-        TradeTypeSelectListener.password = pw.getText().toString();
-        TradeTypeSelectListener.accountInfo.password = pw.getText().toString();
+        app.tradePassword = pw.getText().toString();
+        app.tradeRegistry.password = pw.getText().toString();
         sendOrder();
         return true;
     }
@@ -936,7 +936,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         }
         entrustDialogShown = true;
         String content = new String();
-        content = content + "资金帐号：" + TradeTypeSelectListener.fundAccountLabel + "\n";
+        content = content + "资金帐号：" + app.tradeRegistry.accountNo + "\n";
         content = content + "证券代码：" + codeEdit.getText().toString() + "\n";
         content = content + "证券名称：" + nameText.getText().toString() + "\n";
         if (orderType == 2)
@@ -974,7 +974,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         String title = new String();
         title = "委托确认";
         // Built on the shared activity context rather than this view's context.
-        timeoutDialog = new AlertDialog.Builder(TradeTypeSelectListener.activityContext).setTitle(title)
+        timeoutDialog = new AlertDialog.Builder(app.mainTabHost).setTitle(title)
                 .setMessage(content)
                 .setPositiveButton("确定", new PasswordConfirmListener(this))
                 .setNegativeButton("取消", new EntrustDialogDismissListener(this))
@@ -988,7 +988,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     {
         super(context, attrs);
 
-        activity = TradeTypeSelectListener.buySellActivity;
+        activity = app.hgtTradeBuySellActivity;
 
     }
 
@@ -1032,7 +1032,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
     public void initConfig()
     {
-        tradeConfig = TradeTypeSelectListener.configProvider.getConfig();
+        tradeConfig = app.rightsManager.getHkTradeConfig();
     }
 
     /**

@@ -15,9 +15,9 @@ class IPOExitDialogListener implements android.content.DialogInterface.OnClickLi
 	{
 		// Disconnects the trade client if one exists, finishes the activity, then ends the whole
 		// process.
-		if (activity.app.tradeClient != null)
+		if (activity.app.tradeAdapter != null)
 		{
-			activity.app.tradeClient.disconnect();
+			activity.app.tradeAdapter.disconnect();
 		}
 		
 		activity.finish();

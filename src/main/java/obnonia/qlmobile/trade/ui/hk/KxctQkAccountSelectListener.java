@@ -22,7 +22,7 @@ class KxctQkAccountSelectListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         owner.selectedAccountIndex = position;
 
-        ArrayList<BankInfo> subBanks = owner.activity.data.banksByMoney
+        ArrayList<BankInfo> subBanks = (ArrayList<BankInfo>) owner.app.tradeRegistry.bankCodeMap
                 .get(owner.moneySelection.moneyId);
         // With no banks for the current currency, the selection and the shown name are reset.
         if (subBanks == null) {

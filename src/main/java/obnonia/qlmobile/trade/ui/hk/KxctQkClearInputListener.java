@@ -14,6 +14,6 @@ class KxctQkClearInputListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        owner.amountView.setText("");
+        owner.amountEdit.setText("");
     }
 }

@@ -19,10 +19,11 @@ class KxctQkDateSetListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         owner.year = year;
-        // DatePicker delivers the month counting from 0. It is stored and formatted as received.
+        // DatePicker delivers the month counting from 0. It is stored as received and written
+        // counting from 1.
         owner.month = month;
         owner.day = day;
-        owner.dateText = owner.year + "/" + TextUtil.twoDigits(owner.month) + "/"
+        owner.dateText = owner.year + "/" + TextUtil.twoDigits(owner.month + 1) + "/"
                 + TextUtil.twoDigits(owner.day);
         owner.updateDateButton(R.id.btn_date_end, owner.year, owner.month,
                 owner.day);

@@ -29,7 +29,7 @@ class KxctQkMoneySelectListener implements AdapterView.OnItemSelectedListener {
         // position is past the end, the previous currency stays. get(0) assumes every list holds
         // at least one bank.
         int index2 = 0;
-        for (Map.Entry<Integer, ArrayList<BankInfo>> entry : owner.activity.data.banksByMoney
+        for (Map.Entry<Integer, ArrayList<BankInfo>> entry : ((Map<Integer, ArrayList<BankInfo>>) owner.app.tradeRegistry.bankCodeMap)
                 .entrySet()) {
             if (index2 == position) {
                 owner.moneySelection.moneyId = entry.getKey();
@@ -42,7 +42,7 @@ class KxctQkMoneySelectListener implements AdapterView.OnItemSelectedListener {
         Logger.debug(Layout_KXCT_QK.TAG, "money select = " + position + ", id = "
                 + owner.moneySelection.moneyId);
 
-        ArrayList<BankInfo> subBanks = owner.activity.data.banksByMoney
+        ArrayList<BankInfo> subBanks = (ArrayList<BankInfo>) owner.app.tradeRegistry.bankCodeMap
                 .get(owner.moneySelection.moneyId);
         // The list is cleared before the null check, so an unknown currency leaves no account
         // names.
@@ -51,8 +51,8 @@ class KxctQkMoneySelectListener implements AdapterView.OnItemSelectedListener {
             return;
         }
 
-        // trade type 110 lists account names, the others the secondary numbers
-        if (owner.activity.tradeType == 110) {
+        // broker 110 lists account names, the others the secondary numbers
+        if (owner.app.qsdm == 110) {
             for (BankInfo bankInfo : subBanks) {
                 String displayName = bankInfo.accountName;
                 owner.displayNames.add(displayName);

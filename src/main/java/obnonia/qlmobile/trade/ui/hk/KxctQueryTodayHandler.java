@@ -21,19 +21,19 @@ class KxctQueryTodayHandler extends Handler {
             owner.handleUpdateData(msg);
             break;
         case 201:
-            owner.handleErrorMessage(msg);
+            owner.onReturnError(msg);
             break;
         case 202:
-            owner.handleLock(msg);
+            owner.onLock(msg);
             break;
         case 203:
-            owner.handleTimeout(msg);
+            owner.onTimeout(msg);
             break;
         case 204:
-            owner.handleDisconnect(msg);
+            owner.onDisconnect(msg);
             break;
         case 210:
-            owner.handleResult(msg);
+            owner.openDetail(msg);
             break;
 
         }

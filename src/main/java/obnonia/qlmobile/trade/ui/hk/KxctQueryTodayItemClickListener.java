@@ -24,12 +24,12 @@ class KxctQueryTodayItemClickListener implements AdapterView.OnItemClickListener
             return;
         }
 
-        // Positions at or beyond the item count are ignored. orderMaps must be indexed like
-        // orderItems.
-        if (position < owner.orderItems.size()) {
+        // Positions at or beyond the item count are ignored. dataList must be indexed like
+        // rowItems.
+        if (position < owner.rowItems.size()) {
             // TFD_HK_KXCT_TODAY
             if (owner.functionId == 3013) {
-                Map<Integer, String> map = owner.orderMaps.get(position);
+                Map<Integer, String> map = (Map<Integer, String>) owner.dataList.get(position);
                 // The value under key 35 is kept in requestHtbh, shown in the dialog and later
                 // sent with the cancel.
                 owner.requestHtbh = map.get(35);

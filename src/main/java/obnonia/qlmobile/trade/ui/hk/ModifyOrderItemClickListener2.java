@@ -27,7 +27,7 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 		// Positions beyond rowItems are ignored.
 		if (position < modifyOrder.rowItems.size()) {
 			modifyOrder.selectedRow = modifyOrder.getBuySellType(position);      	
-	      	Map<String, String> data = modifyOrder.extendMaps.get(position);
+	      	Map<String, String> data = (Map<String, String>) modifyOrder.extendMaps.get(position);
 	      	if (data == null) {
 	      		Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->data==null");
 	      		return;
@@ -80,11 +80,11 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 		    			}
 		    			// The row's detail and extended maps are handed over before the two
 		    			// selectors move.
-		    			modifyOrder.hostTabHost.detailData = true;
-		    			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
-		    			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);		    			
-		    			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpFunc);
-		    			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpSub);
+		    			modifyOrder.hostTabHost.isPaused = true;
+		    			modifyOrder.hostTabHost.stateMap = (Map) modifyOrder.detailMaps.get(position);
+		    			modifyOrder.hostTabHost.extraMap = (Map) modifyOrder.extendMaps.get(position);		    			
+		    			modifyOrder.hostTabHost.subTitle1.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpFunc);
+		    			modifyOrder.hostTabHost.subTitle2.setSelectedButtonByIndex(modifyOrder.columnInfo.info.sellJumpSub);
 	    			}
 					else if (modifyOrder.selectedRow == 1) {
 			   			 Logger.debug("US_TradeBuySell_ModifyOrder", "--->Buy");
@@ -92,11 +92,11 @@ class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener
 			   				Logger.error("US_TradeBuySell_ModifyOrder", "onItemClick--->change_index<0!");
 		    				return;
 			   			}
-			   			modifyOrder.hostTabHost.detailData = true;
-			   			modifyOrder.hostTabHost.buttonReset = modifyOrder.detailMaps.get(position);
-			   			modifyOrder.hostTabHost.resetListener = modifyOrder.extendMaps.get(position);			   			
-			   			modifyOrder.hostTabHost.priceWatcher.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpFunc);
-			   			modifyOrder.hostTabHost.buttonPricePlus.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpSub);	
+			   			modifyOrder.hostTabHost.isPaused = true;
+			   			modifyOrder.hostTabHost.stateMap = (Map) modifyOrder.detailMaps.get(position);
+			   			modifyOrder.hostTabHost.extraMap = (Map) modifyOrder.extendMaps.get(position);			   			
+			   			modifyOrder.hostTabHost.subTitle1.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpFunc);
+			   			modifyOrder.hostTabHost.subTitle2.setSelectedButtonByIndex(modifyOrder.columnInfo.info.buyJumpSub);	
 					} else {
 						Logger.error("US_TradeBuySell_ModifyOrder", "US--->m_BuySell_flag error!");	
 					}						

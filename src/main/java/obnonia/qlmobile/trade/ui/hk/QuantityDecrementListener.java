@@ -21,8 +21,8 @@ class QuantityDecrementListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The step comes from tradeState.
-		long dValue = owner.tradeState;
+		// The step comes from amountStep.
+		long dValue = owner.amountStep;
 		long m1 = 0, m2 = 0;
 		
 		String str = owner.editAmount.getText().toString();

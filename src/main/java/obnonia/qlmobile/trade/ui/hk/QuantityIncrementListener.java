@@ -25,10 +25,10 @@ class QuantityIncrementListener implements View.OnClickListener {
 		
 		String str = owner.editAmount.getText().toString();
 		
-		// Empty text is left as is; otherwise the tradeState step is added, e.g. 200 plus 100
+		// Empty text is left as is; otherwise the amountStep step is added, e.g. 200 plus 100
 		// shows 300.
 		if (str.length() > 0) {
-			dValue = owner.tradeState;
+			dValue = owner.amountStep;
 			m1 = Long.parseLong(str) + dValue;
 			
 			owner.editAmount.setText(String.valueOf(m1));

@@ -30,14 +30,14 @@ class QuoteHandler extends Handler
     			// notice is shown.
     			if (sendOrder.app.tradeListBP.size() < 1) {
     				sendOrder.setLoading(false);
-    				sendOrder.onInitStart();
+    				sendOrder.updateViews();
     				sendOrder.resetAllFields();
     				DialogHelper.showMessage(sendOrder.context, "提示", "代码不存在！");
     				break;
     			}
     			
     			// Only the first match is used.
-    			StockInfo stkInfo = sendOrder.app.tradeListBP.get(0);
+    			StockInfo stkInfo = (StockInfo) sendOrder.app.tradeListBP.get(0);
     			sendOrder.txtName.setText(stkInfo.name);
     			sendOrder.txtName.setTextColor(Color.rgb(0,73,164));
     			

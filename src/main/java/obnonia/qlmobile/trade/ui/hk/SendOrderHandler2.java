@@ -57,7 +57,7 @@ class SendOrderHandler2 extends Handler {
 						sendOrder.isRequesting = false;
 						sendOrder.hideLoading();
 					}
-				    sendOrder.onInitStart();
+				    sendOrder.updateViews();
 				    
 				    QueryResult infoQR = (QueryResult)(msg.obj);
 				    infoQR.moveToFirst();
@@ -122,13 +122,13 @@ class SendOrderHandler2 extends Handler {
 				    sendOrder.pendingAmount = 0.001;
 					sendOrder.txtPriceDiff.setText("0.001");
 				    
-				    sendOrder.tradeState = infoQR.getInt(35);
-				    sendOrder.txtAmountChange.setText(String.valueOf(sendOrder.tradeState));
+				    sendOrder.amountStep = infoQR.getInt(35);
+				    sendOrder.txtAmountChange.setText(String.valueOf(sendOrder.amountStep));
 				    // In modify mode or keep-stock mode the amount already entered is kept. Only
 				    // other entries overwrite it with this value.
 				    if (!sendOrder.modifyMode && !sendOrder.keepStockMode) {
 				    	Logger.debug("US_TradeBuySell_SendOrder_Base", "msg->!mIsinitFromModifyOrder && !mIsSellFromStock");
-				    	sendOrder.editAmount.setText(String.valueOf(sendOrder.tradeState));
+				    	sendOrder.editAmount.setText(String.valueOf(sendOrder.amountStep));
 				    } 								
 				}
 				else if (msg.arg1 == 35) {
@@ -171,10 +171,10 @@ class SendOrderHandler2 extends Handler {
 			break;
 			case 201:
 				// A failed trade quote (arg1 20) falls back to a type 16 quote request for the
-				// same code. tradeHandler is registered before the request is sent.
+				// same code. secondaryHandler is registered before the request is sent.
 				if (msg.arg1 == 20) {
 					Logger.print("---------行情客户端 请求行情 [146,36]----------");					
-					sendOrder.app.registerHandler(sendOrder.tradeHandler);					
+					sendOrder.app.setMainHandler(sendOrder.secondaryHandler);					
 					OrderRequest orderRequest = new OrderRequest();
 			    	orderRequest.type = 16; 
 					orderRequest.code = sendOrder.editCode.getText().toString(); 

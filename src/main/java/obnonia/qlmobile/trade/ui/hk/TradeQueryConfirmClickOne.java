@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Forwards the press to alertManager.onConfirm, ignoring which button fired.
+ * Goes back to the trade login, ignoring which button fired.
  */
 class TradeQueryConfirmClickOne implements DialogInterface.OnClickListener {
     final TradeQueryActivity activity;
@@ -14,6 +14,6 @@ class TradeQueryConfirmClickOne implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.app.alertManager.onConfirm();
+        this.activity.app.mainTabHost.changeToLoginView();
     }
 }

@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Same as the other two confirm listeners: the press only calls alertManager.onConfirm.
+ * Same as the other two confirm listeners: the press only goes back to the trade login.
  */
 class TradeQueryConfirmClickThree implements DialogInterface.OnClickListener {
     final TradeQueryActivity activity;
@@ -14,6 +14,6 @@ class TradeQueryConfirmClickThree implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.app.alertManager.onConfirm();
+        this.activity.app.mainTabHost.changeToLoginView();
     }
 }

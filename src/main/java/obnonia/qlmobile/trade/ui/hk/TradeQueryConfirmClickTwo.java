@@ -3,7 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.content.DialogInterface;
 
 /**
- * Same as TradeQueryConfirmClickOne: the press always calls alertManager.onConfirm.
+ * Same as TradeQueryConfirmClickOne: the press always goes back to the trade login.
  */
 class TradeQueryConfirmClickTwo implements DialogInterface.OnClickListener {
     final TradeQueryActivity activity;
@@ -14,6 +14,6 @@ class TradeQueryConfirmClickTwo implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.activity.app.alertManager.onConfirm();
+        this.activity.app.mainTabHost.changeToLoginView();
     }
 }

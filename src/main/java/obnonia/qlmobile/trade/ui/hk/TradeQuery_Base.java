@@ -521,7 +521,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.tradeQueryActivity.handleTimeout();
+        	app.tradeQueryActivity.showTimeoutDialog();
         }
     }
 
@@ -532,7 +532,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.tradeQueryActivity.handleLock();
+        	app.tradeQueryActivity.showLockDialog();
         }
     }
 
@@ -543,7 +543,7 @@ public class TradeQuery_Base extends Activity {
         finish();
         if (app.mainTabHost.isFinishing() != true)
         {
-        	app.tradeQueryActivity.handleDisconnect();
+        	app.tradeQueryActivity.showDisconnectDialog();
         }
     }
 }

@@ -85,7 +85,7 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
 		for (int i = 0; i < app.tradeIdList.size(); i++)
 		{
 			String str = (String)app.tradeIdMap.get((String)app.tradeIdList.get(i));
-			item.addCell((String)recordMap.get(str), width, color);
+			item.addItem((String)recordMap.get(str), width, color);
 		}
 		return item;
 	}

@@ -113,7 +113,7 @@ public class US_TradeBuySellActivity extends Activity {
 		quickBuyOrder = (US_TradeBuySell_BuyOrder)quickBuyView.findViewById(R.id.Buy_Order);
 		// The quick forms use order mode 3 and get a back button. They are reached only through
 		// ids 5 and 6.
-		quickBuyOrder.orderMode = 3;
+		quickBuyOrder.sourcePage = 3;
 		quickBuyOrder.initBackButton();
 				
 		orderViewsByTab.put(5, quickBuyView);
@@ -122,7 +122,7 @@ public class US_TradeBuySellActivity extends Activity {
 		// 卖出
 		quickSellView = inflater.inflate(R.layout.us_trade_buysell_sellorder, null);
 		quickSellOrder = (US_TradeBuySell_SellOrder)quickSellView.findViewById(R.id.Sell_Order);
-		quickSellOrder.orderMode = 3;
+		quickSellOrder.sourcePage = 3;
 		quickSellOrder.initBackButton();
 
 		orderViewsByTab.put(6, quickSellView);

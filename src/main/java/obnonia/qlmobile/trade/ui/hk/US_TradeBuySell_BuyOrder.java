@@ -31,9 +31,9 @@ public class US_TradeBuySell_BuyOrder extends US_TradeBuySell_SendOrder_Base {
 	protected void initListeners() {
 		super.initListeners();
 		
-		// These are set after super.initListeners, so they replace the base's cancel and back
+		// These are set after super.initListeners, so they replace the base's layout and back
 		// listeners.
-		cancelListener = new UsBuyOrderNoopClick(this);
+		layoutClickListener = new UsBuyOrderNoopClick(this);
 		backListener = new UsBuyOrderModifyClick(this);
 	}
 

@@ -33,8 +33,8 @@ public class US_TradeBuySell_SellOrder extends US_TradeBuySell_SendOrder_Base{
 	protected void initListeners() {
 		super.initListeners();
 		
-		// Replaces the cancel and back listeners set by super.initListeners.
-		cancelListener = new SellOrderClickListener(this);
+		// Replaces the layout and back listeners set by super.initListeners.
+		layoutClickListener = new SellOrderClickListener(this);
 
 		backListener = new SellOrderActionClickListener2(this);
 	}

@@ -25,7 +25,7 @@ class UsCancelOrderDismissListener implements DialogInterface.OnDismissListener 
         if (this.cancelOrder.cancelPending) {
             this.cancelOrder.cancelPending = false;
             // reopen the dialog until the input is accepted
-            if (!this.cancelOrder.verifyPassword(this.dialogView)) {
+            if (!this.cancelOrder.validatePassword(this.dialogView)) {
                 ((Dialog) dialog).show();
                 return;
             }
