@@ -208,6 +208,7 @@ public class QLMobile extends Application implements Serializable {
 	public String tradeTextG;
 	public String tradeTextH;
 	public boolean flagBI;
+	// 已登录交易时，短信验证通过后保持交易登录，不再打开登录界面
 	public boolean flagBJ;
 	public boolean flagBK;
 	public Map tradeMapBM;
@@ -410,6 +411,10 @@ public class QLMobile extends Application implements Serializable {
 	public String tradePassword = "";
 	public boolean passwordChanged = false;
 	public boolean settingChanged = false;
+	/** 客户经理姓名，K线买卖信号的提示框里显示 */
+	public String managerName = "";
+	/** 邮件联系人排序：0 按最近邮件时间排序，1 按字母分段 */
+	public int mailSortMode = 0;
 
 	public void initTradeConfig(int value) {
 		Logger.info("qlmobile", "initConfig_Trade");

@@ -184,7 +184,7 @@ public class RequestSender {
 	}
 
 	/** Broker/branch information page (144/42). */
-	public static int requestQSInfo(global_net_class client, String qsCode, String yybCode) {
+	public static int requestQSInfo(global_net_class client, int qsCode, int yybCode) {
 		QueryResult f = new QueryResult();
 		f.put(21, qsCode);
 		f.put(24, yybCode);

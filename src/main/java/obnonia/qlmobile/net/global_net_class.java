@@ -393,7 +393,7 @@ public class global_net_class {
 
                                 if (head.childType == 40) {
                                     app.quoteListAn.clear();
-                                    MobileProtocol.parseMessages(mdbf, app.quoteListAn);
+                                    MobileProtocol.parseQsList(mdbf, app.quoteListAn);
                                 } else if (head.childType == 41) {
                                     app.quoteListAp.clear();
                                     MobileProtocol.parseYybList(mdbf, app.quoteListAp);

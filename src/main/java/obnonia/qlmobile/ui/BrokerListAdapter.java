@@ -70,7 +70,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 
 		// Sorting happens only in mode 0. Mode 1 keeps the caller's order and shows letter headers
 		// instead.
-		if (parent.app.settings.mailSortMode == 0)
+		if (parent.app.mailSortMode == 0)
 		{
 			updateSortKeys();
 		}
@@ -145,7 +145,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		String curStr = item.sortKey;
 		// Position 0 has no previous row, so a blank stands in for the previous section.
 		String preStr = position - 1 >= 0 ? sectionOf(((Broker) brokers.get(position - 1)).sortKey) : " ";
-		if (activity.app.settings.mailSortMode == 1 && !preStr.equals(curStr))
+		if (activity.app.mailSortMode == 1 && !preStr.equals(curStr))
 		{
 			classTextView.setVisibility(View.VISIBLE);
 			classTextView.setText(item.sortKey);
@@ -204,7 +204,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 	 */
 	public void notifyDataSetChanged()
 	{
-		if (activity.app.settings.mailSortMode == 0)
+		if (activity.app.mailSortMode == 0)
 		{
 			updateSortKeys();
 		}
@@ -223,11 +223,11 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 	public int getPositionForSection(int section)
 	{
 		// Only mode 1 maps a section to a position; any other mode returns the top row.
-		if (activity.app.settings.mailSortMode == 0)
+		if (activity.app.mailSortMode == 0)
 		{
 			return 0;
 		}
-		else if (activity.app.settings.mailSortMode == 1)
+		else if (activity.app.mailSortMode == 1)
 		{
 			String letter;
 			if ((section - 2) >= 0)
@@ -251,11 +251,11 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 	public Object[] getSections()
 	{
 		// Returns null in mode 0 and in unknown modes, so there is no section index there.
-		if (activity.app.settings.mailSortMode == 0)
+		if (activity.app.mailSortMode == 0)
 		{
 			return null;
 		}
-		else if (activity.app.settings.mailSortMode == 1)
+		else if (activity.app.mailSortMode == 1)
 		{
 			return sectionNames;
 		}

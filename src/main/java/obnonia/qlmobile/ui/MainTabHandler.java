@@ -33,8 +33,8 @@ class MainTabHandler extends Handler {
 					tabHost.smsVerifying = true;
 					tabHost.saveSmsValue();
 					// The trade login is skipped only when the user is already trade-logged-in and
-					// keepTradeLogin is set.
-					if(tabHost.app.loginFlagAf && tabHost.app.keepTradeLogin) {
+					// flagBJ is set.
+					if(tabHost.app.loginFlagAf && tabHost.app.flagBJ) {
 						if(tabHost.app.loginFlagAf)
 							return;	
 					}
@@ -56,7 +56,7 @@ class MainTabHandler extends Handler {
 				break;
 			case 109: {
 				Logger.debug(MainTabHost.TAG, "---MSG_PUSH_INDEX---");
-				tabHost.app.pushManager.startTask(tabHost.app.indexPushTask);//开启大盘任务推送线程
+				tabHost.app.indexMarqueeView.bindItems(tabHost.app.indexList);//刷新指数走马灯
 			}
 				break;
 			case 1010: {

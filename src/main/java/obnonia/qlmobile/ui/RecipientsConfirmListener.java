@@ -45,7 +45,7 @@ class RecipientsConfirmListener
       // A group puts its members' ids in brokerId, while selectedId keeps the group's own id.
       if ( broker.isGroup )
       {
-        ArrayList groups = (ArrayList)activity.app.brokerData.brokerGroups.get( broker.id ) ;
+        ArrayList groups = (ArrayList)activity.app.mailActivity.groupedBrokers.get( broker.id ) ;
         // A group with no member list still adds its name, but adds to neither id list.
         if ( groups == null )
         {

@@ -3,7 +3,7 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 /**
- * Success dialog button: sets broker-data page 4, then closes the send screen.
+ * Success dialog button: reloads the mail screen's sent page (type 4), then closes the send screen.
  */
 class SendSuccessClickListener
     implements DialogInterface.OnClickListener
@@ -19,7 +19,7 @@ class SendSuccessClickListener
   public void onClick( DialogInterface dialog, int which )
   {
     /// 关闭窗口
-    handler.activity.app.brokerData.setPage( 4 ) ;
+    handler.activity.app.mailActivity.refreshTab( 4 ) ;
     handler.activity.finish() ;
   }
 }

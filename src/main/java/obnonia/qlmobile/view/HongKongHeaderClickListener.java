@@ -42,7 +42,7 @@ class HongKongHeaderClickListener implements View.OnClickListener {
 		}
 		// 未找到对应的头时使用第一个
 		if (index >= owner.heads.length) {
-			// owner.app.headerSortKeys is indexed by this value, so it needs at least as many
+			// owner.app.hqSeqIds is indexed by this value, so it needs at least as many
 			// entries as heads.
 			index = 0;
 		}
@@ -50,8 +50,8 @@ class HongKongHeaderClickListener implements View.OnClickListener {
 		// 获取排序类型
 		Logger.info(Ctrl_StockSort_HongKong.TAG,
 				"onClick--->getSortType index = " + index + ", size = "
-						+ owner.app.headerSortKeys.length);
-		owner.sortType = SortTypes.getSortType(owner.app.headerSortKeys[index]);
+						+ owner.app.hqSeqIds.length);
+		owner.sortType = SortTypes.getSortType(owner.app.hqSeqIds[index]);
 
 		// 第一个头单独处理
 		if (headText.compareToIgnoreCase(owner.heads[0].toString()) == 0) {

@@ -32,7 +32,7 @@ class HongKongItemClickListener implements AdapterView.OnItemClickListener {
 			// 加载中不响应点击
 		} else {
 			// 数据来源
-			ArrayList stockDataList = owner.app.getStockList();
+			ArrayList stockDataList = owner.app.getStockListE();
 
 			// 数据索引计算
 			int index = position - owner.startPos;
@@ -45,8 +45,8 @@ class HongKongItemClickListener implements AdapterView.OnItemClickListener {
 				Logger.info(Ctrl_StockSort_HongKong.TAG, "onItemClick--->ok!");
 
 				StockInfo st = (StockInfo) stockDataList.get(index);// 取出选中的股票代码和其他股票所需要的信息
-				owner.app.getSelectedStock().copyFrom(st);
-				owner.app.viewManager.showView(17);
+				owner.app.getCurrentIndex().copyFrom(st);
+				owner.app.mainTabHost.changeToStockInfo(17);
 			}
 		}
 	}

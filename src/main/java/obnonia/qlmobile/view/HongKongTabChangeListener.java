@@ -18,7 +18,7 @@ class HongKongTabChangeListener implements TabSelectCallback {
 		if (owner.currentTab != index) {
 			owner.currentTab = index;
 
-			if (owner.app.statEnabled) {
+			if (owner.app.talkingDataEnabled) {
 				// Only indexes 0 to 6 send an event; other tabs still switch.
 				switch (index) {
 					case 0:

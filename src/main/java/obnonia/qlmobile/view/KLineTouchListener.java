@@ -32,7 +32,7 @@ class KLineTouchListener implements View.OnTouchListener
             }
             if (owner.dialog == null) {
                 owner.dialog = new AlertDialog.Builder(owner.context).setMessage(
-                        "您的客户经理" + owner.app.managerInfo.name + "提醒您，黄金阶梯在此点位发出买入信号")
+                        "您的客户经理" + owner.app.managerName + "提醒您，黄金阶梯在此点位发出买入信号")
                         .setCancelable(false).setPositiveButton("确定", 
                                 new ClearDialogListener(this)).create();
             }

@@ -18,7 +18,7 @@ class QiHuoTabChangeListener implements TabSelectCallback {
 		if (owner.currentTab != index) {
 			owner.currentTab = index;
 
-			if (owner.app.statEnabled) {
+			if (owner.app.talkingDataEnabled) {
 				// Each of indexes 0 to 10 sends its own fixed event label; any other index sends
 				// none.
 				switch (index) {

@@ -33,7 +33,7 @@ class ShowDialogTouchListener implements View.OnTouchListener {
                 }
                 if (kLineView.dialog == null) {
                     kLineView.dialog = new AlertDialog.Builder(kLineView.context).
-                            setMessage("您的客户经理" + kLineView.app.userInfo.managerName +
+                            setMessage("您的客户经理" + kLineView.app.managerName +
                                     "提醒您，黄金阶梯在此点位发出卖出信号").
                             setCancelable(false).
                             setPositiveButton("确定",

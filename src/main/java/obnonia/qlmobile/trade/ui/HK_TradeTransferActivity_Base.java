@@ -169,7 +169,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			if(backButton == null){
 				backButton = (Button) findViewById(R.id.btn_back_hk);
 				backButton.setOnClickListener(
-						new BackClickListener(this)
+						new FinishClickListener(this)
 				);
 			}
 		}	
@@ -323,7 +323,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			bankNames.clear();
 			// Bank names come from the registry map's keys, so their order follows that map's
 			// iteration order.
-			Set set = app.tradeRegistry.bankMap.entrySet();
+			Set set = app.tradeRegistry.bankAccountMap.entrySet();
 			Iterator iter = set.iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
@@ -537,7 +537,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
             {
                 String str = (String)map.get(key);
                 //判断是否是自己公司用户如果是则在前面加个“*”
-                if(str.equals(app.tradeRegistry.selfName))
+                if(str.equals(app.tradeRegistry.defaultBankCode))
                     str = "*" + str;
                 row.addItem(str, 100, TradeColors.COLOR_DARK_GRAY);
             }else
@@ -570,7 +570,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 				value = responseData.getString(types[i]);
 			}
             //判断是否是自己公司用户如果是则在前面加个“*”
-            if(types[i] == 1 && value.equals(app.tradeRegistry.selfName))
+            if(types[i] == 1 && value.equals(app.tradeRegistry.defaultBankCode))
                 value = "*" + responseData.getString(types[i]);
             
 			map.put(key, value);
@@ -729,7 +729,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			// is shown.
 			if(v2.length()<= 0)
 			{
-				v2 = app.tradeRegistry.currencyName+" 人民币 归集成功！\n";
+				v2 = app.tradeRegistry.accountNo+" 人民币 归集成功！\n";
 				v2+="归集金额：" + responseData.getString(33);
 			}
 			new AlertDialog.Builder(context)

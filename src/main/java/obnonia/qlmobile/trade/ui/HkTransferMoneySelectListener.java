@@ -14,9 +14,9 @@ class HkTransferMoneySelectListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // Only records the position in reserved3; nothing else is refreshed, and an empty
+        // Only records the position in rowNum; nothing else is refreshed, and an empty
         // selection keeps the old value.
-        host.reserved3 = arg2;
+        host.rowNum = arg2;
 
     }
 

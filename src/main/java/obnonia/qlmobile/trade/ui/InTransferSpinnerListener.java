@@ -18,12 +18,12 @@ class InTransferSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View v, int pos, long id) {
         // Position indexes the current accounts list, which the outbound spinner rebuilds whenever
         // its selection changes.
-        this.activity.reserved2 = pos;
-        Logger.debug("TradeTransferActivity_Base", "in select = " + pos + ", name = " + this.activity.extractAccount((String) this.activity.accounts.get(this.activity.reserved2)));
+        this.activity.pageNum = pos;
+        Logger.debug("TradeTransferActivity_Base", "in select = " + pos + ", name = " + this.activity.extractAccount((String) this.activity.accounts.get(this.activity.pageNum)));
     }
 
     /**
-     * Keeps the previous reserved2 value and only logs.
+     * Keeps the previous pageNum value and only logs.
      */
     public void onNothingSelected(AdapterView<?> adapterView) {
         Logger.debug("TradeTransferActivity_Base", "in->onNothingSelected");

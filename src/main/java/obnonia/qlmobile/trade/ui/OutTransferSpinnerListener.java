@@ -20,9 +20,9 @@ class OutTransferSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View v, int pos, long id) {
-        // reserved1 indexes fundTypes, unlike reserved2, which indexes accounts.
-        this.activity.reserved1 = pos;
-        String account = this.activity.extractAccount((String) this.activity.fundTypes.get(this.activity.reserved1));
+        // startIndex indexes fundTypes, unlike pageNum, which indexes accounts.
+        this.activity.startIndex = pos;
+        String account = this.activity.extractAccount((String) this.activity.fundTypes.get(this.activity.startIndex));
         Logger.debug("TradeTransferActivity_Base", "out select = " + pos + ", name = " + account);
         // Both lists are emptied first, so each selection starts from scratch.
         this.activity.accounts.clear();

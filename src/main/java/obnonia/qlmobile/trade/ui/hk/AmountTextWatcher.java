@@ -22,8 +22,8 @@ class AmountTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.selectionStart = this.owner.stockCodeEdit.getSelectionStart();
-        this.selectionEnd = this.owner.stockCodeEdit.getSelectionEnd();
+        this.selectionStart = this.owner.codeEdit.getSelectionStart();
+        this.selectionEnd = this.owner.codeEdit.getSelectionEnd();
         // Runs when the field held exactly six characters before this edit and is longer now.
         if (this.previousText.length() > 6 && this.previousLength == 6) {
             // Removes the character just before the cursor. For example, a seventh digit typed at
@@ -31,8 +31,8 @@ class AmountTextWatcher implements TextWatcher {
             s.delete(this.selectionStart - 1, this.selectionEnd);
             // The cursor is saved first because setText moves it.
             int tempSelection = this.selectionStart;
-            this.owner.stockCodeEdit.setText(s);
-            this.owner.stockCodeEdit.setSelection(tempSelection);
+            this.owner.codeEdit.setText(s);
+            this.owner.codeEdit.setSelection(tempSelection);
         }
     }
 
@@ -50,7 +50,7 @@ class AmountTextWatcher implements TextWatcher {
         if (this.previousLength < 6) {
             this.currentLength = s.length();
             if (this.currentLength == 6) {
-                this.owner.queryStock(s.toString());
+                this.owner.autoRequestStock(s.toString());
             }
         }
     }

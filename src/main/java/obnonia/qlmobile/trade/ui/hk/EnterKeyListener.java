@@ -20,12 +20,12 @@ class EnterKeyListener implements View.OnKeyListener
 		// Acts only on the release of Enter with a non-empty code.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == android.view.KeyEvent.ACTION_UP)
 		{
-			String str = owner.editCode.getText().toString();
+			String str = owner.codeEdit.getText().toString();
 			if (str.length() > 0)
 			{
 				Logger.info("HGT_TradeBuySell_SendOrder_Base", "OnKeyListener 2, code = enter, str = " + str);
 
-				owner.requestStockQuote(str);
+				owner.autoRequestStock(str);
 
 				// Consumes the key after requesting the quote.
 				return true;

@@ -131,18 +131,18 @@ public class HGT_TradeBuySellActivity  extends Activity{
       
         buyOrderPanel = inflater.inflate(R.layout.hgt_trade_buysell_buyorder, null);
         buyOrderPanelForm = (HGT_TradeBuySell_BuyOrder)buyOrderPanel.findViewById(R.id.Buy_Order);
-        // Set before reset() so that reset runs with mode 3 already in place.
-        buyOrderPanelForm.mode=3;
+        // Set before showBackButton() so that it runs with source type 3 already in place.
+        buyOrderPanelForm.sourceType=3;
         
-        buyOrderPanelForm.reset();
+        buyOrderPanelForm.showBackButton();
         
         pageViews.put(5, buyOrderPanel);
         
         sellOrderPanel = inflater.inflate(R.layout.hgt_trade_buysell_sellorder, null);
         sellOrderPanelForm = (HGT_TradeBuySell_SellOrder)sellOrderPanel.findViewById(R.id.Sell_Order);
-        sellOrderPanelForm.mode=3;
+        sellOrderPanelForm.sourceType=3;
         
-        sellOrderPanelForm.reset();
+        sellOrderPanelForm.showBackButton();
         
         pageViews.put(6, sellOrderPanel);
         
@@ -166,30 +166,30 @@ public class HGT_TradeBuySellActivity  extends Activity{
         InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE); 
         
         if(buyOrder!=null){
-        	buyOrder.priceField.clearFocus();
-        	buyOrder.volumeField.clearFocus();
-        	buyOrder.passwordField.clearFocus();
+        	buyOrder.priceEdit.clearFocus();
+        	buyOrder.amountEdit.clearFocus();
+        	buyOrder.codeEdit.clearFocus();
         	imm.hideSoftInputFromWindow(buyOrder.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         
         if(sellOrder!=null){
-        	sellOrder.priceField.clearFocus();
-        	sellOrder.volumeField.clearFocus();
-        	sellOrder.passwordField.clearFocus();
+        	sellOrder.priceEdit.clearFocus();
+        	sellOrder.amountEdit.clearFocus();
+        	sellOrder.codeEdit.clearFocus();
         	imm.hideSoftInputFromWindow(sellOrder.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         
         if(buyOrderPanelForm!=null){
-        	buyOrderPanelForm.priceField.clearFocus();
-        	buyOrderPanelForm.volumeField.clearFocus();
-        	buyOrderPanelForm.passwordField.clearFocus();
+        	buyOrderPanelForm.priceEdit.clearFocus();
+        	buyOrderPanelForm.amountEdit.clearFocus();
+        	buyOrderPanelForm.codeEdit.clearFocus();
         	imm.hideSoftInputFromWindow(buyOrderPanelForm.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         
         if(sellOrderPanelForm!=null){
-        	sellOrderPanelForm.priceField.clearFocus();
-        	sellOrderPanelForm.volumeField.clearFocus();
-        	sellOrderPanelForm.passwordField.clearFocus();
+        	sellOrderPanelForm.priceEdit.clearFocus();
+        	sellOrderPanelForm.amountEdit.clearFocus();
+        	sellOrderPanelForm.codeEdit.clearFocus();
         	imm.hideSoftInputFromWindow(sellOrderPanelForm.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -16,22 +16,22 @@ public class HGT_TradeBuySell_BuyOrder extends HGT_TradeBuySell_SendOrder_Base{
 	}
 	
 	/**
-	 * initViews runs before the base class's onFinishInflate.
+	 * initListeners runs before the base class's onFinishInflate.
 	 */
 	protected void onFinishInflate(){
 		Logger.info("HGT_TradeBuySell_BuyOrder", "onFinishInflate");
-		initViews();
+		initListeners();
 		super.onFinishInflate();
 	}
 	
-	protected void initViews(){
-		super.initViews();
+	protected void initListeners(){
+		super.initListeners();
 		
 		
-		// Assigned after super.initViews(), so these are the listeners in place when initViews
+		// Assigned after super.initListeners(), so these are the listeners in place when it
 		// returns.
-		buyClickListener = new HGTBuyOrderClickListener(this);
-		modifyClickListener=new ModifyOrderClickListener(this);
+		groupClickListener = new HGTBuyOrderClickListener(this);
+		backListener=new ModifyOrderClickListener(this);
 	}
 	
 	

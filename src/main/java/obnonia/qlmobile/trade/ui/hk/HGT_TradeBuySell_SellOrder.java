@@ -20,15 +20,15 @@ public class HGT_TradeBuySell_SellOrder extends HGT_TradeBuySell_SendOrder_Base
 	{
 		Logger.debug("HGT_TradeBuySell_SellOrder", "onFinishInflate");
 		// The sell listeners are created before the base class finishes inflating.
-		bindScrollListener();
+		initListeners();
 		super.onFinishInflate();
 	}
 	@Override
-	protected void bindScrollListener()
+	protected void initListeners()
 	{
-		super.bindScrollListener();
+		super.initListeners();
 		// Replaces the base listeners with sell-specific ones after the base setup.
-		confirmClickListener = new SellOrderClickListener(this);
-		keepOrModifyListener = new KeepOrModifyClickListener(this);
+		groupClickListener = new SellOrderClickListener(this);
+		backListener = new KeepOrModifyClickListener(this);
 	}
 }

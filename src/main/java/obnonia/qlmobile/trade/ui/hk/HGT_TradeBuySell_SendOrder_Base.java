@@ -162,18 +162,16 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     //费用列表
     protected ArrayList<FeeItem> taxList = new ArrayList<>();
     /**
-     * tradeRequest is shared through TradeTypeSelectListener, so every request first points it
-     * back at this handler.
+     * app.tradeAdapter is shared, so every request first points it back at this handler.
      */
-    Handler handler = new SendOrderHandler(this);
-    View.OnKeyListener codeKeyListener = new CodeKeyListener(this);
+    Handler handler = new HgtSendOrderHandler(this);
+    View.OnKeyListener codeKeyListener = new EnterKeyListener(this);
 
     public HGT_TradeBuySell_SendOrder_Base(Context context)
     {
         super(context);
 
-        // Taken from shared static state, so buySellActivity must be set before this view is
-        // built.
+        // Taken from the app, so the HGT screen must be set before this view is built.
         activity = app.hgtTradeBuySellActivity;
 
 
@@ -376,7 +374,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
     /**
      * Uses the same "---" placeholder that formatPrice and formatVolume use for zero values.
      */
-    private void clearQuotes()
+    void clearQuotes()
     {
         resetTextColors();
         String emptyStr = "---";
@@ -1157,7 +1155,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
      * Each price and volume array needs at least 5 entries, with index 0 as level 1, or this
      * throws. When upPrice is 0 the base becomes "---", so every price shows black.
      */
-    private void updateStockCtrls(StockInfo stock)
+    void updateStockCtrls(StockInfo stock)
     {
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "updateCtrls->stock");
         if (stock == null)

@@ -41,7 +41,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// 1 means buy and 2 means sell; any other value is logged and the click is dropped.
 			owner.selectedIndex = owner.getBuySellType(arg2);
 			// 页面跳转
-			data = owner.summaryRows.get(arg2);
+			data = (Map<String, Object>) owner.summaryRows.get(arg2);
 			if(data == null){
 				Logger.error("HGT_TradeBuySell_ModifyOrder","onItemClick--->data==null");
 				return;
@@ -95,8 +95,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 						 */
 						if (owner.funcInfo.info.sellJumpFunc >= 0 && owner.funcInfo.info.sellJumpSub >= 0) {
 							owner.hostActivity.isPaused = true; //判断刷新主框架列表标识
-							owner.hostActivity.stateMap = owner.detailRows.get(arg2);
-							owner.hostActivity.extraMap = owner.summaryRows.get(arg2);
+							owner.hostActivity.stateMap = (Map) owner.detailRows.get(arg2);
+							owner.hostActivity.extraMap = (Map) owner.summaryRows.get(arg2);
 							
 							// The top bar is set before the bottom one, which must follow the top
 							// position.
@@ -114,8 +114,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 						 */
 						if (owner.funcInfo.info.buyJumpFunc >= 0 && owner.funcInfo.info.buyJumpSub >= 0) {
 							owner.hostActivity.isPaused = true; //判断刷新主框架列表标识
-							owner.hostActivity.stateMap = owner.detailRows.get(arg2);
-							owner.hostActivity.extraMap = owner.summaryRows.get(arg2);
+							owner.hostActivity.stateMap = (Map) owner.detailRows.get(arg2);
+							owner.hostActivity.extraMap = (Map) owner.summaryRows.get(arg2);
 							
 							owner.hostActivity.subTitle1.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpFunc);
 							owner.hostActivity.subTitle2.setSelectedButtonByIndex(owner.funcInfo.info.buyJumpSub);

@@ -23,22 +23,22 @@ class KeepOrModifyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Keep-stock mode takes precedence over orderMode 3; with neither, the click does nothing.
+		// Keep-stock mode takes precedence over sourceType 3; with neither, the click does nothing.
 		if (owner.keepStockMode) {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Keep Stock");
-			owner.app.hgtTradeBuySellActivity.currentPage = 11;
-			owner.app.hgtTradeBuySellActivity.switchPage(11, owner.app.hgtTradeBuySellActivity.pageArgument);
+			owner.app.tradeKeepActivity.stockViewType = 11;
+			owner.app.tradeKeepActivity.changeView(11, owner.app.tradeKeepActivity.stockView);
 			owner.app.flagBK = false;
-		} else if (owner.orderMode == 3) {
+		} else if (owner.sourceType == 3) {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Modify");
-			owner.app.hgtTradeBuySellActivity.currentPage = 3;
-			owner.app.hgtTradeBuySellActivity.switchPage(3, owner.app.hgtTradeBuySellActivity.pageArgument);
+			owner.app.hgtTradeBuySellActivity.modifyPage = 3;
+			owner.app.hgtTradeBuySellActivity.showPage(3, owner.app.hgtTradeBuySellActivity.modifyOrderView);
 			owner.app.flagBK = false;
 			
-			// The list is cleared before requestData(1), so old rows are not shown while it
+			// The list is cleared before sendRequest(1), so old rows are not shown while it
 			// reloads.
-			owner.app.hgtTradeBuySellActivity.listPage.clearData();
-			owner.app.hgtTradeBuySellActivity.listPage.requestData(1);
+			owner.app.hgtTradeBuySellActivity.modifyOrder.clearData();
+			owner.app.hgtTradeBuySellActivity.modifyOrder.sendRequest(1);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package obnonia.qlmobile.trade.ui.hk;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -62,7 +62,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	Spinner currencySpinner, accountSpinner;
 	TextView accountNameView;
 	EditText amountEdit;
-	Button submitButton;
+	Button dateButton, submitButton;
 
 	ArrayList<String> displayNames = new ArrayList<String>();
 	ArrayAdapter<String> adapter;
@@ -73,7 +73,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 	String dateText = "";
 
 	AdapterView.OnItemSelectedListener accountSelectListener = new KxctQkAccountSelectListener(this);
-	View.OnClickListener withdrawClickListener = new WithdrawClickListener(this);
+	DatePickerDialog.OnDateSetListener dateSetListener = new KxctQkDateSetListener(this);
 	Handler handler = new QKHandler(this);
 
 	public Layout_KXCT_QK(Context context, TradeTabHost_Trade tradeTabHost) {
@@ -88,6 +88,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		accountSpinner = (Spinner) findViewById(R.id.spinner_account);
 		accountNameView = (TextView) findViewById(R.id.txt_account_name);
 		amountEdit = (EditText) findViewById(R.id.edit_amount);
+		dateButton = (Button) findViewById(R.id.btn_date_end);
 		submitButton = (Button) findViewById(R.id.button_commit);
 
 		// One currency entry per group of banks, in the order the groups were read.
@@ -100,15 +101,16 @@ public class Layout_KXCT_QK extends LinearLayout {
 		currencySpinner.setAdapter(moneyAdapter);
 		currencySpinner.setOnItemSelectedListener(new KxctQkMoneySelectListener(this));
 
-		// The withdrawal date is today.
+		// The withdrawal date starts at today.
 		Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
 		dateText = year + "/" + TextUtil.twoDigits(month + 1) + "/" + TextUtil.twoDigits(day);
 		updateDateButton(R.id.btn_date_end, year, month, day);
+		dateButton.setOnClickListener(new KxctQkClickListener(this));
 
-		submitButton.setOnClickListener(new KxctQkClickListener(this));
+		submitButton.setOnClickListener(new WithdrawClickListener(this));
 	}
 
 	/** Shows the date on the button with that id; month counts from 0. */
@@ -116,9 +118,9 @@ public class Layout_KXCT_QK extends LinearLayout {
 		((Button) findViewById(id)).setText(year + "-" + TextUtil.twoDigits(month + 1) + "-" + TextUtil.twoDigits(day));
 	}
 
-	/** The submit button: check the form and ask for confirmation. */
+	/** The date button: opens the picker at the date now chosen. */
 	void onQueryClick() {
-		withdrawClickListener.onClick(submitButton);
+		new DatePickerDialog(app.mainTabHost, dateSetListener, year, month, day).show();
 	}
 
 	/** Takes the account now selected in the account spinner, after its list was rebuilt. */

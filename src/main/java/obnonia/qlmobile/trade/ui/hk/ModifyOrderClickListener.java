@@ -12,19 +12,19 @@ class ModifyOrderClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Acts only for operation type 3. It switches to tab 3, clears skipRefresh, then resets
-		// the query page before requesting it.
-		if (buyOrder.operationType == 3)
+		// Acts only for source type 3. It switches to page 3, clears flagBK, then clears the
+		// modify list before requesting it.
+		if (buyOrder.sourceType == 3)
 		{
 			obnonia.qlmobile.tools.Logger.debug("HGT_TradeBuySell_BuyOrder", "--->Modify");
 			
-			buyOrder.app.hgtTradeBuySellActivity.currentTab = 3;
-			buyOrder.app.hgtTradeBuySellActivity.showTab(3, buyOrder.app.hgtTradeBuySellActivity.tabContainer);
+			buyOrder.app.hgtTradeBuySellActivity.modifyPage = 3;
+			buyOrder.app.hgtTradeBuySellActivity.showPage(3, buyOrder.app.hgtTradeBuySellActivity.modifyOrderView);
 			
 			buyOrder.app.flagBK = false;
 			
-			buyOrder.app.hgtTradeBuySellActivity.queryPage.reset();
-			buyOrder.app.hgtTradeBuySellActivity.queryPage.request(1);
+			buyOrder.app.hgtTradeBuySellActivity.modifyOrder.clearData();
+			buyOrder.app.hgtTradeBuySellActivity.modifyOrder.sendRequest(1);
 		}
 	}
 }

@@ -23,12 +23,12 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
             this.owner.sendOrder();
         } else if (this.owner.app.pushFlag || this.owner.app.passwordFirstPopup) {
             // Keeps the activity now on screen so the password dialog opens over it.
-            this.owner.passwordDialogActivity = this.owner.app.mainTabHost;
+            this.owner.activity = this.owner.app.mainTabHost;
             this.owner.showPasswordDialog();
         } else {
             this.owner.sendOrder();
         }
         // Cleared on every branch, after the send or the password dialog has been started.
-        this.owner.confirmDialogShowing = false;
+        this.owner.entrustDialogShown = false;
     }
 }

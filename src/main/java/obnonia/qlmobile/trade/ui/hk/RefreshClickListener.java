@@ -11,11 +11,11 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The query state is reset first. The quote is refreshed only when no query or order
-        // request is outstanding.
-        this.owner.resetQuery();
-        if (!this.owner.queryPending && !this.owner.orderPending) {
-            this.owner.refreshQuote();
+        // The inputs are reset first. The quote panel is cleared only when no query or
+        // password confirmation is outstanding.
+        this.owner.resetInput();
+        if (!this.owner.isRequesting && !this.owner.isLoading) {
+            this.owner.clearQuotes();
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SellOrderClickListener implements View.OnClickListener
 {
-	final US_TradeBuySell_SellOrder sellOrder;
+	final TradeBuySell_Base sellOrder;
 	
-	SellOrderClickListener(US_TradeBuySell_SellOrder order) {
+	SellOrderClickListener(TradeBuySell_Base order) {
 		sellOrder = order;
 	}
 	

@@ -14,13 +14,13 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.owner.checkOrderInput()) {
-            // Fees are queried only when the order info allows it and the user has turned the
+        if (this.owner.checkInput()) {
+            // Fees are queried only when the trade config allows it and the user has turned the
             // option on.
-            if (this.owner.orderInfo.taxQueryEnabled && this.owner.needQueryTax) {
-                this.owner.queryTax();
+            if (this.owner.tradeConfig.taxEnabled && this.owner.showTax) {
+                this.owner.sendQuickOrder();
             } else {
-                this.owner.showOrderConfirm();
+                this.owner.popupEntrustInfoDlg();
             }
         }
     }

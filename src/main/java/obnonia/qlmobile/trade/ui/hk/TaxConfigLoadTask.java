@@ -19,10 +19,10 @@ class TaxConfigLoadTask extends TimerTask
 	public void run()
 	{
 		this.cancel();
-		// Reloads tax config only if taxQueried is still false.
-		if (!owner.taxQueried)
+		// Without a fee reply yet, the entrust dialog opens without fees.
+		if (!owner.taxQueryDone)
 		{
-			owner.loadTaxConfig();
+			owner.popupEntrustInfoDlg();
 		}
 	}
 	

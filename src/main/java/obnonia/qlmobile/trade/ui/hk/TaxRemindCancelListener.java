@@ -17,8 +17,8 @@ class TaxRemindCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.owner.needQueryTax = false;
-        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.needQueryTax);
-        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.needQueryTax).commit();
+        this.owner.owner.showTax = false;
+        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.showTax);
+        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
     }
 }

@@ -20,15 +20,15 @@ class TaxRemindClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Flipped before the dialog opens. Cancel sets it back to false, and OK keeps it true and
         // saves it.
-        this.owner.needQueryTax = !this.owner.needQueryTax;
-        if (this.owner.needQueryTax) {
-            this.owner.taxDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindOkListener(this)).setNegativeButton("取消", new TaxRemindCancelListener(this)).create();
-            this.owner.taxDialog.show();
+        this.owner.showTax = !this.owner.showTax;
+        if (this.owner.showTax) {
+            this.owner.cancelResultDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindOkListener(this)).setNegativeButton("取消", new TaxRemindCancelListener(this)).create();
+            this.owner.cancelResultDialog.show();
             return;
         }
         // Alpha 0 hides the check mark but leaves the view in place.
-        this.owner.showTaxCheck.setAlpha(0);
-        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.needQueryTax);
-        this.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.needQueryTax).commit();
+        this.owner.remindButton.setAlpha(0);
+        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.showTax);
+        this.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.showTax).commit();
     }
 }

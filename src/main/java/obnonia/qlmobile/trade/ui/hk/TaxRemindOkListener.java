@@ -6,7 +6,7 @@ import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
 
 /**
- * OK in the fee warning dialog. needQueryTax is already true from the toggle, so this only shows
+ * OK in the fee warning dialog. showTax is already true from the toggle, so this only shows
  * the check mark and saves the value.
  */
 class TaxRemindOkListener implements DialogInterface.OnClickListener {
@@ -19,9 +19,9 @@ class TaxRemindOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Alpha 255 makes the check fully visible again after the toggle hid it with 0.
-        this.owner.owner.showTaxCheck.setAlpha(255);
-        this.owner.owner.showTaxCheck.setImageResource(R.drawable.check_src);
-        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.needQueryTax);
-        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.needQueryTax).commit();
+        this.owner.owner.remindButton.setAlpha(255);
+        this.owner.owner.remindButton.setImageResource(R.drawable.check_src);
+        Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.showTax);
+        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
     }
 }

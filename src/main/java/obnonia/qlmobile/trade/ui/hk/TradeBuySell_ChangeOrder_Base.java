@@ -21,8 +21,10 @@ import java.util.Map;
 
 import obnonia.qlmobile.config.ColumnConfig;
 import obnonia.qlmobile.crypto.QueryResult;
+import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.ui.TradeColors;
@@ -186,7 +188,10 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		}
 	}
 
-	/** Puts the rows of queryResult at lastRequestedFirst onward, replacing rows already there. */
+	/**
+	 * Puts the rows of queryResult at lastRequestedFirst onward, replacing rows already there, then
+	 * asks the quote server for their names (refreshOrders).
+	 */
 	protected void fillListData() {
 		maxCount = app.tradeIndexBO;
 		if (maxCount == 0) {
@@ -195,6 +200,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 			paramMaps.clear();
 		}
 		int row = lastRequestedFirst;
+		OrderRequest[] requests = new OrderRequest[queryResult.getRowCount()];
+		int n = 0;
 		for (int i = 0; i < queryResult.getRowCount(); i++) {
 			if (lastRequestedFirst + i + 1 > maxCount) {
 				break;
@@ -208,8 +215,16 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 			setRow(paramMaps, row, params);
 			setRow(listItems, row, buildRowItem(data));
 			row++;
+			requests[n] = new OrderRequest();
+			requests[n].type = 3;
+			requests[n].code = (String) data.get("证券代码");
+			n++;
 		}
 		listAdapter.notifyDataSetChanged();
+		if (n > 0) {
+			app.setMainHandler(refreshHandler);
+			RequestSender.send(app.quoteNetClient, requests, n);
+		}
 	}
 
 	private static void setRow(ArrayList list, int row, Object value) {
@@ -281,7 +296,9 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 				Map data = (Map) dataMaps.get(j);
 				if (stockInfo.code.equals(data.get("证券代码"))) {
 					data.put("证券名称", stockInfo.name);
-					orderSide = Integer.parseInt((String) ((Map) paramMaps.get(j)).get("买卖类别"));
+					// The row keeps the colour of its own side.
+					String side = (String) paramMaps.get(j).get("买卖类别");
+					orderSide = "2".equals(side) ? 2 : ("1".equals(side) ? 1 : 0);
 					listItems.set(j, buildRowItem(data));
 				}
 			}

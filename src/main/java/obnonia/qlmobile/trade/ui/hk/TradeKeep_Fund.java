@@ -129,20 +129,20 @@ public class TradeKeep_Fund extends TradeKeep_Base
 	
 	protected void appendRows()
 	{
-       m_nTotalCount = app.tradeRegistry.fundInfo.size();
+       selectedIndex = app.tradeRegistry.bankList.size();
 		
 		// A zero total clears the old rows, so an empty result shows an empty list.
-		if(m_nTotalCount == 0)
+		if(selectedIndex == 0)
 		{
 			mapList.clear();
 			rowList.clear();
 		}
 		
-		for(int i=0; i<recvPacket.getRowCount(); i++)
+		for(int i=0; i<dataPacket.getRowCount(); i++)
 	    {
 			// Stops at the reported total, e.g. index 0, total 1: the second record (i = 1) gives
 			// 0 + 1 + 1 = 2 > 1, so it is dropped.
-			if(m_nRequestIndex + i+1 > m_nTotalCount)
+			if(requestOffset + i+1 > selectedIndex)
 				return;
 			
 			Map map = buildDetailMap(i);
@@ -155,14 +155,14 @@ public class TradeKeep_Fund extends TradeKeep_Base
 			
 			// Rows are kept by absolute position, so a page already loaded is overwritten and a
 			// new page is appended; mapList and rowList stay aligned.
-			if(m_nRequestIndex + i < mapList.size())
-				mapList.set(m_nRequestIndex + i, map);				
+			if(requestOffset + i < mapList.size())
+				mapList.set(requestOffset + i, map);				
 			else
 			    mapList.add(map);
 				
 			TradeItemList row = createRow(map);
-			if(m_nRequestIndex + i < rowList.size())
-				rowList.set(m_nRequestIndex + i, row);				
+			if(requestOffset + i < rowList.size())
+				rowList.set(requestOffset + i, row);				
 			else
 			    rowList.add(row);
 	    }	
@@ -191,11 +191,11 @@ public class TradeKeep_Fund extends TradeKeep_Base
 	private Map buildDetailMap(int i)
 	{
 		Map map = null;
-		if(recvPacket == null || i < 0)
+		if(dataPacket == null || i < 0)
 			return map;
 		
 		// getDouble and getString read the current record, so the cursor must be moved first.
-		recvPacket.moveTo(i);
+		dataPacket.moveTo(i);
 			
 		map = new HashMap();
 		for(int j=0; j<mColumnKeys.length; j++)
@@ -206,12 +206,12 @@ public class TradeKeep_Fund extends TradeKeep_Base
 		   // "1500.0".
 		   if(mColumnCodes[j] == 6)
 		   {  
-			   Double dValue = recvPacket.getDouble(mColumnCodes[j]);
+			   Double dValue = dataPacket.getDouble(mColumnCodes[j]);
 			   value = String.valueOf(dValue);
 		   }
 		   else
 		   {
-			   value = recvPacket.getString(mColumnCodes[j]);
+			   value = dataPacket.getString(mColumnCodes[j]);
 		   }
 		   
 		   map.put(strKey, value);
@@ -230,7 +230,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 			{
 				Logger.info("TradeKeep_Fund","SendRequest");				
 				// Set before sending so the reply handler knows to hide the footer.
-				m_bRequesting = true;
+				requesting = true;
 				adapter.setFooterVisible(true);
 				app.tradeAdapter.setHandler(messageHandler);
 				app.tradeAdapter.sendFundQuery();	
@@ -271,13 +271,13 @@ public class TradeKeep_Fund extends TradeKeep_Base
         // Only arg1 == 2 is the fund query reply; other values are ignored.
         if(message.arg1 == 2)   //交易查询的消息类型为2
         {          	
-        	if(m_bRequesting)
+        	if(requesting)
         	{
-        		m_bRequesting = false;			   
+        		requesting = false;			   
         		adapter.setFooterVisible(false);			
         	}
         	
-			recvPacket = (QueryResult) message.obj;            		
+			dataPacket = (QueryResult) message.obj;            		
             appendRows();            			
         }
         

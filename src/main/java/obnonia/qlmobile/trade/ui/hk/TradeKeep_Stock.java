@@ -133,9 +133,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	protected void appendRows()
 	{
 		// 股票持仓个数
-		m_nTotalCount = app.tradeIndexBO;		
+		selectedIndex = app.tradeIndexBO;		
 		// The holding total comes from app.tradeIndexBO; zero clears all three lists.
-		if(m_nTotalCount == 0)
+		if(selectedIndex == 0)
 		{
 			mapList.clear();
 			extraList.clear();
@@ -143,18 +143,18 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		}
 		
 		
-		int nCout = recvPacket.getRowCount();
+		int nCout = dataPacket.getRowCount();
 		// 定义监听股票
 		OrderRequest stockItem[] = new OrderRequest[nCout];
 		
-		for(int i=0; i<recvPacket.getRowCount(); i++)
+		for(int i=0; i<dataPacket.getRowCount(); i++)
 	    {		
-			if(m_nRequestIndex + i+1 > m_nTotalCount)
+			if(requestOffset + i+1 > selectedIndex)
 				return;    	
 		    
-			// stockInfo is indexed by the position within the page (i), not by m_nRequestIndex +
+			// stockInfo is indexed by the position within the page (i), not by requestOffset +
 			// i, so it must hold at least this page's records.
-			if(i >= app.tradeRegistry.stockInfo.size())
+			if(i >= app.tradeRegistry.stockList.size())
 			{
 				Logger.warn("TradeKeep_Stock", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
 				return;
@@ -167,8 +167,8 @@ public class TradeKeep_Stock extends TradeKeep_Base
 				return;	
 			}
 			// Set-or-add keeps mapList, extraList and rowList aligned by absolute position.
-			if(m_nRequestIndex + i < mapList.size())
-				mapList.set(m_nRequestIndex + i, map1);				
+			if(requestOffset + i < mapList.size())
+				mapList.set(requestOffset + i, map1);				
 			else
 			    mapList.add(map1);
 			
@@ -178,15 +178,15 @@ public class TradeKeep_Stock extends TradeKeep_Base
 				Logger.warn("TradeKeep_Stock", "loadExtendInfo = null");
 				return;	
 			}
-			if(m_nRequestIndex + i < extraList.size())
-				extraList.set(m_nRequestIndex + i, map2);				
+			if(requestOffset + i < extraList.size())
+				extraList.set(requestOffset + i, map2);				
 			else
 			    extraList.add(map2);					
 						
-			StockHolding item = (StockHolding) app.tradeRegistry.stockInfo.get(i);
+			StockHolding item = (StockHolding) app.tradeRegistry.stockList.get(i);
 			TradeItemList row = createRow(map1, item);
-			if(m_nRequestIndex + i < rowList.size())
-				rowList.set(m_nRequestIndex + i, row);				
+			if(requestOffset + i < rowList.size())
+				rowList.set(requestOffset + i, row);				
 			else
 			    rowList.add(row);
 						
@@ -224,11 +224,11 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	private Map buildMainMap(int i)
 	{
 		Map map = null;
-		if(recvPacket == null || i < 0)
+		if(dataPacket == null || i < 0)
 			return map;
 		
 		// The cursor must point at record i before the fields are read.
-		recvPacket.moveTo(i);
+		dataPacket.moveTo(i);
 		
 		map = new HashMap();
 		for(int j=0; j<mColumnKeys.length; j++)
@@ -239,12 +239,12 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		   // "12.0".
 		   if(mColumnCodes[j] == 21 || mColumnCodes[j] == 22)
 		   {  
-			   Double dValue = recvPacket.getDouble(mColumnCodes[j]);
+			   Double dValue = dataPacket.getDouble(mColumnCodes[j]);
 			   value = String.valueOf(dValue);
 		   }
 		   else
 		   {
-			   value = recvPacket.getString(mColumnCodes[j]);
+			   value = dataPacket.getString(mColumnCodes[j]);
 		   }
 		   
 		   map.put(strKey, value);
@@ -259,10 +259,10 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		// This moves the cursor again, so it must not run between another builder's moveTo
 		// and that builder's reads.
 		Map map = null;
-		if(recvPacket == null || i < 0)
+		if(dataPacket == null || i < 0)
 			return map;
 		
-		recvPacket.moveTo(i);
+		dataPacket.moveTo(i);
 			
 		map = new HashMap();
 		for(int j=0; j<extraTitles.length; j++)
@@ -271,12 +271,12 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		   String value = new String();
 		   if(extraCodes[j] == 20 || extraCodes[j] == 60)
 		   {  
-			   Double dValue = recvPacket.getDouble(extraCodes[j]);
+			   Double dValue = dataPacket.getDouble(extraCodes[j]);
 			   value = String.valueOf(dValue);
 		   }
 		   else
 		   {
-			   value = recvPacket.getString(extraCodes[j]);
+			   value = dataPacket.getString(extraCodes[j]);
 		   }
 		   
 		   map.put(strKey, value);
@@ -292,12 +292,12 @@ public class TradeKeep_Stock extends TradeKeep_Base
 			if(!app.flagBK)
 			{
 				Logger.info("TradeKeep_Stock","SendRequest");				
-				m_bRequesting = true;
+				requesting = true;
 				adapter.setFooterVisible(true);
 				app.tradeAdapter.setHandler(messageHandler);
 				// Unlike the fund query, this one is paged: it sends the start index and the
 				// count.
-				app.tradeAdapter.sendStockQuery(m_nRequestIndex, m_nRequestCount);
+				app.tradeAdapter.sendStockQuery(requestOffset, pageSize);
 			}
 			else
 				app.flagBK = false;
@@ -332,13 +332,13 @@ public class TradeKeep_Stock extends TradeKeep_Base
         if(message.arg1 == 10)    //交易查询的消息类型为10
         {  
             Logger.print("------[146,10]  获取到查询数据---------");  
-        	if(m_bRequesting)
+        	if(requesting)
         	{
-        		m_bRequesting = false;			   
+        		requesting = false;			   
         		adapter.setFooterVisible(false);			
         	}
         	
-			recvPacket = (QueryResult) message.obj;            		
+			dataPacket = (QueryResult) message.obj;            		
             appendRows();	
         }	
 	}

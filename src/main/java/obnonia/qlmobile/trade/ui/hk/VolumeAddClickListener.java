@@ -15,9 +15,9 @@ class VolumeAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String str = this.owner.volumeEdit.getText().toString();
+        String str = this.owner.amountEdit.getText().toString();
         if (str.length() > 0) {
-            this.owner.volumeEdit.setText(String.valueOf(Long.parseLong(str) + this.owner.volumeStep));
+            this.owner.amountEdit.setText(String.valueOf(Long.parseLong(str) + this.owner.amountStep));
         }
     }
 }

@@ -14,20 +14,20 @@ class VolumeMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String str = this.owner.volumeEdit.getText().toString();
+        String str = this.owner.amountEdit.getText().toString();
         if (str.length() > 0) {
             long vol = Long.parseLong(str);
             // A negative entry is reset to 0 without applying the step.
             if (vol < 0) {
-                this.owner.volumeEdit.setText("0");
+                this.owner.amountEdit.setText("0");
                 return;
             }
-            vol -= this.owner.volumeStep;
+            vol -= this.owner.amountStep;
             // For example, 300 with a step of 500 becomes 0 rather than -200.
             if (vol < 0) {
                 vol = 0;
             }
-            this.owner.volumeEdit.setText(String.valueOf(vol));
+            this.owner.amountEdit.setText(String.valueOf(vol));
         }
     }
 }
