@@ -178,13 +178,13 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (app.tradeActivity != null) {
 				app.tradeActivity.setCurrentTab(0);
 				if (app.tradeKeepActivity != null) {
-	            	app.tradeKeepActivity.clickTab(app.tradeKeepActivity.defaultTab);
+	            	app.tradeKeepActivity.clickTab(app.tradeKeepActivity.stockTab);
 				}
 				if (app.tradeBuySellActivity != null) {
-	            	app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.defaultTab);
-	            	app.tradeBuySellActivity.buySellType = 1;
-	            	app.tradeBuySellActivity.refreshType = 3;
-	            	app.tradeBuySellActivity.refresh();
+	            	app.tradeBuySellActivity.clickTab(app.tradeBuySellActivity.tabButton1);
+	            	app.tradeBuySellActivity.buyIndex = 1;
+	            	app.tradeBuySellActivity.modifyIndex = 3;
+	            	app.tradeBuySellActivity.refreshOrderPages();
 				}
 				if (app.tradeQueryActivity != null) {
 				}
@@ -192,42 +192,42 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		// Buy/sell inputs, lists and confirm views are cleared whatever the market branch above.
 		if (app.tradeBuySellActivity != null) {
-			if (app.tradeBuySellActivity.buyInputView != null) {
-				app.tradeBuySellActivity.buyInputView.resetInput();
+			if (app.tradeBuySellActivity.buyOrderPage != null) {
+				app.tradeBuySellActivity.buyOrderPage.clearInputsIfNew();
 			}
-			if (app.tradeBuySellActivity.sellInputView != null) {
-				app.tradeBuySellActivity.sellInputView.resetInput();
+			if (app.tradeBuySellActivity.sellOrderPage != null) {
+				app.tradeBuySellActivity.sellOrderPage.clearInputsIfNew();
 			}
-			if (app.tradeBuySellActivity.buyListView != null) {
-				app.tradeBuySellActivity.buyListView.clearList();
+			if (app.tradeBuySellActivity.modifyOrderPage != null) {
+				app.tradeBuySellActivity.modifyOrderPage.clearData();
 			}
-			if (app.tradeBuySellActivity.sellListView != null) {
-				app.tradeBuySellActivity.sellListView.clearList();
+			if (app.tradeBuySellActivity.cancelOrderPage != null) {
+				app.tradeBuySellActivity.cancelOrderPage.clearData();
 			}
-			if (app.tradeBuySellActivity.buyConfirmView != null) {
-				if (app.tradeBuySellActivity.pendingOrder != null) {
-					app.tradeBuySellActivity.refreshType = 3;
+			if (app.tradeBuySellActivity.buyOrderPageB != null) {
+				if (app.tradeBuySellActivity.modifyOrderPage != null) {
+					app.tradeBuySellActivity.modifyIndex = 3;
 					app.flagBK = false;
 				}
-				app.tradeBuySellActivity.buyConfirmView.resetInput();
+				app.tradeBuySellActivity.buyOrderPageB.clearInputsIfNew();
 			}
-			if (app.tradeBuySellActivity.sellConfirmView != null) {
-				if (app.tradeBuySellActivity.pendingOrder != null) {
-					app.tradeBuySellActivity.refreshType = 3;
+			if (app.tradeBuySellActivity.sellOrderPageB != null) {
+				if (app.tradeBuySellActivity.modifyOrderPage != null) {
+					app.tradeBuySellActivity.modifyIndex = 3;
 					app.flagBK = false;
 				}
-				app.tradeBuySellActivity.sellConfirmView.resetInput();
+				app.tradeBuySellActivity.sellOrderPageB.clearInputsIfNew();
 			}
 		}
 		if (app.tradeKeepActivity != null) {
-			if (app.tradeKeepActivity.holdingView != null) {
-				app.tradeKeepActivity.requestType = 11;
-				app.tradeKeepActivity.sendRequest(11, app.tradeKeepActivity.holdingView);
+			if (app.tradeKeepActivity.stockView != null) {
+				app.tradeKeepActivity.stockViewType = 11;
+				app.tradeKeepActivity.changeView(11, app.tradeKeepActivity.stockView);
 				app.flagBK = false;
-				app.tradeKeepActivity.holdingView.clear();
+				app.tradeKeepActivity.stockView.clearData();
 			}
-			if (app.tradeKeepActivity.orderView != null) {
-				app.tradeKeepActivity.orderView.clear();
+			if (app.tradeKeepActivity.fundView != null) {
+				app.tradeKeepActivity.fundView.clearData();
 			}
 		}
 		if (app.tradeQueryActivity != null) {
