@@ -26,6 +26,12 @@ class MainTabHandler extends Handler {
 			}
 				break;
 			case 200: {
+				// arg1 0 answers the key exchange: the trade channel is up only now, so the SMS
+				// login that loginWithSms keeps goes out here.
+				if (msg.arg1 == 0) {
+					tabHost.app.tradeAdapter.requestLogin(tabHost.smsPhone, tabHost.smsPassword);
+					break;
+				}
 				// The progress dialog is dismissed whatever the login result. Only arg1 == 20
 				// counts as success.
 				tabHost.hideProgressDialog();

@@ -61,8 +61,8 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	// 短信认证
 	boolean smsVerifying = false;
-	private String smsPhone;
-	private String smsPassword;
+	String smsPhone;
+	String smsPassword;
 	
 	// 交易的底部一级菜单
 	public LinearLayout lv1Bar;
@@ -1038,14 +1038,13 @@ public class MainTabHost extends ScrollableTabActivity {
     /** 调用短信登录 */
     public void loginWithSms(String smsPhone, String smsPass) {
 		// Does nothing unless both phone and password are non-empty. Both are kept in the fields
-		// that saveSmsValue persists.
+		// that saveSmsValue persists; MainTabHandler sends them once the key exchange answers.
 		if (smsPhone != null && smsPhone.length() > 0 && 
 			smsPass != null && smsPass.length() > 0) {
     		showProgressDialog();
 			this.smsPhone = smsPhone;
 			this.smsPassword = smsPass;
 			app.tradeAdapter.setHandler(mainHandler);
-    		app.tradeAdapter.requestLogin(smsPhone, smsPass);
         }
 	}
 	

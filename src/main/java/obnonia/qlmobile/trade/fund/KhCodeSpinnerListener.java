@@ -17,8 +17,8 @@ class KhCodeSpinnerListener implements AdapterView.OnItemSelectedListener
 		// The position indexes fundCodes, so it must line up entry for entry with the names shown.
 		khLayout.fundType = khLayout.fundCodes[position];
 		// The postcode is filled in only after the customer info has been loaded.
-		if (khLayout.app.tradeRegistry.customerInfo != null)
-			khLayout.postcodeEdit.setText(khLayout.app.tradeRegistry.customerInfo.accountNo);
+		if (khLayout.app.tradeRegistry.currentAccount != null)
+			khLayout.postcodeEdit.setText(khLayout.app.tradeRegistry.currentAccount.accountNo);
 	}
 	
 	@Override

@@ -295,30 +295,30 @@ public class Layout_Fund_KH extends LinearLayout  {
     }
 
     /**
-     * Looks the views up again and reloads them from tradeRegistry.customerInfo, so it can be
+     * Looks the views up again and reloads them from tradeRegistry.currentAccount, so it can be
      * called again to refresh. The bank and remark fields are not filled.
      */
     public void fillRegisterFields() {
         if (this.registerPanel != null) {
             this.customerNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_6);
             this.postcodeEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_3);
-            this.postcodeEdit.setText(app.tradeRegistry.customerInfo.accountNo);
+            this.postcodeEdit.setText(app.tradeRegistry.currentAccount.accountNo);
             this.addressEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_7);
-            this.addressEdit.setText(app.tradeRegistry.customerInfo.address);
+            this.addressEdit.setText(app.tradeRegistry.currentAccount.ofAddress);
             this.phoneEdit  = (EditText) this.registerPanel.findViewById(R.id.simple_text_8);
-            this.phoneEdit.setText(app.tradeRegistry.customerInfo.contact);
+            this.phoneEdit.setText(app.tradeRegistry.currentAccount.ofPhone);
             this.zipEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_9);
-            this.zipEdit.setText(app.tradeRegistry.customerInfo.postalCode);
+            this.zipEdit.setText(app.tradeRegistry.currentAccount.ofPostCode);
             this.emailEdit= (EditText) this.registerPanel.findViewById(R.id.simple_text_10);
-            this.emailEdit.setText(app.tradeRegistry.customerInfo.email);
+            this.emailEdit.setText(app.tradeRegistry.currentAccount.ofEmail);
             this.birthdayEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_11);
-            this.birthdayEdit.setText(app.tradeRegistry.customerInfo.mobile);
+            this.birthdayEdit.setText(app.tradeRegistry.currentAccount.mobile);
             this.bankAccountEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_12);
             this.bankNameEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_13);
             this.remarkEdit = (EditText) this.registerPanel.findViewById(R.id.simple_text_14);
             // Only index 0 or 1 is applied. Any other typeIndex leaves the spinner where it is.
-            if ((this.typeSpinner != null) && (app.tradeRegistry.customerInfo.gender == 0 || app.tradeRegistry.customerInfo.gender == 1))
-                this.typeSpinner.setSelection(app.tradeRegistry.customerInfo.gender);
+            if ((this.typeSpinner != null) && (app.tradeRegistry.currentAccount.gender == 0 || app.tradeRegistry.currentAccount.gender == 1))
+                this.typeSpinner.setSelection(app.tradeRegistry.currentAccount.gender);
         }
     }
 

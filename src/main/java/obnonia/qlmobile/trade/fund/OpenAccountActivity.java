@@ -27,7 +27,7 @@ import obnonia.qlmobile.trade.model.TradeRequests;
 /**
  * Fund account opening screen hosted inside another activity. It wires the commit and reset
  * buttons of a text layout. When registerLayoutView is set, it also wires a registration form
- * pre-filled from app.tradeRegistry.customerInfo.
+ * pre-filled from app.tradeRegistry.currentAccount.
  */
 @SuppressWarnings({"rawtypes", "unused", "unchecked"})
 public class OpenAccountActivity extends TradeBaseActivity {
@@ -230,32 +230,32 @@ public class OpenAccountActivity extends TradeBaseActivity {
 
 	}
 
-	// Overwrites every form field with the values in app.tradeRegistry.customerInfo, discarding
+	// Overwrites every form field with the values in app.tradeRegistry.currentAccount, discarding
 	// anything typed. Views are looked up again on each call. Does nothing while
 	// registerLayoutView is null.
 	public void fillAccountFields() {
 		if (registerLayoutView != null) {
 			fundAccountEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_6);
-			fundAccountEdit.setText(app.tradeRegistry.customerInfo.fundAccount);
+			fundAccountEdit.setText(app.tradeRegistry.currentAccount.fundAccount);
 			accountNoEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_3);
-			accountNoEdit.setText(app.tradeRegistry.customerInfo.accountNo);
+			accountNoEdit.setText(app.tradeRegistry.currentAccount.accountNo);
 			addressEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_7);
-			addressEdit.setText(app.tradeRegistry.customerInfo.address);
+			addressEdit.setText(app.tradeRegistry.currentAccount.ofAddress);
 			contactEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_8);
-			contactEdit.setText(app.tradeRegistry.customerInfo.contact);
+			contactEdit.setText(app.tradeRegistry.currentAccount.ofPhone);
 			postalCodeEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_9);
-			postalCodeEdit.setText(app.tradeRegistry.customerInfo.postalCode);
+			postalCodeEdit.setText(app.tradeRegistry.currentAccount.ofPostCode);
 			emailEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_10);
-			emailEdit.setText(app.tradeRegistry.customerInfo.email);
+			emailEdit.setText(app.tradeRegistry.currentAccount.ofEmail);
 			mobileEdit = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_11);
-			mobileEdit.setText(app.tradeRegistry.customerInfo.mobile);
+			mobileEdit.setText(app.tradeRegistry.currentAccount.mobile);
 
 			detailEdit12 = (EditText) registerLayoutView
 					.findViewById(R.id.simple_text_12);
@@ -267,8 +267,8 @@ public class OpenAccountActivity extends TradeBaseActivity {
             if (genderSpinner != null) {
                 // Only 0 and 1 are valid positions in the two-entry gender list. Any other stored
                 // value leaves the current selection unchanged.
-                if (app.tradeRegistry.customerInfo.gender == 0 || app.tradeRegistry.customerInfo.gender == 1) {
-                    genderSpinner.setSelection(app.tradeRegistry.customerInfo.gender);
+                if (app.tradeRegistry.currentAccount.gender == 0 || app.tradeRegistry.currentAccount.gender == 1) {
+                    genderSpinner.setSelection(app.tradeRegistry.currentAccount.gender);
                 }
             }
 		}

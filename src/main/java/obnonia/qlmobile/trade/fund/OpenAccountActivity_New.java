@@ -209,23 +209,23 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 		genderSpinner.setAdapter(genderAdapter);
 	}
 
-	// Overwrites every form field with the values in app.tradeRegistry.customerInfo, discarding
+	// Overwrites every form field with the values in app.tradeRegistry.currentAccount, discarding
 	// anything typed. Views are looked up again on each call.
 	public void fillAccountFields() {
 			fundAccountEdit = (EditText) findViewById(R.id.simple_text_6);
-			fundAccountEdit.setText(app.tradeRegistry.customerInfo.fundAccount);
+			fundAccountEdit.setText(app.tradeRegistry.currentAccount.fundAccount);
 			accountNoEdit = (EditText) findViewById(R.id.simple_text_3);
-			accountNoEdit.setText(app.tradeRegistry.customerInfo.accountNo);
+			accountNoEdit.setText(app.tradeRegistry.currentAccount.accountNo);
 			addressEdit = (EditText) findViewById(R.id.simple_text_7);
-			addressEdit.setText(app.tradeRegistry.customerInfo.address);
+			addressEdit.setText(app.tradeRegistry.currentAccount.ofAddress);
 			contactEdit = (EditText) findViewById(R.id.simple_text_8);
-			contactEdit.setText(app.tradeRegistry.customerInfo.contact);
+			contactEdit.setText(app.tradeRegistry.currentAccount.ofPhone);
 			postalCodeEdit = (EditText) findViewById(R.id.simple_text_9);
-			postalCodeEdit.setText(app.tradeRegistry.customerInfo.postalCode);
+			postalCodeEdit.setText(app.tradeRegistry.currentAccount.ofPostCode);
 			emailEdit = (EditText) findViewById(R.id.simple_text_10);
-			emailEdit.setText(app.tradeRegistry.customerInfo.email);
+			emailEdit.setText(app.tradeRegistry.currentAccount.ofEmail);
 			mobileEdit = (EditText) findViewById(R.id.simple_text_11);
-			mobileEdit.setText(app.tradeRegistry.customerInfo.mobile);
+			mobileEdit.setText(app.tradeRegistry.currentAccount.mobile);
 
 			detailEdit12 = (EditText) findViewById(R.id.simple_text_12);
 			detailEdit13 = (EditText) findViewById(R.id.simple_text_13);
@@ -234,8 +234,8 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 			if (genderSpinner != null) {
 				// Only 0 and 1 are valid positions in the two-entry gender list. Any other stored
 				// value leaves the current selection unchanged.
-				if (app.tradeRegistry.customerInfo.gender == 0 || app.tradeRegistry.customerInfo.gender == 1) {
-					genderSpinner.setSelection(app.tradeRegistry.customerInfo.gender);
+				if (app.tradeRegistry.currentAccount.gender == 0 || app.tradeRegistry.currentAccount.gender == 1) {
+					genderSpinner.setSelection(app.tradeRegistry.currentAccount.gender);
 				}
 			}
 	}

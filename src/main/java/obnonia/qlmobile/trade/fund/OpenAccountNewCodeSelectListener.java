@@ -19,9 +19,9 @@ class OpenAccountNewCodeSelectListener implements AdapterView.OnItemSelectedList
 		activity.extraCode = activity.digitChars[position];
 		
 		// Without customer info, the account field keeps its previous text.
-		if (activity.app.tradeRegistry.customerInfo != null)
+		if (activity.app.tradeRegistry.currentAccount != null)
 		{
-			activity.accountNoEdit.setText(activity.app.tradeRegistry.customerInfo.accountNo);
+			activity.accountNoEdit.setText(activity.app.tradeRegistry.currentAccount.accountNo);
 		}
 	}
 	

@@ -51,7 +51,8 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 
 	/**
 	 * Reads the first row by field position, so the indexes must match the reply layout. Fund
-	 * accounts are requested only while the account list is empty. finishRequest always runs last.
+	 * accounts are requested only while the account list is empty. The funds request (reply 2)
+	 * always runs last.
 	 */
 	final void handleQueryResult(Message msg) {
 		QueryResult result = (QueryResult) msg.obj;
@@ -70,7 +71,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 
 		if (app.tradeRegistry.ofAccountList.size() == 0)
 			requestAccountInfo();
-		app.tradeAdapter.finishRequest();
+		app.tradeAdapter.requestAssetSummary(0);
 	}
 
 	/**

@@ -1,13 +1,18 @@
 package obnonia.qlmobile.trade.model;
 
 /**
- * An open-fund account of the user, made by TradeData from the account reply.
+ * An open-fund account of the user, made by TradeData from the account reply. The one built from
+ * the login header (TradeData.currentAccount) holds the customer's contact details that the
+ * fund account-opening forms start from.
  */
 public class AccountInfo2 {
     public String accountNo = "";
     public String branchCode = "";
     public String code = "";
     public String companyCode = "";
+    public String fundAccount = "";
+    public String mobile = "";
+    public int gender;
     public String ofAccountId = "";
     public String ofAccountType = "";
     public String ofAddress = "";

@@ -227,24 +227,118 @@ public class ShTradeAdapter extends TradeConnection {
 		return sendRequest(146, 127, packet);
 	}
 
-	// 融资融券明细 [146,124]
-	@Override
-	public int requestCreditDebts(String beginDate, String endDate,
-			int market, int flag, int start, int count) {
-		QueryResult packet = datePacket(start, count, beginDate, endDate);
+	private QueryResult creditListPacket(String holder, String code, int market,
+			int flag, int start, int count) {
+		QueryResult packet = pagePacket(start, count);
+		packet.put(5, holder);
+		packet.put(8, code);
 		packet.put(6, market);
 		packet.put(21, flag);
-		return sendRequest(146, 124, packet);
+		return packet;
 	}
 
-	// 融资融券合约 [146,125]
+	// 融资明细 [146,124]（直接还款按股东账号、合约编号查）
 	@Override
-	public int requestCreditPositions(String beginDate, String endDate,
+	public int requestCreditDebts(String holder, String code,
 			int market, int flag, int start, int count) {
-		QueryResult packet = datePacket(start, count, beginDate, endDate);
+		return sendRequest(146, 124, creditListPacket(holder, code, market, flag, start, count));
+	}
+
+	// 融券明细（合约）[146,125]
+	@Override
+	public int requestCreditPositions(String holder, String code,
+			int market, int flag, int start, int count) {
+		return sendRequest(146, 125, creditListPacket(holder, code, market, flag, start, count));
+	}
+
+	// 直接还款 [146,131]：40 合约编号，21 还款方式（1 指定合约），33 金额 -> 19 提示文字
+	@Override
+	public int requestCreditRepay(String holder, String contractNo,
+			String code, int market, int repayMode, String amount) {
+		QueryResult packet = accountPacket();
+		packet.put(5, holder);
+		packet.put(40, contractNo);
+		packet.put(8, code);
 		packet.put(6, market);
-		packet.put(21, flag);
-		return sendRequest(146, 125, packet);
+		packet.put(21, repayMode);
+		packet.put(33, amount);
+		return sendRequest(146, 131, packet);
+	}
+
+	// 信用持仓 [146,138]：17 信用类别 -> 每行 8 代码，22 可划转数量
+	@Override
+	public int requestCreditHoldings(String code, int market, int creditType,
+			int start, int count) {
+		QueryResult packet = pagePacket(start, count);
+		packet.put(8, code);
+		packet.put(6, market);
+		packet.put(17, creditType);
+		return sendRequest(146, 138, packet);
+	}
+
+	// 直接还券 [146,132]：38 数量 -> 10 委托编号
+	@Override
+	public int sendRepayStockRequest(String holder, String contractNo,
+			String code, int market, String amount) {
+		QueryResult packet = accountPacket();
+		packet.put(5, holder);
+		packet.put(40, contractNo);
+		packet.put(8, code);
+		packet.put(6, market);
+		packet.put(38, amount);
+		return sendRequest(146, 132, packet);
+	}
+
+	// 担保品划转 [146,135]：46 对方股东账号，30 划转方式（1 信用），36 密码 -> 10 委托编号
+	@Override
+	public int requestCollateralTransfer(String holder, String code, int market,
+			String price, String quoteType, String entrustType, String fundAccount,
+			String otherHolder, String remark, String amount, int direction,
+			int mode, String password) {
+		QueryResult packet = orderPacket(holder, market, code, price, 0, direction);
+		packet.put(1, fundAccount);
+		packet.put(18, quoteType);
+		packet.put(21, entrustType);
+		packet.put(46, otherHolder);
+		packet.put(40, remark);
+		packet.put(38, amount);
+		packet.put(30, mode);
+		packet.put(36, password);
+		return sendRequest(146, 135, packet);
+	}
+
+	// 担保品划转撤单 [146,136]
+	@Override
+	public int requestCreditCancel(String holder, String code, int market,
+			String remark, String orderNo) {
+		QueryResult packet = accountPacket();
+		packet.put(5, holder);
+		packet.put(8, code);
+		packet.put(6, market);
+		packet.put(40, remark);
+		packet.put(10, orderNo);
+		return sendRequest(146, 136, packet);
+	}
+
+	// 可撤担保品划转委托 [146,139]
+	@Override
+	public int requestCreditEntrustList(String holder, String code,
+			int market, int flag, int start, int count) {
+		return sendRequest(146, 139, creditListPacket(holder, code, market, flag, start, count));
+	}
+
+	// 对方（信用/普通）股东账号 [146,145] -> 每行 5 账号，7 市场
+	@Override
+	public int requestStockHolderList() {
+		return sendRequest(146, 145, accountPacket());
+	}
+
+	// 基金风险测评 [146,65]：30 基金公司代码 -> 100 测评页地址
+	@Override
+	public int requestFundRiskLevel(String companyCode) {
+		QueryResult packet = accountPacket();
+		packet.put(30, companyCode);
+		return sendRequest(146, 65, packet);
 	}
 
 	private QueryResult bankPacket(String bankCode, String bankAccount,

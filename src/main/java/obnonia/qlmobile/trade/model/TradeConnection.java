@@ -21,6 +21,7 @@ import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.crypto.Decompressor;
 import obnonia.qlmobile.crypto.PacketCodec;
 import obnonia.qlmobile.crypto.QueryResult;
+import obnonia.qlmobile.items.FundRow;
 import obnonia.qlmobile.net.ByteArrayUtils;
 import obnonia.qlmobile.net.FrameHeader;
 import obnonia.qlmobile.net.MobileProtocol;
@@ -304,6 +305,23 @@ public class TradeConnection {
 		}
 	}
 
+	// Fills app.getPendingItems() with one FundRow per row of the fund company reply (sub code
+	// 63): 30 company code, 9 name, 20 fund account, 81 status, 84 phone.
+	private void handleCompanyListResponse(QueryResult packet) {
+		List list = app.getPendingItems();
+		list.clear();
+		for (int index = 0; index < packet.getRowCount(); index++) {
+			packet.moveTo(index);
+			FundRow row = new FundRow();
+			row.column0 = packet.getString(30);
+			row.column1 = packet.getString(9);
+			row.column2 = packet.getString(20);
+			row.column3 = packet.getString(81);
+			row.column4 = packet.getString(84);
+			list.add(row);
+		}
+	}
+
 	public int requestAccountInfo(int mainTypeFlag, int subTypeFlag) {
 		
 		QueryResult packet = new QueryResult();
@@ -434,8 +452,8 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestCreditCancel(int market, String orderNo, String code,
-			int direction, int start, int count, int flag, int entrustType) {
+	public int requestCreditCancel(String holder, String code, int market,
+			String remark, String orderNo) {
 		return 0;
 	}
 
@@ -635,7 +653,7 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestCreditEntrustList(String beginDate, String endDate,
+	public int requestCreditEntrustList(String holder, String code,
 			int market, int flag, int start, int count) {
 		return 0;
 	}
@@ -645,12 +663,12 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestCreditPositions(String beginDate, String endDate,
+	public int requestCreditPositions(String holder, String code,
 			int market, int flag, int start, int count) {
 		return 0;
 	}
 
-	public int requestCreditDebts(String beginDate, String endDate,
+	public int requestCreditDebts(String holder, String code,
 			int market, int flag, int start, int count) {
 		return 0;
 	}
@@ -669,13 +687,25 @@ public class TradeConnection {
 		return 0;
 	}
 
-	public int requestCreditRepay(String code, String amount,
-			String contractNo, int repayType, int flag, String remark) {
+	public int requestCreditRepay(String holder, String contractNo,
+			String code, int market, int repayMode, String amount) {
 		return 0;
 	}
 
-	public int requestCollateralTransfer(String code, String amount,
-			String account, int direction, String remark) {
+	public int requestCreditHoldings(String code, int market, int creditType,
+			int start, int count) {
+		return 0;
+	}
+
+	public int sendRepayStockRequest(String holder, String contractNo,
+			String code, int market, String amount) {
+		return 0;
+	}
+
+	public int requestCollateralTransfer(String holder, String code, int market,
+			String price, String quoteType, String entrustType, String fundAccount,
+			String otherHolder, String remark, String amount, int direction,
+			int mode, String password) {
 		return 0;
 	}
 
@@ -785,6 +815,102 @@ public class TradeConnection {
 		packet.put(100, first);
 		return sendRequest(146, 211, packet);
 	}
+
+	// 客户资料 [146,200]：11 查询类别（1 连同风险等级，另回 201）
+	public int queryClientInfo(int type) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, app.tradeRegistry.accountNo);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(11, type);
+		return sendRequest(146, 200, packet);
+	}
+
+	// 修改客户资料 [146,200]：字段号同查询回报，回报是改后的资料
+	public int modifyClientInfo(String phone, String address, String postcode, String email,
+			String mobile, String name, String idNumber, String accountCode, String remark,
+			String accountType) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, accountCode);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(20, accountType);
+		packet.put(4, name);
+		packet.put(47, idNumber);
+		packet.put(84, phone);
+		packet.put(85, address);
+		packet.put(89, postcode);
+		packet.put(86, email);
+		packet.put(87, mobile);
+		packet.put(83, remark);
+		return sendRequest(146, 200, packet);
+	}
+
+	// 权限开通情况 [146,21]：30 权限类别，5 股东账号，6 市场
+	public int queryRights(int type, String holder, String market) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, app.tradeRegistry.accountNo);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(30, type);
+		packet.put(5, holder);
+		packet.put(6, market);
+		return sendRequest(146, 21, packet);
+	}
+
+	// 开通/取消权限 [146,22]：字段号同 21 回报（5 股东账号，7 市场，17 席位，26 状态）
+	public int setRights(String accountId, int market, int type, String holder, String seatCode,
+			String remark, int status, String ip, String mac) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, app.tradeRegistry.accountNo);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(3, accountId);
+		packet.put(7, market);
+		packet.put(30, type);
+		packet.put(5, holder);
+		packet.put(17, seatCode);
+		packet.put(40, remark);
+		packet.put(26, status);
+		packet.put(43, ip);
+		packet.put(44, mac);
+		return sendRequest(146, 22, packet);
+	}
+
+	// 理财产品合同 [148,40]：8 产品代码，40 合同代码
+	public int requestContract(String productCode, String contractCode) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, app.tradeRegistry.accountNo);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(8, productCode);
+		packet.put(40, contractCode);
+		return sendRequest(148, 40, packet);
+	}
+
+	// 合同文本 [148,44]：11 页号
+	public int requestContractText(String productCode, String contractCode, int page) {
+		QueryResult packet = new QueryResult();
+		packet.put(1, app.tradeRegistry.accountNo);
+		packet.put(2, app.tradeRegistry.password);
+		if(!QLMobile.shMarket){
+			packet.put(16, app.tradeRegistry.servicePassword);
+		}
+		packet.put(8, productCode);
+		packet.put(40, contractCode);
+		packet.put(11, page);
+		return sendRequest(148, 44, packet);
+	}
 	
 	public int requestQuery(int mainCode, int subCode, int mainType, int subType, int fund1, int fund2, String first, String second){
 
@@ -830,6 +956,69 @@ public class TradeConnection {
 	}
 
 	public int requestTsCheck(String code, int market) {
+		return 0;
+	}
+
+	public int submitEntrust(int direction, String code, String price, int amount,
+			int orderType, int marketPriceMode, int orderFlag, int currency, int available) {
+		return 0;
+	}
+
+	public int sendOrder(int direction, String code, String price, int amount, int market,
+			int currency, int securityType, int available) {
+		return 0;
+	}
+
+	public int sendEntrust(int direction, String code, String price, int amount, int market) {
+		return 0;
+	}
+
+	public int changeEntrust(String orderNo, String code, String price, int amount,
+			int direction, int market) {
+		return 0;
+	}
+
+	public int sendChangeOrder(String orderNo, String code, String price, int amount,
+			int direction, int market, int securityType, int currency) {
+		return 0;
+	}
+
+	public int queryTax(int direction, String code, String price, int amount, int market,
+			int currency, int flag, String date) {
+		return 0;
+	}
+
+	public int sendIpoBuy(String code, int type, String financingAmount, String financingRatio,
+			String quantity, String amount, String fee, String advanceAmount) {
+		return 0;
+	}
+
+	public int sendIpoModify(String orderNo, String code, int type, String financingAmount,
+			String financingRatio, String quantity, String amount, String fee,
+			String advanceAmount) {
+		return 0;
+	}
+
+	public int sendCancel(String orderNo, String code, int type, String quantity, String amount,
+			String batchCount, String direction, String lever, String tradeOrderNo) {
+		return 0;
+	}
+
+	public int requestDeposit(int currency, int bankCode, String bankAccount,
+			String amount, String date, int type) {
+		return 0;
+	}
+
+	public int requestWithdraw(int currency, String bankAccount, String secondaryNo,
+			String amount, String date) {
+		return 0;
+	}
+
+	public int cancelContract(String contractNo) {
+		return 0;
+	}
+
+	public int setCurrency(String currency) {
 		return 0;
 	}
 
@@ -1204,10 +1393,21 @@ public class TradeConnection {
                         case 59:
                         case 60:
                         case 62:
+                            if (checkRequestCode(head.requestCode, head.childType))
+                            {
+                                appendPacketPart(buf, dataLen, head);
+                            } else
+                            {
+                                Logger.error("trade", "decode--->checkRequestCode, needn't decode!");
+                            }
+                            break;
+
                         case 63:
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 appendPacketPart(buf, dataLen, head);
+                                if (resultReady)
+                                    handleCompanyListResponse((QueryResult) resultData);
                             } else
                             {
                                 Logger.error("trade", "decode--->checkRequestCode, needn't decode!");

@@ -136,6 +136,34 @@ public class TradeRequests {
 		return adapter.sendRequest(146, 50, packet);
 	}
 
+	// 可撤基金委托 [146,51]
+	public static int queryFundOrders(TradeConnection adapter, TradeData data, int start,
+			int count) {
+		QueryResult packet = accountPacket(data);
+		packet.put(11, start);
+		packet.put(12, count);
+		return adapter.sendRequest(146, 51, packet);
+	}
+
+	// 基金撤单 [146,62]
+	public static int cancelFundOrder(TradeConnection adapter, TradeData data,
+			String fundAccount, String company, String code, String orderNo) {
+		QueryResult packet = fundPacket(data, fundAccount, company);
+		packet.put(8, code);
+		packet.put(10, orderNo);
+		return adapter.sendRequest(146, 62, packet);
+	}
+
+	// 基金转换 [146,53]：46 转入基金代码
+	public static int submitFundExchange(TradeConnection adapter, TradeData data,
+			String fundAccount, String code, String targetCode, String amount, String company) {
+		QueryResult packet = fundPacket(data, fundAccount, company);
+		packet.put(8, code);
+		packet.put(46, targetCode);
+		packet.put(38, amount);
+		return adapter.sendRequest(146, 53, packet);
+	}
+
 	// 分红方式设置 [146,52]
 	public static int submitBonusSetting(TradeConnection adapter, TradeData data,
 			String fundAccount, String company, String code, int bonusType, int mode) {

@@ -60,7 +60,7 @@ class CodeTextWatcher implements TextWatcher {
 				owner.sendDualQuoteRequest(str);
 				owner.app.tradeAdapter
 						.setHandler(owner.queryHandler);
-				owner.app.tradeAdapter.sendInitialQuery();
+				owner.app.tradeAdapter.requestAssetSummary(0);
 			}
 		}
 	}

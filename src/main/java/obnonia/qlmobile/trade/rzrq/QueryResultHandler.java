@@ -149,8 +149,8 @@ class QueryResultHandler extends Handler{
 				owner.resultDialog.show();
 				
 				owner.resetForm();
-				owner.app.tradeAdapter.registerHandler( owner.responseHandler );
-				owner.app.tradeAdapter.connect();
+				owner.app.tradeAdapter.setHandler( owner.responseHandler );
+				owner.app.tradeAdapter.requestAssetSummary(0);
 			}
 	    	
 	        break;

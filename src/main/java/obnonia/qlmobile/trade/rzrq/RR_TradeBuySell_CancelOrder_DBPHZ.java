@@ -378,7 +378,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
 
         app.tradeAdapter.setHandler(handler);
         // 获取
-        app.tradeAdapter.queryList(rights, "", 0, 0, startRow, pageSize);
+        app.tradeAdapter.requestCreditEntrustList(rights, "", 0, 0, startRow, pageSize);
     }
 
     protected void sendCancelRequest() {
@@ -401,7 +401,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         showProgress();
 
         app.tradeAdapter.setHandler(handler);
-        app.tradeAdapter.cancelOrder(rights, stockCode, exchId, reserved, cancelId);
+        app.tradeAdapter.requestCreditCancel(rights, stockCode, exchId, reserved, cancelId);
     }
 
     protected void openDetail(Message msg) {

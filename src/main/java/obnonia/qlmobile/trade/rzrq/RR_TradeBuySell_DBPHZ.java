@@ -115,7 +115,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         market = marketId;
         // The handler is set before each request so the reply is delivered to queryHandler.
         app.tradeAdapter.setHandler(queryHandler);
-        app.tradeAdapter.refresh();
+        app.tradeAdapter.requestStockHolderList();
         String marketName = app.tradeRegistry.getAccountName(marketId);
         // An empty market name leaves the account text as it was.
         if (marketName.length() > 0)
@@ -138,7 +138,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
         //初始化数据
         app.tradeAdapter.setHandler(queryHandler);
-        app.tradeAdapter.refresh();
+        app.tradeAdapter.requestStockHolderList();
     }
 
     protected void bindViews() {
@@ -318,7 +318,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             // of the chosen row.
             market = 0;
             app.tradeAdapter.setHandler(queryHandler);
-            app.tradeAdapter.requestQuote(code, 0);
+            app.tradeAdapter.requestStockInfo(code, 0);
         }
     }
 
@@ -370,7 +370,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
         requesting = true;
         showProgress();
         app.tradeAdapter.setHandler(queryHandler);
-        app.tradeAdapter.placeOrder(
+        app.tradeAdapter.requestCollateralTransfer(
                 marketName,
                 zqdm,
                 zhxh, //market
@@ -394,7 +394,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             int market = this.market;
             Logger.info("RR_TradeBuySell_DBPHZ", "普通持仓请求--->" + code + " market:" + market);
             app.tradeAdapter.setHandler(queryHandler);
-            app.tradeAdapter.requestHoldings(code, market);
+            app.tradeAdapter.requestQuery(146, 10, 0, 50, 8, 6, code, String.valueOf(market));
         }
     }
 

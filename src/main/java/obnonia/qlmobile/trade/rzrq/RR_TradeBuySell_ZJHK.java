@@ -144,8 +144,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		initListeners();
 		initViews();
 		sendQueryZcFuzhai();
-		app.tradeAdapter.registerHandler(responseHandler);
-		app.tradeAdapter.connect();
+		app.tradeAdapter.setHandler(responseHandler);
+		app.tradeAdapter.requestAssetSummary(0);
 	}
 	/**
 	 * Each group is looked up only while its fields are still null, so a second call does not look
@@ -310,8 +310,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		// responseHandler first so the handler is in place before the request goes out.
 		requesting = true;
 		this.showProgress();
-		this.app.tradeAdapter.registerHandler(responseHandler);
-		this.app.tradeAdapter.submitCreditOrder(accout, zqdm, "",
+		this.app.tradeAdapter.setHandler(responseHandler);
+		this.app.tradeAdapter.requestCreditRepay(accout, zqdm, "",
 				0, entrustWay,
 				entrustPrice);
 	}
@@ -319,15 +319,15 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	public void sendQueryZcFuzhai() {
 
 		Logger.debug("RR_TradeBuySell_ZJHK","SendQueryZCFuZhaiRequest");
-		this.app.tradeAdapter.registerHandler(responseHandler);
-		this.app.tradeAdapter.queryZcFuzhai(0);
+		this.app.tradeAdapter.setHandler(responseHandler);
+		this.app.tradeAdapter.requestDeliveryList("", "", 0, 0);
 	}
 	
 	public void sendQuery() {
-		this.app.tradeAdapter.registerHandler(responseHandler);
+		this.app.tradeAdapter.setHandler(responseHandler);
 		String account = app.tradeRegistry.getAccountName(marketType);
 		String zqdm = editCode.getText().toString();
-		this.app.tradeAdapter.queryTrades(account, zqdm, 0, 0, 0, 500);
+		this.app.tradeAdapter.requestCreditDebts(account, zqdm, 0, 0, 0, 500);
 	}
 	
 	public void showBackButton() {

@@ -182,7 +182,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		initViews();
 		// The handler is set before the first query so that its reply reaches this view.
 		app.tradeAdapter.setHandler(queryHandler);
-		app.tradeAdapter.sendInitialQuery();
+		app.tradeAdapter.requestAssetSummary(0);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 			String s2 = priceEdit.getText().toString();
 			Logger.debug("RR_TradeBuySell_ZJHQ", "zqdm = " + s + ", gdzh = " + s1 + ", price = " + s2);
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryMaxAmount(s1, market, s, s2, 53, subType, subMode,-1);
+			app.tradeAdapter.requestMaxAmount(s1, market, s, s2, 53, subType, subMode,-1, "");
 		} else
 		{
 			Logger.warn("RR_TradeBuySell_ZJHQ", "SendQueryMaxNumRequest--->zqdm==null!");
@@ -519,7 +519,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 			// The request itself also uses market 0.
 			market = 0;
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.requestStockQuote(code, 0);
+			app.tradeAdapter.requestStockInfo(code, 0);
 		}
 	}
 

@@ -237,7 +237,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         // The handler is set before the request so the reply reaches this view.
         tradeApi.setHandler(messageHandler);
-        tradeApi.requestData(requestOffset, pageSize);
+        tradeApi.requestPositionList(0, requestOffset, pageSize);
     }
 
     protected void refreshListItems() {

@@ -75,7 +75,7 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
         adapter.setFooterVisible(true);
         // The handler is set first so the reply reaches this activity.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryBdzq("", 0, startPos, requestNum);
+        app.tradeAdapter.requestQuery(146, 112, startPos, requestNum, 0, 0, "", "");
         Logger.debug("RR_TradeQuery_BDZQ", "mStartPos = " + startPos + ", mRequestNum = "
                 + requestNum);
     }

@@ -76,7 +76,7 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         adapter.setFooterVisible(true);
         // The handler is set first so the reply reaches this activity.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryDbzq("", 0, startPos, requestNum);
+        app.tradeAdapter.requestQuery(146, 111, startPos, requestNum, 0, 0, "", "");
         Logger.debug("RR_TradeQuery_DBZQ", "mStartPos = " + startPos + ", mRequestNum = "
                 + requestNum);
     }

@@ -79,7 +79,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         app.tradeAdapter.setHandler(messageHandler);
         // The current startDateText and endDateText go with every page request, including
         // refreshes.
-        app.tradeAdapter.queryFzlsHis(startPos, requestNum, startDateText, endDateText);
+        app.tradeAdapter.requestQuery(146, 128, startPos, requestNum, 13, 14, startDateText, endDateText);
         Logger.debug("RR_TradeQuery_FZLS_His", "mStartPos = " + startPos + ", mRequestNum = "
                 + requestNum + ", mDate_Start = " + startDateText + ", mDate_End = " + endDateText);
     }

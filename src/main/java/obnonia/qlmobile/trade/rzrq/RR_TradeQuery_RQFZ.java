@@ -88,7 +88,7 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryRQFZ("", 0, 0, startPos, requestNum);  //刷新列表
+        app.tradeAdapter.requestQuery(146, 114, startPos, requestNum, 0, 0, "", "");  //刷新列表
 
         Logger.debug("RR_TradeQuery_RQFZ", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

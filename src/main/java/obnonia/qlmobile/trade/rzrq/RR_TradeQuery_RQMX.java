@@ -88,7 +88,7 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryRQMX("", "", 0, 0, startPos, requestNum);  //刷新列表
+        app.tradeAdapter.requestCreditPositions("", "", 0, 0, startPos, requestNum);  //刷新列表
 
         Logger.debug("RR_TradeQuery_RQMX", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

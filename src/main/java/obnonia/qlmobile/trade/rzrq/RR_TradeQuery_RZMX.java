@@ -88,7 +88,7 @@ public class RR_TradeQuery_RZMX extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryRZMX("", "", 0, 0, startPos, requestNum);  //刷新列表
+        app.tradeAdapter.requestCreditDebts("", "", 0, 0, startPos, requestNum);  //刷新列表
 
         Logger.debug("RR_TradeQuery_RZMX", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

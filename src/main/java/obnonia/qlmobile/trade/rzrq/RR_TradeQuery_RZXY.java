@@ -85,7 +85,7 @@ public class RR_TradeQuery_RZXY extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryRZXY("", "", 0, 0, startPos, requestNum);  //刷新列表
+        app.tradeAdapter.requestDealList(startPos, requestNum, "", "");  //刷新列表
 
         Logger.debug("RR_TradeQuery_RZXY", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

@@ -85,7 +85,7 @@ public class RR_TradeQuery_WPC extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryWPC(0, startPos, requestNum);
+        app.tradeAdapter.requestTodayDeals(startPos, requestNum);
 
         Logger.debug("RR_TradeQuery_WPC", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

@@ -87,7 +87,7 @@ public class RR_TradeQuery_YPC extends SH_TradeQuery_HVList_Base {
 
         // The handler is set before the query so the reply goes to this screen.
         app.tradeAdapter.setHandler(messageHandler);
-        app.tradeAdapter.queryYPC(0, startPos, requestNum);
+        app.tradeAdapter.requestQuery(146, 118, startPos, requestNum, 0, 0, "", "");
 
         Logger.debug("RR_TradeQuery_YPC", "mStartPos = " + startPos + ", mRequestNum = " + requestNum);
     }

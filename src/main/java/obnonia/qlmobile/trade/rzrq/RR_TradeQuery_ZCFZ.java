@@ -89,7 +89,7 @@ public class RR_TradeQuery_ZCFZ extends SH_TradeQuery_HVList_Base {
         app.tradeAdapter.setHandler(messageHandler);
         // Unlike the paged screens, this query takes neither startPos nor requestNum. The handler
         // is set first so the reply goes to this screen.
-        app.tradeAdapter.queryZCFZ(0);
+        app.tradeAdapter.requestDeliveryList("", "", 0, 0);
     }
 
 

@@ -13,7 +13,7 @@ class RefreshClickListener implements View.OnClickListener{
 		// connection started, the same order used after a successful order.
 		owner.resetForm();
 
-		owner.app.tradeAdapter.registerHandler( owner.responseHandler );
-		owner.app.tradeAdapter.connect();
+		owner.app.tradeAdapter.setHandler( owner.responseHandler );
+		owner.app.tradeAdapter.requestAssetSummary(0);
 	}
 }

@@ -18,6 +18,6 @@ class SubmitClickListener implements View.OnClickListener {
 		owner.clearInputs();
 		owner.app.tradeAdapter
 			.setHandler(owner.queryHandler);
-		owner.app.tradeAdapter.sendInitialQuery();
+		owner.app.tradeAdapter.requestAssetSummary(0);
 	}
 }

@@ -111,7 +111,7 @@ class TradeBuySellHandler extends Handler {
 				// After the order succeeds, inputs are cleared and the queued request is resent
 				// with queryHandler taking the reply.
 				owner.app.tradeAdapter.setHandler(owner.queryHandler);
-				owner.app.tradeAdapter.sendInitialQuery();
+				owner.app.tradeAdapter.requestAssetSummary(0);
 			}
 			break;
 		case 201:

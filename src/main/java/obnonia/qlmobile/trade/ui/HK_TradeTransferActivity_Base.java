@@ -600,7 +600,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(functionId == 307){
 			showProgress();
 			app.tradeAdapter.setHandler(this.handler);
-			app.tradeAdapter.sendTransfer(selectedBank.code,selectedBank.account,selectedBank.currency,
+			app.tradeAdapter.requestBankTransfer(selectedBank.code,selectedBank.account,selectedBank.currency,
 					amountEdit.getText().toString(),0,null,null);
 		}
 	}
@@ -629,7 +629,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 				resultAdapter.setFooterVisible(true);
 			}
 			app.tradeAdapter.setHandler(handler);
-			app.tradeAdapter.refresh();
+			app.tradeAdapter.requestAssetSummary(0);
 		}
 	}
   

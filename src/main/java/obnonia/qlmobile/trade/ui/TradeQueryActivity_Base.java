@@ -627,7 +627,7 @@ public class TradeQueryActivity_Base extends Activity {
 			break;
 
 		case 138:
-			app.tradeAdapter.requestQuery(146, 138, startPos, pageSize, 0, 0, "", "");
+			app.tradeAdapter.requestCreditHoldings("", 0, 0, startPos, pageSize);
 			break;
 
 		// Any other msgId goes through the generic query using funcNo and msgId from the config.

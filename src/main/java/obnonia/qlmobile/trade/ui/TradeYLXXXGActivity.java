@@ -99,7 +99,7 @@ public class TradeYLXXXGActivity extends BaseActivity
 		// The handler is set before every request so the reply goes to this screen's helper, not
 		// to whatever handler was set last.
 		app.tradeAdapter.setHandler(helper);
-		app.tradeAdapter.queryReserveInfo();
+		app.tradeAdapter.requestHistory();
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class TradeYLXXXGActivity extends BaseActivity
 
 		showProgress();
 		app.tradeAdapter.setHandler(helper);
-		app.tradeAdapter.modifyReserveInfo(newText);
+		app.tradeAdapter.requestNotice(newText);
 	}
 
 	void handleQueryResult(QueryResult mdbf)

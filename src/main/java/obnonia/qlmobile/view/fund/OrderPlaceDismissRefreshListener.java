@@ -10,9 +10,9 @@ class OrderPlaceDismissRefreshListener implements DialogInterface.OnClickListene
 	}
 	
 	/**
-	 * Refreshes the trade client. The dialog is not dismissed explicitly.
+	 * Closes the trade connection. The dialog is not dismissed explicitly.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		layout.app.tradeAdapter.refresh();
+		layout.app.tradeAdapter.disconnect();
 	}
 }

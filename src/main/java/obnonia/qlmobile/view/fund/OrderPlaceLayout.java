@@ -380,7 +380,7 @@ public class OrderPlaceLayout extends LinearLayout {
             requestAccountInfo();
         }
 
-        app.tradeAdapter.clearAmounts();
+        app.tradeAdapter.requestAssetSummary(0);
     }
 
 

@@ -10,9 +10,9 @@ class OrderPlaceRefreshDialogListener implements DialogInterface.OnClickListener
     }
 
     /**
-     * AlertDialog buttons close the dialog themselves. This only refreshes the trade client.
+     * AlertDialog buttons close the dialog themselves. This only closes the trade connection.
      */
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeAdapter.refresh();
+        layout.app.tradeAdapter.disconnect();
     }
 }

@@ -10,9 +10,9 @@ class OrderPlaceRetryDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Does the same as the refresh listener: the trade client is refreshed.
+     * Does the same as the refresh listener: the trade connection is closed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        layout.app.tradeAdapter.refresh();
+        layout.app.tradeAdapter.disconnect();
     }
 }

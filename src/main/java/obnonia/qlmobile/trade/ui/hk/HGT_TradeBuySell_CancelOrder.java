@@ -188,7 +188,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
 	        app.tradeAdapter.setHandler(dataHandler);
 	        
 	        Logger.info("HGT_TradeBuySell_CancelOrder","Cancel---- ZJZH = "+app.tradeRegistry.accountNo);
-	        app.tradeAdapter.sendCancelOrder(myzjzh, wtbh, zqbd, zqdm,scdm, 
+	        app.tradeAdapter.requestCancelEntrust(myzjzh, wtbh, zqbd, zqdm,scdm, 
 	                mmlb, wtsl, wtjg,jypb);
 	    }
 

@@ -457,7 +457,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 		requesting = true;
 		listAdapter.setFooterVisible(true);
 		app.tradeAdapter.setHandler(dataHandler);
-		app.tradeAdapter.queryOrders(pageOffset, pageSize);
+		app.tradeAdapter.requestEntrustList(pageOffset, pageSize);
 	}
 	/**
 	 * @描述： 根据条目查看详细信息

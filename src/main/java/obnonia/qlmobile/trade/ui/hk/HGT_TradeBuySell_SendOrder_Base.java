@@ -547,7 +547,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
 
         app.tradeAdapter.setHandler(handler);
         app.tradeAdapter
-                .queryStock(code, 0 /* m_iSel_TradeType */);
+                .requestStockInfo(code, 0 /* m_iSel_TradeType */);
     }
 
     protected void autoRequestMoney(String code)
@@ -573,14 +573,15 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         Logger.debug("HGT_TradeBuySell_SendOrder_Base", "zqdm = " + code + ", gdzh = " + gdzh + ", price = " + price);
 
         app.tradeAdapter.setHandler(handler);
-        app.tradeAdapter.queryMaxAmount(gdzh, // 股东账号
+        app.tradeAdapter.requestMaxAmount(gdzh, // 股东账号
                 marketType, // 市场代码
                 code, // 证券代码
                 price, // 委托价格
                 1, // 买卖方向
                 moneyType, // 币种
                 stockType, // 股票属性
-                0); // 交易类型
+                0, // 交易类型
+                "");
 
     }
 

@@ -240,7 +240,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 		app.tradeAdapter.setHandler(tradeHandler);
 		// Only the log uses accountNo. The request sends zjzh, the market 9 account.
 		Logger.debug("TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.accountNo);
-		app.tradeAdapter.cancelOrder(zjzh, strWtbh, strGddm,
+		app.tradeAdapter.requestCancelEntrust(zjzh, strWtbh, strGddm,
 				strZqdm, nMarketType, nBsType, nWtsl, strWtjg, nPCJybz);
 	}
 	

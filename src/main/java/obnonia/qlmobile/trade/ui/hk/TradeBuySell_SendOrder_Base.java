@@ -465,7 +465,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 			volumeLoaded = false;
 			balanceLoaded = false;
 			positionLoaded = false;
-			app.tradeAdapter.setResultHandler(resultHandler);
+			app.tradeAdapter.setHandler(resultHandler);
 			app.tradeAdapter.requestStockInfo(code, 9);
 		}
 	}
@@ -511,7 +511,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		    Logger.info("TAG", " --- kmsl = "+kmsl);
 		    isRequesting = true;
 		    showLoading();
-		    app.tradeAdapter.setResultHandler(resultHandler);
+		    app.tradeAdapter.setHandler(resultHandler);
 		    app.tradeAdapter.submitEntrust(wtlb, zqdm, wtjg, wtsl, wtlx, sznb, byte1, byte3, kmsl);
 		}
 	}
@@ -551,7 +551,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	        
 			isRequesting = true;
 	        showLoading();
-	        app.tradeAdapter.setResultHandler(resultHandler);
+	        app.tradeAdapter.setHandler(resultHandler);
 	        app.tradeAdapter.queryTax(wtlb, zqdm, wtjg, wtsl, wtlx, moneyType, sznb,rqsj);
 		}
 		else 
@@ -605,7 +605,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 
 		isRequesting = true;
 	    showLoading();
-	    app.tradeAdapter.setResultHandler(resultHandler);
+	    app.tradeAdapter.setHandler(resultHandler);
 	    Logger.info("TradeBuySell_SendOrder_Base","Chanege---- ZJZH = "+app.tradeRegistry.account+", PassWord = ***"+
 	    		", DLPassWord = ***");
 	    app.tradeAdapter.changeEntrust(wtbh, zqdm, wtjg, wtsl, wtlb, shbh);
@@ -970,17 +970,17 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    	String gdzh = app.tradeRegistry.getAccountName(9);
 	    	String str = priceEdit.getText().toString();
 	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", price = "+str+", moneytype = "+moneyType);
-	    	app.tradeAdapter.setResultHandler(resultHandler);
-	    	app.tradeAdapter.submitShareholderEntrust(gdzh, 9, zqdm, str, 1, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, orderFlag);
+	    	app.tradeAdapter.setHandler(resultHandler);
+	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, str, 1, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, String.valueOf(orderFlag));
 	    }
 	    else if(tradeDirection == 2)
 	    {
 	    	String gdzh = app.tradeRegistry.getAccountName(9);
 	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", moneytype = "+moneyType);
-	    	app.tradeAdapter.setResultHandler(resultHandler);
+	    	app.tradeAdapter.setHandler(resultHandler);
 	    	// The sell request always passes price "0" and omits orderFlag, unlike the buy request
 	    	// above.
-	    	app.tradeAdapter.submitShareholderSellEntrust(gdzh, 9, zqdm, "0", 2, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code);
+	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, "0", 2, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, "");
 	    }
 	}
 	

@@ -394,7 +394,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     	this.waitingResponse = true;
 		this.adapter.setFooterVisible(true);
     	app.tradeAdapter.setHandler(handler);
-    	app.tradeAdapter.queryIpoAppliable(startDateText, endDateText);  // 发送查询请求
+    	app.tradeAdapter.requestQuery(146, 160, 0, 0, 13, 14, startDateText, endDateText);  // 发送查询请求
     }
 
     //---------------------------------------------------

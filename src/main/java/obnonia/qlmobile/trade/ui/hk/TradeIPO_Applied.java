@@ -411,7 +411,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		requesting = true;
 		listAdapter2.setFooterVisible(true);
 		app.tradeAdapter.setHandler(messageHandler);
-		app.tradeAdapter.sendQuery("");
+		app.tradeAdapter.requestQuery(146, 162, 0, 0, 8, 0, "", "");
 	}
 
 	public void sendCancelRequest()

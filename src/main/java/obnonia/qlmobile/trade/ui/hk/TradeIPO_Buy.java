@@ -354,7 +354,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         showProgress();
         // Send request.
         app.tradeAdapter.setHandler(resultHandler);
-        app.tradeAdapter.queryIpoDetail(zqdm);
+        app.tradeAdapter.requestQuery(146, 161, 0, 0, 8, 0, zqdm, "");
     }
 
     /**
@@ -365,7 +365,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
         Logger.debug(logTag, "sendRequestMoney");
         // Send request.
         app.tradeAdapter.setHandler(resultHandler);
-        app.tradeAdapter.queryMoney();
+        app.tradeAdapter.requestAssetSummary(0);
     }
 
     /**

@@ -221,9 +221,9 @@ public class TradeIPO_SimplyList extends RelativeLayout
 		// before this.
 		app.tradeAdapter.setHandler(host.handler);
 		if(listType == LIST_SGRate)
-			app.tradeAdapter.queryBuyScheme(zqdm);
+			app.tradeAdapter.requestQuery(146, 163, 0, 0, 8, 0, zqdm, "");
 		else if(listType == LIST_InterestRate)
-			app.tradeAdapter.queryInterestRate(zqdm);
+			app.tradeAdapter.requestQuery(146, 164, 0, 0, 8, 0, zqdm, "");
 	}
 	
 	/**

@@ -233,7 +233,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 				requesting = true;
 				adapter.setFooterVisible(true);
 				app.tradeAdapter.setHandler(messageHandler);
-				app.tradeAdapter.sendFundQuery();	
+				app.tradeAdapter.requestAssetSummary(0);	
 			}
 			else
 				app.flagBK = false;

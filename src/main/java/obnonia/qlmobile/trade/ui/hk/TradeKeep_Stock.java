@@ -297,7 +297,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 				app.tradeAdapter.setHandler(messageHandler);
 				// Unlike the fund query, this one is paged: it sends the start index and the
 				// count.
-				app.tradeAdapter.sendStockQuery(requestOffset, pageSize);
+				app.tradeAdapter.requestPositionList(0, requestOffset, pageSize);
 			}
 			else
 				app.flagBK = false;

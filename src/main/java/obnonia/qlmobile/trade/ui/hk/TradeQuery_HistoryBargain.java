@@ -143,7 +143,7 @@ public class TradeQuery_HistoryBargain extends TradeQuery_Base
     		loading = true;
             adapter.setFooterVisible(true);
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryHistoryBargain(startPos, pageSize, startDateText, endDateText);
+			app.tradeAdapter.requestQuery(146, 4, startPos, pageSize, 13, 14, startDateText, endDateText);
 		}
 		else
 		{

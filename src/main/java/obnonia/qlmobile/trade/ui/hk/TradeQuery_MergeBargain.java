@@ -139,7 +139,7 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
     		loading = true;
             adapter.setFooterVisible(true);
             app.tradeAdapter.setHandler(queryHandler);
-            app.tradeAdapter.queryMergeBargain(startPos, pageSize, startDateText, endDateText);
+            app.tradeAdapter.requestQuery(146, 11, startPos, pageSize, 13, 14, startDateText, endDateText);
 		}
 		else
 		{

@@ -144,7 +144,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base
     		loading = true;
             adapter.setFooterVisible(true);
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryTodayBargain(startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 3, startPos, pageSize, 0, 0, "", "");
 			Logger.info("TradeQuery_TodayBargain", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 		}
 	}

@@ -142,7 +142,7 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
     		loading = true;
             adapter.setFooterVisible(true);
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryTodayEntrust(startPos, pageSize);
+			app.tradeAdapter.requestQuery(146, 5, startPos, pageSize, 0, 0, "", "");
 			Logger.info("TradeQuery_TodayEntrust", "mStartPos = " + startPos + ", mRequestNum = " + pageSize);
 		}
 	}

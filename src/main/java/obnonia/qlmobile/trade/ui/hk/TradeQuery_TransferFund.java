@@ -179,7 +179,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 
 			// The handler is set before the query so the reply goes to queryHandler.
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryFundTransfer(startPos, pageSize, startDateText, endDateText);
+			app.tradeAdapter.requestQuery(146, 13, startPos, pageSize, 13, 14, startDateText, endDateText);
 		}
 	}
  

@@ -130,7 +130,7 @@ public class TradeQuery_TransferStock extends TradeQuery_Base {
 			adapter.setFooterVisible(true);
 
 			app.tradeAdapter.setHandler(queryHandler);
-			app.tradeAdapter.queryStockTransfer(startPos, pageSize, startDateText, endDateText);
+			app.tradeAdapter.requestQuery(146, 12, startPos, pageSize, 13, 14, startDateText, endDateText);
 		}
 	}
  

@@ -61,8 +61,8 @@ class TradeTypeSelectedListener implements AdapterView.OnItemSelectedListener
 							+ ", moneytype = " + base.moneyType);
 					
 					base.app.tradeAdapter.setHandler(base.resultHandler);
-					base.app.tradeAdapter.queryStockBalance(gdzh, 9, stockNum, "0", 2, base.moneyType,
-							base.accountFlag, base.tradeConfig.marketItems.get(base.tradeTypeSpinner.getSelectedItemPosition()).code);
+					base.app.tradeAdapter.requestMaxAmount(gdzh, 9, stockNum, "0", 2, base.moneyType,
+							base.accountFlag, base.tradeConfig.marketItems.get(base.tradeTypeSpinner.getSelectedItemPosition()).code, "");
 				}
 				
 				// modifyBuyVal was read before the "0" replacement. A default price is filled only

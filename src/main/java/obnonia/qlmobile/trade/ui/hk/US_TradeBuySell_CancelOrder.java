@@ -192,7 +192,7 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 		app.tradeAdapter.setHandler(responseHandler);
 		
 		Logger.debug("US_TradeBuySell_CancelOrder", "Cancel---- ZJZH = " + app.tradeRegistry.accountNo);
-		app.tradeAdapter.cancelOrder(
+		app.tradeAdapter.requestCancelEntrust(
         		CZBZ,
 				wtbh,
 				wtlb,

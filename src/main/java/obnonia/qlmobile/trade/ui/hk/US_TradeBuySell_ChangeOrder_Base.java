@@ -438,7 +438,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         
         // The handler is set before the query so the reply reaches this view.
         app.tradeAdapter.setHandler(responseHandler);
-        app.tradeAdapter.queryChangeOrders(startIndex, pageSize);
+        app.tradeAdapter.requestEntrustList(startIndex, pageSize);
     }
     //打开明细界面
     protected void openDetail(Message msg) {

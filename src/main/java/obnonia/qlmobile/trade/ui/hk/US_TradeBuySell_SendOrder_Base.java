@@ -385,7 +385,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			
 			//connect to server
 			app.tradeAdapter.setHandler(stockHandler);
-			app.tradeAdapter.requestStock(code, 32);
+			app.tradeAdapter.requestStockInfo(code, 32);
 		}
 	}
 	
@@ -401,7 +401,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		Logger.info("US_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
 		
 		app.tradeAdapter.setHandler(stockHandler);
-		app.tradeAdapter.requestMoney(gdzh, queryCount, zqdm, price, 1, exchangeType, marketType, 0);
+		app.tradeAdapter.requestMaxAmount(gdzh, queryCount, zqdm, price, 1, exchangeType, marketType, 0, "");
 	}
 	
 	protected void sendOrder() {
@@ -484,7 +484,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		
 		Logger.info("US_TradeBuySell_SendOrder_Base", "Chanege---- ZJZH = " + app.tradeRegistry.accountNo);
 		
-		app.tradeAdapter.sendChangeEntrust(wtbh, zqdm, price, wtsl, mmlb, count, 0, lx);
+		app.tradeAdapter.sendChangeOrder(wtbh, zqdm, price, wtsl, mmlb, count, 0, lx);
 	}
 	
 	protected void sendOrderDirect() {
@@ -508,7 +508,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			showLoading();
 
 			app.tradeAdapter.setHandler(stockHandler);
-			app.tradeAdapter.queryEntrustFee(mmlb, zqdm, price, wtsl, count, exchangeType, 0, "");
+			app.tradeAdapter.queryTax(mmlb, zqdm, price, wtsl, count, exchangeType, 0, "");
 		} else {
 			Logger.error("US_TradeBuySell_SendOrder_Base", "zqdm==null");
 		}
