@@ -9,7 +9,12 @@ import obnonia.qlmobile.crypto.Decompressor;
 import obnonia.qlmobile.crypto.PacketCodec;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MobileProtocolTest {
 	@Test
 	public void encryptedFrameFromTheWriterIsParsedAndABadChecksumRefused() {
