@@ -1,0 +1,28 @@
+package obnonia.qlmobile.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import obnonia.qlmobile.AppDriver;
+
+/**
+ * The app's start as its host runs it: QLMobile, then the launcher SplashActivity, which logs in against
+ * the stand-ins and opens MainTabHost with the tab bar of qlmobile.cfg and the index quotes. Prints what
+ * the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherLogsInAndOpensTheMainTabs() throws Exception {
+        MainTabHost host = AppDriver.start();
+        AppDriver.await("index quotes", () -> AppDriver.screen(host).contains("上证指数")
+                || AppDriver.screen(host).matches(".*\\| \\d+\\.\\d\\d \\|.*"));
+        String shown = AppDriver.screen(host);
+        System.out.println("screen: " + shown);
+        for (String tab : new String[] { "资讯", "自选", "排名", "主力", "港股", "交易", "基金", "消息" })
+            assertTrue(tab, shown.contains(tab));
+    }
+}
