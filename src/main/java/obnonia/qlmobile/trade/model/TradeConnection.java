@@ -1281,7 +1281,7 @@ public class TradeConnection {
                             if (head.packetIndex + 1 == head.packetCount)
                             {
                                 if (head.packetCount == 1)
-                                    saveConfigFile("trade_server.ini", buf);
+                                    saveConfigFile("trade_server.ini", java.util.Arrays.copyOf(buf, dataLen));
                                 else
                                 if (multiPartBuffer != null)
                                     saveConfigFile("trade_server.ini", multiPartBuffer.toByteArray());
