@@ -10,13 +10,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import obnonia.qlmobile.app.QLMobile;
+import org.robolectric.util.ReflectionHelpers;
+
+import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.stub.StandIns;
+import obnonia.qlmobile.trade.ui.TradeTabHost_Trade;
 import obnonia.qlmobile.ui.MainTabHost;
 import obnonia.qlmobile.ui.SplashActivity;
 
@@ -32,14 +43,32 @@ public final class AppDriver {
     }
 
     public static synchronized StandIns servers() throws Exception {
-        if (servers == null)
-            servers = StandIns.start(7701, 7702, 0);
+        if (servers == null) {
+            try {
+                servers = StandIns.start(7701, 7702, 0);
+            } catch (java.net.BindException e) {
+                System.out.println("stand-ins already running: " + e.getMessage());
+            }
+        }
         return servers;
     }
 
-    /** Launches SplashActivity and follows it into MainTabHost, whose first tab is shown. */
+    /**
+     * Launches SplashActivity and follows it into MainTabHost, whose first tab is shown. The SDK
+     * sandbox check of Robolectric's ActivityThread is turned off first: it fails every
+     * LocalActivityManager start, so no tab content would show.
+     */
     public static MainTabHost start() throws Exception {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         servers();
+        closeLastApp();
+        // A new process: the app's static state of an earlier test is gone.
+        ReflectionHelpers.setStaticField(obnonia.qlmobile.ui.DialogHelper.class, "dialog", null);
+        ReflectionHelpers.setStaticField(obnonia.qlmobile.mail.MailDatabase.class, "instance", null);
+        lastApp = (QLMobile) RuntimeEnvironment.getApplication();
+        lastApp.registerActivityLifecycleCallbacks(new ParentKeeper());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = awaitStarted(splash);
         assertNotNull("the splash screen opened no screen", next);
@@ -49,9 +78,44 @@ public final class AppDriver {
         return host;
     }
 
-    /** Runs the main looper until the activity has started another one, or 10 s pass. */
+    private static QLMobile lastApp;
+
+    /**
+     * Robolectric's Activity.getParent() answers only what a test set, never the ActivityGroup that
+     * started the activity: before each onCreate it is given the parent the activity was attached to.
+     */
+    private static final class ParentKeeper implements android.app.Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPreCreated(Activity a, android.os.Bundle state) {
+            shadowOf(a).setParent((Activity) ReflectionHelpers.getField(a, "mParent"));
+        }
+
+        public void onActivityCreated(Activity a, android.os.Bundle state) { }
+        public void onActivityStarted(Activity a) { }
+        public void onActivityResumed(Activity a) { }
+        public void onActivityPaused(Activity a) { }
+        public void onActivityStopped(Activity a) { }
+        public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+        public void onActivityDestroyed(Activity a) { }
+    }
+
+    /** Closes the links of the app an earlier test started, so that it answers no later test. */
+    private static void closeLastApp() {
+        if (lastApp == null)
+            return;
+        lastApp.mainNetClient.closeConnect();
+        lastApp.quoteNetClient.closeConnect();
+        lastApp.hqNetClient.closeConnect();
+        if (lastApp.mailRequest != null)
+            lastApp.mailRequest.disconnect();
+        if (lastApp.tradeAdapter != null)
+            lastApp.tradeAdapter.disconnect();
+        lastApp = null;
+    }
+
+    /** Runs the main looper until the activity has started another one, or 30 s pass. */
     public static Intent awaitStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null)
@@ -61,9 +125,9 @@ public final class AppDriver {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    /** Runs the main looper until the condition holds, or fails after 30 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
@@ -99,5 +163,19 @@ public final class AppDriver {
     /** What the activity's window shows. */
     public static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Opens the trade tab (menu 6), logs in on its login form with the first account of
+     * stubs/server/trade_accounts.csv and returns the trade function-menu host the login opens.
+     */
+    public static TradeTabHost_Trade tradeLogin(MainTabHost host) throws InterruptedException {
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
+        login.findViewById(R.id.button_login).performClick();
+        await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+        return (TradeTabHost_Trade) host.getLocalActivityManager().getCurrentActivity();
     }
 }

@@ -73,6 +73,8 @@ abstract class FrameServer {
         volatile QuoteServer.Watch watch;
         /** The index-bar subscription (145/23), pushed after each market step. */
         volatile Request index;
+        /** The link's watch list as the last 145/53 left it: MM+code, comma separated. */
+        volatile String watchList = "";
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;

@@ -153,7 +153,7 @@ class MailServer extends FrameServer {
     }
 
     /** Pushes a new mail's title to the receiver's push links, unless the sender is muted there. */
-    private void notify(Store.Mail m) {
+    void notify(Store.Mail m) {
         synchronized (store) {
             Store.User to = store.user(m.to);
             if (("," + to.muted + ",").contains("," + m.from + ","))

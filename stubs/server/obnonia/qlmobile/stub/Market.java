@@ -266,34 +266,43 @@ public class Market {
     }
 
     /**
-     * Symbols of a market (1, 2, 3; 100 and 101 = Shanghai and Shenzhen) and stock type (0 = any;
-     * 2 takes the SME and ChiNext boards too), sorted by sortType: the low 7 bits pick the key, bit
-     * 7 set = descending.
+     * Symbols of a market (1, 2, 3; 100 = Shanghai and Shenzhen; 101 = the index page, every index
+     * of markets 1 to 3, whatever the type) and stock type (0 = any; 2 takes the SME and ChiNext
+     * boards too), sorted by sortType (see sort).
      */
     public List<Symbol> sorted(int market, int type, int sortType) {
         List<Symbol> list = new ArrayList<>();
         for (Symbol s : symbols) {
-            boolean inMarket = market == s.market || (market >= 100 && s.market <= 2) || market == 0;
-            boolean inType = type == 0 || type == s.type || (type == 2 && (s.type == 4 || s.type == 8));
+            boolean inMarket = market == s.market || (market == 100 && s.market <= 2) || market == 0
+                    || (market == 101 && s.market <= 3);
+            boolean inType = market == 101 ? s.type == 1
+                    : type == 0 || type == s.type || (type == 2 && (s.type == 4 || s.type == 8));
             if (inMarket && inType)
                 list.add(s);
         }
+        sort(list, sortType);
+        return list;
+    }
+
+    /**
+     * Sorts by sortType: the low 7 bits pick the key (0 = by code), bit 7 set = ascending, clear =
+     * descending (the client's first order, 正序).
+     */
+    public void sort(List<Symbol> list, int sortType) {
         Comparator<Symbol> c = Comparator.comparingLong(s -> sortKey(s, sortType & 0x7f));
-        if ((sortType & 0x80) != 0)
+        if ((sortType & 0x80) == 0 && (sortType & 0x7f) != 0)
             c = c.reversed();
         list.sort(c.thenComparing(s -> s.code));
-        return list;
     }
 
     long sortKey(Symbol s, int key) {
         long[] va = volumeAmount(s);
         switch (key) {
-            case 1: case 2: return changeBp(s);
+            case 1: return changeBp(s); // 幅度
+            case 2: return last(s) - s.prevClose; // 涨跌
             case 3: return last(s);
-            case 4: return va[0];
-            case 6: return last(s) - s.prevClose;
-            case 5: case 13: return va[1];
-            case 7: return book(s, 1)[0][0];
+            case 4: case 6: return va[0]; // 换手, 总量
+            case 5: case 7: case 13: return va[1]; // 金额
             case 10: case 12: return minute < 5 ? 0 : (last(s) - (long) s.path[minute - 5]) * 10000 / s.prevClose;
             default: return Long.parseLong(s.code.replaceAll("\\D", "0"));
         }

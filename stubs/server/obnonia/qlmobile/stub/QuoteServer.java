@@ -19,10 +19,17 @@ class QuoteServer extends FrameServer {
      * carry them with two decimals, which the client multiplies by StockInfo.getUnitScale().
      */
     static final int UNIT = 100;
-    /** host:port of the mail and trade stand-ins and the news base URL, for the login's address list. */
+    /**
+     * host:port of the mail and trade stand-ins and of the F10 web pages (the client asks
+     * http://host:port/hpf10/f10.aspx; no HTTP stand-in answers there), for the login's address list.
+     */
     String mailAddress = "127.0.0.1:7702";
     String tradeAddress = "127.0.0.1:7703";
-    String newsUrl = "http://127.0.0.1:7780/f10?key=";
+    String newsUrl = "127.0.0.1:7780";
+    /** Base of a branch's information page (144/42 field 29). */
+    String brokerPageUrl = "http://127.0.0.1:7780/qs?qs=";
+    /** Links with a quote login (144/7): the ones a forced re-login (144/12) reaches. */
+    final java.util.Set<Conn> quoteLinks = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Codes sent by SMS (144/21), by phone; a test may read them. */
     final java.util.Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private int smsSeed = 4711;
@@ -77,6 +84,7 @@ class QuoteServer extends FrameServer {
                     a.put(38, "");
                     a.put(67, u == null ? "" : "stub-" + token(u));
                     a.put(52, System.currentTimeMillis());
+                    quoteLinks.add(c);
                 }
                 reply(c, r, a);
                 break;
@@ -117,27 +125,28 @@ class QuoteServer extends FrameServer {
                     error(c, r, 4, "验证码错误");
                 }
                 break;
-            case 40: { // brokers
+            case 40: { // brokers: 20 name, 21 key (the code as text), 22 code
                 QueryResult a = new QueryResult();
                 synchronized (store) {
                     for (Store.Broker b : store.brokers)
-                        addRow(a, 32, "", 33, b.name, 34, tradeAddress, 35, "127.0.0.1:" + port(), 36, "", 37, "",
-                                38, "", 39, "", 40, "", 41, b.code, 48, 0, 49, 0, 52, 1, 53, "");
+                        addRow(a, 20, b.name, 21, b.code, 22, Integer.parseInt(b.code));
                 }
                 reply(c, r, a);
                 break;
             }
-            case 41: // branches of broker 21
-            case 42: { // one branch (24) of broker 21
+            case 41: // branches of broker 21: 23 name, 24 key, 25 code
+            case 42: { // one branch (24) of broker 21: 26 code, 27 name, 28 kind 1 (29 is a URL), 30 phone
                 QueryResult a = new QueryResult();
                 synchronized (store) {
                     for (Store.Broker b : store.brokers)
                         for (String[] br : b.branches)
-                            if (b.code.equals(q.getString(21)) && (r.child() == 41 || br[0].equals(q.getString(24)))) {
+                            if (Integer.parseInt(b.code) == q.getInt(21)
+                                    && (r.child() == 41 || Integer.parseInt(br[0]) == q.getInt(24))) {
                                 if (r.child() == 41)
-                                    addRow(a, 23, br[1], 24, br[0], 25, 0);
+                                    addRow(a, 23, br[1], 24, br[0], 25, Integer.parseInt(br[0]));
                                 else
-                                    addRow(a, 26, br[0], 27, b.name + br[1], 28, 1, 29, b.name, 30, b.code);
+                                    addRow(a, 26, br[0], 27, b.name + br[1], 28, 1, 29,
+                                            brokerPageUrl + b.code + "&yyb=" + br[0], 30, br[2]);
                             }
                 }
                 if (a.getRowCount() == 0 && r.child() == 42)
@@ -148,6 +157,20 @@ class QuoteServer extends FrameServer {
             }
             default:
                 error(c, r, 1, "不支持的请求");
+        }
+    }
+
+    /** An operator's forced re-login: pushes 144/12 with the notice (38) to the account's quote links. */
+    void forceRelogin(String account, String text) {
+        quoteLinks.retainAll(conns);
+        for (Conn c : conns) {
+            if (!account.equals(c.user) || !quoteLinks.remove(c))
+                continue;
+            try {
+                send(c, 144, 12, 0, 0, 2, row(38, text), 1);
+            } catch (IOException e) {
+                c.close();
+            }
         }
     }
 
@@ -210,7 +233,9 @@ class QuoteServer extends FrameServer {
             case 17: { // [0] flag, [1] market, [2] sort, [3..4] start, [5..6] count, [7] n, fields, [n] params: stock type
                 int nf = b[7] & 0xff;
                 int type = (b[8 + nf] & 0xff) > 0 && b[0] == 0 ? b[9 + nf] & 0xff : 0;
-                List<Market.Symbol> all = market.sorted(b[1] & 0xff, type, b[2] & 0xff);
+                // flag 12: the link's watch list, in its own order unless a sort type is given
+                List<Market.Symbol> all = b[0] == 12 ? watched(c, b[2] & 0xff)
+                        : market.sorted(b[1] & 0xff, type, b[2] & 0xff);
                 int start = ByteArrayUtils.readShort(b, 3) & 0xffff;
                 List<Market.Symbol> page = page(all, start, ByteArrayUtils.readShort(b, 5) & 0xffff);
                 Body o = new Body().bytes(b, 0, 3).u16(all.size()).u16(start).u16(0);
@@ -411,6 +436,28 @@ class QuoteServer extends FrameServer {
             this.code = r.head.requestCode;
             this.fields = fields;
         }
+
+        /** The same page with more fields. */
+        Watch(Watch w, byte... more) {
+            this.symbol = w.symbol;
+            this.tag = w.tag;
+            this.code = w.code;
+            this.fields = java.util.Arrays.copyOf(w.fields, w.fields.length + more.length);
+            System.arraycopy(more, 0, fields, w.fields.length, more.length);
+        }
+    }
+
+    /** The link's watch list in its own order, or sorted when sortType names a key. */
+    private List<Market.Symbol> watched(Conn c, int sortType) {
+        List<Market.Symbol> list = new ArrayList<>();
+        for (String k : c.watchList.split(",")) {
+            Market.Symbol s = k.length() > 2 ? market.find(Integer.parseInt(k.substring(0, 2)), k.substring(2)) : null;
+            if (s != null)
+                list.add(s);
+        }
+        if ((sortType & 0x7f) != 0)
+            market.sort(list, sortType);
+        return list;
     }
 
     private static List<Market.Symbol> page(List<Market.Symbol> all, int start, int count) {
@@ -480,6 +527,14 @@ class QuoteServer extends FrameServer {
                     q.getString(22));
         }
         reply(c, r, a);
+        // the page showing the stock is pushed its ten levels and broker queue, now and from then on
+        Watch w = c.watch;
+        if (s != null && w != null && w.symbol == s) {
+            if (w.fields[w.fields.length - 1] != 79)
+                c.watch = w = new Watch(w, (byte) 76, (byte) 79);
+            Body o = fieldsOf(c, s, w.fields);
+            frame(c, 145, 10, w.tag, w.code, 2, 1, 0, o.buf, 0, o.len);
+        }
     }
 
     private static String summary(String body) {
@@ -594,12 +649,36 @@ class QuoteServer extends FrameServer {
                 case 74:
                 case 76: {
                     int levels = id == 74 ? 5 : 10;
-                    if (id == 76 && !hasRight(c, "30")) {
+                    if (id == 76 && !hasRight(c, s.market == 3 ? "32" : "30")) {
                         o.zeros(240);
                         break;
                     }
                     for (long[] l : market.book(s, levels))
                         o.i32(l[0]).i64(l[1]);
+                    break;
+                }
+                case 79: { // Hong Kong broker queue: n buy seats, n sell seats; the real-time HK right
+                    if (s.market != 3 || !hasRight(c, "32")) {
+                        o.zeros(2);
+                        break;
+                    }
+                    int[] seats = seats(s);
+                    o.u8(5);
+                    for (int i = 0; i < 10; i++) {
+                        if (i == 5)
+                            o.u8(5);
+                        o.u16(seats[i]);
+                    }
+                    break;
+                }
+                case 95: // main-force seats, by deal size (buys 0-3, sells 4-7): deals,
+                case 96: // shares
+                case 97: { // and amounts in fen
+                    for (long v : seatClasses(s)[id - 95])
+                        if (id == 95)
+                            o.i32(v);
+                        else
+                            o.i64(v);
                     break;
                 }
                 case 98: { // main-force flows: big buy, big sell, small buy, small sell
@@ -617,6 +696,23 @@ class QuoteServer extends FrameServer {
                 default: o.zeros(fieldSize(id));
             }
         }
+    }
+
+    /**
+     * Today's minute deals so far by size, 1 million, 200 000, 40 000 yuan and less, rising minutes
+     * as buys (0-3), falling ones as sells (4-7): {deals, shares, amounts in fen}.
+     */
+    private long[][] seatClasses(Market.Symbol s) {
+        long[][] out = new long[3][8];
+        for (int i = 1; i <= market.minute(); i++) {
+            long shares = s.volumes[i], fen = shares * s.path[i] / 100;
+            int k = (s.path[i] >= s.path[i - 1] ? 0 : 4)
+                    + (fen >= 100000000L ? 0 : fen >= 20000000L ? 1 : fen >= 4000000L ? 2 : 3);
+            out[0][k]++;
+            out[1][k] += shares;
+            out[2][k] += fen;
+        }
+        return out;
     }
 
     private boolean hasRight(Conn c, String... rights) {
@@ -675,6 +771,7 @@ class QuoteServer extends FrameServer {
             a = u == null ? row(1, q.getInt(1), 2, q.getString(2), 3, q.getString(3), 4, q.getString(4), 5, 0)
                     : row(1, q.getInt(1), 2, u.account, 3, u.watchTime / 1000000L, 4, u.watchList, 5, flag);
         }
+        c.watchList = a.getString(4);
         byte[] buf = new byte[65536];
         replyParts(c, r, java.util.Arrays.copyOf(buf, a.encode(buf, 0, buf.length)));
     }

@@ -88,6 +88,18 @@ public class StandIns {
         trade.tick();
     }
 
+    /** An operator's forced re-login of an account (144/12 with the given notice). */
+    public void forceRelogin(String account, String text) {
+        quote.forceRelogin(account, text);
+    }
+
+    /** A mail from a broker's advisor (logged in with the broker code) to a user: filed and pushed, as a sent mail is. */
+    public long sendMail(String from, String to, String title, String content) {
+        long id = store.sendMail(from, to, title, content, 0, 0);
+        mail.notify(store.mail(id));
+        return id;
+    }
+
     public int quotePort() {
         return quote.port();
     }

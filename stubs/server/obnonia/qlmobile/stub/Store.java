@@ -74,7 +74,7 @@ public class Store {
         boolean deleted;
     }
 
-    /** A broker (securities company) with its branches: {code, name}; its advisor logs in with the broker code. */
+    /** A broker (securities company) with its branches: {code, name, phone}; its advisor logs in with the broker code. */
     public static final class Broker {
         final String code;
         final String name;
@@ -109,11 +109,11 @@ public class Store {
         addUser("13800000001", "123456", "张三");
         addUser("13800000002", "123456", "李四");
         Broker b = new Broker("8001", "示例证券");
-        b.branches.add(new String[] { "0101", "上海营业部" });
-        b.branches.add(new String[] { "0201", "深圳营业部" });
+        b.branches.add(new String[] { "0101", "上海营业部", "021-60000101" });
+        b.branches.add(new String[] { "0201", "深圳营业部", "0755-60000201" });
         brokers.add(b);
         b = new Broker("8002", "样本证券");
-        b.branches.add(new String[] { "0101", "北京营业部" });
+        b.branches.add(new String[] { "0101", "北京营业部", "010-60000101" });
         brokers.add(b);
         for (Broker br : brokers)
             addUser(br.code, "123456", br.name + "投资顾问");

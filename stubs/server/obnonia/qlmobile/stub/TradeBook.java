@@ -17,17 +17,18 @@ import java.util.Map;
  * passwords, shareholder accounts per market, cash per currency, holdings, orders and deals, funds
  * flow, banks and bank transfers, mutual funds (subscribe, purchase, redeem, conversion, dividend
  * mode, fund accounts), a credit account (margin buying, short selling, repayments, collateral
- * transfers, debts) and wealth products with their e-contracts, loaded from
+ * transfers, debts), wealth products with their e-contracts, Hong Kong new issues and their
+ * subscriptions, and cash deposit notices, loaded from
  * stubs/server/trade_accounts.csv. Stock orders fill at the quote stand-in's last price once their
  * limit allows; fund orders are confirmed when the market day turns. Money and prices are yuan
  * x Market.SCALE. Every method is called under the book's lock.
  */
 class TradeBook {
     static final int SCALE = Market.SCALE;
-    /** Trade market codes: 1 Shanghai, 2 Shenzhen, 9 Hong Kong. */
-    static final int HK = 9;
-    /** Buy, sell; margin buy, sell to repay cash, short sell, buy to repay stock. */
-    static final int BUY = 1, SELL = 2, MARGIN_BUY = 48, SELL_REPAY = 49, SHORT_SELL = 50, BUY_REPAY = 51;
+    /** Trade market codes: 1 Shanghai, 2 Shenzhen, 9 Hong Kong, 12 Shanghai through the Connect (沪港通), 32-35 US. */
+    static final int HK = 9, CONNECT = 12;
+    /** Buy, sell; margin buy, short sell, buy to repay stock, sell to repay cash (the client's 48-51). */
+    static final int BUY = 1, SELL = 2, MARGIN_BUY = 48, SHORT_SELL = 49, BUY_REPAY = 50, SELL_REPAY = 51;
     /** Direct return of lent shares (max-quantity queries). */
     static final int RETURN = 53;
     static final String OPEN = "已报", FILLED = "已成", CANCELLED = "已撤", CONFIRMED = "已确认";
@@ -58,6 +59,8 @@ class TradeBook {
         final List<Deal> deals = new ArrayList<>();
         final List<Flow> flows = new ArrayList<>();
         final List<Transfer> transfers = new ArrayList<>();
+        final List<Notice> notices = new ArrayList<>();
+        final List<Application> applications = new ArrayList<>();
         final List<FundOrder> fundOrders = new ArrayList<>();
         final List<Debt> debts = new ArrayList<>();
         final Map<String, Long> wealth = new LinkedHashMap<>();
@@ -129,6 +132,27 @@ class TradeBook {
         long amount;
     }
 
+    /** A cash deposit notice (KXCT 存款): money the client paid into one of the broker's bank accounts. */
+    static final class Notice {
+        String no, bankAccount, status = OPEN;
+        int date, time, currency;
+        long amount;
+    }
+
+    /** A Hong Kong new issue open for subscription: offer price, board lot, last day of the offer. */
+    static final class Ipo {
+        String code, name;
+        long price;
+        int lot, lastDay;
+    }
+
+    /** A subscription for a new issue, cash (type 1) or financed (2); its cash part is frozen while open. */
+    static final class Application {
+        String no, code, name, ratio = "", status = OPEN;
+        int date, type;
+        long qty, amount, financed;
+    }
+
     static final class Fund {
         String code, name, company;
         long nav;
@@ -162,6 +186,7 @@ class TradeBook {
     final Map<String, String> companies = new LinkedHashMap<>();
     final Map<String, Fund> funds = new LinkedHashMap<>();
     final Map<String, Product> products = new LinkedHashMap<>();
+    final Map<String, Ipo> ipos = new LinkedHashMap<>();
     private int serial = 1000;
     private int day;
 
@@ -240,6 +265,18 @@ class TradeBook {
                     products.put(x.code, x);
                     break;
                 }
+                case "ipo": {
+                    Ipo x = new Ipo();
+                    x.code = f[1];
+                    x.name = f[2];
+                    x.price = money(f[3]);
+                    x.lot = Integer.parseInt(f[4]);
+                    x.lastDay = Integer.parseInt(java.time.LocalDate.parse(Integer.toString(market.today()),
+                            java.time.format.DateTimeFormatter.BASIC_ISO_DATE).plusDays(Integer.parseInt(f[5]))
+                            .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+                    ipos.put(x.code, x);
+                    break;
+                }
                 default:
                     throw new IOException("unknown record " + f[0]);
             }
@@ -267,12 +304,17 @@ class TradeBook {
     }
 
     static int currencyOf(int market) {
-        return market == HK || market == 3 ? 3 : 1;
+        return market == HK || market == 3 ? 3 : us(market) ? 2 : 1;
     }
 
-    /** Trade market 9 (Hong Kong) is the quote stand-in's market 3. */
+    /** US markets (32 NYSE, 33 NASDAQ, 34 AMEX, 35), the same in trade and quote codes. */
+    static boolean us(int market) {
+        return market >= 32 && market <= 35;
+    }
+
+    /** Trade market 9 (Hong Kong) is the quote stand-in's market 3, 12 (the Connect) its market 1. */
     static int quoteMarket(int market) {
-        return market == HK ? 3 : market;
+        return market == HK ? 3 : market == CONNECT ? 1 : market;
     }
 
     static int tradeMarket(int quoteMarket) {
@@ -297,6 +339,8 @@ class TradeBook {
 
     Market.Symbol symbol(int mkt, String code) throws Refused {
         Market.Symbol s = find(mkt, code);
+        for (int m = 32; s == null && us(mkt) && m <= 35; m++) // the US screens ask with 32 for any US market
+            s = find(m, code);
         if (s == null || s.isIndex() || s.market == 9)
             throw new Refused("证券代码不存在");
         return s;
@@ -313,7 +357,7 @@ class TradeBook {
     }
 
     long[] limits(Market.Symbol s) {
-        return s.market == 3 ? new long[] { 0, Long.MAX_VALUE }
+        return s.market == 3 || us(s.market) ? new long[] { 0, Long.MAX_VALUE }
                 : new long[] { Math.round(s.prevClose * 0.9), Math.round(s.prevClose * 1.1) };
     }
 
@@ -343,6 +387,9 @@ class TradeBook {
         for (FundOrder o : a.fundOrders)
             if (!credit && currency == 1 && o.status.equals(OPEN) && o.kind != REDEEM && o.kind != CONVERT)
                 n += o.amount;
+        for (Application p : a.applications)
+            if (!credit && currency == 3 && p.status.equals(OPEN))
+                n += p.amount - p.financed;
         return n;
     }
 
@@ -437,8 +484,8 @@ class TradeBook {
     Order order(Account a, String holder, int mkt, String code, long price, long qty, int side, boolean atMarket,
             boolean credit) throws Refused {
         Market.Symbol s = symbol(code, mkt);
-        mkt = tradeMarket(s.market);
-        String own = a.holders.get(mkt);
+        mkt = mkt == CONNECT ? mkt : tradeMarket(s.market);
+        String own = a.holders.get(mkt == CONNECT ? 1 : mkt); // Connect orders go through the Shanghai account
         if (own == null || !holder.isEmpty() && !holder.equals(own))
             throw new Refused("股东帐号不存在");
         credit |= side >= MARGIN_BUY;
@@ -698,6 +745,88 @@ class TradeBook {
         t.status = "成功";
         a.transfers.add(t);
         return t;
+    }
+
+    Ipo ipo(String code) throws Refused {
+        Ipo i = ipos.get(code);
+        if (i == null)
+            throw new Refused("该新股不在认购期");
+        return i;
+    }
+
+    /** What a subscription of qty shares costs: the offer price plus 1.0077% brokerage, levy and fee. */
+    static long ipoAmount(Ipo i, long qty) {
+        return BigDecimal.valueOf(i.price * qty).multiply(new BigDecimal("1.010077")).setScale(-2, RoundingMode.UP)
+                .longValue();
+    }
+
+    /** Subscribes (no = null) or changes an open subscription; the cash part must be available in HKD. */
+    Application subscribe(Account a, String no, String code, int type, long qty, long financed, String ratio)
+            throws Refused {
+        Ipo i = ipo(code);
+        Application p = null;
+        for (Application x : a.applications)
+            if (x.no.equals(no) && x.status.equals(OPEN))
+                p = x;
+        if (no != null && p == null)
+            throw new Refused("该申购不能修改");
+        if (qty <= 0 || qty % i.lot != 0)
+            throw new Refused("申购数量必须是" + i.lot + "股的整数倍");
+        long amount = ipoAmount(i, qty);
+        if (type != 2)
+            financed = 0;
+        if (financed < 0 || financed > amount)
+            throw new Refused("融资金额不正确");
+        long own = p == null ? 0 : p.amount - p.financed;
+        if (amount - financed > available(a, 3, false) + own)
+            throw new Refused("可用资金不足");
+        if (p == null) {
+            p = new Application();
+            p.no = next();
+            p.date = market.today();
+            p.code = i.code;
+            p.name = i.name;
+            a.applications.add(p);
+        }
+        p.type = type == 2 ? 2 : 1;
+        p.qty = qty;
+        p.amount = amount;
+        p.financed = financed;
+        p.ratio = type == 2 ? ratio : "";
+        return p;
+    }
+
+    void cancelApplication(Account a, String no) throws Refused {
+        for (Application p : a.applications)
+            if (p.no.equals(no) && p.status.equals(OPEN)) {
+                p.status = CANCELLED;
+                return;
+            }
+        throw new Refused("该申购不能撤销");
+    }
+
+    /** Records a deposit notice; it stays open, and cancellable, until the client cancels it. */
+    Notice depositNotice(Account a, int currency, String bankAccount, long amount) throws Refused {
+        if (amount <= 0)
+            throw new Refused("存入金额必须大于0");
+        Notice n = new Notice();
+        n.no = next();
+        n.date = market.today();
+        n.time = now();
+        n.currency = currency;
+        n.bankAccount = bankAccount;
+        n.amount = amount;
+        a.notices.add(n);
+        return n;
+    }
+
+    void cancelNotice(Account a, String no) throws Refused {
+        for (Notice n : a.notices)
+            if (n.no.equals(no) && n.status.equals(OPEN)) {
+                n.status = CANCELLED;
+                return;
+            }
+        throw new Refused("该申请不能撤销");
     }
 
     long bankBalance(Account a, Bank b, String bankPassword) throws Refused {

@@ -19,10 +19,11 @@ import obnonia.qlmobile.net.MobileProtocol;
 /**
  * Stand-in for the broker's trade server (role G of the client; it can't be had), answering
  * trade.model.TradeConnection and its adapters over the frames of FrameServer: the key exchange
- * (146/0), login (1) and branch list (170), the trade_server.ini of assets when the client's copy is
+ * (146/0), login (1, followed by the account's banks, 80) and branch list (170), the trade_server.ini of assets when the client's copy is
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
  * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
- * (31) and cancels (28), cash that can go out (45), today's orders (7, 55, 111-114), history orders
+ * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
+ * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
@@ -34,7 +35,7 @@ import obnonia.qlmobile.net.MobileProtocol;
  * are decrypted with the link's session key; replies go plain, except the key reply, which is
  * encrypted with the key of the client's random bytes.
  *
- * Reply fields: order rows 5 shareholder, 6 market, 8 code, 9 name, 10 order no, 13 date, 14 time,
+ * Reply fields: order rows 5 shareholder, 6 and 7 market, 8 code, 9 name, 10 order no, 13 date, 14 time,
  * 20 side, 38 quantity, 39 price, 41 status, 42 filled; deal rows add 40 deal no, 33 amount;
  * holdings 5, 7 market, 8, 9, 22 quantity, 23 available, 24 cost, 25 cost price, 33 last,
  * 34 value, 36 profit; funds 6 currency, 20-25 and 60-65 balance, available, ...; list rows put
@@ -66,6 +67,9 @@ class TradeServer extends FrameServer {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?m)^ver=(.*)$").matcher(ini);
         configVersion = m.find() ? m.group(1).trim() : "";
     }
+
+    /** The client's fund order directions (view.fund.OrderPlaceLayout modes 0-2) by TradeBook kind 1-4. */
+    static final Integer[] FUND_SIDES = { 0, 12, 10, 11, 13 };
 
     private Session session(Conn c) {
         return sessions.computeIfAbsent(c, k -> new Session());
@@ -173,6 +177,22 @@ class TradeServer extends FrameServer {
         int n = head.encode(body, 0, MAX_BODY);
         n += holders(a).encode(body, n, MAX_BODY - n);
         reply(c, r, body, n);
+        // the account's banks follow unasked: the client keeps them (80, no request check) for its transfer screens
+        send(c, 146, 80, r.head.pageId & 0xff, r.head.requestCode, 1, banks(a), a.banks.size());
+    }
+
+    private QueryResult banks(TradeBook.Account a) {
+        QueryResult rows = new QueryResult();
+        int i = 0;
+        // 15 the currency's name; passwords asked (0 none, 1 bank query / broker fund, 2 bank fund / broker trade):
+        // 23 bank and 42 broker for a balance query, 24 and 25 bank to securities, 26 and 27 securities to bank
+        for (TradeBook.Bank bank : a.banks) {
+            String currency = bank.currency == 1 ? "人民币" : bank.currency == 2 ? "美元" : "港币";
+            addRow(rows, 1, a.no, 6, ++i, 15, currency, 20, bank.code, 21, bank.name, 22, bank.name, 23, 2, 24,
+                    2, 25, 0, 26, 0, 27, 1, 28, 0, 29, 0, 30, 1, 42, 0, 43, i == 1 ? 1 : 0, 44, bank.account, 31,
+                    bank.currency, 32, currency, 45, a.name, 46, "", 47, 0, 48, "");
+        }
+        return rows;
     }
 
     /** 146/17: the config file as UTF-16 text with its byte-order mark, in packages of at most MAX_BODY bytes. */
@@ -326,10 +346,10 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(8, sy.code, 7, TradeBook.tradeMarket(sy.market), 19, "", 20, 0, 21, 0, 22, 0));
                 break;
             }
-            case 20: // stock info with the five-level book
+            case 20: // stock info with the five-level book, 15 currency name, 35 lot
                 reply(c, r, stockInfo(b.symbol(q.getString(8), q.getInt(6))));
                 break;
-            case 26: { // maximum quantity
+            case 26: { // maximum quantity (23), buying power (31)
                 Market.Symbol sy = b.symbol(q.getString(8), q.getInt(6));
                 long price = TradeBook.money(q.getString(39));
                 long max = b.maxQty(a, sy, price, q.getInt(20), s.credit);
@@ -338,7 +358,7 @@ class TradeServer extends FrameServer {
                             b.position(a, TradeBook.tradeMarket(sy.market), sy.code, true).available()));
                     break;
                 }
-                reply(c, r, row(8, sy.code, 23, max, 31, max, 22, max, 25,
+                reply(c, r, row(8, sy.code, 23, max, 31, TradeBook.text(b.available(a, TradeBook.currencyOf(sy.market), s.credit), 2), 22, max, 25,
                         a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.MARGIN_BUY, true) : 0, 26,
                         a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.SHORT_SELL, true) : 0, 27, b.owed(a, sy.code)));
                 break;
@@ -395,23 +415,85 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(35, t.no, 33, TradeBook.text(t.amount, 2)));
                 break;
             }
+            case 160: { // Hong Kong new issues whose offer overlaps the dates (13, 14)
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Ipo i : b.ipos.values())
+                    if ((day(q.getString(13)) == 0 || i.lastDay >= day(q.getString(13)))
+                            && (day(q.getString(14)) == 0 || today <= day(q.getString(14))))
+                        rows.add(new Object[] { 8, i.code, 9, i.name, 23, TradeBook.text(i.price, 3), 39, i.lot, 13, today,
+                                14, i.lastDay, 6, 3, 15, "港币" });
+                page(c, r, q, rows);
+                break;
+            }
+            case 161: { // one new issue (8): price, most shares the HKD cash buys, fees of cash (26) and financed (24) ones
+                TradeBook.Ipo i = b.ipo(q.getString(8));
+                long most = b.available(a, 3, false) / TradeBook.ipoAmount(i, i.lot) * i.lot;
+                reply(c, r, row(8, i.code, 9, i.name, 6, 3, 15, "港币", 23, TradeBook.text(i.price, 3), 39, most, 53, 1,
+                        26, "0.00", 24, "100.00", 41, "0", 30, "90"));
+                break;
+            }
+            case 163: { // what 1 to 10 lots and 20 lots of a new issue (8) cost: 55 shares, 56 amount
+                TradeBook.Ipo i = b.ipo(q.getString(8));
+                QueryResult rows = new QueryResult();
+                for (int lots : new int[] { 1, 2, 3, 4, 5, 10, 20 })
+                    addRow(rows, 55, lots * i.lot, 56, TradeBook.text(TradeBook.ipoAmount(i, lots * i.lot), 2));
+                reply(c, r, rows);
+                break;
+            }
+            case 164: { // financing rates of subscriptions: 51 amount range, 52 yearly rate
+                b.ipo(q.getString(8));
+                QueryResult rows = new QueryResult();
+                addRow(rows, 51, "100万以下", 52, "3.50%");
+                addRow(rows, 51, "100万及以上", 52, "2.80%");
+                reply(c, r, rows);
+                break;
+            }
+            case 165: // subscribe, or change (166, 10) a subscription: 8 code, 30 type, 41 shares, 45 financed, 46 ratio
+            case 166:
+                reply(c, r, row(10, b.subscribe(a, r.child() == 166 ? q.getString(10) : null, q.getString(8), q.getInt(30),
+                        q.getLong(41), TradeBook.money(q.getString(45)), q.getString(46)).no, 8, q.getString(8)));
+                break;
+            case 167: // cancel a subscription (10)
+                b.cancelApplication(a, q.getString(10));
+                reply(c, r, row(10, q.getString(10)));
+                break;
+            case 162: { // open subscriptions: 40 type, 41 financed, 42 ratio, 43 shares, 44 amount, 60 1 = may change
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Application p : a.applications)
+                    if (p.status.equals(TradeBook.OPEN))
+                        rows.add(new Object[] { 10, p.no, 63, p.no, 8, p.code, 9, p.name, 13, p.date, 40, p.type, 41,
+                                TradeBook.text(p.financed, 2), 42, p.ratio, 43, p.qty, 44, TradeBook.text(p.amount, 2), 45,
+                                "", 60, 1, 61, p.status });
+                page(c, r, q, rows);
+                break;
+            }
+            case 81: // cash deposit notice: 31 currency, 44 the broker's bank account, 33 amount
+                reply(c, r, row(35, b.depositNotice(a, q.getInt(31), q.getString(44), TradeBook.money(q.getString(33))).no));
+                break;
+            case 84: // cancel a deposit notice (40)
+                b.cancelNotice(a, q.getString(40));
+                reply(c, r, row(35, q.getString(40)));
+                break;
+            case 83: // deposit notices: today's, history by date
+            case 85: {
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Notice n : a.notices)
+                    if (r.child() == 83 ? n.date == today : inRange(q, n.date))
+                        rows.add(new Object[] { 35, n.no, 13, n.date, 14, n.time, 31, n.currency, 32,
+                                n.currency == 1 ? "人民币" : n.currency == 2 ? "美元" : "港币", 33, TradeBook.text(n.amount, 2),
+                                44, n.bankAccount, 41, n.status });
+                page(c, r, q, rows);
+                break;
+            }
             case 43: { // bank balance
                 TradeBook.Bank bank = b.bank(a, q.getString(20), q.getInt(31));
                 reply(c, r, row(20, bank.code, 40, TradeBook.text(b.bankBalance(a, bank, q.getString(37)), 2)));
                 break;
             }
             case 80: // banks of the account
-            case 90: {
-                QueryResult rows = new QueryResult();
-                int i = 0;
-                for (TradeBook.Bank bank : a.banks)
-                    addRow(rows, 1, a.no, 6, ++i, 15, bank.name, 20, bank.code, 21, bank.name, 22, bank.name, 23, 1, 24,
-                            1, 25, 1, 26, 1, 27, 1, 28, 0, 29, 0, 30, 1, 42, 0, 43, i == 1 ? 1 : 0, 44, bank.account, 31,
-                            bank.currency, 32, bank.currency == 1 ? "人民币" : bank.currency == 2 ? "美元" : "港币", 45,
-                            a.name, 46, "", 47, 0, 48, "");
-                reply(c, r, rows);
+            case 90:
+                reply(c, r, banks(a));
                 break;
-            }
             case 124: // margin debts: cash lent (124), shares lent (125); 8 code
             case 125: {
                 List<Object[]> rows = new ArrayList<>();
@@ -431,8 +513,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 38, o.qty));
                 break;
             }
-            case 135: { // collateral transfer: 20 direction 1 into the credit account, 2 back; 8, 6, 38
-                TradeBook.Order o = b.transferCollateral(a, q.getInt(6), q.getString(8), q.getLong(38), q.getInt(20) != 2);
+            case 135: { // collateral transfer: 30 mode 1 into the credit account (普通→信用), 2 back; 8, 6, 38
+                TradeBook.Order o = b.transferCollateral(a, q.getInt(6), q.getString(8), q.getLong(38), q.getInt(30) != 2);
                 reply(c, r, row(10, o.no, 8, o.code, 38, o.qty));
                 break;
             }
@@ -450,8 +532,8 @@ class TradeServer extends FrameServer {
             case 145:
                 reply(c, r, holders(a));
                 break;
-            case 50: { // fund order: 20 direction 10 subscribe, 11 purchase, 12 redeem, 13 convert (9 target)
-                int kind = q.getInt(20) - 9;
+            case 50: { // fund order: 20 direction (FUND_SIDES: 10 purchase, 11 redeem, 12 subscribe, 13 convert, 9 target)
+                int kind = java.util.Arrays.asList(FUND_SIDES).indexOf(q.getInt(20));
                 TradeBook.FundOrder o = b.fundOrder(a, kind, q.getString(8), TradeBook.money(q.getString(38)),
                         q.getString(9));
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
@@ -486,7 +568,7 @@ class TradeServer extends FrameServer {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.FundOrder o : a.fundOrders)
                     if (o.status.equals(TradeBook.OPEN) && matches(q, o.code, o.no))
-                        rows.add(new Object[] { 10, o.no, 8, o.code, 9, o.name, 13, o.date, 14, o.time, 20, o.kind + 9,
+                        rows.add(new Object[] { 10, o.no, 8, o.code, 9, o.name, 13, o.date, 14, o.time, 20, FUND_SIDES[o.kind],
                                 25, o.fundAccount, 30, o.company, 38, TradeBook.text(o.shares, 2), 39,
                                 TradeBook.text(o.amount, 2), 41, o.status });
                 page(c, r, q, rows);
@@ -609,8 +691,8 @@ class TradeServer extends FrameServer {
     }
 
     private Object[] order(TradeBook.Order o) {
-        return new Object[] { 5, o.holder, 6, o.market, 8, o.code, 9, o.name, 10, o.no, 13, o.date, 14, o.time, 20,
-                o.side, 38, o.qty, 39, TradeBook.text(o.price, 3), 41, o.status, 42, o.filled };
+        return new Object[] { 5, o.holder, 6, o.market, 7, o.market, 8, o.code, 9, o.name, 10, o.no, 13, o.date, 14,
+                o.time, 20, o.side, 38, o.qty, 39, TradeBook.text(o.price, 3), 41, o.status, 42, o.filled };
     }
 
     private Object[] deal(TradeBook.Deal d) {
@@ -640,9 +722,10 @@ class TradeServer extends FrameServer {
         long[] lim = book.limits(sy);
         int dp = sy.type == 3 || sy.type == 5 || sy.market == 3 ? 3 : 2;
         QueryResult q = row(8, sy.code, 9, sy.name, 7, TradeBook.tradeMarket(sy.market), 6, TradeBook.currencyOf(sy.market), 17,
-                sy.market == 3 ? "港股" : sy.type == 5 ? "基金" : sy.type == 3 ? "B股" : "A股", 31, sy.type, 21,
-                TradeBook.text(sy.prevClose, dp), 25, TradeBook.text(book.market.last(sy), dp), 29,
-                sy.market == 3 ? "" : TradeBook.text(lim[1], dp), 30, sy.market == 3 ? "" : TradeBook.text(lim[0], dp));
+                sy.market == 3 ? "港股" : TradeBook.us(sy.market) ? "美股" : sy.type == 5 ? "基金" : sy.type == 3 ? "B股" : "A股", 31,
+                sy.type, 21, TradeBook.text(sy.prevClose, dp), 25, TradeBook.text(book.market.last(sy), dp), 29,
+                lim[1] == Long.MAX_VALUE ? "" : TradeBook.text(lim[1], dp), 30, lim[1] == Long.MAX_VALUE ? "" : TradeBook.text(lim[0], dp),
+                15, sy.market == 3 ? "港币" : TradeBook.us(sy.market) ? "美元" : "人民币", 35, sy.lot);
         long[][] levels = book.market.book(sy, 5);
         for (int i = 0; i < 5; i++) {
             q.put(40 + i, TradeBook.text(levels[i][0], dp));
@@ -659,9 +742,16 @@ class TradeServer extends FrameServer {
                 && (q.getString(10).isEmpty() || q.getString(10).equals(no));
     }
 
-    /** Begin (13) and end (14) dates, yyyymmdd; empty means open. */
+    /** Begin (13) and end (14) dates; empty means open. */
     private static boolean inRange(QueryResult q, int date) {
-        return (q.getInt(13) == 0 || date >= q.getInt(13)) && (q.getInt(14) == 0 || date <= q.getInt(14));
+        int from = day(q.getString(13)), to = day(q.getString(14));
+        return (from == 0 || date >= from) && (to == 0 || date <= to);
+    }
+
+    /** A date as yyyymmdd; the Hong Kong screens send yyyy/mm/dd. */
+    private static int day(String text) {
+        String digits = text.replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /** Rows from the start position (11), at most the page size (12, 0 = all); bytes 1-2 carry the total. */

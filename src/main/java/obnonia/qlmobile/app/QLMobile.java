@@ -781,6 +781,9 @@ public class QLMobile extends Application implements Serializable {
 		messageAlarmEnabled = qlmobileCfg.getInt("messagealarm", "enable", 0) == 1;
 
 		quoteNetClient = new global_net_class(this);
+		// The certify login replaces these with the quote servers; until then (the SMS gate asks
+		// before it) the quote link uses the configured servers.
+		quoteNetClient.sortAddresses(serverAddrs, serverAddrCount);
 		watchCodes = new String[10];
 		watchCodeCount = 0;
 

@@ -1,16 +1,17 @@
 package obnonia.qlmobile.config;
 
 /**
- * A trade menu entry: its title, function code and image.
+ * A trade menu entry: its title, function code and name (the section of its sub-menu, empty for a
+ * function).
  */
 public class MenuItem2 {
     public String title;
     public int code;
-    public String image;
+    public String name;
 
-    public MenuItem2(String title, int code, String image) {
+    public MenuItem2(String title, int code, String name) {
         this.title = title;
         this.code = code;
-        this.image = image;
+        this.name = name;
     }
 }

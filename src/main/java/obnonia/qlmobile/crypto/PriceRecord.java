@@ -1,7 +1,7 @@
 package obnonia.qlmobile.crypto;
 
 /**
- * One pushed quote record.
+ * One row of the mail server's id list (144/100): mail id, read flag, title.
  */
 public class PriceRecord {
     public int id;

@@ -1,7 +1,7 @@
 package obnonia.qlmobile.crypto;
 
 /**
- * Keeps the latest pushed quote record, which is reported back to the mail server.
+ * Keeps the latest mail id record of the mail server's id list, which is then fetched (144/101).
  */
 public class PriceStore {
     private static PriceRecord latest;
@@ -10,9 +10,11 @@ public class PriceStore {
         latest = record;
     }
 
-    /** The record saved last, or null. */
+    /** Takes the record saved last (the next mail to fetch), or null when none is left. */
     public static synchronized PriceRecord getLatest() {
-        return latest;
+        PriceRecord r = latest;
+        latest = null;
+        return r;
     }
 
     public static synchronized void reset() {

@@ -6,13 +6,13 @@ package obnonia.qlmobile.data;
 public class BrokerSeat {
     public int orderCount;
     public long orderVolume;
-    public int price;
-    public float percent;
+    public int percent;
+    public float price;
     public int volumeDecimals;
     public int volumeUnit;
     public int priceUnit;
 
-    public BrokerSeat(int orderCount, long orderVolume, int price, float percent, int volumeDecimals,
+    public BrokerSeat(int orderCount, long orderVolume, int percent, float price, int volumeDecimals,
             int volumeUnit, int priceUnit) {
         this.orderCount = orderCount;
         this.orderVolume = orderVolume;

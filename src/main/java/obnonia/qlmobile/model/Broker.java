@@ -27,7 +27,6 @@ public class Broker implements Serializable {
     public String serverParam;
     public String httpResult;
     public String commClass;
-    public String systemId;
     public String hqAddress;
     public String hqParam;
     public String surveyUrl;

@@ -23,7 +23,6 @@ public class BrokerMail implements Serializable {
     public String receiver;
     public String receiverName;
     public String receiverWithGroupId;
-    public String brokerId = "";
     public String brokerName = "";
     public String groupId = "";
     public String groupName = "";
@@ -48,7 +47,6 @@ public class BrokerMail implements Serializable {
 
     private boolean newFlag;
     private boolean outgoing;
-    private String rawXml;
 
     public void setNewFlag(boolean newFlag) {
         this.newFlag = newFlag;
@@ -58,8 +56,9 @@ public class BrokerMail implements Serializable {
         this.outgoing = outgoing;
     }
 
-    public void setRawXml(String rawXml) {
-        this.rawXml = rawXml;
+    /** Files the mail under the account it was fetched for (MobileProtocol.parseMailXml passes the user). */
+    public void setRawXml(String user) {
+        this.userId = user;
     }
 
     /** Mails are grouped by who sent them. */

@@ -267,7 +267,7 @@ public class Mail_Request {
             }
             if (head.packetIndex + 1 == head.packetCount) {
               if (head.packetCount == 1) {
-                MobileProtocol.parseMail(abyte1, app.getApplicationContext(), app.userAccount);
+                MobileProtocol.parseMail(java.util.Arrays.copyOf(abyte1, j), app.getApplicationContext(), app.userAccount);
               } else if (multiPackBuffer != null) {
                 MobileProtocol.parseMail(multiPackBuffer.toByteArray(), app.getApplicationContext(), app.userAccount);
               }

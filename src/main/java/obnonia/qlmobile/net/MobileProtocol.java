@@ -2909,7 +2909,7 @@ public class MobileProtocol {
                 broker.serverParam = mdbf.getString(37);
                 broker.httpResult = mdbf.getString(38);
                 broker.commClass = mdbf.getString(40);
-                broker.systemId = mdbf.getString(41);
+                broker.id = mdbf.getString(41);
                 broker.hqAddress = mdbf.getString(35);
                 broker.hqParam = mdbf.getString(36);
                 broker.surveyUrl = mdbf.getString(39);

@@ -260,6 +260,10 @@ public class RequestSender {
 		int n = list.size();
 		OrderRequest[] codes = new OrderRequest[n];
 		for (int i = 0; i < n; i++) {
+			if (list.get(i) instanceof OrderRequest) {
+				codes[i] = (OrderRequest) list.get(i);
+				continue;
+			}
 			StockInfo s = (StockInfo) list.get(i);
 			codes[i] = new OrderRequest();
 			codes[i].market = s.market;
@@ -271,11 +275,14 @@ public class RequestSender {
 				INDEX_FIELDS.length, INDEX_FIELDS, 0, new byte[0], buf, 0));
 	}
 
-	/** Names and prices of a list of codes (145/36, reply in app.tradeListBP). */
+	/**
+	 * Names and prices of a list of codes (145/36, reply in app.tradeListBP), on page 11, the page
+	 * StockSetting.onResume sets again for these replies.
+	 */
 	public static int send(global_net_class client, OrderRequest[] codes, int n) {
 		byte[] buf = new byte[n * 9 + 64];
-		client.pageId = 36;
-		return sendFrame(client, buf, MobileProtocol.packStockCodes(client.sessionId, 0, 36, codes, n,
+		client.pageId = 11;
+		return sendFrame(client, buf, MobileProtocol.packStockCodes(client.sessionId, 0, 11, codes, n,
 				QUOTE_FIELDS.length, QUOTE_FIELDS, buf, 0));
 	}
 
@@ -596,14 +603,15 @@ public class RequestSender {
 		return sendRecord(request, 106, mailRecord(user, sender, title, content, accountType, flag, a, b, c, d));
 	}
 
-	/** Reply to a broker mail (144/106). */
+	/** Reply from the conversation with a broker (144/103, sent to the broker like a new mail). */
 	public static int sendReplyMail(Mail_Request request, String user, String brokerId, String title,
 			String content, String code, String mailId, String senderId, String senderName,
 			String receiverId, String receiverName) {
 		QueryResult f = mailRecord(user, brokerId, title, content, code, "", senderId, senderName, receiverId,
 				receiverName);
+		f.put(22, brokerId);
 		f.put(37, mailId);
-		return sendRecord(request, 106, f);
+		return sendRecord(request, 103, f);
 	}
 
 	/** Read mails (144/108). */

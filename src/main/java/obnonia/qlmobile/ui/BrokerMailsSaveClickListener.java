@@ -7,7 +7,7 @@ import obnonia.qlmobile.model.MailRecord;
 import obnonia.qlmobile.net.RequestSender;
 
 /**
- * On save, each mail marked for deletion is removed. Mails of the current broker are deleted from
+ * On save, each mail marked for deletion is removed. Replies to the current broker are deleted from
  * mailCache as a MailRecord copy. Any other mail is deleted from brokerStore and a delete request
  * is sent. The screen then closes.
  */
@@ -28,12 +28,12 @@ class BrokerMailsSaveClickListener implements View.OnClickListener
         for(int j = 0; j < i; j++)
         {
             BrokerMail brokermail = (BrokerMail)activity.pendingDeletes.get(j);
-            if(brokermail.brokerId.equals(activity.broker.id))
+            if(brokermail.receiver.equals(activity.broker.id))
             {
                 MailRecord mailrecord = new MailRecord();
                 mailrecord.mailId = brokermail.mailId;
                 mailrecord.flag = brokermail.flag;
-                mailrecord.brokerId = brokermail.brokerId;
+                mailrecord.brokerId = brokermail.sender;
                 mailrecord.subject = brokermail.subject;
                 mailrecord.time = brokermail.time;
                 mailrecord.content = brokermail.content;

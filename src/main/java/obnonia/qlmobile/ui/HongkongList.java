@@ -71,7 +71,7 @@ public class HongkongList extends BaseActivity {
 			subTitle = (Ctrl_SubTitle) findViewById(R.id.sub_title);
 
 		int nHeight = (int) getResources().getDimension(R.dimen.sub_title_height);
-		subTitle.updateView(0, app.displayMetrics.widthPixels, nHeight, this.selectedIndex + subTitleIds[1], "港股",
+		subTitle.updateView(0, app.displayMetrics.widthPixels, nHeight, this.selectedIndex + subTitleIds[0], "港股",
 				subTitleEntries);
 		subTitle.setOnButtonChangedListener(new HongkongListIndexListener(this));
 	}
@@ -93,7 +93,7 @@ public class HongkongList extends BaseActivity {
 	}
 
 	private ArrayList subTitleEntries = new ArrayList();
-	int selectedIndex = 15;
+	int selectedIndex = 1;
 	int sortTypeIndex = 0;
 	int sortOrderIndex = 0;
 	int filterType = 0;
@@ -148,7 +148,7 @@ public class HongkongList extends BaseActivity {
 		((LoadingListAdapter) this.listAdapter).setFooterVisible(true);
 		this.startPos = 0;
 		this.pageSize = 10;
-		mapSubTitleToSort(this.selectedIndex + subTitleIds[1]);
+		mapSubTitleToSort(this.selectedIndex + subTitleIds[0]);
 		// Starts unsorted and ascending, with the descending bit 128 clear.
 		this.sortFlags = 0;
 		this.ascending = true;

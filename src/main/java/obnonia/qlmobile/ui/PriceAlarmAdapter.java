@@ -85,7 +85,7 @@ public class PriceAlarmAdapter extends BaseAdapter {
         		simple_list_name.setText(cur_obj.stockName);
 
         		TextView simple_list_time = (TextView)view.findViewById(R.id.txt_time);
-        		simple_list_time.setText(cur_obj.time);
+        		simple_list_time.setText(String.format("%02d:%02d", cur_obj.time / 100, cur_obj.time % 100));
 
         		TextView txt_content = (TextView)view.findViewById(R.id.txt_content);
         		txt_content.setText(cur_obj.content);

@@ -20,10 +20,10 @@ class ResendMailClickListener
   @Override
   public void onClick( DialogInterface dialog, int which )
   {
-    // Stores a local copy with flag "7". The mail's brokerId fills both id slots, and its broker
+    // Stores a local copy with flag "7". The mail's sender fills both id slots, and its broker
     // name takes the slot that replies leave empty.
     handler.activity.saveLocalMail( TextUtil.formatDate(handler.activity.app.getServerTime()),
-                                    handler.activity.app.userAccount, handler.activity.mail.brokerId, handler.activity.mail.brokerId,
+                                    handler.activity.app.userAccount, handler.activity.mail.sender, handler.activity.mail.sender,
                                     handler.activity.titleEdit.getText().toString(), handler.activity.contentEdit.getText().toString(),
                                     String.valueOf( handler.activity.app.appInfo.userType ), "7",
                                     handler.activity.mail.date+handler.activity.mail.time, handler.activity.mail.brokerName,

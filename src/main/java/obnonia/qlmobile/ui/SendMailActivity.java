@@ -95,19 +95,19 @@ public class SendMailActivity extends BaseActivity {
 		if (type == 0 || type == 2) {
 			// 无需预选经纪人
 		} else if (type == 1) {
-			// With no broker extra, the broker is looked up by mail.brokerId, so mail must be
+			// With no broker extra, the broker is looked up by mail.sender, so mail must be
 			// non-null here. The first id match wins.
 			if (broker == null) {
 				int size = brokers.size();
 				for (int i = 0; i < size; i++) {
-					if (((obnonia.qlmobile.model.Broker) brokers.get(i)).id.equals(mail.brokerId)) {
+					if (((obnonia.qlmobile.model.Broker) brokers.get(i)).id.equals(mail.sender)) {
 						broker = (obnonia.qlmobile.model.Broker) brokers.get(i);
 						break;
 					}
 				}
 			}
 			// If no broker matches, nothing is preselected and the recipient field falls back to
-			// the raw mail.brokerId.
+			// the raw mail.sender.
 			if (broker != null) {
 				brokerId = broker.id;
 				selectedBrokers.add(broker);
@@ -133,7 +133,7 @@ public class SendMailActivity extends BaseActivity {
 			if (broker != null) {
 				recipientEdit.setText(broker.name);
 			} else if (mail != null) {
-				recipientEdit.setText(mail.brokerId);
+				recipientEdit.setText(mail.sender);
 			}
 		}
 		// 选择经纪人按钮
@@ -307,7 +307,7 @@ public class SendMailActivity extends BaseActivity {
 		// 标题
 		header.title = receviceName;
 
-		header.brokerId = symbol;
+		header.sender = symbol;
 
 		header.sender = sender;
 
@@ -356,7 +356,7 @@ public class SendMailActivity extends BaseActivity {
 		showProgress();
 		// The handler is registered before the request so its response reaches this screen.
 		app.setMailHandler(handler);
-		obnonia.qlmobile.net.RequestSender.sendMail(app.getMailRequest(), app.userAccount, mail.brokerId, Title, Content, "" + app.appInfo.clientType, mail.flag,
+		obnonia.qlmobile.net.RequestSender.sendMail(app.getMailRequest(), app.userAccount, mail.sender, Title, Content, "" + app.appInfo.clientType, mail.flag,
 				mail.opDate, mail.senderEx, mail.description, app.userAccount, mail.remark);
 	}
 }

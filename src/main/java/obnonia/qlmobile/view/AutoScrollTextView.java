@@ -60,7 +60,8 @@ public class AutoScrollTextView extends TextView {
 		}
 		float y = getPaddingTop() + getTextSize();
 		canvas.drawText(text, viewWidth - offset, y, paint);
-		if (!scrolling)
+		// With no text there is nothing to move, so no further frame is asked for.
+		if (!scrolling || textWidth == 0)
 			return;
 		offset += STEP;
 		// Once the tail has left the left edge, the text enters again from the right.

@@ -321,8 +321,8 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 	}
 	
 	/**
-	 * Only message kinds 100 and 101 are handled. arg1 10 reloads the board currently selected in
-	 * the app. arg1 24 carries a page of member stocks.
+	 * Only message kinds 100 and 101 are handled. arg1 10 carries the board's snapshot, shown in the
+	 * board header. arg1 24 carries a page of member stocks.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -335,7 +335,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				break;
 				
 			case 10:
-				this.requestBoard(this.app.getCurrentIndex().code);
+				this.updateBoardLayout(this.app.getCurrentIndex());
 				break;
 				
 			case 24:

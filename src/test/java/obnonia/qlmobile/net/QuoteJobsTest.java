@@ -107,7 +107,7 @@ public class QuoteJobsTest {
     @Test
     public void sortedPageAndSearch() throws Exception {
         loggedIn();
-        RequestSender.requestStockSort(app.quoteNetClient, 1, 2, 0x80 | 1, 0, 5);
+        RequestSender.requestStockSort(app.quoteNetClient, 1, 2, 1, 0, 5); // bit 7 clear: descending
         await(100, 17);
         List<StockInfo> page = app.getStockListE();
         assertEquals(5, page.size());

@@ -142,8 +142,8 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 
 		// 第4页:撤销
 		LayoutInflater inflater = LayoutInflater.from(this);
-		// The whole inflated view becomes page 3, not the Fund_CancelOrder inside it. That is why
-		// the instanceof check in onPause skips this page.
+		// The inflated view is the Fund_CancelOrder itself and becomes page 3; onPause clears only
+		// OrderPlaceLayout pages, so it skips this one.
 		View v = inflater.inflate(R.layout.fund_cancelorder, null);
 		cancelOrderView = (Fund_CancelOrder) v
 				.findViewById(R.id.Cancel_Order);

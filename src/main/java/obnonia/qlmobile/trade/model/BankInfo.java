@@ -9,13 +9,6 @@ public class BankInfo {
     public String bankName = "";
     public String branchName = "";
     public int bankId;
-    public String shortName = "";
-    public int accountFlag;
-    public int extendFlag;
-    public int bilateralAccountEnable;
-    public int bilateralReverseEnable;
-    public int unilateralAccountEnable;
-    public int unilateralReverseEnable;
     public int priorityFlag;
     public int usedAfterQuery;
     public int displayFlag;

@@ -212,13 +212,13 @@ public class TradeData
 			info.bankName = pReader.getString(21);
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
-			info.shortName = pReader.getString(15);
-			info.accountFlag = pReader.getInt(23);
-			info.extendFlag = pReader.getInt(42);
-			info.bilateralAccountEnable = pReader.getInt(24);
-			info.bilateralReverseEnable = pReader.getInt(25);
-			info.unilateralAccountEnable = pReader.getInt(26);
-			info.unilateralReverseEnable = pReader.getInt(27);
+			info.currencyName = pReader.getString(15);
+			info.cxmmFlag = pReader.getInt(23);
+			info.qsmmFlag = pReader.getInt(42);
+			info.yzqYhmmFlag = pReader.getInt(24);
+			info.yzqZjmmFlag = pReader.getInt(25);
+			info.qzyYhmmFlag = pReader.getInt(26);
+			info.qzyZjmmFlag = pReader.getInt(27);
 			info.priorityFlag = pReader.getInt(28);
 			info.usedAfterQuery = pReader.getInt(29);
 			info.displayFlag = pReader.getInt(30);
@@ -227,13 +227,13 @@ public class TradeData
 					+ ", " + info.bankName
 					+ ", " + info.branchName
 					+ ", " + info.bankId
-					+ ", " + info.shortName
-					+ ", " + info.accountFlag
-					+ ", " + info.extendFlag
-					+ ", " + info.bilateralAccountEnable
-					+ ", " + info.bilateralReverseEnable
-					+ ", " + info.unilateralAccountEnable
-					+ ", " + info.unilateralReverseEnable
+					+ ", " + info.currencyName
+					+ ", " + info.cxmmFlag
+					+ ", " + info.qsmmFlag
+					+ ", " + info.yzqYhmmFlag
+					+ ", " + info.yzqZjmmFlag
+					+ ", " + info.qzyYhmmFlag
+					+ ", " + info.qzyZjmmFlag
 					+ ", " + info.priorityFlag
 					+ ", " + info.usedAfterQuery
 					+ ", " + info.displayFlag);
@@ -257,7 +257,7 @@ public class TradeData
 	}
 	
 	/**
-	 * Uses the same column layout as loadKxctBanks but fills bankInfoList. It also groups short
+	 * Uses the same column layout as loadKxctBanks but fills bankInfoList. It also groups currency
 	 * names under each bank name, and duplicates are kept.
 	 */
 	public void loadBanks(QueryResult pReader)
@@ -274,13 +274,13 @@ public class TradeData
 			info.bankName = pReader.getString(21);
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
-			info.shortName = pReader.getString(15);
-			info.accountFlag = pReader.getInt(23);
-			info.extendFlag = pReader.getInt(42);
-			info.bilateralAccountEnable = pReader.getInt(24);
-			info.bilateralReverseEnable = pReader.getInt(25);
-			info.unilateralAccountEnable = pReader.getInt(26);
-			info.unilateralReverseEnable = pReader.getInt(27);
+			info.currencyName = pReader.getString(15);
+			info.cxmmFlag = pReader.getInt(23);
+			info.qsmmFlag = pReader.getInt(42);
+			info.yzqYhmmFlag = pReader.getInt(24);
+			info.yzqZjmmFlag = pReader.getInt(25);
+			info.qzyYhmmFlag = pReader.getInt(26);
+			info.qzyZjmmFlag = pReader.getInt(27);
 			info.priorityFlag = pReader.getInt(28);
 			info.usedAfterQuery = pReader.getInt(29);
 			info.displayFlag = pReader.getInt(30);
@@ -289,13 +289,13 @@ public class TradeData
 					+ ", " + info.bankName
 					+ ", " + info.branchName
 					+ ", " + info.bankId
-					+ ", " + info.shortName
-					+ ", " + info.accountFlag
-					+ ", " + info.extendFlag
-					+ ", " + info.bilateralAccountEnable
-					+ ", " + info.bilateralReverseEnable
-					+ ", " + info.unilateralAccountEnable
-					+ ", " + info.unilateralReverseEnable
+					+ ", " + info.currencyName
+					+ ", " + info.cxmmFlag
+					+ ", " + info.qsmmFlag
+					+ ", " + info.yzqYhmmFlag
+					+ ", " + info.yzqZjmmFlag
+					+ ", " + info.qzyYhmmFlag
+					+ ", " + info.qzyZjmmFlag
 					+ ", " + info.priorityFlag
 					+ ", " + info.usedAfterQuery
 					+ ", " + info.displayFlag);
@@ -304,12 +304,12 @@ public class TradeData
 			ArrayList accounts = (ArrayList) bankAccountMap.get(info.bankName);
 			if (accounts != null)
 			{
-				accounts.add(info.shortName);
+				accounts.add(info.currencyName);
 			}
 			else
 			{
 				accounts = new ArrayList();
-				accounts.add(info.shortName);
+				accounts.add(info.currencyName);
 				bankAccountMap.put(info.bankName, accounts);
 			}
 		}

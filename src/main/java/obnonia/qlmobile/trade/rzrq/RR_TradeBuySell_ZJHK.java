@@ -407,7 +407,6 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 			{
 				editCode.setText(name);
 			}
-		}
 		editNo.setText(str);
 		String settleDate = (String)l2.get(61);
 		// Dashes are removed, so the end date shows as digits only.
@@ -434,7 +433,10 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		}
 		if(!TextUtils.isEmpty(settleDate))
              txtJiezhiriqiNum.setText(""+settleDate);
+		}
 		
+		// Without a picked row (the financing-detail list gives only the number) the 124 reply
+		// fills the amounts.
 		sendQuery();
 		
 	}

@@ -20,14 +20,15 @@ class ContractHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 200:
-                // arg1 40 shows the records and 44 opens the request dialog. Any other sub-code
+                // arg1 44 (the contract text asked for in onCreate) shows the records and 40 (the
+                // signing sent after the last page) opens the request dialog. Any other sub-code
                 // under 200 is ignored.
-                if (message.arg1 == 40) {
+                if (message.arg1 == 44) {
                     QueryResult result = (QueryResult) message.obj;
                     result.moveToFirst();
                     activity.showRecords(result);
                     activity.closeProgress();
-                } else if (message.arg1 == 44) {
+                } else if (message.arg1 == 40) {
                     QueryResult result = (QueryResult) message.obj;
                     result.moveToFirst();
                     activity.showRequestDialog(result);
@@ -63,9 +64,9 @@ class ContractHandler extends Handler {
                 activity.timerText.setText("倒计时" + message.arg1 + "秒");
                 break;
 
-            // The countdown has run out. Progress is shown and both buttons are disabled.
+            // The countdown has run out: the agree box unlocks and both buttons wait for it.
             case 1001:
-                activity.setProgressShown(true);
+                activity.setConfirmEnabled(true);
                 activity.commitButton.setEnabled(false);
                 activity.resetButton.setEnabled(false);
                 break;

@@ -181,6 +181,9 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		finishRequest();
 		pageData = (QueryResult) msg.obj;
 		loadListData();
+		// 资金部分在持仓到达后再查：交易连接同一时间只有一个接收者
+		if (startPos == 0 && parentView != null)
+			parentView.fundView.refresh(0);
 	}
 
 	private void finishRequest() {

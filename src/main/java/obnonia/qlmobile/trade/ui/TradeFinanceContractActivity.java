@@ -197,7 +197,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		timer.schedule(new ContractCountdownTask(this, waitTime), 0, 1000);
 	}
 
-	private void setConfirmEnabled(boolean enabled)
+	void setConfirmEnabled(boolean enabled)
 	{
 		agreeCheckBox.setEnabled(enabled);
 		// The countdown text is cleared only when the controls are unlocked.

@@ -546,7 +546,7 @@ public class TradeTabHost_Base extends Activity
 			MenuItem2 menuItem = (MenuItem2) subTitle1Items.get(i);
 			if (code == menuItem.code)
 			{
-				return menuItem.title;
+				return menuItem.name;
 			}
 		}
 		return null;

@@ -79,14 +79,14 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			int scdm=Integer.parseInt(symbolid);
 			Logger.debug("HGT_TradeBuySell_ModifyOrder", "onItemClick--->type = "+scdm);
 			
-			// Market 9 and every code outside 32 to 35 end the click silently, with no message.
+			// Market 9 and every code but 12 end the click silently, with no message.
 			if(scdm==9){
 				return;
 			}
 			else
 			{
-				// 仅市场代码为32~35的委托跳转到改单界面
-				if((scdm==32)||(scdm==33)||(scdm==34)||(scdm==35))
+				// 仅港股通(市场代码12)的委托跳转到改单界面
+				if(scdm==12)
 				{
 					if (owner.selectedIndex == 2) {
 						Logger.debug("HGT_TradeBuySell_ModifyOrder", "--->Sell");

@@ -357,7 +357,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");
 		i.putExtras(bundle);
-		app.shTradeBuySellActivity.startActivity(i);		
+		app.mainTabHost.startActivity(i);		
 	}
 	protected void handleMessage(Message msg) {
 		// 7 carries a new page of list data; 28 confirms that a cancel request was sent.

@@ -1425,8 +1425,8 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		msg += "\n您确认要委托吗？";
 
 		
-		// Functions 601 and 602 attach the dialog to the current activity. All others attach it to
-		// the trade activity and use separate listeners.
+		// Functions 601 and 602 use their own listeners. Both dialogs sit on the main tab host, the
+		// top activity of the trade screens.
 		if(functionId == 601 || functionId == 602){
 			infoDialog = new AlertDialog.Builder(app.mainTabHost)
 			.setTitle("委托确认")
@@ -1437,7 +1437,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 			infoDialog.show();
 		}else{
-		infoDialog = new AlertDialog.Builder(app.tradeActivity)
+		infoDialog = new AlertDialog.Builder(app.mainTabHost)
 				.setTitle("委托确认").setMessage(msg)
 				.setPositiveButton("确定", new SendOrderConfirmDialogListener(this))
 				.setNegativeButton("取消", new SendOrderNoopDialogListener(this)).create();
@@ -1499,7 +1499,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		// priceType 1 uses the first pair of listeners and every other value uses the second pair.
 		// The dialog is kept in extraDialog so doTsCheck can close it.
 		if (tsRecord.priceType == 1) {
-			dlg = new AlertDialog.Builder(app.tradeActivity)
+			dlg = new AlertDialog.Builder(app.mainTabHost)
 					.setTitle("提示")
 					.setMessage(tsRecord.note)
 					.setPositiveButton("确定",
@@ -1511,7 +1511,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 			extraDialog = dlg;
 		} else {
-			dlg = new AlertDialog.Builder(app.tradeActivity)
+			dlg = new AlertDialog.Builder(app.mainTabHost)
 					.setTitle("提示")
 					.setMessage(tsRecord.note)
 					.setPositiveButton("确定",

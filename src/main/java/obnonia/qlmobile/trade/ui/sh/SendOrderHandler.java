@@ -235,8 +235,8 @@ class SendOrderHandler extends Handler {
 				String s1 = queryresult.getString(10);
 				s1 = (new StringBuilder()).append("\u59D4\u6258\u6210\u529F\uff0c\u5408\u540C\u53F7\u4E3A:")
 						.append(s1).toString();
-				// Functions 601 and 602 show the dialog on altTradeActivity; all others use
-				// tradeActivity.
+				// Functions 601 and 602 close the dialog with their own listener; all others use
+				// SendOrderResultDialogListener.
 				if (activity.functionId == 601 || activity.functionId == 602) {
 					activity.confirmDialog = (new android.app.AlertDialog.Builder(
 							activity.app.mainTabHost))
@@ -248,7 +248,7 @@ class SendOrderHandler extends Handler {
 					activity.confirmDialog.show();
 				} else {
 					activity.confirmDialog = (new android.app.AlertDialog.Builder(
-							activity.app.tradeActivity))
+							activity.app.mainTabHost))
 							.setTitle("\u59D4\u6258\u5DF2\u53D1\u9001")
 							.setMessage(s1)
 							.setPositiveButton("\u786E\u5B9A",

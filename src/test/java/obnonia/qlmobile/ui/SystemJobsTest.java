@@ -1,0 +1,217 @@
+package obnonia.qlmobile.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.iptest.ServerConfig;
+
+/**
+ * The settings hub ("系 统", the top button of the main tabs) and the screens it opens: quote-account
+ * login/logout, re-login after a forced logout, registration, feedback, about, and (broker edition,
+ * product 257) account application, broker/branch picker and broker page; the server speed test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemJobsTest {
+    static final String USER = "13800000002", PWD = "123456";
+    ActivityController<SystemActivity> hub;
+
+    /** Starts the app and taps the top "系统" button; product 257 is the broker edition's qlmobile.cfg value. */
+    SystemActivity openHub(int product) throws Exception {
+        MainTabHost host = AppDriver.start();
+        host.app.productId = product;
+        host.findViewById(R.id.layout_system).performClick();
+        hub = Robolectric.buildActivity(SystemActivity.class, next(host, SystemActivity.class)).setup();
+        return hub.get();
+    }
+
+    static Intent next(Activity from, Class<?> cls) throws Exception {
+        Intent i = AppDriver.awaitStarted(from);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+    }
+
+    static AlertDialog dialog(String text) throws Exception {
+        AppDriver.await("dialog " + text, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && (shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage()).contains(text);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(AlertDialog d, int button) {
+        d.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a broker/branch button, waits for the picker's list, picks a row and hands the result back. */
+    static String pick(Activity from, int button, int row) throws Exception {
+        from.findViewById(button).performClick();
+        Intent i = next(from, System_QSYYBList.class);
+        System_QSYYBList list = Robolectric.buildActivity(System_QSYYBList.class, i).setup().get();
+        AppDriver.await("picker list", () -> list.items.size() > 0);
+        StringBuilder names = new StringBuilder();
+        for (Object o : list.items)
+            names.append(((obnonia.qlmobile.data.BrokerItem) o).name).append(' ');
+        list.itemClickListener.onItemClick(null, null, row, row);
+        shadowOf(from).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return names.toString().trim();
+    }
+
+    static void submit(System_LoginActivity l, String user, String pwd) {
+        ((EditText) l.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) l.findViewById(R.id.edit_password)).setText(pwd);
+        l.findViewById(R.id.button_login).performClick();
+    }
+
+    /** Logs in from the login screen, confirms, and comes back to the hub. */
+    void loginAndReturn(SystemActivity sys, System_LoginActivity l, String user) throws Exception {
+        submit(l, user, PWD);
+        press(dialog("登录成功"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(l.isFinishing());
+        hub.pause().resume();
+        assertEquals(user, sys.usernameText.getText().toString());
+    }
+
+    @Test
+    public void loginRejectsWrongPasswordThenLogsInAndOut() throws Exception {
+        SystemActivity sys = openHub(0);
+        assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 用户注册/密码获取 | 意见反馈 | 关于"));
+        assertEquals("游客", sys.usernameText.getText().toString());
+        sys.button1.performClick();
+        System_LoginActivity l = open(sys, System_LoginActivity.class);
+        submit(l, USER, "654321");
+        AppDriver.await("password error", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.await("guest again", () -> l.statusText.getText().toString().equals("游客"));
+        submit(l, USER, PWD);
+        dialog("登录成功");
+        assertEquals(USER, l.statusText.getText().toString());
+        assertEquals(USER, l.app.userAccount);
+        l.findViewById(R.id.btn_logout).performClick();
+        press(dialog("注销账号"), AlertDialog.BUTTON_POSITIVE);
+        press(dialog("清空本地自选股"), AlertDialog.BUTTON_NEGATIVE);
+        AppDriver.await("guest after logout", () -> l.statusText.getText().toString().equals("游客"));
+        assertEquals("", l.app.userAccount);
+    }
+
+    @Test
+    public void forcedReloginOffersToLogInAgain() throws Exception {
+        SystemActivity sys = openHub(0);
+        sys.button1.performClick();
+        loginAndReturn(sys, open(sys, System_LoginActivity.class), USER);
+        AppDriver.servers().forceRelogin(USER, "您的账号已在其他地方登录");
+        AppDriver.await("relogin dialog", () -> sys.reloginDialog != null && sys.reloginDialog.isShowing());
+        assertEquals("游客登录", sys.reloginDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        press(sys.reloginDialog, AlertDialog.BUTTON_POSITIVE);
+        dialog("登录成功");
+        assertEquals(USER, sys.usernameText.getText().toString());
+    }
+
+    @Test
+    public void registersPhoneNumber() throws Exception {
+        SystemActivity sys = openHub(0);
+        sys.button2.performClick();
+        RetrievePasswordActivity r = open(sys, RetrievePasswordActivity.class);
+        r.phoneInput.setText("1390000");
+        r.findViewById(R.id.button_regist).performClick();
+        assertEquals("手机号错误！", ShadowToast.getTextOfLatestToast());
+        r.phoneInput.setText("13900000029");
+        r.findViewById(R.id.button_regist).performClick();
+        press(dialog("注册成功，密码已通过短信发送至 13900000029"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("13900000029", shadowOf(r).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        SystemActivity sys = openHub(0);
+        sys.button3.performClick();
+        System_NoteActivity n = open(sys, System_NoteActivity.class);
+        n.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+        n.contentEdit.setText("希望增加夜间模式");
+        n.findViewById(R.id.btn_send).performClick();
+        dialog("感谢您的反馈");
+    }
+
+    @Test
+    public void showsAbout() throws Exception {
+        SystemActivity sys = openHub(0);
+        sys.button4.performClick();
+        String shown = AppDriver.screen(open(sys, AboutActivity.class));
+        assertTrue(shown, shown.contains("关于 | ") && shown.contains(sys.getString(R.string.version) + " "));
+    }
+
+    @Test
+    public void appliesForAccountAtPickedBranch() throws Exception {
+        SystemActivity sys = openHub(257);
+        sys.button6.performClick();
+        ApplyAccountActivity a = open(sys, ApplyAccountActivity.class);
+        a.findViewById(R.id.btn_apply).performClick();
+        press(dialog("请选择券商和营业部"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("示例证券 样本证券", pick(a, R.id.spinner_1, 0));
+        assertEquals("上海营业部 深圳营业部", pick(a, R.id.spinner_2, 1));
+        a.findViewById(R.id.btn_apply).performClick();
+        AlertDialog d = dialog("0755-60000201");
+        assertEquals("示例证券深圳营业部", shadowOf(d).getTitle().toString());
+    }
+
+    @Test
+    public void brokerPageOfLoggedInBranch() throws Exception {
+        SystemActivity sys = openHub(257);
+        sys.button1.performClick();
+        System_LoginActivity l = open(sys, System_LoginActivity.class);
+        pick(l, R.id.spinner_1, 0);
+        pick(l, R.id.spinner_2, 0);
+        assertEquals("示例证券", l.spinner1.getText().toString());
+        loginAndReturn(sys, l, "13800000001"); // not USER, whose links the re-login test ends
+        sys.button5.performClick();
+        System_QSInfo q = open(sys, System_QSInfo.class);
+        AppDriver.await("broker page", () -> shadowOf(q.webView).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1:7780/qs?qs=8001&yyb=0101", shadowOf(q.webView).getLastLoadedUrl());
+        assertTrue(AppDriver.screen(q).contains("示例证券"));
+    }
+
+    @Test
+    public void speedTestSavesServersWithTimes() throws Exception {
+        MainTabHost host = AppDriver.start();
+        // What global_net_class runs once a fast reconnect (144/0) is answered; nothing sends 144/0 yet.
+        ServerConfig.getInstance().runPendingTests(true);
+        File ini = new File(host.getFilesDir(), "server.ini");
+        AppDriver.await("server.ini", () -> ini.exists() && read(ini).contains("[server4]"));
+        String saved = read(ini);
+        assertTrue(saved, saved.matches("(?s).*\\[server1\\].*addr1=127\\.0\\.0\\.1:7701\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
+        assertTrue(saved, saved.matches("(?s).*\\[server4\\].*addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
+    }
+
+    static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
