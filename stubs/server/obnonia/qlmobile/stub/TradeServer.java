@@ -574,13 +574,13 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
-            case 58: // fund companies with the client's accounts
+            case 58: // fund accounts (58, 64: companies with the client's accounts); all companies (60, 63)
             case 60:
             case 63:
             case 64: {
                 List<Object[]> rows = new ArrayList<>();
                 for (Map.Entry<String, String> co : b.companies.entrySet())
-                    if ((r.child() == 63 || a.fundAccounts.containsKey(co.getKey()))
+                    if ((r.child() == 60 || r.child() == 63 || a.fundAccounts.containsKey(co.getKey()))
                             && (q.getString(30).isEmpty() || q.getString(30).equals(co.getKey())))
                         rows.add(new Object[] { 20, a.fundAccounts.getOrDefault(co.getKey(), ""), 25,
                                 a.fundAccounts.getOrDefault(co.getKey(), ""), 30, co.getKey(), 31, co.getValue(), 79,

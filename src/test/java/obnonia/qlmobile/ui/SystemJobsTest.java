@@ -198,6 +198,10 @@ public class SystemJobsTest {
     @Test
     public void speedTestSavesServersWithTimes() throws Exception {
         MainTabHost host = AppDriver.start();
+        // The singleton of an earlier test's process answers on that test's looper: start anew, as
+        // QLMobile.onCreate does in a new process.
+        org.robolectric.util.ReflectionHelpers.setStaticField(ServerConfig.class, "instance", null);
+        ServerConfig.getInstance().loadServers(host.getApplicationContext());
         // What global_net_class runs once a fast reconnect (144/0) is answered; nothing sends 144/0 yet.
         ServerConfig.getInstance().runPendingTests(true);
         File ini = new File(host.getFilesDir(), "server.ini");

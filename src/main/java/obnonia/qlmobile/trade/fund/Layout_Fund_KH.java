@@ -401,7 +401,7 @@ public class Layout_Fund_KH extends LinearLayout  {
             // keep only companies not already in the account list
             while (itr2.hasNext()) {
                 AccountInfo2 info = (AccountInfo2) itr2.next();
-                if (info.code.compareToIgnoreCase(item.key) != 0) {
+                if (info.ofAccountId.compareToIgnoreCase(item.key) != 0) {
                     continue;
                 }
                 match = false;
@@ -453,12 +453,12 @@ public class Layout_Fund_KH extends LinearLayout  {
 
     public void submitRegister() {
         app.setTradeHandler(handler);
-        TradeRequests.queryFundAccounts(app.tradeAdapter, app.tradeRegistry);
+        TradeRequests.queryFundCompanies(app.tradeAdapter, app.tradeRegistry, this.fundAccountNumber, "");
     }
 
     final void requestAccountInfo() {
         app.setTradeHandler(handler);
-        TradeRequests.queryFundCompanies(app.tradeAdapter, app.tradeRegistry, "", "");
+        TradeRequests.queryFundAccounts(app.tradeAdapter, app.tradeRegistry);
     }
 
     View.OnClickListener clickListener = new KhClickListener(this);

@@ -256,7 +256,7 @@ public class OpenAccount2Activity extends TradeBaseActivity {
             clearSelection();
             /* 准备数据 */
             app.tradeAdapter.setHandler(handler);
-            TradeRequests.queryCompanyInfo(app.tradeAdapter, app.tradeRegistry, "", "");
+            TradeRequests.requestCompanyList(app.tradeAdapter, app.tradeRegistry, "", "");
         }
 
     }

@@ -353,7 +353,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 		companyAdapter.notifyDataSetChanged();
 	}
 
-	// Keeps each accountList entry whose key matches no companyCode in
+	// Keeps each accountList entry whose key matches no ofAccountId (company code) in
 	// app.tradeRegistry.ofAccountList, ignoring case. Example: keys "A01" and "B02" with a
 	// registered "a01" keep only "B02". An empty ofAccountList keeps every entry. The reply is used
 	// only for its record count in the log.
@@ -369,7 +369,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 			Iterator checkItr = app.tradeRegistry.ofAccountList.iterator();
 			while (checkItr.hasNext()) {
 				AccountInfo2 item2 = (AccountInfo2) checkItr.next();
-				if (item2.companyCode.compareToIgnoreCase(item1.key) == 0) {
+				if (item2.ofAccountId.compareToIgnoreCase(item1.key) == 0) {
 					valid = false;
 					break;
 				}

@@ -8,8 +8,6 @@ package obnonia.qlmobile.trade.model;
 public class AccountInfo2 {
     public String accountNo = "";
     public String branchCode = "";
-    public String code = "";
-    public String companyCode = "";
     public String fundAccount = "";
     public String mobile = "";
     public int gender;

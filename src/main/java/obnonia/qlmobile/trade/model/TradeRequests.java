@@ -100,26 +100,21 @@ public class TradeRequests {
 		return adapter.sendRequest(146, 59, packet);
 	}
 
-	// 基金公司 [146,58]
+	// 基金公司 [146,60]
 	public static int queryFundCompanies(TradeConnection adapter, TradeData data,
 			String fundAccount, String company) {
-		return adapter.sendRequest(146, 58, fundPacket(data, fundAccount, company));
+		return adapter.sendRequest(146, 60, fundPacket(data, fundAccount, company));
 	}
 
-	// 基金账户 [146,60]
+	// 基金账户 [146,58]：回报装入 TradeData.ofAccountList
 	public static int queryFundAccounts(TradeConnection adapter, TradeData data) {
-		return adapter.sendRequest(146, 60, accountPacket(data));
+		return adapter.sendRequest(146, 58, accountPacket(data));
 	}
 
 	// 基金公司资料 [146,63]
-	public static int queryCompanyInfo(TradeConnection adapter, TradeData data,
+	public static int requestCompanyList(TradeConnection adapter, TradeData data,
 			String fundAccount, String company) {
 		return adapter.sendRequest(146, 63, fundPacket(data, fundAccount, company));
-	}
-
-	// 基金账户资料 [146,64]
-	public static int queryAccountInfo(TradeConnection adapter, TradeData data) {
-		return adapter.sendRequest(146, 64, accountPacket(data));
 	}
 
 	// 基金委托 [146,50]

@@ -208,12 +208,6 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             this.level4Button.setOnClickListener(levelClickListener);
         }
 
-        // Unlike the groups around them, these two are looked up on every call to bindViews. They
-        // come before the type spinner, whose listener shows or hides them.
-        lineLayout = (RelativeLayout) findViewById(R.id.line_45);
-
-        codePwdEdit = (EditText) findViewById(R.id.edit_code_pwd);
-
         if (typeSpinner == null) {
             this.typeSpinner = (Spinner) findViewById(R.id.spinner_trade_type);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
@@ -235,6 +229,10 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             resetButton.setOnClickListener(resetListener);
         }
 
+        // Unlike the groups above, these two are looked up on every call to bindViews.
+        lineLayout = (RelativeLayout) findViewById(R.id.line_45);
+
+        codePwdEdit = (EditText) findViewById(R.id.edit_code_pwd);
     }
 
     //bindViews进行绑定

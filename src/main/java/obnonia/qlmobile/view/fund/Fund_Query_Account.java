@@ -94,7 +94,7 @@ public class Fund_Query_Account extends Fund_Query_Base {
         listAdapter.setFooterVisible(true);
         app.setTradeHandler(responseListener);
         // 发送查询资金账号资料请求
-        TradeRequests.queryAccountInfo(app.tradeAdapter, app.tradeRegistry);
+        TradeRequests.queryFundAccounts(app.tradeAdapter, app.tradeRegistry);
         
     }
     

@@ -93,7 +93,7 @@ public class Fund_Query_Company extends Fund_Query_Base {
         listAdapter.setFooterVisible(true);
         app.setTradeHandler(responseListener);
         // 发送查询公司资料请求
-        TradeRequests.queryCompanyInfo(app.tradeAdapter, app.tradeRegistry, "", "");
+        TradeRequests.queryFundCompanies(app.tradeAdapter, app.tradeRegistry, "", "");
     }
     
     @Override

@@ -1,0 +1,253 @@
+package obnonia.qlmobile.trade.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.ui.MainTabHost;
+
+/**
+ * The A-share trade jobs from the bottom tab 交易 on: login, the function menus of trade_server.ini,
+ * orders that fill or wait against the stand-in's book, cancel, holdings, queries, bank transfer
+ * and the IPO ticket. A phone-sized screen, so the lists under the funds get rows; spinners select
+ * as on a device (after layout), since the transfer screen looks its views up after setSelection.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class TradeJobsUiTest {
+    private MainTabHost host;
+    private TradeTabHost_Trade trade;
+
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private void login() throws Exception {
+        host = AppDriver.start();
+        trade = AppDriver.tradeLogin(host);
+        AppDriver.idle(500);
+    }
+
+    /** Clicks the button showing text under root. */
+    private static void tap(View root, String text) {
+        assertTrue("no button " + text + " in " + AppDriver.texts(root), click(root, text));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(text))
+            return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (click(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
+    /** Waits for an alert dialog titled title, presses its first button and returns its message. */
+    private static String answer(String title) throws InterruptedException {
+        AppDriver.await("dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(d).getMessage());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.reset();
+        return message;
+    }
+
+    /** Builds the screen that from started, as the system would. */
+    private static Activity opened(Activity from) throws InterruptedException {
+        Intent next = AppDriver.awaitStarted(from);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                    next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String content() {
+        return AppDriver.texts(trade.contentLayout);
+    }
+
+    /**
+     * On an order ticket: the code, then, once the stand-in's quote and the maximum quantity have
+     * come (each price set asks the maximum again, and its answer resets the quantity), the price
+     * (null: as the quote filled it in) and the quantity; confirms and returns the result.
+     */
+    private static String order(View ticket, String code, String price, String quantity) throws InterruptedException {
+        ((EditText) ticket.findViewById(R.id.edit_code)).setText(code);
+        if (price != null) {
+            AppDriver.await("quote of " + code, () -> ((EditText) ticket.findViewById(R.id.edit_trade_price)).length() > 0);
+            AppDriver.idle(500);
+            ((EditText) ticket.findViewById(R.id.edit_trade_price)).setText(price);
+        }
+        AppDriver.await("maximum of " + code, () -> ((TextView) ticket.findViewById(R.id.txt_amount_max)).length() > 0);
+        AppDriver.idle(500);
+        ((EditText) ticket.findViewById(R.id.edit_trade_amount)).setText(quantity);
+        ticket.findViewById(R.id.button_commit).performClick();
+        answer("委托确认");
+        return answer("委托已发送");
+    }
+
+    private static ListView list(View root) {
+        return (ListView) root.findViewById(R.id.listview);
+    }
+
+    /** The row of order no among rows keyed by field id (10 the order number). */
+    private static Map row(List rows, String no) {
+        for (Object r : rows)
+            if (no.equals(((Map) r).get(10)))
+                return (Map) r;
+        return null;
+    }
+
+    /** The shown row of list that holds text. */
+    private static View shownRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppDriver.texts(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    /** The cash balance the transfer screen lists. */
+    private static BigDecimal balance(Activity transfer) {
+        Matcher m = Pattern.compile("可取资金 \\| ([\\d.]+) \\|").matcher(AppDriver.screen(transfer));
+        return m.find() ? new BigDecimal(m.group(1)) : null;
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordThenOpensTheTradeBarAndTheConfiguredMenus() throws Exception {
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        assertEquals(TradeLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("000000");
+        login.findViewById(R.id.button_login).performClick();
+        AppDriver.await("refusal", () -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交易密码错误"));
+
+        trade = AppDriver.tradeLogin(host);
+        assertEquals(View.VISIBLE, host.lv1Bar.getVisibility());
+        String bar = AppDriver.texts(host.lv1Bar);
+        assertTrue(bar, bar.startsWith("交易 | 基金 | 融资融券 | "));
+        assertEquals(bar, !trade.app.rightsManager.getFinancingMenus().isEmpty(), bar.contains("理财"));
+        assertTrue(AppDriver.texts(trade.subTitle1).startsWith("买入 | 卖出 | 撤单 | 持仓 | 查询 | 银证转帐 | 新股 | 设置"));
+        tap(trade.subTitle1, "银证转帐");
+        assertEquals("银行转证券 | 证券转银行 | 银行余额 | 转帐查询 | ", content());
+    }
+
+    @Test
+    public void aBuyAtTheAskFillsAndTheQueriesListItWithItsDetail() throws Exception {
+        login();
+        String no = order(trade.contentLayout, "600000", null, "100").replace("委托成功，合同号为:", "");
+
+        tap(trade.subTitle1, "查询");
+        tap(trade.contentLayout, "当日委托");
+        Layout_Trade_Query orders = (Layout_Trade_Query) trade.contentLayout.getChildAt(0);
+        AppDriver.await("today's order", () -> row(orders.dataList, no) != null);
+        assertEquals("已成", row(orders.dataList, no).get(41));
+        tap(trade.contentLayout, "详细");
+        Activity detail = opened(host);
+        assertEquals(TradeDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.screen(detail), AppDriver.screen(detail).matches(".*委托编号 \\| \\d+ \\|.*"));
+
+        tap(trade.subTitle1, "买入");
+        tap(trade.subTitle1, "查询");
+        tap(trade.contentLayout, "当日成交");
+        TradeQueryActivity_Base deals = (TradeQueryActivity_Base) opened(trade);
+        AppDriver.await("today's deal", () -> row(deals.rawRows, no) != null);
+        assertEquals("100", row(deals.rawRows, no).get(38));
+    }
+
+    @Test
+    public void anOrderBelowTheBidWaitsUnderCancelUntilCancelledThere() throws Exception {
+        login();
+        String no = order(trade.contentLayout, "600000", "6.50", "200").replace("委托成功，合同号为:", "");
+        tap(trade.subTitle1, "撤单");
+        ListView open = list(trade.contentLayout);
+        AppDriver.await("open order", () -> shownRow(open, no) != null);
+        tap(shownRow(open, no), "详细");
+        assertTrue(AppDriver.screen(opened(host)).contains(no));
+        open.performItemClick(null, open.getPositionForView(shownRow(open, no)), 0);
+        assertTrue(answer("撤单确认").contains("委托编号：  " + no));
+        assertEquals("撤单请求已发送！", answer("提示"));
+        AppDriver.await("emptied list", () -> !content().contains(no));
+    }
+
+    @Test
+    public void holdingsShowTheStocksAndFundsAndARowOpensTheSellTicket() throws Exception {
+        login();
+        tap(trade.subTitle1, "持仓");
+        AppDriver.await("holdings and funds", () -> content().matches(".*招商银行 \\| 600036 \\| \\d+ \\|.*")
+                && content().matches(".*资金余额: \\| \\d+\\.\\d\\d \\|.*"));
+        ListView holdings = list(trade.contentLayout);
+        holdings.performItemClick(null, holdings.getPositionForView(shownRow(holdings, "600036")), 0);
+        AppDriver.idle(300);
+        assertEquals("600036", ((EditText) trade.contentLayout.findViewById(R.id.edit_code)).getText().toString());
+        assertTrue(content(), content().contains("卖  出"));
+    }
+
+    @Test
+    public void bankToSecuritiesTransferMovesTheAmountIntoTheAccount() throws Exception {
+        login();
+        tap(trade.subTitle1, "银证转帐");
+        tap(trade.contentLayout, "银行转证券");
+        Activity transfer = opened(trade);
+        AppDriver.await("bank and balance", () -> AppDriver.screen(transfer).contains("工商银行 | 人民币") && balance(transfer) != null);
+        BigDecimal before = balance(transfer);
+        ((EditText) transfer.findViewById(R.id.edit_money)).setText("1000");
+        ((EditText) transfer.findViewById(R.id.edit_bank_password)).setText("333333");
+        transfer.findViewById(R.id.button_commit).performClick();
+        answer("转账确认");
+        assertTrue(answer("提示").startsWith("您的请求已送出，流水号："));
+        AppDriver.await("new balance", () -> before.add(new BigDecimal(1000)).equals(balance(transfer)));
+    }
+
+    @Test
+    public void theIpoTicketSubmitsASubscription() throws Exception {
+        login();
+        tap(trade.subTitle1, "新股");
+        tap(trade.contentLayout, "新股申购");
+        Activity ipo = opened(trade);
+        assertTrue(AppDriver.screen(ipo), AppDriver.screen(ipo).startsWith("返回 | 新股申购 |"));
+        String result = order(ipo.getWindow().getDecorView(), "600000", null, "100");
+        assertTrue(result, result.startsWith("委托成功，合同号为:"));
+    }
+}
