@@ -1,0 +1,239 @@
+package obnonia.qlmobile.trade.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.trade.fund.FundTradeActivity;
+import obnonia.qlmobile.trade.fund.OpenAccountActivity_New;
+import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RZMX;
+import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.view.fund.Fund_Query_Company;
+
+/**
+ * Margin (融资融券), fund and wealth-product jobs as a user reaches them: the trade tab's login
+ * form, then the level-one buttons (融资融券, 基金, 理财) and their menus, or the bottom tab 基金.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarginFundJobsTest {
+    MainTabHost host;
+
+    /** Spinners report a selection after their layout, as on a device, not inside setSelection. */
+    @Before
+    public void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void robolectricSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Logs in with the account attribute 融资融券 and opens the level-one button 融资融券. */
+    Activity margin() throws Exception {
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(1);
+        AppDriver.idle(100);
+        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
+        login.findViewById(R.id.button_login).performClick();
+        AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+        host.btnBarRzrq.performClick();
+        return host.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** 融资买入 of 100 招商银行 at the price given (null: the one offered, which fills); returns the reply shown. */
+    static String marginBuy(Activity rz, String price) throws Exception {
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
+        AppDriver.await("stock info", () -> AppDriver.screen(rz).contains("招商银行"));
+        // each reply of the stock and of its price sets price and amount again: type them once they stop
+        EditText priceEdit = (EditText) rz.findViewById(R.id.edit_trade_price);
+        EditText amount = (EditText) rz.findViewById(R.id.edit_trade_amount);
+        for (int i = 0; i < 10; i++) {
+            if (price != null && !priceEdit.getText().toString().equals(price))
+                priceEdit.setText(price);
+            if (!amount.getText().toString().equals("100"))
+                amount.setText("100");
+            AppDriver.idle(400);
+            AlertDialog busy = ShadowAlertDialog.getLatestAlertDialog();
+            if (amount.getText().toString().equals("100") && (price == null || priceEdit.getText().toString().equals(price))
+                    && (busy == null || !busy.isShowing()))
+                break;
+        }
+        rz.findViewById(R.id.button_commit).performClick();
+        return confirm();
+    }
+
+    /** Presses 确定 on the dialog shown and returns the message of the next one (not the progress note). */
+    static String confirm() throws Exception {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.await("reply", () -> ShadowAlertDialog.getLatestAlertDialog() != d && !message().startsWith("请稍"));
+        return message();
+    }
+
+    static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), text);
+            if (r != null)
+                return r;
+        }
+        return null;
+    }
+
+    /** Taps row i of the list once it shows the text. */
+    static void pick(Activity a, String text, int i) throws Exception {
+        AppDriver.await(text, () -> AppDriver.screen(a).contains(text));
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(i), i, i);
+    }
+
+    static <T extends Activity> T launch(Activity from, Class<T> cls) throws Exception {
+        Intent next = AppDriver.awaitStarted(from);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void marginBuyIsPlacedAndCancelled() throws Exception {
+        Activity rz = margin();
+        assertTrue(marginBuy(rz, "19.00").startsWith("委托成功"));
+        tap(rz, "撤单");
+        pick(rz, "已报", 0);
+        assertEquals("撤单请求已发送！", confirm());
+    }
+
+    @Test
+    public void marginDebtIsQueriedAndRepaid() throws Exception {
+        Activity rz = margin();
+        marginBuy(rz, null);
+        tap(rz, "查询");
+        tap(rz, "融资明细");
+        Activity query = launch(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("financing details", () -> AppDriver.screen(query).matches(".*招商银行 \\| [\\d.]+ \\| [\\d.]+ \\| 未了结.*"));
+        tap(rz, "还款还券");
+        rz.findViewById(R.id.btn_more_no).performClick();
+        RR_TradeQuery_RZMX debts = launch(rz, RR_TradeQuery_RZMX.class);
+        pick(debts, "未了结", 0);
+        AppDriver.await("repayment amount", () -> ((EditText) rz.findViewById(R.id.edit_trade_price)).length() > 1);
+        rz.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm().startsWith("还款成功"));
+    }
+
+    @Test
+    public void marginHoldingsListTheCreditStock() throws Exception {
+        Activity rz = margin();
+        marginBuy(rz, null);
+        tap(rz, "持仓");
+        AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
+    }
+
+    @Test
+    public void fundPurchaseIsPlacedAndCancelled() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.btnBarFund.performClick();
+        Activity fund = host.getLocalActivityManager().getCurrentActivity();
+        tap(fund, "申购");
+        ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000011");
+        AppDriver.await("fund info", () -> AppDriver.screen(fund).contains("华夏大盘精选"));
+        ((EditText) fund.findViewById(R.id.simple_input_4)).setText("1000");
+        fund.findViewById(R.id.btn_commit).performClick();
+        assertTrue(confirm().startsWith("委托编号："));
+        tap(fund, "撤单");
+        pick(fund, "华夏大盘精选", 0);
+        assertEquals("撤单请求已发送！", confirm());
+    }
+
+    @Test
+    public void fundTabTakesOrdersQueriesAndOpensAccounts() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.checkTab(host.getIndexOfMenuId(7));
+        FundTradeActivity fund = (FundTradeActivity) host.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长"));
+        Activity order = page(fund, R.id.btn_1);
+        ((EditText) order.findViewById(R.id.simple_input_0)).setText("000011");
+        AppDriver.await("fund info", () -> AppDriver.screen(order).contains("华夏大盘精选"));
+        ((EditText) order.findViewById(R.id.simple_input_4)).setText("1000");
+        order.findViewById(R.id.btn_commit).performClick();
+        assertTrue(confirm().startsWith("委托编号："));
+        Activity query = page(fund, R.id.btn_4);
+        query.findViewById(R.id.btn_company).performClick();
+        Activity companies = launch(query, Fund_Query_Company.class);
+        AppDriver.await("fund companies", () -> AppDriver.screen(companies).contains("南方基金"));
+        Activity welcome = page(fund, R.id.btn_5);
+        tap(welcome, "确定");
+        Activity open = launch(welcome, OpenAccountActivity_New.class);
+        // only the company without an account of the client is offered
+        AppDriver.await("companies to open", () -> ((Spinner) open.findViewById(R.id.simple_text_4)).getCount() == 1);
+        ((EditText) open.findViewById(R.id.simple_text_7)).setText("北京路1号");
+        ((EditText) open.findViewById(R.id.simple_text_9)).setText("100000");
+        open.findViewById(R.id.btn_register).performClick();
+        AppDriver.await("account opened", () -> message().equals("开户成功！"));
+    }
+
+    /** Shows page (tab button) of the fund tab and returns its activity. */
+    static Activity page(FundTradeActivity fund, int button) {
+        fund.findViewById(button).performClick();
+        return ((ActivityGroup) fund).getLocalActivityManager().getCurrentActivity();
+    }
+
+    @Test
+    public void eContractIsReadAndSigned() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.btnBarFinance.performClick();
+        Activity contracts = launch(host.getLocalActivityManager().getCurrentActivity(), TradeQueryActivity_Finance_Contract.class);
+        pick(contracts, "季季红90天理财", 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TradeFinanceContractActivity contract = launch(contracts, TradeFinanceContractActivity.class);
+        CheckBox agree = (CheckBox) contract.findViewById(R.id.checkbox);
+        for (String term : new String[] { "风险揭示书(1/2)", "理财协议(2/2)" }) {
+            AppDriver.await(term, () -> AppDriver.screen(contract).contains(term) && agree.isEnabled());
+            agree.setChecked(true);
+            contract.findViewById(R.id.button_commit).performClick();
+        }
+        AppDriver.await("signed", () -> message().equals("电子合同签署成功"));
+    }
+}
