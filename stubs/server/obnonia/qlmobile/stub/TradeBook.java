@@ -102,6 +102,11 @@ class TradeBook {
         String code, name, account, password;
         int currency;
         long balance;
+
+        /** Securities to bank asks the fund password, except from Hong Kong dollars (the HK broker's screen sends none). */
+        boolean outNeedsPassword() {
+            return currency != 3;
+        }
     }
 
     static final class Order {
@@ -723,10 +728,10 @@ class TradeBook {
         throw new Refused("未开通该银行的存管");
     }
 
-    /** direction 1 bank to securities (needs the bank password), 0 back (needs the fund password). */
+    /** direction 1 bank to securities (needs the bank password), 0 back (needs the fund password, see Bank). */
     Transfer transfer(Account a, Bank b, long amount, int direction, String fundPassword, String bankPassword)
             throws Refused {
-        if (direction == 1 ? !b.password.equals(bankPassword) : !a.fundPassword.equals(fundPassword))
+        if (direction == 1 ? !b.password.equals(bankPassword) : b.outNeedsPassword() && !a.fundPassword.equals(fundPassword))
             throw new Refused(direction == 1 ? "银行密码错误" : "资金密码错误");
         if (amount <= 0)
             throw new Refused("转账金额必须大于0");

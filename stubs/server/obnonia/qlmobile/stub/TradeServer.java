@@ -189,7 +189,7 @@ class TradeServer extends FrameServer {
         for (TradeBook.Bank bank : a.banks) {
             String currency = bank.currency == 1 ? "人民币" : bank.currency == 2 ? "美元" : "港币";
             addRow(rows, 1, a.no, 6, ++i, 15, currency, 20, bank.code, 21, bank.name, 22, bank.name, 23, 2, 24,
-                    2, 25, 0, 26, 0, 27, 1, 28, 0, 29, 0, 30, 1, 42, 0, 43, i == 1 ? 1 : 0, 44, bank.account, 31,
+                    2, 25, 0, 26, 0, 27, bank.outNeedsPassword() ? 1 : 0, 28, 0, 29, 0, 30, 1, 42, 0, 43, i == 1 ? 1 : 0, 44, bank.account, 31,
                     bank.currency, 32, currency, 45, a.name, 46, "", 47, 0, 48, "");
         }
         return rows;

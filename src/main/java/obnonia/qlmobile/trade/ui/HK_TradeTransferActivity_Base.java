@@ -318,6 +318,8 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	}
 	
 	public void initBankSpinner(){
+		// Found first: the bank selection fills it, at once on hosts that report a selection when set.
+		moneySpinner = (Spinner) findViewById(R.id.spinner_money_hk);
 		bankSpinner = (Spinner) findViewById(R.id.spinner_bank_hk);
 		if(bankSpinner != null){
 			bankNames.clear();
@@ -337,7 +339,6 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			bankSpinner.setOnItemSelectedListener(bankSelectedListener);
 			bankSpinner.setSelection(0);
 		}
-		moneySpinner = (Spinner) findViewById(R.id.spinner_money_hk);
 		if(moneySpinner != null){
 		}
 	}		
@@ -402,13 +403,13 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		int bankCount = app.tradeRegistry.bankCount;
 		for(int i=0;i<bankCount;i++)
 		{
-			BankInfo bi = (BankInfo) app.tradeRegistry.bankList.get(i);
+			BankInfo bi = (BankInfo) app.tradeRegistry.bankInfoList.get(i);
 			if (bi.currencyName.length() > 0
 					&& bi.bankName.length() > 0) {
 				if ((bi.currencyName.compareToIgnoreCase(money) == 0)
 						&& (bi.bankName.compareToIgnoreCase(bank) == 0)) {// 如果找到匹配的行名和币种
 					selectedBank = bi;
-					yhzhText.setText(selectedBank.account);
+					yhzhText.setText(selectedBank.bankAccount);
 					sendBankQuery();
 					preparePasswordControls(bi);
 					return;
@@ -600,7 +601,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(functionId == 307){
 			showProgress();
 			app.tradeAdapter.setHandler(this.handler);
-			app.tradeAdapter.requestBankTransfer(selectedBank.code,selectedBank.account,selectedBank.currency,
+			app.tradeAdapter.requestBankTransfer(selectedBank.bankCode,selectedBank.bankAccount,selectedBank.currencyCode,
 					amountEdit.getText().toString(),0,null,null);
 		}
 	}
@@ -608,7 +609,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	private void sendBankQuery()
 	{
 		app.tradeAdapter.setHandler(this.handler);
-		app.tradeAdapter.setCurrency(selectedBank.currency);
+		app.tradeAdapter.setCurrency(selectedBank.currencyCode);
 	}
 	
 	protected void queryFunds(int action) {

@@ -1,0 +1,254 @@
+package obnonia.qlmobile.trade.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.tools.CfgFileReader;
+import obnonia.qlmobile.trade.model.HkTradeAdapter;
+
+/**
+ * The Hong Kong broker's trade jobs (HK, US and Connect orders, HK new issues, cash deposit
+ * notices, fund transfer). The app takes them with trade.cfg [main] market=hk; the assets say sh, so each test
+ * sets up the trade link as QLMobile.onCreate does for hk, then logs in on the trade tab. The
+ * A-share menus of trade_server.ini hold none of these ids, so each is opened through
+ * setContentByFunctionId, the call the trade menus' buttons make.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class HkTradeJobsTest {
+    QLMobile app;
+    TradeTabHost_Trade trade;
+
+    void login() throws Exception {
+        app = (QLMobile) AppDriver.start().getApplication();
+        app.tradeAdapter = new HkTradeAdapter(app);
+        QLMobile.shMarket = false;
+        app.tradeConfig = new CfgFileReader(app.getApplicationContext(), "tradelist_hk.ini");
+        trade = AppDriver.tradeLogin(app.mainTabHost);
+    }
+
+    View open(int id) throws Exception {
+        trade.setContentByFunctionId(id);
+        AppDriver.idle(300);
+        return trade.contentLayout.getChildAt(0);
+    }
+
+    static void type(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Waits for an alert whose title or message holds the text, presses its positive button, gives its text. */
+    static String confirm(String text) throws Exception {
+        AppDriver.await("dialog " + text, () -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && (shadowOf(d).getTitle() + "\n" + shadowOf(d).getMessage()).contains(text);
+        });
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String all = shadowOf(d).getTitle() + "\n" + shadowOf(d).getMessage();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(200);
+        return all;
+    }
+
+    /** The number a result dialog ends with. */
+    static String no(String dialog) {
+        return dialog.replaceAll("(?s).*?(\\d+)\\s*$", "$1");
+    }
+
+    /**
+     * A second after a price is typed the Connect ticket asks for the most it can buy, through the
+     * trade link's one handler; a user is no faster, so no later reply is taken by that ticket.
+     */
+    static void typePrice(View form, String price) throws Exception {
+        type(form, R.id.edit_trade_price, price);
+        AppDriver.idle(1500);
+    }
+
+    /** A fraction of the price the ticket took from the quote, so the order stays open. */
+    static String below(View form, double f) {
+        String p = ((EditText) form.findViewById(R.id.edit_trade_price)).getText().toString();
+        return new BigDecimal(p).multiply(BigDecimal.valueOf(f)).setScale(2, RoundingMode.DOWN).toPlainString();
+    }
+
+    /** What the view shows once a frame of the paused clock has laid it out. */
+    static String laidOut(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return AppDriver.texts(v);
+    }
+
+    static void tapRow(View list, String text) throws Exception {
+        ListView lv = (ListView) list.findViewById(R.id.listview);
+        AppDriver.await("row " + text, () -> laidOut(lv).contains(text));
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if (AppDriver.texts(lv.getChildAt(i)).contains(text)) {
+                int pos = lv.getFirstVisiblePosition() + i;
+                lv.performItemClick(lv.getChildAt(i), pos, lv.getItemIdAtPosition(pos));
+                AppDriver.idle(200);
+                return;
+            }
+    }
+
+    /**
+     * Buys 200 below the market on the ticket, opens that order from the modify list into the
+     * ticket to change its price, then cancels the changed order from the cancel list.
+     */
+    void orderChangeCancel(int ticket, int modifyList, int cancelList, String code, String name, String sentTitle)
+            throws Exception {
+        View buy = open(ticket);
+        type(buy, R.id.edit_code, code);
+        // the US ticket asks for the quote on the keyboard's next key, the others as the code is typed
+        ((EditText) buy.findViewById(R.id.edit_code)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        AppDriver.await("quote", () -> AppDriver.texts(buy).contains(name));
+        AppDriver.idle(300);
+        typePrice(buy, below(buy, 0.95));
+        type(buy, R.id.edit_trade_amount, "200");
+        buy.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm("委托确认").contains("买入数量：200 股"));
+        String sent = no(confirm(sentTitle));
+
+        tapRow(open(modifyList), sent);
+        View change = open(ticket);
+        assertTrue(AppDriver.texts(change).contains(name + " | "));
+        String price = below(change, 0.96);
+        typePrice(change, price);
+        change.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm("确认").contains(price));
+        String changed = no(confirm("改单成功"));
+
+        View cancel = open(cancelList);
+        tapRow(cancel, changed);
+        assertTrue(confirm("撤单确认").contains(changed));
+        confirm("撤单请求已发送");
+        AppDriver.await("cancelled", () -> !laidOut(cancel).contains(changed));
+    }
+
+    /** Job 47: HK order 3000, modify list 3002, cancel list 3003. */
+    @Test
+    public void hkOrderChangeCancel() throws Exception {
+        login();
+        orderChangeCancel(3000, 3002, 3003, "00700", "腾讯控股", "委托已发送");
+    }
+
+    /** Job 48: US order 3007, modify list 3009, cancel list 3010. */
+    @Test
+    public void usOrderChangeCancel() throws Exception {
+        login();
+        orderChangeCancel(3007, 3009, 3010, "AAPL", "苹果公司", "委托成功");
+    }
+
+    /** Job 49: Shanghai Connect order 3015 (six-digit Shanghai codes), modify list 3017, cancel list 3018. */
+    @Test
+    public void connectOrderChangeCancel() throws Exception {
+        login();
+        orderChangeCancel(3015, 3017, 3018, "600036", "招商银行", "委托成功");
+    }
+
+    /** Picks a quantity in the popup of subscription costs that the form's "more" button opens. */
+    void pickQuantity(View form, String shares) throws Exception {
+        form.findViewById(R.id.btn_more_sgsl).performClick();
+        AppDriver.idle(200);
+        tapRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_list1), shares);
+    }
+
+    /**
+     * Job 50: an offer of the new-issue list (13103) opens the subscription form (3004); the applied
+     * list (3005) opens the subscription again to change it, and the cancel list (3006) cancels it.
+     */
+    @Test
+    public void ipoSubscribeChangeCancel() throws Exception {
+        login();
+        tapRow(open(13103), "新港科技");
+        View buy = open(3004);
+        AppDriver.await("offer", () -> laidOut(buy).contains("新港科技"));
+        pickQuantity(buy, "400");
+        buy.findViewById(R.id.btn_commit).performClick();
+        assertTrue(confirm("申购确认").contains("申购数量：400"));
+        String no = no(confirm("申购成功"));
+
+        tapRow(open(3005), no);
+        View change = open(3004);
+        AppDriver.await("change form", () -> laidOut(change).contains("改  单"));
+        pickQuantity(change, "600");
+        change.findViewById(R.id.btn_commit).performClick();
+        assertTrue(confirm("改单确认").contains("申购数量：600"));
+
+        View cancel = open(3006);
+        tapRow(cancel, "600 | 15636.00");
+        confirm("撤单确认");
+        confirm("撤单请求已发送");
+        AppDriver.await("cancelled", () -> !laidOut(cancel).contains(no));
+    }
+
+    /** Job 53: a deposit notice (3011) shows in today's list (3013), is cancelled there, and the history (3014) shows so. */
+    @Test
+    public void depositNoticeListedAndCancelled() throws Exception {
+        login();
+        View deposit = open(3011);
+        type(deposit, R.id.edit_amount, "8888");
+        deposit.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm("存款确认").contains("存入金额：8888"));
+        confirm("您的请求已送出");
+        tapRow(open(3013), "8888.00 | 已报");
+        confirm("撤单确认");
+        confirm("您的请求已送出");
+        View history = open(3014);
+        AppDriver.await("history", () -> laidOut(history).contains("8888.00 | 已撤"));
+    }
+
+    /** The balance (资金余额) in the funds row of a currency, as the list shows it. */
+    static BigDecimal balance(View screen, int currency) {
+        String row = laidOut(screen).replaceAll("(?s).*?可取资金 \\| ", "");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|\\| )" + currency + " \\| ([\\d.]+)").matcher(row);
+        return m.find() ? new BigDecimal(m.group(1)) : null;
+    }
+
+    /**
+     * Job 52: the fund transfer (307) sends Hong Kong dollars out to the bank; the funds list, asked
+     * again, shows them gone.
+     */
+    @Test
+    public void fundTransferOutToTheBank() throws Exception {
+        login();
+        trade.setContentByFunctionId(307);
+        Activity transfer = Robolectric.buildActivity(HK_TradeTransferActivity_Base.class, AppDriver.awaitStarted(trade))
+                .setup().get();
+        View screen = transfer.getWindow().getDecorView();
+        Spinner bank = (Spinner) transfer.findViewById(R.id.spinner_bank_hk);
+        for (int i = 0; i < bank.getCount(); i++)
+            if (bank.getItemAtPosition(i).equals("中国银行"))
+                bank.setSelection(i);
+        AppDriver.idle(300);
+        transfer.findViewById(R.id.btn_query_hk).performClick();
+        AppDriver.await("funds", () -> balance(screen, 3) != null);
+        BigDecimal before = balance(screen, 3);
+        type(screen, R.id.edit_money_hk, "1000");
+        transfer.findViewById(R.id.button_commit_hk).performClick();
+        assertTrue(confirm("转账确认").contains("币种：港币"));
+        confirm("您的请求已送出，流水号：");
+        AppDriver.await("funds after", () -> before.subtract(BigDecimal.valueOf(1000)).compareTo(balance(screen, 3)) == 0);
+    }
+}
