@@ -125,6 +125,25 @@ public final class AppDriver {
         return null;
     }
 
+    /** Builds the screen that from started, as the system would; it must be a cls. */
+    public static <T extends Activity> T opened(Activity from, Class<T> cls) throws InterruptedException {
+        Intent next = awaitStarted(from);
+        assertNotNull("no screen was started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Clicks the button showing text under v; false when none shows it. */
+    public static boolean click(View v, String text) {
+        if (v instanceof android.widget.Button && ((android.widget.Button) v).getText().toString().equals(text))
+            return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (click(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
+    }
+
     /** Runs the main looper until the condition holds, or fails after 30 s. */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {

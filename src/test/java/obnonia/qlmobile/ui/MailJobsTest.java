@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -40,13 +38,6 @@ public class MailJobsTest {
     @Before
     public void newProcess() {
         ReflectionHelpers.setStaticField(MailDatabase.class, "instance", null);
-    }
-
-    /** Builds the activity that the given one has started. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Intent i = AppDriver.awaitStarted(from);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
     }
 
     static AlertDialog dialog() {
@@ -82,9 +73,9 @@ public class MailJobsTest {
     /** Logs in on the system screen's account page, as a user does. */
     public static SystemActivity login(MainTabHost host, String user) throws Exception {
         host.findViewById(R.id.layout_system).performClick();
-        SystemActivity sys = next(host, SystemActivity.class);
+        SystemActivity sys = AppDriver.opened(host, SystemActivity.class);
         sys.button1.performClick();
-        System_LoginActivity login = next(sys, System_LoginActivity.class);
+        System_LoginActivity login = AppDriver.opened(sys, System_LoginActivity.class);
         login.userEdit.setText(user);
         login.passwordEdit.setText("123456");
         login.findViewById(R.id.button_login).performClick();
@@ -107,7 +98,7 @@ public class MailJobsTest {
         MainTabHost host = AppDriver.start();
         SystemActivity sys = login(host, "13800000019");
         sys.priceAlarmButton.performClick();
-        System_PriceAlarm alarm = next(sys, System_PriceAlarm.class);
+        System_PriceAlarm alarm = AppDriver.opened(sys, System_PriceAlarm.class);
         assertEquals(View.GONE, alarm.listButton.getVisibility());
         alarm.applyButton.performClick();
         ok();
@@ -121,11 +112,11 @@ public class MailJobsTest {
         AppDriver.idle(300);
         AppDriver.servers().tick();
         alarm.listButton.performClick();
-        System_PriceAlarmList list = next(alarm, System_PriceAlarmList.class);
+        System_PriceAlarmList list = AppDriver.opened(alarm, System_PriceAlarmList.class);
         AppDriver.await("fired alarm", () -> shown(list).contains("浦发银行(600000) 价格上涨到"));
 
         alarm.clearButton.performClick();
-        System_PriceAlarmEdit edit = next(alarm, System_PriceAlarmEdit.class);
+        System_PriceAlarmEdit edit = AppDriver.opened(alarm, System_PriceAlarmEdit.class);
         AppDriver.await("alarm settings", () -> shown(edit).contains("600000"));
         edit.findViewById(R.id.search_btn).performClick();
         ok();
@@ -149,12 +140,12 @@ public class MailJobsTest {
         MainTabHost host = AppDriver.start();
         MailActivity mail = mailTab(host, "调仓建议");
         row(mail.findViewById(R.id.all_mailList), "调仓建议").performClick();
-        MailContentActivity content = next(mail, MailContentActivity.class);
+        MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
         assertTrue(shown(content).contains("建议减持银行股。"));
         assertEquals(0, mail.mailStore.getUnreadMailCount(USER));
 
         content.findViewById(R.id.btn_mail).performClick();
-        SendMailActivity send = next(content, SendMailActivity.class);
+        SendMailActivity send = AppDriver.opened(content, SendMailActivity.class);
         assertEquals("回复:调仓建议", send.titleEdit.getText().toString());
         send.contentEdit.setText("好的，明天操作。");
         send.findViewById(R.id.btn_send).performClick();
@@ -169,7 +160,7 @@ public class MailJobsTest {
         ((ViewGroup) mail.findViewById(R.id.layout_title)).getChildAt(0).performClick();
         AppDriver.await("brokers", () -> shown(host).contains("样本证券"));
         row(mail.findViewById(R.id.mailBrokerList), "示例证券").performClick();
-        BrokerMailsActivity talk = next(mail, BrokerMailsActivity.class);
+        BrokerMailsActivity talk = AppDriver.opened(mail, BrokerMailsActivity.class);
         assertTrue(shown(talk).contains("本周市场回顾。"));
         talk.contentEdit.setText("收到，谢谢。");
         talk.findViewById(R.id.btn_reply).performClick();
@@ -177,7 +168,7 @@ public class MailJobsTest {
         assertTrue(AppDriver.texts(talk.mailContainer).contains("收到，谢谢。"));
 
         talk.findViewById(R.id.btn_edit).performClick();
-        BrokerMailsEditActivity edit = next(talk, BrokerMailsEditActivity.class);
+        BrokerMailsEditActivity edit = AppDriver.opened(talk, BrokerMailsEditActivity.class);
         View received = row(edit.findViewById(R.id.layout_brokerMails), "本周市场回顾。");
         ((CheckBox) received.findViewById(R.id.checkBox_chooseMessage)).setChecked(true);
         edit.findViewById(R.id.btn_delete).performClick();

@@ -221,7 +221,7 @@ public class QuoteListJobsTest {
         assertEquals("提示", shadowOf(ask).getTitle());
         assertEquals(View.VISIBLE, sort.listContainer.getVisibility());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class, AppDriver.awaitStarted(host)).setup().get();
+        System_LoginActivity login = AppDriver.opened(host, System_LoginActivity.class);
         login.userEdit.setText("13800000031");
         login.passwordEdit.setText("123456");
         login.findViewById(R.id.button_login).performClick();

@@ -70,8 +70,7 @@ public class ShellJobsTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         AppDriver.servers();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, AppDriver.awaitStarted(splash))
-                .setup().get();
+        IntroduceActivity intro = AppDriver.opened(splash, IntroduceActivity.class);
         View pages = intro.findViewById(R.id.ScrollLayout);
         for (int page = 1; page <= 3; page++) {
             assertNull(shadowOf(intro).getNextStartedActivity());
@@ -109,7 +108,7 @@ public class ShellJobsTest {
         host.checkTab(more);
         assertTrue(host.managerPopup.isShowing());
         host.managerPopup.getContentView().findViewById(R.id.pop_btn_manager).performClick();
-        MoreActivity manager = Robolectric.buildActivity(MoreActivity.class, AppDriver.awaitStarted(host)).setup().get();
+        MoreActivity manager = AppDriver.opened(host, MoreActivity.class);
         View slot = find(manager.getWindow().getDecorView(), "空");
         while (slot.getTag() != Boolean.TRUE)
             slot = (View) slot.getParent();

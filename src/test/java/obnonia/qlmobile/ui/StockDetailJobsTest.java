@@ -187,10 +187,9 @@ public class StockDetailJobsTest {
         MainTabHost host = AppDriver.start();
         loginFromRightsPrompt(host, account("13900000015", "30"));
         host.findViewById(R.id.layout_system).performClick();
-        SystemActivity sys = Robolectric.buildActivity(SystemActivity.class, AppDriver.awaitStarted(host)).setup().get();
+        SystemActivity sys = AppDriver.opened(host, SystemActivity.class);
         sys.priceAlarmButton.performClick();
-        System_PriceAlarm alarm = Robolectric.buildActivity(System_PriceAlarm.class, AppDriver.awaitStarted(sys))
-                .setup().get();
+        System_PriceAlarm alarm = AppDriver.opened(sys, System_PriceAlarm.class);
         alarm.applyButton.performClick();
         ok();
         AppDriver.await("alarm service", () -> "预警服务已开通".equals(dialogText()));

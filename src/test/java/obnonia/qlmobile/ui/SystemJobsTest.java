@@ -51,10 +51,6 @@ public class SystemJobsTest {
         return i;
     }
 
-    static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
-        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-    }
-
     static AlertDialog dialog(String text) throws Exception {
         AppDriver.await("dialog " + text, () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,7 +99,7 @@ public class SystemJobsTest {
         assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 用户注册/密码获取 | 意见反馈 | 关于"));
         assertEquals("游客", sys.usernameText.getText().toString());
         sys.button1.performClick();
-        System_LoginActivity l = open(sys, System_LoginActivity.class);
+        System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
         submit(l, USER, "654321");
         AppDriver.await("password error", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.await("guest again", () -> l.statusText.getText().toString().equals("游客"));
@@ -122,7 +118,7 @@ public class SystemJobsTest {
     public void forcedReloginOffersToLogInAgain() throws Exception {
         SystemActivity sys = openHub(0);
         sys.button1.performClick();
-        loginAndReturn(sys, open(sys, System_LoginActivity.class), USER);
+        loginAndReturn(sys, AppDriver.opened(sys, System_LoginActivity.class), USER);
         AppDriver.servers().forceRelogin(USER, "您的账号已在其他地方登录");
         AppDriver.await("relogin dialog", () -> sys.reloginDialog != null && sys.reloginDialog.isShowing());
         assertEquals("游客登录", sys.reloginDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -135,7 +131,7 @@ public class SystemJobsTest {
     public void registersPhoneNumber() throws Exception {
         SystemActivity sys = openHub(0);
         sys.button2.performClick();
-        RetrievePasswordActivity r = open(sys, RetrievePasswordActivity.class);
+        RetrievePasswordActivity r = AppDriver.opened(sys, RetrievePasswordActivity.class);
         r.phoneInput.setText("1390000");
         r.findViewById(R.id.button_regist).performClick();
         assertEquals("手机号错误！", ShadowToast.getTextOfLatestToast());
@@ -149,7 +145,7 @@ public class SystemJobsTest {
     public void sendsFeedback() throws Exception {
         SystemActivity sys = openHub(0);
         sys.button3.performClick();
-        System_NoteActivity n = open(sys, System_NoteActivity.class);
+        System_NoteActivity n = AppDriver.opened(sys, System_NoteActivity.class);
         n.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
         n.contentEdit.setText("希望增加夜间模式");
@@ -161,7 +157,7 @@ public class SystemJobsTest {
     public void showsAbout() throws Exception {
         SystemActivity sys = openHub(0);
         sys.button4.performClick();
-        String shown = AppDriver.screen(open(sys, AboutActivity.class));
+        String shown = AppDriver.screen(AppDriver.opened(sys, AboutActivity.class));
         assertTrue(shown, shown.contains("关于 | ") && shown.contains(sys.getString(R.string.version) + " "));
     }
 
@@ -169,7 +165,7 @@ public class SystemJobsTest {
     public void appliesForAccountAtPickedBranch() throws Exception {
         SystemActivity sys = openHub(257);
         sys.button6.performClick();
-        ApplyAccountActivity a = open(sys, ApplyAccountActivity.class);
+        ApplyAccountActivity a = AppDriver.opened(sys, ApplyAccountActivity.class);
         a.findViewById(R.id.btn_apply).performClick();
         press(dialog("请选择券商和营业部"), AlertDialog.BUTTON_POSITIVE);
         assertEquals("示例证券 样本证券", pick(a, R.id.spinner_1, 0));
@@ -183,13 +179,13 @@ public class SystemJobsTest {
     public void brokerPageOfLoggedInBranch() throws Exception {
         SystemActivity sys = openHub(257);
         sys.button1.performClick();
-        System_LoginActivity l = open(sys, System_LoginActivity.class);
+        System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
         pick(l, R.id.spinner_1, 0);
         pick(l, R.id.spinner_2, 0);
         assertEquals("示例证券", l.spinner1.getText().toString());
         loginAndReturn(sys, l, "13800000001"); // not USER, whose links the re-login test ends
         sys.button5.performClick();
-        System_QSInfo q = open(sys, System_QSInfo.class);
+        System_QSInfo q = AppDriver.opened(sys, System_QSInfo.class);
         AppDriver.await("broker page", () -> shadowOf(q.webView).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:7780/qs?qs=8001&yyb=0101", shadowOf(q.webView).getLastLoadedUrl());
         assertTrue(AppDriver.screen(q).contains("示例证券"));

@@ -318,8 +318,6 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	}
 	
 	public void initBankSpinner(){
-		// Found first: the bank selection fills it, at once on hosts that report a selection when set.
-		moneySpinner = (Spinner) findViewById(R.id.spinner_money_hk);
 		bankSpinner = (Spinner) findViewById(R.id.spinner_bank_hk);
 		if(bankSpinner != null){
 			bankNames.clear();
@@ -339,6 +337,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 			bankSpinner.setOnItemSelectedListener(bankSelectedListener);
 			bankSpinner.setSelection(0);
 		}
+		moneySpinner = (Spinner) findViewById(R.id.spinner_money_hk);
 		if(moneySpinner != null){
 		}
 	}		

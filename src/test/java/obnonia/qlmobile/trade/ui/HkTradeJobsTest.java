@@ -17,9 +17,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,6 +43,17 @@ import obnonia.qlmobile.trade.model.HkTradeAdapter;
 public class HkTradeJobsTest {
     QLMobile app;
     TradeTabHost_Trade trade;
+
+    /** A spinner reports its selection at layout, as on a device, not as it is set. */
+    @BeforeClass
+    public static void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void shadowSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     void login() throws Exception {
         app = (QLMobile) AppDriver.start().getApplication();
@@ -234,8 +246,7 @@ public class HkTradeJobsTest {
     public void fundTransferOutToTheBank() throws Exception {
         login();
         trade.setContentByFunctionId(307);
-        Activity transfer = Robolectric.buildActivity(HK_TradeTransferActivity_Base.class, AppDriver.awaitStarted(trade))
-                .setup().get();
+        Activity transfer = AppDriver.opened(trade, HK_TradeTransferActivity_Base.class);
         View screen = transfer.getWindow().getDecorView();
         Spinner bank = (Spinner) transfer.findViewById(R.id.spinner_bank_hk);
         for (int i = 0; i < bank.getCount(); i++)

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -128,12 +126,6 @@ public class MarginFundJobsTest {
         list.performItemClick(list.getChildAt(i), i, i);
     }
 
-    static <T extends Activity> T launch(Activity from, Class<T> cls) throws Exception {
-        Intent next = AppDriver.awaitStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void marginBuyIsPlacedAndCancelled() throws Exception {
         Activity rz = margin();
@@ -149,11 +141,11 @@ public class MarginFundJobsTest {
         marginBuy(rz, null);
         tap(rz, "查询");
         tap(rz, "融资明细");
-        Activity query = launch(rz, TradeQueryActivity_Base.class);
+        Activity query = AppDriver.opened(rz, TradeQueryActivity_Base.class);
         AppDriver.await("financing details", () -> AppDriver.screen(query).matches(".*招商银行 \\| [\\d.]+ \\| [\\d.]+ \\| 未了结.*"));
         tap(rz, "还款还券");
         rz.findViewById(R.id.btn_more_no).performClick();
-        RR_TradeQuery_RZMX debts = launch(rz, RR_TradeQuery_RZMX.class);
+        RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
         pick(debts, "未了结", 0);
         AppDriver.await("repayment amount", () -> ((EditText) rz.findViewById(R.id.edit_trade_price)).length() > 1);
         rz.findViewById(R.id.button_commit).performClick();
@@ -199,12 +191,14 @@ public class MarginFundJobsTest {
         order.findViewById(R.id.btn_commit).performClick();
         assertTrue(confirm().startsWith("委托编号："));
         Activity query = page(fund, R.id.btn_4);
+        // the page lists the holdings first, through the trade link's one handler
+        AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
         query.findViewById(R.id.btn_company).performClick();
-        Activity companies = launch(query, Fund_Query_Company.class);
+        Activity companies = AppDriver.opened(query, Fund_Query_Company.class);
         AppDriver.await("fund companies", () -> AppDriver.screen(companies).contains("南方基金"));
         Activity welcome = page(fund, R.id.btn_5);
         tap(welcome, "确定");
-        Activity open = launch(welcome, OpenAccountActivity_New.class);
+        Activity open = AppDriver.opened(welcome, OpenAccountActivity_New.class);
         // only the company without an account of the client is offered
         AppDriver.await("companies to open", () -> ((Spinner) open.findViewById(R.id.simple_text_4)).getCount() == 1);
         ((EditText) open.findViewById(R.id.simple_text_7)).setText("北京路1号");
@@ -224,10 +218,10 @@ public class MarginFundJobsTest {
         host = AppDriver.start();
         AppDriver.tradeLogin(host);
         host.btnBarFinance.performClick();
-        Activity contracts = launch(host.getLocalActivityManager().getCurrentActivity(), TradeQueryActivity_Finance_Contract.class);
+        Activity contracts = AppDriver.opened(host.getLocalActivityManager().getCurrentActivity(), TradeQueryActivity_Finance_Contract.class);
         pick(contracts, "季季红90天理财", 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TradeFinanceContractActivity contract = launch(contracts, TradeFinanceContractActivity.class);
+        TradeFinanceContractActivity contract = AppDriver.opened(contracts, TradeFinanceContractActivity.class);
         CheckBox agree = (CheckBox) contract.findViewById(R.id.checkbox);
         for (String term : new String[] { "风险揭示书(1/2)", "理财协议(2/2)" }) {
             AppDriver.await(term, () -> AppDriver.screen(contract).contains(term) && agree.isEnabled());

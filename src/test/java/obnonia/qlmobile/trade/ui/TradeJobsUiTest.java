@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,13 +22,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.ui.MainTabHost;
 
@@ -65,18 +63,8 @@ public class TradeJobsUiTest {
 
     /** Clicks the button showing text under root. */
     private static void tap(View root, String text) {
-        assertTrue("no button " + text + " in " + AppDriver.texts(root), click(root, text));
+        assertTrue("no button " + text + " in " + AppDriver.texts(root), AppDriver.click(root, text));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(text))
-            return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (click(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
     }
 
     /** Waits for an alert dialog titled title, presses its first button and returns its message. */
@@ -88,17 +76,6 @@ public class TradeJobsUiTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowDialog.reset();
         return message;
-    }
-
-    /** Builds the screen that from started, as the system would. */
-    private static Activity opened(Activity from) throws InterruptedException {
-        Intent next = AppDriver.awaitStarted(from);
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-                    next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private String content() {
@@ -173,6 +150,23 @@ public class TradeJobsUiTest {
         assertEquals("银行转证券 | 证券转银行 | 银行余额 | 转帐查询 | ", content());
     }
 
+    /** Job 37: with trade SMS verification on, the trade tab asks for the phone's code before the login form. */
+    @Test
+    public void tradeSmsVerificationComesBeforeTheLoginForm() throws Exception {
+        host = AppDriver.start();
+        ((QLMobile) host.getApplication()).tradeSmsQualify = 1;
+        host.checkTab(host.getIndexOfMenuId(6));
+        TradeSMSActivity sms = (TradeSMSActivity) host.getLocalActivityManager().getCurrentActivity();
+        sms.phoneEdit.setText("13800000002");
+        sms.findViewById(R.id.btn_sms_1).performClick();
+        assertEquals("验证码已发送至13800000002", answer("提示"));
+        Map<String, String> codes = ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.servers, "trade"), "smsCodes");
+        sms.passwordEdit.setText(codes.get("13800000002"));
+        sms.findViewById(R.id.btn_sms_qualify).performClick();
+        AppDriver.await("login form", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeLoginActivity);
+        assertEquals("13800000002", new obnonia.qlmobile.tools.PrefStore(host, "trade_sms").getString("trade_sms_phone"));
+    }
+
     @Test
     public void aBuyAtTheAskFillsAndTheQueriesListItWithItsDetail() throws Exception {
         login();
@@ -184,14 +178,13 @@ public class TradeJobsUiTest {
         AppDriver.await("today's order", () -> row(orders.dataList, no) != null);
         assertEquals("已成", row(orders.dataList, no).get(41));
         tap(trade.contentLayout, "详细");
-        Activity detail = opened(host);
-        assertEquals(TradeDetailActivity.class, detail.getClass());
+        Activity detail = AppDriver.opened(host, TradeDetailActivity.class);
         assertTrue(AppDriver.screen(detail), AppDriver.screen(detail).matches(".*委托编号 \\| \\d+ \\|.*"));
 
         tap(trade.subTitle1, "买入");
         tap(trade.subTitle1, "查询");
         tap(trade.contentLayout, "当日成交");
-        TradeQueryActivity_Base deals = (TradeQueryActivity_Base) opened(trade);
+        TradeQueryActivity_Base deals = AppDriver.opened(trade, TradeQueryActivity_Base.class);
         AppDriver.await("today's deal", () -> row(deals.rawRows, no) != null);
         assertEquals("100", row(deals.rawRows, no).get(38));
     }
@@ -204,7 +197,7 @@ public class TradeJobsUiTest {
         ListView open = list(trade.contentLayout);
         AppDriver.await("open order", () -> shownRow(open, no) != null);
         tap(shownRow(open, no), "详细");
-        assertTrue(AppDriver.screen(opened(host)).contains(no));
+        assertTrue(AppDriver.screen(AppDriver.opened(host, TradeDetailActivity.class)).contains(no));
         open.performItemClick(null, open.getPositionForView(shownRow(open, no)), 0);
         assertTrue(answer("撤单确认").contains("委托编号：  " + no));
         assertEquals("撤单请求已发送！", answer("提示"));
@@ -229,7 +222,7 @@ public class TradeJobsUiTest {
         login();
         tap(trade.subTitle1, "银证转帐");
         tap(trade.contentLayout, "银行转证券");
-        Activity transfer = opened(trade);
+        Activity transfer = AppDriver.opened(trade, TradeTransferActivity_Base.class);
         AppDriver.await("bank and balance", () -> AppDriver.screen(transfer).contains("工商银行 | 人民币") && balance(transfer) != null);
         BigDecimal before = balance(transfer);
         ((EditText) transfer.findViewById(R.id.edit_money)).setText("1000");
@@ -245,7 +238,7 @@ public class TradeJobsUiTest {
         login();
         tap(trade.subTitle1, "新股");
         tap(trade.contentLayout, "新股申购");
-        Activity ipo = opened(trade);
+        Activity ipo = AppDriver.opened(trade, TradeTransferActivity_Base.class);
         assertTrue(AppDriver.screen(ipo), AppDriver.screen(ipo).startsWith("返回 | 新股申购 |"));
         String result = order(ipo.getWindow().getDecorView(), "600000", null, "100");
         assertTrue(result, result.startsWith("委托成功，合同号为:"));

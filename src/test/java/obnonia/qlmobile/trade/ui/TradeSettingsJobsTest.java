@@ -8,10 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +17,7 @@ import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import obnonia.qlmobile.AppDriver;
@@ -54,27 +48,10 @@ public class TradeSettingsJobsTest {
         AppDriver.idle(300);
     }
 
-    static boolean click(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(text))
-            return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (click(((ViewGroup) v).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
-    /** Builds the screen that from started, as the system would. */
-    static <T extends Activity> T opened(Activity from, Class<T> cls) throws Exception {
-        Intent next = AppDriver.awaitStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     /** The settings screen from the function bar's 设置 button, with the item titled item tapped. */
     TradeSettingPreference settings(String item) throws Exception {
-        assertTrue(click(trade.subTitle1, "设置"));
-        TradeSettingPreference s = opened(trade, TradeSettingPreference.class);
+        assertTrue(AppDriver.click(trade.subTitle1, "设置"));
+        TradeSettingPreference s = AppDriver.opened(trade, TradeSettingPreference.class);
         AppDriver.idle(100);
         pick(s, item);
         return s;
@@ -139,7 +116,7 @@ public class TradeSettingsJobsTest {
     public void specialRightsShowTheRiskTextAndOpenForTheShareholderAccount() throws Exception {
         host = AppDriver.start();
         login("10000001", "111111");
-        TradeTSActivity ts = opened(settings("特殊权限开通"), TradeTSActivity.class);
+        TradeTSActivity ts = AppDriver.opened(settings("特殊权限开通"), TradeTSActivity.class);
         AppDriver.await("account", () -> AppDriver.screen(ts).contains("退市整理股票交易权限 | A100000001 | 未开通 | 上海市场退市整理"));
         ((android.widget.CheckBox) ts.findViewById(R.id.checkbox)).setChecked(true);
         ts.findViewById(R.id.button_commit).performClick();
@@ -152,7 +129,7 @@ public class TradeSettingsJobsTest {
     public void reservedMessageIsChangedAndShownAsTheStoredOne() throws Exception {
         host = AppDriver.start();
         login("10000001", "111111");
-        TradeYLXXXGActivity yl = opened(settings("预留信息修改"), TradeYLXXXGActivity.class);
+        TradeYLXXXGActivity yl = AppDriver.opened(settings("预留信息修改"), TradeYLXXXGActivity.class);
         ((EditText) yl.findViewById(R.id.simple_text_new)).setText("春江水暖");
         yl.findViewById(R.id.btn_modify).performClick();
         ok(dialog("修改预留信息成功！"));
@@ -163,7 +140,7 @@ public class TradeSettingsJobsTest {
     public void personalInfoShowsTheClientAndSavesANewPhone() throws Exception {
         host = AppDriver.start();
         login("10000001", "111111");
-        TradePersonalInfoActivity info = opened(settings("修改客户信息"), TradePersonalInfoActivity.class);
+        TradePersonalInfoActivity info = AppDriver.opened(settings("修改客户信息"), TradePersonalInfoActivity.class);
         AppDriver.await("client info", () -> AppDriver.screen(info).contains("客户姓名 | 张三"));
         ((EditText) info.findViewById(R.id.edit_phone)).setText("021-55550000");
         info.findViewById(R.id.button_commit).performClick();
@@ -177,7 +154,7 @@ public class TradeSettingsJobsTest {
     public void theLockTimeSendsTheHoldingsScreenBackToTheLoginAndReloginLogsOut() throws Exception {
         host = AppDriver.start();
         login("10000001", "111111");
-        assertTrue(click(trade.subTitle1, "持仓"));
+        assertTrue(AppDriver.click(trade.subTitle1, "持仓"));
         AppDriver.await("funds", () -> AppDriver.texts(trade.contentLayout).matches(".*总资产: \\| \\d+\\.\\d\\d \\|.*"));
         // what the connection's lock timer runs once app.tradeBS minutes pass without a request
         Constructor<?> task = Class.forName("obnonia.qlmobile.trade.model.LockTimerTask").getDeclaredConstructor(TradeConnection.class);
