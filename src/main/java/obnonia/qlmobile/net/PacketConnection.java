@@ -1,38 +1,23 @@
 package obnonia.qlmobile.net;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.channels.SocketChannel;
-
-import obnonia.qlmobile.tools.Logger;
+import android.os.Handler;
 
 /**
  * Socket loop of Mail_Request. The mail server addresses are the type-5 entries of the login
  * reply (app.hqCodes, "host:port|..."), tried in order. Queued frames are sent, replies are split
  * with Mail_Request.handlePacket and each finished result is posted to its handler. A heartbeat
  * goes out after 60 s without traffic; closing resets the session id.
+ * The loop itself is SocketLoopThread's.
  */
-public class PacketConnection extends Thread {
+public class PacketConnection extends SocketLoopThread {
 	private static final String TAG = "PacketConnection";
 	final Mail_Request request;
-	public boolean running;
-	private SocketChannel channel;
-	private final byte[] sendBuffer = new byte[8292];
-	private int sendLength;
-	private final byte[] recvBuffer = new byte[16484];
-	private int recvLength;
-	private final ByteBuffer directBuffer = ByteBuffer.allocateDirect(8292);
-	private long lastActivityTime;
+	private String[] list;
+	private int count;
 
 	public PacketConnection(Mail_Request request) {
+		super(TAG);
 		this.request = request;
-		this.lastActivityTime = System.currentTimeMillis();
-	}
-
-	public synchronized boolean isConnected() {
-		return channel != null && channel.isConnected();
 	}
 
 	public int queueSend(byte[] data, int offset, int length) {
@@ -40,74 +25,39 @@ public class PacketConnection extends Thread {
 	}
 
 	/** Queues a frame; returns the queue length, or -1 when it does not fit. */
-	public synchronized int queueSendWithFlag(byte[] data, int offset, int length, boolean flag) {
-		if (length < 0 || sendLength + length > sendBuffer.length)
-			return -1;
-		System.arraycopy(data, offset, sendBuffer, sendLength, length);
-		sendLength += length;
-		lastActivityTime = System.currentTimeMillis();
-		return sendLength;
+	public int queueSendWithFlag(byte[] data, int offset, int length, boolean flag) {
+		return queue(data, offset, length, flag);
 	}
 
-	public synchronized void close() {
-		running = false;
+	public void close() {
+		closeChannel();
+	}
+
+	/** Takes the address list as it is when connecting starts. */
+	@Override
+	boolean connect() {
+		list = request.app.hqCodes;
+		count = request.app.hqCodeCount;
+		return super.connect();
+	}
+
+	@Override
+	String address(int index) {
+		return index < count ? list[index] : null;
+	}
+
+	@Override
+	void resetSession() {
 		request.sessionId = 0;
-		sendLength = 0;
-		recvLength = 0;
-		if (channel != null) {
-			try {
-				channel.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			channel = null;
-		}
 	}
 
-	private boolean connect() {
-		String[] list = request.app.hqCodes;
-		int count = request.app.hqCodeCount;
-		for (int i = 0; i < count && running; i++) {
-			String addr = list[i];
-			int bar = addr.indexOf('|');
-			if (bar >= 0)
-				addr = addr.substring(0, bar);
-			int colon = addr.lastIndexOf(':');
-			SocketChannel ch = null;
-			try {
-				ch = SocketChannel.open();
-				ch.configureBlocking(false);
-				InetAddress ia = InetAddress.getByName(addr.substring(0, colon).trim());
-				ch.connect(new InetSocketAddress(ia, Integer.parseInt(addr.substring(colon + 1).trim())));
-				long begin = System.currentTimeMillis();
-				while (!ch.finishConnect()) {
-					if (!running || System.currentTimeMillis() - begin >= 20000L)
-						throw new IOException("connect timeout");
-					Thread.sleep(10);
-				}
-				synchronized (this) {
-					if (!running) {
-						ch.close();
-						return false;
-					}
-					channel = ch;
-				}
-				Logger.info(TAG, "connected " + addr);
-				return true;
-			} catch (Exception e) {
-				Logger.error(TAG, "connect " + addr + " failed: " + e);
-				try {
-					if (ch != null)
-						ch.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			}
-		}
-		return false;
+	@Override
+	int decodePacket(byte[] buffer, int length) {
+		return request.handlePacket(buffer, length);
 	}
 
-	private void postResult() {
+	@Override
+	void postResult() {
 		if (request.resultReady) {
 			request.resultReady = false;
 			if (request.handler != null)
@@ -116,75 +66,13 @@ public class PacketConnection extends Thread {
 		}
 	}
 
-	private void fail(String text) {
-		boolean wasRunning = running;
-		close();
-		if (wasRunning && request.handler != null)
-			request.handler.obtainMessage(-100, text).sendToTarget();
+	@Override
+	Handler handler() {
+		return request.handler;
 	}
 
 	@Override
-	public void run() {
-		if (!connect()) {
-			fail("网络连接失败！");
-			return;
-		}
-		lastActivityTime = System.currentTimeMillis();
-		while (running) {
-			try {
-				int n;
-				synchronized (this) {
-					if (channel == null)
-						break;
-					if (sendLength > 0) {
-						directBuffer.clear();
-						directBuffer.put(sendBuffer, 0, sendLength);
-						directBuffer.flip();
-						while (directBuffer.hasRemaining())
-							channel.write(directBuffer);
-						sendLength = 0;
-					}
-					directBuffer.clear();
-					n = channel.read(directBuffer);
-					directBuffer.flip();
-				}
-				if (n < 0) {
-					fail("网络连接已断开！");
-					break;
-				}
-				if (n > 0) {
-					lastActivityTime = System.currentTimeMillis();
-					if (recvLength + n > recvBuffer.length) {
-						fail("数据有误！");
-						break;
-					}
-					directBuffer.get(recvBuffer, recvLength, n);
-					recvLength += n;
-					while (recvLength > 0) {
-						int used = request.handlePacket(recvBuffer, recvLength);
-						postResult();
-						if (!running)
-							break;
-						if (used < 0) {
-							Logger.error(TAG, "decode error " + used);
-							fail("数据有误！");
-							break;
-						}
-						if (used == 0)
-							break;
-						recvLength -= used;
-						System.arraycopy(recvBuffer, used, recvBuffer, 0, recvLength);
-					}
-					continue;
-				}
-				if (System.currentTimeMillis() - lastActivityTime >= 60000L)
-					request.sendHeartbeat();
-				Thread.sleep(20);
-			} catch (Exception e) {
-				Logger.error(TAG, "socket error: " + e);
-				fail("网络连接失败！");
-				break;
-			}
-		}
+	void sendHeartbeat() {
+		request.sendHeartbeat();
 	}
 }
