@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.app.QLMobile;
@@ -256,6 +258,10 @@ public class HkTradeJobsTest {
         transfer.findViewById(R.id.btn_query_hk).performClick();
         AppDriver.await("funds", () -> balance(screen, 3) != null);
         BigDecimal before = balance(screen, 3);
+        // a zero amount is refused on the form, before any confirmation
+        type(screen, R.id.edit_money_hk, "0");
+        transfer.findViewById(R.id.button_commit_hk).performClick();
+        assertEquals("请输入有效的转出金额！", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.edit_money_hk, "1000");
         transfer.findViewById(R.id.button_commit_hk).performClick();
         assertTrue(confirm("转账确认").contains("币种：港币"));
