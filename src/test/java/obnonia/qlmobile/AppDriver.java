@@ -19,6 +19,8 @@ import com.android.sdksandbox.flags.Flags;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -123,6 +125,24 @@ public final class AppDriver {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    /**
+     * For a test class's @ClassRule: a spinner reports its selection at layout, as on a device, not
+     * as it is set.
+     */
+    public static TestRule realSpinnerSelection() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            }
+        };
     }
 
     /** Builds the screen that from started, as the system would; it must be a cls. */

@@ -18,9 +18,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -46,16 +46,8 @@ public class HkTradeJobsTest {
     QLMobile app;
     TradeTabHost_Trade trade;
 
-    /** A spinner reports its selection at layout, as on a device, not as it is set. */
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @ClassRule
+    public static final TestRule spinners = AppDriver.realSpinnerSelection();
 
     void login() throws Exception {
         app = (QLMobile) AppDriver.start().getApplication();
