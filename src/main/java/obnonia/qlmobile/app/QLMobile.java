@@ -1674,7 +1674,7 @@ public class QLMobile extends Application implements Serializable {
 		proStore.put("mYYBDM", appInfo.yybdm);
 		proStore.put("mVerison", appInfo.version);
 
-		String path = "/data/data/" + getPackageName() + "/";
+		String path = getApplicationInfo().dataDir + "/";
 		int nSize1 = userName.length();
 		int nSize2 = passwd.length();
 
@@ -1713,7 +1713,7 @@ public class QLMobile extends Application implements Serializable {
 	 * 获取登录信息
 	 */
 	public void loadLoginProfile(LoginProfile profile) {
-		String path = "/data/data/" + getPackageName() + "/";
+		String path = getApplicationInfo().dataDir + "/";
 		profile.account = "";
 		profile.password = "";
 		try {

@@ -621,7 +621,7 @@ public class TradeConfig {
         }
 
         //判断文件存在，读取并比较版本号
-        String fileName="/data/data/"+context.getPackageName()+"/files/trade_server.ini";
+        String fileName=context.getFileStreamPath("trade_server.ini").getPath();
         if(fileExists(fileName)){
             CfgFileReader cfgFileReader = new CfgFileReader();
             cfgFileReader.load(context,"trade_server.ini");

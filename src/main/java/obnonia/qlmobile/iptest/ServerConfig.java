@@ -46,7 +46,7 @@ public class ServerConfig{
 	 */
 	public void loadServers(Context context){
 		this.context = context;
-        String filePath = "/data/data/" + context.getPackageName() + "/files/server.ini";
+        String filePath = context.getFileStreamPath("server.ini").getPath();
         // server.ini is written by saveTestResults. Its presence means the lists come already
         // sorted, and no test is flagged.
         if(fileExists(filePath)) {

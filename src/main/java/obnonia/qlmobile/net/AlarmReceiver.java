@@ -26,7 +26,7 @@ public  class AlarmReceiver extends BroadcastReceiver {
 	    public void onReceive(Context context, Intent intent) {
 	    	// Both fields are reset and reloaded on every broadcast, so a profile that has since
 	    	// been emptied yields an empty user name and no service start.
-	    	loadProfile();
+	    	loadProfile(context);
 	    	Logger.debug("deviceToken","start mailServiceTag:"+userName);
 	    	ArrayList addressList = loadPushAddresses(context,"pushAddress","push");
 	    	// These unbraced ifs nest: the running check and the start happen only with a
@@ -71,11 +71,11 @@ public  class AlarmReceiver extends BroadcastReceiver {
 	  
 	    // Profile layout: four ints (encrypted user name length, encrypted password length,
 	    // plain user name length, plain password length), then the encrypted user name and password.
-	    public void loadProfile() {
+	    public void loadProfile(Context context) {
 		    	userName = "";password="";
 		    	File file = null;
 		    	try {
-		    		file = new File("/data/data/obnonia.qlmobile.datong/", "profile.txt");
+		    		file = new File(context.getApplicationInfo().dataDir, "profile.txt");
 		    		// Creating the file first keeps the stream from failing when no profile exists
 		    		// yet; an empty file leaves both fields empty.
 		    		file.createNewFile();

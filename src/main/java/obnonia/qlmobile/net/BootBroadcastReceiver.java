@@ -28,7 +28,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		
 		// Profile and address list are read fresh on each broadcast; the list is never null, so
 		// the log below can call toString on it.
-		loadProfile();
+		loadProfile(context);
 		 pushServerList  = loadPushAddresses(context,"pushAddress","push");
 		Logger.debug("deviceToken","start mailService"+pushServerList.toString());
 		if(null!=userName&&userName.length()>0)
@@ -77,11 +77,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     
     // Profile layout: four ints (encrypted user name length, encrypted password length,
     // plain user name length, plain password length), then the encrypted user name and password.
-    public void loadProfile() {
+    public void loadProfile(Context context) {
     	userName = "";password="";
     	File file = null;
     	try {
-    		file = new File("/data/data/obnonia.qlmobile.datong/", "profile.txt");
+    		file = new File(context.getApplicationInfo().dataDir, "profile.txt");
     		// createNewFile makes the first read see an empty file instead of failing, leaving
     		// user name and password empty.
     		file.createNewFile();

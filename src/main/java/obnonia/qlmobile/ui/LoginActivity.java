@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity
 
 		progressDialog3 = null;
 
-		appDataDir = "/data/data/" + getPackageName() + "/";
+		appDataDir = getApplicationInfo().dataDir + "/";
 
 		savedUser = new String();
 		savedPassword = new String();

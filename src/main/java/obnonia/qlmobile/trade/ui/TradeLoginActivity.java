@@ -160,7 +160,7 @@ public class TradeLoginActivity extends Activity
 		context = this;
 		
 		loadingDialog = null;
-		dataDir = "/data/data/" + getPackageName() + "/";
+		dataDir = getApplicationInfo().dataDir + "/";
 		
 		loginConfig = app.rightsManager.loadLoginConfig();
 		if (loginConfig != null) {
