@@ -65,12 +65,18 @@ public final class AppDriver {
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         servers();
+        QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        boolean again = app == lastApp;
         closeLastApp();
-        // A new process: the app's static state of an earlier test is gone.
+        // A new process: the app's static state of an earlier test or start is gone.
         ReflectionHelpers.setStaticField(obnonia.qlmobile.ui.DialogHelper.class, "dialog", null);
         ReflectionHelpers.setStaticField(obnonia.qlmobile.mail.MailDatabase.class, "instance", null);
-        lastApp = (QLMobile) RuntimeEnvironment.getApplication();
-        lastApp.registerActivityLifecycleCallbacks(new ParentKeeper());
+        ReflectionHelpers.setStaticField(obnonia.qlmobile.iptest.ServerConfig.class, "instance", null);
+        lastApp = app;
+        if (again) // a second start within one test: the new process creates its Application anew
+            app.onCreate();
+        else
+            app.registerActivityLifecycleCallbacks(new ParentKeeper());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = awaitStarted(splash);
         assertNotNull("the splash screen opened no screen", next);

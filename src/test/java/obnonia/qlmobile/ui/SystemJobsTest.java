@@ -115,6 +115,16 @@ public class SystemJobsTest {
     }
 
     @Test
+    public void secondStartLogsInWithTheSavedAccount() throws Exception {
+        SystemActivity sys = openHub(0);
+        sys.button1.performClick();
+        loginAndReturn(sys, AppDriver.opened(sys, System_LoginActivity.class), "13800000001");
+        // profile.txt, read by the splash of the next start
+        assertEquals("13800000001", openHub(0).usernameText.getText().toString());
+        assertEquals("13800000001", hub.get().app.userAccount);
+    }
+
+    @Test
     public void forcedReloginOffersToLogInAgain() throws Exception {
         SystemActivity sys = openHub(0);
         sys.button1.performClick();

@@ -167,4 +167,15 @@ public class TradeSettingsJobsTest {
         assertTrue(settings("重新登录").isFinishing());
         assertEquals(TradeLoginActivity.class, host.getLocalActivityManager().getCurrentActivity().getClass());
     }
+
+    @Test
+    public void nextStartFillsInTheRememberedAccount() throws Exception {
+        host = AppDriver.start();
+        login("10000001", "111111");
+        // trade_profile.txt, saved with 记住 ticked (the form's default)
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity form = host.getLocalActivityManager().getCurrentActivity();
+        assertEquals("10000001", ((EditText) form.findViewById(R.id.edit_user)).getText().toString());
+    }
 }
