@@ -21,12 +21,12 @@ public class PacketConnection extends SocketLoopThread {
 	}
 
 	public int queueSend(byte[] data, int offset, int length) {
-		return queueSendWithFlag(data, offset, length, false);
+		return queue(data, offset, length);
 	}
 
-	/** Queues a frame; returns the queue length, or -1 when it does not fit. */
+	/** As queueSend; the flag changes nothing. */
 	public int queueSendWithFlag(byte[] data, int offset, int length, boolean flag) {
-		return queue(data, offset, length, flag);
+		return queue(data, offset, length);
 	}
 
 	public void close() {

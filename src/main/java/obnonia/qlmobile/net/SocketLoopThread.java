@@ -62,7 +62,7 @@ abstract class SocketLoopThread extends Thread {
 	}
 
 	/** Queues a frame; returns the queue length, or -1 when it does not fit. */
-	synchronized int queue(byte[] data, int offset, int length, boolean flag) {
+	synchronized int queue(byte[] data, int offset, int length) {
 		if (length < 0 || sendLength + length > sendBuffer.length)
 			return -1;
 		System.arraycopy(data, offset, sendBuffer, sendLength, length);

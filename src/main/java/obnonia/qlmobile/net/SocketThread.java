@@ -20,12 +20,12 @@ public class SocketThread extends SocketLoopThread {
 	}
 
 	public int write(byte[] data, int offset, int length) {
-		return writeWithFlag(data, offset, length, false);
+		return queue(data, offset, length);
 	}
 
-	/** Queues a frame; returns the queue length, or -1 when it does not fit. */
+	/** As write; the flag changes nothing. */
 	public int writeWithFlag(byte[] data, int offset, int length, boolean flag) {
-		return queue(data, offset, length, flag);
+		return queue(data, offset, length);
 	}
 
 	public void closeConnect() {

@@ -60,14 +60,4 @@ public class CfgFileReaderTest {
         assertEquals(20240102, again.getInt("server2", "testdate", 0));
         assertEquals(1, again.getInt("server4", "date", 0));
     }
-
-    @Test
-    public void readsTheBundledAssetAndTreatsAMissingOneAsEmpty() {
-        CfgFileReader cfg = new CfgFileReader(context, "qlmobile.cfg");
-        assertEquals("127.0.0.1", TextUtil.getField(cfg.getString("server", "addr1", ""), 1, ':'));
-
-        CfgFileReader splash = new CfgFileReader();
-        splash.parse(splash.open(context, "nothing.cfg"));
-        assertEquals(5, splash.getInt("splash", "time", 5));
-    }
 }

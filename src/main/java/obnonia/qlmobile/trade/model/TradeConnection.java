@@ -276,7 +276,6 @@ public class TradeConnection {
 		printPacket(packet2);
 		
 		app.loginFlagAf = true;
-		app.loginFlagAf = true;
 		app.rightsManager.initCfgIni();
 	}
 

@@ -219,6 +219,10 @@ public class TradeJobsUiTest {
         AppDriver.await("bank and balance", () -> AppDriver.screen(transfer).contains("工商银行 | 人民币") && balance(transfer) != null);
         BigDecimal before = balance(transfer);
         ((EditText) transfer.findViewById(R.id.edit_money)).setText("1000");
+        ((EditText) transfer.findViewById(R.id.edit_bank_password)).setText("000000");
+        transfer.findViewById(R.id.button_commit).performClick();
+        answer("转账确认");
+        assertEquals("银行密码错误", answer("提示"));
         ((EditText) transfer.findViewById(R.id.edit_bank_password)).setText("333333");
         transfer.findViewById(R.id.button_commit).performClick();
         answer("转账确认");
