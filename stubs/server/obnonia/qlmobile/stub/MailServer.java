@@ -2,6 +2,7 @@ package obnonia.qlmobile.stub;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,10 +62,10 @@ class MailServer extends FrameServer {
                     replyParts(c, r, xml(m).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                case 102: // delete mails 37 (';' list), or all from broker 22
+                case 102: // delete mails 37 (',' or ';' list), or all from broker 22
                     for (Store.Mail m : store.mails)
                         if (m.to.equals(name) && (q.getString(37).isEmpty() ? m.from.equals(q.getString(22))
-                                : (";" + q.getString(37) + ";").contains(";" + m.id + ";")))
+                                : Arrays.asList(q.getString(37).split("[,;]")).contains(String.valueOf(m.id))))
                             m.deleted = true;
                     a = row(15, "删除成功");
                     break;

@@ -162,7 +162,8 @@ public class Store {
         return m.id;
     }
 
-    synchronized List<Mail> inbox(String user, long after, int max) {
+    /** The user's mails not deleted, after the id, at most max. */
+    public synchronized List<Mail> inbox(String user, long after, int max) {
         List<Mail> out = new ArrayList<>();
         for (Mail m : mails)
             if (!m.deleted && m.to.equals(user) && m.id > after && out.size() < max)

@@ -43,17 +43,13 @@ public class BrokerMail implements Serializable {
     public String requestType;
     public String requestData;
     public String requestExtra;
-    public String requestId;
 
-    private boolean newFlag;
-    private boolean outgoing;
-
+    /** Nothing reads the flag: the parser's call stays and is a no-op. */
     public void setNewFlag(boolean newFlag) {
-        this.newFlag = newFlag;
     }
 
+    /** Nothing reads the flag (sent mails are kept in their own table): the call stays and is a no-op. */
     public void setOutgoing(boolean outgoing) {
-        this.outgoing = outgoing;
     }
 
     /** Files the mail under the account it was fetched for (MobileProtocol.parseMailXml passes the user). */

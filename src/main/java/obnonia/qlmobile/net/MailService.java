@@ -617,8 +617,8 @@ public class MailService extends Service {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						
 		}
-		// PendingIntent
-		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, 0);
+		// PendingIntent: one per start tag, so a mail's and an alarm's keep their own extras
+		PendingIntent pending = PendingIntent.getActivity(this, pushTag, intent, PendingIntent.FLAG_IMMUTABLE);
 		// 设置Notification
 		notification.setLatestEventInfo(this, title, tickerText, pending);
 
@@ -736,7 +736,7 @@ public class MailService extends Service {
 		}
 		
 		String pushMailTitle = obj.title;
-		showNotification("提醒", pushMailTitle, 2);
+		showNotification("提醒", pushMailTitle, 2, 1);
 		if (!isAppInForeground()) {
 			showAlertDialog("提醒", pushMailTitle, 2);
 

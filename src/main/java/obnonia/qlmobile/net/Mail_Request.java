@@ -272,7 +272,7 @@ public class Mail_Request {
                 MobileProtocol.parseMail(multiPackBuffer.toByteArray(), app.getApplicationContext(), app.userAccount);
               }
               sendPendingPush();
-              PriceRecord last_price = PriceStore.getLatest();
+              PriceRecord last_price = PriceStore.peek();
               if(last_price == null){
                 Intent intent = new Intent("receiveMail");
                 app.getApplicationContext().sendBroadcast(intent);

@@ -529,7 +529,7 @@ public class RequestSender {
 		return sendRecord(request, 101, f);
 	}
 
-	/** Deletes mails (144/102); mailIds is a ';' separated list. */
+	/** Deletes mails (144/102); mailIds is a ',' separated list. */
 	public static int deleteMail(Mail_Request request, String user, String brokerId, String mailIds) {
 		QueryResult f = new QueryResult();
 		f.put(33, user);

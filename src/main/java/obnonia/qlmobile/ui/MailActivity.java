@@ -658,6 +658,8 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private void registerMailReceiver() {
 		MailUpdateReceiver receiver = new MailUpdateReceiver(this);
 		IntentFilter intenFilter = new IntentFilter("receiveMail");
+		// sent after a login: the lists show the new account's mails at once
+		intenFilter.addAction("qlmobile.pushRequestMailList");
 		registerReceiver(receiver, intenFilter);
 	}
 

@@ -352,7 +352,7 @@ public class MailContentActivity extends BaseActivity {
 					thumb2, "" + app.appInfo.channelId,
 					currentMail.requestType, currentMail.goldCode, currentMail.requestData,
 					currentMail.requestExtra, app.userAccount,
-					currentMail.requestId);
+					currentMail.taskId);
 		}
 	}
 

@@ -19,9 +19,11 @@ class MailPushReceiver extends BroadcastReceiver {
 		// 时间提前一分钟
 		long lt = tabHost.app.getPushTime().getTime() - 1 * 60 * 1000L;
 		tabHost.app.getPushTime().setTime(lt);
+		// The pushed mail is fetched with the others after the newest one held.
+		tabHost.app.getMailRequest().registerToken();
 
 		String pushMag = intent.getStringExtra("pushMailTitle");
-		// A missing pushTag reads as 0, so only the handler and push time change.
+		// A missing pushTag reads as 0: no dialog and no tab switch.
 		int pushTag = intent.getExtras().getInt("pushTag");
 		if (pushTag == 1) {
 			// The static field keeps one unread-mail dialog; an older one is closed first.

@@ -274,7 +274,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		
     	startTag = this.getIntent().getIntExtra("startTag", 0);
     	
-    	priceAlarmTag = app.getPriceAlarmTag();
+    	priceAlarmTag = this.getIntent().getIntExtra("openpricealarmlistTag", app.getPriceAlarmTag());
 		Logger.warn(TAG, "onCreate--->openpricealarmlistTag = " + priceAlarmTag);
     	
         // Turn off the window's title bar

@@ -25,20 +25,20 @@ class SendMailClickListener
   {
     /// 发消息
     String recipientName = activity.recipientEdit.getText().toString() ;
-    // Checks run in order: recipient, then title, then content for replies only. A new mail may
-    // have an empty body.
+    // Fields are checked in order after trimming, so whitespace-only input counts as empty. Only
+    // the first empty field is reported.
     if ( recipientName != null && !recipientName.trim().equals( "" ) )
     {
       String mailTitle = activity.titleEdit.getText().toString() ;
       if ( mailTitle == null || mailTitle.trim().length() == 0 )
       {
-        activity.showMessage( "请输入邮件标题" ) ;
+        activity.showMessage( "邮件标题不能为空！" ) ;
         return ;
       }
       String mailContent = activity.contentEdit.getText().toString() ;
-      if ( activity.isReply && ( mailContent == null || mailContent.trim().length() == 0 ) )
+      if ( mailContent == null || mailContent.trim().length() == 0 )
       {
-        activity.showMessage( "请输入你要回复的内容" ) ;
+        activity.showMessage( "邮件内容不能为空！" ) ;
         return ;
       }
 
@@ -73,7 +73,7 @@ class SendMailClickListener
         {
             RequestSender.sendMailRequest( activity.app.getMailRequest(),
                                          activity.app.userAccount,
-                                         activity.brokerId,
+                                         activity.selectedId,
                                          activity.titleEdit.getText().toString(),
                                          activity.contentEdit.getText().toString(),
                                          String.valueOf( activity.app.appInfo.userType ),
@@ -81,7 +81,7 @@ class SendMailClickListener
                                          "", "", "", ""
                                        ) ;
           
-          Logger.debug( SendMailActivity.TAG, "chooseBrokerIDs::::::" + activity.brokerId ) ;
+          Logger.debug( SendMailActivity.TAG, "chooseBrokerIDs::::::" + activity.selectedId ) ;
         }
         /**
          * 如果不为回复消息,则保存发送人和发送时间为当前时间
@@ -89,10 +89,10 @@ class SendMailClickListener
          */
         if ( !activity.isReply )
         {
-          // split drops the trailing ";", so "a;b;" gives two ids. Each pass replaces account, so
-          // only the last id's record remains, and SendMailHandler sets the receiver per broker
-          // anyway. An empty brokerId gives one record with receiver "".
-          String[] recipientNames = activity.brokerId.split( ";" ) ;
+          // The chooser joins the ids with ",", so "a,b" gives two ids. Each pass replaces account,
+          // so only the last id's record remains, and SendMailHandler sets the receiver per broker
+          // anyway.
+          String[] recipientNames = activity.selectedId.split( "," ) ;
           int leng = recipientNames.length ;
           for ( int i = 0 ; i < leng ; i++ )
           {

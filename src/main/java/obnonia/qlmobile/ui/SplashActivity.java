@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash);
 		startTag = getIntent().getIntExtra("startTag", 0);
 		
-		openPriceAlarmListTag = app.getPriceAlarmTag();
+		openPriceAlarmListTag = getIntent().getIntExtra("openpricealarmlistTag", app.getPriceAlarmTag());
 		obnonia.qlmobile.tools.Logger.warn(TAG, "onCreate--->openpricealarmlistTag = " + openPriceAlarmListTag);
 
 		obnonia.qlmobile.tools.Logger.warn("startTag", "" + startTag + "splash");

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,6 +26,7 @@ import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.mail.MailDatabase;
 import obnonia.qlmobile.net.RequestSender;
+import obnonia.qlmobile.stub.Store;
 
 /**
  * Price alarms and the broker mailbox from the start: login on the system screen, then the price
@@ -32,12 +35,16 @@ import obnonia.qlmobile.net.RequestSender;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailJobsTest {
-    static final String USER = "13800000001";
-
     /** The mail store is one per process: a new app process starts without it. */
     @Before
     public void newProcess() {
         ReflectionHelpers.setStaticField(MailDatabase.class, "instance", null);
+    }
+
+    /** A user of the stand-ins of its own, so that no other test's mails reach its mailbox. */
+    public static String user(String account) throws Exception {
+        AppDriver.servers().store.addUser(account, "123456", "赵六");
+        return account;
     }
 
     static AlertDialog dialog() {
@@ -45,13 +52,13 @@ public class MailJobsTest {
     }
 
     /** Presses the positive button of the latest alert dialog. */
-    static void ok() {
+    public static void ok() {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the alert dialog on show, or "". */
-    static String dialogText() {
+    public static String dialogText() {
         AlertDialog d = dialog();
         return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : "";
     }
@@ -84,8 +91,8 @@ public class MailJobsTest {
     }
 
     /** Logs in and opens the mail tab, which lists the mails the mail login fetched. */
-    static MailActivity mailTab(MainTabHost host, String title) throws Exception {
-        login(host, USER);
+    public static MailActivity mailTab(MainTabHost host, String user, String title) throws Exception {
+        login(host, user);
         host.checkTab(host.getIndexOfMenuId(14));
         MailActivity mail = (MailActivity) host.getLocalActivityManager().getCurrentActivity();
         AppDriver.await("mail " + title, () -> shown(host).contains(title) && !host.app.advisorList.isEmpty());
@@ -125,24 +132,58 @@ public class MailJobsTest {
         AppDriver.await("empty settings", () -> !shown(edit).contains("600000"));
     }
 
+    /** A screen tall enough for both mails' rows. */
     @Test
-    public void mailboxListsTheBrokersMails() throws Exception {
-        AppDriver.servers().store.sendMail("8001", USER, "开户提醒", "请尽快完成风险测评。", 0, 0);
+    @Config(qualifiers = "h1000dp")
+    public void mailboxListsEveryMailAndDeletesThemAtTheBroker() throws Exception {
+        String user = user("13800000201");
+        Store store = AppDriver.servers().store;
+        store.sendMail("8001", user, "开户提醒", "请尽快完成风险测评。", 0, 0);
+        store.sendMail("8002", user, "新股提示", "明日有新股申购。", 0, 0);
         MainTabHost host = AppDriver.start();
-        mailTab(host, "开户提醒");
+        MailActivity mail = mailTab(host, user, "共有2条消息（2条未读）");
         String screen = shown(host);
-        assertTrue(screen, screen.contains("发件人:示例证券 | ") && screen.contains("共有1条消息（1条未读）"));
+        assertTrue(screen, screen.contains("发件人:示例证券") && screen.contains("开户提醒")
+                && screen.contains("发件人:样本证券") && screen.contains("新股提示"));
+
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "编辑"));
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "全部删除"));
+        ok();
+        AppDriver.await("deleted at the broker", () -> store.inbox(user, 0, 200).isEmpty());
+        assertTrue(shown(host).contains("共有0条消息"));
+    }
+
+    @Test
+    public void newMailReachesTheChosenBroker() throws Exception {
+        String user = user("13800000204");
+        int held = AppDriver.servers().store.inbox("8002", 0, 1000).size();
+        MainTabHost host = AppDriver.start();
+        MailActivity mail = mailTab(host, user, "");
+        mail.findViewById(R.id.btn_search).performClick();
+        SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
+        send.findViewById(R.id.btn_chooseBroker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(dialog().getListView(), "样本证券").performClick();
+        ok();
+        assertEquals("样本证券", send.recipientEdit.getText().toString());
+        send.titleEdit.setText("开户咨询");
+        send.contentEdit.setText("请问如何开通创业板？");
+        send.findViewById(R.id.btn_send).performClick();
+        AppDriver.await("sent", () -> dialogText().contains("发送成功"));
+        assertEquals(held + 1, AppDriver.servers().store.inbox("8002", 0, 1000).size());
     }
 
     @Test
     public void readMailIsMarkedReadAndTheReplyReachesTheBroker() throws Exception {
-        AppDriver.servers().store.sendMail("8001", USER, "调仓建议", "建议减持银行股。", 0, 0);
+        String user = user("13800000202");
+        AppDriver.servers().store.sendMail("8001", user, "调仓建议", "建议减持银行股。", 0, 0);
         MainTabHost host = AppDriver.start();
-        MailActivity mail = mailTab(host, "调仓建议");
+        MailActivity mail = mailTab(host, user, "调仓建议");
         row(mail.findViewById(R.id.all_mailList), "调仓建议").performClick();
         MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
         assertTrue(shown(content).contains("建议减持银行股。"));
-        assertEquals(0, mail.mailStore.getUnreadMailCount(USER));
+        assertFalse(shown(content).contains("同意"));
+        assertEquals(0, mail.mailStore.getUnreadMailCount(user));
 
         content.findViewById(R.id.btn_mail).performClick();
         SendMailActivity send = AppDriver.opened(content, SendMailActivity.class);
@@ -153,10 +194,24 @@ public class MailJobsTest {
     }
 
     @Test
-    public void conversationWithTheBrokerTakesAReply() throws Exception {
-        AppDriver.servers().store.sendMail("8001", USER, "周报", "本周市场回顾。", 0, 0);
+    public void grantOfferIsAccepted() throws Exception {
+        String user = user("13800000205");
+        AppDriver.servers().store.sendMail("8001", user, "黄金眼权限申请", "请确认开通黄金眼短期权限。", 7, 0);
         MainTabHost host = AppDriver.start();
-        MailActivity mail = mailTab(host, "周报");
+        MailActivity mail = mailTab(host, user, "黄金眼权限申请");
+        row(mail.findViewById(R.id.all_mailList), "黄金眼权限申请").performClick();
+        MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
+        assertTrue(AppDriver.click(content.getWindow().getDecorView(), "同意"));
+        AppDriver.await("granted", () -> dialogText().contains("确认成功"));
+        assertFalse(content.agreeButton.isEnabled());
+    }
+
+    @Test
+    public void conversationWithTheBrokerTakesAReply() throws Exception {
+        String user = user("13800000203");
+        AppDriver.servers().store.sendMail("8001", user, "周报", "本周市场回顾。", 0, 0);
+        MainTabHost host = AppDriver.start();
+        MailActivity mail = mailTab(host, user, "周报");
         ((ViewGroup) mail.findViewById(R.id.layout_title)).getChildAt(0).performClick();
         AppDriver.await("brokers", () -> shown(host).contains("样本证券"));
         row(mail.findViewById(R.id.mailBrokerList), "示例证券").performClick();
@@ -172,7 +227,7 @@ public class MailJobsTest {
         View received = row(edit.findViewById(R.id.layout_brokerMails), "本周市场回顾。");
         ((CheckBox) received.findViewById(R.id.checkBox_chooseMessage)).setChecked(true);
         edit.findViewById(R.id.btn_delete).performClick();
-        assertEquals(0, mail.mailStore.getMailCount(USER));
-        assertEquals(1, talk.mailCache.getReplyCount(USER, "8001"));
+        assertEquals(0, mail.mailStore.getMailCount(user));
+        assertEquals(1, talk.mailCache.getReplyCount(user, "8001"));
     }
 }
