@@ -14,7 +14,7 @@ public class DataCache extends SQLiteOpenHelper {
     private static final String MAIL_COLUMNS = "(mailID INTEGER, sourceID INTEGER, title TEXT,"
             + " content TEXT, time TEXT, sender TEXT, receiver TEXT, receiver_withGroupID TEXT,"
             + " userID TEXT, hasRead INTEGER, typeid INTEGER, sourcemail TEXT, goldcode TEXT,"
-            + " producttype TEXT, ext1 TEXT, taskid TEXT, taskstatus INTEGER)";
+            + " producttype TEXT, ext1 TEXT, taskid TEXT, taskstatus INTEGER";
 
     public DataCache(Context context, int version) {
         super(context, "mail.db", null, version);
@@ -22,8 +22,10 @@ public class DataCache extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS MAILCONTENT " + MAIL_COLUMNS);
-        db.execSQL("CREATE TABLE IF NOT EXISTS MAILCONTENT_Sended " + MAIL_COLUMNS);
+        // A received mail fetched again (the mail ids asked for follow the one getLatestMailId
+        // gives) is stored once.
+        db.execSQL("CREATE TABLE IF NOT EXISTS MAILCONTENT " + MAIL_COLUMNS + ", UNIQUE (mailID, userID))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS MAILCONTENT_Sended " + MAIL_COLUMNS + ")");
         db.execSQL("CREATE TABLE IF NOT EXISTS ReplyMail (mailID INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " time TEXT, title TEXT, content TEXT, sender TEXT, receiver TEXT)");
     }

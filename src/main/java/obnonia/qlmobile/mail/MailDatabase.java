@@ -272,7 +272,7 @@ public class MailDatabase {
 
     /**
      *
-     * 返回最新（id最大）的mail id，没有邮件时为0
+     * 返回按时间升序排在第一的mail id
      */
     public long getLatestMailId(String user) {
         long latest = 0;
@@ -281,7 +281,7 @@ public class MailDatabase {
             sb.append("userID=?");
             Cursor c = readDb.query("MAILCONTENT", null,
                     sb.toString(), new String[]{user},
-                    null, null, "mailID desc");
+                    null, null, "time");
             c.moveToFirst();
             latest = c.getLong(c.getColumnIndex("mailID"));
             c.close();

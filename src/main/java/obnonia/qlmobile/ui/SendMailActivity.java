@@ -174,7 +174,26 @@ public class SendMailActivity extends BaseActivity {
 
 		// 发送按钮
 		button = (Button) findViewById(R.id.btn_send);
-		button.setOnClickListener(new SendMailClickListener(this));
+		button.setOnClickListener(new Button.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				// Fields are checked in order after trimming, so whitespace-only input counts as
+				// empty. Only the first empty field is reported.
+				if (recipientEdit.getText().toString().trim().length() == 0) {
+					showMessage("收件人不能为空！");
+					return;
+				} else if (titleEdit.getText().toString().trim().length() == 0) {
+					showMessage("邮件标题不能为空！");
+					return;
+				} else if (contentEdit.getText().toString().trim().length() == 0) {
+					showMessage("邮件内容不能为空！");
+					return;
+				} else {
+					new SendMailClickListener(SendMailActivity.this).onClick(view);
+				}
+			}
+		});
 		// 取消按钮
 		button = (Button) findViewById(R.id.btn_cancle);
 		button.setOnClickListener(new Button.OnClickListener() {

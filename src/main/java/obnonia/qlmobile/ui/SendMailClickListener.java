@@ -25,20 +25,20 @@ class SendMailClickListener
   {
     /// 发消息
     String recipientName = activity.recipientEdit.getText().toString() ;
-    // Fields are checked in order after trimming, so whitespace-only input counts as empty. Only
-    // the first empty field is reported.
+    // Checks run in order: recipient, then title, then content for replies only. A new mail may
+    // have an empty body.
     if ( recipientName != null && !recipientName.trim().equals( "" ) )
     {
       String mailTitle = activity.titleEdit.getText().toString() ;
       if ( mailTitle == null || mailTitle.trim().length() == 0 )
       {
-        activity.showMessage( "邮件标题不能为空！" ) ;
+        activity.showMessage( "请输入邮件标题" ) ;
         return ;
       }
       String mailContent = activity.contentEdit.getText().toString() ;
-      if ( mailContent == null || mailContent.trim().length() == 0 )
+      if ( activity.isReply && ( mailContent == null || mailContent.trim().length() == 0 ) )
       {
-        activity.showMessage( "邮件内容不能为空！" ) ;
+        activity.showMessage( "请输入你要回复的内容" ) ;
         return ;
       }
 
