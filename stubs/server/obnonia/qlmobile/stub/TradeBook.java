@@ -103,7 +103,7 @@ class TradeBook {
         int currency;
         long balance;
 
-        /** Securities to bank asks the fund password, except from Hong Kong dollars (the HK broker's screen sends none). */
+        /** Securities to bank asks the fund password, except from Hong Kong dollars (and in a Hong Kong broker's session, see transfer). */
         boolean outNeedsPassword() {
             return currency != 3;
         }
@@ -728,10 +728,14 @@ class TradeBook {
         throw new Refused("未开通该银行的存管");
     }
 
-    /** direction 1 bank to securities (needs the bank password), 0 back (needs the fund password, see Bank). */
+    /**
+     * direction 1 bank to securities (needs the bank password), 0 back (needs the fund password, see Bank;
+     * a null fundPassword: none is asked, as the Hong Kong broker's fund transfer form sends none).
+     */
     Transfer transfer(Account a, Bank b, long amount, int direction, String fundPassword, String bankPassword)
             throws Refused {
-        if (direction == 1 ? !b.password.equals(bankPassword) : b.outNeedsPassword() && !a.fundPassword.equals(fundPassword))
+        if (direction == 1 ? !b.password.equals(bankPassword)
+                : b.outNeedsPassword() && fundPassword != null && !a.fundPassword.equals(fundPassword))
             throw new Refused(direction == 1 ? "银行密码错误" : "资金密码错误");
         if (amount <= 0)
             throw new Refused("转账金额必须大于0");
@@ -823,6 +827,20 @@ class TradeBook {
         n.amount = amount;
         a.notices.add(n);
         return n;
+    }
+
+    /** Records a withdrawal notice to one of the client's own bank accounts, as deposit notices are recorded. */
+    Notice withdrawalNotice(Account a, int currency, String bankAccount, long amount) throws Refused {
+        boolean own = false;
+        for (Bank b : a.banks)
+            own |= b.currency == currency && b.account.equals(bankAccount);
+        if (!own)
+            throw new Refused("未登记该银行账户");
+        if (amount <= 0)
+            throw new Refused("提取金额必须大于0");
+        if (amount > available(a, currency, false))
+            throw new Refused("可取资金不足");
+        return depositNotice(a, currency, bankAccount, amount);
     }
 
     void cancelNotice(Account a, String no) throws Refused {

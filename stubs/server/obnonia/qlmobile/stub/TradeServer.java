@@ -23,7 +23,7 @@ import obnonia.qlmobile.net.MobileProtocol;
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
  * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
- * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
+ * subscriptions (165, change 166, cancel 167, list 162), cash deposit and withdrawal notices (81, 82, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
@@ -56,6 +56,8 @@ class TradeServer extends FrameServer {
         TradeBook.Account account;
         /** Logged in with the credit account attribute (24 = 5): orders and queries use it. */
         boolean credit;
+        /** Logged in with the service password (16), as the Hong Kong broker's client does. */
+        boolean hk;
     }
 
     TradeServer(Store store, Market market, TradeBook book) throws IOException {
@@ -169,6 +171,7 @@ class TradeServer extends FrameServer {
             throw new TradeBook.Refused("该帐号未开通融资融券");
         s.account = a;
         s.credit = q.getInt(24) == 5;
+        s.hk = q.getString(2).isEmpty();
         if (configVersion.compareTo(q.getString(49)) > 0)
             sendConfig(c, r);
         QueryResult head = row(1, a.no, 4, a.name, 23, a.branch, 21, book.now(), 56, book.market.today(), 34, 0, 35,
@@ -409,9 +412,9 @@ class TradeServer extends FrameServer {
             case 40:
                 reply(c, r, holders(a));
                 break;
-            case 41: { // bank transfer: 34 direction 1 bank to securities
+            case 41: { // bank transfer: 34 direction 1 bank to securities; the Hong Kong broker's form (307) sends no password
                 TradeBook.Transfer t = b.transfer(a, b.bank(a, q.getString(20), q.getInt(31)),
-                        TradeBook.money(q.getString(33)), q.getInt(34), q.getString(36), q.getString(37));
+                        TradeBook.money(q.getString(33)), q.getInt(34), s.hk ? null : q.getString(36), q.getString(37));
                 reply(c, r, row(35, t.no, 33, TradeBook.text(t.amount, 2)));
                 break;
             }
@@ -469,6 +472,9 @@ class TradeServer extends FrameServer {
             }
             case 81: // cash deposit notice: 31 currency, 44 the broker's bank account, 33 amount
                 reply(c, r, row(35, b.depositNotice(a, q.getInt(31), q.getString(44), TradeBook.money(q.getString(33))).no));
+                break;
+            case 82: // cash withdrawal notice: 31 currency, 45 the client's bank account, 33 amount
+                reply(c, r, row(35, b.withdrawalNotice(a, q.getInt(31), q.getString(45), TradeBook.money(q.getString(33))).no));
                 break;
             case 84: // cancel a deposit notice (40)
                 b.cancelNotice(a, q.getString(40));

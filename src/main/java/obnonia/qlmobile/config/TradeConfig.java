@@ -807,7 +807,7 @@ public class TradeConfig {
         columnConfig.info.calcMarketValue=(param.getString(section,"是否计算市值","").equals("yes"))?true:false;
 
         //买卖跳转
-        if( funcId==3002 || funcId==3009)
+        if( funcId==3002 || funcId==3009 || funcId==3017)
         {
             temp=param.getString(section,"跳转_买","");//买
             columnConfig.info.buyJumpFunc=TextUtil.getIntField(temp,1,',');

@@ -1440,6 +1440,9 @@ public class TradeConnection {
                                 query.decode(buf, 0, dataLen);
                             }
                             app.tradeRegistry.loadBanks(query);
+                            // 港股：存提（3012 提款）按币种读银行
+                            if (!QLMobile.shMarket)
+                                app.tradeRegistry.loadKxctBanks(query);
                             resultData = query;
                             resultReady = true;
                             break;

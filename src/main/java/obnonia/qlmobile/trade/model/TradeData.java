@@ -212,7 +212,10 @@ public class TradeData
 			info.bankName = pReader.getString(21);
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
-			info.currencyName = pReader.getString(15);
+			info.moneyType = pReader.getString(15);
+			info.accountNo = pReader.getString(1);
+			info.secondaryNo = pReader.getString(44);
+			info.accountName = pReader.getString(45);
 			info.cxmmFlag = pReader.getInt(23);
 			info.qsmmFlag = pReader.getInt(42);
 			info.yzqYhmmFlag = pReader.getInt(24);
@@ -227,7 +230,7 @@ public class TradeData
 					+ ", " + info.bankName
 					+ ", " + info.branchName
 					+ ", " + info.bankId
-					+ ", " + info.currencyName
+					+ ", " + info.moneyType
 					+ ", " + info.cxmmFlag
 					+ ", " + info.qsmmFlag
 					+ ", " + info.yzqYhmmFlag
@@ -239,9 +242,10 @@ public class TradeData
 					+ ", " + info.displayFlag);
 			kxctBankList.add(info);
 			
-			// Groups rows by bankId, with the int boxed as the key. The LinkedHashMap keeps ids in
-			// first-seen order. Rows with the same id are all kept, in reply order.
-			ArrayList banks = (ArrayList) bankCodeMap.get(info.bankId);
+			// Groups rows by currency (31), with the int boxed as the key, as the withdrawal screen
+			// (3012) reads them. The LinkedHashMap keeps currencies in first-seen order. Rows with the
+			// same currency are all kept, in reply order.
+			ArrayList banks = (ArrayList) bankCodeMap.get(pReader.getInt(31));
 			if (banks != null)
 			{
 				banks.add(info);
@@ -250,7 +254,7 @@ public class TradeData
 			{
 				banks = new ArrayList();
 				banks.add(info);
-				bankCodeMap.put(info.bankId, banks);
+				bankCodeMap.put(pReader.getInt(31), banks);
 			}
 		}
 		bankCount = vNum;

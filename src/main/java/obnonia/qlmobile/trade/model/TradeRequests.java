@@ -1,10 +1,11 @@
 package obnonia.qlmobile.trade.model;
 
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.crypto.QueryResult;
 
 /**
  * 交易查询与基金业务请求：每个方法用登录账户组一个字段包，经交易连接发往 146 的子功能号。
- * 字段号：1 资金账号，2 密码，5 股东账号，6 市场，8 证券/基金代码，10 委托编号，
+ * 字段号：1 资金账号，2 密码，16 服务密码（港股），5 股东账号，6 市场，8 证券/基金代码，10 委托编号，
  * 11/12 起始位置/条数，13/14 起止日期，20 买卖类别，25 基金账号，30 基金公司代码，
  * 38 数量，39 价格。
  */
@@ -17,6 +18,8 @@ public class TradeRequests {
 		QueryResult packet = new QueryResult();
 		packet.put(1, data.accountNo);
 		packet.put(2, data.password);
+		if (!QLMobile.shMarket)
+			packet.put(16, data.servicePassword);
 		return packet;
 	}
 

@@ -28,38 +28,40 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
-import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
-import obnonia.qlmobile.tools.CfgFileReader;
-import obnonia.qlmobile.trade.model.HkTradeAdapter;
 
 /**
- * The Hong Kong broker's trade jobs (HK, US and Connect orders, HK new issues, cash deposit
- * notices, fund transfer). The app takes them with trade.cfg [main] market=hk; the assets say sh, so each test
- * sets up the trade link as QLMobile.onCreate does for hk, then logs in on the trade tab. The
- * A-share menus of trade_server.ini hold none of these ids, so each is opened through
- * setContentByFunctionId, the call the trade menus' buttons make.
+ * The Hong Kong broker's trade jobs (HK, US and Connect orders, HK new issues, cash deposit and
+ * withdrawal notices, fund transfer), in the setup of the profile hk (mvn -Phk test; the default
+ * build leaves this class out): its trade.cfg says market=hk, so the app starts with the HK trade
+ * link, and the trade stand-in hands out its HK trade_server.ini at the trade login, whose menus
+ * open each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class HkTradeJobsTest {
-    QLMobile app;
     TradeTabHost_Trade trade;
 
     @ClassRule
     public static final TestRule spinners = AppDriver.realSpinnerSelection();
 
     void login() throws Exception {
-        app = (QLMobile) AppDriver.start().getApplication();
-        app.tradeAdapter = new HkTradeAdapter(app);
-        QLMobile.shMarket = false;
-        app.tradeConfig = new CfgFileReader(app.getApplicationContext(), "tradelist_hk.ini");
-        trade = AppDriver.tradeLogin(app.mainTabHost);
+        trade = AppDriver.tradeLogin(AppDriver.start());
     }
 
-    View open(int id) throws Exception {
-        trade.setContentByFunctionId(id);
+    static void tap(View root, String text) throws Exception {
+        assertTrue("no " + text + " in " + AppDriver.texts(root), AppDriver.click(root, text));
         AppDriver.idle(300);
+    }
+
+    /** Taps a trade menu, then its item (in the second bar, or in the content for a list menu); gives what shows. */
+    View open(String menu, String item) throws Exception {
+        tap(trade.subTitle1, menu);
+        tap(trade.subTitle2.getVisibility() == View.VISIBLE ? trade.subTitle2 : trade.contentLayout, item);
+        return content();
+    }
+
+    View content() {
         return trade.contentLayout.getChildAt(0);
     }
 
@@ -119,12 +121,11 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Buys 200 below the market on the ticket, opens that order from the modify list into the
-     * ticket to change its price, then cancels the changed order from the cancel list.
+     * Buys 200 below the market on the menu's ticket, opens that order from its modify list into the
+     * ticket to change its price, then cancels the changed order from its cancel list.
      */
-    void orderChangeCancel(int ticket, int modifyList, int cancelList, String code, String name, String sentTitle)
-            throws Exception {
-        View buy = open(ticket);
+    void orderChangeCancel(String menu, String code, String name, String sentTitle) throws Exception {
+        View buy = open(menu, "买入");
         type(buy, R.id.edit_code, code);
         // the US ticket asks for the quote on the keyboard's next key, the others as the code is typed
         ((EditText) buy.findViewById(R.id.edit_code)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
@@ -136,8 +137,9 @@ public class HkTradeJobsTest {
         assertTrue(confirm("委托确认").contains("买入数量：200 股"));
         String sent = no(confirm(sentTitle));
 
-        tapRow(open(modifyList), sent);
-        View change = open(ticket);
+        tapRow(open(menu, "改单"), sent);
+        assertEquals(menu, trade.subTitle1.getSelectedButton().getText().toString());
+        View change = content();
         assertTrue(AppDriver.texts(change).contains(name + " | "));
         String price = below(change, 0.96);
         typePrice(change, price);
@@ -145,7 +147,7 @@ public class HkTradeJobsTest {
         assertTrue(confirm("确认").contains(price));
         String changed = no(confirm("改单成功"));
 
-        View cancel = open(cancelList);
+        View cancel = open(menu, "撤单");
         tapRow(cancel, changed);
         assertTrue(confirm("撤单确认").contains(changed));
         confirm("撤单请求已发送");
@@ -156,28 +158,28 @@ public class HkTradeJobsTest {
     @Test
     public void hkOrderChangeCancel() throws Exception {
         login();
-        orderChangeCancel(3000, 3002, 3003, "00700", "腾讯控股", "委托已发送");
+        orderChangeCancel("港股", "00700", "腾讯控股", "委托已发送");
     }
 
     /** Job 48: US order 3007, modify list 3009, cancel list 3010. */
     @Test
     public void usOrderChangeCancel() throws Exception {
         login();
-        orderChangeCancel(3007, 3009, 3010, "AAPL", "苹果公司", "委托成功");
+        orderChangeCancel("美股", "AAPL", "苹果公司", "委托成功");
     }
 
     /** Job 49: Shanghai Connect order 3015 (six-digit Shanghai codes), modify list 3017, cancel list 3018. */
     @Test
     public void connectOrderChangeCancel() throws Exception {
         login();
-        orderChangeCancel(3015, 3017, 3018, "600036", "招商银行", "委托成功");
+        orderChangeCancel("沪港通", "600036", "招商银行", "委托成功");
     }
 
     /** Picks a quantity in the popup of subscription costs that the form's "more" button opens. */
     void pickQuantity(View form, String shares) throws Exception {
         form.findViewById(R.id.btn_more_sgsl).performClick();
         AppDriver.idle(200);
-        tapRow(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_list1), shares);
+        tapRow(shadowOf(trade.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_list1), shares);
     }
 
     /**
@@ -187,42 +189,54 @@ public class HkTradeJobsTest {
     @Test
     public void ipoSubscribeChangeCancel() throws Exception {
         login();
-        tapRow(open(13103), "新港科技");
-        View buy = open(3004);
+        tapRow(open("新股", "可申购"), "新港科技");
+        View buy = content();
         AppDriver.await("offer", () -> laidOut(buy).contains("新港科技"));
         pickQuantity(buy, "400");
         buy.findViewById(R.id.btn_commit).performClick();
         assertTrue(confirm("申购确认").contains("申购数量：400"));
         String no = no(confirm("申购成功"));
 
-        tapRow(open(3005), no);
-        View change = open(3004);
+        tapRow(open("新股", "改单"), no);
+        View change = content();
         AppDriver.await("change form", () -> laidOut(change).contains("改  单"));
         pickQuantity(change, "600");
         change.findViewById(R.id.btn_commit).performClick();
         assertTrue(confirm("改单确认").contains("申购数量：600"));
+        assertEquals(no, no(confirm("申购成功")));
 
-        View cancel = open(3006);
+        View cancel = open("新股", "撤单");
         tapRow(cancel, "600 | 15636.00");
         confirm("撤单确认");
         confirm("撤单请求已发送");
         AppDriver.await("cancelled", () -> !laidOut(cancel).contains(no));
     }
 
-    /** Job 53: a deposit notice (3011) shows in today's list (3013), is cancelled there, and the history (3014) shows so. */
+    /**
+     * Job 53: a deposit notice (3011) and a withdrawal notice (3012, to the client's bank account of the
+     * currency) show in today's list (3013); the withdrawal is cancelled there, and the history (3014) shows so.
+     */
     @Test
-    public void depositNoticeListedAndCancelled() throws Exception {
+    public void depositAndWithdrawalNoticesListedAndCancelled() throws Exception {
         login();
-        View deposit = open(3011);
+        View deposit = open("存提", "存款");
         type(deposit, R.id.edit_amount, "8888");
         deposit.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm("存款确认").contains("存入金额：8888"));
         confirm("您的请求已送出");
-        tapRow(open(3013), "8888.00 | 已报");
+        View withdrawal = open("存提", "提款");
+        AppDriver.await("bank account", () -> laidOut(withdrawal).contains("张三"));
+        type(withdrawal, R.id.edit_amount, "6666");
+        withdrawal.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm("提款确认").contains("提款币种：人民币\n提取金额：6666\n银行名称：6222020200000001\n银行账户：张三"));
+        confirm("您的请求已送出");
+        View today = open("存提", "今日存提");
+        tapRow(today, "6666.00 | 已报");
+        assertTrue(laidOut(today).contains("8888.00 | 已报"));
         confirm("撤单确认");
         confirm("您的请求已送出");
-        View history = open(3014);
-        AppDriver.await("history", () -> laidOut(history).contains("8888.00 | 已撤"));
+        View history = open("存提", "历史存提");
+        AppDriver.await("history", () -> laidOut(history).contains("6666.00 | 已撤"));
     }
 
     /** The balance (资金余额) in the funds row of a currency, as the list shows it. */
@@ -233,31 +247,35 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 52: the fund transfer (307) sends Hong Kong dollars out to the bank; the funds list, asked
-     * again, shows them gone.
+     * Job 52: the fund transfer (307) sends renminbi out to the bank (a bank whose transfers out ask
+     * a password elsewhere; this form sends none); the funds list, asked again, shows them gone. The
+     * transfer notes (308) hold only the way back.
      */
     @Test
     public void fundTransferOutToTheBank() throws Exception {
         login();
-        trade.setContentByFunctionId(307);
+        open("转账", "资金转账");
         Activity transfer = AppDriver.opened(trade, HK_TradeTransferActivity_Base.class);
         View screen = transfer.getWindow().getDecorView();
         Spinner bank = (Spinner) transfer.findViewById(R.id.spinner_bank_hk);
         for (int i = 0; i < bank.getCount(); i++)
-            if (bank.getItemAtPosition(i).equals("中国银行"))
+            if (bank.getItemAtPosition(i).equals("工商银行"))
                 bank.setSelection(i);
         AppDriver.idle(300);
         transfer.findViewById(R.id.btn_query_hk).performClick();
-        AppDriver.await("funds", () -> balance(screen, 3) != null);
-        BigDecimal before = balance(screen, 3);
+        AppDriver.await("funds", () -> balance(screen, 1) != null);
+        BigDecimal before = balance(screen, 1);
         // a zero amount is refused on the form, before any confirmation
         type(screen, R.id.edit_money_hk, "0");
         transfer.findViewById(R.id.button_commit_hk).performClick();
         assertEquals("请输入有效的转出金额！", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.edit_money_hk, "1000");
         transfer.findViewById(R.id.button_commit_hk).performClick();
-        assertTrue(confirm("转账确认").contains("币种：港币"));
+        assertTrue(confirm("转账确认").contains("币种：人民币"));
         confirm("您的请求已送出，流水号：");
-        AppDriver.await("funds after", () -> before.subtract(BigDecimal.valueOf(1000)).compareTo(balance(screen, 3)) == 0);
+        AppDriver.await("funds after", () -> before.subtract(BigDecimal.valueOf(1000)).compareTo(balance(screen, 1)) == 0);
+
+        open("转账", "转账说明");
+        assertEquals("返回 | ", AppDriver.screen(AppDriver.opened(trade, HK_TradeTransferActivity_Base.class)));
     }
 }

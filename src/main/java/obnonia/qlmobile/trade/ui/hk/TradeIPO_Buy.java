@@ -416,7 +416,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
     }
 
     /**
-     * Dispatches on msg.arg1: 165 is logged as the buy reply, 161 as the detail reply and 2 as the
+     * Dispatches on msg.arg1: 165 is logged as the buy reply (166 the change's), 161 as the detail reply and 2 as the
      * money query. requesting is cleared for any of them.
      */
     protected void handleUpdateData(Message msg) {
@@ -425,7 +425,7 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             requesting = false;
         }
 
-        if (msg.arg1 == 165) {
+        if (msg.arg1 == 165 || msg.arg1 == 166) {
             Logger.debug(logTag, "proc_MSG_UPDATE_DATA--->Func_IPO_Buy_NewStock");
             hideProgress();
             QueryResult qs = (QueryResult) msg.obj;
