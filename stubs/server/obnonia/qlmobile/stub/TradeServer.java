@@ -195,6 +195,21 @@ class TradeServer extends FrameServer {
         return rows;
     }
 
+    /** A currency by the name the bank list gives it (15): 1 RMB, 2 USD, 3 HKD; 0 for none. */
+    static int currency(String name) {
+        return java.util.Arrays.asList("人民币", "美元", "港币").indexOf(name) + 1;
+    }
+
+    /** The account's bank a transfer or balance names: 20 its code, 44 its account, 31 the currency's name. */
+    private TradeBook.Bank bank(TradeBook.Account a, QueryResult q) throws TradeBook.Refused {
+        if (q.getString(44).isEmpty() || currency(q.getString(31)) == 0)
+            throw new TradeBook.Refused("银行帐号或币种为空");
+        TradeBook.Bank bank = book.bank(a, q.getString(20), currency(q.getString(31)));
+        if (!bank.account.equals(q.getString(44)))
+            throw new TradeBook.Refused("银行帐号不符");
+        return bank;
+    }
+
     /** 146/17: the config file as UTF-16 text with its byte-order mark, in packages of at most MAX_BODY bytes. */
     private void sendConfig(Conn c, Request r) throws IOException {
         int count = (config.length + MAX_BODY - 1) / MAX_BODY;
@@ -378,8 +393,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 45: // cash that can be taken out (73) in a currency (31)
-                reply(c, r, row(31, q.getInt(31), 73, TradeBook.text(b.available(a, Math.max(1, q.getInt(31)), false), 2)));
+            case 45: // cash that can be taken out (73) in a currency (31, by name)
+                reply(c, r, row(31, q.getString(31), 73, TradeBook.text(b.available(a, Math.max(1, currency(q.getString(31))), false), 2)));
                 break;
             case 28: // cancel
             case 136: // collateral transfer cancel
@@ -410,7 +425,7 @@ class TradeServer extends FrameServer {
                 reply(c, r, holders(a));
                 break;
             case 41: { // bank transfer: 34 direction 1 bank to securities
-                TradeBook.Transfer t = b.transfer(a, b.bank(a, q.getString(20), q.getInt(31)),
+                TradeBook.Transfer t = b.transfer(a, bank(a, q),
                         TradeBook.money(q.getString(33)), q.getInt(34), q.getString(36), q.getString(37));
                 reply(c, r, row(35, t.no, 33, TradeBook.text(t.amount, 2)));
                 break;
@@ -486,7 +501,7 @@ class TradeServer extends FrameServer {
                 break;
             }
             case 43: { // bank balance
-                TradeBook.Bank bank = b.bank(a, q.getString(20), q.getInt(31));
+                TradeBook.Bank bank = bank(a, q);
                 reply(c, r, row(20, bank.code, 40, TradeBook.text(b.bankBalance(a, bank, q.getString(37)), 2)));
                 break;
             }

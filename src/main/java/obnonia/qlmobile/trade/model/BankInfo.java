@@ -12,16 +12,11 @@ public class BankInfo {
     public int priorityFlag;
     public int usedAfterQuery;
     public int displayFlag;
-    public String account = "";
     public String accountName = "";
-    public String accountNo = "";
     public String bankAccount = "";
     public String secondaryNo = "";
     public String code = "";
-    public String currency = "";
-    public String currencyCode = "";
     public String currencyName = "";
-    public String moneyType = "";
     public int cxmmFlag;
     public int qsmmFlag;
     public int yzqYhmmFlag;

@@ -213,6 +213,7 @@ public class TradeData
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
 			info.currencyName = pReader.getString(15);
+			info.bankAccount = pReader.getString(44);
 			info.cxmmFlag = pReader.getInt(23);
 			info.qsmmFlag = pReader.getInt(42);
 			info.yzqYhmmFlag = pReader.getInt(24);
@@ -275,6 +276,7 @@ public class TradeData
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
 			info.currencyName = pReader.getString(15);
+			info.bankAccount = pReader.getString(44);
 			info.cxmmFlag = pReader.getInt(23);
 			info.qsmmFlag = pReader.getInt(42);
 			info.yzqYhmmFlag = pReader.getInt(24);

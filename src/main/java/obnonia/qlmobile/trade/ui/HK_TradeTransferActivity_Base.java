@@ -600,7 +600,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		if(functionId == 307){
 			showProgress();
 			app.tradeAdapter.setHandler(this.handler);
-			app.tradeAdapter.requestBankTransfer(selectedBank.bankCode,selectedBank.bankAccount,selectedBank.currencyCode,
+			app.tradeAdapter.requestBankTransfer(selectedBank.bankCode,selectedBank.bankAccount,selectedBank.currencyName,
 					amountEdit.getText().toString(),0,null,null);
 		}
 	}
@@ -608,7 +608,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	private void sendBankQuery()
 	{
 		app.tradeAdapter.setHandler(this.handler);
-		app.tradeAdapter.setCurrency(selectedBank.currencyCode);
+		app.tradeAdapter.setCurrency(selectedBank.currencyName);
 	}
 	
 	protected void queryFunds(int action) {

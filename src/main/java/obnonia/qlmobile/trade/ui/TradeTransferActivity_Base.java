@@ -1022,7 +1022,7 @@ public class TradeTransferActivity_Base extends Activity {
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
 			app.tradeAdapter.requestBankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
-					currentBankInfo.currencyCode, moneyEdit.getText().toString(), 1,
+					currentBankInfo.currencyName, moneyEdit.getText().toString(), 1,
 					moneyPasswordEdit.getText().toString(),
 					bankPasswordEdit.getText().toString());
 			
@@ -1030,7 +1030,7 @@ public class TradeTransferActivity_Base extends Activity {
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
 			app.tradeAdapter.requestBankTransfer(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
-					currentBankInfo.currencyCode, moneyEdit.getText().toString(), 0, 
+					currentBankInfo.currencyName, moneyEdit.getText().toString(), 0, 
 					moneyPasswordEdit.getText().toString(),
 					bankPasswordEdit.getText().toString());
 			
@@ -1038,7 +1038,7 @@ public class TradeTransferActivity_Base extends Activity {
 			showProgress();
 			app.tradeAdapter.setHandler(messageHandler);
 			app.tradeAdapter.requestBankBalance(this.currentBankInfo.bankCode, currentBankInfo.bankAccount,
-					currentBankInfo.currencyCode, bankPasswordEdit.getText().toString(),
+					currentBankInfo.currencyName, bankPasswordEdit.getText().toString(),
 					moneyPasswordEdit.getText().toString());
 			
 		} else if (functionId == 304) {

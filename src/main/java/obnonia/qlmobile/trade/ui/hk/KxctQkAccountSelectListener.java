@@ -33,7 +33,7 @@ class KxctQkAccountSelectListener implements AdapterView.OnItemSelectedListener 
             // both must keep the same order.
             BankInfo bank = subBanks.get(position);
             owner.accountSelection.moneyId = owner.moneySelection.moneyId;
-            owner.accountSelection.accountNo = bank.accountNo;
+            owner.accountSelection.accountNo = bank.bankAccount;
             owner.accountSelection.secondaryNo = bank.secondaryNo;
             owner.accountSelection.accountName = bank.accountName;
             owner.accountNameView.setText(bank.accountName);

@@ -33,7 +33,7 @@ class KxctQkMoneySelectListener implements AdapterView.OnItemSelectedListener {
                 .entrySet()) {
             if (index2 == position) {
                 owner.moneySelection.moneyId = entry.getKey();
-                owner.moneySelection.moneyName = entry.getValue().get(0).moneyType;
+                owner.moneySelection.moneyName = entry.getValue().get(0).currencyName;
                 break;
             }
             ++index2;

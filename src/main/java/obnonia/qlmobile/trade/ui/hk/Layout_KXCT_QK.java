@@ -94,7 +94,7 @@ public class Layout_KXCT_QK extends LinearLayout {
 		// One currency entry per group of banks, in the order the groups were read.
 		ArrayList<String> moneyNames = new ArrayList<String>();
 		for (Object banks : app.tradeRegistry.bankCodeMap.values()) {
-			moneyNames.add(((BankInfo) ((ArrayList) banks).get(0)).moneyType);
+			moneyNames.add(((BankInfo) ((ArrayList) banks).get(0)).currencyName);
 		}
 		ArrayAdapter<String> moneyAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, moneyNames);
 		moneyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -87,7 +87,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 		// with no checks here.
 		app.tradeAdapter.requestBankTransfer (selectedBankInfo.bankCode, 
     			selectedBankInfo.bankAccount, 
-    			selectedBankInfo.moneyType, 
+    			selectedBankInfo.currencyName, 
     			moneyEdit.getText().toString(), 
     			1, 
     			moneyPasswordEdit.getText().toString(), 

@@ -105,7 +105,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		// selectedBankInfo must be set before a refresh. Its bank code, account and currency are
 		// sent together with both typed passwords.
 		app.tradeAdapter.requestBankBalance(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, 
-				selectedBankInfo.currency, 
+				selectedBankInfo.currencyName, 
 				bankPasswordEdit.getText().toString(),
 				moneyPasswordEdit.getText().toString());
 	}

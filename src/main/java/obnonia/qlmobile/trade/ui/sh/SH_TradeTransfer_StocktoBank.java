@@ -83,7 +83,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
         int which = 0;
         // selectedBankInfo must already be set. Amount and passwords are sent as the raw field
         // text.
-        app.tradeAdapter.requestBankTransfer(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, selectedBankInfo.currencyCode, moneyEdit.getText().toString(), which, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
+        app.tradeAdapter.requestBankTransfer(selectedBankInfo.bankCode, selectedBankInfo.bankAccount, selectedBankInfo.currencyName, moneyEdit.getText().toString(), which, moneyPasswordEdit.getText().toString(), bankPasswordEdit.getText().toString());
     }
 
     @Override
