@@ -210,6 +210,7 @@ public final class AppDriver {
      */
     public static TradeTabHost_Trade tradeLogin(MainTabHost host) throws InterruptedException {
         host.checkTab(host.getIndexOfMenuId(6));
+        idle(300); // laid out, its spinners report their selection
         Activity login = host.getLocalActivityManager().getCurrentActivity();
         ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
         ((EditText) login.findViewById(R.id.edit_password)).setText("111111");

@@ -25,7 +25,8 @@ import obnonia.qlmobile.net.MobileProtocol;
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
  * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
- * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
+ * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), dynamic token sync (205) and
+ * one-time password (207), both before a login;
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
  * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
  * margin: debts (124 cash, 125 shares), direct repayment (131) and return (132), credit summary (134,
@@ -50,6 +51,8 @@ class TradeServer extends FrameServer {
     /** SMS codes sent (144/21), by phone; a test may read them. */
     final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private int smsSeed = 5831;
+    /** The two consecutive dynamic token codes of the last sync (146/205), by account; a test may read them. */
+    final Map<String, List<String>> tokenCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     static final class Session {
         byte[] key = PacketCodec.key;
@@ -100,6 +103,8 @@ class TradeServer extends FrameServer {
                     keyExchange(c, r, s);
                 else if (r.head.mainType == 146 && (r.child() == 1 || r.child() == 170))
                     login(c, r, q, s);
+                else if (r.head.mainType == 146 && (r.child() == 205 || r.child() == 207))
+                    token(c, r, q);
                 else if (s.account == null)
                     throw new TradeBook.Refused("请先登录");
                 else if (r.head.mainType == 148)
@@ -223,6 +228,22 @@ class TradeServer extends FrameServer {
         for (Map.Entry<Integer, String> h : a.holders.entrySet())
             addRow(rows, 5, h.getValue(), 6, 1, 7, h.getKey());
         return rows;
+    }
+
+    /**
+     * 146/205 dynamic token sync, two consecutive codes (60, 61), kept; 146/207 a one-time password to the phone
+     * on file. Both come on a link without a login and carry the account (20 type, 7 market, 22) and its password (2).
+     */
+    private void token(Conn c, Request r, QueryResult q) throws IOException, TradeBook.Refused {
+        TradeBook.Account a = book.login(q.getInt(20), q.getInt(7), q.getString(22), q.getString(2));
+        if (r.child() == 207) {
+            reply(c, r, row(1, a.no, 60, "一次性口令已发送至您预留的手机"));
+            return;
+        }
+        if (q.getString(60).isEmpty() || q.getString(61).isEmpty() || q.getString(60).equals(q.getString(61)))
+            throw new TradeBook.Refused("请输入两个连续的动态口令");
+        tokenCodes.put(a.no, java.util.Arrays.asList(q.getString(60), q.getString(61)));
+        reply(c, r, row(1, a.no, 60, "口令同步成功"));
     }
 
     /** 144/21 sends a code to the phone (33); 144/20 checks it (71), which stays good for later checks. */
@@ -617,10 +638,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(20, b.openFundAccount(a, q.getString(30)), 25, a.fundAccounts.get(q.getString(30)), 30,
                         q.getString(30), 31, b.companies.get(q.getString(30))));
                 break;
-            case 205: // risk questionnaire answer, delivery-confirm notice, history of notices
-            case 207:
-            case 210:
-                reply(c, r, row(60, r.child() == 210 ? a.reserved : "", 1, a.no));
+            case 210: // the reserved anti-phishing text
+                reply(c, r, row(60, a.reserved, 1, a.no));
                 break;
             case 211: // reserved anti-phishing text
                 a.reserved = q.getString(100);

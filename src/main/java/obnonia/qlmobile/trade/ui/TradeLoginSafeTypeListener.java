@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.model.TradeSettings;
 
 /**
  * 安全方式按钮的点击监听器
@@ -30,6 +31,8 @@ class TradeLoginSafeTypeListener implements View.OnClickListener {
 		} else {
 			switch (activity.app.sessionAd.index) {
 			case 4:
+				// the sync (146/205) carries the account and password typed on this form
+				TradeSettings.setLoginInfo(activity.userEdit.getText().toString(), activity.passwordEdit.getText().toString());
 				Intent intent_dkzt = new Intent(activity, TradeDTKLActivity1.class);
 				activity.startActivity(intent_dkzt);
 				break;

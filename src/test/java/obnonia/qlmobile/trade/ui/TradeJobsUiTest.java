@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -125,6 +126,7 @@ public class TradeJobsUiTest {
     public void loginRefusesAWrongPasswordThenOpensTheTradeBarAndTheConfiguredMenus() throws Exception {
         host = AppDriver.start();
         host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300);
         Activity login = host.getLocalActivityManager().getCurrentActivity();
         assertEquals(TradeLoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
@@ -158,6 +160,31 @@ public class TradeJobsUiTest {
         sms.findViewById(R.id.btn_sms_qualify).performClick();
         AppDriver.await("login form", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeLoginActivity);
         assertEquals("13800000002", new obnonia.qlmobile.tools.PrefStore(host, "trade_sms").getString("trade_sms_phone"));
+    }
+
+    /** Job 38: the token offered on the login form is synced with two consecutive codes, before any login. */
+    @Test
+    public void theDynamicTokenIsSyncedWithTwoCodesBeforeALogin() throws Exception {
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300);
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
+        ((Spinner) login.findViewById(R.id.spinner_safetype)).setSelection(1);
+        AppDriver.idle(300);
+        tap(login.getWindow().getDecorView(), "口令同步");
+        Activity first = AppDriver.opened(login, TradeDTKLActivity1.class);
+        tap(first.getWindow().getDecorView(), "确定");
+        TradeDTKLActivity2 second = AppDriver.opened(first, TradeDTKLActivity2.class);
+        assertEquals("10000001", second.userEdit.getText().toString());
+        second.password1Edit.setText("246810");
+        second.password2Edit.setText("135791");
+        second.findViewById(R.id.button_commit).performClick();
+        AppDriver.await("sync sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "请求已发送".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Map<String, List<String>> codes = ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.servers, "trade"), "tokenCodes");
+        assertEquals(java.util.Arrays.asList("246810", "135791"), codes.get("10000001"));
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import java.lang.reflect.Constructor;
 import java.util.TimerTask;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +38,13 @@ public class TradeSettingsJobsTest {
     MainTabHost host;
     TradeTabHost_Trade trade;
 
+    @ClassRule
+    public static final TestRule spinners = AppDriver.realSpinnerSelection();
+
     /** Logs in on the trade tab's form and waits for the trade function host. */
     void login(String user, String password) throws Exception {
         host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300);
         Activity form = host.getLocalActivityManager().getCurrentActivity();
         ((EditText) form.findViewById(R.id.edit_user)).setText(user);
         ((EditText) form.findViewById(R.id.edit_password)).setText(password);
