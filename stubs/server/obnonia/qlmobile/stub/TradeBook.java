@@ -18,7 +18,8 @@ import java.util.Map;
  * flow, banks and bank transfers, mutual funds (subscribe, purchase, redeem, conversion, dividend
  * mode, fund accounts), a credit account (margin buying, short selling, repayments, collateral
  * transfers, debts), wealth products with their e-contracts, Hong Kong new issues and their
- * subscriptions, and cash deposit notices, loaded from
+ * subscriptions, A-share new-issue allotments (give-up, payment priority), past deals and transfers, and cash
+ * deposit notices, loaded from
  * stubs/server/trade_accounts.csv. Stock orders fill at the quote stand-in's last price once their
  * limit allows; fund orders are confirmed when the market day turns. Money and prices are yuan
  * x Market.SCALE. Every method is called under the book's lock.
@@ -61,6 +62,7 @@ class TradeBook {
         final List<Transfer> transfers = new ArrayList<>();
         final List<Notice> notices = new ArrayList<>();
         final List<Application> applications = new ArrayList<>();
+        final List<Allotment> allotments = new ArrayList<>();
         final List<FundOrder> fundOrders = new ArrayList<>();
         final List<Debt> debts = new ArrayList<>();
         final Map<String, Long> wealth = new LinkedHashMap<>();
@@ -156,6 +158,13 @@ class TradeBook {
         String no, code, name, ratio = "", status = OPEN;
         int date, type;
         long qty, amount, financed;
+    }
+
+    /** A-share new-issue shares allotted (中签) to a subscription (no): given up in part (602), paid by priority (603). */
+    static final class Allotment {
+        String no, holder, code, name;
+        int date, market, priority;
+        long qty, givenUp;
     }
 
     static final class Fund {
@@ -282,10 +291,59 @@ class TradeBook {
                     ipos.put(x.code, x);
                     break;
                 }
+                case "deal": { // a past deal: trading days back, time, market, code, side, quantity, price
+                    Deal d = new Deal();
+                    d.no = next();
+                    d.orderNo = next();
+                    d.date = tradingDay(Integer.parseInt(f[2]));
+                    d.time = Integer.parseInt(f[3]);
+                    d.market = Integer.parseInt(f[4]);
+                    d.code = f[5];
+                    d.name = find(d.market, d.code).name;
+                    d.holder = a.holders.get(d.market);
+                    d.side = Integer.parseInt(f[6]);
+                    d.qty = Long.parseLong(f[7]);
+                    d.price = money(f[8]);
+                    a.deals.add(d);
+                    break;
+                }
+                case "transfer": { // a past bank transfer: trading days back, time, bank code, direction, amount
+                    Transfer t = new Transfer();
+                    t.no = next();
+                    t.date = tradingDay(Integer.parseInt(f[2]));
+                    t.time = Integer.parseInt(f[3]);
+                    for (Bank b : a.banks)
+                        if (b.code.equals(f[4])) {
+                            t.bank = b.name;
+                            t.currency = b.currency;
+                        }
+                    t.direction = Integer.parseInt(f[5]);
+                    t.amount = money(f[6]);
+                    t.status = "成功";
+                    a.transfers.add(t);
+                    break;
+                }
+                case "allot": { // new-issue shares allotted: trading days back, market, code, shares
+                    Allotment x = new Allotment();
+                    x.no = next();
+                    x.date = tradingDay(Integer.parseInt(f[2]));
+                    x.market = Integer.parseInt(f[3]);
+                    x.code = f[4];
+                    x.name = find(x.market, x.code).name;
+                    x.holder = a.holders.get(x.market);
+                    x.qty = Long.parseLong(f[5]);
+                    a.allotments.add(x);
+                    break;
+                }
                 default:
                     throw new IOException("unknown record " + f[0]);
             }
         }
+    }
+
+    /** The market's trading date so many trading days before today, as yyyymmdd. */
+    private int tradingDay(int back) {
+        return Market.dateInt(market.dates.get(market.dates.size() - 1 - back));
     }
 
     static TradeBook load(Market market) throws IOException {
@@ -750,6 +808,23 @@ class TradeBook {
         t.status = "成功";
         a.transfers.add(t);
         return t;
+    }
+
+    /** The account's allotment of a code, through its shareholder account (holder, "" = any). */
+    Allotment allotment(Account a, String holder, String code) throws Refused {
+        for (Allotment x : a.allotments)
+            if (x.code.equals(code) && (holder.isEmpty() || holder.equals(x.holder)))
+                return x;
+        throw new Refused("没有该证券的中签记录");
+    }
+
+    /** Gives up (新股放弃) shares of an allotment, at most those not yet given up. */
+    Allotment giveUp(Account a, String holder, String code, long qty) throws Refused {
+        Allotment x = allotment(a, holder, code);
+        if (qty <= 0 || qty > x.qty - x.givenUp)
+            throw new Refused("放弃数量超过中签数量");
+        x.givenUp += qty;
+        return x;
     }
 
     Ipo ipo(String code) throws Refused {

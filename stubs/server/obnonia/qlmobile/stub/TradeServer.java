@@ -21,10 +21,11 @@ import obnonia.qlmobile.net.MobileProtocol;
  * trade.model.TradeConnection and its adapters over the frames of FrameServer: the key exchange
  * (146/0), login (1, followed by the account's banks, 80) and branch list (170), the trade_server.ini of assets when the client's copy is
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
- * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
+ * stock info (20), maximum quantity (26), orders (27; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
  * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
+ * A-share new-issue allotments (127), their give-up (204) and payment priority (208),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), dynamic token sync (205) and
  * one-time password (207), both before a login;
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
@@ -400,7 +401,6 @@ class TradeServer extends FrameServer {
                 break;
             }
             case 27: // orders: 18 price type = at market; Hong Kong (32), Connect and US (35) ones at their price
-            case 204:
             case 32:
             case 35: {
                 TradeBook.Order o = b.order(a, q.getString(5), r.child() == 32 ? TradeBook.HK : q.getInt(6), q.getString(8),
@@ -645,9 +645,26 @@ class TradeServer extends FrameServer {
                 a.reserved = q.getString(100);
                 reply(c, r, row(60, a.reserved, 19, "修改预留信息成功！"));
                 break;
-            case 208: // IPO subscription priority: acknowledged with the code
-                reply(c, r, row(8, q.getString(8)));
+            case 127: { // new-issue allotments (中签): 40 the subscription, 21 shares kept, 38 given up, 46 payment priority
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Allotment x : a.allotments)
+                    if (inRange(q, x.date) && matches(q, x.code, ""))
+                        rows.add(new Object[] { 40, x.no, 5, x.holder, 7, x.market, 8, x.code, 9, x.name, 13, x.date, 21,
+                                x.qty - x.givenUp, 38, x.givenUp, 46, x.priority });
+                page(c, r, q, rows);
                 break;
+            }
+            case 204: { // give up (新股放弃) allotted shares: 5 shareholder account, 8 code, 38 shares
+                TradeBook.Allotment x = b.giveUp(a, q.getString(5), q.getString(8), q.getLong(38));
+                reply(c, r, row(10, x.no, 8, x.code, 38, q.getLong(38)));
+                break;
+            }
+            case 208: { // payment priority (7) of an allotment: 5 shareholder account, 8 code
+                TradeBook.Allotment x = b.allotment(a, q.getString(5), q.getString(8));
+                x.priority = q.getInt(7);
+                reply(c, r, row(8, x.code, 46, x.priority));
+                break;
+            }
             default:
                 throw new TradeBook.Refused("不支持的功能(" + r.child() + ")");
         }

@@ -598,7 +598,7 @@ public class TradeQueryActivity_Base extends Activity {
 			break;
 
 		case 120:
-			app.tradeAdapter.requestDealList(startPos, pageSize, "", "");
+			app.tradeAdapter.requestDealList(startPos, pageSize, startDate, endDate);
 			break;
 
 		case 121:

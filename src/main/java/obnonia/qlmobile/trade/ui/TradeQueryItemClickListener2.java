@@ -54,8 +54,8 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 							wtbh);
 					this.queryActivity.finish();
 				} else if (this.queryActivity.queryType == 601 
-						|| this.queryActivity.queryType == 602) {
-					// Types 601 and 602 pass column 8 to the transfer screen's buy order instead of
+						|| this.queryActivity.queryType == 602 || this.queryActivity.queryType == 603) {
+					// Types 601 to 603 pass column 8 to the transfer screen's buy order instead of
 					// the margin tab host.
 					String cxsj = 
 							((Map<Integer, String>) this.queryActivity.rawRows

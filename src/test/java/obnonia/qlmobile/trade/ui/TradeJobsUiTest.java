@@ -116,6 +116,19 @@ public class TradeJobsUiTest {
         return null;
     }
 
+    /** Picks the row showing text in the query the ticket's query button opens; gives that row. */
+    private Map pick(Activity screen, View ticket, String text) throws InterruptedException {
+        assertEquals(View.VISIBLE, ticket.findViewById(R.id.btn_query).getVisibility());
+        ticket.findViewById(R.id.btn_query).performClick();
+        TradeQueryActivity_Base query = AppDriver.opened(screen, TradeQueryActivity_Base.class);
+        ListView rows = list(query.getWindow().getDecorView());
+        AppDriver.await("row " + text, () -> shownRow(rows, text) != null);
+        int position = rows.getPositionForView(shownRow(rows, text));
+        rows.performItemClick(shownRow(rows, text), position, 0);
+        AppDriver.idle(500); // the ticket asks for the picked stock
+        return (Map) query.rawRows.get(position);
+    }
+
     /** The cash balance the transfer screen lists. */
     private static BigDecimal balance(Activity transfer) {
         Matcher m = Pattern.compile("可取资金 \\| ([\\d.]+) \\|").matcher(AppDriver.screen(transfer));
@@ -224,6 +237,26 @@ public class TradeJobsUiTest {
         AppDriver.await("emptied list", () -> !content().contains(no));
     }
 
+    /** Job 43: 历史成交 lists the past deals between the dates of its date buttons. */
+    @Test
+    public void historyDealsFollowTheChosenDates() throws Exception {
+        login();
+        tap(trade.subTitle1, "查询");
+        tap(trade.contentLayout, "历史成交");
+        TradeQueryActivity_Base history = AppDriver.opened(trade, TradeQueryActivity_Base.class);
+        AppDriver.await("last month's deal", () -> AppDriver.screen(history).contains("招商银行"));
+        assertTrue(AppDriver.screen(history), !AppDriver.screen(history).contains("万科A"));
+        history.findViewById(R.id.btn_date_start).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.MONTH, -6);
+        picker.updateDate(from.get(java.util.Calendar.YEAR), from.get(java.util.Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+        tap(history.getWindow().getDecorView(), "刷新");
+        AppDriver.await("older deal", () -> AppDriver.screen(history).contains("万科A"));
+    }
+
     @Test
     public void holdingsShowTheStocksAndFundsAndARowOpensTheSellTicket() throws Exception {
         login();
@@ -251,6 +284,48 @@ public class TradeJobsUiTest {
         answer("转账确认");
         assertTrue(answer("提示").startsWith("您的请求已送出，流水号："));
         AppDriver.await("new balance", () -> before.add(new BigDecimal(1000)).equals(balance(transfer)));
+    }
+
+    /** Job 45: 转帐查询 shows a row for each of the account's transfers. */
+    @Test
+    public void transferHistoryShowsEveryTransfer() throws Exception {
+        login();
+        tap(trade.subTitle1, "银证转帐");
+        tap(trade.contentLayout, "转帐查询");
+        ListView rows = list(AppDriver.opened(trade, TradeTransferActivity_Base.class).getWindow().getDecorView());
+        AppDriver.await("three rows", () -> shownRow(rows, "20000.00") != null && shownRow(rows, "5000.00") != null
+                && shownRow(rows, "8000.00") != null);
+    }
+
+    /** Job 46: 新股放弃 takes the code and allotment of a pick in 中签查询 and gives up part of it. */
+    @Test
+    public void anIpoGiveUpTakesItsAllotmentFromAPick() throws Exception {
+        login();
+        tap(trade.subTitle1, "新股");
+        tap(trade.contentLayout, "新股放弃");
+        Activity giveUp = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        View ticket = giveUp.findViewById(R.id.Buy_Order1);
+        pick(giveUp, ticket, "中国银行");
+        assertEquals("1000", ((EditText) ticket.findViewById(R.id.edit_code_zqsl)).getText().toString());
+        ((EditText) ticket.findViewById(R.id.edit_trade_amount)).setText("400");
+        ticket.findViewById(R.id.button_commit).performClick();
+        assertTrue(answer("新股放弃").contains("证券代码：601988"));
+        assertTrue(answer("委托已发送").startsWith("委托成功，合同号为:"));
+    }
+
+    /** Job 46: 申购优先 takes the order number of the same pick and sets the allotment's payment priority. */
+    @Test
+    public void anIpoPriorityTakesItsOrderNumberFromAPick() throws Exception {
+        login();
+        tap(trade.subTitle1, "新股");
+        tap(trade.contentLayout, "申购优先");
+        Activity priority = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        View ticket = priority.findViewById(R.id.Stock_Board_priority);
+        Map row = pick(priority, ticket, "中国银行");
+        ((EditText) ticket.findViewById(R.id.edit_code_yxj)).setText("2");
+        ticket.findViewById(R.id.button_commit).performClick();
+        assertTrue(answer("新股申购扣款优先级设置").contains("委托编号：" + row.get(40)));
+        assertEquals("2", pick(priority, ticket, "中国银行").get(46));
     }
 
     @Test

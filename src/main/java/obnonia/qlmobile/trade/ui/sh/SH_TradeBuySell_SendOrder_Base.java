@@ -1158,8 +1158,10 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			this.market = Integer.parseInt(market);
 			Logger.debug(TAG, " 市场代码:" + this.market);
 			
-			if (!TextUtils.isEmpty(wth))
+			if (!TextUtils.isEmpty(wth)) {
 				orderNoEdit.setText(wth);
+				entrustNoText.setText(wth);	// the order number 603 confirms
+			}
 
 			if (!TextUtils.isEmpty(zqmc))
 				nameText.setText(zqmc);
