@@ -208,11 +208,11 @@ class TradeServer extends FrameServer {
 
     /** The account's bank a transfer or balance names: 20 its code, 44 its account, 31 the currency's name. */
     private TradeBook.Bank bank(TradeBook.Account a, QueryResult q) throws TradeBook.Refused {
-        if (q.getString(44).isEmpty() || currency(q.getString(31)) == 0)
-            throw new TradeBook.Refused("银行帐号或币种为空");
+        if (currency(q.getString(31)) == 0)
+            throw new TradeBook.Refused("币种错误");
         TradeBook.Bank bank = book.bank(a, q.getString(20), currency(q.getString(31)));
         if (!bank.account.equals(q.getString(44)))
-            throw new TradeBook.Refused("银行帐号不符");
+            throw new TradeBook.Refused("银行帐号错误");
         return bank;
     }
 
