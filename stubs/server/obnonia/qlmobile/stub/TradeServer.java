@@ -21,11 +21,13 @@ import obnonia.qlmobile.net.MobileProtocol;
  * trade.model.TradeConnection and its adapters over the frames of FrameServer: the key exchange
  * (146/0), login (1, followed by the account's banks, 80) and branch list (170), the trade_server.ini of assets when the client's copy is
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
- * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
+ * stock info (20), maximum quantity (26), orders (27; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
  * subscriptions (165, change 166, cancel 167, list 162), cash deposit and withdrawal notices (81, 82, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
- * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
+ * A-share new-issue allotments (127), their give-up (204) and payment priority (208),
+ * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), dynamic token sync (205) and
+ * one-time password (207), both before a login;
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
  * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
  * margin: debts (124 cash, 125 shares), direct repayment (131) and return (132), credit summary (134,
@@ -50,6 +52,8 @@ class TradeServer extends FrameServer {
     /** SMS codes sent (144/21), by phone; a test may read them. */
     final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private int smsSeed = 5831;
+    /** The two consecutive dynamic token codes of the last sync (146/205), by account; a test may read them. */
+    final Map<String, List<String>> tokenCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     static final class Session {
         byte[] key = PacketCodec.key;
@@ -102,6 +106,8 @@ class TradeServer extends FrameServer {
                     keyExchange(c, r, s);
                 else if (r.head.mainType == 146 && (r.child() == 1 || r.child() == 170))
                     login(c, r, q, s);
+                else if (r.head.mainType == 146 && (r.child() == 205 || r.child() == 207))
+                    token(c, r, q);
                 else if (s.account == null)
                     throw new TradeBook.Refused("请先登录");
                 else if (r.head.mainType == 148)
@@ -198,6 +204,21 @@ class TradeServer extends FrameServer {
         return rows;
     }
 
+    /** A currency by the name the bank list gives it (15): 1 RMB, 2 USD, 3 HKD; 0 for none. */
+    static int currency(String name) {
+        return java.util.Arrays.asList("人民币", "美元", "港币").indexOf(name) + 1;
+    }
+
+    /** The account's bank a transfer or balance names: 20 its code, 44 its account, 31 the currency's name. */
+    private TradeBook.Bank bank(TradeBook.Account a, QueryResult q) throws TradeBook.Refused {
+        if (currency(q.getString(31)) == 0)
+            throw new TradeBook.Refused("币种错误");
+        TradeBook.Bank bank = book.bank(a, q.getString(20), currency(q.getString(31)));
+        if (!bank.account.equals(q.getString(44)))
+            throw new TradeBook.Refused("银行帐号错误");
+        return bank;
+    }
+
     /** 146/17: the config file as UTF-16 text with its byte-order mark, in packages of at most MAX_BODY bytes. */
     private void sendConfig(Conn c, Request r) throws IOException {
         int count = (config.length + MAX_BODY - 1) / MAX_BODY;
@@ -211,6 +232,22 @@ class TradeServer extends FrameServer {
         for (Map.Entry<Integer, String> h : a.holders.entrySet())
             addRow(rows, 5, h.getValue(), 6, 1, 7, h.getKey());
         return rows;
+    }
+
+    /**
+     * 146/205 dynamic token sync, two consecutive codes (60, 61), kept; 146/207 a one-time password to the phone
+     * on file. Both come on a link without a login and carry the account (20 type, 7 market, 22) and its password (2).
+     */
+    private void token(Conn c, Request r, QueryResult q) throws IOException, TradeBook.Refused {
+        TradeBook.Account a = book.login(q.getInt(20), q.getInt(7), q.getString(22), q.getString(2));
+        if (r.child() == 207) {
+            reply(c, r, row(1, a.no, 60, "一次性口令已发送至您预留的手机"));
+            return;
+        }
+        if (q.getString(60).isEmpty() || q.getString(61).isEmpty() || q.getString(60).equals(q.getString(61)))
+            throw new TradeBook.Refused("请输入两个连续的动态口令");
+        tokenCodes.put(a.no, java.util.Arrays.asList(q.getString(60), q.getString(61)));
+        reply(c, r, row(1, a.no, 60, "口令同步成功"));
     }
 
     /** 144/21 sends a code to the phone (33); 144/20 checks it (71), which stays good for later checks. */
@@ -367,7 +404,6 @@ class TradeServer extends FrameServer {
                 break;
             }
             case 27: // orders: 18 price type = at market; Hong Kong (32), Connect and US (35) ones at their price
-            case 204:
             case 32:
             case 35: {
                 TradeBook.Order o = b.order(a, q.getString(5), r.child() == 32 ? TradeBook.HK : q.getInt(6), q.getString(8),
@@ -381,8 +417,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 45: // cash that can be taken out (73) in a currency (31)
-                reply(c, r, row(31, q.getInt(31), 73, TradeBook.text(b.available(a, Math.max(1, q.getInt(31)), false), 2)));
+            case 45: // cash that can be taken out (73) in a currency (31, by name)
+                reply(c, r, row(31, q.getString(31), 73, TradeBook.text(b.available(a, Math.max(1, currency(q.getString(31))), false), 2)));
                 break;
             case 28: // cancel
             case 136: // collateral transfer cancel
@@ -413,7 +449,7 @@ class TradeServer extends FrameServer {
                 reply(c, r, holders(a));
                 break;
             case 41: { // bank transfer: 34 direction 1 bank to securities; the Hong Kong broker's form (307) sends no password
-                TradeBook.Transfer t = b.transfer(a, b.bank(a, q.getString(20), q.getInt(31)),
+                TradeBook.Transfer t = b.transfer(a, bank(a, q),
                         TradeBook.money(q.getString(33)), q.getInt(34), s.hk ? null : q.getString(36), q.getString(37));
                 reply(c, r, row(35, t.no, 33, TradeBook.text(t.amount, 2)));
                 break;
@@ -492,7 +528,7 @@ class TradeServer extends FrameServer {
                 break;
             }
             case 43: { // bank balance
-                TradeBook.Bank bank = b.bank(a, q.getString(20), q.getInt(31));
+                TradeBook.Bank bank = bank(a, q);
                 reply(c, r, row(20, bank.code, 40, TradeBook.text(b.bankBalance(a, bank, q.getString(37)), 2)));
                 break;
             }
@@ -608,18 +644,33 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(20, b.openFundAccount(a, q.getString(30)), 25, a.fundAccounts.get(q.getString(30)), 30,
                         q.getString(30), 31, b.companies.get(q.getString(30))));
                 break;
-            case 205: // risk questionnaire answer, delivery-confirm notice, history of notices
-            case 207:
-            case 210:
-                reply(c, r, row(60, r.child() == 210 ? a.reserved : "", 1, a.no));
+            case 210: // the reserved anti-phishing text
+                reply(c, r, row(60, a.reserved, 1, a.no));
                 break;
             case 211: // reserved anti-phishing text
                 a.reserved = q.getString(100);
                 reply(c, r, row(60, a.reserved, 19, "修改预留信息成功！"));
                 break;
-            case 208: // IPO subscription priority: acknowledged with the code
-                reply(c, r, row(8, q.getString(8)));
+            case 127: { // new-issue allotments (中签): 40 the subscription, 21 shares kept, 38 given up, 46 payment priority
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Allotment x : a.allotments)
+                    if (inRange(q, x.date) && matches(q, x.code, ""))
+                        rows.add(new Object[] { 40, x.no, 5, x.holder, 7, x.market, 8, x.code, 9, x.name, 13, x.date, 21,
+                                x.qty - x.givenUp, 38, x.givenUp, 46, x.priority });
+                page(c, r, q, rows);
                 break;
+            }
+            case 204: { // give up (新股放弃) allotted shares: 5 shareholder account, 8 code, 38 shares
+                TradeBook.Allotment x = b.giveUp(a, q.getString(5), q.getString(8), q.getLong(38));
+                reply(c, r, row(10, x.no, 8, x.code, 38, q.getLong(38)));
+                break;
+            }
+            case 208: { // payment priority (7) of an allotment: 5 shareholder account, 8 code
+                TradeBook.Allotment x = b.allotment(a, q.getString(5), q.getString(8));
+                x.priority = q.getInt(7);
+                reply(c, r, row(8, x.code, 46, x.priority));
+                break;
+            }
             default:
                 throw new TradeBook.Refused("不支持的功能(" + r.child() + ")");
         }

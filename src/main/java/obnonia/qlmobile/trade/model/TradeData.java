@@ -212,8 +212,9 @@ public class TradeData
 			info.bankName = pReader.getString(21);
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
-			info.moneyType = pReader.getString(15);
-			info.accountNo = pReader.getString(1);
+			info.currencyName = pReader.getString(15);
+			// the layout of the multi-bank reply (loadMultiBanks): 1 the account, 44 its sub-account, 45 its name
+			info.bankAccount = pReader.getString(1);
 			info.secondaryNo = pReader.getString(44);
 			info.accountName = pReader.getString(45);
 			info.cxmmFlag = pReader.getInt(23);
@@ -230,7 +231,7 @@ public class TradeData
 					+ ", " + info.bankName
 					+ ", " + info.branchName
 					+ ", " + info.bankId
-					+ ", " + info.moneyType
+					+ ", " + info.currencyName
 					+ ", " + info.cxmmFlag
 					+ ", " + info.qsmmFlag
 					+ ", " + info.yzqYhmmFlag
@@ -279,6 +280,7 @@ public class TradeData
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
 			info.currencyName = pReader.getString(15);
+			info.bankAccount = pReader.getString(44);
 			info.cxmmFlag = pReader.getInt(23);
 			info.qsmmFlag = pReader.getInt(42);
 			info.yzqYhmmFlag = pReader.getInt(24);

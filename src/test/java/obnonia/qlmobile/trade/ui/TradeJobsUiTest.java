@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -115,6 +116,19 @@ public class TradeJobsUiTest {
         return null;
     }
 
+    /** Picks the row showing text in the query the ticket's query button opens; gives that row. */
+    private Map pick(Activity screen, View ticket, String text) throws InterruptedException {
+        assertEquals(View.VISIBLE, ticket.findViewById(R.id.btn_query).getVisibility());
+        ticket.findViewById(R.id.btn_query).performClick();
+        TradeQueryActivity_Base query = AppDriver.opened(screen, TradeQueryActivity_Base.class);
+        ListView rows = list(query.getWindow().getDecorView());
+        AppDriver.await("row " + text, () -> shownRow(rows, text) != null);
+        int position = rows.getPositionForView(shownRow(rows, text));
+        rows.performItemClick(shownRow(rows, text), position, 0);
+        AppDriver.idle(500); // the ticket asks for the picked stock
+        return (Map) query.rawRows.get(position);
+    }
+
     /** The cash balance the transfer screen lists. */
     private static BigDecimal balance(Activity transfer) {
         Matcher m = Pattern.compile("可取资金 \\| ([\\d.]+) \\|").matcher(AppDriver.screen(transfer));
@@ -125,6 +139,7 @@ public class TradeJobsUiTest {
     public void loginRefusesAWrongPasswordThenOpensTheTradeBarAndTheConfiguredMenus() throws Exception {
         host = AppDriver.start();
         host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300);
         Activity login = host.getLocalActivityManager().getCurrentActivity();
         assertEquals(TradeLoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
@@ -158,6 +173,31 @@ public class TradeJobsUiTest {
         sms.findViewById(R.id.btn_sms_qualify).performClick();
         AppDriver.await("login form", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeLoginActivity);
         assertEquals("13800000002", new obnonia.qlmobile.tools.PrefStore(host, "trade_sms").getString("trade_sms_phone"));
+    }
+
+    /** Job 38: the token offered on the login form is synced with two consecutive codes, before any login. */
+    @Test
+    public void theDynamicTokenIsSyncedWithTwoCodesBeforeALogin() throws Exception {
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300);
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
+        ((Spinner) login.findViewById(R.id.spinner_safetype)).setSelection(1);
+        AppDriver.idle(300);
+        tap(login.getWindow().getDecorView(), "口令同步");
+        Activity first = AppDriver.opened(login, TradeDTKLActivity1.class);
+        tap(first.getWindow().getDecorView(), "确定");
+        TradeDTKLActivity2 second = AppDriver.opened(first, TradeDTKLActivity2.class);
+        assertEquals("10000001", second.userEdit.getText().toString());
+        second.password1Edit.setText("246810");
+        second.password2Edit.setText("135791");
+        second.findViewById(R.id.button_commit).performClick();
+        AppDriver.await("sync sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "请求已发送".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Map<String, List<String>> codes = ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.servers, "trade"), "tokenCodes");
+        assertEquals(java.util.Arrays.asList("246810", "135791"), codes.get("10000001"));
     }
 
     @Test
@@ -197,6 +237,26 @@ public class TradeJobsUiTest {
         AppDriver.await("emptied list", () -> !content().contains(no));
     }
 
+    /** Job 43: 历史成交 lists the past deals between the dates of its date buttons. */
+    @Test
+    public void historyDealsFollowTheChosenDates() throws Exception {
+        login();
+        tap(trade.subTitle1, "查询");
+        tap(trade.contentLayout, "历史成交");
+        TradeQueryActivity_Base history = AppDriver.opened(trade, TradeQueryActivity_Base.class);
+        AppDriver.await("last month's deal", () -> AppDriver.screen(history).contains("招商银行"));
+        assertTrue(AppDriver.screen(history), !AppDriver.screen(history).contains("万科A"));
+        history.findViewById(R.id.btn_date_start).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.add(java.util.Calendar.MONTH, -6);
+        picker.updateDate(from.get(java.util.Calendar.YEAR), from.get(java.util.Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+        tap(history.getWindow().getDecorView(), "刷新");
+        AppDriver.await("older deal", () -> AppDriver.screen(history).contains("万科A"));
+    }
+
     @Test
     public void holdingsShowTheStocksAndFundsAndARowOpensTheSellTicket() throws Exception {
         login();
@@ -228,6 +288,48 @@ public class TradeJobsUiTest {
         answer("转账确认");
         assertTrue(answer("提示").startsWith("您的请求已送出，流水号："));
         AppDriver.await("new balance", () -> before.add(new BigDecimal(1000)).equals(balance(transfer)));
+    }
+
+    /** Job 45: 转帐查询 shows a row for each of the account's transfers. */
+    @Test
+    public void transferHistoryShowsEveryTransfer() throws Exception {
+        login();
+        tap(trade.subTitle1, "银证转帐");
+        tap(trade.contentLayout, "转帐查询");
+        ListView rows = list(AppDriver.opened(trade, TradeTransferActivity_Base.class).getWindow().getDecorView());
+        AppDriver.await("three rows", () -> shownRow(rows, "20000.00") != null && shownRow(rows, "5000.00") != null
+                && shownRow(rows, "8000.00") != null);
+    }
+
+    /** Job 46: 新股放弃 takes the code and allotment of a pick in 中签查询 and gives up part of it. */
+    @Test
+    public void anIpoGiveUpTakesItsAllotmentFromAPick() throws Exception {
+        login();
+        tap(trade.subTitle1, "新股");
+        tap(trade.contentLayout, "新股放弃");
+        Activity giveUp = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        View ticket = giveUp.findViewById(R.id.Buy_Order1);
+        pick(giveUp, ticket, "中国银行");
+        assertEquals("1000", ((EditText) ticket.findViewById(R.id.edit_code_zqsl)).getText().toString());
+        ((EditText) ticket.findViewById(R.id.edit_trade_amount)).setText("400");
+        ticket.findViewById(R.id.button_commit).performClick();
+        assertTrue(answer("新股放弃").contains("证券代码：601988"));
+        assertTrue(answer("委托已发送").startsWith("委托成功，合同号为:"));
+    }
+
+    /** Job 46: 申购优先 takes the order number of the same pick and sets the allotment's payment priority. */
+    @Test
+    public void anIpoPriorityTakesItsOrderNumberFromAPick() throws Exception {
+        login();
+        tap(trade.subTitle1, "新股");
+        tap(trade.contentLayout, "申购优先");
+        Activity priority = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        View ticket = priority.findViewById(R.id.Stock_Board_priority);
+        Map row = pick(priority, ticket, "中国银行");
+        ((EditText) ticket.findViewById(R.id.edit_code_yxj)).setText("2");
+        ticket.findViewById(R.id.button_commit).performClick();
+        assertTrue(answer("新股申购扣款优先级设置").contains("委托编号：" + row.get(40)));
+        assertEquals("2", pick(priority, ticket, "中国银行").get(46));
     }
 
     @Test
