@@ -9,5 +9,4 @@ public class OrderRequest {
     public String code = "";
     public String name = "";
     public byte type;
-    public int direction;
 }

@@ -57,15 +57,15 @@ class CodeTextWatcher2
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
         Logger.debug("TAG", (new StringBuilder("[TextWatcher][onTextChanged]1 bef_count = ")).append(bef_count).append(", before=").append(j).toString());
-        // fillFromQuery runs once, when the length goes from under six to exactly six. Edits that
-        // begin at six do not fire it again.
+        // The quote is requested once, when the length goes from under six to exactly six. Edits
+        // that begin at six do not request it again.
         if(bef_count < 6)
         {
             new_count = charsequence.length();
             if(new_count == 6)
             {
                 String s = charsequence.toString();
-                activity.fillFromQuery(s);
+                activity.sendStockRequest(s);
             }
         }
     }

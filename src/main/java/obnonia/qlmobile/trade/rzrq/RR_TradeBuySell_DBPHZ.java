@@ -285,8 +285,8 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             stockBoard.clear();
     }
 
-    //同一证券代码分别按方向1和方向2发出请求
-    private void sendStockRequest(String zqdm) {
+    //同一证券代码分别按市场1和市场2发出请求
+    void sendStockRequest(String zqdm) {
         Logger.debug("RR_TradeBuySell_DBPHZ", "send_145_36 " + zqdm);
         if (!TextUtils.isEmpty(zqdm)) {
             // The requesting flag and the progress indicator are set before the send and are left
@@ -295,14 +295,14 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             showProgress();
             app.setMainHandler(tradeHandler);
 
-            // Two requests for the same code, direction 1 and direction 2, go out in one send with
-            // a count of 2.
+            // Two requests for the same code, market 1 and market 2, go out in one send with a
+            // count of 2.
             OrderRequest[] orderRequests = new OrderRequest[2];
             orderRequests[0] = new OrderRequest();
-            orderRequests[0].direction = 1;
+            orderRequests[0].market = 1;
             orderRequests[0].code = zqdm;
             orderRequests[1] = new OrderRequest();
-            orderRequests[1].direction = 2;
+            orderRequests[1].market = 2;
             orderRequests[1].code = zqdm;
 
             RequestSender.send(app.quoteNetClient, orderRequests, 2);

@@ -1,7 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +8,14 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,18 +34,10 @@ import obnonia.qlmobile.view.fund.Fund_Query_Company;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginFundJobsTest {
+    @ClassRule
+    public static final TestRule spinners = AppDriver.realSpinnerSelection();
+
     MainTabHost host;
-
-    /** Spinners report a selection after their layout, as on a device, not inside setSelection. */
-    @Before
-    public void deviceSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void robolectricSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Logs in with the account attribute 融资融券 and opens the level-one button 融资融券. */
     Activity margin() throws Exception {
@@ -101,22 +89,7 @@ public class MarginFundJobsTest {
     }
 
     static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), text);
-            if (r != null)
-                return r;
-        }
-        return null;
+        assertTrue("no button " + text, AppDriver.click(a.getWindow().getDecorView(), text));
     }
 
     /** Taps row i of the list once it shows the text. */
@@ -158,6 +131,19 @@ public class MarginFundJobsTest {
         marginBuy(rz, null);
         tap(rz, "持仓");
         AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
+    }
+
+    @Test
+    public void collateralTransferQuotesTheStockAndMovesIt() throws Exception {
+        Activity rz = margin();
+        tap(rz, "担保品");
+        tap(rz, "担保品划转");
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
+        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*招商银行.*卖一 \\| [\\d.]+ \\|.*"));
+        ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
+        ((EditText) rz.findViewById(R.id.edit_code_pwd)).setText("111111");
+        rz.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm().startsWith("下单成功！委托编号："));
     }
 
     @Test

@@ -134,10 +134,10 @@ public class SH_TradeBuySell_StockBoard extends LinearLayout {
 	// 显示行情的五档
 	public void setStock(StockInfo stock) {
 		for (int i = 0; i < 5; i++) {
-			topPrices()[4 - i].setText(PriceFormatter.formatPrice(stock.sellPrices[i], 0, stock.decimals));
-			topVolumes[4 - i].setText(String.valueOf(stock.sellVolumes[i]));
-			bottomPrices()[i].setText(PriceFormatter.formatPrice(stock.buyPrices[i], 0, stock.decimals));
-			bottomVolumes[i].setText(String.valueOf(stock.buyVolumes[i]));
+			topPrices()[4 - i].setText(PriceFormatter.formatPrice(stock.askPrices[i], 0, stock.decimals));
+			topVolumes[4 - i].setText(String.valueOf(stock.askVols[i]));
+			bottomPrices()[i].setText(PriceFormatter.formatPrice(stock.bidPrices[i], 0, stock.decimals));
+			bottomVolumes[i].setText(String.valueOf(stock.bidVols[i]));
 		}
 		extraPrice1.setText(PriceFormatter.formatPrice(stock.upperLimit, 0, stock.decimals));
 		extraPrice2.setText(PriceFormatter.formatPrice(stock.lowerLimit, 0, stock.decimals));
