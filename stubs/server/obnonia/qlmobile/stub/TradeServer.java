@@ -23,12 +23,12 @@ import obnonia.qlmobile.net.MobileProtocol;
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
  * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
- * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
+ * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-113; 114 options: none), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
  * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
  * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
- * margin: debts (124 cash, 125 shares), direct repayment (131) and return (132), credit summary (134,
+ * margin: debts (124 cash, 125 shares, and 114 in a credit session), direct repayment (131) and return (132), credit summary (134,
  * and 115 in a credit session), collateral transfers (135, list 139, cancel 136), credit holdings
  * (138); wealth products (148/41, 42 order, 43 holdings) and e-contracts (45 list, 44 text, 40 sign);
  * and the trade-side SMS gate (144/20, 21, fixed key). State and rules live in TradeBook. Requests
@@ -268,13 +268,12 @@ class TradeServer extends FrameServer {
             case 111: // today's buys, sells, all
             case 112:
             case 113:
-            case 114: // options: none here
             {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Order o : a.orders) {
                     boolean open = o.status.equals(TradeBook.OPEN);
                     boolean buy = o.side == TradeBook.BUY || o.side == TradeBook.MARGIN_BUY || o.side == TradeBook.BUY_REPAY;
-                    if (o.date == today && o.credit == s.credit && !o.collateral && r.child() != 114
+                    if (o.date == today && o.credit == s.credit && !o.collateral
                             && (open || r.child() >= 111) && (r.child() != 111 || buy) && (r.child() != 112 || !buy) && matches(q, o.code, o.no))
                         rows.add(order(o));
                 }
@@ -494,6 +493,11 @@ class TradeServer extends FrameServer {
             case 90:
                 reply(c, r, banks(a));
                 break;
+            case 114: // options: none here; in a credit session the shares lent (融券负债) as 125
+                if (!s.credit) {
+                    page(c, r, q, new ArrayList<>());
+                    break;
+                }
             case 124: // margin debts: cash lent (124), shares lent (125); 8 code
             case 125: {
                 List<Object[]> rows = new ArrayList<>();

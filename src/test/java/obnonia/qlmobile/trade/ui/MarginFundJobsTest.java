@@ -24,6 +24,7 @@ import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.trade.fund.FundTradeActivity;
 import obnonia.qlmobile.trade.fund.OpenAccountActivity_New;
+import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RQFZ;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RZMX;
 import obnonia.qlmobile.ui.MainTabHost;
 import obnonia.qlmobile.view.fund.Fund_Query_Company;
@@ -54,8 +55,8 @@ public class MarginFundJobsTest {
         return host.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** 融资买入 of 100 招商银行 at the price given (null: the one offered, which fills); returns the reply shown. */
-    static String marginBuy(Activity rz, String price) throws Exception {
+    /** Orders 100 招商银行 on the ticket shown at the price given (null: the one offered, which fills); returns the reply. */
+    static String order(Activity rz, String price) throws Exception {
         ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
         AppDriver.await("stock info", () -> AppDriver.screen(rz).contains("招商银行"));
         // each reply of the stock and of its price sets price and amount again: type them once they stop
@@ -102,7 +103,7 @@ public class MarginFundJobsTest {
     @Test
     public void marginBuyIsPlacedAndCancelled() throws Exception {
         Activity rz = margin();
-        assertTrue(marginBuy(rz, "19.00").startsWith("委托成功"));
+        assertTrue(order(rz, "19.00").startsWith("委托成功"));
         tap(rz, "撤单");
         pick(rz, "已报", 0);
         assertEquals("撤单请求已发送！", confirm());
@@ -111,7 +112,7 @@ public class MarginFundJobsTest {
     @Test
     public void marginDebtIsQueriedAndRepaid() throws Exception {
         Activity rz = margin();
-        marginBuy(rz, null);
+        order(rz, null);
         tap(rz, "查询");
         tap(rz, "融资明细");
         Activity query = AppDriver.opened(rz, TradeQueryActivity_Base.class);
@@ -128,7 +129,7 @@ public class MarginFundJobsTest {
     @Test
     public void marginHoldingsListTheCreditStock() throws Exception {
         Activity rz = margin();
-        marginBuy(rz, null);
+        order(rz, null);
         tap(rz, "持仓");
         AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
     }
@@ -144,6 +145,19 @@ public class MarginFundJobsTest {
         ((EditText) rz.findViewById(R.id.edit_code_pwd)).setText("111111");
         rz.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm().startsWith("下单成功！委托编号："));
+    }
+
+    @Test
+    public void shortDebtIsListedAndPickedForDirectReturn() throws Exception {
+        Activity rz = margin();
+        tap(rz, "融券卖出");
+        assertTrue(order(rz, null).startsWith("委托成功"));
+        tap(rz, "还款还券");
+        tap(rz, "直接还券");
+        rz.findViewById(R.id.btn_more_code).performClick();
+        RR_TradeQuery_RQFZ debts = AppDriver.opened(rz, RR_TradeQuery_RQFZ.class);
+        pick(debts, "招商银行", 0);
+        AppDriver.await("the debt's stock", () -> AppDriver.screen(rz).contains("600036 | 招商银行"));
     }
 
     @Test
