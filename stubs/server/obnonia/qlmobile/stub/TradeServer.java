@@ -553,14 +553,14 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 54: { // fund holdings
+            case 54: { // fund holdings: 38 shares, 39 and 41 shares available, 43 value
                 List<Object[]> rows = new ArrayList<>();
                 for (Map.Entry<String, long[]> e : a.fundShares.entrySet()) {
                     TradeBook.Fund f = b.funds.get(e.getKey());
                     if (e.getValue()[0] > 0 && matches(q, f.code, ""))
                         rows.add(new Object[] { 20, a.no, 8, f.code, 9, f.name, 30, f.company, 31, 1, 25,
                                 a.fundAccounts.get(f.company), 38, TradeBook.text(e.getValue()[0], 2), 39,
-                                TradeBook.text(f.nav, 4), 40, TradeBook.text(e.getValue()[0], 2), 41,
+                                TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 40, TradeBook.text(e.getValue()[0], 2), 41,
                                 TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 43,
                                 TradeBook.text(e.getValue()[0] * f.nav / TradeBook.SCALE, 2), 21,
                                 a.dividendModes.getOrDefault(f.code, 0) });

@@ -179,11 +179,7 @@ public class MarginFundJobsTest {
 
     @Test
     public void fundTabTakesOrdersQueriesAndOpensAccounts() throws Exception {
-        host = AppDriver.start();
-        AppDriver.tradeLogin(host);
-        host.checkTab(host.getIndexOfMenuId(7));
-        FundTradeActivity fund = (FundTradeActivity) host.getLocalActivityManager().getCurrentActivity();
-        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长"));
+        FundTradeActivity fund = fundTab();
         Activity order = page(fund, R.id.btn_1);
         ((EditText) order.findViewById(R.id.simple_input_0)).setText("000011");
         AppDriver.await("fund info", () -> AppDriver.screen(order).contains("华夏大盘精选"));
@@ -205,6 +201,25 @@ public class MarginFundJobsTest {
         ((EditText) open.findViewById(R.id.simple_text_9)).setText("100000");
         open.findViewById(R.id.btn_register).performClick();
         AppDriver.await("account opened", () -> message().equals("开户成功！"));
+    }
+
+    @Test
+    public void fundConversionOffersTheSharesHeld() throws Exception {
+        FundTradeActivity fund = fundTab();
+        Activity exchange = page(fund, R.id.btn_3);
+        ((EditText) exchange.findViewById(R.id.simple_input_0)).setText("000001");
+        EditText shares = (EditText) exchange.findViewById(R.id.simple_input_2);
+        AppDriver.await("shares to convert", () -> shares.getText().toString().equals("10000.00"));
+    }
+
+    /** Logs in and opens the bottom tab 基金, which lists the holdings first. */
+    FundTradeActivity fundTab() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.checkTab(host.getIndexOfMenuId(7));
+        FundTradeActivity fund = (FundTradeActivity) host.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长"));
+        return fund;
     }
 
     /** Shows page (tab button) of the fund tab and returns its activity. */
