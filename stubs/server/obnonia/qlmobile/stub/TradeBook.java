@@ -258,6 +258,22 @@ class TradeBook {
                 case "fundshare":
                     a.fundShares.put(f[2], new long[] { money(f[3]), 0 });
                     break;
+                case "fundorder": { // a purchase confirmed on an earlier trading day
+                    Fund x = funds.get(f[2]);
+                    FundOrder o = new FundOrder();
+                    o.no = next();
+                    o.fundAccount = a.fundAccounts.get(x.company);
+                    o.code = x.code;
+                    o.name = x.name;
+                    o.company = x.company;
+                    o.kind = PURCHASE;
+                    o.amount = money(f[3]);
+                    o.shares = o.amount * SCALE / x.nav;
+                    o.date = Market.dateInt(market.dates.get(market.dates.size() - 1 - Integer.parseInt(f[4])));
+                    o.status = CONFIRMED;
+                    a.fundOrders.add(o);
+                    break;
+                }
                 case "product": {
                     Product x = new Product();
                     x.code = f[1];
@@ -909,12 +925,14 @@ class TradeBook {
             if (o.kind == REDEEM || o.kind == CONVERT) {
                 held[0] -= o.shares;
                 held[1] -= o.shares;
+                o.amount = o.shares * f.nav / SCALE;
                 if (o.kind == REDEEM)
-                    flow(a, 1, o.shares * f.nav / SCALE, "基金赎回", o.code, o.name, o.shares, f.nav);
+                    flow(a, 1, o.amount, "基金赎回", o.code, o.name, o.shares, f.nav);
                 else
                     a.fundShares.computeIfAbsent(o.target, k -> new long[2])[0] += o.shares * f.nav / funds.get(o.target).nav;
             } else {
-                held[0] += o.amount * SCALE / f.nav;
+                o.shares = o.amount * SCALE / f.nav;
+                held[0] += o.shares;
                 flow(a, 1, -o.amount, o.kind == SUBSCRIBE ? "基金认购" : "基金申购", o.code, o.name, 0, f.nav);
             }
             o.status = CONFIRMED;

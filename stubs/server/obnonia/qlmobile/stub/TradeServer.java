@@ -26,7 +26,7 @@ import obnonia.qlmobile.net.MobileProtocol;
  * subscriptions (165, change 166, cancel 167, list 162), cash deposit notices (81, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-113; 114 options: none), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
- * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
+ * mutual funds: order (50), open orders (51), history orders (66) and confirmations (67), dividend mode (52), conversion (53), holdings (54),
  * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
  * margin: debts (124 cash, 125 shares, and 114 in a credit session), direct repayment (131) and return (132), credit summary (134,
  * and 115 in a credit session), collateral transfers (135, list 139, cancel 136), credit holdings
@@ -568,10 +568,13 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
-            case 51: { // open fund orders
+            case 51: // open fund orders; those of earlier days (66) and the confirmed ones among them (67)
+            case 66:
+            case 67: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.FundOrder o : a.fundOrders)
-                    if (o.status.equals(TradeBook.OPEN) && matches(q, o.code, o.no))
+                    if ((r.child() == 51 ? o.status.equals(TradeBook.OPEN) : o.date < today && inRange(q, o.date)
+                            && (r.child() == 66 || o.status.equals(TradeBook.CONFIRMED))) && matches(q, o.code, o.no))
                         rows.add(new Object[] { 10, o.no, 8, o.code, 9, o.name, 13, o.date, 14, o.time, 20, FUND_SIDES[o.kind],
                                 25, o.fundAccount, 30, o.company, 38, TradeBook.text(o.shares, 2), 39,
                                 TradeBook.text(o.amount, 2), 41, o.status });

@@ -187,6 +187,20 @@ public class ShTradeAdapter extends TradeConnection {
 		return sendRequest(146, 56, datePacket(start, count, beginDate, endDate));
 	}
 
+	// 基金历史委托 [146,66]
+	@Override
+	public int requestFundEntrustList(int start, int count, String beginDate,
+			String endDate) {
+		return sendRequest(146, 66, datePacket(start, count, beginDate, endDate));
+	}
+
+	// 基金历史成交（已确认的委托）[146,67]
+	@Override
+	public int requestFundDealList(int start, int count, String beginDate,
+			String endDate) {
+		return sendRequest(146, 67, datePacket(start, count, beginDate, endDate));
+	}
+
 	// 资金流水 [146,9]
 	@Override
 	public int requestStatementList(int start, int count, String beginDate,

@@ -1319,7 +1319,6 @@ public class TradeConnection {
                         case 41:
                         case 42:
                         case 43:
-                        case 51:
                         case 52:
                         case 53:
                         case 61:
@@ -1387,6 +1386,7 @@ public class TradeConnection {
                             }
                             break;
 
+                        case 51:
                         case 55:
                         case 56:
                         case 57:

@@ -64,15 +64,6 @@ public class TradeRequests {
 		return adapter.sendRequest(146, 57, packet);
 	}
 
-	// 历史成交 [146,120]
-	public static int queryHistoryBargain(TradeConnection adapter, TradeData data,
-			String holder, String market, String code, String beginDate, String endDate) {
-		QueryResult packet = orderFilter(data, holder, market, code);
-		packet.put(13, beginDate);
-		packet.put(14, endDate);
-		return adapter.sendRequest(146, 120, packet);
-	}
-
 	// 股票持仓 [146,10]
 	public static int queryStocks(TradeConnection adapter, TradeData data,
 			String holder, String market, String code, int start) {

@@ -27,7 +27,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        functionId = 55;
+        functionId = 51;
         requestId = 10063;
         loadConfig();
         initViews();
@@ -94,12 +94,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
         listAdapter.setFooterVisible(true);
         app.setTradeHandler(responseListener);
         // 发送查询委托资料请求
-        TradeRequests.queryCancelableOrders(app.tradeAdapter, 
-                app.tradeRegistry, 
-                "", 
-                "",
-                "",
-                "");
+        TradeRequests.queryFundOrders(app.tradeAdapter, app.tradeRegistry, startPos, pageSize);
         
     }
     

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.tools.Logger;
-import obnonia.qlmobile.trade.model.TradeRequests;
 import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeItemList;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
@@ -25,7 +24,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        functionId = 57;
+        functionId = 67;
         requestId = 10065;
         loadConfig();
         initViews();
@@ -103,13 +102,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
         app.setTradeHandler(responseListener);
         // 发送查询历史成交请求
         
-        TradeRequests.queryHistoryBargain(app.tradeAdapter, 
-                        app.tradeRegistry, 
-                        "", 
-                        "", 
-                        "", 
-                        startDateText, 
-                        endDateText);
+        app.tradeAdapter.requestFundDealList(startPos, pageSize, startDateText, endDateText);
         
     }
     

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.tools.Logger;
-import obnonia.qlmobile.trade.model.TradeRequests;
 import obnonia.qlmobile.trade.ui.TradeColors;
 import obnonia.qlmobile.trade.ui.TradeItemList;
 import obnonia.qlmobile.trade.ui.TradeListAdapter;
@@ -21,7 +20,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		functionId = 56;
+		functionId = 66;
 		requestId = 10064;
 		loadConfig();
 		initViews();
@@ -86,8 +85,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		listAdapter.setFooterVisible(true);
 
 		app.setTradeHandler(responseListener);
-		TradeRequests.queryOrders(app.tradeAdapter, app.tradeRegistry, "", 
-				"", "", "", startDateText, endDateText);
+		app.tradeAdapter.requestFundEntrustList(startPos, pageSize, startDateText, endDateText);
 	}
 	
 	@Override

@@ -27,7 +27,11 @@ import obnonia.qlmobile.trade.fund.OpenAccountActivity_New;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RQFZ;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RZMX;
 import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.view.fund.Fund_Query_Account;
 import obnonia.qlmobile.view.fund.Fund_Query_Company;
+import obnonia.qlmobile.view.fund.Fund_Query_Entrust;
+import obnonia.qlmobile.view.fund.Fund_Query_HisBargain;
+import obnonia.qlmobile.view.fund.Fund_Query_HisEntrust;
 
 /**
  * Margin (融资融券), fund and wealth-product jobs as a user reaches them: the trade tab's login
@@ -189,6 +193,9 @@ public class MarginFundJobsTest {
         Activity query = page(fund, R.id.btn_4);
         // the page lists the holdings first, through the trade link's one handler
         AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
+        query.findViewById(R.id.btn_entrust).performClick();
+        Activity orders = AppDriver.opened(query, Fund_Query_Entrust.class);
+        AppDriver.await("today's fund order", () -> AppDriver.screen(orders).contains("华夏大盘精选 | 0.00 | 1000.00 | 已报"));
         query.findViewById(R.id.btn_company).performClick();
         Activity companies = AppDriver.opened(query, Fund_Query_Company.class);
         AppDriver.await("fund companies", () -> AppDriver.screen(companies).contains("南方基金"));
@@ -210,6 +217,20 @@ public class MarginFundJobsTest {
         ((EditText) exchange.findViewById(R.id.simple_input_0)).setText("000001");
         EditText shares = (EditText) exchange.findViewById(R.id.simple_input_2);
         AppDriver.await("shares to convert", () -> shares.getText().toString().equals("10000.00"));
+    }
+
+    @Test
+    public void fundHistoryAndAccountsAreQueried() throws Exception {
+        Activity query = page(fundTab(), R.id.btn_4);
+        query.findViewById(R.id.btn_his_entrust).performClick();
+        Activity orders = AppDriver.opened(query, Fund_Query_HisEntrust.class);
+        AppDriver.await("earlier fund orders", () -> AppDriver.screen(orders).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
+        query.findViewById(R.id.btn_his_bargain).performClick();
+        Activity deals = AppDriver.opened(query, Fund_Query_HisBargain.class);
+        AppDriver.await("confirmed fund orders", () -> AppDriver.screen(deals).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
+        query.findViewById(R.id.btn_account).performClick();
+        Activity accounts = AppDriver.opened(query, Fund_Query_Account.class);
+        AppDriver.await("fund accounts", () -> AppDriver.screen(accounts).contains("华夏基金 | 98000001 | 正常"));
     }
 
     /** Logs in and opens the bottom tab 基金, which lists the holdings first. */
