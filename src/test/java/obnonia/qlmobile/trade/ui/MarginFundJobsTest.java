@@ -46,17 +46,22 @@ public class MarginFundJobsTest {
 
     /** Logs in with the account attribute 融资融券 and opens the level-one button 融资融券. */
     Activity margin() throws Exception {
+        login("10000001", "111111", 1);
+        host.btnBarRzrq.performClick();
+        return host.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Starts the app and logs in on the trade tab's form as user, with account attribute (1: 融资融券). */
+    void login(String user, String password, int attribute) throws Exception {
         host = AppDriver.start();
         host.checkTab(host.getIndexOfMenuId(6));
         Activity login = host.getLocalActivityManager().getCurrentActivity();
-        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(1);
+        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(attribute);
         AppDriver.idle(100);
-        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
+        ((EditText) login.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.button_login).performClick();
         AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
-        host.btnBarRzrq.performClick();
-        return host.getLocalActivityManager().getCurrentActivity();
     }
 
     /** Orders 100 招商银行 on the ticket shown at the price given (null: the one offered, which fills); returns the reply. */
@@ -179,6 +184,21 @@ public class MarginFundJobsTest {
         tap(fund, "撤单");
         pick(fund, "华夏大盘精选", 0);
         assertEquals("撤单请求已发送！", confirm());
+    }
+
+    @Test
+    public void fundAccountIsOpenedFromTheFundMenu() throws Exception {
+        login("10000002", "123456", 0);
+        host.btnBarFund.performClick();
+        Activity fund = host.getLocalActivityManager().getCurrentActivity();
+        tap(fund, "基金开户");
+        tap(fund, "确定");
+        Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
+        AppDriver.await("companies to open", () -> companies.getCount() == 2);
+        ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
+        ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
+        fund.findViewById(R.id.btn_register).performClick();
+        AppDriver.await("account opened", () -> message().equals("开户成功！"));
     }
 
     @Test
