@@ -27,7 +27,8 @@ import obnonia.qlmobile.net.MobileProtocol;
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), notices (205, 207);
  * mutual funds: order (50), open orders (51), history orders (66) and confirmations (67), dividend mode (52), conversion (53), holdings (54),
- * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
+ * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62), the
+ * risk questionnaire's address (65);
  * margin: debts (124 cash, 125 shares, and 114 in a credit session), direct repayment (131) and return (132), credit summary (134,
  * and 115 in a credit session), collateral transfers (135, list 139, cancel 136), credit holdings
  * (138); wealth products (148/41, 42 order, 43 holdings) and e-contracts (45 list, 44 text, 40 sign);
@@ -605,6 +606,9 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
+            case 65: // the fund risk questionnaire of the account: its address (100), on this host
+                reply(c, r, row(1, a.no, 100, "http://127.0.0.1/fund/risk?account=" + a.no));
+                break;
             case 61: // open a fund account with a company (30)
                 reply(c, r, row(20, b.openFundAccount(a, q.getString(30)), 25, a.fundAccounts.get(q.getString(30)), 30,
                         q.getString(30), 31, b.companies.get(q.getString(30))));

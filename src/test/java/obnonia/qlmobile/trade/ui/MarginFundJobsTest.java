@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.trade.fund.FundFXCPActivity;
 import obnonia.qlmobile.trade.fund.FundTradeActivity;
 import obnonia.qlmobile.trade.fund.OpenAccountActivity_New;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RQFZ;
@@ -199,6 +203,35 @@ public class MarginFundJobsTest {
         ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
         fund.findViewById(R.id.btn_register).performClick();
         AppDriver.await("account opened", () -> message().equals("开户成功！"));
+    }
+
+    @Test
+    public void riskTestPagesLoadTheAccountsQuestionnaire() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.btnBarFund.performClick();
+        Activity fund = host.getLocalActivityManager().getCurrentActivity();
+        tap(fund, "风险测评");
+        String questionnaire = "http://127\\.0\\.0\\.1[:/].*10000001.*";
+        AppDriver.await("questionnaire in the tab", () -> String.valueOf(loadedUrl(fund.getWindow().getDecorView())).matches(questionnaire));
+        host.btnBarFinance.performClick();
+        Activity finance = host.getLocalActivityManager().getCurrentActivity();
+        AppDriver.awaitStarted(finance); // the host opens its first function, the e-contracts
+        tap(finance, "风险测评");
+        FundFXCPActivity page = AppDriver.opened(finance, FundFXCPActivity.class);
+        AppDriver.await("questionnaire in full screen", () -> String.valueOf(loadedUrl(page.getWindow().getDecorView())).matches(questionnaire));
+    }
+
+    /** The address the web view under v was last asked to load. */
+    static String loadedUrl(View v) {
+        if (v instanceof WebView)
+            return shadowOf((WebView) v).getLastLoadedUrl();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String url = loadedUrl(((ViewGroup) v).getChildAt(i));
+            if (url != null)
+                return url;
+        }
+        return null;
     }
 
     @Test
