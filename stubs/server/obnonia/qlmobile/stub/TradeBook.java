@@ -178,6 +178,12 @@ class TradeBook {
         long amount, qty, repaid;
     }
 
+    /** A group login (trade.cfg trade_group_account): its password and the accounts it logs in to. */
+    static final class Group {
+        String password;
+        final List<Account> members = new ArrayList<>();
+    }
+
     static final class Product {
         String code, name, company, contract, terms;
         long price, minimum;
@@ -192,6 +198,7 @@ class TradeBook {
     final Map<String, Fund> funds = new LinkedHashMap<>();
     final Map<String, Product> products = new LinkedHashMap<>();
     final Map<String, Ipo> ipos = new LinkedHashMap<>();
+    final Map<String, Group> groups = new LinkedHashMap<>();
     private int serial = 1000;
     private int day;
 
@@ -284,6 +291,14 @@ class TradeBook {
                     x.contract = f[6];
                     x.terms = f[7];
                     products.put(x.code, x);
+                    break;
+                }
+                case "group": {
+                    Group g = new Group();
+                    g.password = f[2];
+                    for (String no : f[3].split("\\|"))
+                        g.members.add(accounts.get(no));
+                    groups.put(f[1], g);
                     break;
                 }
                 case "ipo": {
@@ -449,6 +464,14 @@ class TradeBook {
         if (!found.password.equals(password))
             throw new Refused("交易密码错误");
         return found;
+    }
+
+    /** The group a login names (null: none), once its password is right. */
+    Group group(String user, String password) throws Refused {
+        Group g = groups.get(user);
+        if (g != null && !g.password.equals(password))
+            throw new Refused("交易密码错误");
+        return g;
     }
 
     /** Type 1 trade password, 2 fund password. */

@@ -19,7 +19,7 @@ import obnonia.qlmobile.net.MobileProtocol;
 /**
  * Stand-in for the broker's trade server (role G of the client; it can't be had), answering
  * trade.model.TradeConnection and its adapters over the frames of FrameServer: the key exchange
- * (146/0), login (1, followed by the account's banks, 80) and branch list (170), the trade_server.ini of assets when the client's copy is
+ * (146/0), login (1, followed by the account's banks, 80; a group login gets its accounts as 170) and branch list (170), the trade_server.ini of assets when the client's copy is
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
  * stock info (20), maximum quantity (26), orders (27, 204; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
@@ -165,6 +165,14 @@ class TradeServer extends FrameServer {
             return;
         }
         String password = q.getString(2).isEmpty() ? q.getString(16) : q.getString(2);
+        TradeBook.Group g = book.group(q.getString(22), password);
+        if (g != null) { // a group login: its accounts (22 login, 1 fund account, 2 password) to log in with, as 170
+            QueryResult rows = new QueryResult();
+            for (TradeBook.Account m : g.members)
+                addRow(rows, 22, m.no, 1, m.no, 2, m.password, 4, m.name, 23, m.branch);
+            send(c, 146, 170, r.head.pageId & 0xff, r.head.requestCode, 1, rows, g.members.size());
+            return;
+        }
         TradeBook.Account a = book.login(q.getInt(20), q.getInt(7), q.getString(22), password);
         if (q.getInt(24) == 5 && a.creditLine == 0)
             throw new TradeBook.Refused("该帐号未开通融资融券");

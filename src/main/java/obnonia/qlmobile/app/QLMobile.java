@@ -240,8 +240,6 @@ public class QLMobile extends Application implements Serializable {
 	public NameValueRecord accountAdapterV;
 	public CsvField sessionAd;
 	public ArrayList tradeListBr;
-	// 营业部列表（[146,170] 应答的 BranchInfo）
-	public List branchList;
 	// 港股修改密码方式（trade_server.ini [f_3020] 的 ModeRecord）
 	public ArrayList<ModeRecord> modeRecords;
 	public boolean sfcgEnabled;

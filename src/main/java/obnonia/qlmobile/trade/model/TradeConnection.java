@@ -280,7 +280,8 @@ public class TradeConnection {
 		app.rightsManager.initCfgIni();
 	}
 
-	// Parses the branch list reply (sub code 170) into BranchInfo entries.
+	// Parses the reply of a group login (sub code 170) into app.tradeListBr, the accounts the
+	// account chooser and the floating switcher offer: 22 login account, 1 fund account, 2 password.
 	private void handleBranchListResponse(byte buf[], int size) {
 		int index = 0;
 		QueryResult packet = new QueryResult();
@@ -288,20 +289,15 @@ public class TradeConnection {
 		printPacket(packet);
 		if (packet != null) {
 			int count = packet.getRowCount();
-			List list = new ArrayList<>();
+			app.tradeListBr.clear();
 			for (; index < count; index++) {
-				BranchInfo info = new BranchInfo();
+				LoginInfo info = new LoginInfo();
 				packet.moveTo(index);
-				info.id = packet.getInt(83);
-				info.name = packet.getString(22);
-				info.code = packet.getString(23);
-				info.address = packet.getString(80);
-				info.port = packet.getInt(81);
-				info.description = packet.getString(82);
-				info.remark = packet.getString(85);
-				list.add(info);
+				info.account = packet.getString(22);
+				info.accountId = packet.getString(1);
+				info.password = packet.getString(2);
+				app.tradeListBr.add(info);
 			}
-			app.branchList = list;
 		}
 	}
 

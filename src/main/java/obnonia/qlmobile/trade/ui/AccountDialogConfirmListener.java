@@ -13,7 +13,7 @@ class AccountDialogConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Logs in again only when a different account was picked; otherwise just brings back the
 		// floating view.
-		if (host.host.loginInfo != null && !host.host.app.tradeRegistry.currentAccount.equals(host.host.loginInfo.accountId)) {
+		if (host.host.loginInfo != null && !host.host.app.tradeRegistry.currentAccount.accountNo.equals(host.host.loginInfo.accountId)) {
 			host.host.hideSoftInput();
 			host.host.sendLoginRequest();
 		} else if (host.host.floatView != null && !host.host.floatView.isShown()) {

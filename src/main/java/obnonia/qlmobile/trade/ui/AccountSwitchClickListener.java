@@ -23,7 +23,7 @@ class AccountSwitchClickListener implements View.OnClickListener {
 		int checkedItem = 0;
 		for (int i = 0; i < host.app.tradeListBr.size(); ++i) {
 			accs[i] = ((LoginInfo) host.app.tradeListBr.get(i)).accountId;
-			if (accs[i].equals(host.app.tradeRegistry.currentAccount)) {
+			if (accs[i].equals(host.app.tradeRegistry.currentAccount.accountNo)) {
 				checkedItem = i;
 			}
 		}

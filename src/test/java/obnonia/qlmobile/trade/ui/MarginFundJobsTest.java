@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.trade.fund.FundFXCPActivity;
 import obnonia.qlmobile.trade.fund.FundTradeActivity;
@@ -232,6 +236,33 @@ public class MarginFundJobsTest {
                 return url;
         }
         return null;
+    }
+
+    @Test
+    public void groupLoginPicksAnAccountAndTheFloatingButtonSwitchesIt() throws Exception {
+        host = AppDriver.start();
+        ((QLMobile) RuntimeEnvironment.getApplication()).tradeGroupAccount = 1; // trade.cfg [main] trade_group_account=1
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("G0000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("888888");
+        login.findViewById(R.id.button_login).performClick();
+        choose("登录成功", 1);
+        AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+        View floating = ((TradeTabHost_Trade) host.getLocalActivityManager().getCurrentActivity()).floatView;
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        choose("账号切换", 0);
+        AppDriver.await("switched", () -> "切换成功, 当前资金账号:10000001".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks item i of the choice dialog titled title once it shows, and confirms it. */
+    static void choose(String title, int i) throws Exception {
+        AppDriver.await(title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(d).clickOnItem(i);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
