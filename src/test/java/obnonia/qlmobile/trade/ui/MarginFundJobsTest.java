@@ -306,6 +306,7 @@ public class MarginFundJobsTest {
     @Test
     public void fundHistoryAndAccountsAreQueried() throws Exception {
         Activity query = page(fundTab(), R.id.btn_4);
+        AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
         query.findViewById(R.id.btn_his_entrust).performClick();
         Activity orders = AppDriver.opened(query, Fund_Query_HisEntrust.class);
         AppDriver.await("earlier fund orders", () -> AppDriver.screen(orders).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
