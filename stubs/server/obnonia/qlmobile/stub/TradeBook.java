@@ -187,6 +187,12 @@ class TradeBook {
         long amount, qty, repaid;
     }
 
+    /** A group login (trade.cfg trade_group_account): its password and the accounts it logs in to. */
+    static final class Group {
+        String password;
+        final List<Account> members = new ArrayList<>();
+    }
+
     static final class Product {
         String code, name, company, contract, terms;
         long price, minimum;
@@ -201,6 +207,7 @@ class TradeBook {
     final Map<String, Fund> funds = new LinkedHashMap<>();
     final Map<String, Product> products = new LinkedHashMap<>();
     final Map<String, Ipo> ipos = new LinkedHashMap<>();
+    final Map<String, Group> groups = new LinkedHashMap<>();
     private int serial = 1000;
     private int day;
 
@@ -267,6 +274,22 @@ class TradeBook {
                 case "fundshare":
                     a.fundShares.put(f[2], new long[] { money(f[3]), 0 });
                     break;
+                case "fundorder": { // a purchase confirmed on an earlier trading day
+                    Fund x = funds.get(f[2]);
+                    FundOrder o = new FundOrder();
+                    o.no = next();
+                    o.fundAccount = a.fundAccounts.get(x.company);
+                    o.code = x.code;
+                    o.name = x.name;
+                    o.company = x.company;
+                    o.kind = PURCHASE;
+                    o.amount = money(f[3]);
+                    o.shares = o.amount * SCALE / x.nav;
+                    o.date = Market.dateInt(market.dates.get(market.dates.size() - 1 - Integer.parseInt(f[4])));
+                    o.status = CONFIRMED;
+                    a.fundOrders.add(o);
+                    break;
+                }
                 case "product": {
                     Product x = new Product();
                     x.code = f[1];
@@ -277,6 +300,14 @@ class TradeBook {
                     x.contract = f[6];
                     x.terms = f[7];
                     products.put(x.code, x);
+                    break;
+                }
+                case "group": {
+                    Group g = new Group();
+                    g.password = f[2];
+                    for (String no : f[3].split("\\|"))
+                        g.members.add(accounts.get(no));
+                    groups.put(f[1], g);
                     break;
                 }
                 case "ipo": {
@@ -491,6 +522,14 @@ class TradeBook {
         if (!found.password.equals(password))
             throw new Refused("交易密码错误");
         return found;
+    }
+
+    /** The group a login names (null: none), once its password is right. */
+    Group group(String user, String password) throws Refused {
+        Group g = groups.get(user);
+        if (g != null && !g.password.equals(password))
+            throw new Refused("交易密码错误");
+        return g;
     }
 
     /** Type 1 trade password, 2 fund password. */
@@ -1002,12 +1041,14 @@ class TradeBook {
             if (o.kind == REDEEM || o.kind == CONVERT) {
                 held[0] -= o.shares;
                 held[1] -= o.shares;
+                o.amount = o.shares * f.nav / SCALE;
                 if (o.kind == REDEEM)
-                    flow(a, 1, o.shares * f.nav / SCALE, "基金赎回", o.code, o.name, o.shares, f.nav);
+                    flow(a, 1, o.amount, "基金赎回", o.code, o.name, o.shares, f.nav);
                 else
                     a.fundShares.computeIfAbsent(o.target, k -> new long[2])[0] += o.shares * f.nav / funds.get(o.target).nav;
             } else {
-                held[0] += o.amount * SCALE / f.nav;
+                o.shares = o.amount * SCALE / f.nav;
+                held[0] += o.shares;
                 flow(a, 1, -o.amount, o.kind == SUBSCRIBE ? "基金认购" : "基金申购", o.code, o.name, 0, f.nav);
             }
             o.status = CONFIRMED;

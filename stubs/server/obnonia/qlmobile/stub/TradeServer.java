@@ -19,18 +19,19 @@ import obnonia.qlmobile.net.MobileProtocol;
 /**
  * Stand-in for the broker's trade server (role G of the client; it can't be had), answering
  * trade.model.TradeConnection and its adapters over the frames of FrameServer: the key exchange
- * (146/0), login (1, followed by the account's banks, 80) and branch list (170), the trade_server.ini of assets when the client's copy is
+ * (146/0), login (1, followed by the account's banks, 80; a group login gets its accounts as 170) and branch list (170), the trade_server.ini of assets when the client's copy is
  * older (17, before the login reply), funds (2), holdings (10, 16), shareholder accounts (40, 145),
  * stock info (20), maximum quantity (26), orders (27; Hong Kong 32, Connect and US 35), changes
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
- * subscriptions (165, change 166, cancel 167, list 162), cash deposit and withdrawal notices (81, 82, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-114), history orders
+ * subscriptions (165, change 166, cancel 167, list 162), cash deposit and withdrawal notices (81, 82, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-113; 114 options: none), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
  * A-share new-issue allotments (127), their give-up (204) and payment priority (208),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), dynamic token sync (205) and
  * one-time password (207), both before a login;
- * mutual funds: order (50), open orders (51), dividend mode (52), conversion (53), holdings (54),
- * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62);
- * margin: debts (124 cash, 125 shares), direct repayment (131) and return (132), credit summary (134,
+ * mutual funds: order (50), open orders (51), history orders (66) and confirmations (67), dividend mode (52), conversion (53), holdings (54),
+ * companies and fund accounts (58, 60, 63, 64), fund info (59), account opening (61), cancel (62), the
+ * risk questionnaire's address (65);
+ * margin: debts (124 cash, 125 shares, and 114 in a credit session), direct repayment (131) and return (132), credit summary (134,
  * and 115 in a credit session), collateral transfers (135, list 139, cancel 136), credit holdings
  * (138); wealth products (148/41, 42 order, 43 holdings) and e-contracts (45 list, 44 text, 40 sign);
  * and the trade-side SMS gate (144/20, 21, fixed key). State and rules live in TradeBook. Requests
@@ -172,6 +173,14 @@ class TradeServer extends FrameServer {
             return;
         }
         String password = q.getString(2).isEmpty() ? q.getString(16) : q.getString(2);
+        TradeBook.Group g = book.group(q.getString(22), password);
+        if (g != null) { // a group login: its accounts (22 login, 1 fund account, 2 password) to log in with, as 170
+            QueryResult rows = new QueryResult();
+            for (TradeBook.Account m : g.members)
+                addRow(rows, 22, m.no, 1, m.no, 2, m.password, 4, m.name, 23, m.branch);
+            send(c, 146, 170, r.head.pageId & 0xff, r.head.requestCode, 1, rows, g.members.size());
+            return;
+        }
         TradeBook.Account a = book.login(q.getInt(20), q.getInt(7), q.getString(22), password);
         if (q.getInt(24) == 5 && a.creditLine == 0)
             throw new TradeBook.Refused("该帐号未开通融资融券");
@@ -308,13 +317,12 @@ class TradeServer extends FrameServer {
             case 111: // today's buys, sells, all
             case 112:
             case 113:
-            case 114: // options: none here
             {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Order o : a.orders) {
                     boolean open = o.status.equals(TradeBook.OPEN);
                     boolean buy = o.side == TradeBook.BUY || o.side == TradeBook.MARGIN_BUY || o.side == TradeBook.BUY_REPAY;
-                    if (o.date == today && o.credit == s.credit && !o.collateral && r.child() != 114
+                    if (o.date == today && o.credit == s.credit && !o.collateral
                             && (open || r.child() >= 111) && (r.child() != 111 || buy) && (r.child() != 112 || !buy) && matches(q, o.code, o.no))
                         rows.add(order(o));
                 }
@@ -536,6 +544,11 @@ class TradeServer extends FrameServer {
             case 90:
                 reply(c, r, banks(a));
                 break;
+            case 114: // options: none here; in a credit session the shares lent (融券负债) as 125
+                if (!s.credit) {
+                    page(c, r, q, new ArrayList<>());
+                    break;
+                }
             case 124: // margin debts: cash lent (124), shares lent (125); 8 code
             case 125: {
                 List<Object[]> rows = new ArrayList<>();
@@ -591,14 +604,14 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 54: { // fund holdings
+            case 54: { // fund holdings: 38 shares, 39 and 41 shares available, 43 value
                 List<Object[]> rows = new ArrayList<>();
                 for (Map.Entry<String, long[]> e : a.fundShares.entrySet()) {
                     TradeBook.Fund f = b.funds.get(e.getKey());
                     if (e.getValue()[0] > 0 && matches(q, f.code, ""))
                         rows.add(new Object[] { 20, a.no, 8, f.code, 9, f.name, 30, f.company, 31, 1, 25,
                                 a.fundAccounts.get(f.company), 38, TradeBook.text(e.getValue()[0], 2), 39,
-                                TradeBook.text(f.nav, 4), 40, TradeBook.text(e.getValue()[0], 2), 41,
+                                TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 40, TradeBook.text(e.getValue()[0], 2), 41,
                                 TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 43,
                                 TradeBook.text(e.getValue()[0] * f.nav / TradeBook.SCALE, 2), 21,
                                 a.dividendModes.getOrDefault(f.code, 0) });
@@ -606,10 +619,13 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
-            case 51: { // open fund orders
+            case 51: // open fund orders; those of earlier days (66) and the confirmed ones among them (67)
+            case 66:
+            case 67: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.FundOrder o : a.fundOrders)
-                    if (o.status.equals(TradeBook.OPEN) && matches(q, o.code, o.no))
+                    if ((r.child() == 51 ? o.status.equals(TradeBook.OPEN) : o.date < today && inRange(q, o.date)
+                            && (r.child() == 66 || o.status.equals(TradeBook.CONFIRMED))) && matches(q, o.code, o.no))
                         rows.add(new Object[] { 10, o.no, 8, o.code, 9, o.name, 13, o.date, 14, o.time, 20, FUND_SIDES[o.kind],
                                 25, o.fundAccount, 30, o.company, 38, TradeBook.text(o.shares, 2), 39,
                                 TradeBook.text(o.amount, 2), 41, o.status });
@@ -640,6 +656,9 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
+            case 65: // the fund risk questionnaire of the account: its address (100), on this host
+                reply(c, r, row(1, a.no, 100, "http://127.0.0.1/fund/risk?account=" + a.no));
+                break;
             case 61: // open a fund account with a company (30)
                 reply(c, r, row(20, b.openFundAccount(a, q.getString(30)), 25, a.fundAccounts.get(q.getString(30)), 30,
                         q.getString(30), 31, b.companies.get(q.getString(30))));

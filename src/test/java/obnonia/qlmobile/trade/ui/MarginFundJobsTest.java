@@ -1,7 +1,6 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,28 +8,38 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
+import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.trade.fund.FundFXCPActivity;
 import obnonia.qlmobile.trade.fund.FundTradeActivity;
 import obnonia.qlmobile.trade.fund.OpenAccountActivity_New;
+import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RQFZ;
 import obnonia.qlmobile.trade.rzrq.RR_TradeQuery_RZMX;
 import obnonia.qlmobile.ui.MainTabHost;
+import obnonia.qlmobile.view.fund.Fund_Query_Account;
 import obnonia.qlmobile.view.fund.Fund_Query_Company;
+import obnonia.qlmobile.view.fund.Fund_Query_Entrust;
+import obnonia.qlmobile.view.fund.Fund_Query_HisBargain;
+import obnonia.qlmobile.view.fund.Fund_Query_HisEntrust;
 
 /**
  * Margin (融资融券), fund and wealth-product jobs as a user reaches them: the trade tab's login
@@ -38,36 +47,33 @@ import obnonia.qlmobile.view.fund.Fund_Query_Company;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginFundJobsTest {
+    @ClassRule
+    public static final TestRule spinners = AppDriver.realSpinnerSelection();
+
     MainTabHost host;
-
-    /** Spinners report a selection after their layout, as on a device, not inside setSelection. */
-    @Before
-    public void deviceSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void robolectricSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** Logs in with the account attribute 融资融券 and opens the level-one button 融资融券. */
     Activity margin() throws Exception {
-        host = AppDriver.start();
-        host.checkTab(host.getIndexOfMenuId(6));
-        Activity login = host.getLocalActivityManager().getCurrentActivity();
-        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(1);
-        AppDriver.idle(100);
-        ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
-        login.findViewById(R.id.button_login).performClick();
-        AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+        login("10000001", "111111", 1);
         host.btnBarRzrq.performClick();
         return host.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** 融资买入 of 100 招商银行 at the price given (null: the one offered, which fills); returns the reply shown. */
-    static String marginBuy(Activity rz, String price) throws Exception {
+    /** Starts the app and logs in on the trade tab's form as user, with account attribute (1: 融资融券). */
+    void login(String user, String password, int attribute) throws Exception {
+        host = AppDriver.start();
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((Spinner) login.findViewById(R.id.spinner_1)).setSelection(attribute);
+        AppDriver.idle(100);
+        ((EditText) login.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+    }
+
+    /** Orders 100 招商银行 on the ticket shown at the price given (null: the one offered, which fills); returns the reply. */
+    static String order(Activity rz, String price) throws Exception {
         ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
         AppDriver.await("stock info", () -> AppDriver.screen(rz).contains("招商银行"));
         // each reply of the stock and of its price sets price and amount again: type them once they stop
@@ -101,22 +107,7 @@ public class MarginFundJobsTest {
     }
 
     static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-            return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), text);
-            if (r != null)
-                return r;
-        }
-        return null;
+        assertTrue("no button " + text, AppDriver.click(a.getWindow().getDecorView(), text));
     }
 
     /** Taps row i of the list once it shows the text. */
@@ -129,7 +120,7 @@ public class MarginFundJobsTest {
     @Test
     public void marginBuyIsPlacedAndCancelled() throws Exception {
         Activity rz = margin();
-        assertTrue(marginBuy(rz, "19.00").startsWith("委托成功"));
+        assertTrue(order(rz, "19.00").startsWith("委托成功"));
         tap(rz, "撤单");
         pick(rz, "已报", 0);
         assertEquals("撤单请求已发送！", confirm());
@@ -138,7 +129,7 @@ public class MarginFundJobsTest {
     @Test
     public void marginDebtIsQueriedAndRepaid() throws Exception {
         Activity rz = margin();
-        marginBuy(rz, null);
+        order(rz, null);
         tap(rz, "查询");
         tap(rz, "融资明细");
         Activity query = AppDriver.opened(rz, TradeQueryActivity_Base.class);
@@ -155,9 +146,35 @@ public class MarginFundJobsTest {
     @Test
     public void marginHoldingsListTheCreditStock() throws Exception {
         Activity rz = margin();
-        marginBuy(rz, null);
+        order(rz, null);
         tap(rz, "持仓");
         AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
+    }
+
+    @Test
+    public void collateralTransferQuotesTheStockAndMovesIt() throws Exception {
+        Activity rz = margin();
+        tap(rz, "担保品");
+        tap(rz, "担保品划转");
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
+        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*招商银行.*卖一 \\| [\\d.]+ \\|.*"));
+        ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
+        ((EditText) rz.findViewById(R.id.edit_code_pwd)).setText("111111");
+        rz.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm().startsWith("下单成功！委托编号："));
+    }
+
+    @Test
+    public void shortDebtIsListedAndPickedForDirectReturn() throws Exception {
+        Activity rz = margin();
+        tap(rz, "融券卖出");
+        assertTrue(order(rz, null).startsWith("委托成功"));
+        tap(rz, "还款还券");
+        tap(rz, "直接还券");
+        rz.findViewById(R.id.btn_more_code).performClick();
+        RR_TradeQuery_RQFZ debts = AppDriver.opened(rz, RR_TradeQuery_RQFZ.class);
+        pick(debts, "招商银行", 0);
+        AppDriver.await("the debt's stock", () -> AppDriver.screen(rz).contains("600036 | 招商银行"));
     }
 
     @Test
@@ -178,12 +195,79 @@ public class MarginFundJobsTest {
     }
 
     @Test
-    public void fundTabTakesOrdersQueriesAndOpensAccounts() throws Exception {
+    public void fundAccountIsOpenedFromTheFundMenu() throws Exception {
+        login("10000002", "123456", 0);
+        host.btnBarFund.performClick();
+        Activity fund = host.getLocalActivityManager().getCurrentActivity();
+        tap(fund, "基金开户");
+        tap(fund, "确定");
+        Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
+        AppDriver.await("companies to open", () -> companies.getCount() == 2);
+        ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
+        ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
+        fund.findViewById(R.id.btn_register).performClick();
+        AppDriver.await("account opened", () -> message().equals("开户成功！"));
+    }
+
+    @Test
+    public void riskTestPagesLoadTheAccountsQuestionnaire() throws Exception {
         host = AppDriver.start();
         AppDriver.tradeLogin(host);
-        host.checkTab(host.getIndexOfMenuId(7));
-        FundTradeActivity fund = (FundTradeActivity) host.getLocalActivityManager().getCurrentActivity();
-        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长"));
+        host.btnBarFund.performClick();
+        Activity fund = host.getLocalActivityManager().getCurrentActivity();
+        tap(fund, "风险测评");
+        String questionnaire = "http://127\\.0\\.0\\.1[:/].*10000001.*";
+        AppDriver.await("questionnaire in the tab", () -> String.valueOf(loadedUrl(fund.getWindow().getDecorView())).matches(questionnaire));
+        host.btnBarFinance.performClick();
+        Activity finance = host.getLocalActivityManager().getCurrentActivity();
+        AppDriver.awaitStarted(finance); // the host opens its first function, the e-contracts
+        tap(finance, "风险测评");
+        FundFXCPActivity page = AppDriver.opened(finance, FundFXCPActivity.class);
+        AppDriver.await("questionnaire in full screen", () -> String.valueOf(loadedUrl(page.getWindow().getDecorView())).matches(questionnaire));
+    }
+
+    /** The address the web view under v was last asked to load. */
+    static String loadedUrl(View v) {
+        if (v instanceof WebView)
+            return shadowOf((WebView) v).getLastLoadedUrl();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String url = loadedUrl(((ViewGroup) v).getChildAt(i));
+            if (url != null)
+                return url;
+        }
+        return null;
+    }
+
+    @Test
+    public void groupLoginPicksAnAccountAndTheFloatingButtonSwitchesIt() throws Exception {
+        host = AppDriver.start();
+        ((QLMobile) RuntimeEnvironment.getApplication()).tradeGroupAccount = 1; // trade.cfg [main] trade_group_account=1
+        host.checkTab(host.getIndexOfMenuId(6));
+        Activity login = host.getLocalActivityManager().getCurrentActivity();
+        ((EditText) login.findViewById(R.id.edit_user)).setText("G0000001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("888888");
+        login.findViewById(R.id.button_login).performClick();
+        choose("登录成功", 1);
+        AppDriver.await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
+        View floating = ((TradeTabHost_Trade) host.getLocalActivityManager().getCurrentActivity()).floatView;
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        choose("账号切换", 0);
+        AppDriver.await("switched", () -> "切换成功, 当前资金账号:10000001".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Picks item i of the choice dialog titled title once it shows, and confirms it. */
+    static void choose(String title, int i) throws Exception {
+        AppDriver.await(title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(d).clickOnItem(i);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void fundTabTakesOrdersQueriesAndOpensAccounts() throws Exception {
+        FundTradeActivity fund = fundTab();
         Activity order = page(fund, R.id.btn_1);
         ((EditText) order.findViewById(R.id.simple_input_0)).setText("000011");
         AppDriver.await("fund info", () -> AppDriver.screen(order).contains("华夏大盘精选"));
@@ -193,6 +277,9 @@ public class MarginFundJobsTest {
         Activity query = page(fund, R.id.btn_4);
         // the page lists the holdings first, through the trade link's one handler
         AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
+        query.findViewById(R.id.btn_entrust).performClick();
+        Activity orders = AppDriver.opened(query, Fund_Query_Entrust.class);
+        AppDriver.await("today's fund order", () -> AppDriver.screen(orders).contains("华夏大盘精选 | 0.00 | 1000.00 | 已报"));
         query.findViewById(R.id.btn_company).performClick();
         Activity companies = AppDriver.opened(query, Fund_Query_Company.class);
         AppDriver.await("fund companies", () -> AppDriver.screen(companies).contains("南方基金"));
@@ -205,6 +292,40 @@ public class MarginFundJobsTest {
         ((EditText) open.findViewById(R.id.simple_text_9)).setText("100000");
         open.findViewById(R.id.btn_register).performClick();
         AppDriver.await("account opened", () -> message().equals("开户成功！"));
+    }
+
+    @Test
+    public void fundConversionOffersTheSharesHeld() throws Exception {
+        FundTradeActivity fund = fundTab();
+        Activity exchange = page(fund, R.id.btn_3);
+        ((EditText) exchange.findViewById(R.id.simple_input_0)).setText("000001");
+        EditText shares = (EditText) exchange.findViewById(R.id.simple_input_2);
+        AppDriver.await("shares to convert", () -> shares.getText().toString().equals("10000.00"));
+    }
+
+    @Test
+    public void fundHistoryAndAccountsAreQueried() throws Exception {
+        Activity query = page(fundTab(), R.id.btn_4);
+        AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
+        query.findViewById(R.id.btn_his_entrust).performClick();
+        Activity orders = AppDriver.opened(query, Fund_Query_HisEntrust.class);
+        AppDriver.await("earlier fund orders", () -> AppDriver.screen(orders).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
+        query.findViewById(R.id.btn_his_bargain).performClick();
+        Activity deals = AppDriver.opened(query, Fund_Query_HisBargain.class);
+        AppDriver.await("confirmed fund orders", () -> AppDriver.screen(deals).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
+        query.findViewById(R.id.btn_account).performClick();
+        Activity accounts = AppDriver.opened(query, Fund_Query_Account.class);
+        AppDriver.await("fund accounts", () -> AppDriver.screen(accounts).contains("华夏基金 | 98000001 | 正常"));
+    }
+
+    /** Logs in and opens the bottom tab 基金, which lists the holdings first. */
+    FundTradeActivity fundTab() throws Exception {
+        host = AppDriver.start();
+        AppDriver.tradeLogin(host);
+        host.checkTab(host.getIndexOfMenuId(7));
+        FundTradeActivity fund = (FundTradeActivity) host.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长"));
+        return fund;
     }
 
     /** Shows page (tab button) of the fund tab and returns its activity. */
