@@ -243,6 +243,7 @@ public class MarginFundJobsTest {
         host = AppDriver.start();
         ((QLMobile) RuntimeEnvironment.getApplication()).tradeGroupAccount = 1; // trade.cfg [main] trade_group_account=1
         host.checkTab(host.getIndexOfMenuId(6));
+        AppDriver.idle(300); // laid out, its spinners report their selection
         Activity login = host.getLocalActivityManager().getCurrentActivity();
         ((EditText) login.findViewById(R.id.edit_user)).setText("G0000001");
         ((EditText) login.findViewById(R.id.edit_password)).setText("888888");
