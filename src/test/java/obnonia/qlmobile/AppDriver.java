@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.iptest.ServerConfig;
 import org.robolectric.util.ReflectionHelpers;
 
 import obnonia.qlmobile.datong.R;
@@ -65,12 +66,22 @@ public final class AppDriver {
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
         servers();
+        QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        boolean again = app == lastApp;
         closeLastApp();
         // A new process: the app's static state of an earlier test is gone.
         ReflectionHelpers.setStaticField(obnonia.qlmobile.ui.DialogHelper.class, "dialog", null);
         ReflectionHelpers.setStaticField(obnonia.qlmobile.mail.MailDatabase.class, "instance", null);
-        lastApp = (QLMobile) RuntimeEnvironment.getApplication();
-        lastApp.registerActivityLifecycleCallbacks(new ParentKeeper());
+        if (again) {
+            // A second start in one test: the new process has its own server list, and the system
+            // creates the app anew (its files stay).
+            ReflectionHelpers.setStaticField(ServerConfig.class, "instance", null);
+            ServerConfig.hqPending = ServerConfig.tradePending = false;
+            app.onCreate();
+        }
+        lastApp = app;
+        if (!again)
+            lastApp.registerActivityLifecycleCallbacks(new ParentKeeper());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = awaitStarted(splash);
         assertNotNull("the splash screen opened no screen", next);

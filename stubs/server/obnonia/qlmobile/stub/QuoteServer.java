@@ -30,6 +30,8 @@ class QuoteServer extends FrameServer {
     String brokerPageUrl = "http://127.0.0.1:7780/qs?qs=";
     /** Links with a quote login (144/7): the ones a forced re-login (144/12) reaches. */
     final java.util.Set<Conn> quoteLinks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The links with a quote login by session id: a fast reconnect (144/0) resumes one's account and watch list. */
+    final java.util.Map<Integer, Conn> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     /** Codes sent by SMS (144/21), by phone; a test may read them. */
     final java.util.Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private int smsSeed = 4711;
@@ -71,21 +73,21 @@ class QuoteServer extends FrameServer {
                     error(c, r, 2, u == null ? "用户不存在" : "密码错误");
                     return;
                 }
-                c.user = user;
-                QueryResult a = row(20, user, 46, "", 28, u == null ? "" : token(u), 36, addresses(), 71,
-                        u == null ? "" : u.name);
-                if (r.child() == 7) {
-                    synchronized (store) {
-                        a.put(35, u == null ? "" : u.rights);
-                    }
-                    a.put(37, System.currentTimeMillis());
-                    a.put(58, q.getInt(51));
-                    a.put(70, 0);
-                    a.put(38, "");
-                    a.put(67, u == null ? "" : "stub-" + token(u));
-                    a.put(52, System.currentTimeMillis());
-                    quoteLinks.add(c);
+                reply(c, r, login(c, r.child() == 7, user, u, q));
+                break;
+            }
+            case 0: { // fast reconnect of a quote link that had logged in: its session of the link before
+                Conn before = sessions.remove(r.head.sessionId);
+                if (before == null) {
+                    reply(c, r, row(40, 1));
+                    return;
                 }
+                synchronized (store) {
+                    u = store.user(before.user);
+                }
+                c.watchList = before.watchList;
+                QueryResult a = login(c, true, before.user, u, q);
+                a.put(40, 0);
                 reply(c, r, a);
                 break;
             }
@@ -160,6 +162,36 @@ class QuoteServer extends FrameServer {
         }
     }
 
+    /**
+     * The login reply of a certify (5) or quote (7, and 0) login q: 20 user, 36 addresses, 71 name;
+     * a client (version 20) older than the newest version gets 46 its download address, 28 the
+     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70, 67 device token and 52 server time,
+     * and its session is kept for a fast reconnect.
+     */
+    private QueryResult login(Conn c, boolean quote, String user, Store.User u, QueryResult q) {
+        c.user = user;
+        QueryResult a;
+        synchronized (store) {
+            boolean older = Store.compareVersions(q.getString(20), store.newestVersion) < 0;
+            a = row(20, user, 46, older ? store.downloadUrl : "", 28, older ? store.updateText : "", 36, addresses(),
+                    71, u == null ? "" : u.name);
+            if (quote) {
+                a.put(35, u == null ? "" : u.rights);
+                a.put(38, older ? store.notice : "");
+            }
+        }
+        if (quote) {
+            a.put(37, System.currentTimeMillis());
+            a.put(58, q.getInt(51));
+            a.put(70, 0);
+            a.put(67, u == null ? "" : "stub-" + token(u));
+            a.put(52, System.currentTimeMillis());
+            quoteLinks.add(c);
+            sessions.put(c.session, c);
+        }
+        return a;
+    }
+
     /** An operator's forced re-login: pushes 144/12 with the notice (38) to the account's quote links. */
     void forceRelogin(String account, String text) {
         quoteLinks.retainAll(conns);
@@ -172,6 +204,13 @@ class QuoteServer extends FrameServer {
                 c.close();
             }
         }
+    }
+
+    /** An operator (or a network fault) drops an account's quote links. */
+    void dropLinks(String account) {
+        for (Conn c : quoteLinks)
+            if (account.equals(c.user))
+                c.close();
     }
 
     private synchronized String nextCode() {

@@ -93,6 +93,11 @@ public class StandIns {
         quote.forceRelogin(account, text);
     }
 
+    /** The quote links of an account drop, as a network fault drops them. */
+    public void dropQuoteLinks(String account) {
+        quote.dropLinks(account);
+    }
+
     /** A mail from a broker's advisor (logged in with the broker code) to a user: filed and pushed, as a sent mail is. */
     public long sendMail(String from, String to, String title, String content) {
         long id = store.sendMail(from, to, title, content, 0, 0);

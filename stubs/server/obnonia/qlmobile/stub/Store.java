@@ -104,6 +104,14 @@ public class Store {
     final List<News> news = new ArrayList<>();
     long nextMailId = 1;
     int nextRecord = 1;
+    /**
+     * The newest client version, where it is downloaded, what the update prompt says, and the
+     * notice shown to a client older than it after its login.
+     */
+    String newestVersion = "1.0.0";
+    String downloadUrl = "http://127.0.0.1:7780/download/qlmobile-1.0.0.apk";
+    String updateText = "发现新版本 1.0.0：新增主力排名与港股国企、红筹列表。是否现在下载？";
+    String notice = "旧版本将于月底停止行情服务，请尽快升级到 1.0.0。";
 
     public Store() {
         addUser("13800000001", "123456", "张三");
@@ -175,6 +183,22 @@ public class Store {
             if (m.id == id)
                 return m;
         return null;
+    }
+
+    /** Dotted versions compared part by part as numbers: < 0 when a is older than b. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0)
+                return d;
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     static String now(String pattern) {

@@ -6,7 +6,7 @@ import android.os.Handler;
  * Socket loop of Mail_Request. The mail server addresses are the type-5 entries of the login
  * reply (app.hqCodes, "host:port|..."), tried in order. Queued frames are sent, replies are split
  * with Mail_Request.handlePacket and each finished result is posted to its handler. A heartbeat
- * goes out after 60 s without traffic; closing resets the session id.
+ * goes out after 60 s without traffic; connecting resets the session id.
  * The loop itself is SocketLoopThread's.
  */
 public class PacketConnection extends SocketLoopThread {

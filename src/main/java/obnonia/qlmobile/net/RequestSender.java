@@ -148,6 +148,17 @@ public class RequestSender {
 		return MobileProtocol.SendSessionPacket(144, 7, 0, 0, 0, buf, off, size + 16, 0);
 	}
 
+	/**
+	 * Writes the fast reconnect (144/0) of a quote link that had logged in into buf, with the
+	 * session of the link before in the frame; returns its length or a negative value.
+	 */
+	public static int buildReconnectRequest(byte[] buf, int off, AppInfo info, String user, int session) {
+		int size = loginRecord(info, user, "").encode(buf, off + 16, buf.length - off - 16);
+		if (size < 0)
+			return size;
+		return MobileProtocol.SendSessionPacket(144, 0, 0, session, 0, buf, off, size + 16, 0);
+	}
+
 	public static int sendSmsVerifyRequest(global_net_class client, AppInfo info, String phone, String pwd) {
 		return sendRecord(client, 144, 20, loginRecord(info, phone, pwd));
 	}

@@ -15,7 +15,7 @@ import obnonia.qlmobile.tools.Logger;
  * Connects to the first reachable entry of the subclass's address list ("host:port|..."); sends
  * the queued frames, splits the received bytes into frames with decodePacket and posts every
  * finished result. A heartbeat goes out after 60 s without traffic. A failure closes the socket
- * and posts -100 with a text to the client's handler; closing resets the client's session id.
+ * and posts -100 with a text to the client's handler; connecting resets the client's session id.
  */
 abstract class SocketLoopThread extends Thread {
 	private final String tag;
@@ -44,7 +44,7 @@ abstract class SocketLoopThread extends Thread {
 	void addressesExhausted() {
 	}
 
-	/** Resets the client's session id. */
+	/** Resets the client's session id: a new link takes the one of its first reply. */
 	abstract void resetSession();
 
 	/** Hands the received bytes to the client; returns the bytes used, 0 for more, < 0 on error. */
@@ -71,9 +71,18 @@ abstract class SocketLoopThread extends Thread {
 		return sendLength;
 	}
 
+	/** Queues a frame before the ones already queued; returns the queue length, or -1. */
+	synchronized int queueFirst(byte[] data, int offset, int length) {
+		if (length < 0 || sendLength + length > sendBuffer.length)
+			return -1;
+		System.arraycopy(sendBuffer, 0, sendBuffer, length, sendLength);
+		System.arraycopy(data, offset, sendBuffer, 0, length);
+		sendLength += length;
+		return sendLength;
+	}
+
 	synchronized void closeChannel() {
 		running = false;
-		resetSession();
 		sendLength = 0;
 		recvLength = 0;
 		if (channel != null) {
@@ -88,6 +97,7 @@ abstract class SocketLoopThread extends Thread {
 
 	/** Tries the addresses in order until one connects. */
 	boolean connect() {
+		resetSession();
 		for (int i = 0; running; i++) {
 			String addr = address(i);
 			if (addr == null)

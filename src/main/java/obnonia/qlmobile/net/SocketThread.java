@@ -7,8 +7,9 @@ import android.os.Handler;
  * first reachable entry of the client's address list ("host:port|name..."), dropping the ones
  * that fail; sends the queued frames, splits the received bytes into frames with
  * client.decodePacket and posts every finished result to the client's handler. A heartbeat
- * (0/0) goes out after 60 s without traffic. Closing resets the client's session id.
- * The loop itself is SocketLoopThread's.
+ * (0/0) goes out after 60 s without traffic. Connecting resets the client's session id; when
+ * the quote link of a login reconnects, the fast reconnect (144/0) with the session of the link
+ * before goes out first. The loop itself is SocketLoopThread's.
  */
 public class SocketThread extends SocketLoopThread {
 	private static final String TAG = "SocketThread";
@@ -34,9 +35,15 @@ public class SocketThread extends SocketLoopThread {
 
 	@Override
 	boolean connect() {
+		int session = client.sessionId;
 		client.connecting = true;
 		boolean ok = super.connect();
 		client.connecting = false;
+		if (ok && session != 0 && client == client.app.quoteNetClient && client.app.tradeFlagQ) {
+			byte[] buf = new byte[1024];
+			queueFirst(buf, 0, RequestSender.buildReconnectRequest(buf, 0, client.app.appInfo,
+					client.app.userAccount, session));
+		}
 		return ok;
 	}
 

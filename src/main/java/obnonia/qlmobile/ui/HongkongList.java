@@ -309,9 +309,10 @@ public class HongkongList extends BaseActivity {
 
 	final void requestSortedData() {
 		// Buttons 19 and 20 are listed by symbol. Every other category is requested as a sort,
-		// using the group and field set by mapSubTitleToSort.
-		if((subTitle.getSelectedButtonID() == 19) || (subTitle.getSelectedButtonID() == 20))	{
-			requestSymbolData(symbolForButton(subTitle.getSelectedButtonID()), this.sortFlags, this.startPos, this.pageSize);
+		// using the group and field set by mapSubTitleToSort. The clicked button is the one just
+		// chosen: the sub-title marks it selected only after the choice is handled.
+		if((subTitle.getClickedButtonID() == 19) || (subTitle.getClickedButtonID() == 20))	{
+			requestSymbolData(symbolForButton(subTitle.getClickedButtonID()), this.sortFlags, this.startPos, this.pageSize);
 		}
 		else {
 			requestStockSort(this.sortGroup, this.sortField, this.sortFlags, this.startPos, this.pageSize);

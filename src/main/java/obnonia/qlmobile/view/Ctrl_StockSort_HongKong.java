@@ -98,7 +98,8 @@ public class Ctrl_StockSort_HongKong extends Ctrl_StockSort_Base
 	@Override
 	void requestCurrent()
 	{
-		int id = buttonBar.getSelectedButtonID();
+		// the button just chosen: the bar marks it selected only after the choice is handled
+		int id = buttonBar.getClickedButtonID();
 		if (id == 19 || id == 20)
 			requestStocks(getButtonCodes(id), sortType, startPos, requestNum);
 		else

@@ -28,7 +28,10 @@ import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
 
-/** The start and the main shell (jobs 3-7): SMS gate, intro pages, tab switching, index strip, "more" popup. */
+/**
+ * The start and the main shell (jobs 2-7): update prompt and notice, SMS gate, intro pages, tab
+ * switching, index strip, "more" popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private MainTabHost host;
@@ -40,6 +43,55 @@ public class ShellJobsTest {
 
     private static String alert() {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    /** The splash's dialog on show, once its title is the given one. */
+    private static AlertDialog splashDialog(String title) throws InterruptedException {
+        AppDriver.await(title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void olderVersionIsOfferedTheUpdateWhoseConfirmOpensTheDownloadAndShownTheNotice() throws Exception {
+        QLMobile app = (QLMobile) RuntimeEnvironment.getApplication();
+        app.appInfo.version = "0.9.0"; // an older build is installed
+        AppDriver.servers();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog update = splashDialog("版本更新提示");
+        assertTrue(alert(), alert().startsWith("发现新版本 1.0.0"));
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // later: on to the main screen
+        AppDriver.opened(splash, MainTabHost.class);
+        splashDialog("通告");
+        assertTrue(alert(), alert().contains("请尽快升级"));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        update = splashDialog("版本更新提示");
+        // the confirm opens the download address and ends the app, whose exit the test's process survives
+        SecurityManager system = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } catch (SecurityException ended) {
+            // the app ended itself
+        } finally {
+            System.setSecurityManager(system);
+        }
+        Intent download = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1:7780/download/qlmobile-1.0.0.apk", download.getDataString());
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,16 +135,36 @@ public class StockDetailJobsTest {
         assertEquals(10, list.listView.getCount());
     }
 
+    /** The Hong Kong names in the rows the list on show lays out. */
+    static Set<String> hongKongRows(MainTabHost host) {
+        ListView list = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview);
+        shown(host);
+        Set<String> names = new TreeSet<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            for (Market.Symbol s : AppDriver.servers.market.symbols)
+                if (s.market == 3 && AppDriver.texts(list.getChildAt(i)).startsWith(s.name + " | "))
+                    names.add(s.name);
+        return names;
+    }
+
     @Test
-    public void hongKongListsWithoutRightsOpenAPageWithoutBrokerQueue() throws Exception {
+    public void hongKongListsShowTheirOwnStocksAndOpenAPageWithoutBrokerQueue() throws Exception {
         MainTabHost host = AppDriver.start();
         host.checkTab(host.getIndexOfMenuId(12));
         AppDriver.await("main board", () -> shown(host).contains("腾讯控股"));
         assertTrue(shown(host).contains("香港主板 | 搜索"));
-        assertTrue(tap(host.getWindow().getDecorView(), "香港指数"));
-        AppDriver.await("indices", () -> shown(host).contains("恒生指数") && !shown(host).contains("腾讯控股"));
+        // each list by its stock type, the last two by their board; the main board again after them
+        String[] lists = { "香港指数", "香港主板", "香港创业", "香港窝轮", "香港牛熊", "香港国企", "香港红筹", "香港主板" };
+        String[] kinds = { "1", "10", "11", "12", "14", "505001", "505003", "10" };
+        for (int i = 0; i < lists.length; i++) {
+            Set<String> own = new TreeSet<>();
+            for (Market.Symbol s : AppDriver.servers.market.symbols)
+                if (s.market == 3 && (kinds[i].equals(String.valueOf(s.type)) || kinds[i].equals(s.board)))
+                    own.add(s.name);
+            assertTrue(tap(host.getWindow().getDecorView(), lists[i]));
+            AppDriver.await(lists[i], () -> !hongKongRows(host).isEmpty() && own.containsAll(hongKongRows(host)));
+        }
 
-        tap(host.getWindow().getDecorView(), "香港主板");
         StockInfoActivity page = openFirstRow(host, 12, 3);
         AppDriver.await("trend", () -> shown(host).contains("走势图 | 搜索 | " + page.stockInfo.code));
         assertTrue(shown(host).contains("走势 | K线 | F10 | 信息 | "));

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.iptest.ServerAddress;
 import obnonia.qlmobile.iptest.ServerConfig;
 
 /**
  * The settings hub ("系 统", the top button of the main tabs) and the screens it opens: quote-account
  * login/logout, re-login after a forced logout, registration, feedback, about, and (broker edition,
- * product 257) account application, broker/branch picker and broker page; the server speed test.
+ * product 257) account application, broker/branch picker and broker page; the server speed test
+ * after a dropped quote link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
@@ -191,20 +196,23 @@ public class SystemJobsTest {
         assertTrue(AppDriver.screen(q).contains("示例证券"));
     }
 
+    /** Job 35: a dropped quote link resumes its session (144/0), runs the pending speed test, and the next start reads its order. */
     @Test
-    public void speedTestSavesServersWithTimes() throws Exception {
+    public void droppedQuoteLinkResumesItsSessionAndTheNextStartReadsTheSpeedTest() throws Exception {
         MainTabHost host = AppDriver.start();
-        // The singleton of an earlier test's process answers on that test's looper: start anew, as
-        // QLMobile.onCreate does in a new process.
-        org.robolectric.util.ReflectionHelpers.setStaticField(ServerConfig.class, "instance", null);
-        ServerConfig.getInstance().loadServers(host.getApplicationContext());
-        // What global_net_class runs once a fast reconnect (144/0) is answered; nothing sends 144/0 yet.
-        ServerConfig.getInstance().runPendingTests(true);
+        AppDriver.servers().dropQuoteLinks(""); // the guest's quote link, as a network fault drops it
+        AppDriver.await("link down", () -> !host.app.quoteNetClient.isConnected());
+        MyStockList list = (MyStockList) QuoteListJobsTest.tab(host, 2);
+        AppDriver.await("watchlist of the resumed session", () -> AppDriver.screen(list).matches(".*上证指数 \\| \\d+\\.\\d\\d \\|.*"));
         File ini = new File(host.getFilesDir(), "server.ini");
-        AppDriver.await("server.ini", () -> ini.exists() && read(ini).contains("[server4]"));
-        String saved = read(ini);
-        assertTrue(saved, saved.matches("(?s).*\\[server1\\].*addr1=127\\.0\\.0\\.1:7701\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
-        assertTrue(saved, saved.matches("(?s).*\\[server4\\].*addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
+        AppDriver.await("server.ini", () -> read(ini).contains("[server4]"));
+        Matcher saved = Pattern.compile("(?s)\\[server4\\].*?addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|(\\d{1,4})\\s").matcher(read(ini));
+        assertTrue(read(ini), saved.find());
+
+        AppDriver.start();
+        ServerAddress first = (ServerAddress) ServerConfig.getInstance().tradeServers.get(0);
+        assertEquals("127.0.0.1:7703 " + saved.group(1), first.host + ":" + first.port + " " + first.responseTime);
+        assertFalse(ServerConfig.tradePending);
     }
 
     static String read(File f) {
