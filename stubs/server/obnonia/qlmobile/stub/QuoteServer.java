@@ -326,7 +326,7 @@ class QuoteServer extends FrameServer {
                     }
                 }
                 replyRecords(c, r, head, 11, true, points, true);
-                c.watch = new Watch(s, r, PUSH_FIELDS);
+                watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 14: { // ticks: [0] market, [1..8] code, [9..10] count
@@ -338,7 +338,7 @@ class QuoteServer extends FrameServer {
                             .i32(t[i][1] / UNIT - (i == 0 ? 0 : t[i - 1][1] / UNIT)).i32(t[i][2]).u8(t[i][3]);
                 reply(c, r, o);
                 if (s != null)
-                    c.watch = new Watch(s, r, PUSH_FIELDS);
+                    watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 31: { // K-lines: [0] market, [1..8] code, [10] period, [15..18] end, [19..20] count, [21] n, fields
@@ -369,6 +369,7 @@ class QuoteServer extends FrameServer {
                 }
                 // fields 11-15 are deltas from the record before, starting afresh in each package
                 replyRecords(c, r, head, 11, true, records, true, 5);
+                watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 8: // Hong Kong broker queue of a stock (9, 10) or the stocks of a seat (22): a paid right
@@ -484,6 +485,16 @@ class QuoteServer extends FrameServer {
             this.fields = java.util.Arrays.copyOf(w.fields, w.fields.length + more.length);
             System.arraycopy(more, 0, fields, w.fields.length, more.length);
         }
+    }
+
+    /**
+     * Follows the quote of a trend, deal or K-line page: the first push, the quote the page shows
+     * above its chart, goes out at once, whether or not the market moves; the next after each step.
+     */
+    private void watch(Conn c, Watch w) throws IOException {
+        c.watch = w;
+        Body o = fieldsOf(c, w.symbol, w.fields);
+        frame(c, 145, 10, w.tag, w.code, 2, 1, 0, o.buf, 0, o.len);
     }
 
     /** The link's watch list in its own order, or sorted when sortType names a key. */

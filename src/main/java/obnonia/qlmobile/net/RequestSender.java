@@ -15,7 +15,7 @@ import obnonia.qlmobile.data.StockInfo;
  * into the frame id, a request code into the data-source id and the page id into the tag; the
  * reply handler in global_net_class checks the echoed request code (requestCodes[0] 145/10,
  * [1] 145/33, [2] 145/31, [3] 145/14, [4] 145/24) and page id; a server push (145/10) repeats the
- * code and tag of the request that opened the page. All other requests carry one field-buffer
+ * code and tag of the request that opened the page (trend, deals or K-line). All other requests carry one field-buffer
  * record (QueryResult) as body. Field ids used in request records:
  * 1 action, 2 user (145/53), 3 date, 4 code list, 6 time, 8 name, 9 market, 10 code, 11 start,
  * 12 count, 13 type, 14 up price, 15 down price, 16 change limit, 17 flag, 18 market, 19 alarm
@@ -50,7 +50,7 @@ public class RequestSender {
 		return client.requestCodes[slot];
 	}
 
-	/** Trend and deal requests also own the 145/10 pushes of their page (checked against slot 0). */
+	/** Trend, deal and K-line requests also own the 145/10 pushes of their page (checked against slot 0). */
 	private static int nextPageCode(global_net_class client, int slot) {
 		int code = nextCode(client, slot);
 		client.requestCodes[0] = code;
@@ -235,7 +235,7 @@ public class RequestSender {
 			}
 		}
 		client.pageId = tag;
-		return sendFrame(client, buf, MobileProtocol.packRangeRequest(client.sessionId, nextCode(client, 2),
+		return sendFrame(client, buf, MobileProtocol.packRangeRequest(client.sessionId, nextPageCode(client, 2),
 				tag, market, code, stockType, period, 0, end, count, fields.length, fields, buf, 0));
 	}
 

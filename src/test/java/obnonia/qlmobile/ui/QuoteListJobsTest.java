@@ -168,10 +168,30 @@ public class QuoteListJobsTest {
         AppDriver.idle(300);
         StockInfoActivity detail = (StockInfoActivity) host.getLocalActivityManager().getCurrentActivity();
         assertTrue(AppDriver.screen(detail).contains("600036 | 招商银行"));
+        // the page's price header shows the stock's quote, on the trend and on a K-line page
+        AppDriver.await("trend quote", () -> AppDriver.screen(detail).matches(".*走势图.*明细 \\| \\d+\\.\\d\\d \\|.*" + last("600036")));
 
         detail.addButton.performClick();
         assertEquals("已添加到自选股！", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.app.hasMyStock("600036", 1));
+
+        click(detail, "K线"); // a page opened now opens on its K-line
+        for (String[] stock : new String[][] { { "600000", "浦发银行" }, { "600036", "招商银行" } }) {
+            click(detail, "搜索");
+            View again = SearchWindow.instance.popupWindow.getContentView();
+            type(again, "600", stock[0].substring(3, 4), stock[0].substring(4, 5), stock[0].substring(5));
+            AppDriver.await("search", () -> AppDriver.texts(again).startsWith(stock[0] + " | " + stock[0]));
+            ListView found = (ListView) again.findViewById(R.id.searchlist);
+            found.performItemClick(found.getChildAt(0), 0, 0);
+            AppDriver.await("K-line quote", () -> AppDriver.screen(detail)
+                    .matches(".*K线图.*" + stock[1] + ".*明细 \\| \\d+\\.\\d\\d \\|.*" + last(stock[0])));
+        }
+    }
+
+    /** The last price of a Shanghai stock as shown, between cell separators. */
+    static String last(String code) {
+        Market m = AppDriver.servers.market;
+        return String.format("\\| %.2f \\|.*", m.last(m.find(1, code)) / (double) Market.SCALE);
     }
 
     /** Change of a shown quote row (name, last, previous close, ...) against its previous close. */
