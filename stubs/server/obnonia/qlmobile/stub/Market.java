@@ -38,6 +38,8 @@ public class Market {
         /** Finished days, oldest first: {date yyyymmdd, open, high, low, close, prevClose}, with volume and amount beside. */
         final List<int[]> bars = new ArrayList<>();
         final List<long[]> barVolumes = new ArrayList<>();
+        /** Each finished day's main-force net buy in yuan (see mainForce), beside bars. */
+        final List<Long> mainNets = new ArrayList<>();
         int prevClose;
         int[] path;
         long[] volumes;
@@ -148,6 +150,8 @@ public class Market {
         s.bars.add(new int[] { dateInt(dates.get(day)), q[0], q[1], q[2], q[3], s.prevClose });
         long[] va = volumeAmount(s, POINTS - 1);
         s.barVolumes.add(va);
+        long[] big = mainForceDeals(s, POINTS - 1);
+        s.mainNets.add(big[0] - big[1]);
         return q[3];
     }
 
@@ -208,6 +212,45 @@ public class Market {
                 sell += amount;
         }
         return new long[] { buy, sell };
+    }
+
+    /** Main-force deals up to a minute point: minutes of 200 000 yuan and more, rising ones as buys: {buy, sell} yuan. */
+    static long[] mainForceDeals(Symbol s, int upTo) {
+        long buy = 0, sell = 0;
+        for (int i = 1; i <= upTo; i++) {
+            long amount = s.volumes[i] * (long) s.path[i] / SCALE;
+            if (amount < 200000)
+                continue;
+            if (s.path[i] >= s.path[i - 1])
+                buy += amount;
+            else
+                sell += amount;
+        }
+        return new long[] { buy, sell };
+    }
+
+    /**
+     * The main-force figures of the simulated deals, today up to the current minute: {net buy in
+     * 1/100 % of today's amount, net buy yuan, buys in 1/100 % of the main-force deals, net buy of
+     * the last 5, 10 and 20 days, net-buying days of the last 10, net-buying days in a row}.
+     */
+    public long[] mainForce(Symbol s) {
+        long[] big = mainForceDeals(s, minute);
+        long net = big[0] - big[1], amount = volumeAmount(s)[1];
+        List<Long> nets = new ArrayList<>(s.mainNets);
+        nets.add(net);
+        long[] out = { amount == 0 ? 0 : net * 10000 / amount, net,
+                big[0] + big[1] == 0 ? 0 : big[0] * 10000 / (big[0] + big[1]), 0, 0, 0, 0, 0 };
+        for (int d = 1; d <= Math.min(20, nets.size()); d++) {
+            long n = nets.get(nets.size() - d);
+            out[3] += d <= 5 ? n : 0;
+            out[4] += d <= 10 ? n : 0;
+            out[5] += n;
+            out[6] += d <= 10 && n > 0 ? 1 : 0;
+        }
+        while (out[7] < nets.size() && nets.get(nets.size() - 1 - (int) out[7]) > 0)
+            out[7]++;
+        return out;
     }
 
     public int last(Symbol s) {
@@ -285,7 +328,7 @@ public class Market {
     }
 
     /**
-     * Sorts by sortType: the low 7 bits pick the key (0 = by code), bit 7 set = ascending, clear =
+     * Sorts by sortType: the low 7 bits pick the key (see sortKey), bit 7 set = ascending, clear =
      * descending (the client's first order, 正序).
      */
     public void sort(List<Symbol> list, int sortType) {
@@ -295,15 +338,22 @@ public class Market {
         list.sort(c.thenComparing(s -> s.code));
     }
 
+    /**
+     * The sort keys, one meaning each for the client's sort types and the sequence ids of hqlist.ini:
+     * 0 code, 1 幅度, 2 涨跌, 3 最新, 4 换手 (by volume), 6 总量, 7 金额; the main-force figures 8 买卖气,
+     * 9 主力增减, 10-12 5/10/20日增减, 13 10日内红, 14 主力连红, 23 主力净买 (see mainForce).
+     */
     long sortKey(Symbol s, int key) {
-        long[] va = volumeAmount(s);
         switch (key) {
-            case 1: return changeBp(s); // 幅度
-            case 2: return last(s) - s.prevClose; // 涨跌
+            case 1: return changeBp(s);
+            case 2: return last(s) - s.prevClose;
             case 3: return last(s);
-            case 4: case 6: return va[0]; // 换手, 总量
-            case 5: case 7: case 13: return va[1]; // 金额
-            case 10: case 12: return minute < 5 ? 0 : (last(s) - (long) s.path[minute - 5]) * 10000 / s.prevClose;
+            case 4: case 6: return volumeAmount(s)[0];
+            case 7: return volumeAmount(s)[1];
+            case 8: return mainForce(s)[2];
+            case 9: return mainForce(s)[1];
+            case 10: case 11: case 12: case 13: case 14: return mainForce(s)[key - 7];
+            case 23: return mainForce(s)[0];
             default: return Long.parseLong(s.code.replaceAll("\\D", "0"));
         }
     }

@@ -271,7 +271,8 @@ class QuoteServer extends FrameServer {
             }
             case 17: { // [0] flag, [1] market, [2] sort, [3..4] start, [5..6] count, [7] n, fields, [n] params: stock type
                 int nf = b[7] & 0xff;
-                int type = (b[8 + nf] & 0xff) > 0 && b[0] == 0 ? b[9 + nf] & 0xff : 0;
+                // flag 0 a market's list, 1 its main-force list: both of the stock type asked
+                int type = (b[8 + nf] & 0xff) > 0 && (b[0] == 0 || b[0] == 1) ? b[9 + nf] & 0xff : 0;
                 // flag 12: the link's watch list, in its own order unless a sort type is given
                 List<Market.Symbol> all = b[0] == 12 ? watched(c, b[2] & 0xff)
                         : market.sorted(b[1] & 0xff, type, b[2] & 0xff);
@@ -736,6 +737,11 @@ class QuoteServer extends FrameServer {
                     o.i64(f[0] * 6 / 10).i64(f[1] * 6 / 10).i64(f[0] * 4 / 10).i64(f[1] * 4 / 10);
                     break;
                 }
+                case 40: o.i32(mainForce(c, s)[0]); break; // main-force figures: 净买 in 1/100 %,
+                case 41: o.i64(mainForce(c, s)[1]); break; // net buy yuan,
+                case 46: o.i32(mainForce(c, s)[2]); break; // 买卖气 in 1/100 %,
+                case 60: case 61: case 62: o.i64(mainForce(c, s)[id - 57]); break; // 5, 10, 20 days' net buy,
+                case 70: case 71: o.i32(mainForce(c, s)[id - 64]); break; // net-buying days of 10, in a row
                 case 99: // a day's buy and sell amounts at the previous close's pace, the ratios' base
                 case 100: o.i64(s.bars.isEmpty() ? 0 : s.barVolumes.get(s.bars.size() - 1)[1] / 2); break;
                 case 108: {
@@ -746,6 +752,11 @@ class QuoteServer extends FrameServer {
                 default: o.zeros(fieldSize(id));
             }
         }
+    }
+
+    /** Market.mainForce of a stock: Level-2 data, zeros without the right. */
+    private long[] mainForce(Conn c, Market.Symbol s) {
+        return hasRight(c, "30") ? market.mainForce(s) : new long[8];
     }
 
     /**

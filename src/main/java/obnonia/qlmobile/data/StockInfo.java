@@ -657,8 +657,27 @@ public class StockInfo {
             case 17: return new FieldValue(String.valueOf(askCount), Color.WHITE);
             case 40: return new FieldValue(hundredths(extD), extD > 0 ? Color.RED
                     : extD < 0 ? Color.GREEN : Color.WHITE);
+            // main-force figures of the main-force lists: net buy (41) and the net buy of 5, 10
+            // and 20 days (60-62) in 10 000 yuan, buys in 1/100 % of the main-force deals (46),
+            // net-buying days of the last 10 (70) and in a row (71)
+            case 41: return new FieldValue(tenThousands(extE), signColor(extE));
+            case 46: return new FieldValue(hundredths(extI), Color.WHITE);
+            case 60: return new FieldValue(tenThousands(extLong60), signColor(extLong60));
+            case 61: return new FieldValue(tenThousands(extLong61), signColor(extLong61));
+            case 62: return new FieldValue(tenThousands(extLong62), signColor(extLong62));
+            case 70: return new FieldValue(String.valueOf(extJ), Color.WHITE);
+            case 71: return new FieldValue(String.valueOf(extK), Color.WHITE);
             default: return new FieldValue("--", Color.WHITE);
         }
+    }
+
+    /** An amount in yuan as 10 000 yuan with two decimals: 1234567 gives "123.45". */
+    private static String tenThousands(long yuan) {
+        return java.math.BigDecimal.valueOf(yuan / 100, 2).toPlainString();
+    }
+
+    private static int signColor(long value) {
+        return value > 0 ? Color.RED : value < 0 ? Color.GREEN : Color.WHITE;
     }
 
     /** Text of a value in hundredths (rates in 1/100 %): 250 gives "2.50". */

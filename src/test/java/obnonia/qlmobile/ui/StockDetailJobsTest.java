@@ -15,7 +15,12 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -124,7 +129,9 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void mainForceRankingNeedsLevel2RightsAndLogin() throws Exception {
+    public void mainForceRankingNeedsLevel2RightsAndRanksABoardByItsFigures() throws Exception {
+        for (int i = 0; i < 30; i++)
+            AppDriver.servers().tick(); // half an hour of trading
         MainTabHost host = AppDriver.start();
         loginFromRightsPrompt(host, account("13900000012", "30"));
         assertEquals(1, host.app.rightsAc);
@@ -132,7 +139,29 @@ public class StockDetailJobsTest {
         ZhuliSortList list = (ZhuliSortList) host.getLocalActivityManager().getCurrentActivity();
         firstRow(host, 1);
         assertTrue(shown(host).contains("返回 | 沪深A股 | 搜索"));
+        assertTrue(shown(host).contains("名称 | 主力净买↓ | 主力增减 | 买卖气 | 5日增减"));
         assertEquals(10, list.listView.getCount());
+
+        // the ChiNext board's stocks only, by today's main-force net buy, with the stand-in's figures
+        Market m = AppDriver.servers.market;
+        List<Market.Symbol> board = new ArrayList<>();
+        for (Market.Symbol s : m.symbols)
+            if (s.type == 8)
+                board.add(s);
+        board.sort(Comparator.comparingLong((Market.Symbol s) -> m.mainForce(s)[0]).reversed());
+        List<String> expected = new ArrayList<>();
+        for (Market.Symbol s : board)
+            expected.add(s.name + " | " + BigDecimal.valueOf(m.mainForce(s)[0], 2) + " | "
+                    + BigDecimal.valueOf(m.mainForce(s)[1] / 100, 2) + " | " + BigDecimal.valueOf(m.mainForce(s)[2], 2));
+        assertTrue(tap(host.getWindow().getDecorView(), "创业板"));
+        AppDriver.await("ChiNext", () -> {
+            shown(host);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < list.listView.getChildCount(); i++)
+                if (AppDriver.texts(list.listView.getChildAt(i)).contains("."))
+                    rows.add(String.join(" | ", Arrays.copyOf(AppDriver.texts(list.listView.getChildAt(i)).split(" \\| "), 4)));
+            return rows.equals(expected);
+        });
     }
 
     /** The Hong Kong names in the rows the list on show lays out. */
