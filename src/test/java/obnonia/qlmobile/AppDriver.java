@@ -33,6 +33,8 @@ import obnonia.qlmobile.stub.StandIns;
 import obnonia.qlmobile.trade.ui.TradeTabHost_Trade;
 import obnonia.qlmobile.ui.MainTabHost;
 import obnonia.qlmobile.ui.SplashActivity;
+import obnonia.qlmobile.ui.System_LoginActivity;
+import obnonia.qlmobile.ui.System_QSYYBList;
 
 /**
  * Runs the app as its host does, for the job tests: the stand-ins on the ports the app's own
@@ -72,6 +74,8 @@ public final class AppDriver {
         // A new process: the app's static state of an earlier test is gone.
         ReflectionHelpers.setStaticField(obnonia.qlmobile.ui.DialogHelper.class, "dialog", null);
         ReflectionHelpers.setStaticField(obnonia.qlmobile.mail.MailDatabase.class, "instance", null);
+        QLMobile.lastQuoteTag = -100; // no stock page shown yet
+        QLMobile.lastQuoteCount = 0;
         if (again) {
             // A second start in one test: the new process has its own server list, and the system
             // creates the app anew (its files stay).
@@ -162,6 +166,34 @@ public final class AppDriver {
         assertNotNull("no screen was started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Taps a broker/branch button, waits for the picker's list, picks a row and hands the result back; gives the names listed. */
+    public static String pick(Activity from, int button, int row) throws Exception {
+        from.findViewById(button).performClick();
+        Intent i = awaitStarted(from);
+        assertEquals(System_QSYYBList.class.getName(), i.getComponent().getClassName());
+        System_QSYYBList list = Robolectric.buildActivity(System_QSYYBList.class, i).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.listview);
+        await("picker list", () -> rows.getAdapter().getCount() > 0);
+        StringBuilder names = new StringBuilder();
+        for (int k = 0; k < rows.getAdapter().getCount(); k++)
+            names.append(((obnonia.qlmobile.data.BrokerItem) rows.getAdapter().getItem(k)).name).append(' ');
+        rows.performItemClick(null, row, row);
+        shadowOf(from).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return names.toString().trim();
+    }
+
+    /**
+     * Logs in on the quote account's page. The broker edition that qlmobile.cfg ships (product 257)
+     * asks for the broker and branch first: the first of each is picked.
+     */
+    public static void quoteLogin(System_LoginActivity login, String user, String password) throws Exception {
+        pick(login, R.id.spinner_1, 0);
+        pick(login, R.id.spinner_2, 0);
+        ((EditText) login.findViewById(R.id.edit_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
     }
 
     /** Clicks the button showing text under v; false when none shows it. */

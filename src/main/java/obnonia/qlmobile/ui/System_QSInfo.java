@@ -68,6 +68,12 @@ public class System_QSInfo extends BaseActivity {
 
 	public void requestData() {
 		Logger.debug(logTag, "sendRequest");
+		// Opened from the "more" grid before a broker and branch were chosen at login, there is
+		// no branch to ask for.
+		if (app.indexBoardA == null || app.indexBoardB == null) {
+			showAlert("请选择券商和营业部");
+			return;
+		}
 		showProgress();
 		// Unlike the alarm screens, the reply arrives on the quote connection through the main
 		// handler.

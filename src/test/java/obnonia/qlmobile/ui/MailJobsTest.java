@@ -76,9 +76,7 @@ public class MailJobsTest {
         SystemActivity sys = AppDriver.opened(host, SystemActivity.class);
         sys.button1.performClick();
         System_LoginActivity login = AppDriver.opened(sys, System_LoginActivity.class);
-        login.userEdit.setText(user);
-        login.passwordEdit.setText("123456");
-        login.findViewById(R.id.button_login).performClick();
+        AppDriver.quoteLogin(login, user, "123456");
         AppDriver.await("login", () -> host.app.loginFlagAf);
         return sys;
     }

@@ -242,9 +242,7 @@ public class QuoteListJobsTest {
         assertEquals(View.VISIBLE, sort.listContainer.getVisibility());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         System_LoginActivity login = AppDriver.opened(host, System_LoginActivity.class);
-        login.userEdit.setText("13800000031");
-        login.passwordEdit.setText("123456");
-        login.findViewById(R.id.button_login).performClick();
+        AppDriver.quoteLogin(login, "13800000031", "123456");
         AppDriver.await("login", () -> sort.app.rightsAa != 0);
         AppDriver.idle(500);
 

@@ -95,9 +95,7 @@ public class StockDetailJobsTest {
         ok();
         Intent i = AppDriver.awaitStarted(host);
         System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class, i).setup().get();
-        login.userEdit.setText(user);
-        login.passwordEdit.setText("123456");
-        login.findViewById(R.id.button_login).performClick();
+        AppDriver.quoteLogin(login, user, "123456");
         AppDriver.await("login", () -> host.app.loginFlagAf);
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,20 +30,23 @@ import obnonia.qlmobile.iptest.ServerAddress;
 import obnonia.qlmobile.iptest.ServerConfig;
 
 /**
- * The settings hub ("系 统", the top button of the main tabs) and the screens it opens: quote-account
- * login/logout, re-login after a forced logout, registration, feedback, about, and (broker edition,
- * product 257) account application, broker/branch picker and broker page; the server speed test
- * after a dropped quote link.
+ * The settings hub ("系 统", the top button of the main tabs) and the screens it opens in the broker
+ * edition qlmobile.cfg ships (product 257): quote-account login/logout with broker and branch,
+ * re-login after a forced logout, feedback, about, account application, broker/branch picker and
+ * broker page; registration in the edition without brokers; the server speed test after a
+ * dropped quote link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
     static final String USER = "13800000002", PWD = "123456";
     ActivityController<SystemActivity> hub;
 
-    /** Starts the app and taps the top "系统" button; product 257 is the broker edition's qlmobile.cfg value. */
-    SystemActivity openHub(int product) throws Exception {
-        MainTabHost host = AppDriver.start();
-        host.app.productId = product;
+    /** Starts the app (the broker edition, product 257, as qlmobile.cfg ships it) and taps the top "系统" button. */
+    SystemActivity openHub() throws Exception {
+        return hubOf(AppDriver.start());
+    }
+
+    SystemActivity hubOf(MainTabHost host) throws Exception {
         host.findViewById(R.id.layout_system).performClick();
         hub = Robolectric.buildActivity(SystemActivity.class, next(host, SystemActivity.class)).setup();
         return hub.get();
@@ -69,29 +71,8 @@ public class SystemJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a broker/branch button, waits for the picker's list, picks a row and hands the result back. */
-    static String pick(Activity from, int button, int row) throws Exception {
-        from.findViewById(button).performClick();
-        Intent i = next(from, System_QSYYBList.class);
-        System_QSYYBList list = Robolectric.buildActivity(System_QSYYBList.class, i).setup().get();
-        AppDriver.await("picker list", () -> list.items.size() > 0);
-        StringBuilder names = new StringBuilder();
-        for (Object o : list.items)
-            names.append(((obnonia.qlmobile.data.BrokerItem) o).name).append(' ');
-        list.itemClickListener.onItemClick(null, null, row, row);
-        shadowOf(from).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        return names.toString().trim();
-    }
-
-    static void submit(System_LoginActivity l, String user, String pwd) {
-        ((EditText) l.findViewById(R.id.edit_user)).setText(user);
-        ((EditText) l.findViewById(R.id.edit_password)).setText(pwd);
-        l.findViewById(R.id.button_login).performClick();
-    }
-
-    /** Logs in from the login screen, confirms, and comes back to the hub. */
-    void loginAndReturn(SystemActivity sys, System_LoginActivity l, String user) throws Exception {
-        submit(l, user, PWD);
+    /** Confirms the login on the login screen and comes back to the hub. */
+    void returnLoggedIn(SystemActivity sys, System_LoginActivity l, String user) throws Exception {
         press(dialog("登录成功"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(l.isFinishing());
         hub.pause().resume();
@@ -100,15 +81,15 @@ public class SystemJobsTest {
 
     @Test
     public void loginRejectsWrongPasswordThenLogsInAndOut() throws Exception {
-        SystemActivity sys = openHub(0);
-        assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 用户注册/密码获取 | 意见反馈 | 关于"));
+        SystemActivity sys = openHub();
+        assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 意见反馈 | 关于 | 申请账号 | 价格提醒"));
         assertEquals("游客", sys.usernameText.getText().toString());
         sys.button1.performClick();
         System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
-        submit(l, USER, "654321");
+        AppDriver.quoteLogin(l, USER, "654321");
         AppDriver.await("password error", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.await("guest again", () -> l.statusText.getText().toString().equals("游客"));
-        submit(l, USER, PWD);
+        AppDriver.quoteLogin(l, USER, PWD); // a failed login cleared the broker and branch
         dialog("登录成功");
         assertEquals(USER, l.statusText.getText().toString());
         assertEquals(USER, l.app.userAccount);
@@ -121,9 +102,11 @@ public class SystemJobsTest {
 
     @Test
     public void forcedReloginOffersToLogInAgain() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button1.performClick();
-        loginAndReturn(sys, AppDriver.opened(sys, System_LoginActivity.class), USER);
+        System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
+        AppDriver.quoteLogin(l, USER, PWD);
+        returnLoggedIn(sys, l, USER);
         AppDriver.servers().forceRelogin(USER, "您的账号已在其他地方登录");
         AppDriver.await("relogin dialog", () -> sys.reloginDialog != null && sys.reloginDialog.isShowing());
         assertEquals("游客登录", sys.reloginDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -134,7 +117,9 @@ public class SystemJobsTest {
 
     @Test
     public void registersPhoneNumber() throws Exception {
-        SystemActivity sys = openHub(0);
+        MainTabHost host = AppDriver.start();
+        host.app.productId = 0; // the edition without brokers: its hub offers registration by phone
+        SystemActivity sys = hubOf(host);
         sys.button2.performClick();
         RetrievePasswordActivity r = AppDriver.opened(sys, RetrievePasswordActivity.class);
         r.phoneInput.setText("1390000");
@@ -148,7 +133,7 @@ public class SystemJobsTest {
 
     @Test
     public void sendsFeedback() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button3.performClick();
         System_NoteActivity n = AppDriver.opened(sys, System_NoteActivity.class);
         n.findViewById(R.id.btn_send).performClick();
@@ -160,7 +145,7 @@ public class SystemJobsTest {
 
     @Test
     public void showsAbout() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button4.performClick();
         String shown = AppDriver.screen(AppDriver.opened(sys, AboutActivity.class));
         assertTrue(shown, shown.contains("关于 | ") && shown.contains(sys.getString(R.string.version) + " "));
@@ -168,13 +153,13 @@ public class SystemJobsTest {
 
     @Test
     public void appliesForAccountAtPickedBranch() throws Exception {
-        SystemActivity sys = openHub(257);
+        SystemActivity sys = openHub();
         sys.button6.performClick();
         ApplyAccountActivity a = AppDriver.opened(sys, ApplyAccountActivity.class);
         a.findViewById(R.id.btn_apply).performClick();
         press(dialog("请选择券商和营业部"), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("示例证券 样本证券", pick(a, R.id.spinner_1, 0));
-        assertEquals("上海营业部 深圳营业部", pick(a, R.id.spinner_2, 1));
+        assertEquals("示例证券 样本证券", AppDriver.pick(a, R.id.spinner_1, 0));
+        assertEquals("上海营业部 深圳营业部", AppDriver.pick(a, R.id.spinner_2, 1));
         a.findViewById(R.id.btn_apply).performClick();
         AlertDialog d = dialog("0755-60000201");
         assertEquals("示例证券深圳营业部", shadowOf(d).getTitle().toString());
@@ -182,13 +167,12 @@ public class SystemJobsTest {
 
     @Test
     public void brokerPageOfLoggedInBranch() throws Exception {
-        SystemActivity sys = openHub(257);
+        SystemActivity sys = openHub();
         sys.button1.performClick();
         System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
-        pick(l, R.id.spinner_1, 0);
-        pick(l, R.id.spinner_2, 0);
+        AppDriver.quoteLogin(l, "13800000001", PWD); // not USER, whose links the re-login test ends
         assertEquals("示例证券", l.spinner1.getText().toString());
-        loginAndReturn(sys, l, "13800000001"); // not USER, whose links the re-login test ends
+        returnLoggedIn(sys, l, "13800000001");
         sys.button5.performClick();
         System_QSInfo q = AppDriver.opened(sys, System_QSInfo.class);
         AppDriver.await("broker page", () -> shadowOf(q.webView).getLastLoadedUrl() != null);
