@@ -165,8 +165,8 @@ class QuoteServer extends FrameServer {
     /**
      * The login reply of a certify (5) or quote (7, and 0) login q: 20 user, 36 addresses, 71 name;
      * a client (version 20) older than the newest version gets 46 its download address, 28 the
-     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70, 67 device token and 52 server time,
-     * and its session is kept for a fast reconnect.
+     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70, 67 device token and
+     * 52 server time, and its session is kept for a fast reconnect.
      */
     private QueryResult login(Conn c, boolean quote, String user, Store.User u, QueryResult q) {
         c.user = user;

@@ -15,8 +15,8 @@ import obnonia.qlmobile.data.StockInfo;
  * into the frame id, a request code into the data-source id and the page id into the tag; the
  * reply handler in global_net_class checks the echoed request code (requestCodes[0] 145/10,
  * [1] 145/33, [2] 145/31, [3] 145/14, [4] 145/24) and page id; a server push (145/10) repeats the
- * code and tag of the request that opened the page (trend, deals or K-line). All other requests carry one field-buffer
- * record (QueryResult) as body. Field ids used in request records:
+ * code and tag of the request that opened the page (trend, deals or K-line). All other requests
+ * carry one field-buffer record (QueryResult) as body. Field ids used in request records:
  * 1 action, 2 user (145/53), 3 date, 4 code list, 6 time, 8 name, 9 market, 10 code, 11 start,
  * 12 count, 13 type, 14 up price, 15 down price, 16 change limit, 17 flag, 18 market, 19 alarm
  * type, 20 version, 21 broker (qs) code, 22 broker id, 23 password, 24 content / branch code,
