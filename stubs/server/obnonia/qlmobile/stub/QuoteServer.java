@@ -30,6 +30,8 @@ class QuoteServer extends FrameServer {
     String brokerPageUrl = "http://127.0.0.1:7780/qs?qs=";
     /** Links with a quote login (144/7): the ones a forced re-login (144/12) reaches. */
     final java.util.Set<Conn> quoteLinks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The links with a quote login by session id: a fast reconnect (144/0) resumes one's account and watch list. */
+    final java.util.Map<Integer, Conn> sessions = new java.util.concurrent.ConcurrentHashMap<>();
     /** Codes sent by SMS (144/21), by phone; a test may read them. */
     final java.util.Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private int smsSeed = 4711;
@@ -71,21 +73,21 @@ class QuoteServer extends FrameServer {
                     error(c, r, 2, u == null ? "用户不存在" : "密码错误");
                     return;
                 }
-                c.user = user;
-                QueryResult a = row(20, user, 46, "", 28, u == null ? "" : token(u), 36, addresses(), 71,
-                        u == null ? "" : u.name);
-                if (r.child() == 7) {
-                    synchronized (store) {
-                        a.put(35, u == null ? "" : u.rights);
-                    }
-                    a.put(37, System.currentTimeMillis());
-                    a.put(58, q.getInt(51));
-                    a.put(70, 0);
-                    a.put(38, "");
-                    a.put(67, u == null ? "" : "stub-" + token(u));
-                    a.put(52, System.currentTimeMillis());
-                    quoteLinks.add(c);
+                reply(c, r, login(c, r.child() == 7, user, u, q));
+                break;
+            }
+            case 0: { // fast reconnect of a quote link that had logged in: its session of the link before
+                Conn before = sessions.remove(r.head.sessionId);
+                if (before == null) {
+                    reply(c, r, row(40, 1));
+                    return;
                 }
+                synchronized (store) {
+                    u = store.user(before.user);
+                }
+                c.watchList = before.watchList;
+                QueryResult a = login(c, true, before.user, u, q);
+                a.put(40, 0);
                 reply(c, r, a);
                 break;
             }
@@ -160,6 +162,36 @@ class QuoteServer extends FrameServer {
         }
     }
 
+    /**
+     * The login reply of a certify (5) or quote (7, and 0) login q: 20 user, 36 addresses, 71 name;
+     * a client (version 20) older than the newest version gets 46 its download address, 28 the
+     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70, 67 device token and
+     * 52 server time, and its session is kept for a fast reconnect.
+     */
+    private QueryResult login(Conn c, boolean quote, String user, Store.User u, QueryResult q) {
+        c.user = user;
+        QueryResult a;
+        synchronized (store) {
+            boolean older = Store.compareVersions(q.getString(20), store.newestVersion) < 0;
+            a = row(20, user, 46, older ? store.downloadUrl : "", 28, older ? store.updateText : "", 36, addresses(),
+                    71, u == null ? "" : u.name);
+            if (quote) {
+                a.put(35, u == null ? "" : u.rights);
+                a.put(38, older ? store.notice : "");
+            }
+        }
+        if (quote) {
+            a.put(37, System.currentTimeMillis());
+            a.put(58, q.getInt(51));
+            a.put(70, 0);
+            a.put(67, u == null ? "" : "stub-" + token(u));
+            a.put(52, System.currentTimeMillis());
+            quoteLinks.add(c);
+            sessions.put(c.session, c);
+        }
+        return a;
+    }
+
     /** An operator's forced re-login: pushes 144/12 with the notice (38) to the account's quote links. */
     void forceRelogin(String account, String text) {
         quoteLinks.retainAll(conns);
@@ -172,6 +204,13 @@ class QuoteServer extends FrameServer {
                 c.close();
             }
         }
+    }
+
+    /** An operator (or a network fault) drops an account's quote links. */
+    void dropLinks(String account) {
+        for (Conn c : quoteLinks)
+            if (account.equals(c.user))
+                c.close();
     }
 
     private synchronized String nextCode() {
@@ -232,7 +271,8 @@ class QuoteServer extends FrameServer {
             }
             case 17: { // [0] flag, [1] market, [2] sort, [3..4] start, [5..6] count, [7] n, fields, [n] params: stock type
                 int nf = b[7] & 0xff;
-                int type = (b[8 + nf] & 0xff) > 0 && b[0] == 0 ? b[9 + nf] & 0xff : 0;
+                // flag 0 a market's list, 1 its main-force list: both of the stock type asked
+                int type = (b[8 + nf] & 0xff) > 0 && (b[0] == 0 || b[0] == 1) ? b[9 + nf] & 0xff : 0;
                 // flag 12: the link's watch list, in its own order unless a sort type is given
                 List<Market.Symbol> all = b[0] == 12 ? watched(c, b[2] & 0xff)
                         : market.sorted(b[1] & 0xff, type, b[2] & 0xff);
@@ -287,7 +327,7 @@ class QuoteServer extends FrameServer {
                     }
                 }
                 replyRecords(c, r, head, 11, true, points, true);
-                c.watch = new Watch(s, r, PUSH_FIELDS);
+                watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 14: { // ticks: [0] market, [1..8] code, [9..10] count
@@ -299,7 +339,7 @@ class QuoteServer extends FrameServer {
                             .i32(t[i][1] / UNIT - (i == 0 ? 0 : t[i - 1][1] / UNIT)).i32(t[i][2]).u8(t[i][3]);
                 reply(c, r, o);
                 if (s != null)
-                    c.watch = new Watch(s, r, PUSH_FIELDS);
+                    watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 31: { // K-lines: [0] market, [1..8] code, [10] period, [15..18] end, [19..20] count, [21] n, fields
@@ -330,6 +370,7 @@ class QuoteServer extends FrameServer {
                 }
                 // fields 11-15 are deltas from the record before, starting afresh in each package
                 replyRecords(c, r, head, 11, true, records, true, 5);
+                watch(c, new Watch(s, r, PUSH_FIELDS));
                 break;
             }
             case 8: // Hong Kong broker queue of a stock (9, 10) or the stocks of a seat (22): a paid right
@@ -445,6 +486,16 @@ class QuoteServer extends FrameServer {
             this.fields = java.util.Arrays.copyOf(w.fields, w.fields.length + more.length);
             System.arraycopy(more, 0, fields, w.fields.length, more.length);
         }
+    }
+
+    /**
+     * Follows the quote of a trend, deal or K-line page: the first push, the quote the page shows
+     * above its chart, goes out at once, whether or not the market moves; the next after each step.
+     */
+    private void watch(Conn c, Watch w) throws IOException {
+        c.watch = w;
+        Body o = fieldsOf(c, w.symbol, w.fields);
+        frame(c, 145, 10, w.tag, w.code, 2, 1, 0, o.buf, 0, o.len);
     }
 
     /** The link's watch list in its own order, or sorted when sortType names a key. */
@@ -686,6 +737,11 @@ class QuoteServer extends FrameServer {
                     o.i64(f[0] * 6 / 10).i64(f[1] * 6 / 10).i64(f[0] * 4 / 10).i64(f[1] * 4 / 10);
                     break;
                 }
+                case 40: o.i32(mainForce(c, s)[0]); break; // main-force figures: 净买 in 1/100 %,
+                case 41: o.i64(mainForce(c, s)[1]); break; // net buy yuan,
+                case 46: o.i32(mainForce(c, s)[2]); break; // 买卖气 in 1/100 %,
+                case 60: case 61: case 62: o.i64(mainForce(c, s)[id - 57]); break; // 5, 10, 20 days' net buy,
+                case 70: case 71: o.i32(mainForce(c, s)[id - 64]); break; // net-buying days of 10, in a row
                 case 99: // a day's buy and sell amounts at the previous close's pace, the ratios' base
                 case 100: o.i64(s.bars.isEmpty() ? 0 : s.barVolumes.get(s.bars.size() - 1)[1] / 2); break;
                 case 108: {
@@ -696,6 +752,11 @@ class QuoteServer extends FrameServer {
                 default: o.zeros(fieldSize(id));
             }
         }
+    }
+
+    /** Market.mainForce of a stock: Level-2 data, zeros without the right. */
+    private long[] mainForce(Conn c, Market.Symbol s) {
+        return hasRight(c, "30") ? market.mainForce(s) : new long[8];
     }
 
     /**

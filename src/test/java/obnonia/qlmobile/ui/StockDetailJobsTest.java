@@ -15,7 +15,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,9 +95,7 @@ public class StockDetailJobsTest {
         ok();
         Intent i = AppDriver.awaitStarted(host);
         System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class, i).setup().get();
-        login.userEdit.setText(user);
-        login.passwordEdit.setText("123456");
-        login.findViewById(R.id.button_login).performClick();
+        AppDriver.quoteLogin(login, user, "123456");
         AppDriver.await("login", () -> host.app.loginFlagAf);
     }
 
@@ -122,7 +127,9 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void mainForceRankingNeedsLevel2RightsAndLogin() throws Exception {
+    public void mainForceRankingNeedsLevel2RightsAndRanksABoardByItsFigures() throws Exception {
+        for (int i = 0; i < 30; i++)
+            AppDriver.servers().tick(); // half an hour of trading
         MainTabHost host = AppDriver.start();
         loginFromRightsPrompt(host, account("13900000012", "30"));
         assertEquals(1, host.app.rightsAc);
@@ -130,19 +137,61 @@ public class StockDetailJobsTest {
         ZhuliSortList list = (ZhuliSortList) host.getLocalActivityManager().getCurrentActivity();
         firstRow(host, 1);
         assertTrue(shown(host).contains("返回 | 沪深A股 | 搜索"));
+        assertTrue(shown(host).contains("名称 | 主力净买↓ | 主力增减 | 买卖气 | 5日增减"));
         assertEquals(10, list.listView.getCount());
+
+        // the ChiNext board's stocks only, by today's main-force net buy, with the stand-in's figures
+        Market m = AppDriver.servers.market;
+        List<Market.Symbol> board = new ArrayList<>();
+        for (Market.Symbol s : m.symbols)
+            if (s.type == 8)
+                board.add(s);
+        board.sort(Comparator.comparingLong((Market.Symbol s) -> m.mainForce(s)[0]).reversed());
+        List<String> expected = new ArrayList<>();
+        for (Market.Symbol s : board)
+            expected.add(s.name + " | " + BigDecimal.valueOf(m.mainForce(s)[0], 2) + " | "
+                    + BigDecimal.valueOf(m.mainForce(s)[1] / 100, 2) + " | " + BigDecimal.valueOf(m.mainForce(s)[2], 2));
+        assertTrue(tap(host.getWindow().getDecorView(), "创业板"));
+        AppDriver.await("ChiNext", () -> {
+            shown(host);
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < list.listView.getChildCount(); i++)
+                if (AppDriver.texts(list.listView.getChildAt(i)).contains("."))
+                    rows.add(String.join(" | ", Arrays.copyOf(AppDriver.texts(list.listView.getChildAt(i)).split(" \\| "), 4)));
+            return rows.equals(expected);
+        });
+    }
+
+    /** The Hong Kong names in the rows the list on show lays out. */
+    static Set<String> hongKongRows(MainTabHost host) {
+        ListView list = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listview);
+        shown(host);
+        Set<String> names = new TreeSet<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            for (Market.Symbol s : AppDriver.servers.market.symbols)
+                if (s.market == 3 && AppDriver.texts(list.getChildAt(i)).startsWith(s.name + " | "))
+                    names.add(s.name);
+        return names;
     }
 
     @Test
-    public void hongKongListsWithoutRightsOpenAPageWithoutBrokerQueue() throws Exception {
+    public void hongKongListsShowTheirOwnStocksAndOpenAPageWithoutBrokerQueue() throws Exception {
         MainTabHost host = AppDriver.start();
         host.checkTab(host.getIndexOfMenuId(12));
         AppDriver.await("main board", () -> shown(host).contains("腾讯控股"));
         assertTrue(shown(host).contains("香港主板 | 搜索"));
-        assertTrue(tap(host.getWindow().getDecorView(), "香港指数"));
-        AppDriver.await("indices", () -> shown(host).contains("恒生指数") && !shown(host).contains("腾讯控股"));
+        // each list by its stock type, the last two by their board; the main board again after them
+        String[] lists = { "香港指数", "香港主板", "香港创业", "香港窝轮", "香港牛熊", "香港国企", "香港红筹", "香港主板" };
+        String[] kinds = { "1", "10", "11", "12", "14", "505001", "505003", "10" };
+        for (int i = 0; i < lists.length; i++) {
+            Set<String> own = new TreeSet<>();
+            for (Market.Symbol s : AppDriver.servers.market.symbols)
+                if (s.market == 3 && (kinds[i].equals(String.valueOf(s.type)) || kinds[i].equals(s.board)))
+                    own.add(s.name);
+            assertTrue(tap(host.getWindow().getDecorView(), lists[i]));
+            AppDriver.await(lists[i], () -> !hongKongRows(host).isEmpty() && own.containsAll(hongKongRows(host)));
+        }
 
-        tap(host.getWindow().getDecorView(), "香港主板");
         StockInfoActivity page = openFirstRow(host, 12, 3);
         AppDriver.await("trend", () -> shown(host).contains("走势图 | 搜索 | " + page.stockInfo.code));
         assertTrue(shown(host).contains("走势 | K线 | F10 | 信息 | "));

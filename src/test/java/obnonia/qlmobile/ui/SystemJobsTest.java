@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,22 +26,27 @@ import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.iptest.ServerAddress;
 import obnonia.qlmobile.iptest.ServerConfig;
 
 /**
- * The settings hub ("系 统", the top button of the main tabs) and the screens it opens: quote-account
- * login/logout, re-login after a forced logout, registration, feedback, about, and (broker edition,
- * product 257) account application, broker/branch picker and broker page; the server speed test.
+ * The settings hub ("系 统", the top button of the main tabs) and the screens it opens in the broker
+ * edition qlmobile.cfg ships (product 257): quote-account login/logout with broker and branch,
+ * re-login after a forced logout, feedback, about, account application, broker/branch picker and
+ * broker page; registration in the edition without brokers; the server speed test after a
+ * dropped quote link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
     static final String USER = "13800000002", PWD = "123456";
     ActivityController<SystemActivity> hub;
 
-    /** Starts the app and taps the top "系统" button; product 257 is the broker edition's qlmobile.cfg value. */
-    SystemActivity openHub(int product) throws Exception {
-        MainTabHost host = AppDriver.start();
-        host.app.productId = product;
+    /** Starts the app (the broker edition, product 257, as qlmobile.cfg ships it) and taps the top "系统" button. */
+    SystemActivity openHub() throws Exception {
+        return hubOf(AppDriver.start());
+    }
+
+    SystemActivity hubOf(MainTabHost host) throws Exception {
         host.findViewById(R.id.layout_system).performClick();
         hub = Robolectric.buildActivity(SystemActivity.class, next(host, SystemActivity.class)).setup();
         return hub.get();
@@ -64,29 +71,8 @@ public class SystemJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a broker/branch button, waits for the picker's list, picks a row and hands the result back. */
-    static String pick(Activity from, int button, int row) throws Exception {
-        from.findViewById(button).performClick();
-        Intent i = next(from, System_QSYYBList.class);
-        System_QSYYBList list = Robolectric.buildActivity(System_QSYYBList.class, i).setup().get();
-        AppDriver.await("picker list", () -> list.items.size() > 0);
-        StringBuilder names = new StringBuilder();
-        for (Object o : list.items)
-            names.append(((obnonia.qlmobile.data.BrokerItem) o).name).append(' ');
-        list.itemClickListener.onItemClick(null, null, row, row);
-        shadowOf(from).receiveResult(i, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        return names.toString().trim();
-    }
-
-    static void submit(System_LoginActivity l, String user, String pwd) {
-        ((EditText) l.findViewById(R.id.edit_user)).setText(user);
-        ((EditText) l.findViewById(R.id.edit_password)).setText(pwd);
-        l.findViewById(R.id.button_login).performClick();
-    }
-
-    /** Logs in from the login screen, confirms, and comes back to the hub. */
-    void loginAndReturn(SystemActivity sys, System_LoginActivity l, String user) throws Exception {
-        submit(l, user, PWD);
+    /** Confirms the login on the login screen and comes back to the hub. */
+    void returnLoggedIn(SystemActivity sys, System_LoginActivity l, String user) throws Exception {
         press(dialog("登录成功"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(l.isFinishing());
         hub.pause().resume();
@@ -95,15 +81,15 @@ public class SystemJobsTest {
 
     @Test
     public void loginRejectsWrongPasswordThenLogsInAndOut() throws Exception {
-        SystemActivity sys = openHub(0);
-        assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 用户注册/密码获取 | 意见反馈 | 关于"));
+        SystemActivity sys = openHub();
+        assertTrue(AppDriver.screen(sys), AppDriver.screen(sys).contains("系  统 | 账号管理 | 意见反馈 | 关于 | 申请账号 | 价格提醒"));
         assertEquals("游客", sys.usernameText.getText().toString());
         sys.button1.performClick();
         System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
-        submit(l, USER, "654321");
+        AppDriver.quoteLogin(l, USER, "654321");
         AppDriver.await("password error", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         AppDriver.await("guest again", () -> l.statusText.getText().toString().equals("游客"));
-        submit(l, USER, PWD);
+        AppDriver.quoteLogin(l, USER, PWD); // a failed login cleared the broker and branch
         dialog("登录成功");
         assertEquals(USER, l.statusText.getText().toString());
         assertEquals(USER, l.app.userAccount);
@@ -116,19 +102,23 @@ public class SystemJobsTest {
 
     @Test
     public void secondStartLogsInWithTheSavedAccount() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button1.performClick();
-        loginAndReturn(sys, AppDriver.opened(sys, System_LoginActivity.class), "13800000001");
+        System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
+        AppDriver.quoteLogin(l, "13800000001", PWD);
+        returnLoggedIn(sys, l, "13800000001");
         // profile.txt, read by the splash of the next start
-        assertEquals("13800000001", openHub(0).usernameText.getText().toString());
+        assertEquals("13800000001", openHub().usernameText.getText().toString());
         assertEquals("13800000001", hub.get().app.userAccount);
     }
 
     @Test
     public void forcedReloginOffersToLogInAgain() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button1.performClick();
-        loginAndReturn(sys, AppDriver.opened(sys, System_LoginActivity.class), USER);
+        System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
+        AppDriver.quoteLogin(l, USER, PWD);
+        returnLoggedIn(sys, l, USER);
         AppDriver.servers().forceRelogin(USER, "您的账号已在其他地方登录");
         AppDriver.await("relogin dialog", () -> sys.reloginDialog != null && sys.reloginDialog.isShowing());
         assertEquals("游客登录", sys.reloginDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
@@ -139,7 +129,9 @@ public class SystemJobsTest {
 
     @Test
     public void registersPhoneNumber() throws Exception {
-        SystemActivity sys = openHub(0);
+        MainTabHost host = AppDriver.start();
+        host.app.productId = 0; // the edition without brokers: its hub offers registration by phone
+        SystemActivity sys = hubOf(host);
         sys.button2.performClick();
         RetrievePasswordActivity r = AppDriver.opened(sys, RetrievePasswordActivity.class);
         r.phoneInput.setText("1390000");
@@ -153,7 +145,7 @@ public class SystemJobsTest {
 
     @Test
     public void sendsFeedback() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button3.performClick();
         System_NoteActivity n = AppDriver.opened(sys, System_NoteActivity.class);
         n.findViewById(R.id.btn_send).performClick();
@@ -165,7 +157,7 @@ public class SystemJobsTest {
 
     @Test
     public void showsAbout() throws Exception {
-        SystemActivity sys = openHub(0);
+        SystemActivity sys = openHub();
         sys.button4.performClick();
         String shown = AppDriver.screen(AppDriver.opened(sys, AboutActivity.class));
         assertTrue(shown, shown.contains("关于 | ") && shown.contains(sys.getString(R.string.version) + " "));
@@ -173,13 +165,13 @@ public class SystemJobsTest {
 
     @Test
     public void appliesForAccountAtPickedBranch() throws Exception {
-        SystemActivity sys = openHub(257);
+        SystemActivity sys = openHub();
         sys.button6.performClick();
         ApplyAccountActivity a = AppDriver.opened(sys, ApplyAccountActivity.class);
         a.findViewById(R.id.btn_apply).performClick();
         press(dialog("请选择券商和营业部"), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("示例证券 样本证券", pick(a, R.id.spinner_1, 0));
-        assertEquals("上海营业部 深圳营业部", pick(a, R.id.spinner_2, 1));
+        assertEquals("示例证券 样本证券", AppDriver.pick(a, R.id.spinner_1, 0));
+        assertEquals("上海营业部 深圳营业部", AppDriver.pick(a, R.id.spinner_2, 1));
         a.findViewById(R.id.btn_apply).performClick();
         AlertDialog d = dialog("0755-60000201");
         assertEquals("示例证券深圳营业部", shadowOf(d).getTitle().toString());
@@ -187,13 +179,12 @@ public class SystemJobsTest {
 
     @Test
     public void brokerPageOfLoggedInBranch() throws Exception {
-        SystemActivity sys = openHub(257);
+        SystemActivity sys = openHub();
         sys.button1.performClick();
         System_LoginActivity l = AppDriver.opened(sys, System_LoginActivity.class);
-        pick(l, R.id.spinner_1, 0);
-        pick(l, R.id.spinner_2, 0);
+        AppDriver.quoteLogin(l, "13800000001", PWD); // not USER, whose links the re-login test ends
         assertEquals("示例证券", l.spinner1.getText().toString());
-        loginAndReturn(sys, l, "13800000001"); // not USER, whose links the re-login test ends
+        returnLoggedIn(sys, l, "13800000001");
         sys.button5.performClick();
         System_QSInfo q = AppDriver.opened(sys, System_QSInfo.class);
         AppDriver.await("broker page", () -> shadowOf(q.webView).getLastLoadedUrl() != null);
@@ -201,20 +192,23 @@ public class SystemJobsTest {
         assertTrue(AppDriver.screen(q).contains("示例证券"));
     }
 
+    /** Job 35: a dropped quote link resumes its session (144/0), runs the pending speed test, and the next start reads its order. */
     @Test
-    public void speedTestSavesServersWithTimes() throws Exception {
+    public void droppedQuoteLinkResumesItsSessionAndTheNextStartReadsTheSpeedTest() throws Exception {
         MainTabHost host = AppDriver.start();
-        // The singleton of an earlier test's process answers on that test's looper: start anew, as
-        // QLMobile.onCreate does in a new process.
-        org.robolectric.util.ReflectionHelpers.setStaticField(ServerConfig.class, "instance", null);
-        ServerConfig.getInstance().loadServers(host.getApplicationContext());
-        // What global_net_class runs once a fast reconnect (144/0) is answered; nothing sends 144/0 yet.
-        ServerConfig.getInstance().runPendingTests(true);
+        AppDriver.servers().dropQuoteLinks(""); // the guest's quote link, as a network fault drops it
+        AppDriver.await("link down", () -> !host.app.quoteNetClient.isConnected());
+        MyStockList list = (MyStockList) QuoteListJobsTest.tab(host, 2);
+        AppDriver.await("watchlist of the resumed session", () -> AppDriver.screen(list).matches(".*上证指数 \\| \\d+\\.\\d\\d \\|.*"));
         File ini = new File(host.getFilesDir(), "server.ini");
-        AppDriver.await("server.ini", () -> ini.exists() && read(ini).contains("[server4]"));
-        String saved = read(ini);
-        assertTrue(saved, saved.matches("(?s).*\\[server1\\].*addr1=127\\.0\\.0\\.1:7701\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
-        assertTrue(saved, saved.matches("(?s).*\\[server4\\].*addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|\\d{1,4}\\s.*"));
+        AppDriver.await("server.ini", () -> read(ini).contains("[server4]"));
+        Matcher saved = Pattern.compile("(?s)\\[server4\\].*?addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|(\\d{1,4})\\s").matcher(read(ini));
+        assertTrue(read(ini), saved.find());
+
+        AppDriver.start();
+        ServerAddress first = (ServerAddress) ServerConfig.getInstance().tradeServers.get(0);
+        assertEquals("127.0.0.1:7703 " + saved.group(1), first.host + ":" + first.port + " " + first.responseTime);
+        assertFalse(ServerConfig.tradePending);
     }
 
     static String read(File f) {
