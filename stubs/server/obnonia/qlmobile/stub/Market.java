@@ -203,23 +203,20 @@ public class Market {
 
     /** Amounts (yuan) traded today on rising and on falling minutes: {buy, sell}. */
     public long[] flows(Symbol s) {
-        long buy = 0, sell = 0;
-        for (int i = 1; i <= minute; i++) {
-            long amount = s.volumes[i] * (long) s.path[i] / SCALE;
-            if (s.path[i] >= s.path[i - 1])
-                buy += amount;
-            else
-                sell += amount;
-        }
-        return new long[] { buy, sell };
+        return deals(s, minute, 0);
     }
 
     /** Main-force deals up to a minute point: minutes of 200 000 yuan and more, rising ones as buys: {buy, sell} yuan. */
     static long[] mainForceDeals(Symbol s, int upTo) {
+        return deals(s, upTo, 200000);
+    }
+
+    /** Amounts of the minutes up to upTo that trade at least min yuan, on rising and on falling minutes: {buy, sell}. */
+    private static long[] deals(Symbol s, int upTo, long min) {
         long buy = 0, sell = 0;
         for (int i = 1; i <= upTo; i++) {
             long amount = s.volumes[i] * (long) s.path[i] / SCALE;
-            if (amount < 200000)
+            if (amount < min)
                 continue;
             if (s.path[i] >= s.path[i - 1])
                 buy += amount;
