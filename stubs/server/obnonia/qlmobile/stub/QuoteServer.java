@@ -119,9 +119,8 @@ class QuoteServer extends FrameServer {
                 reply(c, r, row(38, "验证码已发送至 " + user));
                 break;
             }
-            case 20: // check the SMS code (23) of phone 33
+            case 20: // check the SMS code (23) of phone 33, which stays its password once verified
                 if (q.getString(23).equals(smsCodes.get(user))) {
-                    smsCodes.remove(user);
                     reply(c, r, row(33, user, 38, "验证成功"));
                 } else {
                     error(c, r, 4, "验证码错误");

@@ -52,8 +52,9 @@ public class ApplyAccountActivity extends BaseActivity {
                     this.selectedBroker = new BrokerItem(bundle.getString("data_name"), bundle.getString("data_shortkey"), bundle.getInt("data_code"));
                     String button_text = bundle.getString("button_text");
                     // Choosing a broker whose label differs from the current one resets the
-                    // department button to its prompt.
+                    // department and its button to the prompt.
                     if (!button_text.equals(this.brokerButton.getText().toString())) {
+                        this.selectedDepartment = null;
                         this.departmentButton.setText("点击选择营业部");
                     }
                     // A missing or empty label falls back to the prompt text.

@@ -9,12 +9,9 @@ class PasswordHandler extends MessageHandler
 {
 	final RetrievePasswordActivity	activity;
 
-	/**
-	 * The implicit base constructor leaves MessageHandler without an activity, so the shared codes
-	 * are ignored.
-	 */
 	PasswordHandler(RetrievePasswordActivity activity)
 	{
+		super(activity);
 		this.activity = activity;
 	}
 

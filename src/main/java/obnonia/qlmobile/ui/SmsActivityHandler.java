@@ -41,10 +41,10 @@ class SmsActivityHandler extends MessageHandler {
     		}
     		break;
     	case 102:
-    		activity.procTimeoutMessage(msg);
+    		activity.procErrorMessage(msg);
     		break;
     	case 106:
-    		activity.procErrorMessage(msg);
+    		activity.procTimeoutMessage(msg);
     		break;
     	default:
     		break;

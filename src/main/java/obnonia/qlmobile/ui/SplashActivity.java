@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
 	AlertDialog dialog;
 	boolean smsVerified = false;
 	String phone, password;
-	String notice;
+	String notice = "", errMsg;
 	private int startTag, delayTime;
 	View progressBar;
 	private TextView progressText;
@@ -102,6 +102,7 @@ public class SplashActivity extends BaseActivity {
 	final void openMainScreen() {
 		if (isNewVersion()) {
 			Intent intent = new Intent(context, IntroduceActivity.class);
+			intent.putExtra("errmsg", errMsg);
 			// notice must be non-null here. An empty notice adds no extra.
 			if (notice.length() > 0) {
 				Bundle pars = new Bundle();
@@ -116,6 +117,7 @@ public class SplashActivity extends BaseActivity {
 			// intro screen.
 			intent.putExtra("startTag", startTag);
 			intent.putExtra("openpricealarmlistTag", openPriceAlarmListTag);
+			intent.putExtra("errmsg", errMsg);
 			if (notice.length() > 0) {
 				Bundle pars = new Bundle();
 				pars.putString("notice", notice);

@@ -159,14 +159,20 @@ class SplashHandler
 
       case 102 :
       {
-        // Only arg1 20 resets verification and returns to the SMS screen; other errors are
-        // dropped.
+        // arg1 20 resets verification and returns to the SMS screen; other errors open the main
+        // screen, which shows the error.
         if ( message.arg1 == 20 )
         {
           activity.smsVerified = false ;
           String error = (String)message.obj ;
           Logger.warn( SplashActivity.TAG, "MSG_RET_ERROR" ) ;
           activity.changeToTradeSms() ;
+        }
+        else
+        {
+          activity.progressBar.setVisibility( View.GONE ) ;
+          activity.errMsg = (String)message.obj ;
+          activity.openMainScreen() ;
         }
       }
       return ;

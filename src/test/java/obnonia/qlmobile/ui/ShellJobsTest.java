@@ -109,10 +109,17 @@ public class ShellJobsTest {
         AppDriver.await("code sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("验证码已发送至 13800000001", alert());
         Map<String, String> codes = ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.servers, "quote"), "smsCodes");
+        sms.secondInput.setText("000000");
+        sms.findViewById(R.id.btn_sms_qualify).performClick();
+        AppDriver.await("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", alert());
         sms.secondInput.setText(codes.get("13800000001"));
         sms.findViewById(R.id.btn_sms_qualify).performClick();
         AppDriver.await("verified", sms::isFinishing);
         shadowOf(splash).receiveResult(gate, shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+        assertEquals(MainTabHost.class.getName(), AppDriver.awaitStarted(splash).getComponent().getClassName());
+        app.isLoading = false; // the next start, a new process: no SMS screen
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainTabHost.class.getName(), AppDriver.awaitStarted(splash).getComponent().getClassName());
     }
 

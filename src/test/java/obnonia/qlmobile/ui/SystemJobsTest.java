@@ -2,6 +2,7 @@ package obnonia.qlmobile.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,14 @@ public class SystemJobsTest {
         // profile.txt, read by the splash of the next start
         assertEquals("13800000001", openHub().usernameText.getText().toString());
         assertEquals("13800000001", hub.get().app.userAccount);
+        obnonia.qlmobile.stub.Store.User u = AppDriver.servers().store.user("13800000001");
+        u.password = "654321"; // changed on the server since
+        try {
+            AppDriver.start();
+            dialog("账户登录失败|密码错误");
+        } finally {
+            u.password = PWD;
+        }
     }
 
     @Test
@@ -137,7 +146,13 @@ public class SystemJobsTest {
         r.phoneInput.setText("1390000");
         r.findViewById(R.id.button_regist).performClick();
         assertEquals("手机号错误！", ShadowToast.getTextOfLatestToast());
+        r.phoneInput.setText("13800000001");
+        r.findViewById(R.id.button_regist).performClick();
+        AppDriver.await("refused", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(r.progressDialog);
         r.phoneInput.setText("13900000029");
+        r.findViewById(R.id.button_getpassword).performClick();
+        AppDriver.await("unknown", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         r.findViewById(R.id.button_regist).performClick();
         press(dialog("注册成功，密码已通过短信发送至 13900000029"), AlertDialog.BUTTON_POSITIVE);
         assertEquals("13900000029", shadowOf(r).getResultIntent().getStringExtra("phone"));
@@ -175,6 +190,10 @@ public class SystemJobsTest {
         a.findViewById(R.id.btn_apply).performClick();
         AlertDialog d = dialog("0755-60000201");
         assertEquals("示例证券深圳营业部", shadowOf(d).getTitle().toString());
+        press(d, AlertDialog.BUTTON_NEGATIVE);
+        AppDriver.pick(a, R.id.spinner_1, 1); // another broker: its branch is still to pick
+        a.findViewById(R.id.btn_apply).performClick();
+        dialog("请选择营业部");
     }
 
     @Test
