@@ -163,12 +163,20 @@ class MailServer extends FrameServer {
         quote.pushTo(m.to, 144, 105, row(43, m.type, 25, m.title, 20, m.id));
     }
 
-    static String xml(Store.Mail m) {
+    /** The first Shanghai or Shenzhen stock the mail names, as the client reads it ("SH,600000"), or "-". */
+    String goldCode(Store.Mail m) {
+        for (Market.Symbol s : market.symbols)
+            if (s.market <= 2 && !s.isIndex() && (m.title + m.content).contains(s.name))
+                return (s.market == 1 ? "SH," : "SZ,") + s.code;
+        return "-";
+    }
+
+    String xml(Store.Mail m) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><data><id>" + m.id + "</id><sourceid>" + m.sourceId
                 + "</sourceid><title>" + esc(m.title) + "</title><from>" + esc(m.from) + "</from><to>" + esc(m.to)
                 + "</to><msgtime>" + m.time + "</msgtime><content>" + esc(m.content) + "</content><taskstatus>"
                 + m.taskStatus + "</taskstatus><taskid>" + m.id + "</taskid><typeid>" + m.type
-                + "</typeid><goldcode>-</goldcode><producttype>0</producttype><ext1>-</ext1></data>";
+                + "</typeid><goldcode>" + goldCode(m) + "</goldcode><producttype>0</producttype><ext1>-</ext1></data>";
     }
 
     private static String esc(String s) {

@@ -165,7 +165,7 @@ class QuoteServer extends FrameServer {
     /**
      * The login reply of a certify (5) or quote (7, and 0) login q: 20 user, 36 addresses, 71 name;
      * a client (version 20) older than the newest version gets 46 its download address, 28 the
-     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70, 67 device token and
+     * update text and 38 the notice. A quote login adds 35 rights, 37, 58, 70 user type, 67 device token and
      * 52 server time, and its session is kept for a fast reconnect.
      */
     private QueryResult login(Conn c, boolean quote, String user, Store.User u, QueryResult q) {
@@ -183,7 +183,7 @@ class QuoteServer extends FrameServer {
         if (quote) {
             a.put(37, System.currentTimeMillis());
             a.put(58, q.getInt(51));
-            a.put(70, 0);
+            a.put(70, u == null ? 0 : u.type);
             a.put(67, u == null ? "" : "stub-" + token(u));
             a.put(52, System.currentTimeMillis());
             quoteLinks.add(c);

@@ -17,6 +17,8 @@ public class Store {
         public final String account;
         public String password;
         public String name;
+        /** 0 a customer, 1 an advisor (the login reply's field 70: the mailbox's customer or advisor view). */
+        public int type;
         /** Paid entitlements, e.g. "30,31" (level 2, Hong Kong); none unless a test grants them. */
         String rights = "";
         /** Watch list as the client writes it: MM+code, comma separated. */
@@ -124,7 +126,7 @@ public class Store {
         b.branches.add(new String[] { "0101", "北京营业部", "010-60000101" });
         brokers.add(b);
         for (Broker br : brokers)
-            addUser(br.code, "123456", br.name + "投资顾问");
+            addUser(br.code, "123456", br.name + "投资顾问").type = 1;
         newsCategories.put(1, "要闻");
         newsCategories.put(2, "公告");
     }

@@ -2,7 +2,8 @@ package obnonia.qlmobile.data;
 
 /**
  * Who the client is to the servers: broker (qsdm4x) and branch (yybdm) codes, system, product
- * and version, the device token, and the user's type and account type for the mail pages.
+ * and version, the device token, and the user's type for the mail pages (0 customer, 1 advisor:
+ * the login reply's field 70).
  */
 public class AppInfo {
     public int qsdm4x;
@@ -16,13 +17,10 @@ public class AppInfo {
     public String deviceToken = "";
     public int tokenType;
     public int tokenFlag;
-    public int extraCode;
     public int loginType;
     public int userType;
-    public int accountType;
     public int accountId;
     public String brokerId = "";
-    public int brokerMode;
     public int clientType;
     public int channelId;
 }

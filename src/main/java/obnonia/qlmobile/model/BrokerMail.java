@@ -12,7 +12,6 @@ public class BrokerMail implements Serializable {
     public long mailId;
     public long sourceId;
     public String title = "";
-    public String subject = "";
     public String content = "";
     public String date = "";
     public String time = "";

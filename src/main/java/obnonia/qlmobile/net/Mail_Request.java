@@ -253,7 +253,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseMessages(pendingPacket, app.advisorList);
+              MobileProtocol.parseMessages(pendingPacket, app.appInfo.userType == 1 ? app.investorList : app.advisorList);
               resultReady = true;
             }
             break;

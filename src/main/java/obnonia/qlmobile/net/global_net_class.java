@@ -801,7 +801,7 @@ public class global_net_class {
                 app.parseRights(fb.getString(35));
                 fb.getLong(37);
                 app.appInfo.qsdm4x = fb.getInt(58);
-                app.appInfo.extraCode = fb.getInt(70);
+                app.appInfo.userType = fb.getInt(70);
                 this.result = fb.getString(38).replace("\r", "");
                 String device_Token = fb.getString(67);
                 if (device_Token != null && device_Token.length() > 0) {
@@ -974,7 +974,7 @@ public class global_net_class {
                 app.parseRights(fb.getString(35));
                 fb.getLong(37);
                 app.appInfo.qsdm4x = fb.getInt(58);
-                app.appInfo.extraCode = fb.getInt(70);
+                app.appInfo.userType = fb.getInt(70);
                 this.result = fb.getString(38).replace("\r", "");
                 String device_Token = fb.getString(67);
                 if (device_Token != null && device_Token.length() > 0) {

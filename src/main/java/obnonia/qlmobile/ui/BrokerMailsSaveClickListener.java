@@ -34,7 +34,7 @@ class BrokerMailsSaveClickListener implements View.OnClickListener
                 mailrecord.mailId = brokermail.mailId;
                 mailrecord.flag = brokermail.flag;
                 mailrecord.brokerId = brokermail.sender;
-                mailrecord.subject = brokermail.subject;
+                mailrecord.subject = brokermail.title;
                 mailrecord.time = brokermail.time;
                 mailrecord.content = brokermail.content;
                 activity.mailCache.deleteReply(mailrecord);

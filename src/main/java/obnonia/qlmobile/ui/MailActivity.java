@@ -577,9 +577,9 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			showProgress();
 			app.setMailHandler(helper);
 			if ( app.appInfo.userType == 0 ) {
-				RequestSender.requestAdvisorList(app.getMailRequest(), app.userAccount, ""+app.appInfo.accountType);
+				RequestSender.requestAdvisorList(app.getMailRequest(), app.userAccount, ""+app.appInfo.userType);
 			} else if ( app.appInfo.userType == 1 ) {
-				RequestSender.requestCustomerList(app.getMailRequest(), app.userAccount, ""+app.appInfo.accountType);
+				RequestSender.requestCustomerList(app.getMailRequest(), app.userAccount, ""+app.appInfo.userType);
 			}
 		}
 	}
@@ -593,7 +593,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
         } else {
         	if ( app.appInfo.userType == 0 ) {
         		app.setMailHandler(helper);
-        		RequestSender.requestReceipt(app.getMailRequest(), app.userAccount, mail.sender, "", "", String.valueOf(app.appInfo.accountType), "1", "", "", "", "");
+        		RequestSender.requestReceipt(app.getMailRequest(), app.userAccount, mail.sender, "", "", String.valueOf(app.appInfo.userType), "1", "", "", "", "");
         	} 
         }
     }
@@ -601,7 +601,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public void requestReadMails() {
 		if ( app.userAccount != null && app.userAccount.length() > 0 ) {
 			app.setMailHandler(helper);
-			RequestSender.requestReadMails(app.getMailRequest(), app.userAccount, ""+app.appInfo.accountType);
+			RequestSender.requestReadMails(app.getMailRequest(), app.userAccount, ""+app.appInfo.userType);
 			
 		}
 	}
@@ -609,7 +609,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	public void requestMailStatus() {
 		if ( app.userAccount != null && app.userAccount.length() > 0 ) {
 			app.setMailHandler(helper);
-			RequestSender.requestMailStatus(app.getMailRequest(), app.userAccount, ""+app.appInfo.accountType);
+			RequestSender.requestMailStatus(app.getMailRequest(), app.userAccount, ""+app.appInfo.userType);
 			
 		}
 	}

@@ -82,9 +82,9 @@ public class MailContentActivity extends BaseActivity {
 
 		setContentView(R.layout.mail_content);
 
-		if (app.appInfo.accountType == 0) {
+		if (app.appInfo.userType == 0) {
 			contactList.addAll(app.advisorList);
-		} else if (app.appInfo.accountType == 1) {
+		} else if (app.appInfo.userType == 1) {
 			contactList.addAll(app.staffList);
 			contactList.addAll(app.investorList);
 		}

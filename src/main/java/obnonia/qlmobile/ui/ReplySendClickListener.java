@@ -32,9 +32,10 @@ class ReplySendClickListener implements View.OnClickListener {
         if (brokermail != null) {
             // The reply subject is the prefix plus the original subject; if no mail is found, the
             // prefix stands alone.
-            s1 = "回复:" + brokermail.subject;
+            s1 = "回复:" + brokermail.title;
         } else {
             s1 = "回复:";
+            brokermail = new BrokerMail();
         }
         // The mail handler is set before sending, so the server's answer reaches this activity's
         // handler.

@@ -86,9 +86,9 @@ public class SendMailActivity extends BaseActivity {
 	private void loadBrokers() {
 		// Mode 0 uses one list, and mode 1 appends primary then secondary brokers. Any other mode
 		// leaves the list empty.
-		if (app.appInfo.brokerMode == 0) {
+		if (app.appInfo.userType == 0) {
 			brokers.addAll(app.advisorList);
-		} else if (app.appInfo.brokerMode == 1) {
+		} else if (app.appInfo.userType == 1) {
 			brokers.addAll(app.staffList);
 			brokers.addAll(app.investorList);
 		}

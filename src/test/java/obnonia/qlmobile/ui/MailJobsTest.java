@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,12 +89,13 @@ public class MailJobsTest {
         return sys;
     }
 
-    /** Logs in and opens the mail tab, which lists the mails the mail login fetched. */
+    /** Logs in and opens the mail tab, which lists the mails and the contacts the mail login fetched. */
     public static MailActivity mailTab(MainTabHost host, String user, String title) throws Exception {
         login(host, user);
         host.checkTab(host.getIndexOfMenuId(14));
         MailActivity mail = (MailActivity) host.getLocalActivityManager().getCurrentActivity();
-        AppDriver.await("mail " + title, () -> shown(host).contains(title) && !host.app.advisorList.isEmpty());
+        AppDriver.await("mail " + title, () -> shown(host).contains(title)
+                && !(host.app.appInfo.userType == 0 ? host.app.advisorList : host.app.investorList).isEmpty());
         return mail;
     }
 
@@ -157,7 +159,7 @@ public class MailJobsTest {
         int held = AppDriver.servers().store.inbox("8002", 0, 1000).size();
         MainTabHost host = AppDriver.start();
         MailActivity mail = mailTab(host, user, "");
-        mail.findViewById(R.id.btn_search).performClick();
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "写消息"));
         SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
         send.findViewById(R.id.btn_chooseBroker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,11 +196,12 @@ public class MailJobsTest {
     @Test
     public void grantOfferIsAccepted() throws Exception {
         String user = user("13800000205");
-        AppDriver.servers().store.sendMail("8001", user, "黄金眼权限申请", "请确认开通黄金眼短期权限。", 7, 0);
+        AppDriver.servers().store.sendMail("8001", user, "黄金眼权限申请", "请确认开通浦发银行的黄金眼短期权限。", 7, 0);
         MainTabHost host = AppDriver.start();
         MailActivity mail = mailTab(host, user, "黄金眼权限申请");
         row(mail.findViewById(R.id.all_mailList), "黄金眼权限申请").performClick();
         MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
+        AppDriver.await("stock line", () -> shown(content).contains("索取代码：600000 浦发银行"));
         assertTrue(AppDriver.click(content.getWindow().getDecorView(), "同意"));
         AppDriver.await("granted", () -> dialogText().contains("确认成功"));
         assertFalse(content.agreeButton.isEnabled());
@@ -219,6 +222,7 @@ public class MailJobsTest {
         talk.findViewById(R.id.btn_reply).performClick();
         AppDriver.await("reply shown", () -> talk.contentEdit.length() == 0);
         assertTrue(AppDriver.texts(talk.mailContainer).contains("收到，谢谢。"));
+        assertEquals("回复:周报", lastTitle("8001"));
 
         talk.findViewById(R.id.btn_edit).performClick();
         BrokerMailsEditActivity edit = AppDriver.opened(talk, BrokerMailsEditActivity.class);
@@ -227,5 +231,55 @@ public class MailJobsTest {
         edit.findViewById(R.id.btn_delete).performClick();
         assertEquals(0, mail.mailStore.getMailCount(user));
         assertEquals(1, talk.mailCache.getReplyCount(user, "8001"));
+
+        // with no received mail left, a reply still goes, titled with the prefix alone
+        talk.contentEdit.setText("还有问题。");
+        talk.findViewById(R.id.btn_reply).performClick();
+        AppDriver.await("second reply", () -> talk.contentEdit.length() == 0);
+        assertEquals("回复:", lastTitle("8001"));
+    }
+
+    /** The title of the newest mail in the account's box at the stand-in. */
+    static String lastTitle(String account) throws Exception {
+        List<Store.Mail> box = AppDriver.servers().store.inbox(account, 0, 100000);
+        return ReflectionHelpers.getField(box.get(box.size() - 1), "title");
+    }
+
+    /**
+     * An advisor (user type 1 at login) lists the customers who wrote to him, and his sent mails. A
+     * screen tall enough for the mail rows under the four tab buttons.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void advisorWritesToHisCustomerAndResendsASentMail() throws Exception {
+        String customer = user("13800000206");
+        Store store = AppDriver.servers().store;
+        store.addUser("8009", "123456", "丙投资顾问").type = 1;
+        store.sendMail(customer, "8009", "开户咨询", "请问如何开通创业板？", 0, 0);
+        MainTabHost host = AppDriver.start();
+        MailActivity mail = mailTab(host, "8009", "开户咨询");
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "客户列表"));
+        AppDriver.await("customers", () -> AppDriver.texts(mail.findViewById(R.id.mailBrokerList)).contains("赵六"));
+
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "写消息"));
+        SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
+        send.findViewById(R.id.btn_chooseBroker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(dialog().getListView(), "赵六").performClick();
+        ok();
+        send.titleEdit.setText("创业板开通");
+        send.contentEdit.setText("请带身份证到营业部办理。");
+        send.findViewById(R.id.btn_send).performClick();
+        AppDriver.await("sent", () -> dialogText().contains("发送成功"));
+        assertEquals("创业板开通", lastTitle(customer));
+        ok();
+
+        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "已发消息"));
+        AppDriver.await("sent mails", () -> shown(host).contains("创业板开通"));
+        row(mail.findViewById(R.id.sended_mailList), "创业板开通").performClick();
+        MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
+        assertTrue(AppDriver.click(content.getWindow().getDecorView(), "重发"));
+        SendMailActivity resend = AppDriver.opened(content, SendMailActivity.class);
+        assertEquals("请带身份证到营业部办理。", resend.contentEdit.getText().toString());
     }
 }
