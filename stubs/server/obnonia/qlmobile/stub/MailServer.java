@@ -10,7 +10,8 @@ import obnonia.qlmobile.crypto.QueryResult;
 
 /**
  * Stand-in for the mail request and mail push servers (roles D and E of the client; they can't be
- * had): mail login and mail-id lists (144/100), mails as XML (101), delete (102), send (103),
+ * had): mail login and mail-id lists (144/100), mails as XML (101, with the code of the first stock a
+ * mail names), delete (102), send (103),
  * advisor and customer lists (104), replies and read receipts (106), read and status lists (108,
  * 109), broker requests (120, 121), unpushed brokers (29), broker table (10); the push login
  * (144/3) and a 144/105 push to the receiver when a mail is filed. Brokers' advisors log in with

@@ -159,18 +159,24 @@ public class MailJobsTest {
         int held = AppDriver.servers().store.inbox("8002", 0, 1000).size();
         MainTabHost host = AppDriver.start();
         MailActivity mail = mailTab(host, user, "");
+        SendMailActivity send = compose(mail, "样本证券", "开户咨询", "请问如何开通创业板？");
+        assertEquals("样本证券", send.recipientEdit.getText().toString());
+        assertEquals(held + 1, AppDriver.servers().store.inbox("8002", 0, 1000).size());
+    }
+
+    /** Writes a new mail from the mailbox's compose button to the contact chosen by name, and sends it. */
+    static SendMailActivity compose(MailActivity mail, String to, String title, String content) throws Exception {
         assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "写消息"));
         SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
         send.findViewById(R.id.btn_chooseBroker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        row(dialog().getListView(), "样本证券").performClick();
+        row(dialog().getListView(), to).performClick();
         ok();
-        assertEquals("样本证券", send.recipientEdit.getText().toString());
-        send.titleEdit.setText("开户咨询");
-        send.contentEdit.setText("请问如何开通创业板？");
+        send.titleEdit.setText(title);
+        send.contentEdit.setText(content);
         send.findViewById(R.id.btn_send).performClick();
         AppDriver.await("sent", () -> dialogText().contains("发送成功"));
-        assertEquals(held + 1, AppDriver.servers().store.inbox("8002", 0, 1000).size());
+        return send;
     }
 
     @Test
@@ -261,16 +267,7 @@ public class MailJobsTest {
         assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "客户列表"));
         AppDriver.await("customers", () -> AppDriver.texts(mail.findViewById(R.id.mailBrokerList)).contains("赵六"));
 
-        assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "写消息"));
-        SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
-        send.findViewById(R.id.btn_chooseBroker).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(dialog().getListView(), "赵六").performClick();
-        ok();
-        send.titleEdit.setText("创业板开通");
-        send.contentEdit.setText("请带身份证到营业部办理。");
-        send.findViewById(R.id.btn_send).performClick();
-        AppDriver.await("sent", () -> dialogText().contains("发送成功"));
+        compose(mail, "赵六", "创业板开通", "请带身份证到营业部办理。");
         assertEquals("创业板开通", lastTitle(customer));
         ok();
 
