@@ -84,8 +84,8 @@ public class SendMailActivity extends BaseActivity {
 	 * 加载经纪人列表
 	 **/
 	private void loadBrokers() {
-		// Mode 0 uses one list, and mode 1 appends primary then secondary brokers. Any other mode
-		// leaves the list empty.
+		// A customer (user type 0) has his advisors; an advisor (1) the staff, then the investors.
+		// Any other type leaves the list empty.
 		if (app.appInfo.userType == 0) {
 			brokers.addAll(app.advisorList);
 		} else if (app.appInfo.userType == 1) {
