@@ -123,7 +123,7 @@ public class Ctrl_HK10_TenPrice extends LinearLayout {
 		int color;
 		for (int i = 0; i < stockData.buyPrices.length; i++) {
 			tempStr = PriceFormatter
-					.formatPrice(stockData.buyPrices[i], stockData.decimals, stockData.priceUnit);
+					.formatPrice(stockData.buyPrices[i], 0, stockData.decimals, stockData.priceUnit);
 			buyPriceViews[i].setText(tempStr);
 			// Price color is decided against the previous close; amounts below are always white.
 			color = PriceFormatter.getPriceColor(stockData.buyPrices[i],
@@ -159,7 +159,7 @@ public class Ctrl_HK10_TenPrice extends LinearLayout {
 		}
 		for (int i = 0; i < stockData.sellPrices.length; i++) {
 			tempStr = PriceFormatter
-					.formatPrice(stockData.sellPrices[i], stockData.decimals, stockData.priceUnit);
+					.formatPrice(stockData.sellPrices[i], 0, stockData.decimals, stockData.priceUnit);
 			sellPriceViews[i].setText(tempStr);
 			color = PriceFormatter.getPriceColor(stockData.sellPrices[i],
 					stockData.preClose);

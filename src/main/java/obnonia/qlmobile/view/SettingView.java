@@ -208,7 +208,7 @@ public class SettingView extends LinearLayout
 				stockInfo.decimals);
 		nowPriceView.setText(tmp);
 		changeView.setTextColor(PriceFormatter.getChangeColor(stockInfo.changeRate));
-		tmp = PriceFormatter.formatChange(stockInfo.changeRate, stockInfo.preClose,
+		tmp = PriceFormatter.formatChange(stockInfo.change, stockInfo.preClose,
 				stockInfo.nowPrice, true, true);
 		changeView.setText(tmp);
 	}

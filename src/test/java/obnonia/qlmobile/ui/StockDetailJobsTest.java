@@ -229,10 +229,16 @@ public class StockDetailJobsTest {
 
         assertTrue(tap(root, "十档"));
         AppDriver.await("broker queue", () -> shown(host).matches(".*港股十档.*\\| 10\\d\\d \\| 10\\d\\d \\|.*"));
+        // the ten bid levels beside the queue, at the stand-in's prices with their decimals
+        long[][] book = m.book(m.find(3, page.stockInfo.code), 10);
+        assertEquals(String.format("%.2f", book[0][0] / (double) Market.SCALE),
+                ((TextView) page.findViewById(R.id.layout_priceboard).findViewById(R.id.maic1_price)).getText().toString());
     }
 
     @Test
     public void priceReminderIsCheckedAndSaved() throws Exception {
+        for (int i = 0; i < 10; i++)
+            AppDriver.servers().tick(); // the price has moved
         MainTabHost host = AppDriver.start();
         loginFromRightsPrompt(host, account("13900000015", "30"));
         host.findViewById(R.id.layout_system).performClick();
@@ -252,6 +258,9 @@ public class StockDetailJobsTest {
         // Robolectric's window never reports itself shown (its session leaves the app invisible), so
         // the form is told what a device's window tells it when it comes on screen
         page.settingView.dispatchWindowVisibilityChanged(View.VISIBLE);
+        long last = page.stockInfo.nowPrice, close = page.stockInfo.preClose;
+        assertEquals(String.format("%.2f%%", Math.round((last - close) * 10000.0 / close) / 100.0),
+                ((TextView) page.findViewById(R.id.txt_zdf)).getText().toString());
         ((CheckBox) page.findViewById(R.id.checkbox_1)).setChecked(true);
         ((TextView) page.findViewById(R.id.edit_price_up)).setText("1.00");
         page.findViewById(R.id.btn_save).performClick();
