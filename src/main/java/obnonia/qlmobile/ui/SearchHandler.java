@@ -73,7 +73,7 @@ class SearchHandler extends Handler {
             ArrayList stocks2 = (ArrayList)searchWindow.app.getStockListD();
             if (stocks2.size() > 0) {
                 if (status == 2) {
-                	OrderRequest stock = (OrderRequest)stocks2.get(pos);
+                	OrderRequest stock = ((StockListItem)searchWindow.stockList.get(pos)).stock;
                     if (stock == null) {
                         Logger.error(SearchWindow.TAG, "stock==null");
                         break;
@@ -100,7 +100,7 @@ class SearchHandler extends Handler {
                     searchWindow.stockList.set(pos, stockdata);
                     searchWindow.adapter.notifyDataSetChanged();
                 } else if (status == 1) {
-                	OrderRequest stock = (OrderRequest)stocks2.get(pos);
+                	OrderRequest stock = ((StockListItem)searchWindow.stockList.get(pos)).stock;
                     if (stock == null) {
                         Logger.error(SearchWindow.TAG, "stock==null");
                         break;

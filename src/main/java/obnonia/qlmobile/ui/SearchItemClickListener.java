@@ -15,7 +15,7 @@ class SearchItemClickListener implements OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
-		// position is passed unchanged to clickItem, which indexes the application's stock list.
+		// position is passed unchanged to clickItem, which indexes the shown rows.
 		searchWindow.clickItem(position);
 	}
 

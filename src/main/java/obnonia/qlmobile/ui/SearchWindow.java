@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import obnonia.qlmobile.app.QLMobile;
+import obnonia.qlmobile.crypto.StockListItem;
 import obnonia.qlmobile.data.OrderRequest;
 import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
@@ -330,14 +331,13 @@ public class SearchWindow {
 				+ pos);
 		ArrayList stocks = app
 				.getStockListD();
-		// With no results the tap does nothing. pos indexes the application's unfiltered stock
-		// list.
+		// With no results the tap does nothing. pos indexes the shown rows.
 		if (stocks.size() > 0) {
 			// dismiss runs first, so uiHandler receives 112 (and 111 if changed) before 103.
 			dismiss();
 			StockInfo index = app.getCurrentIndex();
 			index.clear();
-			OrderRequest item = (OrderRequest)stocks.get(pos);
+			OrderRequest item = ((StockListItem)stockList.get(pos)).stock;
 
 			index.market = item.market;
 			index.stockType = item.type;

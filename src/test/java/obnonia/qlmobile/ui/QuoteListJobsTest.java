@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +187,18 @@ public class QuoteListJobsTest {
             AppDriver.await("K-line quote", () -> AppDriver.screen(detail)
                     .matches(".*K线图.*" + stock[1] + ".*明细 \\| \\d+\\.\\d\\d \\|.*" + last(stock[0])));
         }
+
+        // without Hong Kong rights 恒生指数 is left out of "HS": + and a tap take the rows shown
+        click(detail, "搜索");
+        View hs = SearchWindow.instance.popupWindow.getContentView();
+        type(hs, "ABC", "H", "S");
+        ListView rows = (ListView) hs.findViewById(R.id.searchlist);
+        AppDriver.await("HS", () -> rows.getCount() == 2 && "沪深300期指".equals(((Map<?, ?>) rows.getItemAtPosition(1)).get("name")));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_operator).performClick();
+        AppDriver.idle(100);
+        assertTrue(detail.app.hasMyStock("IF0001", 6));
+        rows.performItemClick(null, 1, 0);
+        AppDriver.await("futures page", () -> AppDriver.screen(detail).contains("IF0001 | 沪深300期指"));
     }
 
     /** The last price of a Shanghai stock as shown, between cell separators. */
