@@ -347,23 +347,8 @@ public class StockSortList extends BaseActivity {
 			    toggleSortOrder();
 			}
 		});
-		// 行情排序：正序/倒序
         Button searchBtn = (Button)findViewById(R.id.search_btn);
-        searchBtn.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View v){
-            	new AlertDialog.Builder(StockSortList.this)
-                .setTitle("排序次序")
-                .setSingleChoiceItems(SORT_ORDER_NAMES, sortOrderIndex, new DialogInterface.OnClickListener() {
-                  @Override
-                  public void onClick(DialogInterface dialog, int whichButton) {
-                      sortOrderIndex = whichButton;
-                      applySortType();
-                      dialog.dismiss();
-                  }
-                }).setNegativeButton("取消", null).show();
-            }
-           });
+        searchBtn.setOnClickListener(new SortActionClickListener(this));
       // 行情选择
         ImageButton setBtn = (ImageButton)findViewById(R.id.setting_btn);
         setBtn.setOnClickListener(new View.OnClickListener(){
@@ -722,11 +707,9 @@ public class StockSortList extends BaseActivity {
         needReload = true;
         listAdapter.setFooterVisible(true);
         stockListView.setSelectionAfterHeaderView();
-        sortOrderIndex = 0;
-        sortAscending = true;
-        // Any sort-type change restarts at ascending and drops the 0x80 bit, and the order index
-        // is reset to match.
-        sortFlags = SORT_TYPE_FLAGS[sortTypeIndex];
+        // The order index chosen (正序 0, 逆序 1) sets the 0x80 bit, as toggleSortOrder does.
+        sortAscending = sortOrderIndex == 0;
+        sortFlags = SORT_TYPE_FLAGS[sortTypeIndex] | (sortAscending ? 0 : 0x80);
 
         requestStockSort(sortMarket, stockType, sortFlags, requestStart, requestNum);
     }

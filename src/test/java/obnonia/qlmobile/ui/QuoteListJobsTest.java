@@ -217,10 +217,10 @@ public class QuoteListJobsTest {
         MainTabHost host = AppDriver.start();
         StockSortList sort = (StockSortList) tab(host, 3);
         AppDriver.await("A shares", () -> AppDriver.screen(sort).contains("沪深A股") && sort.stockListView.getChildCount() > 2);
-        click(sort, "搜索"); // the sort-order button of this screen
+        sort.onOptionsItemSelected(new RoboMenuItem(3)); // the menu's 排序次序
         AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("排序次序", shadowOf(order).getTitle());
-        shadowOf(order).clickOnItem(1);
+        shadowOf(order).clickOnItem(1); // 逆序: the smallest change first
         click(sort.subTitle, "上证A股");
         AppDriver.await("Shanghai A shares", () -> AppDriver.screen(sort).startsWith("上证A股") && !sort.needReload);
         AppDriver.idle(100);
@@ -230,7 +230,7 @@ public class QuoteListJobsTest {
                 shanghai.add(s.name);
         for (int i = 0; i < 2; i++) {
             assertTrue(shanghai.contains(row(sort.stockListView, i)[0]));
-            assertTrue(change(row(sort.stockListView, i)) >= change(row(sort.stockListView, i + 1)));
+            assertTrue(change(row(sort.stockListView, i)) <= change(row(sort.stockListView, i + 1)));
         }
 
         String[][] panels = { { "指数", "上证指数" }, { "期货", "沪深300期指" }, { "全球市场", "道琼斯" }, { "板块", "银行板块" } };
@@ -241,6 +241,15 @@ public class QuoteListJobsTest {
         ListView boards = (ListView) sort.blockControl.findViewById(R.id.listview);
         boards.performItemClick(boards.getChildAt(0), 0, 0);
         AppDriver.await("bank board members", () -> AppDriver.screen(sort).matches(".*银行板块 \\| 880101 \\|.*浦发银行 \\|.*"));
+
+        click(sort, "搜索");
+        View pop = SearchWindow.instance.popupWindow.getContentView();
+        type(pop, "600", "0", "3", "6");
+        AppDriver.await("search result", () -> AppDriver.texts(pop).contains("招商银行"));
+        ListView found = (ListView) pop.findViewById(R.id.searchlist);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        AppDriver.await("stock page", () -> host.getLocalActivityManager().getCurrentActivity() instanceof StockInfoActivity
+                && AppDriver.screen(host).contains("600036 | 招商银行"));
     }
 
     @Test
