@@ -398,18 +398,20 @@ class QuoteServer extends FrameServer {
                 }
                 for (Market.Symbol s : list)
                     for (int[] e : radar(s))
-                        addRow(a, 20, Market.timeOf(e[0]), 21, market.today(), 22, e[1], 26, e[2], 23,
+                        addRow(a, 20, Market.timeOf(e[0]), 21, market.today(), 22, radarId(s, e), 26, e[2], 23,
                                 s.name + (e[2] == 1 ? " 快速拉升" : " 快速下跌"));
                 reply(c, r, a);
                 break;
             }
-            case 82: { // radar text of one code (10)
-                Market.Symbol s = symbol(0, r.fields().getString(10));
+            case 82: { // radar text of one event (10: its id, field 22 of its row)
+                long id = r.fields().getLong(10);
+                Market.Symbol s = id > 0 && id / 1000 < market.symbols.size() ? market.symbols.get((int) (id / 1000)) : null;
                 StringBuilder text = new StringBuilder();
                 if (s != null)
                     for (int[] e : radar(s))
-                        text.append(String.format("%04d %s %s 至 %.2f\n", Market.timeOf(e[0]), s.name,
-                                e[2] == 1 ? "快速拉升" : "快速下跌", e[1] / (double) Market.SCALE));
+                        if (radarId(s, e) == id)
+                            text.append(String.format("%04d %s %s 至 %.2f\n", Market.timeOf(e[0]), s.name,
+                                    e[2] == 1 ? "快速拉升" : "快速下跌", e[1] / (double) Market.SCALE));
                 reply(c, r, row(20, 0, 21, market.today(), 24, text.toString()));
                 break;
             }
@@ -796,6 +798,11 @@ class QuoteServer extends FrameServer {
         synchronized (store) {
             return store.user(c.user);
         }
+    }
+
+    /** A radar event's id: the symbol's place in the table, then its minute point. */
+    private long radarId(Market.Symbol s, int[] e) {
+        return market.symbols.indexOf(s) * 1000L + e[0];
     }
 
     /** Minute points where the price moved 1% or more within 5 minutes: {point, price, 1 up / 2 down}. */

@@ -7,7 +7,6 @@ public class StockItem {
     public String code = "";
     public int time;
     public int date;
-    public long value;
     public byte flag;
     public String title = "";
 }

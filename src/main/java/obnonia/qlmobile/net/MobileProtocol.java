@@ -2186,7 +2186,7 @@ public class MobileProtocol {
                     StockItem item = new StockItem();
                     item.time = pResp.getInt(20);
                     item.date = pResp.getInt(21);
-                    item.value = pResp.getLong(22);
+                    item.code = pResp.getString(22);
                     item.flag = (byte)pResp.getInt(26);
                     item.title = pResp.getString(23);
                     vStock.add(item);
@@ -2220,7 +2220,7 @@ public class MobileProtocol {
                     StockItem item = new StockItem();
                     item.time = pResp.getInt(20);
                     item.date = pResp.getInt(21);
-                    item.value = pResp.getLong(22);
+                    item.code = pResp.getString(22);
                     item.title = pResp.getString(23);
                     vStock.add(item);
                 }

@@ -174,6 +174,16 @@ public class StockDetailJobsTest {
         return names;
     }
 
+    /** Ticks the stand-in's market on until today's path of the stock moved over 1% within 5 minutes. */
+    static void tickToRadarEvent(Market.Symbol s) {
+        for (boolean event = false; !event; ) {
+            AppDriver.servers.tick();
+            long[][] t = AppDriver.servers.market.trend(s);
+            for (int i = 5; i < t.length; i++)
+                event |= Math.abs(t[i][0] - t[i - 5][0]) * 80 >= t[i][0];
+        }
+    }
+
     @Test
     public void hongKongListsShowTheirOwnStocksAndOpenAPageWithoutBrokerQueue() throws Exception {
         MainTabHost host = AppDriver.start();
@@ -192,11 +202,18 @@ public class StockDetailJobsTest {
             AppDriver.await(lists[i], () -> !hongKongRows(host).isEmpty() && own.containsAll(hongKongRows(host)));
         }
 
+        // the GEM stock, once the stand-in has a radar event of it today: 信息 lists it, a tap gives its text
+        tickToRadarEvent(AppDriver.servers.market.find(3, "08083"));
+        assertTrue(tap(host.getWindow().getDecorView(), "香港创业"));
         StockInfoActivity page = openFirstRow(host, 12, 3);
         AppDriver.await("trend", () -> shown(host).contains("走势图 | 搜索 | " + page.stockInfo.code));
         assertTrue(shown(host).contains("走势 | K线 | F10 | 信息 | "));
         assertFalse(shown(host).contains("十档"));
         assertEquals(1, page.viewType);
+        assertTrue(tap(host.getWindow().getDecorView(), "信息"));
+        AppDriver.await("radar", () -> shown(host).contains("中国有赞 快速"));
+        page.radarListView.performItemClick(page.radarListView.getChildAt(0), 0, 0);
+        AppDriver.await("radar text", () -> page.radarContentText.getText().toString().contains(" 中国有赞 快速"));
     }
 
     @Test
