@@ -262,6 +262,15 @@ public class Market {
         return volumeAmount(s, minute);
     }
 
+    /** The stocks of an index's market above and below their previous close: {rising, falling}. */
+    public int[] upDown(Symbol index) {
+        int[] n = new int[2];
+        for (Symbol s : symbols)
+            if (s.market == index.market && !s.isIndex() && last(s) != s.prevClose)
+                n[last(s) > s.prevClose ? 0 : 1]++;
+        return n;
+    }
+
     /** Change against the previous close in hundredths of a percent. */
     public int changeBp(Symbol s) {
         return (int) ((last(s) - (long) s.prevClose) * 10000 / s.prevClose);

@@ -530,7 +530,7 @@ class QuoteServer extends FrameServer {
         replyRecords(c, r, head, countAt, wide, records, false);
     }
 
-    /** 145/23: [1] n, n x (market, code) from [3]; per stock type, flag, last, previous close, amount, 3 x u16. */
+    /** 145/23: [1] n, n x (market, code) from [3]; per stock type, flag, last, previous close, volume, rising, falling, u16. */
     private Body indexBar(byte[] b) {
         int n = b[1] & 0xff;
         Body o = new Body().u8(0).u16(n);
@@ -542,7 +542,7 @@ class QuoteServer extends FrameServer {
                 o.zeros(24);
             else
                 o.u8(s.type).u8(0).i32(market.last(s) / UNIT).i32(s.prevClose / UNIT)
-                        .i64(market.volumeAmount(s)[1]).u16(0).u16(0).u16(0);
+                        .i64(market.volumeAmount(s)[0]).u16(market.upDown(s)[0]).u16(market.upDown(s)[1]).u16(0);
         }
         return o;
     }

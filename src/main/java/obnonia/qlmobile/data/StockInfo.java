@@ -133,8 +133,6 @@ public class StockInfo {
     public byte extByte;
     public int extD;
     public long extE;
-    public int yieldA;
-    public int yieldB;
     public int yieldC;
     public int extI;
     public short indexHlz;
@@ -279,8 +277,6 @@ public class StockInfo {
         extByte = o.extByte;
         extD = o.extD;
         extE = o.extE;
-        yieldA = o.yieldA;
-        yieldB = o.yieldB;
         yieldC = o.yieldC;
         extI = o.extI;
         indexHlz = o.indexHlz;
@@ -392,8 +388,8 @@ public class StockInfo {
             case 31: extByte = src.extByte; break;
             case 40: extD = src.extD; break;
             case 41: extE = src.extE; break;
-            case 42: yieldA = src.yieldA; break;
-            case 43: yieldB = src.yieldB; break;
+            case 42: upCount = src.upCount; break;
+            case 43: downCount = src.downCount; break;
             case 44: yieldC = src.yieldC; break;
             case 46: extI = src.extI; break;
             case 47: indexHlz = src.indexHlz; break;

@@ -558,13 +558,13 @@ public class MobileProtocol {
                 break;
             case 42:
                 if (bufLen - index >= 2) {
-                    stock.yieldA = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
+                    stock.upCount = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
                     readedLen = 2;
                 }
                 break;
             case 43:
                 if (bufLen - index >= 2) {
-                    stock.yieldB = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
+                    stock.downCount = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
                     readedLen = 2;
                 }
                 break;
@@ -2637,11 +2637,11 @@ public class MobileProtocol {
             p.preClose = ByteArrayUtils.readInt(buf, index);
             p.preClose = iUnit * p.preClose;
 			index += 4;
-			p.amount = ByteArrayUtils.readLong(buf, index);
+			p.volume = ByteArrayUtils.readLong(buf, index);
 			index += 8;
-			p.yieldA = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
+			p.upCount = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
 			index += 2;
-			p.yieldB = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
+			p.downCount = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
 			index += 2;
 			p.yieldC = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
 			index += 2;

@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.stub.Market;
+import obnonia.qlmobile.tools.PriceFormatter;
 
 /**
  * The start and the main shell (jobs 2-7): update prompt and notice, SMS gate, intro pages, tab
@@ -149,7 +151,14 @@ public class ShellJobsTest {
     @Test
     public void indexStripTapOpensTheIndexDetail() throws Exception {
         host = AppDriver.start();
-        ((ViewGroup) host.findViewById(R.id.index_flipper)).getChildAt(0).performClick();
+        // 上证指数 with its volume and the stand-in's counts of rising and falling Shanghai stocks
+        View first = ((ViewGroup) host.findViewById(R.id.index_flipper)).getChildAt(0);
+        Market m = AppDriver.servers.market;
+        Market.Symbol index = m.find(1, "000001");
+        String counts = m.upDown(index)[0] + "↑ | " + m.upDown(index)[1] + "↓ | ";
+        AppDriver.await("index strip", () -> AppDriver.texts(first).endsWith(
+                PriceFormatter.formatVolume(m.volumeAmount(index)[0], 1, 100, 6, false) + " | " + counts));
+        first.performClick();
         AppDriver.await("index detail", () -> shown().startsWith("StockInfoActivity") && shown().contains("上证指数"));
     }
 
