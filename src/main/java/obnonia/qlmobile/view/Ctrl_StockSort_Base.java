@@ -301,6 +301,8 @@ public abstract class Ctrl_StockSort_Base extends LinearLayout
 			else
 				rows.add(row);
 		}
+		while (rows.size() > startPos + quotes.size())
+			rows.remove(rows.size() - 1);
 		adapter.notifyDataSetChanged();
 	}
 
