@@ -274,21 +274,7 @@ public class QuoteListJobsTest {
 
         // at the next start, 香港窝轮 put in the "more" popup by its manager opens this panel with the warrants only
         MainTabHost again = AppDriver.start();
-        int more = again.getIndexOfMenuId(13);
-        again.checkTab(more);
-        again.managerPopup.getContentView().findViewById(R.id.pop_btn_manager).performClick();
-        MoreActivity manager = AppDriver.opened(again, MoreActivity.class);
-        View slot = find(manager.getWindow().getDecorView(), "空");
-        while (slot.getTag() != Boolean.TRUE)
-            slot = (View) slot.getParent();
-        View tile = (View) find(manager.getWindow().getDecorView(), "香港窝轮").getParent();
-        int[] at = new int[2];
-        slot.getLocationInWindow(at);
-        tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        tile.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-        manager.backButton.performClick();
-        again.checkTab(more);
-        ((View) find(again.managerPopup.getContentView(), "香港窝轮").getParent()).performClick();
+        ShellJobsTest.tapInMorePopup(again, "香港窝轮");
         StockSortList panel = (StockSortList) again.getLocalActivityManager().getCurrentActivity();
         AppDriver.await("warrants", () -> AppDriver.screen(panel).contains("腾讯摩通购A"));
         assertEquals(1, ((ListView) panel.hongKongControl.findViewById(R.id.listview)).getChildCount());

@@ -165,6 +165,13 @@ public class ShellJobsTest {
     @Test
     public void morePopupShortcutIsChosenInItsManager() throws Exception {
         host = AppDriver.start();
+        tapInMorePopup(host, "沪深A股");
+        AppDriver.await("ranking", () -> shown().startsWith("StockSortList") && shown().contains("平安银行"));
+        System.out.println(shown());
+    }
+
+    /** Drags the manager's tile of a choice to the first empty slot of the "more" popup and taps it there. */
+    static void tapInMorePopup(MainTabHost host, String choice) throws InterruptedException {
         int more = host.getIndexOfMenuId(13);
         host.checkTab(more);
         assertTrue(host.managerPopup.isShowing());
@@ -173,16 +180,14 @@ public class ShellJobsTest {
         View slot = find(manager.getWindow().getDecorView(), "空");
         while (slot.getTag() != Boolean.TRUE)
             slot = (View) slot.getParent();
-        View tile = find(manager.getWindow().getDecorView(), "沪深A股");
+        View tile = find(manager.getWindow().getDecorView(), choice);
         int[] at = new int[2];
         slot.getLocationInWindow(at);
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         manager.backButton.performClick();
         host.checkTab(more);
-        find(host.managerPopup.getContentView(), "沪深A股").performClick();
-        AppDriver.await("ranking", () -> shown().startsWith("StockSortList") && shown().contains("平安银行"));
-        System.out.println(shown());
+        find(host.managerPopup.getContentView(), choice).performClick();
     }
 
     /** The view showing the text, or for a cell its parent (the clickable cell). */
