@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +187,18 @@ public class QuoteListJobsTest {
             AppDriver.await("K-line quote", () -> AppDriver.screen(detail)
                     .matches(".*K线图.*" + stock[1] + ".*明细 \\| \\d+\\.\\d\\d \\|.*" + last(stock[0])));
         }
+
+        // without Hong Kong rights 恒生指数 is left out of "HS": + and a tap take the rows shown
+        click(detail, "搜索");
+        View hs = SearchWindow.instance.popupWindow.getContentView();
+        type(hs, "ABC", "H", "S");
+        ListView rows = (ListView) hs.findViewById(R.id.searchlist);
+        AppDriver.await("HS", () -> rows.getCount() == 2 && "沪深300期指".equals(((Map<?, ?>) rows.getItemAtPosition(1)).get("name")));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_operator).performClick();
+        AppDriver.idle(100);
+        assertTrue(detail.app.hasMyStock("IF0001", 6));
+        rows.performItemClick(null, 1, 0);
+        AppDriver.await("futures page", () -> AppDriver.screen(detail).contains("IF0001 | 沪深300期指"));
     }
 
     /** The last price of a Shanghai stock as shown, between cell separators. */
@@ -204,10 +217,10 @@ public class QuoteListJobsTest {
         MainTabHost host = AppDriver.start();
         StockSortList sort = (StockSortList) tab(host, 3);
         AppDriver.await("A shares", () -> AppDriver.screen(sort).contains("沪深A股") && sort.stockListView.getChildCount() > 2);
-        click(sort, "搜索"); // the sort-order button of this screen
+        sort.onOptionsItemSelected(new RoboMenuItem(3)); // the menu's 排序次序
         AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("排序次序", shadowOf(order).getTitle());
-        shadowOf(order).clickOnItem(1);
+        shadowOf(order).clickOnItem(1); // 逆序: the smallest change first
         click(sort.subTitle, "上证A股");
         AppDriver.await("Shanghai A shares", () -> AppDriver.screen(sort).startsWith("上证A股") && !sort.needReload);
         AppDriver.idle(100);
@@ -217,7 +230,7 @@ public class QuoteListJobsTest {
                 shanghai.add(s.name);
         for (int i = 0; i < 2; i++) {
             assertTrue(shanghai.contains(row(sort.stockListView, i)[0]));
-            assertTrue(change(row(sort.stockListView, i)) >= change(row(sort.stockListView, i + 1)));
+            assertTrue(change(row(sort.stockListView, i)) <= change(row(sort.stockListView, i + 1)));
         }
 
         String[][] panels = { { "指数", "上证指数" }, { "期货", "沪深300期指" }, { "全球市场", "道琼斯" }, { "板块", "银行板块" } };
@@ -228,6 +241,15 @@ public class QuoteListJobsTest {
         ListView boards = (ListView) sort.blockControl.findViewById(R.id.listview);
         boards.performItemClick(boards.getChildAt(0), 0, 0);
         AppDriver.await("bank board members", () -> AppDriver.screen(sort).matches(".*银行板块 \\| 880101 \\|.*浦发银行 \\|.*"));
+
+        click(sort, "搜索");
+        View pop = SearchWindow.instance.popupWindow.getContentView();
+        type(pop, "600", "0", "3", "6");
+        AppDriver.await("search result", () -> AppDriver.texts(pop).contains("招商银行"));
+        ListView found = (ListView) pop.findViewById(R.id.searchlist);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        AppDriver.await("stock page", () -> host.getLocalActivityManager().getCurrentActivity() instanceof StockInfoActivity
+                && AppDriver.screen(host).contains("600036 | 招商银行"));
     }
 
     @Test
@@ -249,5 +271,12 @@ public class QuoteListJobsTest {
         click(sort.topSubTitle, "港股");
         click(sort.hongKongControl, "香港主板");
         AppDriver.await("HK main board", () -> AppDriver.screen(sort).contains("腾讯控股"));
+
+        // at the next start, 香港窝轮 put in the "more" popup by its manager opens this panel with the warrants only
+        MainTabHost again = AppDriver.start();
+        ShellJobsTest.tapInMorePopup(again, "香港窝轮");
+        StockSortList panel = (StockSortList) again.getLocalActivityManager().getCurrentActivity();
+        AppDriver.await("warrants", () -> AppDriver.screen(panel).contains("腾讯摩通购A"));
+        assertEquals(1, ((ListView) panel.hongKongControl.findViewById(R.id.listview)).getChildCount());
     }
 }

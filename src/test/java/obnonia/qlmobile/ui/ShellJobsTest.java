@@ -27,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.app.QLMobile;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.stub.Market;
+import obnonia.qlmobile.tools.PriceFormatter;
 
 /**
  * The start and the main shell (jobs 2-7): update prompt and notice, SMS gate, intro pages, tab
@@ -156,13 +158,27 @@ public class ShellJobsTest {
     @Test
     public void indexStripTapOpensTheIndexDetail() throws Exception {
         host = AppDriver.start();
-        ((ViewGroup) host.findViewById(R.id.index_flipper)).getChildAt(0).performClick();
+        // 上证指数 with its volume and the stand-in's counts of rising and falling Shanghai stocks
+        View first = ((ViewGroup) host.findViewById(R.id.index_flipper)).getChildAt(0);
+        Market m = AppDriver.servers.market;
+        Market.Symbol index = m.find(1, "000001");
+        String counts = m.upDown(index)[0] + "↑ | " + m.upDown(index)[1] + "↓ | ";
+        AppDriver.await("index strip", () -> AppDriver.texts(first).endsWith(
+                PriceFormatter.formatVolume(m.volumeAmount(index)[0], 1, 100, 6, false) + " | " + counts));
+        first.performClick();
         AppDriver.await("index detail", () -> shown().startsWith("StockInfoActivity") && shown().contains("上证指数"));
     }
 
     @Test
     public void morePopupShortcutIsChosenInItsManager() throws Exception {
         host = AppDriver.start();
+        tapInMorePopup(host, "沪深A股");
+        AppDriver.await("ranking", () -> shown().startsWith("StockSortList") && shown().contains("平安银行"));
+        System.out.println(shown());
+    }
+
+    /** Drags the manager's tile of a choice to the first empty slot of the "more" popup and taps it there. */
+    static void tapInMorePopup(MainTabHost host, String choice) throws InterruptedException {
         int more = host.getIndexOfMenuId(13);
         host.checkTab(more);
         assertTrue(host.managerPopup.isShowing());
@@ -171,16 +187,14 @@ public class ShellJobsTest {
         View slot = find(manager.getWindow().getDecorView(), "空");
         while (slot.getTag() != Boolean.TRUE)
             slot = (View) slot.getParent();
-        View tile = find(manager.getWindow().getDecorView(), "沪深A股");
+        View tile = find(manager.getWindow().getDecorView(), choice);
         int[] at = new int[2];
         slot.getLocationInWindow(at);
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         tile.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         manager.backButton.performClick();
         host.checkTab(more);
-        find(host.managerPopup.getContentView(), "沪深A股").performClick();
-        AppDriver.await("ranking", () -> shown().startsWith("StockSortList") && shown().contains("平安银行"));
-        System.out.println(shown());
+        find(host.managerPopup.getContentView(), choice).performClick();
     }
 
     /** The view showing the text, or for a cell its parent (the clickable cell). */

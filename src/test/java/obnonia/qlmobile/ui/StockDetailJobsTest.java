@@ -174,6 +174,16 @@ public class StockDetailJobsTest {
         return names;
     }
 
+    /** Ticks the stand-in's market on until today's path of the stock moved over 1% within 5 minutes. */
+    static void tickToRadarEvent(Market.Symbol s) {
+        for (boolean event = false; !event; ) {
+            AppDriver.servers.tick();
+            long[][] t = AppDriver.servers.market.trend(s);
+            for (int i = 5; i < t.length; i++)
+                event |= Math.abs(t[i][0] - t[i - 5][0]) * 80 >= t[i][0];
+        }
+    }
+
     @Test
     public void hongKongListsShowTheirOwnStocksAndOpenAPageWithoutBrokerQueue() throws Exception {
         MainTabHost host = AppDriver.start();
@@ -192,11 +202,18 @@ public class StockDetailJobsTest {
             AppDriver.await(lists[i], () -> !hongKongRows(host).isEmpty() && own.containsAll(hongKongRows(host)));
         }
 
+        // the GEM stock, once the stand-in has a radar event of it today: 信息 lists it, a tap gives its text
+        tickToRadarEvent(AppDriver.servers.market.find(3, "08083"));
+        assertTrue(tap(host.getWindow().getDecorView(), "香港创业"));
         StockInfoActivity page = openFirstRow(host, 12, 3);
         AppDriver.await("trend", () -> shown(host).contains("走势图 | 搜索 | " + page.stockInfo.code));
         assertTrue(shown(host).contains("走势 | K线 | F10 | 信息 | "));
         assertFalse(shown(host).contains("十档"));
         assertEquals(1, page.viewType);
+        assertTrue(tap(host.getWindow().getDecorView(), "信息"));
+        AppDriver.await("radar", () -> shown(host).contains("中国有赞 快速"));
+        page.radarListView.performItemClick(page.radarListView.getChildAt(0), 0, 0);
+        AppDriver.await("radar text", () -> page.radarContentText.getText().toString().contains(" 中国有赞 快速"));
     }
 
     @Test
@@ -229,10 +246,16 @@ public class StockDetailJobsTest {
 
         assertTrue(tap(root, "十档"));
         AppDriver.await("broker queue", () -> shown(host).matches(".*港股十档.*\\| 10\\d\\d \\| 10\\d\\d \\|.*"));
+        // the ten bid levels beside the queue, at the stand-in's prices with their decimals
+        long[][] book = m.book(m.find(3, page.stockInfo.code), 10);
+        assertEquals(String.format("%.2f", book[0][0] / (double) Market.SCALE),
+                ((TextView) page.findViewById(R.id.layout_priceboard).findViewById(R.id.maic1_price)).getText().toString());
     }
 
     @Test
     public void priceReminderIsCheckedAndSaved() throws Exception {
+        for (int i = 0; i < 10; i++)
+            AppDriver.servers().tick(); // the price has moved
         MainTabHost host = AppDriver.start();
         loginFromRightsPrompt(host, account("13900000015", "30"));
         host.findViewById(R.id.layout_system).performClick();
@@ -252,6 +275,9 @@ public class StockDetailJobsTest {
         // Robolectric's window never reports itself shown (its session leaves the app invisible), so
         // the form is told what a device's window tells it when it comes on screen
         page.settingView.dispatchWindowVisibilityChanged(View.VISIBLE);
+        long last = page.stockInfo.nowPrice, close = page.stockInfo.preClose;
+        assertEquals(String.format("%.2f%%", Math.round((last - close) * 10000.0 / close) / 100.0),
+                ((TextView) page.findViewById(R.id.txt_zdf)).getText().toString());
         ((CheckBox) page.findViewById(R.id.checkbox_1)).setChecked(true);
         ((TextView) page.findViewById(R.id.edit_price_up)).setText("1.00");
         page.findViewById(R.id.btn_save).performClick();
