@@ -63,6 +63,8 @@ class TradeBook {
         final List<Notice> notices = new ArrayList<>();
         final List<Application> applications = new ArrayList<>();
         final List<Allotment> allotments = new ArrayList<>();
+        /** Moves between the ledgers of a multi-bank account (146/91, 92). */
+        final List<Move> moves = new ArrayList<>();
         final List<FundOrder> fundOrders = new ArrayList<>();
         final List<Debt> debts = new ArrayList<>();
         final Map<String, Long> wealth = new LinkedHashMap<>();
@@ -104,10 +106,12 @@ class TradeBook {
         String code, name, account, password;
         int currency;
         long balance;
+        /** The bank's transfer ledger (资金台账) in a multi-bank account, but for the first bank's (see ledger). */
+        long ledger;
 
         /** Securities to bank asks the fund password, except from Hong Kong dollars (and in a Hong Kong broker's session, see transfer). */
         boolean outNeedsPassword() {
-            return currency != 3;
+            return currency != 4;
         }
     }
 
@@ -336,6 +340,19 @@ class TradeBook {
                     d.qty = Long.parseLong(f[7]);
                     d.price = money(f[8]);
                     a.deals.add(d);
+                    Order o = new Order(); // the deal's order, filled that day
+                    o.no = d.orderNo;
+                    o.holder = d.holder;
+                    o.code = d.code;
+                    o.name = d.name;
+                    o.status = FILLED;
+                    o.date = d.date;
+                    o.time = d.time;
+                    o.market = d.market;
+                    o.side = d.side;
+                    o.price = d.price;
+                    o.qty = o.filled = d.qty;
+                    a.orders.add(o);
                     break;
                 }
                 case "transfer": { // a past bank transfer: trading days back, time, bank code, direction, amount
@@ -398,7 +415,7 @@ class TradeBook {
     }
 
     static int currencyOf(int market) {
-        return market == HK || market == 3 ? 3 : us(market) ? 2 : 1;
+        return market == HK || market == 3 ? 4 : us(market) ? 2 : 1;
     }
 
     /** US markets (32 NYSE, 33 NASDAQ, 34 AMEX, 35), the same in trade and quote codes. */
@@ -482,7 +499,7 @@ class TradeBook {
             if (!credit && currency == 1 && o.status.equals(OPEN) && o.kind != REDEEM && o.kind != CONVERT)
                 n += o.amount;
         for (Application p : a.applications)
-            if (!credit && currency == 3 && p.status.equals(OPEN))
+            if (!credit && currency == 4 && p.status.equals(OPEN))
                 n += p.amount - p.financed;
         return n;
     }
@@ -853,6 +870,76 @@ class TradeBook {
         return t;
     }
 
+    // ---------------------------------------------------------------- multi-bank depository (146/90-93)
+
+    /** A move between two ledgers (台账间互转), or a collection (归集) into the first. */
+    static final class Move {
+        String outNo, inNo, out, in;
+        int date, time, currency;
+        long amount;
+        boolean collect;
+    }
+
+    /** A bank's ledger: the first bank's is the account's cash, numbered as the account; another's is numbered account + bank code. */
+    static String ledger(Account a, Bank b) {
+        return b == a.banks.get(0) ? a.no : a.no + b.code;
+    }
+
+    long ledgerBalance(Account a, Bank b) {
+        return b == a.banks.get(0) ? available(a, b.currency, false) : b.ledger;
+    }
+
+    Bank ledgerBank(Account a, String no) throws Refused {
+        for (Bank b : a.banks)
+            if (ledger(a, b).equals(no))
+                return b;
+        throw new Refused("资金台账不存在");
+    }
+
+    /** Moves amount between two ledgers of one currency; the first ledger's side goes through the funds flow. */
+    Move move(Account a, String out, String in, long amount, String fundPassword, boolean collect) throws Refused {
+        Bank from = ledgerBank(a, out), to = ledgerBank(a, in), first = a.banks.get(0);
+        if (!a.fundPassword.equals(fundPassword))
+            throw new Refused("资金密码错误");
+        if (from == to || from.currency != to.currency)
+            throw new Refused("转入台账的币种不符");
+        if (amount <= 0 || amount > ledgerBalance(a, from))
+            throw new Refused(amount <= 0 ? "转账金额必须大于0" : "可用资金不足");
+        Move m = new Move();
+        if (from == first) {
+            flow(a, from.currency, -amount, "台账转出", "", to.name, 0, 0);
+            m.outNo = a.flows.get(a.flows.size() - 1).no;
+        } else {
+            from.ledger -= amount;
+            m.outNo = next();
+        }
+        if (to == first) {
+            flow(a, to.currency, amount, collect ? "资金归集" : "台账转入", "", from.name, 0, 0);
+            m.inNo = a.flows.get(a.flows.size() - 1).no;
+        } else {
+            to.ledger += amount;
+            m.inNo = next();
+        }
+        m.out = out;
+        m.in = in;
+        m.date = market.today();
+        m.time = now();
+        m.currency = from.currency;
+        m.amount = amount;
+        m.collect = collect;
+        a.moves.add(m);
+        return m;
+    }
+
+    /** Collects (归集) every other ledger of the currency into the first; gives the amount collected. */
+    long collect(Account a, int currency, String fundPassword) throws Refused {
+        long sum = 0;
+        for (Bank b : a.banks)
+            if (b != a.banks.get(0) && b.currency == currency && b.ledger > 0)
+                sum += move(a, ledger(a, b), a.no, b.ledger, fundPassword, true).amount;
+        return sum;
+    }
+
     /** The account's allotment of a code, through its shareholder account (holder, "" = any). */
     Allotment allotment(Account a, String holder, String code) throws Refused {
         for (Allotment x : a.allotments)
@@ -901,7 +988,7 @@ class TradeBook {
         if (financed < 0 || financed > amount)
             throw new Refused("融资金额不正确");
         long own = p == null ? 0 : p.amount - p.financed;
-        if (amount - financed > available(a, 3, false) + own)
+        if (amount - financed > available(a, 4, false) + own)
             throw new Refused("可用资金不足");
         if (p == null) {
             p = new Application();

@@ -25,7 +25,8 @@ import obnonia.qlmobile.net.MobileProtocol;
  * (31) and cancels (28), cash that can go out (45), Hong Kong new issues (160, 161, costs 163, financing rates 164) and
  * subscriptions (165, change 166, cancel 167, list 162), cash deposit and withdrawal notices (81, 82, cancel 84, lists 83 today and 85 history), today's orders (7, 55, 111-113; 114 options: none), history orders
  * (56, 57), deals (117, 118, 120, 121) and delivery notes (115), funds flow (9, 13), banks (80, 90), bank transfers and balances (41, 43, 14, 44), passwords (6, 25, 30),
- * A-share new-issue allotments (127), their give-up (204) and payment priority (208),
+ * A-share new-issue allotments (127) and their numbers (126), their give-up (204) and payment priority (208),
+ * the multi-bank depository's ledgers (90), moves between them (91), collection (92) and their history (93),
  * client data (200, 201), special rights (19, 21, 22), reserved text (210, 211), dynamic token sync (205) and
  * one-time password (207), both before a login;
  * mutual funds: order (50), open orders (51), history orders (66) and confirmations (67), dividend mode (52), conversion (53), holdings (54),
@@ -213,9 +214,14 @@ class TradeServer extends FrameServer {
         return rows;
     }
 
-    /** A currency by the name the bank list gives it (15): 1 RMB, 2 USD, 3 HKD; 0 for none. */
+    /** A currency by the name the bank list gives it (15): 1 RMB, 2 USD, 4 HKD; 0 for none. */
     static int currency(String name) {
-        return java.util.Arrays.asList("人民币", "美元", "港币").indexOf(name) + 1;
+        return java.util.Arrays.asList("人民币", "美元", null, "港币").indexOf(name) + 1;
+    }
+
+    /** A currency's name, as the bank list gives it (15). */
+    static String currencyName(int currency) {
+        return currency == 1 ? "人民币" : currency == 2 ? "美元" : "港币";
     }
 
     /** The account's bank a transfer or balance names: 20 its code, 44 its account, 31 the currency's name. */
@@ -468,14 +474,14 @@ class TradeServer extends FrameServer {
                     if ((day(q.getString(13)) == 0 || i.lastDay >= day(q.getString(13)))
                             && (day(q.getString(14)) == 0 || today <= day(q.getString(14))))
                         rows.add(new Object[] { 8, i.code, 9, i.name, 23, TradeBook.text(i.price, 3), 39, i.lot, 13, today,
-                                14, i.lastDay, 6, 3, 15, "港币" });
+                                14, i.lastDay, 6, 4, 15, "港币" });
                 page(c, r, q, rows);
                 break;
             }
             case 161: { // one new issue (8): price, most shares the HKD cash buys, fees of cash (26) and financed (24) ones
                 TradeBook.Ipo i = b.ipo(q.getString(8));
-                long most = b.available(a, 3, false) / TradeBook.ipoAmount(i, i.lot) * i.lot;
-                reply(c, r, row(8, i.code, 9, i.name, 6, 3, 15, "港币", 23, TradeBook.text(i.price, 3), 39, most, 53, 1,
+                long most = b.available(a, 4, false) / TradeBook.ipoAmount(i, i.lot) * i.lot;
+                reply(c, r, row(8, i.code, 9, i.name, 6, 4, 15, "港币", 23, TradeBook.text(i.price, 3), 39, most, 53, 1,
                         26, "0.00", 24, "100.00", 41, "0", 30, "90"));
                 break;
             }
@@ -541,9 +547,33 @@ class TradeServer extends FrameServer {
                 break;
             }
             case 80: // banks of the account
-            case 90:
                 reply(c, r, banks(a));
                 break;
+            case 90: { // multi-bank depository: each bank's ledger, 1 its number, 43 1 for the first (the trading ledger)
+                QueryResult rows = new QueryResult();
+                for (TradeBook.Bank bank : a.banks)
+                    addRow(rows, 1, TradeBook.ledger(a, bank), 43, bank == a.banks.get(0) ? 1 : 0, 15, currencyName(bank.currency),
+                            20, bank.code, 21, bank.name, 22, bank.name, 44, bank.account, 45, bank.name, 35,
+                            TradeBook.text(b.ledgerBalance(a, bank), 2));
+                reply(c, r, rows);
+                break;
+            }
+            case 91: { // a move between ledgers: 45 out, 46 in, 33 amount, 36 fund password; 51 and 52 the serials out and in
+                TradeBook.Move m = b.move(a, q.getString(45), q.getString(46), TradeBook.money(q.getString(33)), q.getString(36), false);
+                reply(c, r, row(51, m.outNo, 52, m.inNo, 33, TradeBook.text(m.amount, 2)));
+                break;
+            }
+            case 92: // collection (归集) of the other ledgers of a currency (31, by name) into the first: 33 the amount
+                reply(c, r, row(33, TradeBook.text(b.collect(a, currency(q.getString(31)), q.getString(36)), 2), 53, ""));
+                break;
+            case 93: { // the moves and collections
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Move m : a.moves)
+                    rows.add(new Object[] { 10, m.outNo, 13, m.date, 14, m.time, 45, m.out, 46, m.in, 15, currencyName(m.currency),
+                            33, TradeBook.text(m.amount, 2), 41, m.collect ? "资金归集" : "台账互转" });
+                page(c, r, q, rows);
+                break;
+            }
             case 114: // options: none here; in a credit session the shares lent (融券负债) as 125
                 if (!s.credit) {
                     page(c, r, q, new ArrayList<>());
@@ -679,6 +709,16 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
+            case 126: { // new-issue numbers (配号) behind the allotments: 23 the first (from the allotment's serial),
+                        // 24 how many (a number a 1000 shares in Shanghai, 500 in Shenzhen)
+                List<Object[]> rows = new ArrayList<>();
+                for (TradeBook.Allotment x : a.allotments)
+                    if (inRange(q, x.date) && matches(q, x.code, ""))
+                        rows.add(new Object[] { 5, x.holder, 7, x.market, 8, x.code, 9, x.name, 13, x.date, 23,
+                                100000000L + Long.parseLong(x.no) * 1000, 24, x.qty / (x.market == 1 ? 1000 : 500) });
+                page(c, r, q, rows);
+                break;
+            }
             case 204: { // give up (新股放弃) allotted shares: 5 shareholder account, 8 code, 38 shares
                 TradeBook.Allotment x = b.giveUp(a, q.getString(5), q.getString(8), q.getLong(38));
                 reply(c, r, row(10, x.no, 8, x.code, 38, q.getLong(38)));
@@ -687,7 +727,7 @@ class TradeServer extends FrameServer {
             case 208: { // payment priority (7) of an allotment: 5 shareholder account, 8 code
                 TradeBook.Allotment x = b.allotment(a, q.getString(5), q.getString(8));
                 x.priority = q.getInt(7);
-                reply(c, r, row(8, x.code, 46, x.priority));
+                reply(c, r, row(10, x.no, 8, x.code, 46, x.priority));
                 break;
             }
             default:

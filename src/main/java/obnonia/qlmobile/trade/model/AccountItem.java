@@ -14,14 +14,11 @@ public class AccountItem {
     public int bankId;
     public String bankName = "";
     public String branchName = "";
-    public String shortName = "";
     public String remark = "";
     public String subAccount = "";
-    public String subAccountName = "";
     public String extendedInfo = "";
     public String bilateralType = "";
     public int bitFlag;
-    public int defaultFlag;
 
     public AccountItem() {
     }

@@ -166,11 +166,13 @@ public class NetSendThread extends Thread
 				    	connection.directBuffer.flip();
 					}
 			    	
-			    	// A negative count from SocketChannel.read means the peer closed the stream,
-			    	// and the loop ends.
+			    	// A negative count from SocketChannel.read means the peer closed the stream:
+			    	// the connection is closed, 204 posted, and the loop ends.
 			    	if(size < 0)
 			    	{
 			    		Logger.error("trade", "readsize:"+size);
+			    		closeConnection();
+			    		connection.handler.sendMessage(connection.handler.obtainMessage(204, 0, 0, 0));
 			    		break;
 			    	}
 			    	else if(size>0)

@@ -332,21 +332,21 @@ public class TradeData
 			pReader.moveTo(i);
 			AccountItem ai = new AccountItem(this);
 			ai.accountNo = pReader.getString(1);
-			ai.defaultFlag = pReader.getInt(43);
+			ai.type = pReader.getInt(43);
 			ai.subAccount = pReader.getString(44);
 			ai.bankCode = pReader.getInt(20);
 			ai.bankName = pReader.getString(21);
 			ai.branchName = pReader.getString(22);
 			ai.bankId = pReader.getInt(6);
-			ai.shortName = pReader.getString(15);
+			ai.currency = pReader.getString(15);
 			ai.remark = pReader.getString(40);
-			ai.subAccountName = pReader.getString(45);
+			ai.name = pReader.getString(45);
 			ai.extendedInfo = pReader.getString(46);
 			ai.bitFlag = pReader.getInt(47);
 			ai.bilateralType = pReader.getString(48);
 			// Holds the account number of the last row flagged 1. If no row carries the flag, the
 			// earlier value stays.
-			if (ai.defaultFlag == 1)
+			if (ai.type == 1)
 			{
 				defaultBankCode = ai.accountNo;
 			}
@@ -358,9 +358,9 @@ public class TradeData
 					+ ", " + ai.bankName
 					+ ", " + ai.branchName
 					+ ", " + ai.bankId
-					+ ", " + ai.shortName
+					+ ", " + ai.currency
 					+ ", " + ai.remark
-					+ ", " + ai.subAccountName
+					+ ", " + ai.name
 					+ ", " + ai.extendedInfo
 					+ ", " + ai.bitFlag
 					+ ", " + ai.bilateralType);

@@ -1065,6 +1065,8 @@ public class TradeLoginActivity extends Activity
 		int scale = paramSet.scale;
 		int precision = paramSet.precision;
 		 
+		loginUser = userName;
+		loginPassword = password;
 		Logger.debug("TAG", " --- G_m_strUser = " + userName);
 		Logger.debug("TAG", " --- G_m_strPassword = ******");
 		TradeSettings.setLoginInfo(userName, password);

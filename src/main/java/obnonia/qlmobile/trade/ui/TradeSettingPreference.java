@@ -559,9 +559,9 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		// previous owner of the adapter.
 		app.tradeAdapter.setHandler(messageHandler);
 
-			// When shMarket is set, only the trade password is sent, whatever modifyMode is.
+			// When shMarket is set, only the trade-password fields are sent: type 2 (fund) for mode 1, else 1.
 			if (QLMobile.shMarket) {
-				app.tradeAdapter.requestChangePassword(1, 0, "", "", oldTradePwd, newTradePwd);
+				app.tradeAdapter.requestChangePassword(modifyMode == 1 ? 2 : 1, 0, "", "", oldTradePwd, newTradePwd);
 			} else
 				// 非上海市场
 			{

@@ -1280,6 +1280,10 @@ public class TradeTransferActivity_Base extends Activity {
 
 			response = (QueryResult)msg.obj;
 			loadListData();
+			if (msg.arg1 == 90) {
+				// the accounts just loaded (multiBankList) fill the out, in and currency spinners
+				initSpinners();
+			}
 			
 		} 	
 	}

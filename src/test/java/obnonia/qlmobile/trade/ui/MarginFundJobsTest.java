@@ -241,7 +241,6 @@ public class MarginFundJobsTest {
     @Test
     public void groupLoginPicksAnAccountAndTheFloatingButtonSwitchesIt() throws Exception {
         host = AppDriver.start();
-        ((QLMobile) RuntimeEnvironment.getApplication()).tradeGroupAccount = 1; // trade.cfg [main] trade_group_account=1
         host.checkTab(host.getIndexOfMenuId(6));
         AppDriver.idle(300); // laid out, its spinners report their selection
         Activity login = host.getLocalActivityManager().getCurrentActivity();

@@ -61,9 +61,10 @@ public class TradeJobsUiTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Waits for an alert dialog titled title, presses its first button and returns its message. */
+    /** Waits for a shown alert dialog titled title, presses its first button and returns its message. */
     private static String answer(String title) throws InterruptedException {
         AppDriver.await("dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         String message = String.valueOf(shadowOf(d).getMessage());
@@ -155,7 +156,7 @@ public class TradeJobsUiTest {
         assertEquals(bar, !trade.app.rightsManager.getFinancingMenus().isEmpty(), bar.contains("理财"));
         assertTrue(AppDriver.texts(trade.subTitle1).startsWith("买入 | 卖出 | 撤单 | 持仓 | 查询 | 银证转帐 | 新股 | 设置"));
         tap(trade.subTitle1, "银证转帐");
-        assertEquals("银行转证券 | 证券转银行 | 银行余额 | 转帐查询 | ", content());
+        assertEquals("银行转证券 | 证券转银行 | 银行余额 | 转帐查询 | 多银行转帐 | 归集流水 | ", content());
     }
 
     /** Job 37: with trade SMS verification on, the trade tab asks for the phone's code before the login form. */
@@ -220,6 +221,13 @@ public class TradeJobsUiTest {
         TradeQueryActivity_Base deals = AppDriver.opened(trade, TradeQueryActivity_Base.class);
         AppDriver.await("today's deal", () -> row(deals.rawRows, no) != null);
         assertEquals("100", row(deals.rawRows, no).get(38));
+        // the menu's other queries, each a row of the stand-in's records
+        for (String[] q : new String[][] { { "资金流水", "证券买入" }, { "历史资金", "证券买入" }, { "历史委托", "招商银行" },
+                { "交割单", "万科A" }, { "新股配号", "中国银行" }, { "中签查询", "中国银行" } }) {
+            tap(trade.contentLayout, q[0]);
+            TradeQueryActivity_Base list = AppDriver.opened(trade, TradeQueryActivity_Base.class);
+            AppDriver.await(q[0] + " row", () -> AppDriver.screen(list).contains(q[1]));
+        }
     }
 
     @Test
@@ -263,11 +271,18 @@ public class TradeJobsUiTest {
         tap(trade.subTitle1, "持仓");
         AppDriver.await("holdings and funds", () -> content().matches(".*招商银行 \\| 600036 \\| \\d+ \\|.*")
                 && content().matches(".*资金余额: \\| \\d+\\.\\d\\d \\|.*"));
+        tap(trade.contentLayout, "港币HKD");
+        AppDriver.await("HKD funds", () -> content().contains("资金余额: | 100000.00 |"));
         ListView holdings = list(trade.contentLayout);
         holdings.performItemClick(null, holdings.getPositionForView(shownRow(holdings, "600036")), 0);
         AppDriver.idle(300);
         assertEquals("600036", ((EditText) trade.contentLayout.findViewById(R.id.edit_code)).getText().toString());
         assertTrue(content(), content().contains("卖  出"));
+        tap(trade.subTitle1, "持仓");
+        AppDriver.await("holdings", () -> content().contains("600036"));
+        for (Object link : (List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(AppDriver.servers, "trade"), "conns"))
+            ReflectionHelpers.callInstanceMethod(link, "close"); // the trade server drops the link
+        assertEquals("与交易服务器的连接已断开，请重新登录交易。", answer("连接断开"));
     }
 
     @Test
@@ -288,6 +303,42 @@ public class TradeJobsUiTest {
         answer("转账确认");
         assertTrue(answer("提示").startsWith("您的请求已送出，流水号："));
         AppDriver.await("new balance", () -> before.add(new BigDecimal(1000)).equals(balance(transfer)));
+    }
+
+    /**
+     * Job 45, multi-bank depository (trade.cfg sfcg=1): 多银行转帐 moves cash from the trading ledger to another bank's,
+     * 资金归集 brings it back, 归集流水 lists both.
+     */
+    @Test
+    public void multiBankTransferMovesCashToAnotherLedgerAndTheCollectionBringsItBack() throws Exception {
+        login();
+        tap(trade.subTitle1, "银证转帐");
+        tap(trade.contentLayout, "多银行转帐");
+        TradeTransferActivity_Base sfcg = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        AppDriver.await("ledgers", () -> "0.00".equals(ledger(sfcg, "1000000102")));
+        ((Spinner) sfcg.findViewById(R.id.spinner_sfcg_in)).setSelection(1); // 入:1000000102(建设银行)
+        AppDriver.idle(100);
+        ((EditText) sfcg.findViewById(R.id.edit_sfcg_money)).setText("1000");
+        ((EditText) sfcg.findViewById(R.id.edit_sfcg_money_password)).setText("222222");
+        sfcg.findViewById(R.id.button_commit).performClick();
+        assertTrue(answer("资金台账间互转").startsWith("资金台账间互转成功"));
+        AppDriver.await("moved", () -> "1000.00".equals(ledger(sfcg, "1000000102")));
+        sfcg.findViewById(R.id.button_guiji).performClick();
+        answer("资金归集");
+        assertTrue(answer("资金归集").endsWith("归集金额：1000.00"));
+        AppDriver.await("collected", () -> "0.00".equals(ledger(sfcg, "1000000102")));
+        tap(trade.contentLayout, "归集流水");
+        TradeTransferActivity_Base moves = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        AppDriver.await("both moves", () -> moves.dataList.toString().contains("业务=台账互转")
+                && moves.dataList.toString().contains("业务=资金归集"));
+    }
+
+    /** The balance a multi-bank screen lists for ledger no. */
+    private static String ledger(TradeTransferActivity_Base screen, String no) {
+        for (Object r : screen.dataList)
+            if (no.equals(((Map) r).get("资金帐号")))
+                return (String) ((Map) r).get("可用资金");
+        return null;
     }
 
     /** Job 45: 转帐查询 shows a row for each of the account's transfers. */
@@ -329,6 +380,7 @@ public class TradeJobsUiTest {
         ((EditText) ticket.findViewById(R.id.edit_code_yxj)).setText("2");
         ticket.findViewById(R.id.button_commit).performClick();
         assertTrue(answer("新股申购扣款优先级设置").contains("委托编号：" + row.get(40)));
+        assertEquals("委托成功，合同号为:" + row.get(40), answer("委托已发送"));
         assertEquals("2", pick(priority, ticket, "中国银行").get(46));
     }
 

@@ -88,11 +88,11 @@ public class TradeSettingsJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** 修改密码 → 交易密码, then the form filled with the old password and 246810 as the new one. */
-    static void changePassword(TradeSettingPreference s, String old) throws Exception {
+    /** 修改密码 → 交易密码 (type 0) or 资金密码 (1), then the form filled with the old password and 246810 as the new one. */
+    static void changePassword(TradeSettingPreference s, int type, String old) throws Exception {
         pick(s, "修改密码");
-        shadowOf((AlertDialog) dialog("选择修改密码类型")).clickOnItem(0);
-        Dialog form = dialog("原交易密码");
+        shadowOf((AlertDialog) dialog("选择修改密码类型")).clickOnItem(type);
+        Dialog form = dialog(type == 0 ? "原交易密码" : "原资金密码");
         ((EditText) form.findViewById(R.id.old_password_trade)).setText(old);
         ((EditText) form.findViewById(R.id.new_password_trade)).setText("246810");
         ((EditText) form.findViewById(R.id.confirm_password_trade)).setText("246810");
@@ -109,13 +109,17 @@ public class TradeSettingsJobsTest {
         AppDriver.idle(300);
         assertTrue(AppDriver.screen(s), AppDriver.screen(s).contains("交易锁定时间选择 | 30分钟"));
         assertEquals(30, ((QLMobile) host.getApplication()).tradeBS);
-        changePassword(s, "000000");
+        changePassword(s, 0, "000000");
         ok(dialog("原密码错误"));
-        changePassword(s, "123456");
+        changePassword(s, 0, "123456");
         ok(dialog("密码修改成功！"));
         assertTrue(s.isFinishing());
         assertEquals(TradeLoginActivity.class, host.getLocalActivityManager().getCurrentActivity().getClass());
         login("10000002", "246810");
+        assertTrue(AppDriver.click(trade.subTitle1, "设置"));
+        changePassword(AppDriver.opened(trade, TradeSettingPreference.class), 1, "123456");
+        ok(dialog("密码修改成功！"));
+        login("10000002", "246810"); // the fund password changed, the trade password stays
     }
 
     @Test

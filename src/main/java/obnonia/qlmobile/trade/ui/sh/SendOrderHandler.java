@@ -263,7 +263,7 @@ class SendOrderHandler extends Handler {
 
                 activity.quantityText.setText("0");
 				break;
-			} else if (message.arg1 == 204) {
+			} else if (message.arg1 == 204 || message.arg1 == 208) {
 				QueryResult queryresult = (QueryResult) message.obj;
 				queryresult.moveToFirst();
 				String s = queryresult.getString(10);
@@ -283,12 +283,6 @@ class SendOrderHandler extends Handler {
 				activity.midQuantityEdit.setText("");
 				break;
 				
-			} else if (message.arg1 == 208) {
-				QueryResult queryresult = (QueryResult) message.obj;
-				queryresult.moveToFirst();
-				// This result is only logged.
-				Logger.error("SH_TradeBuySell_SendOrder_Base", "208返回");
-				break;
 			}
 			break;
 		case 201:
