@@ -367,9 +367,17 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
+            case 138: // asked with a credit type (17) by the collateral transfer 普通→信用: what the ordinary account can move (22)
+                if (!q.getString(17).isEmpty()) {
+                    List<Object[]> rows = new ArrayList<>();
+                    for (TradeBook.Position p : a.positions.values())
+                        if (!p.credit && p.available() > 0 && (q.getInt(6) == 0 || q.getInt(6) == p.market) && matches(q, p.code, ""))
+                            rows.add(new Object[] { 8, p.code, 7, p.market, 22, p.available() });
+                    page(c, r, q, rows);
+                    break;
+                } // else the credit account's holdings
             case 10: // holdings; 138 those of the credit account
-            case 16:
-            case 138: {
+            case 16: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Position p : a.positions.values())
                     if (p.credit == (s.credit || r.child() == 138) && p.qty > 0 && (q.getInt(6) == 0 || q.getInt(6) == p.market)
@@ -397,7 +405,7 @@ class TradeServer extends FrameServer {
             case 20: // stock info with the five-level book, 15 currency name, 35 lot
                 reply(c, r, stockInfo(b.symbol(q.getString(8), q.getInt(6))));
                 break;
-            case 26: { // maximum quantity (23), buying power (31)
+            case 26: { // maximum quantity (23), buying power (31), shares owed (26)
                 Market.Symbol sy = b.symbol(q.getString(8), q.getInt(6));
                 long price = TradeBook.money(q.getString(39));
                 long max = b.maxQty(a, sy, price, q.getInt(20), s.credit);
@@ -408,7 +416,7 @@ class TradeServer extends FrameServer {
                 }
                 reply(c, r, row(8, sy.code, 23, max, 31, TradeBook.text(b.available(a, TradeBook.currencyOf(sy.market), s.credit), 2), 22, max, 25,
                         a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.MARGIN_BUY, true) : 0, 26,
-                        a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.SHORT_SELL, true) : 0, 27, b.owed(a, sy.code)));
+                        b.owed(a, sy.code), 27, b.owed(a, sy.code)));
                 break;
             }
             case 27: // orders: 18 price type = at market; Hong Kong (32), Connect and US (35) ones at their price
@@ -573,11 +581,12 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 38, o.qty));
                 break;
             }
-            case 139: { // today's collateral transfers
+            case 139: { // today's collateral transfers, with 29 quantity, 21 date, 22 time as the cancel page reads them
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Order o : a.orders)
                     if (o.collateral && o.date == today)
-                        rows.add(order(o));
+                        rows.add(java.util.stream.Stream.concat(java.util.Arrays.stream(order(o)),
+                                java.util.stream.Stream.of(29, o.qty, 21, o.date, 22, o.time)).toArray());
                 page(c, r, q, rows);
                 break;
             }

@@ -43,6 +43,7 @@ class QueryResultHandler2 extends Handler {
 			}
 
 			owner.nameView.setText(stockinfo.name);
+			owner.market = stockinfo.market;
 			owner.nameView.setTextColor(Color.rgb(0, 73, 164));
 			Logger.info("RR_TradeBuySell_ZJHQ", "Hq   stockname = " + stockinfo.name);
 

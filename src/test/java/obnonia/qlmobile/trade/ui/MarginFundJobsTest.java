@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -74,8 +75,12 @@ public class MarginFundJobsTest {
 
     /** Orders 100 招商银行 on the ticket shown at the price given (null: the one offered, which fills); returns the reply. */
     static String order(Activity rz, String price) throws Exception {
-        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
-        AppDriver.await("stock info", () -> AppDriver.screen(rz).contains("招商银行"));
+        return order(rz, "600036", "招商银行", price);
+    }
+
+    static String order(Activity rz, String code, String name, String price) throws Exception {
+        ((EditText) rz.findViewById(R.id.edit_code)).setText(code);
+        AppDriver.await("stock info", () -> AppDriver.screen(rz).contains(name));
         // each reply of the stock and of its price sets price and amount again: type them once they stop
         EditText priceEdit = (EditText) rz.findViewById(R.id.edit_trade_price);
         EditText amount = (EditText) rz.findViewById(R.id.edit_trade_amount);
@@ -134,6 +139,12 @@ public class MarginFundJobsTest {
         tap(rz, "融资明细");
         Activity query = AppDriver.opened(rz, TradeQueryActivity_Base.class);
         AppDriver.await("financing details", () -> AppDriver.screen(query).matches(".*招商银行 \\| [\\d.]+ \\| [\\d.]+ \\| 未了结.*"));
+        tap(rz, "卖券还款"); // 2003: its debt picker fills the contract and the stock
+        rz.findViewById(R.id.btn_more_no).performClick();
+        Activity picker = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        pick(picker, "未了结", 0);
+        AppDriver.await("the debt's contract and stock", () -> ((EditText) rz.findViewById(R.id.edit_no)).length() > 0
+                && ((EditText) rz.findViewById(R.id.edit_code)).getText().toString().equals("600036"));
         tap(rz, "还款还券");
         rz.findViewById(R.id.btn_more_no).performClick();
         RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
@@ -156,12 +167,29 @@ public class MarginFundJobsTest {
         Activity rz = margin();
         tap(rz, "担保品");
         tap(rz, "担保品划转");
-        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
-        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*招商银行.*卖一 \\| [\\d.]+ \\|.*"));
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("000002");
+        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*万科A.*卖一 \\| [\\d.]+ \\|.*"));
+        TextView most = (TextView) rz.findViewById(R.id.txt_amount_max);
+        AppDriver.await("the ordinary account's shares", () -> most.getText().toString().matches("[1-9]\\d*"));
         ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
         ((EditText) rz.findViewById(R.id.edit_code_pwd)).setText("111111");
         rz.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm().startsWith("下单成功！委托编号："));
+        tap(rz, "担保品");
+        tap(rz, "划转撤单");
+        pick(rz, "万科A", 0);
+        AppDriver.await("the transfer to cancel", () -> message().matches("(?s).*委托数量：  100\n实际日期：  \\d{8}\n发生时间：  \\d+\n.*"));
+        // the Shenzhen stock moved in returns a Shenzhen short debt
+        tap(rz, "融券卖出");
+        assertTrue(order(rz, "000002", "万科A", null).startsWith("委托成功"));
+        tap(rz, "还款还券");
+        tap(rz, "直接还券");
+        rz.findViewById(R.id.btn_more_code).performClick();
+        pick(AppDriver.opened(rz, RR_TradeQuery_RQFZ.class), "万科A", 0);
+        AppDriver.await("the debt's stock", () -> AppDriver.screen(rz).contains("000002 | 万科A"));
+        ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
+        rz.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm().startsWith("委托编号："));
     }
 
     @Test
@@ -169,6 +197,9 @@ public class MarginFundJobsTest {
         Activity rz = margin();
         tap(rz, "融券卖出");
         assertTrue(order(rz, null).startsWith("委托成功"));
+        tap(rz, "买券还券");
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
+        AppDriver.await("shares owed", () -> AppDriver.screen(rz).contains("股票负债： | 100 |"));
         tap(rz, "还款还券");
         tap(rz, "直接还券");
         rz.findViewById(R.id.btn_more_code).performClick();
