@@ -281,6 +281,8 @@ class TradeServer extends FrameServer {
         TradeBook.Account a = s.account;
         TradeBook b = book;
         int today = b.market.today();
+        if (s.credit && creditQuery(c, r, q, a))
+            return;
         switch (r.child()) {
             case 2: // funds per currency (31 = 0: all); the credit account's are in RMB
             {
@@ -367,8 +369,8 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
-            case 138: // asked with a credit type (17) by the collateral transfer 普通→信用: what the ordinary account can move (22)
-                if (!q.getString(17).isEmpty()) {
+            case 138: // asked for a stock (8) by the collateral transfer 普通→信用: what the ordinary account can move (22)
+                if (!q.getString(8).isEmpty()) {
                     List<Object[]> rows = new ArrayList<>();
                     for (TradeBook.Position p : a.positions.values())
                         if (!p.credit && p.available() > 0 && (q.getInt(6) == 0 || q.getInt(6) == p.market) && matches(q, p.code, ""))
@@ -702,6 +704,47 @@ class TradeServer extends FrameServer {
             default:
                 throw new TradeBook.Refused("不支持的功能(" + r.child() + ")");
         }
+    }
+
+    // ---------------------------------------------------------------- 146: margin queries
+
+    /**
+     * The margin queries (融资融券查询) a credit session asks under numbers an ordinary one uses otherwise:
+     * stocks taken as collateral (111, 39 conversion rate) and open to margin trades (112), with the most the
+     * credit line finances (120) or lends (121) now (38); cash debts (113), open (117) and closed (118) debts,
+     * today's debts (127) and earlier ones (128, dates 13 and 14). False for any other request.
+     */
+    private boolean creditQuery(Conn c, Request r, QueryResult q, TradeBook.Account a) throws IOException {
+        TradeBook b = book;
+        List<Object[]> rows = new ArrayList<>();
+        switch (r.child()) {
+            case 111:
+            case 112:
+            case 120:
+            case 121:
+                for (Market.Symbol sy : b.market.symbols) // the A shares, which the book takes for margin orders
+                    if ((sy.market == 1 || sy.market == 2) && (sy.type == 2 || sy.type == 4 || sy.type == 8) && matches(q, sy.code, ""))
+                        rows.add(new Object[] { 7, sy.market, 8, sy.code, 9, sy.name, 33, TradeBook.text(b.market.last(sy), 2),
+                                39, "1.00", 41, "融资融券", 38, r.child() < 120 ? 0 : b.maxQty(a, sy, 0,
+                                        r.child() == 120 ? TradeBook.MARGIN_BUY : TradeBook.SHORT_SELL, true) });
+                break;
+            case 113:
+            case 117:
+            case 118:
+            case 127:
+            case 128:
+                for (TradeBook.Debt d : a.debts) {
+                    boolean open = d.repaid < (d.kind == 0 ? d.amount : d.qty);
+                    if (r.child() == 113 ? d.kind == 0 && open : r.child() == 117 ? open : r.child() == 118 ? !open
+                            : r.child() == 127 ? d.date == b.market.today() : inRange(q, d.date))
+                        rows.add(debt(d));
+                }
+                break;
+            default:
+                return false;
+        }
+        page(c, r, q, rows);
+        return true;
     }
 
     // ---------------------------------------------------------------- 148: wealth products

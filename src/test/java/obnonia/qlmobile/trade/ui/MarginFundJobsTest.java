@@ -160,6 +160,14 @@ public class MarginFundJobsTest {
         order(rz, null);
         tap(rz, "持仓");
         AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
+        tap(rz, "查询");
+        tap(rz, "未平仓合约");
+        Activity contracts = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("open contracts", () -> AppDriver.screen(contracts).matches(".*招商银行 \\| 融资 \\| [\\d.]+ \\| 未了结.*"));
+        tap(rz, "查询");
+        tap(rz, "可融资证券");
+        Activity stocks = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("stocks to finance", () -> AppDriver.screen(stocks).matches(".*招商银行 \\| [\\d.]+ \\| [1-9]\\d*.*"));
     }
 
     @Test
