@@ -28,6 +28,7 @@ import obnonia.qlmobile.net.RequestSender;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.PriceFormatter;
+import obnonia.qlmobile.trade.model.TradeRequests;
 import obnonia.qlmobile.ui.DialogHelper;
 
 /**
@@ -76,6 +77,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		app = (QLMobile) context.getApplicationContext();
 		this.context = context;
 		this.hostActivity = hostActivity;
+		if (hostActivity.tabIndex == 1)
+			functionId = 1008; // 基金的我的基金：基金持仓[146,54]，按 [f_1008] 的栏位
 		initView();
 	}
 
@@ -157,7 +160,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		sendRequest(restart);
 	}
 
-	// 发送持仓查询[146,10]，restart 非 0 时从头开始
+	// 发送持仓查询[146,10]（基金持仓[146,54]），restart 非 0 时从头开始
 	public void sendRequest(int restart) {
 		if (app.flagBK) {
 			app.flagBK = false;
@@ -172,11 +175,14 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		requesting = true;
 		listAdapter.setFooterVisible(true);
 		app.tradeAdapter.setHandler(netHandler);
-		app.tradeAdapter.requestPositionList(0, startPos, pageSize);
+		if (functionId == 1008)
+			TradeRequests.queryFundKeep(app.tradeAdapter, app.tradeRegistry, "", "", "", startPos);
+		else
+			app.tradeAdapter.requestPositionList(0, startPos, pageSize);
 	}
 
 	protected void onQueryResult(Message msg) {
-		if (msg.arg1 != 10)
+		if (msg.arg1 != 10 && msg.arg1 != 54)
 			return;
 		finishRequest();
 		pageData = (QueryResult) msg.obj;

@@ -188,6 +188,8 @@ public class ExchangeLayout extends LinearLayout {
 		case 200:
 			if (msg.arg1 == 59) {
 				handleQueryResult(msg);
+			} else if (msg.arg1 == 54) {
+				setValues(fundName, app.tradeRegistry.getFundAccountField(fundCode));
 			} else if (msg.arg1 == 53) {
 				QueryResult reader = (QueryResult) msg.obj;
 				reader.moveToFirst();
@@ -229,5 +231,6 @@ public class ExchangeLayout extends LinearLayout {
 		setValues(fundName, app.tradeRegistry.getFundAccountField(fundCode));
 		if (app.tradeRegistry.ofAccountList.size() == 0)
 			requestAccountInfo();
+		TradeRequests.queryFundKeep(app.tradeAdapter, app.tradeRegistry, "", "", fundCode, 0); // the shares held (54)
 	}
 }

@@ -335,12 +335,13 @@ public class OrderPlaceLayout extends LinearLayout {
     }
 
     /**
-     * Dispatches on arg1 only; msg.what is not checked here. 2 refreshes the balance, 50 is the
+     * Dispatches on arg1 only; msg.what is not checked here. 2 and 54 refresh the balance, 50 is the
      * order reply, 59 is the fund info result.
      */
     protected void dispatchMessage(Message msg) {
         switch (msg.arg1) {
             case 2:
+            case 54:
                 refreshAvailableFunds();
                 break;
 
@@ -381,6 +382,7 @@ public class OrderPlaceLayout extends LinearLayout {
         }
 
         app.tradeAdapter.requestAssetSummary(0);
+        TradeRequests.queryFundKeep(app.tradeAdapter, app.tradeRegistry, "", "", fundCode, 0); // the shares held (54)
     }
 
 

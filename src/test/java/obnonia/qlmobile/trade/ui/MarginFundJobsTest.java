@@ -231,6 +231,17 @@ public class MarginFundJobsTest {
         tap(fund, "撤单");
         pick(fund, "华夏大盘精选", 0);
         assertEquals("撤单请求已发送！", confirm());
+        // the shares held, without the 基金 tab's holdings query first
+        String[] pages = { "赎回", "基金转换" };
+        int[] shares = { R.id.simple_input_3, R.id.simple_input_2 };
+        for (int i = 0; i < 2; i++) {
+            tap(fund, pages[i]);
+            ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000001");
+            EditText held = (EditText) fund.findViewById(shares[i]);
+            AppDriver.await(pages[i], () -> held.getText().toString().equals("10000.00"));
+        }
+        tap(fund, "我的基金");
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长 | 000001 | 10000.00"));
     }
 
     @Test
