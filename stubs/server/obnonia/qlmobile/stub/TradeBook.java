@@ -1025,11 +1025,12 @@ class TradeBook {
         return o;
     }
 
-    void setDividend(Account a, String code, int mode) throws Refused {
+    String setDividend(Account a, String code, int mode) throws Refused {
         fund(code);
         if (!a.fundShares.containsKey(code))
             throw new Refused("未持有该基金");
         a.dividendModes.put(code, mode);
+        return next();
     }
 
     private void confirmFunds(Account a) {

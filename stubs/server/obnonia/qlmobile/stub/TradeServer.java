@@ -605,9 +605,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 52: // dividend mode (21)
-                b.setDividend(a, q.getString(8), q.getInt(21));
-                reply(c, r, row(10, q.getString(8), 8, q.getString(8), 21, q.getInt(21)));
+            case 52: // dividend mode (43: 1 全部投资, 2 现金分红): 10 the request's number
+                reply(c, r, row(10, b.setDividend(a, q.getString(8), q.getInt(43)), 8, q.getString(8), 43, q.getInt(43)));
                 break;
             case 53: { // conversion: 8 from, 46 to, 38 shares
                 TradeBook.FundOrder o = b.fundOrder(a, TradeBook.CONVERT, q.getString(8), TradeBook.money(q.getString(38)),
@@ -615,7 +614,7 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 54: { // fund holdings: 38 shares, 39 and 41 shares available, 43 value
+            case 54: { // fund holdings: 38 shares, 39 shares available, 41 dividend mode, 43 value
                 List<Object[]> rows = new ArrayList<>();
                 for (Map.Entry<String, long[]> e : a.fundShares.entrySet()) {
                     TradeBook.Fund f = b.funds.get(e.getKey());
@@ -623,7 +622,7 @@ class TradeServer extends FrameServer {
                         rows.add(new Object[] { 20, a.no, 8, f.code, 9, f.name, 30, f.company, 31, 1, 25,
                                 a.fundAccounts.get(f.company), 38, TradeBook.text(e.getValue()[0], 2), 39,
                                 TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 40, TradeBook.text(e.getValue()[0], 2), 41,
-                                TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 43,
+                                a.dividendModes.getOrDefault(f.code, 2) == 1 ? "全部投资" : "现金分红", 43,
                                 TradeBook.text(e.getValue()[0] * f.nav / TradeBook.SCALE, 2), 21,
                                 a.dividendModes.getOrDefault(f.code, 0) });
                 }

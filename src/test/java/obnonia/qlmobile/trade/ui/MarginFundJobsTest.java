@@ -240,8 +240,14 @@ public class MarginFundJobsTest {
             EditText held = (EditText) fund.findViewById(shares[i]);
             AppDriver.await(pages[i], () -> held.getText().toString().equals("10000.00"));
         }
+        tap(fund, "分红设置");
+        ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000001");
+        AppDriver.await("fund to set", () -> ((EditText) fund.findViewById(R.id.simple_input_3)).length() > 0);
+        ((Spinner) fund.findViewById(R.id.simple_spinner_1)).setSelection(1); // 全部投资
+        fund.findViewById(R.id.btn_commit).performClick();
+        assertTrue(message(), confirm().matches("合同序号[1-9]\\d*"));
         tap(fund, "我的基金");
-        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).contains("华夏成长 | 000001 | 10000.00"));
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).matches(".*华夏成长 \\| 000001 \\| 10000\\.00 \\| [\\d.]+ \\| [\\d.]+ \\| 全部投资 .*"));
     }
 
     @Test
@@ -253,6 +259,7 @@ public class MarginFundJobsTest {
         tap(fund, "确定");
         Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
         AppDriver.await("companies to open", () -> companies.getCount() == 2);
+        assertTrue(AppDriver.screen(fund).contains("联系地址"));
         ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
         ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
         fund.findViewById(R.id.btn_register).performClick();
@@ -357,7 +364,7 @@ public class MarginFundJobsTest {
     @Test
     public void fundHistoryAndAccountsAreQueried() throws Exception {
         Activity query = page(fundTab(), R.id.btn_4);
-        AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
+        AppDriver.await("fund keep", () -> AppDriver.screen(query).matches(".*华夏成长 \\| [\\d.]+ \\| [\\d.]+ \\| (现金分红|全部投资) .*"));
         query.findViewById(R.id.btn_his_entrust).performClick();
         Activity orders = AppDriver.opened(query, Fund_Query_HisEntrust.class);
         AppDriver.await("earlier fund orders", () -> AppDriver.screen(orders).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
