@@ -764,14 +764,15 @@ class TradeServer extends FrameServer {
                 b.signContract(a, code);
                 reply(c, r, row(8, code, 40, b.product(code).contract, 19, "电子合同签署成功"));
                 break;
-            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,desc|...
+            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,desc|..., each
+                     // of type 0, text: the screen shows the terms' text (44), no address
             case 45: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Product p : b.products.values()) {
                     StringBuilder terms = new StringBuilder();
                     String[] t = p.terms.split("\\|");
                     for (int i = 0; i < t.length; i++)
-                        terms.append(t[i]).append(",1,").append(i + 1).append(',').append(t[i]).append('|');
+                        terms.append(t[i]).append(",0,0,").append(t[i]).append('|');
                     rows.add(new Object[] { 8, p.code, 9, p.name, 30, p.company, 39, TradeBook.text(p.price, 4), 38,
                             TradeBook.text(p.minimum, 2), 10, p.contract, 27, p.contract, 34, terms, 41,
                             a.signed.contains(p.contract) ? "已签署" : "未签署" });

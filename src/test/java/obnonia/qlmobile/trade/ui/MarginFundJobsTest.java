@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -401,10 +400,10 @@ public class MarginFundJobsTest {
         pick(contracts, "季季红90天理财", 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TradeFinanceContractActivity contract = AppDriver.opened(contracts, TradeFinanceContractActivity.class);
-        CheckBox agree = (CheckBox) contract.findViewById(R.id.checkbox);
+        TextView text = (TextView) contract.findViewById(R.id.txt_msg);
+        AppDriver.await("the terms' text", () -> text.isShown() && text.getText().toString().equals("风险揭示书\n理财协议\n"));
         for (String term : new String[] { "风险揭示书(1/2)", "理财协议(2/2)" }) {
-            AppDriver.await(term, () -> AppDriver.screen(contract).contains(term) && agree.isEnabled());
-            agree.setChecked(true);
+            AppDriver.await(term, () -> AppDriver.screen(contract).contains(term));
             contract.findViewById(R.id.button_commit).performClick();
         }
         AppDriver.await("signed", () -> message().equals("电子合同签署成功"));
