@@ -142,8 +142,8 @@ public class MarginFundJobsTest {
         rz.findViewById(R.id.btn_more_no).performClick();
         Activity picker = AppDriver.opened(rz, TradeQueryActivity_Base.class);
         pick(picker, "未了结", 0);
-        AppDriver.await("the debt's contract and stock", () -> ((EditText) rz.findViewById(R.id.edit_no)).length() > 0
-                && ((EditText) rz.findViewById(R.id.edit_code)).getText().toString().equals("600036"));
+        AppDriver.await("the debt's contract, stock and amount", () -> ((EditText) rz.findViewById(R.id.edit_no)).length() > 0
+                && AppDriver.screen(rz).matches(".*600036 \\| 招商银行 \\|.* \\| 待还款总： \\| [\\d.]+ \\|.*卖一 \\| [\\d.]+ \\|.*"));
         tap(rz, "还款还券");
         rz.findViewById(R.id.btn_more_no).performClick();
         RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
