@@ -287,6 +287,8 @@ class TradeServer extends FrameServer {
         TradeBook.Account a = s.account;
         TradeBook b = book;
         int today = b.market.today();
+        if (s.credit && creditQuery(c, r, q, a))
+            return;
         switch (r.child()) {
             case 2: // funds per currency (31 = 0: all); the credit account's are in RMB
             {
@@ -373,9 +375,17 @@ class TradeServer extends FrameServer {
                 page(c, r, q, rows);
                 break;
             }
+            case 138: // asked for a stock (8) by the collateral transfer 普通→信用: what the ordinary account can move (22)
+                if (!q.getString(8).isEmpty()) {
+                    List<Object[]> rows = new ArrayList<>();
+                    for (TradeBook.Position p : a.positions.values())
+                        if (!p.credit && p.available() > 0 && (q.getInt(6) == 0 || q.getInt(6) == p.market) && matches(q, p.code, ""))
+                            rows.add(new Object[] { 8, p.code, 7, p.market, 22, p.available() });
+                    page(c, r, q, rows);
+                    break;
+                } // else the credit account's holdings
             case 10: // holdings; 138 those of the credit account
-            case 16:
-            case 138: {
+            case 16: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Position p : a.positions.values())
                     if (p.credit == (s.credit || r.child() == 138) && p.qty > 0 && (q.getInt(6) == 0 || q.getInt(6) == p.market)
@@ -403,7 +413,7 @@ class TradeServer extends FrameServer {
             case 20: // stock info with the five-level book, 15 currency name, 35 lot
                 reply(c, r, stockInfo(b.symbol(q.getString(8), q.getInt(6))));
                 break;
-            case 26: { // maximum quantity (23), buying power (31)
+            case 26: { // maximum quantity (23), buying power (31), shares owed (26)
                 Market.Symbol sy = b.symbol(q.getString(8), q.getInt(6));
                 long price = TradeBook.money(q.getString(39));
                 long max = b.maxQty(a, sy, price, q.getInt(20), s.credit);
@@ -414,7 +424,7 @@ class TradeServer extends FrameServer {
                 }
                 reply(c, r, row(8, sy.code, 23, max, 31, TradeBook.text(b.available(a, TradeBook.currencyOf(sy.market), s.credit), 2), 22, max, 25,
                         a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.MARGIN_BUY, true) : 0, 26,
-                        a.creditLine > 0 ? b.maxQty(a, sy, price, TradeBook.SHORT_SELL, true) : 0, 27, b.owed(a, sy.code)));
+                        b.owed(a, sy.code), 27, b.owed(a, sy.code)));
                 break;
             }
             case 27: // orders: 18 price type = at market; Hong Kong (32), Connect and US (35) ones at their price
@@ -603,11 +613,12 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 38, o.qty));
                 break;
             }
-            case 139: { // today's collateral transfers
+            case 139: { // today's collateral transfers, with 29 quantity, 21 date, 22 time as the cancel page reads them
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Order o : a.orders)
                     if (o.collateral && o.date == today)
-                        rows.add(order(o));
+                        rows.add(java.util.stream.Stream.concat(java.util.Arrays.stream(order(o)),
+                                java.util.stream.Stream.of(29, o.qty, 21, o.date, 22, o.time)).toArray());
                 page(c, r, q, rows);
                 break;
             }
@@ -624,9 +635,8 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 52: // dividend mode (21)
-                b.setDividend(a, q.getString(8), q.getInt(21));
-                reply(c, r, row(10, q.getString(8), 8, q.getString(8), 21, q.getInt(21)));
+            case 52: // dividend mode (43: 1 全部投资, 2 现金分红): 10 the request's number
+                reply(c, r, row(10, b.setDividend(a, q.getString(8), q.getInt(43)), 8, q.getString(8), 43, q.getInt(43)));
                 break;
             case 53: { // conversion: 8 from, 46 to, 38 shares
                 TradeBook.FundOrder o = b.fundOrder(a, TradeBook.CONVERT, q.getString(8), TradeBook.money(q.getString(38)),
@@ -634,7 +644,7 @@ class TradeServer extends FrameServer {
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status));
                 break;
             }
-            case 54: { // fund holdings: 38 shares, 39 and 41 shares available, 43 value
+            case 54: { // fund holdings: 38 shares, 39 shares available, 41 dividend mode, 43 value
                 List<Object[]> rows = new ArrayList<>();
                 for (Map.Entry<String, long[]> e : a.fundShares.entrySet()) {
                     TradeBook.Fund f = b.funds.get(e.getKey());
@@ -642,7 +652,7 @@ class TradeServer extends FrameServer {
                         rows.add(new Object[] { 20, a.no, 8, f.code, 9, f.name, 30, f.company, 31, 1, 25,
                                 a.fundAccounts.get(f.company), 38, TradeBook.text(e.getValue()[0], 2), 39,
                                 TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 40, TradeBook.text(e.getValue()[0], 2), 41,
-                                TradeBook.text(e.getValue()[0] - e.getValue()[1], 2), 43,
+                                a.dividendModes.getOrDefault(f.code, 2) == 1 ? "全部投资" : "现金分红", 43,
                                 TradeBook.text(e.getValue()[0] * f.nav / TradeBook.SCALE, 2), 21,
                                 a.dividendModes.getOrDefault(f.code, 0) });
                 }
@@ -735,6 +745,47 @@ class TradeServer extends FrameServer {
         }
     }
 
+    // ---------------------------------------------------------------- 146: margin queries
+
+    /**
+     * The margin queries (融资融券查询) a credit session asks under numbers an ordinary one uses otherwise:
+     * stocks taken as collateral (111, 39 conversion rate) and open to margin trades (112), with the most the
+     * credit line finances (120) or lends (121) now (38); cash debts (113), open (117) and closed (118) debts,
+     * today's debts (127) and earlier ones (128, dates 13 and 14). False for any other request.
+     */
+    private boolean creditQuery(Conn c, Request r, QueryResult q, TradeBook.Account a) throws IOException {
+        TradeBook b = book;
+        List<Object[]> rows = new ArrayList<>();
+        switch (r.child()) {
+            case 111:
+            case 112:
+            case 120:
+            case 121:
+                for (Market.Symbol sy : b.market.symbols) // the A shares, which the book takes for margin orders
+                    if ((sy.market == 1 || sy.market == 2) && (sy.type == 2 || sy.type == 4 || sy.type == 8) && matches(q, sy.code, ""))
+                        rows.add(new Object[] { 7, sy.market, 8, sy.code, 9, sy.name, 33, TradeBook.text(b.market.last(sy), 2),
+                                39, "1.00", 41, "融资融券", 38, r.child() < 120 ? 0 : b.maxQty(a, sy, 0,
+                                        r.child() == 120 ? TradeBook.MARGIN_BUY : TradeBook.SHORT_SELL, true) });
+                break;
+            case 113:
+            case 117:
+            case 118:
+            case 127:
+            case 128:
+                for (TradeBook.Debt d : a.debts) {
+                    boolean open = d.repaid < (d.kind == 0 ? d.amount : d.qty);
+                    if (r.child() == 113 ? d.kind == 0 && open : r.child() == 117 ? open : r.child() == 118 ? !open
+                            : r.child() == 127 ? d.date == b.market.today() : inRange(q, d.date))
+                        rows.add(debt(d));
+                }
+                break;
+            default:
+                return false;
+        }
+        page(c, r, q, rows);
+        return true;
+    }
+
     // ---------------------------------------------------------------- 148: wealth products
 
     private void wealth(Conn c, Request r, QueryResult q, TradeBook.Account a) throws IOException, TradeBook.Refused {
@@ -753,14 +804,15 @@ class TradeServer extends FrameServer {
                 b.signContract(a, code);
                 reply(c, r, row(8, code, 40, b.product(code).contract, 19, "电子合同签署成功"));
                 break;
-            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,desc|...
+            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,desc|..., each
+                     // of type 0, text: the screen shows the terms' text (44), no address
             case 45: {
                 List<Object[]> rows = new ArrayList<>();
                 for (TradeBook.Product p : b.products.values()) {
                     StringBuilder terms = new StringBuilder();
                     String[] t = p.terms.split("\\|");
                     for (int i = 0; i < t.length; i++)
-                        terms.append(t[i]).append(",1,").append(i + 1).append(',').append(t[i]).append('|');
+                        terms.append(t[i]).append(",0,0,").append(t[i]).append('|');
                     rows.add(new Object[] { 8, p.code, 9, p.name, 30, p.company, 39, TradeBook.text(p.price, 4), 38,
                             TradeBook.text(p.minimum, 2), 10, p.contract, 27, p.contract, 34, terms, 41,
                             a.signed.contains(p.contract) ? "已签署" : "未签署" });

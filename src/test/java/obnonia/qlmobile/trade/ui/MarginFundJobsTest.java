@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -74,8 +74,12 @@ public class MarginFundJobsTest {
 
     /** Orders 100 招商银行 on the ticket shown at the price given (null: the one offered, which fills); returns the reply. */
     static String order(Activity rz, String price) throws Exception {
-        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
-        AppDriver.await("stock info", () -> AppDriver.screen(rz).contains("招商银行"));
+        return order(rz, "600036", "招商银行", price);
+    }
+
+    static String order(Activity rz, String code, String name, String price) throws Exception {
+        ((EditText) rz.findViewById(R.id.edit_code)).setText(code);
+        AppDriver.await("stock info", () -> AppDriver.screen(rz).contains(name));
         // each reply of the stock and of its price sets price and amount again: type them once they stop
         EditText priceEdit = (EditText) rz.findViewById(R.id.edit_trade_price);
         EditText amount = (EditText) rz.findViewById(R.id.edit_trade_amount);
@@ -134,6 +138,12 @@ public class MarginFundJobsTest {
         tap(rz, "融资明细");
         Activity query = AppDriver.opened(rz, TradeQueryActivity_Base.class);
         AppDriver.await("financing details", () -> AppDriver.screen(query).matches(".*招商银行 \\| [\\d.]+ \\| [\\d.]+ \\| 未了结.*"));
+        tap(rz, "卖券还款"); // 2003: its debt picker fills the contract and the stock
+        rz.findViewById(R.id.btn_more_no).performClick();
+        Activity picker = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        pick(picker, "未了结", 0);
+        AppDriver.await("the debt's contract, stock and amount", () -> ((EditText) rz.findViewById(R.id.edit_no)).length() > 0
+                && AppDriver.screen(rz).matches(".*600036 \\| 招商银行 \\|.* \\| 待还款总： \\| [\\d.]+ \\|.*卖一 \\| [\\d.]+ \\|.*"));
         tap(rz, "还款还券");
         rz.findViewById(R.id.btn_more_no).performClick();
         RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
@@ -149,6 +159,14 @@ public class MarginFundJobsTest {
         order(rz, null);
         tap(rz, "持仓");
         AppDriver.await("credit holdings", () -> AppDriver.screen(rz).contains("招商银行 | 600036 | "));
+        tap(rz, "查询");
+        tap(rz, "未平仓合约");
+        Activity contracts = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("open contracts", () -> AppDriver.screen(contracts).matches(".*招商银行 \\| 融资 \\| [\\d.]+ \\| 未了结.*"));
+        tap(rz, "查询");
+        tap(rz, "可融资证券");
+        Activity stocks = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("stocks to finance", () -> AppDriver.screen(stocks).matches(".*招商银行 \\| [\\d.]+ \\| [1-9]\\d*.*"));
     }
 
     @Test
@@ -156,12 +174,29 @@ public class MarginFundJobsTest {
         Activity rz = margin();
         tap(rz, "担保品");
         tap(rz, "担保品划转");
-        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
-        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*招商银行.*卖一 \\| [\\d.]+ \\|.*"));
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("000002");
+        AppDriver.await("stock and quote", () -> AppDriver.screen(rz).matches(".*万科A.*卖一 \\| [\\d.]+ \\|.*"));
+        TextView most = (TextView) rz.findViewById(R.id.txt_amount_max);
+        AppDriver.await("the ordinary account's shares", () -> most.getText().toString().matches("[1-9]\\d*"));
         ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
         ((EditText) rz.findViewById(R.id.edit_code_pwd)).setText("111111");
         rz.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm().startsWith("下单成功！委托编号："));
+        tap(rz, "担保品");
+        tap(rz, "划转撤单");
+        pick(rz, "万科A", 0);
+        AppDriver.await("the transfer to cancel", () -> message().matches("(?s).*委托数量：  100\n实际日期：  \\d{8}\n发生时间：  \\d+\n.*"));
+        // the Shenzhen stock moved in returns a Shenzhen short debt
+        tap(rz, "融券卖出");
+        assertTrue(order(rz, "000002", "万科A", null).startsWith("委托成功"));
+        tap(rz, "还款还券");
+        tap(rz, "直接还券");
+        rz.findViewById(R.id.btn_more_code).performClick();
+        pick(AppDriver.opened(rz, RR_TradeQuery_RQFZ.class), "万科A", 0);
+        AppDriver.await("the debt's stock", () -> AppDriver.screen(rz).contains("000002 | 万科A"));
+        ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
+        rz.findViewById(R.id.button_commit).performClick();
+        assertTrue(confirm().startsWith("委托编号："));
     }
 
     @Test
@@ -169,6 +204,9 @@ public class MarginFundJobsTest {
         Activity rz = margin();
         tap(rz, "融券卖出");
         assertTrue(order(rz, null).startsWith("委托成功"));
+        tap(rz, "买券还券");
+        ((EditText) rz.findViewById(R.id.edit_code)).setText("600036");
+        AppDriver.await("shares owed", () -> AppDriver.screen(rz).contains("股票负债： | 100 |"));
         tap(rz, "还款还券");
         tap(rz, "直接还券");
         rz.findViewById(R.id.btn_more_code).performClick();
@@ -192,6 +230,23 @@ public class MarginFundJobsTest {
         tap(fund, "撤单");
         pick(fund, "华夏大盘精选", 0);
         assertEquals("撤单请求已发送！", confirm());
+        // the shares held, without the 基金 tab's holdings query first
+        String[] pages = { "赎回", "基金转换" };
+        int[] shares = { R.id.simple_input_3, R.id.simple_input_2 };
+        for (int i = 0; i < 2; i++) {
+            tap(fund, pages[i]);
+            ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000001");
+            EditText held = (EditText) fund.findViewById(shares[i]);
+            AppDriver.await(pages[i], () -> held.getText().toString().equals("10000.00"));
+        }
+        tap(fund, "分红设置");
+        ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000001");
+        AppDriver.await("fund to set", () -> ((EditText) fund.findViewById(R.id.simple_input_3)).length() > 0);
+        ((Spinner) fund.findViewById(R.id.simple_spinner_1)).setSelection(1); // 全部投资
+        fund.findViewById(R.id.btn_commit).performClick();
+        assertTrue(message(), confirm().matches("合同序号[1-9]\\d*"));
+        tap(fund, "我的基金");
+        AppDriver.await("fund holdings", () -> AppDriver.screen(fund).matches(".*华夏成长 \\| 000001 \\| 10000\\.00 \\| [\\d.]+ \\| [\\d.]+ \\| 全部投资 .*"));
     }
 
     @Test
@@ -203,6 +258,7 @@ public class MarginFundJobsTest {
         tap(fund, "确定");
         Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
         AppDriver.await("companies to open", () -> companies.getCount() == 2);
+        assertTrue(AppDriver.screen(fund).contains("联系地址"));
         ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
         ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
         fund.findViewById(R.id.btn_register).performClick();
@@ -306,7 +362,7 @@ public class MarginFundJobsTest {
     @Test
     public void fundHistoryAndAccountsAreQueried() throws Exception {
         Activity query = page(fundTab(), R.id.btn_4);
-        AppDriver.await("fund keep", () -> AppDriver.screen(query).contains("华夏成长"));
+        AppDriver.await("fund keep", () -> AppDriver.screen(query).matches(".*华夏成长 \\| [\\d.]+ \\| [\\d.]+ \\| (现金分红|全部投资) .*"));
         query.findViewById(R.id.btn_his_entrust).performClick();
         Activity orders = AppDriver.opened(query, Fund_Query_HisEntrust.class);
         AppDriver.await("earlier fund orders", () -> AppDriver.screen(orders).contains("华夏成长 | 10000.00 | 12050.00 | 已确认"));
@@ -343,10 +399,10 @@ public class MarginFundJobsTest {
         pick(contracts, "季季红90天理财", 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TradeFinanceContractActivity contract = AppDriver.opened(contracts, TradeFinanceContractActivity.class);
-        CheckBox agree = (CheckBox) contract.findViewById(R.id.checkbox);
+        TextView text = (TextView) contract.findViewById(R.id.txt_msg);
+        AppDriver.await("the terms' text", () -> text.isShown() && text.getText().toString().equals("风险揭示书\n理财协议\n"));
         for (String term : new String[] { "风险揭示书(1/2)", "理财协议(2/2)" }) {
-            AppDriver.await(term, () -> AppDriver.screen(contract).contains(term) && agree.isEnabled());
-            agree.setChecked(true);
+            AppDriver.await(term, () -> AppDriver.screen(contract).contains(term));
             contract.findViewById(R.id.button_commit).performClick();
         }
         AppDriver.await("signed", () -> message().equals("电子合同签署成功"));
