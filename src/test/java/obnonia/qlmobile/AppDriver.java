@@ -252,12 +252,23 @@ public final class AppDriver {
      * stubs/server/trade_accounts.csv and returns the trade function-menu host the login opens.
      */
     public static TradeTabHost_Trade tradeLogin(MainTabHost host) throws InterruptedException {
+        tapTradeLogin(host);
+        return tradeOpened(host);
+    }
+
+    /** Opens the trade tab (menu 6) and taps 登录 with the first account; gives the login form. */
+    public static Activity tapTradeLogin(MainTabHost host) throws InterruptedException {
         host.checkTab(host.getIndexOfMenuId(6));
         idle(300); // laid out, its spinners report their selection
         Activity login = host.getLocalActivityManager().getCurrentActivity();
         ((EditText) login.findViewById(R.id.edit_user)).setText("10000001");
         ((EditText) login.findViewById(R.id.edit_password)).setText("111111");
         login.findViewById(R.id.button_login).performClick();
+        return login;
+    }
+
+    /** Waits for the trade function-menu host that a login opens. */
+    public static TradeTabHost_Trade tradeOpened(MainTabHost host) throws InterruptedException {
         await("trade login", () -> host.getLocalActivityManager().getCurrentActivity() instanceof TradeTabHost_Trade);
         return (TradeTabHost_Trade) host.getLocalActivityManager().getCurrentActivity();
     }

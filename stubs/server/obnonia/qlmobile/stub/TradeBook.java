@@ -116,6 +116,8 @@ class TradeBook {
         int date, time, market, side;
         long price, qty, filled, frozenCash;
         boolean credit;
+        /** The trading board (交易盘别) a Hong Kong order names (21), given back with the order (60). */
+        int board;
         /** A collateral transfer (side 1 into the credit account, 2 back), done when placed. */
         boolean collateral;
     }
@@ -804,7 +806,9 @@ class TradeBook {
             if (o.no.equals(no) && !o.collateral) {
                 cancel(a, no);
                 try {
-                    return order(a, o.holder, o.market, o.code, price, qty, o.side, false, o.credit);
+                    Order changed = order(a, o.holder, o.market, o.code, price, qty, o.side, false, o.credit);
+                    changed.board = o.board;
+                    return changed;
                 } catch (Refused e) {
                     o.status = OPEN;
                     o.frozenCash = o.side == BUY || o.side == BUY_REPAY ? o.price * o.qty : 0;

@@ -39,7 +39,7 @@ import obnonia.qlmobile.net.MobileProtocol;
  * encrypted with the key of the client's random bytes.
  *
  * Reply fields: order rows 5 shareholder, 6 and 7 market, 8 code, 9 name, 10 order no, 13 date, 14 time,
- * 20 side, 38 quantity, 39 price, 41 status, 42 filled; deal rows add 40 deal no, 33 amount;
+ * 20 side, 38 quantity, 39 price, 41 status, 42 filled, 60 board; deal rows add 40 deal no, 33 amount;
  * holdings 5, 7 market, 8, 9, 22 quantity, 23 available, 24 cost, 25 cost price, 33 last,
  * 34 value, 36 profit; funds 6 currency, 20-25 and 60-65 balance, available, ...; list rows put
  * what they show in 8, 9, 10, 38, 39, 41, as the column sets of assets/tradelist_*.ini read them.
@@ -111,6 +111,8 @@ class TradeServer extends FrameServer {
                     token(c, r, q);
                 else if (s.account == null)
                     throw new TradeBook.Refused("请先登录");
+                else if (s.hk && sends(q, 16) && !q.getString(16).equals(s.account.password))
+                    throw new TradeBook.Refused("服务密码错误");
                 else if (r.head.mainType == 148)
                     wealth(c, r, q, s.account);
                 else if (r.head.mainType == 146)
@@ -281,6 +283,8 @@ class TradeServer extends FrameServer {
         TradeBook.Account a = s.account;
         TradeBook b = book;
         int today = b.market.today();
+        if (s.hk && hkQuery(c, r, q, a))
+            return;
         switch (r.child()) {
             case 2: // funds per currency (31 = 0: all); the credit account's are in RMB
             {
@@ -417,6 +421,7 @@ class TradeServer extends FrameServer {
                 TradeBook.Order o = b.order(a, q.getString(5), r.child() == 32 ? TradeBook.HK : q.getInt(6), q.getString(8),
                         TradeBook.money(q.getString(39)), q.getLong(38), q.getInt(20),
                         r.child() == 27 && !q.getString(18).isEmpty(), s.credit);
+                o.board = q.getInt(21);
                 reply(c, r, row(10, o.no, 8, o.code, 41, o.status, 19, "委托成功，合同号为:" + o.no));
                 break;
             }
@@ -517,8 +522,8 @@ class TradeServer extends FrameServer {
             case 81: // cash deposit notice: 31 currency, 44 the broker's bank account, 33 amount
                 reply(c, r, row(35, b.depositNotice(a, q.getInt(31), q.getString(44), TradeBook.money(q.getString(33))).no));
                 break;
-            case 82: // cash withdrawal notice: 31 currency, 45 the client's bank account, 33 amount
-                reply(c, r, row(35, b.withdrawalNotice(a, q.getInt(31), q.getString(45), TradeBook.money(q.getString(33))).no));
+            case 82: // cash withdrawal notice: 31 currency, 44 the client's bank account, 33 amount
+                reply(c, r, row(35, b.withdrawalNotice(a, q.getInt(31), q.getString(44), TradeBook.money(q.getString(33))).no));
                 break;
             case 84: // cancel a deposit notice (40)
                 b.cancelNotice(a, q.getString(40));
@@ -746,6 +751,56 @@ class TradeServer extends FrameServer {
         }
     }
 
+    /**
+     * The Hong Kong broker's queries, in a Hong Kong session: today's orders (5), today's deals (3),
+     * history deals (4) and deals merged by order (11) by date, stock (12) and fund (13) transfers by
+     * date; false for any other request.
+     */
+    private boolean hkQuery(Conn c, Request r, QueryResult q, TradeBook.Account a) throws IOException {
+        int today = book.market.today();
+        List<Object[]> rows = new ArrayList<>();
+        switch (r.child()) {
+            case 5:
+                for (TradeBook.Order o : a.orders)
+                    if (o.date == today && !o.collateral)
+                        rows.add(order(o));
+                break;
+            case 3:
+            case 4:
+                for (TradeBook.Deal d : a.deals)
+                    if (r.child() == 3 ? d.date == today : d.date < today && inRange(q, d.date))
+                        rows.add(deal(d));
+                break;
+            case 11: { // an order's deals as one: their quantity and amount, at the average price
+                Map<String, Object[]> merged = new java.util.LinkedHashMap<>();
+                Map<String, long[]> sums = new java.util.HashMap<>();
+                for (TradeBook.Deal d : a.deals)
+                    if (inRange(q, d.date)) {
+                        long[] sum = sums.computeIfAbsent(d.orderNo, k -> new long[2]);
+                        sum[0] += d.qty;
+                        sum[1] += d.price * d.qty;
+                        merged.put(d.orderNo, new Object[] { 8, d.code, 9, d.name, 10, d.orderNo, 13, d.date, 20, d.side,
+                                38, sum[0], 39, TradeBook.text(sum[1] / sum[0], 3), 33, TradeBook.text(sum[1], 2) });
+                    }
+                rows.addAll(merged.values());
+                break;
+            }
+            case 12: // shares moved in or out: the stand-in's accounts record none
+                break;
+            case 13: // 28 the side: 1 in from the bank, 2 out to it
+                for (TradeBook.Transfer t : a.transfers)
+                    if (inRange(q, t.date))
+                        rows.add(new Object[] { 35, t.no, 13, t.date, 14, t.time, 9, t.bank, 31, t.currency, 28,
+                                t.direction == 1 ? 1 : 2, 33, TradeBook.text(t.amount, 2), 41,
+                                (t.direction == 1 ? "银行转存" : "银行转取") + t.status });
+                break;
+            default:
+                return false;
+        }
+        page(c, r, q, rows);
+        return true;
+    }
+
     // ---------------------------------------------------------------- rows
 
     private void funds(QueryResult rows, TradeBook.Account a, int cur, boolean credit) {
@@ -768,7 +823,8 @@ class TradeServer extends FrameServer {
 
     private Object[] order(TradeBook.Order o) {
         return new Object[] { 5, o.holder, 6, o.market, 7, o.market, 8, o.code, 9, o.name, 10, o.no, 13, o.date, 14,
-                o.time, 20, o.side, 38, o.qty, 39, TradeBook.text(o.price, 3), 41, o.status, 42, o.filled };
+                o.time, 20, o.side, 38, o.qty, 39, TradeBook.text(o.price, 3), 41, o.status, 42, o.filled, 60,
+                o.board };
     }
 
     private Object[] deal(TradeBook.Deal d) {
@@ -816,6 +872,14 @@ class TradeServer extends FrameServer {
     private static boolean matches(QueryResult q, String code, String no) {
         return (q.getString(8).isEmpty() || q.getString(8).equals(code))
                 && (q.getString(10).isEmpty() || q.getString(10).equals(no));
+    }
+
+    /** Whether the request carries the field, empty or not. */
+    private static boolean sends(QueryResult q, int id) {
+        for (int i = 0; i < q.getFieldCount(); i++)
+            if (q.getFieldId(i) == id)
+                return true;
+        return false;
     }
 
     /** Begin (13) and end (14) dates; empty means open. */

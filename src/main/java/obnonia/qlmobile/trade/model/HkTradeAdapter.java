@@ -241,7 +241,7 @@ public class HkTradeAdapter extends TradeConnection {
 		return sendRequest(146, 81, packet);
 	}
 
-	// 取款 [146,82]：45 存款账号
+	// 取款 [146,82]：44 银行账号
 	@Override
 	public int requestWithdraw(int currency, String bankAccount, String secondaryNo,
 			String amount, String date) {

@@ -570,6 +570,7 @@ public class TradeLoginActivity extends Activity
 		}
 		else
 		{		
+			app.tradeRegistry.servicePassword = loginPassword;
 			// 是否显示风险提示
 			String strMsg = getResources().getString(R.string.trade_risk);		
 			// An empty trade_risk string skips the risk dialog and opens page 4 at once. Otherwise

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
@@ -29,10 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import obnonia.qlmobile.AppDriver;
 import obnonia.qlmobile.datong.R;
+import obnonia.qlmobile.ui.MainTabHost;
 
 /**
  * The Hong Kong broker's trade jobs (HK, US and Connect orders, HK new issues, cash deposit and
- * withdrawal notices, fund transfer), in the setup of the profile hk (mvn -Phk test; the default
+ * withdrawal notices, fund transfer, holdings, queries, settings), in the setup of the profile hk (mvn -Phk test; the default
  * build leaves this class out): its trade.cfg says market=hk, so the app starts with the HK trade
  * link, and the trade stand-in hands out its HK trade_server.ini at the trade login, whose menus
  * open each screen.
@@ -45,8 +50,17 @@ public class HkTradeJobsTest {
     @ClassRule
     public static final TestRule spinners = AppDriver.realSpinnerSelection();
 
+    /** Each login shows the risk disclosure: declined, the login form stays; accepted, trading opens. */
     void login() throws Exception {
-        trade = AppDriver.tradeLogin(AppDriver.start());
+        MainTabHost host = AppDriver.start();
+        Activity form = AppDriver.tapTradeLogin(host);
+        answer("风险披露说明", DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(form.getString(R.string.trade_risk),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txt_msg)).getText().toString());
+        assertEquals(form, host.getLocalActivityManager().getCurrentActivity());
+        AppDriver.tapTradeLogin(host);
+        confirm("风险披露说明");
+        trade = AppDriver.tradeOpened(host);
     }
 
     static void tap(View root, String text) throws Exception {
@@ -71,13 +85,18 @@ public class HkTradeJobsTest {
 
     /** Waits for an alert whose title or message holds the text, presses its positive button, gives its text. */
     static String confirm(String text) throws Exception {
+        return answer(text, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** As confirm, with the button given. */
+    static String answer(String text, int button) throws Exception {
         AppDriver.await("dialog " + text, () -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && (shadowOf(d).getTitle() + "\n" + shadowOf(d).getMessage()).contains(text);
         });
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         String all = shadowOf(d).getTitle() + "\n" + shadowOf(d).getMessage();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.getButton(button).performClick();
         AppDriver.idle(200);
         return all;
     }
@@ -122,16 +141,12 @@ public class HkTradeJobsTest {
 
     /**
      * Buys 200 below the market on the menu's ticket, opens that order from its modify list into the
-     * ticket to change its price, then cancels the changed order from its cancel list.
+     * ticket to change its price, then cancels the changed order from its cancel list; gives its number.
      */
-    void orderChangeCancel(String menu, String code, String name, String sentTitle) throws Exception {
-        View buy = open(menu, "买入");
-        type(buy, R.id.edit_code, code);
-        // the US ticket asks for the quote on the keyboard's next key, the others as the code is typed
-        ((EditText) buy.findViewById(R.id.edit_code)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        AppDriver.await("quote", () -> AppDriver.texts(buy).contains(name));
-        AppDriver.idle(300);
-        typePrice(buy, below(buy, 0.95));
+    String orderChangeCancel(String menu, String code, String name, String sentTitle) throws Exception {
+        View buy = ticket(menu, "买入", code, name);
+        String bid = below(buy, 0.95);
+        typePrice(buy, bid);
         type(buy, R.id.edit_trade_amount, "200");
         buy.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm("委托确认").contains("买入数量：200 股"));
@@ -141,6 +156,7 @@ public class HkTradeJobsTest {
         assertEquals(menu, trade.subTitle1.getSelectedButton().getText().toString());
         View change = content();
         assertTrue(AppDriver.texts(change).contains(name + " | "));
+        assertEquals(0, new BigDecimal(bid).compareTo(new BigDecimal(below(change, 1))));
         String price = below(change, 0.96);
         typePrice(change, price);
         change.findViewById(R.id.button_commit).performClick();
@@ -150,15 +166,60 @@ public class HkTradeJobsTest {
         View cancel = open(menu, "撤单");
         tapRow(cancel, changed);
         assertTrue(confirm("撤单确认").contains(changed));
-        confirm("撤单请求已发送");
+        // the cancel reads the order's trading board (交易盘别) from the list, and says so if it can't
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            confirm("撤单请求已发送");
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("NumberFormatException"));
         AppDriver.await("cancelled", () -> !laidOut(cancel).contains(changed));
+        return changed;
     }
 
-    /** Job 47: HK order 3000, modify list 3002, cancel list 3003. */
+    /** The menu's ticket (买入 or 卖出) with a code typed and its quote in. */
+    View ticket(String menu, String side, String code, String name) throws Exception {
+        View form = open(menu, side);
+        type(form, R.id.edit_code, code);
+        // the US ticket asks for the quote on the keyboard's next key, the others as the code is typed
+        ((EditText) form.findViewById(R.id.edit_code)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        AppDriver.await("quote", () -> AppDriver.texts(form).contains(name));
+        AppDriver.idle(300);
+        return form;
+    }
+
+    /** What the menu's sell ticket shows as 可卖数量 of a code once a price is in. */
+    String sellable(String menu, String code, String name) throws Exception {
+        View sell = ticket(menu, "卖出", code, name);
+        typePrice(sell, below(sell, 1));
+        return ((TextView) sell.findViewById(R.id.txt_usable_num)).getText().toString();
+    }
+
+    /** Opens a query (13000-13999) of a menu and waits for it to list the row. */
+    void query(String menu, String item, String row) throws Exception {
+        open(menu, item);
+        View screen = AppDriver.opened(trade, TradeQueryActivity_Base.class).getWindow().getDecorView();
+        AppDriver.await(item + " " + row, () -> laidOut(screen).contains(row));
+    }
+
+    /**
+     * Job 47: HK order 3000, modify list 3002, cancel list 3003; the order in today's orders, the
+     * past deals in the history and merged deals, the holdings (107) and the settings (30000).
+     */
     @Test
     public void hkOrderChangeCancel() throws Exception {
         login();
-        orderChangeCancel("港股", "00700", "腾讯控股", "委托已发送");
+        String changed = orderChangeCancel("港股", "00700", "腾讯控股", "委托已发送");
+        query("查询", "当日委托", "200 | 已撤 | " + changed);
+        query("查询", "历史成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
+        query("查询", "合并成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
+        tap(trade.subTitle1, "持仓");
+        AppDriver.await("holdings", () -> laidOut(content()).contains("招商银行 | 600036 | 2000 | 2000 | 30.500"));
+        tap(trade.subTitle1, "设置");
+        assertTrue(AppDriver.screen(AppDriver.opened(trade, TradeSettingPreference.class)).contains("修改密码 | 交易锁定时间选择"));
     }
 
     /** Job 48: US order 3007, modify list 3009, cancel list 3010. */
@@ -166,6 +227,7 @@ public class HkTradeJobsTest {
     public void usOrderChangeCancel() throws Exception {
         login();
         orderChangeCancel("美股", "AAPL", "苹果公司", "委托成功");
+        assertEquals("0", sellable("美股", "AAPL", "苹果公司"));
     }
 
     /** Job 49: Shanghai Connect order 3015 (six-digit Shanghai codes), modify list 3017, cancel list 3018. */
@@ -173,6 +235,7 @@ public class HkTradeJobsTest {
     public void connectOrderChangeCancel() throws Exception {
         login();
         orderChangeCancel("沪港通", "600036", "招商银行", "委托成功");
+        assertEquals("2000", sellable("沪港通", "600036", "招商银行"));
     }
 
     /** Picks a quantity in the popup of subscription costs that the form's "more" button opens. */
@@ -194,6 +257,7 @@ public class HkTradeJobsTest {
         AppDriver.await("offer", () -> laidOut(buy).contains("新港科技"));
         pickQuantity(buy, "400");
         buy.findViewById(R.id.btn_commit).performClick();
+        assertTrue(confirm("IPO风险揭示").contains(trade.getString(R.string.ipo_risk)));
         assertTrue(confirm("申购确认").contains("申购数量：400"));
         String no = no(confirm("申购成功"));
 
@@ -225,10 +289,10 @@ public class HkTradeJobsTest {
         assertTrue(confirm("存款确认").contains("存入金额：8888"));
         confirm("您的请求已送出");
         View withdrawal = open("存提", "提款");
-        AppDriver.await("bank account", () -> laidOut(withdrawal).contains("张三"));
+        AppDriver.await("bank account", () -> laidOut(withdrawal).contains("6222020200000001"));
         type(withdrawal, R.id.edit_amount, "6666");
         withdrawal.findViewById(R.id.button_commit).performClick();
-        assertTrue(confirm("提款确认").contains("提款币种：人民币\n提取金额：6666\n银行名称：6222020200000001\n银行账户：张三"));
+        assertTrue(confirm("提款确认").contains("提款币种：人民币\n提取金额：6666\n银行名称：工商银行\n银行账户：6222020200000001"));
         confirm("您的请求已送出");
         View today = open("存提", "今日存提");
         tapRow(today, "6666.00 | 已报");
@@ -249,7 +313,7 @@ public class HkTradeJobsTest {
     /**
      * Job 52: the fund transfer (307) sends renminbi out to the bank (a bank whose transfers out ask
      * a password elsewhere; this form sends none); the funds list, asked again, shows them gone. The
-     * transfer notes (308) hold only the way back.
+     * transfer notes (308) tell how a transfer goes.
      */
     @Test
     public void fundTransferOutToTheBank() throws Exception {
@@ -274,8 +338,11 @@ public class HkTradeJobsTest {
         assertTrue(confirm("转账确认").contains("币种：人民币"));
         confirm("您的请求已送出，流水号：");
         AppDriver.await("funds after", () -> before.subtract(BigDecimal.valueOf(1000)).compareTo(balance(screen, 1)) == 0);
+        query("转账", "转账查询", "工商银行 | 1000.00 | 银行转取成功");
+        query("查询", "资金转账", "工商银行 | 1000.00 | 银行转取成功");
 
         open("转账", "转账说明");
-        assertEquals("返回 | ", AppDriver.screen(AppDriver.opened(trade, HK_TradeTransferActivity_Base.class)));
+        assertEquals("返回 | " + trade.getString(R.string.hk_transfer_notes) + " | ",
+                AppDriver.screen(AppDriver.opened(trade, HK_TradeTransferActivity_Base.class)));
     }
 }

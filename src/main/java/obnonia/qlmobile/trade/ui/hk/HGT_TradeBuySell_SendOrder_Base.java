@@ -577,7 +577,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
                 marketType, // 市场代码
                 code, // 证券代码
                 price, // 委托价格
-                1, // 买卖方向
+                orderType, // 买卖方向
                 moneyType, // 币种
                 stockType, // 股票属性
                 0, // 交易类型

@@ -113,7 +113,8 @@ class SendOrderHandler2 extends Handler {
 					String DDBJ =  infoQR.getString(50);
 					String DQJG =  infoQR.getString(25);
 					String ZXBJ =  infoQR.getString(21);
-					sendOrder.editPrice.setText(sendOrder.pickEffectivePrice(ZDBJ, DDBJ, DQJG, ZXBJ));
+					if (!sendOrder.modifyMode)
+						sendOrder.editPrice.setText(sendOrder.pickEffectivePrice(ZDBJ, DDBJ, DQJG, ZXBJ));
 							
 				    sendOrder.exchangeType = infoQR.getInt(6);
 				    String moneyType = infoQR.getString(15);

@@ -401,7 +401,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		Logger.info("US_TradeBuySell_SendOrder_Base", "zqdm = " + zqdm + ", gdzh = " + gdzh + ", price = " + price);
 		
 		app.tradeAdapter.setHandler(stockHandler);
-		app.tradeAdapter.requestMaxAmount(gdzh, queryCount, zqdm, price, 1, exchangeType, marketType, 0, "");
+		app.tradeAdapter.requestMaxAmount(gdzh, queryCount, zqdm, price, orderSide, exchangeType, marketType, 0, "");
 	}
 	
 	protected void sendOrder() {
