@@ -165,17 +165,17 @@ public class HkTradeJobsTest {
 
         View cancel = open(menu, "撤单");
         tapRow(cancel, changed);
-        assertTrue(confirm("撤单确认").contains(changed));
         // the cancel reads the order's trading board (交易盘别) from the list, and says so if it can't
         PrintStream err = System.err;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setErr(new PrintStream(printed, true));
         try {
-            confirm("撤单请求已发送");
+            assertTrue(confirm("撤单确认").contains(changed));
         } finally {
             System.setErr(err);
         }
         assertFalse(printed.toString(), printed.toString().contains("NumberFormatException"));
+        confirm("撤单请求已发送");
         AppDriver.await("cancelled", () -> !laidOut(cancel).contains(changed));
         return changed;
     }
