@@ -37,10 +37,10 @@ import obnonia.qlmobile.ui.MainTabHost;
 
 /**
  * The Hong Kong broker's trade jobs (HK, US and Connect orders, HK new issues, cash deposit and
- * withdrawal notices, fund transfer, holdings, queries, settings), in the setup of the profile hk (mvn -Phk test; the default
- * build leaves this class out): its trade.cfg says market=hk, so the app starts with the HK trade
- * link, and the trade stand-in hands out its HK trade_server.ini at the trade login, whose menus
- * open each screen.
+ * withdrawal notices, fund transfer, holdings, queries, settings), in the setup of the profile hk
+ * (mvn -Phk test; the default build leaves this class out): its trade.cfg says market=hk, so the app
+ * starts with the HK trade link, and the trade stand-in hands out its HK trade_server.ini at the
+ * trade login, whose menus open each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
