@@ -206,14 +206,22 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 47: HK order 3000, modify list 3002, cancel list 3003; the order in today's orders, the
-     * past deals in the history and merged deals, the holdings (107) and the settings (30000).
+     * Job 47: HK order 3000, modify list 3002, cancel list 3003; the order in today's orders, a buy
+     * at the market in today's deals, the past deals in the history and merged deals, the holdings
+     * (107) and the settings (30000).
      */
     @Test
     public void hkOrderChangeCancel() throws Exception {
         login();
         String changed = orderChangeCancel("港股", "00700", "腾讯控股", "委托已发送");
         query("查询", "当日委托", "200 | 已撤 | " + changed);
+        View buy = ticket("港股", "买入", "00700", "腾讯控股");
+        typePrice(buy, below(buy, 1.05));
+        type(buy, R.id.edit_trade_amount, "200");
+        buy.findViewById(R.id.button_commit).performClick();
+        confirm("委托确认");
+        confirm("委托已发送");
+        query("查询", "当日成交", "腾讯控股 | 00700 | ");
         query("查询", "历史成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
         query("查询", "合并成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
         tap(trade.subTitle1, "持仓");
