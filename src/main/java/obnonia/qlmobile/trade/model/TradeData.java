@@ -213,10 +213,10 @@ public class TradeData
 			info.branchName = pReader.getString(22);
 			info.bankId = pReader.getInt(6);
 			info.currencyName = pReader.getString(15);
-			// the withdrawal form lists secondaryNo as the bank's name and shows accountName as its account
+			// 44 the bank account, 21 the bank's name (the withdrawal form's list), 45 the account's name
 			info.bankAccount = pReader.getString(44);
 			info.secondaryNo = pReader.getString(21);
-			info.accountName = pReader.getString(44);
+			info.accountName = pReader.getString(45);
 			info.cxmmFlag = pReader.getInt(23);
 			info.qsmmFlag = pReader.getInt(42);
 			info.yzqYhmmFlag = pReader.getInt(24);

@@ -36,7 +36,7 @@ class KxctQkAccountSelectListener implements AdapterView.OnItemSelectedListener 
             owner.accountSelection.accountNo = bank.bankAccount;
             owner.accountSelection.secondaryNo = bank.secondaryNo;
             owner.accountSelection.accountName = bank.accountName;
-            owner.accountNameView.setText(bank.accountName);
+            owner.accountNameView.setText(bank.bankAccount);
         }
     }
 
