@@ -347,8 +347,24 @@ public class StockSortList extends BaseActivity {
 			    toggleSortOrder();
 			}
 		});
+		// 行情排序：正序/倒序
         Button searchBtn = (Button)findViewById(R.id.search_btn);
-        searchBtn.setOnClickListener(new SortActionClickListener(this));
+        searchBtn.setText("排序");
+        searchBtn.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v){
+            	new AlertDialog.Builder(StockSortList.this)
+                .setTitle("排序次序")
+                .setSingleChoiceItems(SORT_ORDER_NAMES, sortOrderIndex, new DialogInterface.OnClickListener() {
+                  @Override
+                  public void onClick(DialogInterface dialog, int whichButton) {
+                      sortOrderIndex = whichButton;
+                      applySortType();
+                      dialog.dismiss();
+                  }
+                }).setNegativeButton("取消", null).show();
+            }
+           });
       // 行情选择
         ImageButton setBtn = (ImageButton)findViewById(R.id.setting_btn);
         setBtn.setOnClickListener(new View.OnClickListener(){

@@ -217,7 +217,7 @@ public class QuoteListJobsTest {
         MainTabHost host = AppDriver.start();
         StockSortList sort = (StockSortList) tab(host, 3);
         AppDriver.await("A shares", () -> AppDriver.screen(sort).contains("沪深A股") && sort.stockListView.getChildCount() > 2);
-        sort.onOptionsItemSelected(new RoboMenuItem(3)); // the menu's 排序次序
+        click(sort, "排序");
         AlertDialog order = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("排序次序", shadowOf(order).getTitle());
         shadowOf(order).clickOnItem(1); // 逆序: the smallest change first
@@ -241,15 +241,6 @@ public class QuoteListJobsTest {
         ListView boards = (ListView) sort.blockControl.findViewById(R.id.listview);
         boards.performItemClick(boards.getChildAt(0), 0, 0);
         AppDriver.await("bank board members", () -> AppDriver.screen(sort).matches(".*银行板块 \\| 880101 \\|.*浦发银行 \\|.*"));
-
-        click(sort, "搜索");
-        View pop = SearchWindow.instance.popupWindow.getContentView();
-        type(pop, "600", "0", "3", "6");
-        AppDriver.await("search result", () -> AppDriver.texts(pop).contains("招商银行"));
-        ListView found = (ListView) pop.findViewById(R.id.searchlist);
-        found.performItemClick(found.getChildAt(0), 0, 0);
-        AppDriver.await("stock page", () -> host.getLocalActivityManager().getCurrentActivity() instanceof StockInfoActivity
-                && AppDriver.screen(host).contains("600036 | 招商银行"));
     }
 
     @Test
