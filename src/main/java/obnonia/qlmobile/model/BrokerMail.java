@@ -35,7 +35,6 @@ public class BrokerMail implements Serializable {
     public String taskId;
     public int taskStatus;
     public String flag = "";
-    public String itemId;
     public int size;
     public String description = "";
     public String remark = "";

@@ -264,14 +264,15 @@ public class SendMailActivity extends BaseActivity {
 
 		builder.setPositiveButton("确定", new OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Selected ids and names are joined with commas in selection order, e.g. ids A and
-				// B give "A,B". An empty selection gives empty strings.
+				// Selected ids are joined with ";" (as MailActivity.getBrokerNamesByIDs splits them)
+				// and names with commas in selection order, e.g. ids A and B give "A;B". An empty
+				// selection gives empty strings.
 				StringBuilder idBuilder = new StringBuilder();
 				StringBuilder nameBuilder = new StringBuilder();
 				for (int i = 0; i < selectedBrokers.size(); i++) {
 
 					if (i != 0) {
-						idBuilder.append(",");
+						idBuilder.append(";");
 						nameBuilder.append(",");
 					}
 
@@ -312,7 +313,7 @@ public class SendMailActivity extends BaseActivity {
 
 		header.sender = sender;
 
-		header.itemId = itemId;
+		header.receiverWithGroupId = itemId;
 
 		header.time = time;
 

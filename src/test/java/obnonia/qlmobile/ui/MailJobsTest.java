@@ -164,13 +164,14 @@ public class MailJobsTest {
         assertEquals(held + 1, AppDriver.servers().store.inbox("8002", 0, 1000).size());
     }
 
-    /** Writes a new mail from the mailbox's compose button to the contact chosen by name, and sends it. */
+    /** Writes a new mail from the mailbox's compose button to the contacts chosen by name ("a,b"), and sends it. */
     static SendMailActivity compose(MailActivity mail, String to, String title, String content) throws Exception {
         assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "写消息"));
         SendMailActivity send = AppDriver.opened(mail, SendMailActivity.class);
         send.findViewById(R.id.btn_chooseBroker).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        row(dialog().getListView(), to).performClick();
+        for (String name : to.split(","))
+            row(dialog().getListView(), name).performClick();
         ok();
         send.titleEdit.setText(title);
         send.contentEdit.setText(content);
@@ -262,19 +263,24 @@ public class MailJobsTest {
         Store store = AppDriver.servers().store;
         store.addUser("8009", "123456", "丙投资顾问").type = 1;
         store.sendMail(customer, "8009", "开户咨询", "请问如何开通创业板？", 0, 0);
+        store.addUser("13800000207", "123456", "钱七");
+        store.sendMail("13800000207", "8009", "销户咨询", "如何销户？", 0, 0);
         MainTabHost host = AppDriver.start();
         MailActivity mail = mailTab(host, "8009", "开户咨询");
         assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "客户列表"));
         AppDriver.await("customers", () -> AppDriver.texts(mail.findViewById(R.id.mailBrokerList)).contains("赵六"));
 
-        compose(mail, "赵六", "创业板开通", "请带身份证到营业部办理。");
+        compose(mail, "赵六,钱七", "创业板开通", "请带身份证到营业部办理。");
         assertEquals("创业板开通", lastTitle(customer));
+        assertEquals("创业板开通", lastTitle("13800000207"));
         ok();
 
         assertTrue(AppDriver.click(mail.getWindow().getDecorView(), "已发消息"));
         AppDriver.await("sent mails", () -> shown(host).contains("创业板开通"));
+        assertTrue(AppDriver.texts(row(mail.findViewById(R.id.sended_mailList), "创业板开通")).contains("收件人:赵六;钱七"));
         row(mail.findViewById(R.id.sended_mailList), "创业板开通").performClick();
         MailContentActivity content = AppDriver.opened(mail, MailContentActivity.class);
+        assertTrue(shown(content).contains("收件人：赵六;钱七"));
         assertTrue(AppDriver.click(content.getWindow().getDecorView(), "重发"));
         SendMailActivity resend = AppDriver.opened(content, SendMailActivity.class);
         assertEquals("请带身份证到营业部办理。", resend.contentEdit.getText().toString());
