@@ -106,7 +106,7 @@ class TradeBook {
         String code, name, account, password;
         int currency;
         long balance;
-        /** The bank's transfer ledger (资金台账) in a multi-bank account, but for the first bank's (see ledger). */
+        /** The bank's transfer ledger (资金台账) in a multi-bank account, but for the first bank's of its currency (see ledger). */
         long ledger;
 
         /** Securities to bank asks the fund password, except from Hong Kong dollars (and in a Hong Kong broker's session, see transfer). */
@@ -876,7 +876,7 @@ class TradeBook {
 
     // ---------------------------------------------------------------- multi-bank depository (146/90-93)
 
-    /** A move between two ledgers (台账间互转), or a collection (归集) into the first. */
+    /** A move between two ledgers (台账间互转), or a collection (归集) into the trading ledger. */
     static final class Move {
         String outNo, inNo, out, in;
         int date, time, currency;
@@ -884,25 +884,35 @@ class TradeBook {
         boolean collect;
     }
 
-    /** A bank's ledger: the first bank's is the account's cash, numbered as the account; another's is numbered account + bank code. */
+    /**
+     * A bank's ledger: the first bank's of each currency is the trading ledger, the account's cash in that currency,
+     * numbered as the account (which so holds one ledger a currency); another's is numbered account + bank code.
+     */
     static String ledger(Account a, Bank b) {
-        return b == a.banks.get(0) ? a.no : a.no + b.code;
+        for (Bank first : a.banks)
+            if (first.currency == b.currency)
+                return first == b ? a.no : a.no + b.code;
+        return null;
     }
 
     long ledgerBalance(Account a, Bank b) {
-        return b == a.banks.get(0) ? available(a, b.currency, false) : b.ledger;
+        return ledger(a, b).equals(a.no) ? available(a, b.currency, false) : b.ledger;
     }
 
-    Bank ledgerBank(Account a, String no) throws Refused {
+    /** The ledger numbered no, of the currency when the number holds several. */
+    Bank ledgerBank(Account a, String no, int currency) throws Refused {
+        Bank found = null;
         for (Bank b : a.banks)
-            if (ledger(a, b).equals(no))
-                return b;
-        throw new Refused("资金台账不存在");
+            if (ledger(a, b).equals(no) && (found == null || found.currency != currency))
+                found = b;
+        if (found == null)
+            throw new Refused("资金台账不存在");
+        return found;
     }
 
-    /** Moves amount between two ledgers of one currency; the first ledger's side goes through the funds flow. */
-    Move move(Account a, String out, String in, long amount, String fundPassword, boolean collect) throws Refused {
-        Bank from = ledgerBank(a, out), to = ledgerBank(a, in), first = a.banks.get(0);
+    /** Moves amount of currency between two ledgers; the trading ledger's side goes through the funds flow. */
+    Move move(Account a, String out, String in, int currency, long amount, String fundPassword, boolean collect) throws Refused {
+        Bank from = ledgerBank(a, out, currency), to = ledgerBank(a, in, currency);
         if (!a.fundPassword.equals(fundPassword))
             throw new Refused("资金密码错误");
         if (from == to || from.currency != to.currency)
@@ -910,14 +920,14 @@ class TradeBook {
         if (amount <= 0 || amount > ledgerBalance(a, from))
             throw new Refused(amount <= 0 ? "转账金额必须大于0" : "可用资金不足");
         Move m = new Move();
-        if (from == first) {
+        if (out.equals(a.no)) {
             flow(a, from.currency, -amount, "台账转出", "", to.name, 0, 0);
             m.outNo = a.flows.get(a.flows.size() - 1).no;
         } else {
             from.ledger -= amount;
             m.outNo = next();
         }
-        if (to == first) {
+        if (in.equals(a.no)) {
             flow(a, to.currency, amount, collect ? "资金归集" : "台账转入", "", from.name, 0, 0);
             m.inNo = a.flows.get(a.flows.size() - 1).no;
         } else {
@@ -935,12 +945,12 @@ class TradeBook {
         return m;
     }
 
-    /** Collects (归集) every other ledger of the currency into the first; gives the amount collected. */
+    /** Collects (归集) every other ledger of the currency into the trading ledger; gives the amount collected. */
     long collect(Account a, int currency, String fundPassword) throws Refused {
         long sum = 0;
         for (Bank b : a.banks)
-            if (b != a.banks.get(0) && b.currency == currency && b.ledger > 0)
-                sum += move(a, ledger(a, b), a.no, b.ledger, fundPassword, true).amount;
+            if (!ledger(a, b).equals(a.no) && b.currency == currency && b.ledger > 0)
+                sum += move(a, ledger(a, b), a.no, currency, b.ledger, fundPassword, true).amount;
         return sum;
     }
 

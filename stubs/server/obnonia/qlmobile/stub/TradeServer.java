@@ -564,21 +564,22 @@ class TradeServer extends FrameServer {
             case 80: // banks of the account
                 reply(c, r, banks(a));
                 break;
-            case 90: { // multi-bank depository: each bank's ledger, 1 its number, 43 1 for the first (the trading ledger)
+            case 90: { // multi-bank depository: each bank's ledger, 1 its number, 43 1 for the first of its currency (the trading ledger)
                 QueryResult rows = new QueryResult();
                 for (TradeBook.Bank bank : a.banks)
-                    addRow(rows, 1, TradeBook.ledger(a, bank), 43, bank == a.banks.get(0) ? 1 : 0, 15, currencyName(bank.currency),
+                    addRow(rows, 1, TradeBook.ledger(a, bank), 43, TradeBook.ledger(a, bank).equals(a.no) ? 1 : 0, 15, currencyName(bank.currency),
                             20, bank.code, 21, bank.name, 22, bank.name, 44, bank.account, 45, bank.name, 35,
                             TradeBook.text(b.ledgerBalance(a, bank), 2));
                 reply(c, r, rows);
                 break;
             }
-            case 91: { // a move between ledgers: 45 out, 46 in, 33 amount, 36 fund password; 51 and 52 the serials out and in
-                TradeBook.Move m = b.move(a, q.getString(45), q.getString(46), TradeBook.money(q.getString(33)), q.getString(36), false);
+            case 91: { // a move between ledgers: 45 out, 46 in, 31 currency (by name), 33 amount, 36 fund password; 51 and 52 the serials out and in
+                TradeBook.Move m = b.move(a, q.getString(45), q.getString(46), currency(q.getString(31)), TradeBook.money(q.getString(33)),
+                        q.getString(36), false);
                 reply(c, r, row(51, m.outNo, 52, m.inNo, 33, TradeBook.text(m.amount, 2)));
                 break;
             }
-            case 92: // collection (归集) of the other ledgers of a currency (31, by name) into the first: 33 the amount
+            case 92: // collection (归集) of the other ledgers of a currency (31, by name) into the trading ledger: 33 the amount
                 reply(c, r, row(33, TradeBook.text(b.collect(a, currency(q.getString(31)), q.getString(36)), 2), 53, ""));
                 break;
             case 93: { // the moves and collections

@@ -306,8 +306,9 @@ public class TradeJobsUiTest {
     }
 
     /**
-     * Job 45, multi-bank depository (trade.cfg sfcg=1): 多银行转帐 moves cash from the trading ledger to another bank's,
-     * 资金归集 brings it back, 归集流水 lists both.
+     * Job 45, multi-bank depository (trade.cfg sfcg=1): 多银行转帐 lists the ledgers, the trading ledger's currencies
+     * (Hong Kong dollars too), and moves cash from the trading ledger to another bank's, 资金归集 brings it back,
+     * 归集流水 lists both; each page shows only its own fields.
      */
     @Test
     public void multiBankTransferMovesCashToAnotherLedgerAndTheCollectionBringsItBack() throws Exception {
@@ -315,30 +316,36 @@ public class TradeJobsUiTest {
         tap(trade.subTitle1, "银证转帐");
         tap(trade.contentLayout, "多银行转帐");
         TradeTransferActivity_Base sfcg = AppDriver.opened(trade, TradeTransferActivity_Base.class);
-        AppDriver.await("ledgers", () -> "0.00".equals(ledger(sfcg, "1000000102")));
-        ((Spinner) sfcg.findViewById(R.id.spinner_sfcg_in)).setSelection(1); // 入:1000000102(建设银行)
-        AppDriver.idle(100);
+        ListView ledgers = list(sfcg.getWindow().getDecorView());
+        AppDriver.await("ledgers", () -> "0.00".equals(ledger(ledgers, "1000000102"))
+                && shownRow(ledgers, "*10000001 | 中国银行 | 港币 | 100000.00") != null);
+        assertTrue(ledgers.getHeight() > 0 && !sfcg.findViewById(R.id.spinner_bank).isShown());
+        Spinner currencies = sfcg.findViewById(R.id.spinner_sfcg_money);
+        assertEquals("人民币 港币", currencies.getItemAtPosition(0) + " " + currencies.getItemAtPosition(1));
+        assertEquals("入:1000000102(建设银行)", ((Spinner) sfcg.findViewById(R.id.spinner_sfcg_in)).getSelectedItem());
         ((EditText) sfcg.findViewById(R.id.edit_sfcg_money)).setText("1000");
         ((EditText) sfcg.findViewById(R.id.edit_sfcg_money_password)).setText("222222");
         sfcg.findViewById(R.id.button_commit).performClick();
         assertTrue(answer("资金台账间互转").startsWith("资金台账间互转成功"));
-        AppDriver.await("moved", () -> "1000.00".equals(ledger(sfcg, "1000000102")));
+        AppDriver.await("moved", () -> "1000.00".equals(ledger(ledgers, "1000000102")));
         sfcg.findViewById(R.id.button_guiji).performClick();
         answer("资金归集");
         assertTrue(answer("资金归集").endsWith("归集金额：1000.00"));
-        AppDriver.await("collected", () -> "0.00".equals(ledger(sfcg, "1000000102")));
+        AppDriver.await("collected", () -> "0.00".equals(ledger(ledgers, "1000000102")));
         tap(trade.contentLayout, "归集流水");
         TradeTransferActivity_Base moves = AppDriver.opened(trade, TradeTransferActivity_Base.class);
-        AppDriver.await("both moves", () -> moves.dataList.toString().contains("业务=台账互转")
-                && moves.dataList.toString().contains("业务=资金归集"));
+        ListView history = list(moves.getWindow().getDecorView());
+        AppDriver.await("both moves", () -> shownRow(history, "台账互转") != null && shownRow(history, "资金归集") != null);
+        assertTrue(!moves.findViewById(R.id.spinner_sfcg_out).isShown());
+        tap(trade.contentLayout, "银行转证券");
+        Activity transfer = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        assertTrue(!transfer.findViewById(R.id.spinner_sfcg_out).isShown() && transfer.findViewById(R.id.spinner_bank).isShown());
     }
 
-    /** The balance a multi-bank screen lists for ledger no. */
-    private static String ledger(TradeTransferActivity_Base screen, String no) {
-        for (Object r : screen.dataList)
-            if (no.equals(((Map) r).get("资金帐号")))
-                return (String) ((Map) r).get("可用资金");
-        return null;
+    /** The balance the multi-bank screen's shown row of ledger no lists. */
+    private static String ledger(ListView rows, String no) {
+        View row = shownRow(rows, no + " | ");
+        return row == null ? null : AppDriver.texts(row).split(" \\| ")[3];
     }
 
     /** Job 45: 转帐查询 shows a row for each of the account's transfers. */
