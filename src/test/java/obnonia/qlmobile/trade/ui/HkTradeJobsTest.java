@@ -226,6 +226,25 @@ public class HkTradeJobsTest {
         query("查询", "合并成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
         tap(trade.subTitle1, "持仓");
         AppDriver.await("holdings", () -> laidOut(content()).contains("招商银行 | 600036 | 2000 | 2000 | 30.500"));
+        // a tapped Hong Kong holding opens the HK sell ticket with its code and what may be sold
+        tapRow(content(), "腾讯控股 | 00700 | 200 | 200");
+        assertEquals("港股 卖出", trade.subTitle1.getSelectedButton().getText() + " " + trade.subTitle2.getSelectedButton().getText());
+        View sell = content();
+        AppDriver.await("held stock on the sell ticket", () -> AppDriver.texts(sell).contains("腾讯控股"));
+        assertEquals("200", ((EditText) sell.findViewById(R.id.edit_trade_amount)).getText().toString());
+        // and a US holding (bought today, none to sell yet) the US sell ticket
+        View usBuy = ticket("美股", "买入", "AAPL", "苹果公司");
+        typePrice(usBuy, below(usBuy, 1.05));
+        type(usBuy, R.id.edit_trade_amount, "100");
+        usBuy.findViewById(R.id.button_commit).performClick();
+        confirm("委托确认");
+        confirm("委托成功");
+        tap(trade.subTitle1, "持仓");
+        tapRow(content(), "苹果公司 | AAPL | 100 | 0");
+        assertEquals("美股 卖出", trade.subTitle1.getSelectedButton().getText() + " " + trade.subTitle2.getSelectedButton().getText());
+        View usSell = content();
+        AppDriver.await("held US stock on the sell ticket", () -> AppDriver.texts(usSell).contains("苹果公司"));
+        assertEquals("AAPL", ((EditText) usSell.findViewById(R.id.edit_code)).getText().toString());
         tap(trade.subTitle1, "设置");
         assertTrue(AppDriver.screen(AppDriver.opened(trade, TradeSettingPreference.class)).contains("修改密码 | 交易锁定时间选择"));
     }
