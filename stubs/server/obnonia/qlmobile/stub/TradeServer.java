@@ -696,7 +696,7 @@ class TradeServer extends FrameServer {
                 for (TradeBook.Fund f : b.funds.values())
                     if ((q.getString(8).isEmpty() || f.code.equals(q.getString(8)))
                             && (q.getString(30).isEmpty() || f.company.equals(q.getString(30))))
-                        rows.add(new Object[] { 8, f.code, 9, f.name, 31, f.name, 30, f.company, 41, TradeBook.text(f.nav, 4),
+                        rows.add(new Object[] { 8, f.code, 9, f.name, 31, b.companies.get(f.company), 30, f.company, 41, TradeBook.text(f.nav, 4),
                                 28, 0, 10, f.subscribing == 1 ? "认购期" : "开放", 39, TradeBook.text(f.nav, 4) });
                 page(c, r, q, rows);
                 break;

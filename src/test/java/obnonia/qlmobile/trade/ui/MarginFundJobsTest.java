@@ -242,6 +242,7 @@ public class MarginFundJobsTest {
         tap(fund, "分红设置");
         ((EditText) fund.findViewById(R.id.simple_input_0)).setText("000001");
         AppDriver.await("fund to set", () -> ((EditText) fund.findViewById(R.id.simple_input_3)).length() > 0);
+        assertTrue(AppDriver.screen(fund).contains("基金代码 | 000001 | 基金公司 | 华夏基金 | 基金名称 | 华夏成长 | 分红方式 | 现金分红"));
         ((Spinner) fund.findViewById(R.id.simple_spinner_1)).setSelection(1); // 全部投资
         fund.findViewById(R.id.btn_commit).performClick();
         assertTrue(message(), confirm().matches("合同序号[1-9]\\d*"));
@@ -258,7 +259,8 @@ public class MarginFundJobsTest {
         tap(fund, "确定");
         Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
         AppDriver.await("companies to open", () -> companies.getCount() == 2);
-        assertTrue(AppDriver.screen(fund).contains("联系地址"));
+        String form = AppDriver.screen(fund);
+        assertTrue(form, form.contains("证件号码 | 基金账号 |") && form.contains("联系地址") && form.contains("证件类别 | 身份证"));
         ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
         ((EditText) fund.findViewById(R.id.simple_text_9)).setText("100000");
         fund.findViewById(R.id.btn_register).performClick();
@@ -344,6 +346,12 @@ public class MarginFundJobsTest {
         Activity open = AppDriver.opened(welcome, OpenAccountActivity_New.class);
         // only the company without an account of the client is offered
         AppDriver.await("companies to open", () -> ((Spinner) open.findViewById(R.id.simple_text_4)).getCount() == 1);
+        assertTrue(AppDriver.screen(open).contains("账户名称 | 张三 | 证件号码 | 基金账号 | 98000001 | 基金公司 | 南方基金 | 联系地址"));
+        // the original account's label shows with its field for an account already held
+        Spinner flag = (Spinner) open.findViewById(R.id.spinner_flag);
+        flag.setSelection(1);
+        AppDriver.await("original account", () -> AppDriver.screen(open).contains("南方基金 | 原基金账号 | 联系地址"));
+        flag.setSelection(0);
         ((EditText) open.findViewById(R.id.simple_text_7)).setText("北京路1号");
         ((EditText) open.findViewById(R.id.simple_text_9)).setText("100000");
         open.findViewById(R.id.btn_register).performClick();
