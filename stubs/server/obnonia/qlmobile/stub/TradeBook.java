@@ -18,7 +18,7 @@ import java.util.Map;
  * flow, banks and bank transfers, mutual funds (subscribe, purchase, redeem, conversion, dividend
  * mode, fund accounts), a credit account (margin buying, short selling, repayments, collateral
  * transfers, debts), wealth products with their e-contracts, Hong Kong new issues and their
- * subscriptions, A-share new-issue allotments (give-up, payment priority), past deals and transfers, and cash
+ * subscriptions, A-share new-issue allotments (give-up, payment priority), past deals, transfers and share transfers, and cash
  * deposit notices, loaded from
  * stubs/server/trade_accounts.csv. Stock orders fill at the quote stand-in's last price once their
  * limit allows; fund orders are confirmed when the market day turns. Money and prices are yuan
@@ -60,6 +60,7 @@ class TradeBook {
         final List<Deal> deals = new ArrayList<>();
         final List<Flow> flows = new ArrayList<>();
         final List<Transfer> transfers = new ArrayList<>();
+        final List<ShareTransfer> shareTransfers = new ArrayList<>();
         final List<Notice> notices = new ArrayList<>();
         final List<Application> applications = new ArrayList<>();
         final List<Allotment> allotments = new ArrayList<>();
@@ -145,6 +146,13 @@ class TradeBook {
         long amount;
     }
 
+    /** Shares moved into (direction 1) or out of (2) the account (股票转账). */
+    static final class ShareTransfer {
+        String no, code, name, status;
+        int date, market, direction;
+        long qty;
+    }
+
     /** A cash deposit notice (KXCT 存款): money the client paid into one of the broker's bank accounts. */
     static final class Notice {
         String no, bankAccount, status = OPEN;
@@ -212,6 +220,10 @@ class TradeBook {
     final Map<String, String> companies = new LinkedHashMap<>();
     final Map<String, Fund> funds = new LinkedHashMap<>();
     final Map<String, Product> products = new LinkedHashMap<>();
+    /** E-contract terms' texts by the terms' names. */
+    final Map<String, String> terms = new LinkedHashMap<>();
+    /** The broker's margin stocks by market:code: conversion rate as collateral (担保证券), margin trades open (标的证券). */
+    final Map<String, String[]> marginStocks = new LinkedHashMap<>();
     final Map<String, Ipo> ipos = new LinkedHashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     private int serial = 1000;
@@ -308,6 +320,12 @@ class TradeBook {
                     products.put(x.code, x);
                     break;
                 }
+                case "term":
+                    terms.put(f[1], f[2]);
+                    break;
+                case "margin":
+                    marginStocks.put(f[1] + ":" + f[2], new String[] { f[3], f[4] });
+                    break;
                 case "group": {
                     Group g = new Group();
                     g.password = f[2];
@@ -371,6 +389,19 @@ class TradeBook {
                     t.amount = money(f[6]);
                     t.status = "成功";
                     a.transfers.add(t);
+                    break;
+                }
+                case "sharetransfer": { // shares moved: trading days back, market, code, direction, quantity, status
+                    ShareTransfer x = new ShareTransfer();
+                    x.no = next();
+                    x.date = tradingDay(Integer.parseInt(f[2]));
+                    x.market = Integer.parseInt(f[3]);
+                    x.code = f[4];
+                    x.name = find(x.market, x.code).name;
+                    x.direction = Integer.parseInt(f[5]);
+                    x.qty = Long.parseLong(f[6]);
+                    x.status = f[7];
+                    a.shareTransfers.add(x);
                     break;
                 }
                 case "allot": { // new-issue shares allotted: trading days back, market, code, shares

@@ -754,8 +754,9 @@ class TradeServer extends FrameServer {
 
     /**
      * The margin queries (融资融券查询) a credit session asks under numbers an ordinary one uses otherwise:
-     * stocks taken as collateral (111, 39 conversion rate) and open to margin trades (112), with the most the
-     * credit line finances (120) or lends (121) now (38); cash debts (113), open (117) and closed (118) debts,
+     * the book's stocks taken as collateral (111, 39 conversion rate) and open to margin trades (112, 41 which);
+     * the A shares with the most the credit line finances (120) or lends (121) now (38); cash debts (113), open (117)
+     * and closed (118) debts (20 the side: 48 margin buy, 49 short sell),
      * today's debts (127) and earlier ones (128, dates 13 and 14). False for any other request.
      */
     private boolean creditQuery(Conn c, Request r, QueryResult q, TradeBook.Account a) throws IOException {
@@ -766,11 +767,14 @@ class TradeServer extends FrameServer {
             case 112:
             case 120:
             case 121:
-                for (Market.Symbol sy : b.market.symbols) // the A shares, which the book takes for margin orders
-                    if ((sy.market == 1 || sy.market == 2) && (sy.type == 2 || sy.type == 4 || sy.type == 8) && matches(q, sy.code, ""))
+                for (Market.Symbol sy : b.market.symbols) { // the A shares, which the book takes for margin orders
+                    String[] m = b.marginStocks.get(sy.market + ":" + sy.code); // 111 and 112: the broker's margin stocks
+                    if ((sy.market == 1 || sy.market == 2) && (sy.type == 2 || sy.type == 4 || sy.type == 8) && matches(q, sy.code, "")
+                            && (m != null || r.child() >= 120))
                         rows.add(new Object[] { 7, sy.market, 8, sy.code, 9, sy.name, 33, TradeBook.text(b.market.last(sy), 2),
-                                39, "1.00", 41, "融资融券", 38, r.child() < 120 ? 0 : b.maxQty(a, sy, 0,
+                                39, m == null ? "" : m[0], 41, m == null ? "" : m[1], 38, r.child() < 120 ? 0 : b.maxQty(a, sy, 0,
                                         r.child() == 120 ? TradeBook.MARGIN_BUY : TradeBook.SHORT_SELL, true) });
+                }
                 break;
             case 113:
             case 117:
@@ -801,7 +805,7 @@ class TradeServer extends FrameServer {
                 TradeBook.Product p = b.product(code);
                 QueryResult rows = new QueryResult();
                 for (String term : p.terms.split("\\|"))
-                    addRow(rows, 8, p.code, 40, p.contract, 43, term + "\n");
+                    addRow(rows, 8, p.code, 40, p.contract, 43, term + "\n" + b.terms.get(term) + "\n");
                 reply(c, r, rows);
                 break;
             }
@@ -809,7 +813,7 @@ class TradeServer extends FrameServer {
                 b.signContract(a, code);
                 reply(c, r, row(8, code, 40, b.product(code).contract, 19, "电子合同签署成功"));
                 break;
-            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,desc|..., each
+            case 41: // products and their e-contracts: 27 contract, 34 its terms as name,type,order,text|..., each
                      // of type 0, text: the screen shows the terms' text (44), no address
             case 45: {
                 List<Object[]> rows = new ArrayList<>();
@@ -817,7 +821,7 @@ class TradeServer extends FrameServer {
                     StringBuilder terms = new StringBuilder();
                     String[] t = p.terms.split("\\|");
                     for (int i = 0; i < t.length; i++)
-                        terms.append(t[i]).append(",0,0,").append(t[i]).append('|');
+                        terms.append(t[i]).append(",0,0,").append(b.terms.get(t[i])).append('|');
                     rows.add(new Object[] { 8, p.code, 9, p.name, 30, p.company, 39, TradeBook.text(p.price, 4), 38,
                             TradeBook.text(p.minimum, 2), 10, p.contract, 27, p.contract, 34, terms, 41,
                             a.signed.contains(p.contract) ? "已签署" : "未签署" });
@@ -877,7 +881,11 @@ class TradeServer extends FrameServer {
                 rows.addAll(merged.values());
                 break;
             }
-            case 12: // shares moved in or out: the stand-in's accounts record none
+            case 12: // shares moved; 28 the side: 1 in, 2 out
+                for (TradeBook.ShareTransfer t : a.shareTransfers)
+                    if (inRange(q, t.date))
+                        rows.add(new Object[] { 35, t.no, 13, t.date, 8, t.code, 9, t.name, 38, t.qty, 28, t.direction,
+                                41, (t.direction == 1 ? "转入" : "转出") + t.status });
                 break;
             case 13: // 28 the side: 1 in from the bank, 2 out to it
                 for (TradeBook.Transfer t : a.transfers)
@@ -936,7 +944,7 @@ class TradeServer extends FrameServer {
 
     private Object[] debt(TradeBook.Debt d) {
         boolean cash = d.kind == 0;
-        return new Object[] { 10, d.no, 40, d.no, 8, d.code, 9, d.name, 13, d.date, 20, cash ? "融资" : "融券", 26,
+        return new Object[] { 10, d.no, 40, d.no, 8, d.code, 9, d.name, 13, d.date, 20, cash ? TradeBook.MARGIN_BUY : TradeBook.SHORT_SELL, 26,
                 TradeBook.text(d.amount, 2), 28, "0.00", 38, d.qty, 39, TradeBook.text(d.amount, 2), 62,
                 cash ? TradeBook.text(d.amount - d.repaid, 2) : Long.toString(d.qty - d.repaid), 41,
                 (cash ? d.repaid >= d.amount : d.repaid >= d.qty) ? "已了结" : "未了结" };

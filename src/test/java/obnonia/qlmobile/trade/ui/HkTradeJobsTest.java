@@ -223,6 +223,19 @@ public class HkTradeJobsTest {
         confirm("委托已发送");
         query("查询", "当日成交", "腾讯控股 | 00700 | ");
         query("查询", "历史成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
+        open("查询", "股票转账"); // last month's share transfer; an earlier one shows once the dates take it
+        TradeQueryActivity_Base shares = AppDriver.opened(trade, TradeQueryActivity_Base.class);
+        View sharesScreen = shares.getWindow().getDecorView();
+        AppDriver.await("share transfer", () -> laidOut(sharesScreen).contains("腾讯控股 | 00700 | 500 | 转入成功"));
+        assertFalse(AppDriver.texts(sharesScreen).contains("汇丰控股"));
+        shares.findViewById(R.id.btn_date_start).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.time.LocalDate from = java.time.LocalDate.now().minusMonths(6);
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+        tap(sharesScreen, "刷新");
+        AppDriver.await("earlier share transfer", () -> laidOut(sharesScreen).contains("汇丰控股 | 00005 | 800 | 转出成功"));
         query("查询", "合并成交", "招商银行 | 600036 | 31.200 | 1000 | 31200.00");
         tap(trade.subTitle1, "持仓");
         AppDriver.await("holdings", () -> laidOut(content()).contains("招商银行 | 600036 | 2000 | 2000 | 30.500"));

@@ -162,11 +162,15 @@ public class MarginFundJobsTest {
         tap(rz, "查询");
         tap(rz, "未平仓合约");
         Activity contracts = AppDriver.opened(rz, TradeQueryActivity_Base.class);
-        AppDriver.await("open contracts", () -> AppDriver.screen(contracts).matches(".*招商银行 \\| 融资 \\| [\\d.]+ \\| 未了结.*"));
+        AppDriver.await("open contracts", () -> AppDriver.screen(contracts).matches(".*招商银行 \\| 48 \\| [\\d.]+ \\| 未了结.*"));
         tap(rz, "查询");
         tap(rz, "可融资证券");
         Activity stocks = AppDriver.opened(rz, TradeQueryActivity_Base.class);
         AppDriver.await("stocks to finance", () -> AppDriver.screen(stocks).matches(".*招商银行 \\| [\\d.]+ \\| [1-9]\\d*.*"));
+        tap(rz, "查询");
+        tap(rz, "担保证券");
+        Activity collateral = AppDriver.opened(rz, TradeQueryActivity_Base.class);
+        AppDriver.await("collateral rates", () -> AppDriver.screen(collateral).matches(".*招商银行 \\| [\\d.]+ \\| 0.70 .*万科A \\| [\\d.]+ \\| 0.60 .*"));
     }
 
     @Test
@@ -400,7 +404,7 @@ public class MarginFundJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TradeFinanceContractActivity contract = AppDriver.opened(contracts, TradeFinanceContractActivity.class);
         TextView text = (TextView) contract.findViewById(R.id.txt_msg);
-        AppDriver.await("the terms' text", () -> text.isShown() && text.getText().toString().equals("风险揭示书\n理财协议\n"));
+        AppDriver.await("the terms' text", () -> text.isShown() && text.getText().toString().contains("理财协议\n投资者购买本产品即视为同意本协议。"));
         for (String term : new String[] { "风险揭示书(1/2)", "理财协议(2/2)" }) {
             AppDriver.await(term, () -> AppDriver.screen(contract).contains(term));
             contract.findViewById(R.id.button_commit).performClick();
