@@ -89,10 +89,10 @@ class SendMailClickListener
          */
         if ( !activity.isReply )
         {
-          // The chooser joins the ids with ",", so "a,b" gives two ids. Each pass replaces account,
-          // so only the last id's record remains, and SendMailHandler sets the receiver per broker
-          // anyway.
-          String[] recipientNames = activity.selectedId.split( "," ) ;
+          // split drops the trailing ";", so "a;b;" gives two ids. Each pass replaces account, so
+          // only the last id's record remains, and SendMailHandler sets the receiver per broker
+          // anyway. An empty selectedId gives one record with receiver "".
+          String[] recipientNames = activity.selectedId.split( ";" ) ;
           int leng = recipientNames.length ;
           for ( int i = 0 ; i < leng ; i++ )
           {

@@ -1053,7 +1053,8 @@ public class TradeTransferActivity_Base extends Activity {
 				AccountItem item = null;
 				for (Iterator i = app.tradeRegistry.multiBankList.iterator(); i.hasNext(); ) {
 					AccountItem next = (AccountItem) i.next();
-					if (zh_out.compareToIgnoreCase(next.accountNo) == 0) {
+					if (zh_out.compareToIgnoreCase(next.accountNo) == 0
+							&& sfcgMoneyNames.get(sfcgMoneyIndex).equals(next.currency)) {
 						item = next;
 						break;
 					}

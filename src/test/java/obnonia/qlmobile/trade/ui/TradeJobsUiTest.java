@@ -323,6 +323,15 @@ public class TradeJobsUiTest {
         Spinner currencies = sfcg.findViewById(R.id.spinner_sfcg_money);
         assertEquals("人民币 港币", currencies.getItemAtPosition(0) + " " + currencies.getItemAtPosition(1));
         assertEquals("入:1000000102(建设银行)", ((Spinner) sfcg.findViewById(R.id.spinner_sfcg_in)).getSelectedItem());
+        currencies.setSelection(1); // 港币: the trading ledger's HKD side, and 1000000102 holds RMB
+        AppDriver.idle(300);
+        ((EditText) sfcg.findViewById(R.id.edit_sfcg_money)).setText("66");
+        ((EditText) sfcg.findViewById(R.id.edit_sfcg_money_password)).setText("222222");
+        sfcg.findViewById(R.id.button_commit).performClick();
+        assertEquals("转入台账的币种不符", answer("提示"));
+        assertEquals("0.00", ledger(ledgers, "1000000102"));
+        currencies.setSelection(0);
+        AppDriver.idle(300);
         ((EditText) sfcg.findViewById(R.id.edit_sfcg_money)).setText("1000");
         ((EditText) sfcg.findViewById(R.id.edit_sfcg_money_password)).setText("222222");
         sfcg.findViewById(R.id.button_commit).performClick();
@@ -340,6 +349,12 @@ public class TradeJobsUiTest {
         tap(trade.contentLayout, "银行转证券");
         Activity transfer = AppDriver.opened(trade, TradeTransferActivity_Base.class);
         assertTrue(!transfer.findViewById(R.id.spinner_sfcg_out).isShown() && transfer.findViewById(R.id.spinner_bank).isShown());
+        tap(trade.contentLayout, "银行余额");
+        Activity balance = AppDriver.opened(trade, TradeTransferActivity_Base.class);
+        AppDriver.await("bank", () -> AppDriver.screen(balance).contains("工商银行 | 人民币"));
+        ((EditText) balance.findViewById(R.id.edit_bank_password)).setText("333333");
+        balance.findViewById(R.id.button_commit).performClick();
+        AppDriver.await("bank balance", () -> AppDriver.screen(balance).contains("资金余额 | 200000.00 |"));
     }
 
     /** The balance the multi-bank screen's shown row of ledger no lists. */
