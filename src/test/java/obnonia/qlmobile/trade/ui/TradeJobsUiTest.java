@@ -307,8 +307,8 @@ public class TradeJobsUiTest {
 
     /**
      * Job 45, multi-bank depository (trade.cfg sfcg=1): 多银行转帐 lists the ledgers, the trading ledger's currencies
-     * (Hong Kong dollars too), and moves cash from the trading ledger to another bank's, 资金归集 brings it back,
-     * 归集流水 lists both; each page shows only its own fields.
+     * (Hong Kong dollars too; a move in 港币 takes the HKD side), and moves cash from the trading ledger to another
+     * bank's, 资金归集 brings it back, 归集流水 lists both; each page shows only its own fields, 银行余额 its balance.
      */
     @Test
     public void multiBankTransferMovesCashToAnotherLedgerAndTheCollectionBringsItBack() throws Exception {
