@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import dalvik.system.VMRuntime;
@@ -586,15 +587,21 @@ public class QLMobile extends Application implements Serializable {
 	    Logger.info("hq_cfg","field_push = " + codeInfo);
 	    String []arr = codeInfo.split(",");
 	    int ttt_len = arr.length;
-	    if(ttt_len > 0){
+	    if(codeInfo.trim().length() == 0){
+	    	fieldPushIds = null; // no list: RequestSender.pageFields uses QUOTE_FIELDS
+	    }else if(ttt_len > 0){
 	    	fieldPushIds = new byte[ttt_len];
 	      for(int si=0;si<ttt_len;si++){
 	    	  try{
 	    		  fieldPushIds[si] = Byte.parseByte(arr[si].trim());
 	    	  }catch(Exception ex){
 	    		  ex.printStackTrace();
-	    		  int tpp = Short.parseShort(arr[si]);
-	    		  fieldPushIds[si] = (byte)tpp;
+	    		  try{
+	    			  int tpp = Short.parseShort(arr[si].trim());
+	    			  fieldPushIds[si] = (byte)tpp;
+	    		  }catch(NumberFormatException nfe){
+	    			  nfe.printStackTrace();
+	    		  }
 	    	  }
 	      }
 	    }
@@ -610,8 +617,12 @@ public class QLMobile extends Application implements Serializable {
 	    			fieldFixIds[si] = Byte.parseByte(arr[si]);
 	    		}catch(Exception ex){
 	    			ex.printStackTrace();
-	    			int ttpp = Short.parseShort(arr[si]);
-	    			fieldFixIds[si] = (byte)ttpp;
+	    			try{
+	    				int ttpp = Short.parseShort(arr[si].trim());
+	    				fieldFixIds[si] = (byte)ttpp;
+	    			}catch(NumberFormatException nfe){
+	    				nfe.printStackTrace();
+	    			}
 	    		}
 	    	}
 	    }
@@ -724,7 +735,6 @@ public class QLMobile extends Application implements Serializable {
 
 		while (true) {
 			if (tmp_count >= 10) {
-				tmp_count = 0;
 				break;
 			}
 			String tmp_value = qlmobileCfg.getString("server", "addr" + (tmp_count + 1),
@@ -1002,7 +1012,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addWatchCode(String value) {
 		for (int i = 0; i < watchCodeCount; i++) {
-			if (watchCodes[i] == value) {
+			if (TextUtils.equals(watchCodes[i], value)) {
 				return;
 			}
 		}
@@ -1018,7 +1028,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addTradeCode(String value) {
 		for (int i = 0; i < tradeCodeCount; i++) {
-			if (tradeCodes[i] == value) {
+			if (TextUtils.equals(tradeCodes[i], value)) {
 				return;
 			}
 		}
@@ -1034,7 +1044,7 @@ public class QLMobile extends Application implements Serializable {
 
 	public void addHqCode(String value) {
 		for (int i = 0; i < hqCodeCount; i++) {
-			if (hqCodes[i] == value) {
+			if (TextUtils.equals(hqCodes[i], value)) {
 				return;
 			}
 		}
@@ -1051,7 +1061,7 @@ public class QLMobile extends Application implements Serializable {
 	public void addPushCode(String value) {
 
 		for (int i = 0; i < pushCodeCount; i++) {
-			if (pushCodes[i] == value) {
+			if (TextUtils.equals(pushCodes[i], value)) {
 				return;
 			}
 		}
@@ -1065,7 +1075,7 @@ public class QLMobile extends Application implements Serializable {
 	public void addServerAddr(String value) {
 		// 不重复记录
 		for (int i = 0; i < serverAddrCount; i++) {
-			if (serverAddrs[i] == value) {
+			if (TextUtils.equals(serverAddrs[i], value)) {
 				return;
 			}
 		}
@@ -1445,7 +1455,11 @@ public class QLMobile extends Application implements Serializable {
 	public synchronized void saveMyStocks(long uploadTime) {
 		int num = f_MyStockSL.size();
 		Logger.error("qlmobile", "SaveMyStockData_Ex--->num = " + num);
-		byte[] bufData = new byte[num * 30 + 40];
+		int nBufSize = 40;
+		for (int i = 0; i < num; i++) {
+			nBufSize += 11 + ((OrderRequest) f_MyStockSL.get(i)).name.getBytes().length;
+		}
+		byte[] bufData = new byte[nBufSize];
 		ByteArrayUtils.copyBytesFrom(bufData, 0, userAccount.getBytes(), 0,
 				userAccount.length());
 		ByteArrayUtils.writeLong(bufData, 30, uploadTime);
@@ -1685,6 +1699,7 @@ public class QLMobile extends Application implements Serializable {
 				file.createNewFile();
 				byte[] wrstr = new byte[200];
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
 				ByteArrayUtils.writeInt(wrstr, 8, nSize1);
 				ByteArrayUtils.writeInt(wrstr, 12, nSize2);
 				byte[] byteStr1 = new byte[40];
@@ -1700,7 +1715,9 @@ public class QLMobile extends Application implements Serializable {
 				ByteArrayUtils.copyBytesFrom(wrstr, len1 + 16, byteStr2, 0, len2);
 				ByteArrayUtils.writeInt(wrstr, 4, len2);
 				fos.write(wrstr);
+				} finally {
 				fos.close();
+				}
 			} catch (IOException ex) {
 				Logger.error("EEEEError", ex.toString());
 			}
@@ -1718,6 +1735,7 @@ public class QLMobile extends Application implements Serializable {
 			File file = new File(path, "profile.txt");
 			file.createNewFile();
 			FileInputStream fis = new FileInputStream(file);
+			try {
 			int nSize = (int) file.length();
 			if (nSize > 0) {
 				byte[] data = new byte[nSize];
@@ -1738,7 +1756,9 @@ public class QLMobile extends Application implements Serializable {
 				profile.password = EncodingUtils.getString(decryptProfileBytes(byte2), "UTF-8");
 				profile.password = profile.password.substring(0, len4);
 			}
+			} finally {
 			fis.close();
+			}
 		} catch (IOException ex) {
 			Logger.error("EEEEError", ex.toString());
 		}
