@@ -34,13 +34,13 @@ public class ConnectThread extends Thread {
     public synchronized void closeConnection() {
         owner.resetTimers();
         owner.sessionId = 0;
+        lastActiveTime = System.currentTimeMillis();
+        waitStart = -1;
+        sendLength = 0;
+        receiveLength = 0;
+        byteBuffer.clear();
         if (channel != null) {
             Logger.info("IPConnect", "closeConnect");
-            lastActiveTime = System.currentTimeMillis();
-            waitStart = -1;
-            sendLength = 0;
-            receiveLength = 0;
-            byteBuffer.clear();
             try {
                 channel.close();
             } catch (IOException e) {
@@ -59,8 +59,9 @@ public class ConnectThread extends Thread {
         Logger.debug("IPConnect", "--------------------------------------");
         Logger.debug("IPConnect", "connect..." + owner.host + ":" + owner.port);
 
+        SocketChannel sc = null;
         try {
-            SocketChannel sc = SocketChannel.open();
+            sc = SocketChannel.open();
             sc.configureBlocking(false);
 
             InetAddress ia = InetAddress.getByName(owner.host);
@@ -71,6 +72,7 @@ public class ConnectThread extends Thread {
             // Polls finishConnect every 10 ms instead of blocking.
             while (!sc.finishConnect() && running) {
                 if (System.currentTimeMillis() - connect_start >= 10000) {
+                    sc.close();
                     return -1;
                 }
 
@@ -88,11 +90,18 @@ public class ConnectThread extends Thread {
                 return 0;
             } else {
                 Logger.error("IPConnect", "connect failed");
+                sc.close();
                 return -1;
             }
         } catch (IOException e) {
             e.printStackTrace();
             Logger.error("IPConnect", "connect IOException");
+            if (sc != null) {
+                try {
+                    sc.close();
+                } catch (IOException ignored) {
+                }
+            }
             return -1;
         }
     }
@@ -196,8 +205,11 @@ public class ConnectThread extends Thread {
                         // consume every complete packet in the receive buffer
                         while(running){
                             int packet_size = owner.handleData(receiveBuffer, receiveLength);
-                            if(packet_size < 0)
+                            if(packet_size < 0) {
+                                if (packet_size == -99)
+                                    running = false;
                                 break;
+                            }
                             if(packet_size <= 0)
                                 break;
                             // After a heartbeat reply, closeConnection has already set
