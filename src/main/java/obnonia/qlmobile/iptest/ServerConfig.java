@@ -122,8 +122,10 @@ public class ServerConfig{
                 }
             }
             hqPending = true;
-
-            reader = new CfgFileReader(context, "trade.cfg");
+        }
+        if(tradeServers.isEmpty()){
+            // Also when server.ini lacks [server4] (the trade test's result was never saved).
+            CfgFileReader reader = new CfgFileReader(context, "trade.cfg");
             for (int i = 0; i < 10; i++) {
                 String keyStr = "addr" + (i + 1);
                 String addressStr = reader.getString("server", keyStr, "");
