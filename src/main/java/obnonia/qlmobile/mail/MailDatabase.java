@@ -282,8 +282,9 @@ public class MailDatabase {
             Cursor c = readDb.query("MAILCONTENT", null,
                     sb.toString(), new String[]{user},
                     null, null, "time");
-            c.moveToFirst();
-            latest = c.getLong(c.getColumnIndex("mailID"));
+            if (c.moveToFirst()) {
+                latest = c.getLong(c.getColumnIndex("mailID"));
+            }
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,7 +294,7 @@ public class MailDatabase {
 
     /**
      * Ordered ascending by time, so this reads the same first row as getFirstMail. With no rows,
-     * readMail throws on the unpositioned cursor and null is returned.
+     * null is returned.
      */
     public BrokerMail getLatestMail(String user) {
         BrokerMail mail = null;
@@ -303,8 +304,9 @@ public class MailDatabase {
             Cursor c = readDb.query("MAILCONTENT",
                     null, sb.toString(), new String[]{user},
                     null, null, "time");
-            c.moveToFirst();
-            mail = readMail(c);
+            if (c.moveToFirst()) {
+                mail = readMail(c);
+            }
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,6 +329,7 @@ public class MailDatabase {
                     null, null, "time");
 
             if (!c.moveToFirst()) {
+                c.close();
                 return null;
             }
 
@@ -429,8 +432,9 @@ public class MailDatabase {
             String[] selectionArgs = new String[]{receiver, title};
             Cursor c = this.readDb.query("MAILCONTENT", null,
                     sb.toString(), selectionArgs, null, null, null);
-            c.moveToFirst();
-            mail = readMail(c);
+            if (c.moveToFirst()) {
+                mail = readMail(c);
+            }
             c.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -647,11 +651,17 @@ public class MailDatabase {
             writeDb.insert("MAILCONTENT_Sended", null, values);
             int count = getSentCount(m.userId);
             if (count > 200) {
-                trimOldMails(m.userId);
+                trimOldSentMails(m.userId);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void trimOldSentMails(String userID) {
+        // By rowid: sent mailIDs (SendMailActivity: getAllSentCount()) repeat once rows are removed.
+        writeDb.delete("MAILCONTENT_Sended", "rowid IN (SELECT rowid FROM MAILCONTENT_Sended"
+                + " WHERE userID=? ORDER BY time LIMIT 1)", new String[]{userID});
     }
 
 }
