@@ -82,6 +82,7 @@ class ConnectThread extends Thread {
 				// Gives up after 60 s without connecting.
 				if (System.currentTimeMillis() - beginConnect >= 60000L) {
 					Logger.error(SocketChannelPool.logTag, "timeout: " + this.address);
+					this.channel.close();
 					break;
 				}
 
