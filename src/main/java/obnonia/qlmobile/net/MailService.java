@@ -89,6 +89,7 @@ public class MailService extends Service {
 	
 	public NotificationManager notificationManager;
 	public BroadcastReceiver userChangeReceiver;
+	private BroadcastReceiver forcedStopReceiver;
 	
 	private Thread workerThread = null;
 
@@ -141,7 +142,7 @@ public class MailService extends Service {
 				// 初始push地址列表				
 				List<String> addressLitst = new ArrayList<String>();
 				addressLitst = getAddressList(this, "pushMsgAddress", "push");
-				for(int i = 0; i < addressLitst.size(); i++){
+				for(int i = 0; i < addressLitst.size() && i < pushAddresses.length; i++){
 					pushAddresses[i] = addressLitst.get(i);		// 获取服务器地址列表
 				}
 								
@@ -388,6 +389,10 @@ public class MailService extends Service {
 	public void onDestroy() {
 		Logger.warn(TAG, "mailServiceStop!");
 		
+		if (forcedStopReceiver != null) {
+			unregisterReceiver(forcedStopReceiver);
+			forcedStopReceiver = null;
+		}
 		uninitialize();
 		super.onDestroy();
 		if(!stoppedByUser){
@@ -411,7 +416,7 @@ public class MailService extends Service {
 		int n = 0, result = 0;
 		QueryResult result2 = new QueryResult();
 		while (len > 0) {
-			n = result2.decode(buffer, n, len);
+			n = result2.decode(buffer, result, len);
 			if (n <= 0) {
 				break;
 			}
@@ -442,7 +447,7 @@ public class MailService extends Service {
 		int n = 0, result = 0;
 		QueryResult result2 = new QueryResult();
 		while (len > 0) {
-			n = result2.decode(buffer, n, len);
+			n = result2.decode(buffer, result, len);
 			if (n <= 0) {
 				break;
 			}
@@ -810,8 +815,11 @@ public class MailService extends Service {
 	 */
 	public void registerForcedStopReceiver() {
 		IntentFilter filter = new IntentFilter("numberServiceForcedStop");
-		StopServiceReceiver receiver = new StopServiceReceiver(this);
-		registerReceiver(receiver, filter);
+		if (forcedStopReceiver != null) {
+			unregisterReceiver(forcedStopReceiver);
+		}
+		forcedStopReceiver = new StopServiceReceiver(this);
+		registerReceiver(forcedStopReceiver, filter);
 	}
 	
 	/**
