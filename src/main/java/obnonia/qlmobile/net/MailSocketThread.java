@@ -97,6 +97,7 @@ public class MailSocketThread extends Thread {
 			long beginConnect = System.currentTimeMillis();
 			while (!channel.finishConnect() && service.running) {
 				if (System.currentTimeMillis() - beginConnect >= 20000L) {
+					closeChannel(channel);
 					return ret;
 				}
 				try {
@@ -108,6 +109,7 @@ public class MailSocketThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.error(MailService.TAG, "connect IOException");
+			closeChannel(channel);
 			return ret;
 		}
 		if (channel.isConnected()) {
@@ -118,8 +120,20 @@ public class MailSocketThread extends Thread {
 			ret = 0;
 		} else {
 			Logger.error(MailService.TAG, "connect failed");
+			closeChannel(channel);
 		}
 		return ret;
+	}
+
+	private static void closeChannel(SocketChannel channel) {
+		if (channel == null) {
+			return;
+		}
+		try {
+			channel.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -236,14 +250,17 @@ public class MailSocketThread extends Thread {
 						this.pendingSince = this.lastActivityTime;
 					}
 					str = "";
-					for (int i = 0; i < this.sendLength; i++) {
+					for (int i = 0; i < this.directBuffer.limit(); i++) {
 						str = str + this.directBuffer.get(i) + " ";
 					}
 
 					Logger.debug(MailService.TAG, "sendsize:" + this.sendLength);
 					synchronized (this) {
 						try {
-							this.channel.write(this.directBuffer);
+							int written = this.channel.write(this.directBuffer);
+							this.sendLength -= written;
+							System.arraycopy(this.sendBuffer, written,
+									this.sendBuffer, 0, this.sendLength);
 						} catch (IOException e) {
 							Logger.error(MailService.TAG, "网络连接失败！");
 							// The queue is not cleared here, so the data goes out again after
@@ -251,7 +268,6 @@ public class MailSocketThread extends Thread {
 							service.pending = true;
 							continue;
 						}
-						this.sendLength = 0;
 					}
 				}
 				int nReadSize;
