@@ -186,7 +186,7 @@ public class Mail_Request {
     if (head.errorFlag == 1) {
       Logger.error("trade", "head.ErrorFlag == 1 -- M: " + head.mainType + " C: " + head.childType);
       status = 102;
-      result = TextUtil.bytesToString(abyte1, 0, Math.min(k, abyte1.length));
+      result = TextUtil.bytesToString(abyte1, 0, Math.min(j, abyte1.length));
       childType = head.childType;
       resultReady = true;
       return k + 16;
