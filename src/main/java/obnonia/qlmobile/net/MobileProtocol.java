@@ -161,7 +161,7 @@ public class MobileProtocol {
             byte[] buf_temp = new byte[buflen];
             int iRawLen = buflen - 16;
             
-            System.arraycopy(buf, 16, buf_temp, 0, iRawLen);
+            System.arraycopy(buf, bufindex + 16, buf_temp, 0, iRawLen);
             
             Decompressor obj_Zip = new Decompressor();
             int result_Zip = obj_Zip.compress(buf_temp, iRawLen, buf_zip, buf_zip.length);
@@ -169,7 +169,7 @@ public class MobileProtocol {
             	Logger.error("qlmobile", "CompressBuf Error!!! --- " + result_Zip);
             	return -1;
             }
-            System.arraycopy(buf_zip, 0, buf, 16, result_Zip);
+            System.arraycopy(buf_zip, 0, buf, bufindex + 16, result_Zip);
             buflen = result_Zip + 16;
         }
         
@@ -1810,7 +1810,6 @@ public class MobileProtocol {
 
         byte timetype = buf[10];
         short unitnum = ByteArrayUtils.readShort(buf, 11);
-        int date = ByteArrayUtils.readInt(buf, 21);
         byte fieldsize = ByteArrayUtils.readByte(buf, 21);
         if (fieldsize < 0 || buf.length < 22 + fieldsize) {
             return 0;
@@ -1818,6 +1817,7 @@ public class MobileProtocol {
         byte[] pFieldList = new byte[fieldsize];
         ByteArrayUtils.copyBytes(buf, 22, pFieldList, 0, fieldsize);
         int index = fieldsize + 22;
+        int date = ByteArrayUtils.readInt(buf, index);
 
         int oldnum = 0;
 
@@ -1828,6 +1828,11 @@ public class MobileProtocol {
             }
         } else {
             oldnum = vecs.size();
+
+            if (0 == oldnum) {
+                Logger.error("qlmobile", "oldnum Error.....");
+                return 0;
+            }
 
             // a record with the same time as the last one overwrites it
             int recordIndex;
