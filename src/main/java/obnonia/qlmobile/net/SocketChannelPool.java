@@ -84,6 +84,8 @@ public class SocketChannelPool {
 					Thread.sleep(10L);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 
@@ -92,14 +94,16 @@ public class SocketChannelPool {
 		synchronized (this) {
 			if (this.channelCount > 0) {
 				SocketChannel channel = this.channels[0];
+				int tag = this.channelTags[0];
 				// Shifts the rest forward so the oldest channel stays at index 0.
 				for (int i = 1; i < this.channelCount; i++) {
 					this.channels[(i - 1)] = this.channels[i];
+					this.channelTags[(i - 1)] = this.channelTags[i];
 				}
 				this.channelCount -= 1;
 				this.channels[this.channelCount] = null;
 				session.channel = channel;
-				session.state = this.channelTags[0];
+				session.state = tag;
 				return true;
 			}
 		}
