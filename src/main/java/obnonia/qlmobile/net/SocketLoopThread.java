@@ -167,9 +167,9 @@ abstract class SocketLoopThread extends Thread {
 						directBuffer.clear();
 						directBuffer.put(sendBuffer, 0, sendLength);
 						directBuffer.flip();
-						while (directBuffer.hasRemaining())
-							channel.write(directBuffer);
-						sendLength = 0;
+						int sent = channel.write(directBuffer);
+						sendLength -= sent;
+						System.arraycopy(sendBuffer, sent, sendBuffer, 0, sendLength);
 					}
 					directBuffer.clear();
 					n = channel.read(directBuffer);
