@@ -39,15 +39,16 @@ class UserChangedReceiver extends BroadcastReceiver {
       }
     }
     //报警提醒
-    if (service.app.messageAlarmEnabled) {
+    if (service.app.messageAlarmEnabled && str1 != null) {
       List<String> pushServerList1 = new ArrayList<String>();
       List<String> pushServerList = service.getAddressList(service, "pushMsgAddress", "push");
       service.userName = str1;
       service.password = str2;
+      service.pushAddresses = new String[pushServerList.size()];
       for (int i = 0; i < pushServerList.size(); i++) {
         service.pushAddresses[i] = pushServerList.get(i);
       }
-      service.pushAddressCount = service.pushAddresses.length;
+      service.pushAddressCount = pushServerList.size();
 
       service.msgClient.sortAddresses(service.pushAddresses, service.pushAddressCount);
       service.msgClient.closeConnect();
