@@ -251,7 +251,7 @@ public class global_net_class {
                 dataReady = true;
             } else {
                 this.resultState = 102;
-                result = TextUtil.bytesToString(out, 0, head.bodyLength);
+                result = TextUtil.bytesToString(out, 0, len);
                 Logger.debug("qlmobile", "MSG_RET_ERROR--->" + result);
                 this.dataReady = true;
             }
@@ -582,11 +582,9 @@ public class global_net_class {
                                         + ", user = " + useringname + ", date = " + month + " " + day
                                         + ", nUpdateFlag = " + updateflag + ", codelist = " + codelist);
                                 if (updateflag == 2) {
-                                    if (head.packetIndex == 0) {
-                                        // 只有第一包的时候才清空上次的数据
-                                        app.clearMyStocks();
-                                        app.getStockListE().clear();
-                                    }
+                                    // 所有包收齐后解析前清空上次的数据
+                                    app.clearMyStocks();
+                                    app.getStockListE().clear();
                                     MobileProtocol.parseCodeList(app, codelist, app.getMyStockList());
                                     Logger.debug("qlmobile", "2 Analy53--->actionType = "
                                             + actionType + ", user = " + useringname + ", date = "
@@ -699,7 +697,7 @@ public class global_net_class {
                             String tempcode = null;
                             for (PriceAlarmRecord pa : app.quoteListAu) {
                                 if (pa.type == 2 || pa.type == 3 || pa.type == 4) {
-                                    if (tempcode == null && app.tradeMapAk == null) {
+                                    if (app.tradeMapAk == null) {
                                         app.tradeMapAk = new HashMap<String, ArrayList<PriceAlarmRecord>>();
                                     }
                                     if (tempcode != null && tempcode.equals(pa.code)) {
@@ -828,6 +826,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -868,6 +867,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -1001,6 +1001,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -1039,6 +1040,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
