@@ -259,6 +259,9 @@ public class ScrollableTabActivity extends ActivityGroup implements RadioGroup.O
 			// Text colors are copied now, so later changes to them do not reach this tab.
 			int[] iRes = {resId, normalTextColor, selectedTextColor};
 			iconStyles.add(iRes);
+		}else{
+			// A tab without an icon still takes its position in the style list.
+			iconStyles.add(new int[]{0, normalTextColor, selectedTextColor});
 		}
 
 		intents.add(it);
