@@ -82,7 +82,8 @@ public class ExchangeActivity extends TradeBaseActivity {
 
 	/** 转换按钮：代码须 6 位，转换代码与份额不能空，通过后请用户确认 */
 	final void handleQuickButton(ExchangeLayout page, Button button) {
-		if (page.getCode().length() != 6 || page.getZHDM().length() == 0
+		if (page.getCode().length() != 6 || !page.getCode().equals(fundCode)
+				|| page.getZHDM().length() == 0
 				|| page.getZHFE().length() == 0) {
 			showAlert("提示", "基金代码或转换份额不正确！");
 			return;
