@@ -106,13 +106,14 @@ public class OpenAccount2Activity extends TradeBaseActivity {
                         break;
                 }
                 break;
-            // Statuses 201 to 204 only dismiss progressDialog2 and drop it, so a later call does
-            // not dismiss it twice.
+            // Statuses 201 to 204 hide the progress, then dismiss progressDialog2 and drop it, so a
+            // later call does not dismiss it twice.
             case 201:
             case 202:
             case 203:
             case 204:
                 Logger.error(TAG,"doHandleMessage--->default");
+                hideProgress();
                 if (progressDialog2 != null && progressDialog2.isShowing()) {
                     Logger.error(TAG,"doHandleMessage--->dialog.dismiss()");
                     progressDialog2.dismiss();
