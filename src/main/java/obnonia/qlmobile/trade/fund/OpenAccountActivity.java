@@ -350,7 +350,9 @@ public class OpenAccountActivity extends TradeBaseActivity {
 		}
 		// companyAdapter shows filteredAccounts, so these entries appear only after
 		// filterCompanyList copies them over.
-		companyAdapter.notifyDataSetChanged();
+		if (companyAdapter != null) {
+			companyAdapter.notifyDataSetChanged();
+		}
 	}
 
 	// Keeps each accountList entry whose key matches no ofAccountId (company code) in
@@ -362,6 +364,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 		int num = result.getRowCount();
 		Logger.debug("OF", "doCommand58.num=======" + num);
 
+		filteredAccounts.clear();
 		Iterator<NamedItem> accountItr = accountList.iterator();
 		while (accountItr.hasNext()) {
 			NamedItem item1 = (NamedItem) accountItr.next();
@@ -378,7 +381,9 @@ public class OpenAccountActivity extends TradeBaseActivity {
 				filteredAccounts.add(item1);
 			}
 		}
-		companyAdapter.notifyDataSetChanged();
+		if (companyAdapter != null) {
+			companyAdapter.notifyDataSetChanged();
+		}
 	}
 
 	// Checks address, postal code and fund company in that order, stopping with a toast at the
