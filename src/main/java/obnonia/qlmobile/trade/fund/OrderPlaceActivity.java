@@ -64,10 +64,12 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		this.entrustPrice = result.getString(41);
 		this.feeMode = result.getInt(28);
 
-		// Precondition: selectedPosition is 0, 1 or 2. Page 3 is a plain inflated View, and the
-		// cast fails there. The reply fills whichever order page is selected when it arrives.
-		OrderPlaceLayout layout = (OrderPlaceLayout) pages[selectedPosition];
-		layout.setValues(fundName, entrustPrice);
+		// Page 3 is a plain inflated View and is not filled. The reply fills whichever order page
+		// is selected when it arrives.
+		if (pages[selectedPosition] instanceof OrderPlaceLayout) {
+			OrderPlaceLayout layout = (OrderPlaceLayout) pages[selectedPosition];
+			layout.setValues(fundName, entrustPrice);
+		}
 
 		if (app.tradeRegistry.ofAccountList.size() == 0)
 			requestAccountInfo();
