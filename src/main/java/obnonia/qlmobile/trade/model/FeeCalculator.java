@@ -14,8 +14,8 @@ public class FeeCalculator {
     boolean calculated = false;
 
     /**
-     * Thresholds are left unset here. Setting calculated makes prepare() skip its pass. Returns
-     * the new rule count.
+     * Thresholds are left unset here. Clearing calculated makes prepare() run its pass again.
+     * Returns the new rule count.
      */
     public long addRule(PositionInfo ruleData) {
         FeeRule rule = new FeeRule(this);
@@ -28,7 +28,7 @@ public class FeeCalculator {
         rule.feeName = ruleData.feeName;
         this.rules.add(rule);
         this.ruleCount++;
-        this.calculated = true;
+        this.calculated = false;
         return (long) this.ruleCount;
     }
 
@@ -111,25 +111,26 @@ public class FeeCalculator {
 
     /**
      * Runs only while calculated is false. clear() sets that state and also empties the rules, and
-     * addRule sets calculated back to true.
+     * addRule sets calculated back to false.
      */
     long prepare() {
         if (!this.calculated) {
+            this.calculated = true;
             for (int i = 0; i < this.ruleCount; i++) {
                 if (((FeeRule) this.rules.get(i)).maxFee != 0.0d) {
                     // This is the amount at which the rate alone reaches the cap.
                     double amount = ((FeeRule) this.rules.get(i)).maxFee / ((FeeRule) this.rules.get(i)).rate;
-                    computeFees(((FeeRule) this.rules.get(i)).market, amount, ((FeeRule) this.rules.get(i)).businessType, ((FeeRule) this.rules.get(i)).flags);
-                    // never true, so the threshold stays unset
-                    if (0L > 0L) {
+                    long matched = computeFees(((FeeRule) this.rules.get(i)).market, amount, ((FeeRule) this.rules.get(i)).businessType, ((FeeRule) this.rules.get(i)).flags);
+                    // stored once the fee pass has produced a total
+                    if (matched > 0L) {
                         ((FeeRule) this.rules.get(i)).maxThreshold = ((FeeLine) this.feeLines.get(0)).amount + amount;
                     }
                 }
                 if (((FeeRule) this.rules.get(i)).minFee != 0.0d) {
                     double amount = ((FeeRule) this.rules.get(i)).minFee / ((FeeRule) this.rules.get(i)).rate;
-                    computeFees(((FeeRule) this.rules.get(i)).market, amount, ((FeeRule) this.rules.get(i)).businessType, ((FeeRule) this.rules.get(i)).flags);
-                    // never true, so the threshold stays unset
-                    if (0L > 0L) {
+                    long matched = computeFees(((FeeRule) this.rules.get(i)).market, amount, ((FeeRule) this.rules.get(i)).businessType, ((FeeRule) this.rules.get(i)).flags);
+                    // stored once the fee pass has produced a total
+                    if (matched > 0L) {
                         ((FeeRule) this.rules.get(i)).minThreshold = ((FeeLine) this.feeLines.get(0)).amount + amount;
                     }
                 }
