@@ -121,6 +121,7 @@ public class NetSendThread extends Thread
 			    		connection.directBuffer.clear();
 				    	connection.directBuffer.put(sendBuffer, 0, sendLength);		
 				    	connection.directBuffer.flip();
+				    	sendLength = 0;
 		    		}
 		    		
 		    		synchronized (this)
@@ -132,10 +133,14 @@ public class NetSendThread extends Thread
 						{
 							e.printStackTrace();
 							Logger.error("trade", "send data IOException...");
+							closeConnection();
+							if(connection.handler != null)
+							{
+								connection.handler.sendMessage(connection.handler.obtainMessage(204, 0, 0, 0));
+							}
 							break;
 						}
 				    	
-				    	sendLength = 0;
 				    	sleep = false;
 		    		}
 		    	}
