@@ -1595,6 +1595,11 @@ public class TradeConnection {
 		} catch (IOException e) {
 			e.printStackTrace();
             Logger.error("trade", "saveConfigFile--->write");
+			try {
+				fos.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return;
 		}
 		
