@@ -98,7 +98,7 @@ class BuySellHandler extends Handler
                         }
                         catch(Exception ex)
                         {
-                            maxAmount = (int)Double.parseDouble(amount);
+                            maxAmount = TextUtils.isEmpty(amount) ? 0 : (int)Double.parseDouble(amount);
                         }
                         activity.amountSeekBar.setMax(maxAmount / 100);
                         activity.amountSeekBar.setProgress(0);
