@@ -24,8 +24,9 @@ class DbphzIncrementListener implements View.OnClickListener {
 	        	amount = (int)Double.parseDouble(s);
             	max = (int)Double.parseDouble(dbphzPage.maxAmountView.getText().toString());
             }
-    	    // raise the amount by one step
-    	    amount += dbphzPage.lotSize;
+    	    // raise the amount by one step, without passing the maximum
+    	    if (amount + dbphzPage.lotSize <= max)
+    	        amount += dbphzPage.lotSize;
         	dbphzPage.amountEdit.setText(String.valueOf(amount));
         }
 	}
