@@ -19,7 +19,9 @@ class EnterKeyListener implements View.OnKeyListener{
 			String str = owner.editNo.getText().toString();
 			if (str.length() > 0) {
 				Logger.debug("RR_TradeBuySell_ZJHK", "OnKeyListener, code = enter, str = " + str);
-				owner.sendQuery();
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					owner.sendQuery();
+				}
 				return true;
 			}
 		}
