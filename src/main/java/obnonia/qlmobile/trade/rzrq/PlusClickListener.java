@@ -22,8 +22,12 @@ class PlusClickListener implements View.OnClickListener{
 			} catch (Exception e) {
 				Double h = Double.parseDouble(text);
 				num = (int) h.doubleValue();
-				h = Double.parseDouble(owner.txtAmountMax.getText().toString());
-				num2 = (int) h.doubleValue();
+				try {
+					h = Double.parseDouble(owner.txtAmountMax.getText().toString());
+					num2 = (int) h.doubleValue();
+				} catch (NumberFormatException e2) {
+					num2 = 0;
+				}
 			}
 			// One lot is added, for example 200 + 100 gives 300.
 			num = num + owner.lotSize ;
