@@ -28,7 +28,7 @@ class PriceDecreaseClickListener implements View.OnClickListener{
 				priceDot = "0.00";
 			}
 			// A result equal to zeroValueRight leaves the price unchanged.
-			if(price != owner.zeroValueRight.doubleValue()){
+			if(price >= 0 && price != owner.zeroValueRight.doubleValue()){
 				DecimalFormat df = new DecimalFormat(priceDot);
 				String dotStr = df.format(price);
 				owner.setPrice(dotStr);
