@@ -123,6 +123,9 @@ public class RR_TradeBuySellSpecActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (app != null && app.rzrqBuySellSpec == this) {
+            app.rzrqBuySellSpec = null;
+        }
         super.onDestroy();
     }
 
