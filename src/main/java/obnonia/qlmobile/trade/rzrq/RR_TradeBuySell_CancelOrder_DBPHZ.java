@@ -141,7 +141,9 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         item1.setPadding(0, 0, 0, 0);
 
         ViewGroup.LayoutParams item2Params = item2.getLayoutParams();
-        item2Params.width = (headerTitles.length - 1) * 100;
+        if (headerTitles != null) {
+            item2Params.width = (headerTitles.length - 1) * 100;
+        }
         item2.setLayoutParams(item2Params);
 
         if (headerTitles != null) {
