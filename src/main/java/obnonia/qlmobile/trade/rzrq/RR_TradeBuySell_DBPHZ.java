@@ -429,16 +429,23 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
             return false;
         }
         String amount = amountEdit.getText().toString();
-        // The length check comes first so an empty field is never parsed. Integer.valueOf throws
-        // NumberFormatException for non-digits or values outside int range, e.g. "1e3" or
-        // "3000000000". "0" and negative values are rejected.
-        if (amount.length() <= 0 || Integer.valueOf(amount) <= 0) {
+        // The length check comes first so an empty field is never parsed. Non-digits or values
+        // outside int range, e.g. "1e3" or "3000000000", are rejected like "0" and negative values.
+        if (amount.length() <= 0 || parseAmount(amount) <= 0) {
             Logger.warn("RR_TradeBuySell_DBPHZ", "SendRequest->wtsl<=0");
             ToastUtil.show(context, "数量不正确！");
             amountEdit.requestFocusFromTouch();
             return false;
         }
         return true;
+    }
+
+    private static int parseAmount(String amount) {
+        try {
+            return Integer.parseInt(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
