@@ -188,7 +188,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 			this.buttonTradeAmountMinus = ((Button) findViewById(R.id.button_trade_amount_minus));
 			this.buttonTradeAmountMinus.setOnClickListener(amountMinusListener);
 			this.editTradeAmount = ((EditText) findViewById(R.id.edit_trade_amount));
-			this.editTradeAmount.addTextChangedListener(amountWatcher);
+			if (amountWatcher != null)
+				this.editTradeAmount.addTextChangedListener(amountWatcher);
 			this.buttonAmountPlus = ((Button) findViewById(R.id.button_trade_amount_plus));
 			this.buttonAmountPlus.setOnClickListener(amountPlusListener);
 		}
@@ -410,7 +411,8 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		editNo.setText(str);
 		String settleDate = (String)l2.get(61);
 		// Dashes are removed, so the end date shows as digits only.
-		settleDate = settleDate.replaceAll("-", "");    //去掉截止日期中的-
+		if (settleDate != null)
+			settleDate = settleDate.replaceAll("-", "");    //去掉截止日期中的-
 		String fzje = (String)l2.get(54);
 		String fzje1 =(String)l2.get(55);
 		String fzlx =(String)l2.get(56);
