@@ -400,8 +400,17 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		{
 			String s = amountEdit.getText().toString();
 			// The length check keeps empty text away from Integer.valueOf. Text such as "abc" or
-			// "3000000000" makes valueOf throw, and the exception leaves this method.
-			if(s.length() > 0 && Integer.valueOf(s).intValue() > 0)
+			// "3000000000" makes valueOf throw, and it is then rejected like "0".
+			int n = 0;
+			try
+			{
+				if(s.length() > 0)
+					n = Integer.valueOf(s).intValue();
+			} catch(NumberFormatException e)
+			{
+				n = 0;
+			}
+			if(n > 0)
 				
 				flag = true;
 			else
