@@ -147,6 +147,8 @@ public class RR_TradeKeepActivity extends Activity
 	protected void onDestroy()
 	{
 		Logger.debug("RR_TradeKeepActivity", "onDestroy");
+		if(app != null && app.rzrqKeepActivity == this)
+			app.rzrqKeepActivity = null;
 		super.onDestroy();
 	}
 

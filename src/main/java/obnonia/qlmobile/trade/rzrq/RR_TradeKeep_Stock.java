@@ -279,7 +279,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataPacket = (QueryResult) msg.obj;
             loadListData();
             Logger.info("RR_TradeKeep_Stock", "fund SendRequest");
-            app.rzrqKeepActivity.fundView.requestData(1);
+            if (app.rzrqKeepActivity != null)
+                app.rzrqKeepActivity.fundView.requestData(1);
         }
     }
 
