@@ -95,7 +95,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             // Stops at the expected total. With requestOffset 20 and selectedIndex 25, rows i =
             // 0..4 load, and i = 5 (position 26) ends the loop.
             if (requestOffset + i + 1 > selectedIndex) {
-                return;
+                break;
             }
             // stockInfo is indexed by the row within this reply, not by absolute position.
             if (i >= app.tradeRegistry.stockList.size()) {
