@@ -135,6 +135,9 @@ public class RR_TradeQueryActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (app != null && app.rzrqQueryActivity == this) {
+            app.rzrqQueryActivity = null;
+        }
         super.onDestroy();
     }
 
