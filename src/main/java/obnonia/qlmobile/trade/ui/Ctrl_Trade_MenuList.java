@@ -195,7 +195,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout
 
 		ViewGroup.LayoutParams lp = group.getLayoutParams();
 		lp.width = LayoutParams.FILL_PARENT;
-		lp.height = this.buttons.size() * layoutParams.height + 40;
+		lp.height = LayoutParams.WRAP_CONTENT;
 		group.setLayoutParams(lp);
 	}
 
