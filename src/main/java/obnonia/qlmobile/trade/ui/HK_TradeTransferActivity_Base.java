@@ -499,12 +499,12 @@ public class HK_TradeTransferActivity_Base extends Activity {
         	// Stops once the total is reached; for example with startPos 50, total 60 and 50
         	// records, only rows 50 to 59 are written.
         	if (startPos + i+1 > totalNum){
-        		return;
+        		break;
         	}
         	//读取一条数据
         	map = readRecord(i);
         	if(map == null){
-        		return;
+        		break;
         	}
         	if (startPos + i < rowMaps.size()){
         		rowMaps.set(startPos + i, map);
@@ -637,7 +637,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	 * An open dialog is closed first, so a second call replaces it with a new one.
 	 */
 	protected void showProgress() {
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			hideProgress();
 		}
 		if (progressDialog == null) {
