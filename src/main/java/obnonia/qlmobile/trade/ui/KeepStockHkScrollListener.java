@@ -38,9 +38,9 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
             		keepStockHk.listAdapter.setFooterVisible(true);
             	}
             	keepStockHk.pageSize = 50;
-            	// startPos is the first visible position alone. For example, first visible 40
-            	// gives startPos 40, with a page of 50.
-            	keepStockHk.startPos = keepStockHk.tabIndex;
+            	// startPos is the first visible position plus the visible row count. For example, first visible 40
+            	// with 10 visible rows gives startPos 50, with a page of 50.
+            	keepStockHk.startPos = keepStockHk.tabIndex + keepStockHk.statusFlag;
             	keepStockHk.sendRequest(0);
             }
         }
