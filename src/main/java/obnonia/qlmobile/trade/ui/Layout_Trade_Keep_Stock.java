@@ -240,11 +240,11 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 		return row;
 	}
 
-	// 行情到达后补上名称和现价（第 i 条行情对应第 i 行）
+	// 行情到达后补上名称和现价（第 i 条行情对应第 startPos+i 行）
 	protected void updateStockData() {
-		for (int i = 0; i < app.tradeListBP.size() && i < detailDataList.size(); i++) {
+		for (int i = 0; i < app.tradeListBP.size() && startPos + i < detailDataList.size(); i++) {
 			StockInfo bp = (StockInfo) app.tradeListBP.get(i);
-			Map detail = (Map) detailDataList.get(i);
+			Map detail = (Map) detailDataList.get(startPos + i);
 			String code = (String) detail.get(tableConfig.fieldMap.get(8));
 			if (code == null || code.compareTo(bp.code) != 0)
 				continue;
@@ -254,7 +254,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 			long price = bp.nowPrice != 0 ? bp.nowPrice : bp.preClose;
 			if (tableConfig.fieldMap.get(80) != null)
 				detail.put(tableConfig.fieldMap.get(80), PriceFormatter.formatPrice(price, price, bp.decimals));
-			rowItems.set(i, buildRowItem(detail));
+			rowItems.set(startPos + i, buildRowItem(detail));
 		}
 		listAdapter.notifyDataSetChanged();
 	}
