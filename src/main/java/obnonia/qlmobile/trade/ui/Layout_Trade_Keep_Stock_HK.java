@@ -285,7 +285,8 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 			// Stops at the first record past totalNum. Returning here also skips
 			// notifyDataSetChanged and the quote request for the whole page.
 			if (startPos + i + 1 > totalNum) {
-				return;
+				recordcounts2 = i;
+				break;
 			}
 			// Holdings are read by the page-relative index i, while rows are stored at startPos +
 			// i, so holdings must line up with the records of the current page.
@@ -532,7 +533,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 			
 				// 计算市值
 				stockData.put((String) tableConfig.fieldMap.get(41),
-						df.format(((double) bp.preClose / 10000) * dCbj));
+						df.format(((double) (bp.nowPrice != 0 ? bp.nowPrice : bp.preClose) / 10000) * dCbj));
 			}
 
 			if (tableConfig.info.calcMarketValue) {
