@@ -2,6 +2,7 @@ package obnonia.qlmobile.trade.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,7 @@ public class LoginInfoDialog {
      */
     public static synchronized LoginInfoDialog getInstance(QLMobile app, Context ctx) {
         if (instance == null) {
-            instance = new LoginInfoDialog(app, ctx);
+            instance = new LoginInfoDialog(app, ctx != null ? ctx.getApplicationContext() : null);
         }
         return instance;
     }
@@ -61,6 +62,15 @@ public class LoginInfoDialog {
             checkBox.setOnCheckedChangeListener(new HideLoginInfoCheckListener(this));
             // Not cancelable, so only the close button dismisses it.
             this.alertDialog = new AlertDialog.Builder(this.context).setTitle("信息回显").setView(view).setCancelable(false).setNegativeButton("关闭", new LoginInfoCloseListener(this)).create();
+            this.alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (alertDialog == d) {
+                        alertDialog = null;
+                        context = context.getApplicationContext();
+                    }
+                }
+            });
             this.alertDialog.show();
         }
     }
