@@ -39,8 +39,8 @@ class TabHostButtonListener implements ViewActionListener
 
         // Opening a transfer tab resets the shared transfer state, account first, so the transfer
         // screen starts empty.
-        if (funcName.equals("s_银证转帐") ||
-                funcName.equals("s_融资融券转帐") || funcName.equals("s_银证转账")) {
+        if ("s_银证转帐".equals(funcName) ||
+                "s_融资融券转帐".equals(funcName) || "s_银证转账".equals(funcName)) {
             host.app.tradeRegistry.defaultBankCode = null;
             host.app.tradeRegistry.clearBankLists();
         }
