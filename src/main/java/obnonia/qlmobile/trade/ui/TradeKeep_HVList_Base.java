@@ -125,7 +125,8 @@ public class TradeKeep_HVList_Base extends LinearLayout
 		ViewGroup.LayoutParams lp2 = headLine2.getLayoutParams();
 		// Every column after the first is 100 px wide. For example, 6 titles give 5 × 100 = 500
 		// px.
-		lp2.width = (headTexts.length - 1) * 100;
+		if (headTexts != null)
+			lp2.width = (headTexts.length - 1) * 100;
 		headLine2.setLayoutParams(lp2);
 		if (headTexts != null)
 		{
