@@ -110,7 +110,7 @@ public class TradeListAdapter extends BaseAdapter {
 			// Only list type 33 sets the background here.
 			if (33 == listType) {
 				if (selectedPosition == position) {
-					item.setBackgroundColor(R.drawable.trade_list_select_color);
+					item.setBackgroundResource(R.drawable.trade_list_select_color);
 				} else {
 					item.setBackgroundColor(0);
 				}
