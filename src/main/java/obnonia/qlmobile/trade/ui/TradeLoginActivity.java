@@ -431,7 +431,7 @@ public class TradeLoginActivity extends Activity
 			imm.hideSoftInputFromWindow(userEdit.getApplicationWindowToken(), 2);
 		}
 		if (passwordEdit != null){
-			userEdit.clearFocus();
+			passwordEdit.clearFocus();
 			imm.hideSoftInputFromWindow(passwordEdit.getApplicationWindowToken(), 2);
 		}
 		
@@ -790,8 +790,8 @@ public class TradeLoginActivity extends Activity
 	
 	/**
 	 * Like saveRecentAccount, but when both lists are non-empty each entry is
-	 * "name-att-type-extra". A stored entry that merely starts with the name counts as present, so
-	 * "1234-0-1-0" blocks both "1234" and "123".
+	 * "name-att-type-extra". A stored entry whose name part equals the name counts as present, so
+	 * "1234-0-1-0" blocks "1234" but not "123".
 	 */
 	void saveRecentAccountWithAtt() {
 		PrefStore store = new PrefStore(this, "recent_account");
@@ -814,7 +814,7 @@ public class TradeLoginActivity extends Activity
 			else {
 				for (int i = 0; i < length; i++) {
 					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
-						if(accounts0[i].startsWith(userName))
+						if(accounts0[i].equals(userName) || accounts0[i].startsWith(userName + "-"))
 							return;
 					}else{
 						if (accounts0[i].compareTo(userName) == 0)
