@@ -244,7 +244,7 @@ public class TradeQueryActivity_Base extends Activity {
 		item1.setPadding(0, 0, 0, 0);
 
 		ViewGroup.LayoutParams headLp = (ViewGroup.LayoutParams) head.getLayoutParams();
-		headLp.width = (headers.length - 1) * 100;
+		headLp.width = headers != null ? (headers.length - 1) * 100 : 0;
 		head.setLayoutParams(headLp);
 
 		if (headers != null) {
