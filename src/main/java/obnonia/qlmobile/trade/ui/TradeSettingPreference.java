@@ -67,6 +67,8 @@ public class TradeSettingPreference extends PreferenceActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (app.tradeSettingPref == this)
+			app.tradeSettingPref = null;
 	}
 
 	@Override
@@ -623,7 +625,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 		closeAllDialogs();
 
 		if (app.mainTabHost.curMenuId == 6
-				&& app.mainTabHost.curMenuId == 7) {
+				|| app.mainTabHost.curMenuId == 7) {
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.trade_timeout_title)
 					.setMessage(R.string.trade_timeout_msg)
