@@ -672,6 +672,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 		sellOrder = null;
 		usBuyOrder = null;
 		usSellOrder = null;
+		hgtBuyOrder = null;
+		hgtSellOrder = null;
 		shBuyOrderBsType = null;
 		shSellOrderBsType64 = null;
 		shSellOrderBsType9 = null;
