@@ -318,6 +318,10 @@ public class TradeTransferActivity_Base extends Activity {
     
     @Override
     protected void onDestroy() {
+        dismissProgress();
+        if (app.transferActivityBase == this) {
+            app.transferActivityBase = null;
+        }
         super.onDestroy();
     }
     
@@ -1042,9 +1046,9 @@ public class TradeTransferActivity_Base extends Activity {
 					moneyPasswordEdit.getText().toString());
 			
 		} else if (functionId == 304) {
-			showProgress();
 			
 			if (validateInput()) {
+				showProgress();
 				// inIndex and outIndex must index into the name lists built for the two account
 				// spinners.
 				String zh_in = parseAccountFromSpinner((String)sfcgInNames.get(inIndex));
@@ -1118,6 +1122,10 @@ public class TradeTransferActivity_Base extends Activity {
 			}
 		}
 		
+		if (item == null) {
+			dismissProgress();
+			return;
+		}
 		app.tradeAdapter.setHandler(messageHandler);
 		app.tradeAdapter.collectFunds(item.accountNo, item.type, sfcgMoneyPasswordEdit.getText().toString(),
 				item.currency, 1);
