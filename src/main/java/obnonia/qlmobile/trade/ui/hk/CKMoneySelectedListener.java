@@ -43,13 +43,19 @@ class CKMoneySelectedListener implements AdapterView.OnItemSelectedListener {
             for (AccountItem ai : list) {
                 this.owner.bankNames.add(ai.accountNo);
             }
-            // A fresh adapter is made each time so the spinner shows the new names.
-            this.owner.bankAdapter = new ArrayAdapter(this.owner.context, android.R.layout.simple_spinner_item, this.owner.bankNames);
-            this.owner.bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            this.owner.bankSpinner.setAdapter(this.owner.bankAdapter);
-            this.owner.bankSpinner.setOnItemSelectedListener(this.owner.bankSelectedListener);
+        }
+        // A fresh adapter is made each time so the spinner shows the new names.
+        this.owner.bankAdapter = new ArrayAdapter(this.owner.context, android.R.layout.simple_spinner_item, this.owner.bankNames);
+        this.owner.bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.owner.bankSpinner.setAdapter(this.owner.bankAdapter);
+        this.owner.bankSpinner.setOnItemSelectedListener(this.owner.bankSelectedListener);
+        if (list != null && !list.isEmpty()) {
             // Selects the first entry so that an account is chosen for the new currency.
             this.owner.bankSpinner.setSelection(0);
+        } else {
+            // No account in this currency: the previous currency's account must not stay chosen.
+            this.owner.selectedAccount.clear();
+            this.owner.bankAccountText.setText("");
         }
     }
 
