@@ -18,7 +18,7 @@ class CodeEditorActionListener implements TextView.OnEditorActionListener
 	public boolean onEditorAction(TextView arg0, int actionId, KeyEvent keyEvent) {
 		Logger.print("actionId="+actionId);
 		// Either the Next action or Enter requests a quote. An empty code sends nothing.
-		if (actionId == EditorInfo.IME_ACTION_NEXT || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) { 
+		if (actionId == EditorInfo.IME_ACTION_NEXT || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { 
 			Logger.print("--------------[146,20]开始获取行情----------------");
 			String code = sendOrder.editCode.getText().toString();
 			if (!TextUtils.isEmpty(code)) {				
