@@ -151,6 +151,9 @@ public class HGT_TradeBuySellActivity  extends Activity{
     @Override
     protected void onDestroy() {        
         super.onDestroy();
+        if(app!=null && app.hgtTradeBuySellActivity==this){
+        	app.hgtTradeBuySellActivity = null;
+        }
        
     }
 
