@@ -144,7 +144,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 		Logger.debug("TAG", " ----- heads = " + headers);
 		// The first header goes in the fixed 100-wide layout3, the rest in layout4 at 100 each,
 		// e.g. 6 headers give a 500-wide strip.
-		layout4Param.width = (headers.length - 1) * 100;
+		if (headers != null)
+			layout4Param.width = (headers.length - 1) * 100;
 		layout4.setLayoutParams(layout4Param);
 		if (headers != null)
 		{
@@ -231,7 +232,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			if ((pageOffset + i + 1) > totalCount)
 			{
 				Logger.debug("TAG", " ------ 1111");
-				return;
+				break;
 			}
 				
 			Logger.debug("TAG", " ------ 2222");
@@ -309,9 +310,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 				// Every detail map needs a "证券代码" value for this comparison.
 				if (((String)map.get("证券代码")).compareTo(si.code) == 0)
 				{
-					// Called here only to set sideType for the row color; the returned map is not
-					// used.
-					loadDetailRecord(j);
+					// Sets sideType for the row color from the stored summary row at the same
+					// position.
+					sideType = getBuySellType(j);
 					map.put("证券名称", si.name);
 					TradeItemList row = toRowData(map);
 					rows.set(j, row);
@@ -445,11 +446,11 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 			return;
 		}
 		Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "SendRequest");
-		// A nonzero askSize restarts at the first record; summaryRows is overwritten by position
-		// when the reply loads.
+		// A nonzero askSize restarts at the first record and clears all three lists.
 		if (askSize != 0)
 		{
 			detailRows.clear();
+			summaryRows.clear();
 			rows.clear();
 			pageOffset = 0;
 		}
