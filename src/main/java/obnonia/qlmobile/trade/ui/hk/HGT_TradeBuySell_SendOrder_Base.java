@@ -912,6 +912,24 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         return 0;
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // 重新显示时恢复最大数量的定时查询
+        if (maxNumTimer != null)
+            startAutoQueryMaxNum();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // 界面移除时停止最大数量的定时查询
+        if (maxNumTimer != null)
+            maxNumTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     //自动查询费用
     private int startAutoQueryTax()
     {
