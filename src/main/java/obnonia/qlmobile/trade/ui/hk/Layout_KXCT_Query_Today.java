@@ -74,9 +74,9 @@ public class Layout_KXCT_Query_Today extends Layout_Trade_Query {
 	}
 	
 	protected void showProgressDialog() {
-		// A dialog that is still showing is closed and set to null, so a new one is always built
+		// An existing dialog, showing or not, is closed and set to null, so a new one is always built
 		// and only one exists at a time.
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			dismissProgressDialog();
 		}
 
