@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui.hk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
@@ -22,7 +23,12 @@ class TaxRemindClickListener implements View.OnClickListener {
         // saves it.
         this.owner.showTax = !this.owner.showTax;
         if (this.owner.showTax) {
-            this.owner.cancelResultDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindOkListener(this)).setNegativeButton("取消", new TaxRemindCancelListener(this)).create();
+            this.owner.cancelResultDialog = new AlertDialog.Builder(this.owner.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindOkListener(this)).setNegativeButton("取消", new TaxRemindCancelListener(this)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    TaxRemindClickListener.this.owner.showTax = false;
+                }
+            }).create();
             this.owner.cancelResultDialog.show();
             return;
         }
