@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui.hk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
@@ -18,7 +19,11 @@ class TaxRemindClickListener2 implements View.OnClickListener
         // is saved under trade_setting_showtax.
         sendOrder.needQueryTax = !sendOrder.needQueryTax;
     	if (sendOrder.needQueryTax) {
-    		sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindYesListener(this)).setNegativeButton("取消", new TaxRemindNoListener(this)).create();
+    		sendOrder.cancelResultDialog = new AlertDialog.Builder(sendOrder.app.mainTabHost).setTitle("显示费用提示").setMessage("显示费用有可能会导致下订单的延迟，是否继续？").setPositiveButton("确定", new TaxRemindYesListener(this)).setNegativeButton("取消", new TaxRemindNoListener(this)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+    			public void onCancel(DialogInterface dialog) {
+    				sendOrder.needQueryTax = false;
+    			}
+    		}).create();
 			sendOrder.cancelResultDialog.show();			
 		} else {
 			// Alpha 0 only hides the button, which can still be clicked.
