@@ -187,6 +187,22 @@ public class TradeBuySellActivity extends Activity {
 			imm.hideSoftInputFromWindow( sellOrderPageB.getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
+
+		if (buyOrderPageC != null) {
+			buyOrderPageC.codeEdit.clearFocus();
+			buyOrderPageC.amountEdit.clearFocus();
+			buyOrderPageC.priceEdit.clearFocus();
+			imm.hideSoftInputFromWindow(buyOrderPageC.getApplicationWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+
+		if (sellOrderPageC != null) {
+			sellOrderPageC.codeEdit.clearFocus();
+			sellOrderPageC.amountEdit.clearFocus();
+			sellOrderPageC.priceEdit.clearFocus();
+			imm.hideSoftInputFromWindow( sellOrderPageC.getApplicationWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	private View.OnClickListener tabClickListener = new TradeBuySellTabClickListener(this);
