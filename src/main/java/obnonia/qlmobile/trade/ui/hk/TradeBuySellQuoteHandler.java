@@ -88,7 +88,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				base.trade1NumView.setText(b1);
-				base.trade1NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.sellPrices[0], stockInfo.preClose));
+				base.trade1NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.buyPrices[0], stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   buy1 = " + b1);
 				
 				String s1 = obnonia.qlmobile.tools.PriceFormatter.formatPrice(stockInfo.sellPrices[0], 0, stockInfo.decimals);
@@ -98,7 +98,7 @@ class TradeBuySellQuoteHandler extends Handler
 				}
 				
 				base.trade2NumView.setText(s1);
-				base.trade2NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.buyPrices[0], stockInfo.preClose));
+				base.trade2NumView.setTextColor(obnonia.qlmobile.tools.PriceFormatter.getPriceColor(stockInfo.sellPrices[0], stockInfo.preClose));
 				obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "Hq   sell1 = " + s1);
 				
 				int marketType = base.tradeConfig.marketItems.get(base.tradeTypeSpinner.getSelectedItemPosition()).code;
