@@ -83,6 +83,21 @@ public class TradeIPOBuyListWindow {
         view = layoutInflater.inflate(R.layout.trade_ipo_listwindow, null);
         popupWindow = new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
         popupWindow.setBackgroundDrawable(mobile.getResources().getDrawable(R.drawable.searchwindow_bg));
+        if (anchorView != null) {
+            anchorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    if (anchorView == v) {
+                        releaseScreenRefs();
+                    }
+                }
+            });
+        }
 
         // 设置PopupWindow的View点击事件
 
@@ -96,6 +111,16 @@ public class TradeIPOBuyListWindow {
         list.setParentBuyType(buyType);
         list.refreshLists(keyword);
 
+    }
+
+    private void releaseScreenRefs() {
+        popupWindow = null;
+        view = null;
+        list = null;
+        anchorView = null;
+        context = null;
+        handler = null;
+        buy = null;
     }
 
     /**
