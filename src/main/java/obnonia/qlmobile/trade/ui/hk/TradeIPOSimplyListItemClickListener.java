@@ -38,9 +38,8 @@ class TradeIPOSimplyListItemClickListener implements android.widget.AdapterView.
                 Logger.error(TradeIPO_SimplyList.CLASS_TAG, "onItemClick--->mdbf==null!");
                 return;
             }
-            // The last record is never read: with 5 records, rows 0 to 3 copy fields and row 4
-            // copies only the first item.
-            if (pos < list.queryResult.getRowCount() - 1) {
+            // Every record is read: with 5 records, rows 0 to 4 copy fields.
+            if (pos < list.queryResult.getRowCount()) {
                 list.queryResult.moveTo(pos);
                 val1 = new String();
                 String val2;
