@@ -235,7 +235,12 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
             startYear -= 1;
         }
         // The default range starts one month back plus one day and ends today.
-        startDay     = currentDay+1;
+        Calendar startCalendar = (Calendar) calendar.clone();
+        startCalendar.add(Calendar.MONTH, -1);
+        startCalendar.add(Calendar.DATE, 1);
+        startYear    = startCalendar.get(Calendar.YEAR);
+        startMonth   = startCalendar.get(Calendar.MONTH);
+        startDay     = startCalendar.get(Calendar.DATE);
         // Month is zero based, hence the +1, and month and day are padded to two digits in the
         // yyyy/MM/dd form sent with the query.
         startDateText = startYear + "/" + TextUtil.twoDigits(startMonth + 1) + "/" + TextUtil.twoDigits(startDay);
