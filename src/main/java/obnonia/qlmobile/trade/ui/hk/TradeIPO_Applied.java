@@ -255,7 +255,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 			// Stop once the absolute row number passes the server's total. With totalCount 52 and
 			// pageOffset 50, a page of 5 rows stores only rows 0 and 1.
 			if (pageOffset + i + 1 > totalCount)
-				return;
+				break;
 
 			dataMap = buildDetailMap(i);
 			if (dataMap == null)
