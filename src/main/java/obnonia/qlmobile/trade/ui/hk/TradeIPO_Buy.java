@@ -654,6 +654,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
                 // 申购比例（融资比例）
                 String str_rzbl = financingRatioEdit.getText().toString();
                 if (str_rzbl.length() <= 0) {
+                    quantityEdit.addTextChangedListener(sgslWatcher);
+                    financingAmountEdit.addTextChangedListener(financingWatcher);
                     return;
                 }
 
@@ -784,6 +786,8 @@ public class TradeIPO_Buy extends TradeScrollView_Base {
             // 申购比例（融资比例）
             String str_rzbl = financingRatioEdit.getText().toString();
             if (str_rzbl.length() <= 0) {
+                quantityEdit.addTextChangedListener(sgslWatcher);
+                financingAmountEdit.addTextChangedListener(financingWatcher);
                 return;
             }
 
