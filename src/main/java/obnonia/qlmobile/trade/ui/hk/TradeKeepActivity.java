@@ -109,6 +109,10 @@ public class TradeKeepActivity extends Activity
 
 	protected void onDestroy()
 	{
+		if (app != null && app.tradeKeepActivity == this)
+		{
+			app.tradeKeepActivity = null;
+		}
 		super.onDestroy();
 	}
 
