@@ -143,14 +143,14 @@ public class TradeKeep_Fund extends TradeKeep_Base
 			// Stops at the reported total, e.g. index 0, total 1: the second record (i = 1) gives
 			// 0 + 1 + 1 = 2 > 1, so it is dropped.
 			if(requestOffset + i+1 > selectedIndex)
-				return;
+				break;
 			
 			Map map = buildDetailMap(i);
-			// Returning here also skips notifyDataSetChanged for rows already written this pass.
+			// Leaving the loop here still notifies the adapter of rows already written this pass.
 			if(map == null)
 			{
 				Logger.warn("TradeKeep_Fund", "loadDetailInfo = null");
-				return;	
+				break;	
 			}
 			
 			// Rows are kept by absolute position, so a page already loaded is overwritten and a
