@@ -150,7 +150,10 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		for(int i=0; i<dataPacket.getRowCount(); i++)
 	    {		
 			if(requestOffset + i+1 > selectedIndex)
-				return;    	
+			{
+				nCout = i;
+				break;
+			}
 		    
 			// stockInfo is indexed by the position within the page (i), not by requestOffset +
 			// i, so it must hold at least this page's records.
