@@ -71,6 +71,11 @@ public class TradeQueryActivity extends Activity
 	{			
 		super.onDestroy();
 		
+		if (app.tradeQueryActivity == this)
+		{
+			app.tradeQueryActivity = null;
+		}
+		
 		return;
 	}
 	
