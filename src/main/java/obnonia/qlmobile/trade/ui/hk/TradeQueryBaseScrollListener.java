@@ -25,7 +25,7 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
         // when scrolling stops, load the next page if not everything is shown yet
         if (!(scrollState != 0 || this.queryBase.loading)) {
             // Example: 50 rows loaded out of a totalCount of 120, first visible row 30, gives
-            // startPos 30 and asks for 50 rows.
+            // startPos 50 and asks for 50 rows.
             this.queryBase.timeoutCount = this.queryBase.adapter.getCount();
             if (this.queryBase.timeoutCount < this.queryBase.totalCount) {
                 if (this.queryBase.startPos <= this.queryBase.errorCount) {
@@ -35,7 +35,7 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
                 // The request is sent whenever rows are missing; the loading flag is set only when
                 // startPos is not past the first visible row.
                 this.queryBase.pageSize = 50;
-                this.queryBase.startPos = this.queryBase.errorCount;
+                this.queryBase.startPos = this.queryBase.timeoutCount;
                 this.queryBase.requestData(0);
             }
         }
