@@ -325,11 +325,12 @@ public class TradeQuery_Base extends Activity {
     protected void initDates()
     {
     	final Calendar c = Calendar.getInstance();
+    	c.add(Calendar.DAY_OF_MONTH, -1);
     	
     	endYear = c.get(Calendar.YEAR);
     	endMonth = c.get(Calendar.MONTH);
-        // The end date is the day before today's day of month.
-        endDay = c.get(Calendar.DAY_OF_MONTH) - 1; // init date
+        // The end date is the day before today.
+        endDay = c.get(Calendar.DAY_OF_MONTH); // init date
 
         // start date is one month ago at most
         startYear = endYear;
@@ -342,6 +343,16 @@ public class TradeQuery_Base extends Activity {
         	startYear = endYear - 1;
         }
         startDay = endDay + 1;
+        final Calendar s = Calendar.getInstance();
+        s.clear();
+        s.set(startYear, startMonth, 1);
+        if (startDay > s.getActualMaximum(Calendar.DAY_OF_MONTH))
+        {
+        	// past the end of that month, so the range starts on the first of the end month
+        	startYear = endYear;
+        	startMonth = endMonth;
+        	startDay = 1;
+        }
 		// Slash-separated year/month/day strings, used as the query range by the date-range
 		// screens.
 		startDateText = String.valueOf(startYear) + "/"
@@ -372,16 +383,18 @@ public class TradeQuery_Base extends Activity {
 		OrderRequest[] tmpArray = new OrderRequest[count];
 		for (int i = 0; i < queryResult.getRowCount(); i++)
 		{
-			// Once the position passes the server's total count, this returns before the list
-			// refresh and the name requests.
+			// Once the position passes the server's total count, this refreshes the list and
+			// returns before the name requests.
 			if(startPos + i + 1 > totalCount)
 			{
+				adapter.notifyDataSetChanged(); // update list
 				return;
 			}
 			Map recordMap = loadRecordMap(i);
 			if (recordMap == null)
 			{
 				Logger.error("TradeQuery_Base", "loadDetailInfo = null");//成交/委托查询
+				adapter.notifyDataSetChanged(); // update list
 		        return;
 			}
 			// Records are written at startPos + i. Existing slots are overwritten and new ones
