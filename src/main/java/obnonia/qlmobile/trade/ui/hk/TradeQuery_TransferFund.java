@@ -68,7 +68,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 			// Rows past totalCount are ignored. For example, with startPos 20, total 25 and 10
 			// rows received, only i = 0..4 are kept.
 			if (startPos + i + 1 > totalCount) {
-				return;
+				break;
 			}
 
 			Map rowMap = loadRecordMap(i); // 加载行数据
