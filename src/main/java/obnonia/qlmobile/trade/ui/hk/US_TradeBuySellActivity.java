@@ -130,6 +130,9 @@ public class US_TradeBuySellActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (app != null && app.usTradeBuySellActivity == this) {
+			app.usTradeBuySellActivity = null;
+		}
 		super.onDestroy();
 	}
 
