@@ -235,9 +235,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
         for (int i=0; i<recordSet.getRowCount(); i++) {
             // Stops at the reported total. Example: startIndex 50, total 60, record 10 gives
-            // 50+10+1 = 61 > 60, so it returns.
+            // 50+10+1 = 61 > 60, so the loop ends.
             if (startIndex + i + 1 > totalCount) {
-                return;
+                break;
             }
             // Records outside markets 32–35 give null and are skipped. A null detail map ends the
             // whole page instead.
@@ -308,9 +308,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
             for (int j=0; j<detailMaps.size(); j++) {
                 Map mapItem = (Map) detailMaps.get(j);
                 if (((String) mapItem.get("证券代码")).compareTo(stockInfo.code) == 0) {
-                    // Called only for its side effect: it sets orderStatus from record j, so the
-                    // rebuilt row is coloured from that record.
-                    loadDetailInfo(j);
+                    // Sets orderStatus from the 买卖类别 of row j, so the rebuilt row is coloured
+                    // from that row.
+                    orderStatus = getBuySellType(j);
                     mapItem.put("证券名称", stockInfo.name);
                     rowItems.set(j, buildRowItem(mapItem));
                 }
@@ -425,10 +425,10 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
         }
     	Logger.debug("US_TradeBuySell_ChangeOrder_Base", "SendRequest");
 
-        // A nonzero wXid restarts from the first page. extendMaps is kept here and overwritten by
-        // position when rows load.
+        // A nonzero wXid restarts from the first page.
         if (wXid != 0) {
             detailMaps.clear();
+            extendMaps.clear();
             rowItems.clear();
             startIndex = 0;
         }
