@@ -23,8 +23,12 @@ class AmountPercentListener implements android.view.View.OnClickListener {
         try {
             j = Integer.parseInt(activity.amountEdit.getText().toString());
         } catch (Exception exception) {
-            // Decimal text is truncated. Text that is not numeric throws from here.
-            j = (int) Double.parseDouble(activity.amountEdit.getText().toString());
+            // Decimal text is truncated. Text that is not numeric counts as zero.
+            try {
+                j = (int) Double.parseDouble(activity.amountEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                j = 0;
+            }
         }
         // Zero or negative resets the bar and leaves the button highlight as it was.
         if (j <= 0) {
