@@ -19,8 +19,8 @@ class QuantityMinusListener implements android.view.View.OnClickListener {
         String s = activity.amountEdit.getText().toString();
         // More than one '.' rejects the input before any parsing.
         if (SH_TradeBuySell_SendOrder_Base.countOf(s, ".") > 1) {
-            ToastUtil.show(activity.context, "价格格式错误！");
-            activity.priceEdit.requestFocusFromTouch();
+            ToastUtil.show(activity.context, "数量格式错误！");
+            activity.amountEdit.requestFocusFromTouch();
             return;
         }
 
