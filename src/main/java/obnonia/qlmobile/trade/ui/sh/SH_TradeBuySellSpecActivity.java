@@ -105,6 +105,8 @@ public class SH_TradeBuySellSpecActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if(app != null && app.shTradeBuySellSpecActivity == this)
+			app.shTradeBuySellSpecActivity = null;
 		super.onDestroy();
 	}
 
