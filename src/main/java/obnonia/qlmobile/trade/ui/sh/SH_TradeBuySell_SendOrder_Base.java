@@ -785,7 +785,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				ToastUtil.show(context, "价格格式错误！");
 				priceEdit.requestFocusFromTouch();
 			}else{
-				if (wtjg.length() <= 0 || Float.valueOf(wtjg) <= 0) {
+				if (wtjg.length() <= 0 || parsePrice(wtjg) <= 0) {
 					Logger.error(TAG,"SendRequest->wtjg<=0");
 					ToastUtil.show(context, "价格不正确！");
 					priceEdit.requestFocusFromTouch();
@@ -903,7 +903,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			// maximum.
 			amountEdit.setText("0");//不显示可卖数量
 			amountMinText.setText("0");
-			amountMaxText.setText(wtsl == null ? "07879789" : wtsl);
+			amountMaxText.setText(wtsl == null ? "0" : wtsl);
 			// The seek bar counts lots of 100. 1500 shares gives a max of 15. A non-numeric
 			// quantity throws here.
 			amountSeekBar.setMax(Integer.parseInt((wtsl == null ? "0" : wtsl)) / 100);
@@ -1535,6 +1535,14 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				.setPositiveButton("确定", new DismissListener(this)).create();
 
 		dlg.show();
+	}
+
+	private static float parsePrice(String s) {
+		try {
+			return Float.valueOf(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/*
