@@ -80,8 +80,8 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         Logger.debug("SH_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
 
-        // Lists are emptied only when the total is 0 and the adapter has nothing to show.
-        if (0 == selectedIndex && adapter.isEmpty()) {
+        // Lists are emptied when the total is 0.
+        if (0 == selectedIndex) {
             mapList.clear();
             extraList.clear();
             rowList.clear();
@@ -96,7 +96,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
             // Stops at the total count. For example, with total 25 and offset 20, only records 0
             // to 4 are used.
             if ((requestOffset + i + 1) > selectedIndex)
-                return;
+                break;
 
             // stockInfo is indexed by the in-page i, not the absolute position. Loading stops if
             // it holds fewer entries than the reply.
@@ -143,7 +143,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
             }
         }
 
-        // Reached only when the loop finishes. Every early return above skips this notify.
+        // Reached when the loop finishes or stops at the total count. The other early returns skip this notify.
         adapter.notifyDataSetChanged();
     }
 
