@@ -94,6 +94,16 @@ public class SH_TradeQuery_Base extends Activity
 			startMonth = 11;
 		}
 		startDay = endDay + 1;
+		// Limit the day to the previous month's length before adding the day, so the start is
+		// always a real date.
+		Calendar start = Calendar.getInstance();
+		start.clear();
+		start.set(startYear, startMonth, 1);
+		start.set(Calendar.DAY_OF_MONTH, Math.min(endDay, start.getActualMaximum(Calendar.DAY_OF_MONTH)));
+		start.add(Calendar.DAY_OF_MONTH, 1);
+		startYear = start.get(Calendar.YEAR);
+		startMonth = start.get(Calendar.MONTH);
+		startDay = start.get(Calendar.DAY_OF_MONTH);
 		// Months are stored zero-based and shown one-based with two digits, so startMonth 2
 		// becomes "03".
 		startDate = startYear + "/" + TextUtil.twoDigits(startMonth + 1) + "/" + TextUtil.twoDigits(startDay);
