@@ -141,6 +141,14 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 			startYear = endYear -1;
 		}
 		startDay = endDay + 1;
+		Calendar startCal = Calendar.getInstance();
+		startCal.clear();
+		startCal.set(startYear, startMonth, 1);
+		if(startDay > startCal.getActualMaximum(Calendar.DAY_OF_MONTH)){
+			startDay = 1;
+			startMonth = endMonth;
+			startYear = endYear;
+		}
 		startDateText = startYear+"/"+TextUtil.twoDigits(startMonth+1)+"/"+TextUtil.twoDigits(startDay);
 		endDateText = endYear+"/"+TextUtil.twoDigits(endMonth+1)+"/"+TextUtil.twoDigits(endDay);
 		
@@ -365,10 +373,10 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 
 		for(int i=0; i<resultSet.getRowCount(); i++){
 			// Stops at the server's total. Example: startPos 50, 20 records, totalNum 60 stores
-			// positions 50..59 and returns at i = 10, because 50 + 10 + 1 > 60. This return also
-			// skips notifyDataSetChanged.
+			// positions 50..59 and stops at i = 10, because 50 + 10 + 1 > 60. The adapter is
+			// still notified after the loop.
 			if (startPos + i + 1 > totalNum)
-				return;  //防错处理
+				break;  //防错处理
 
 			// A null map (the base buildRecordMap always gives one) ends the load at once.
 			Map tmp = buildRecordMap(i);
