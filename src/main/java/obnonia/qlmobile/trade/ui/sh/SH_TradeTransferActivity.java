@@ -85,6 +85,9 @@ public class SH_TradeTransferActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (app != null && app.shTradeTransferActivity == this) {
+			app.shTradeTransferActivity = null;
+		}
 		super.onDestroy();
     }
 	
