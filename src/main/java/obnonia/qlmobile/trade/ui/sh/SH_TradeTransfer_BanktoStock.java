@@ -115,8 +115,8 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 			
 			if (pageOffset + i + 1 > pageNumber)
 			{
-				// Returning early skips the notifyDataSetChanged call below.
-				return; 
+				// Stopping here still reaches the notifyDataSetChanged call below.
+				break; 
 			}
 			
 			Map item = buildRecordMap (i);
