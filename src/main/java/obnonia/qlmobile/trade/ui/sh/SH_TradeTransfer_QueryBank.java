@@ -120,12 +120,16 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		pageNumber = app.tradeIndexBO;
 		Logger.debug("SH_TradeTransfer_QueryBank",""+"mTotalNum = "+pageNumber);
 		
-		// An empty result on an empty list drops leftover rows, so no stale data stays on screen.
-		if(pageNumber == 0 && loadingController.isEmpty())
+		// Rows beyond the new total are dropped, so no stale data stays on screen.
+		if(pageNumber == 0)
 		{
 			records.clear();
 			rowItems.clear();
 		}
+		while(records.size() > pageNumber)
+			records.remove(records.size() - 1);
+		while(rowItems.size() > pageNumber)
+			rowItems.remove(rowItems.size() - 1);
 		
 		Map recordMap;
 		TradeItemList rowItem;
@@ -137,7 +141,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 			//超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber)
 			{
-				return;
+				break;
 			}
 			//获取原始记录
 			recordMap = buildRowMap(i);
