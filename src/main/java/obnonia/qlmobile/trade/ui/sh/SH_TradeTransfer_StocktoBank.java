@@ -104,11 +104,11 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
         {
             // Stops at the total count. With recordCount 25, pageOffset 20 and 10 rows returned,
             // only i 0..4 are stored.
-            if(i+pageOffset+1 > pageNumber)  return;
+            if(i+pageOffset+1 > pageNumber)  break;
 
             Map recordMap = buildRowMap(i);
             // A null map means there is no response data, so filling stops here.
-            if(recordMap == null) return;
+            if(recordMap == null) break;
             // An existing slot is overwritten on refresh, otherwise the row is appended, keeping
             // records and rowItems index-aligned.
             if(i+pageOffset < records.size())
