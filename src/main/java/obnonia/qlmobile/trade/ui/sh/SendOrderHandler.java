@@ -74,11 +74,15 @@ class SendOrderHandler extends Handler {
 					activity.quantityText.setText(s4);
 				}
 				// These functions fill the preset only when row and col are both non-negative, and
-				// they skip endRequest here.
+				// they skip endRequest here only when they do.
 				if (activity.functionId == 101 || activity.functionId == 102
 						|| activity.functionId == 104 || activity.functionId == 105) {
 					if (activity.tradeItem != null && activity.tradeItem.funcId >= 0 && activity.tradeItem.subId >= 0)
 						activity.resetAndQuery();
+					else {
+						activity.endRequest(false);
+						activity.onSetup();
+					}
 				} else {
 					activity.endRequest(false);
 					activity.onSetup();
@@ -139,8 +143,8 @@ class SendOrderHandler extends Handler {
 						}
 					}
 					// 累计各项待还款
-					if (activity.autoQuery) {
-						// d must be numeric here; parseDouble throws on empty text.
+					if (activity.autoQuery && !TextUtils.isEmpty(d)) {
+						// Empty values are skipped; any other d must be numeric here.
 						zjz= zjz+Double.parseDouble(d);
 						Logger.info("zjfz:", zjz+" i ="+j);
 					}
@@ -190,7 +194,9 @@ class SendOrderHandler extends Handler {
 				queryresult3.moveToFirst();
 				// A single row fills the form directly; several rows open a choice dialog that is
 				// filled in by the listener.
-				if (j == 1) {
+				if (j == 0) {
+					break;
+				} else if (j == 1) {
 					activity.onSelectStock(queryresult3, 0);
 				} else {
 					// Each label joins columns 9, 8 and 17.
