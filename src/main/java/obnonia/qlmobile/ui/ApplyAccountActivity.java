@@ -53,7 +53,7 @@ public class ApplyAccountActivity extends BaseActivity {
                     String button_text = bundle.getString("button_text");
                     // Choosing a broker whose label differs from the current one resets the
                     // department and its button to the prompt.
-                    if (!button_text.equals(this.brokerButton.getText().toString())) {
+                    if (!this.brokerButton.getText().toString().equals(button_text)) {
                         this.selectedDepartment = null;
                         this.departmentButton.setText("点击选择营业部");
                     }
