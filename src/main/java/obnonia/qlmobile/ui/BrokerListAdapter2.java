@@ -87,7 +87,7 @@ class BrokerListAdapter2
       convertView = LayoutInflater.from( context ).inflate(R.layout.send_mail_broker_list_item, null);
 
     TextView alphaIndex = (TextView)convertView.findViewById( R.id.alpha ) ;
-    String currentStr = broker.sortKey ;
+    String currentStr = getSectionLetter( broker.sortKey ) ;
     String previewStr = ( position - 1 ) >= 0
                       ? getSectionLetter( ((Broker) brokers.get( position - 1 )).sortKey )
                       : " " ;
@@ -143,7 +143,7 @@ class BrokerListAdapter2
     String letter = null;
     if ( section - 2 >= 0 )
     {
-      letter = sectionTitles[section - 2];
+      letter = sectionTitles[section];
     }
     else
     {
