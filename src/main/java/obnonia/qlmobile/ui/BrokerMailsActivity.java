@@ -189,9 +189,10 @@ public class BrokerMailsActivity extends BaseActivity {
         // Offsets are relative to the anchor's bottom-left. For example, a 200x60 anchor and
         // 120x80 content give x = 100 - 120 = -20 and y = -(80 + 60 + 35) = -175, placing the
         // popup above the row.
+        viewContent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int itemX = view.getWidth() / 2;
-        int y = -(viewContent.getHeight() + view.getHeight() + 35);
-        this.popup.showAsDropDown(view, itemX - viewContent.getWidth(), y);
+        int y = -(viewContent.getMeasuredHeight() + view.getHeight() + 35);
+        this.popup.showAsDropDown(view, itemX - viewContent.getMeasuredWidth(), y);
     }
 
     @Override // obnonia.qlmobile.ui.BaseActivity, android.app.Activity
