@@ -3,6 +3,7 @@ package obnonia.qlmobile.ui;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import obnonia.qlmobile.app.QLMobile;
 
@@ -58,6 +59,15 @@ public final class DialogHelper
 			// dialog later.
 			dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(text).setCancelable(false).setPositiveButton("登陆/申请",
 					new LoginClickListener(app)).setNegativeButton("取消", new CancelClickListener()).create();
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+			{
+				@Override
+				public void onDismiss(DialogInterface d)
+				{
+					if (dialog == d)
+						dialog = null;
+				}
+			});
 			dialog.show();
 		}
 		catch (Exception e)
