@@ -195,7 +195,8 @@ public class HongkongList extends BaseActivity {
 		ViewGroup.LayoutParams scrollParams = scrollPart.getLayoutParams();
 		// 80 px for each column after the first two, plus 120 px for the second. For example, 8
 		// titles give 80 × 6 + 120 = 600 px.
-		scrollParams.width = (80 * (this.headerTitles.length - j) + 120);
+		if (this.headerTitles != null)
+			scrollParams.width = (80 * (this.headerTitles.length - j) + 120);
 		scrollPart.setLayoutParams(scrollParams);
 
 		if (this.headerTitles != null) {
@@ -467,6 +468,8 @@ public class HongkongList extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (app != null && app.hongkongList == this)
+			app.hongkongList = null;
 		super.onDestroy();
 	}
 
