@@ -379,7 +379,7 @@ public class InfoActivity extends BaseActivity {
 			// the first 10 items of the page.
 			if (startPos + i
 					+ 1 > totalNum)
-				return;
+				break;
 			DetailItem itemInfo = (DetailItem) items.get(i);
 			RowData rowData = new RowData();
 			rowData.addCell(PriceFormatter.formatDate(String.valueOf(itemInfo.date)) + " "
