@@ -80,7 +80,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 					activity.listAdapter.setFooterVisible(false);
 				}
 				super.handleMessage(msg);
-				break;
+				return;
 			case 103:
 				activity.app.mainTabHost.changeToStockInfo(17);
 				break;
