@@ -169,13 +169,13 @@ public class InfoDetailActivity extends BaseActivity {
 
 	/**
 	 * The first position disables Previous and the last disables Next. With a single item the
-	 * first branch applies, so Next stays enabled.
+	 * first branch applies and disables Next as well.
 	 */
 	final void updateNavButtons() {
 		if (items.size() > 0) {
 			if (curPos == 0) {
 				btnPrev.setEnabled(false);
-				btnNext.setEnabled(true);
+				btnNext.setEnabled(items.size() > 1);
 			} else if (curPos == items.size() - 1) {
 				// next
 				btnPrev.setEnabled(true);
