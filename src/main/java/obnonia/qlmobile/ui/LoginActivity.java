@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity
 			File fProfile = new File(appDataDir, "profile.txt");
 			fProfile.createNewFile();
 			FileInputStream inputStream = new FileInputStream(fProfile);
+			try {
 
 			int length = (int) fProfile.length();
 			if (length > 0) {
@@ -127,7 +128,9 @@ public class LoginActivity extends BaseActivity
 				savedPassword = savedPassword.substring(0, passwordLen);
 			}
 
-			inputStream.close();
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			Logger.debug("EEEEError", e.toString());
 		}
@@ -208,7 +211,7 @@ public class LoginActivity extends BaseActivity
 
 		app.setMainHandler(helper);
 		RequestSender.sendLogin(app.mainNetClient, app.appInfo,
-				savedUser, savedPassword);
+				user, password);
 
 		app.deviceKey = user;
 		app.userAccount = user;
@@ -332,25 +335,28 @@ public class LoginActivity extends BaseActivity
 				fProfile.createNewFile();
 				byte[] buffer = new byte[200];
 				FileOutputStream outStream = new FileOutputStream(fProfile);
+				try {
 
 				// 0/4: encrypted lengths, 8/12: plain lengths, 16: encrypted data
 				ByteArrayUtils.writeInt(buffer, 8, userLen);
 				ByteArrayUtils.writeInt(buffer, 12, passwordLen);
 
-				byte[] bUser = savedUser.getBytes();
+				byte[] bUser = app.userAccount.getBytes();
 				bUser = encryptField(bUser, 1);
 				ByteArrayUtils
 						.copyBytesFrom(buffer, 16, bUser, 0, encUserLen);
 				ByteArrayUtils.writeInt(buffer, 0, encUserLen);
 
-				byte[] bPassword = savedPassword.getBytes();
+				byte[] bPassword = app.versionText.getBytes();
 				bPassword = encryptField(bPassword, 2);
 				ByteArrayUtils.copyBytesFrom(buffer, 16 + encUserLen,
 						bPassword, 0, encPasswordLen);
 				ByteArrayUtils.writeInt(buffer, 4, encPasswordLen);
 
 				outStream.write(buffer);
+				} finally {
 				outStream.close();
+				}
 			} catch (IOException e) {
 				Logger.debug("EEEEError", e.toString());
 			}
