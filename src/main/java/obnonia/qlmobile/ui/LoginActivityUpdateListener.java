@@ -15,6 +15,9 @@ class LoginActivityUpdateListener implements DialogInterface.OnClickListener { f
 				intent.setData(url);
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
+				if (owner.activity.getPackageManager().resolveActivity(intent, 0) == null) {
+					intent.setComponent(null);
+				}
 				owner.activity.startActivity(intent);
 				System.exit(0);
 			}
