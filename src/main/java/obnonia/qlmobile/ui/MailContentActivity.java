@@ -115,7 +115,7 @@ public class MailContentActivity extends BaseActivity {
 		int len = mailList.size();
 		for (int i = 0; i < len; i++) {
 			BrokerMail m = (BrokerMail) mailList.get(i);
-			if (m.mailId == currentMail.mailId) {
+			if (currentMail != null && m.mailId == currentMail.mailId) {
 				currentIndex = i;
 				break;
 			}
@@ -124,7 +124,7 @@ public class MailContentActivity extends BaseActivity {
 		initViews();
 
 		// 如果是黄金消息
-		if (currentMail.typeId == 7) {
+		if (currentMail != null && currentMail.typeId == 7) {
 			stock = parseStockCode(currentMail); // 根据实时推送解析股票代码
 			if (stock != null) {
 				requestStockQuote(stock.code, stock.market); // 请求行情
