@@ -28,7 +28,7 @@ class MailEditAdapter extends BaseAdapter
 	public List					selectedItems	= new ArrayList();
 
 	/**
-	 * Indexed by position. Only resetChecked writes it, so every bound row starts unchecked.
+	 * Indexed by position. Only resetChecked writes it; bound rows take their state from selectedItems.
 	 */
 	private boolean[]			checkedStates;
 
@@ -143,7 +143,8 @@ class MailEditAdapter extends BaseAdapter
 		}
 
 		CheckBox check = (CheckBox) v.findViewById(R.id.check_ifDel);
-		check.setChecked(checkedStates[position]);
+		check.setOnCheckedChangeListener(null);
+		check.setChecked(selectedItems.contains(item));
 
 		// A fresh listener ties this checkbox to the mail now shown in the recycled row.
 		check.setOnCheckedChangeListener(new MailEditCheckListener(this, item));
