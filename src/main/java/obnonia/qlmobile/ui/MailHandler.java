@@ -72,6 +72,7 @@ class MailHandler extends MessageHandler {
                         activity.receiveToggle.setChecked(false);
                     }
                 } else
+                if(activity.receiveToggle != null)
                 {
                     activity.receiveToggle.setChecked(true);
                 }
