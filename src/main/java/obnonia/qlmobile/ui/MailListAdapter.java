@@ -80,7 +80,7 @@ class MailListAdapter extends BaseAdapter
 
 		BrokerMail item = (BrokerMail) items.get(position);
 		TextView times = (TextView) v.findViewById(R.id.txt_time);
-		// A null time or title leaves the recycled view's previous text in place.
+		// A null time leaves the recycled view's previous text in place.
 		if (item.time != null)
 		{//简单防错
 			String timeInfo = item.time;
@@ -92,6 +92,10 @@ class MailListAdapter extends BaseAdapter
 		{
 			String titleInfo = item.title;
 			subject.setText(titleInfo);
+		}
+		else
+		{
+			subject.setText("");
 		}
 
 		ImageView readImg = (ImageView) v.findViewById(R.id.imag_ifHasRead);
