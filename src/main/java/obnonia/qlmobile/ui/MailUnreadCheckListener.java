@@ -16,6 +16,19 @@ class MailUnreadCheckListener
         this.activity = activity;
     }
 
+    private static boolean hasId(String list, String id)
+    {
+        return (";" + list + ";").contains(";" + id + ";");
+    }
+
+    private static String removeId(String list, String id)
+    {
+        String s = ";" + list + ";";
+        while(s.contains(";" + id + ";"))
+            s = s.replace(";" + id + ";", ";");
+        return s.length() < 2 ? "" : s.substring(1, s.length() - 1);
+    }
+
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         activity.currentBroker.checked = flag;
@@ -32,13 +45,13 @@ class MailUnreadCheckListener
         // with no leading ';' when the list is empty.
         if(flag)
         {
-            if(activity.filterText.contains(activity.currentBroker.id))
+            if(hasId(activity.filterText, activity.currentBroker.id))
                 if(activity.filterText.indexOf(";") < 0)
                     activity.filterText = activity.filterText.replaceAll(activity.currentBroker.id, "");
                 else
-                    activity.filterText = activity.filterText.replaceAll(";" + activity.currentBroker.id, "");
+                    activity.filterText = removeId(activity.filterText, activity.currentBroker.id);
         } else
-        if(!activity.filterText.contains(activity.currentBroker.id))
+        if(!hasId(activity.filterText, activity.currentBroker.id))
             if(activity.filterText.length() == 0)
                 activity.filterText = activity.filterText + activity.currentBroker.id;
             else
