@@ -939,6 +939,10 @@ public class MainTabHost extends ScrollableTabActivity {
 		if (menuId == 6 || menuId == 7) {
 			if (app.tradeSmsQualify != 0 && !smsVerifying) {
 				// 短信认证
+				if ((app.loginFlagAf || app.flagBI) && QLMobile.shMarket) {
+					switchBarTab(selectedBarButton);
+					return;
+				}
 				loadSmsValue();
 				if (smsPhone != null && smsPhone.length() > 0 && smsPassword != null && smsPassword.length() > 0) {
 					loadLoginView();
@@ -1143,7 +1147,7 @@ public class MainTabHost extends ScrollableTabActivity {
 	// 隐藏进度对话框
 	protected void hideProgressDialog()	{
 		// Clearing the field lets the next showProgressDialog build a new dialog.
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog = null;
 		}
