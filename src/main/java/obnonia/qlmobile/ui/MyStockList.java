@@ -527,7 +527,7 @@ public class MyStockList extends BaseActivity {
         ArrayList list=app.getMyStockList();
 		for (int i = 0; i < list.size(); i++) {
 			if (((OrderRequest) list.get(i)).type != 1) {
-				if (i > 0)
+				if (codelist.length() > 0)
 					codelist = codelist + ",";
 				DecimalFormat df = new DecimalFormat("00");
 				codelist += df.format(((OrderRequest) list.get(i)).market);
