@@ -17,6 +17,10 @@ class OperatorClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		OperatorTag tag = (OperatorTag) v.getTag();
+		if (tag.item == null)
+		{
+			return;
+		}
 		Logger.info("MySimpleAdapter", "btn_operator--->onClick, pos = " + tag.position + ", status = " + tag.item.status);
 		// Sends code 110 with arg1 as the row position and arg2 as the item status. The tag's item
 		// must be non-null here.
