@@ -58,19 +58,24 @@ class RecipientsConfirmListener
           Broker temp = (Broker)groups.get( j ) ;
           
           //同一个人可能被设置到多个组中，只保存一次
-          if(!activity.brokerId.contains(temp.id))
+          if(!containsId(activity.brokerId, temp.id))
             activity.brokerId += ( temp.id + ";" ) ;
          
         }
       }
       else
       {
-        if(!activity.brokerId.contains(broker.id))
+        if(!containsId(activity.brokerId, broker.id))
           activity.brokerId += (broker.id + ";");
       }
-      if(!activity.selectedId.contains(broker.id))
+      if(!containsId(activity.selectedId, broker.id))
         activity.selectedId += (broker.id + ";");
     }
     activity.recipientEdit.setText( name ) ;
+  }
+
+  private static boolean containsId( String list, String id )
+  {
+    return ( ";" + list ).contains( ";" + id + ";" ) ;
   }
 }
