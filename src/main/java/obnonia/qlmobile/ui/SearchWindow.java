@@ -168,10 +168,14 @@ public class SearchWindow {
 		requestThread = null;
 		// Dismissing the popup also triggers PopupDismissListener, which repeats this reset and
 		// sends its own 111 and 112 messages.
+		boolean wasShowing = popupWindow != null && popupWindow.isShowing();
 		if (popupWindow != null)
 			popupWindow.dismiss();
 		// Restores the main screen as receiver of replies, replacing searchHandler.
 		app.setMainHandler(uiHandler);
+		// When the popup was showing, its dismiss listener has already sent 111 and 112.
+		if (wasShowing)
+			return;
 		if (dataChanged) { /* 如果自选股有改动，通知主界面刷新 */
 			Message msg = new Message();
 			msg.what = 111;
