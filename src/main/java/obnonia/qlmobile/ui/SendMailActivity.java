@@ -77,7 +77,9 @@ public class SendMailActivity extends BaseActivity {
 		// reads have been set.
 		super.onStart();
 		// 加载经纪人
-		loadBrokers();
+		if (recipientEdit == null) {
+			loadBrokers();
+		}
 	}
 
 	/**
