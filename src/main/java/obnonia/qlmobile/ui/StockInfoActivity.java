@@ -612,6 +612,10 @@ public class StockInfoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (this.app.stockInfoActivity == this) {
+			this.app.stockInfoActivity = null;
+			this.app.mainTabHost.navHolder.setCallback(null);
+		}
 		this.app.clearHoldingItems();
 		this.app.clearRecordItems();
 		this.app.clearOrderItems();
@@ -960,6 +964,7 @@ public class StockInfoActivity extends BaseActivity implements
 		this.nameView.setText(this.stockInfo.name);
 		this.codeView.setText(this.stockInfo.code);
 		this.resetTabBar();
+		this.updateAddDelButtons();
 		this.requestAlertData();
 	}
 	
