@@ -32,6 +32,12 @@ class StockSearchItemClickListener
             Map item = new HashMap();
             item.put("code", request.code);
             item.put("name", request.name);
+            if(setting.stockAdapter == null)
+            {
+                // No saved stocks yet, so the list was never built: build it around an empty row list.
+                setting.stockRows = new java.util.ArrayList();
+                setting.initStockList();
+            }
             setting.stockAdapter.insert(item, 0);
             setting.stockListView.setSelectionAfterHeaderView();
             ToastUtil.show(setting.context, "\u5DF2\u6DFB\u52A0\u5230\u81EA\u9009\u80A1\uFF01");
