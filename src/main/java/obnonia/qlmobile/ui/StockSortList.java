@@ -177,8 +177,8 @@ public class StockSortList extends BaseActivity {
 		subTitle.setOnButtonChangedListener(new ButtonSelectListener(this));
 		
 		int height = (int)getResources().getDimension(R.dimen.sub_title_height);
-		// The initially selected button is the current market position shifted back to its id.
-		subTitle.updateView(1, app.displayMetrics.widthPixels, height, marketIndex + SUB_TITLE_IDS[0] , "行情", (ArrayList)subTitleItems);
+		// The initially selected button is the sub-title id at the current market position.
+		subTitle.updateView(1, app.displayMetrics.widthPixels, height, SUB_TITLE_IDS[marketIndex] , "行情", (ArrayList)subTitleItems);
 	}
 	
 	
@@ -376,11 +376,8 @@ public class StockSortList extends BaseActivity {
 		            @Override
 		            public void onClick(DialogInterface dialog, int item) {
 		                marketIndex = item;
-		                // Only the first market reloads the list. Other choices just store the
-		                // index.
-		                if (marketIndex == 0) {
-		                    onMarketChanged(marketIndex);
-		                }
+		                // Every choice reloads the list with the sub-title id of the chosen market.
+		                onMarketChanged(SUB_TITLE_IDS[marketIndex]);
 
 		                dialog.dismiss();
 		            }
@@ -422,7 +419,9 @@ public class StockSortList extends BaseActivity {
 			int sub_title_id = extras.getInt("sub_title_id");
 			if (sub_title_id > 0)
 			{
-				marketIndex = sub_title_id - SUB_TITLE_IDS[0];
+				for (int i = 0; i < SUB_TITLE_IDS.length; i++) {
+					if (SUB_TITLE_IDS[i] == sub_title_id) marketIndex = i;
+				}
 				Logger.info(TAG, "onCreate--->sub_title_id = " + sub_title_id);
 			}
 		}
@@ -451,8 +450,8 @@ public class StockSortList extends BaseActivity {
         requestStart = 0;
         requestNum = 10;
 
-        // The id passed here is the position shifted back by the first sub-title id.
-        selectMarketSource(marketIndex + SUB_TITLE_IDS[0]);
+        // The id passed here is the sub-title id at the current position.
+        selectMarketSource(SUB_TITLE_IDS[marketIndex]);
         sortFlags = 0;
         sortAscending = true;
         // Keeps the descending bit clear so the flags agree with sortAscending = true.
@@ -957,10 +956,8 @@ public class StockSortList extends BaseActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
 	                    marketIndex = whichButton;
 	                    
-	                    // As with the toolbar dialog, only the first market triggers a reload.
-	                    if (StockSortList.this.marketIndex == 0) {
-	                       onMarketChanged(marketIndex);
-                       }
+	                    // As with the toolbar dialog, every choice triggers a reload.
+	                    onMarketChanged(SUB_TITLE_IDS[marketIndex]);
                        
 	                   dialog.dismiss();
                     }
