@@ -43,9 +43,9 @@ class StockSortListScrollListener implements AbsListView.OnScrollListener {
                 thiz.loadedCount = thiz.listAdapter.getCount();
 
                 if (thiz.loadedCount <= thiz.serverCount) {
-                    // The list is marked as reloading only when the window does not move
-                    // backwards; item clicks are ignored while needReload is set.
-                    if (thiz.requestStart <= thiz.pendingMarketIndex) {
+                    // The list is marked as reloading whenever the window start moves in
+                    // either direction; item clicks are ignored while needReload is set.
+                    if (thiz.requestStart != thiz.pendingMarketIndex) {
                         thiz.needReload = true;
                         thiz.listAdapter.setFooterVisible(true);
                     }
