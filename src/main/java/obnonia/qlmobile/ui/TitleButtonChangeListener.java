@@ -176,7 +176,7 @@ class TitleButtonChangeListener implements TabSelectCallback {
         	QLMobile app = (QLMobile)thiz.getApplication();
 
         	if(app.talkingDataEnabled){
-        		AnalyticsAgent.onEvent(thiz, "tg-gg");
+        		AnalyticsAgent.onEvent(thiz, "tg-mg");
         	}
             /// 判断权限
             if (thiz.app.rightsAb == 0) {
