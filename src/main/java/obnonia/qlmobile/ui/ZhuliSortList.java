@@ -73,8 +73,8 @@ public class ZhuliSortList extends BaseActivity
         };
     private static final String MARKET_NAME_LIST[] = MARKET_NAMES;
     /**
-     * Sub-title ids in the same order as MARKET_NAMES. The first entry is the offset between
-     * marketIndex and a sub-title id.
+     * Sub-title ids in the same order as MARKET_NAMES, so SUB_TITLE_IDS[marketIndex] is the
+     * sub-title id of the current market.
      */
     static final int SUB_TITLE_IDS[] = {
             1, 15, 11, 12, 3, 7, 4, 8, 5, 
@@ -140,9 +140,11 @@ public class ZhuliSortList extends BaseActivity
             int sub_title_id = b.getInt("sub_title_id");
             if(sub_title_id > 0)
             {
-                // The incoming id is turned into an index by subtracting the first id; for
-                // example, id 4 gives marketIndex 3.
-                marketIndex = sub_title_id - SUB_TITLE_IDS[0];
+                // The incoming id is turned into an index by finding its position in
+                // SUB_TITLE_IDS; for example, id 4 gives marketIndex 6.
+                for(int i = 0; i < SUB_TITLE_IDS.length; i++)
+                    if(SUB_TITLE_IDS[i] == sub_title_id)
+                        marketIndex = i;
                 Logger.debug(TAG, "onCreate--->sub_title_id = " + sub_title_id);
             }
         }
@@ -162,7 +164,7 @@ public class ZhuliSortList extends BaseActivity
         startIndex = 0;
         pageSize = 10;
         // The sort params are keyed by sub-title id, not by marketIndex.
-        setSortParams(marketIndex + SUB_TITLE_IDS[0]);
+        setSortParams(SUB_TITLE_IDS[marketIndex]);
         sortField = SortTypes.getSortType(23);
         ascending = true;
         // Clearing bit 0x80 selects ascending order, matching ascending = true above.
@@ -190,7 +192,7 @@ public class ZhuliSortList extends BaseActivity
         if(subTitle == null)
             subTitle = (Ctrl_SubTitle)findViewById(R.id.sub_title);
         int height = (int)getResources().getDimension(R.dimen.sub_title_height);
-        subTitle.updateView(0, app.displayMetrics.widthPixels, height, marketIndex + SUB_TITLE_IDS[0], "\u4E3B\u529B", subTitleItems);
+        subTitle.updateView(0, app.displayMetrics.widthPixels, height, SUB_TITLE_IDS[marketIndex], "\u4E3B\u529B", subTitleItems);
         subTitle.setOnButtonChangedListener(new ZhuliSortSelectionListener(this));
     }
 
