@@ -60,10 +60,10 @@ public class Ctrl_LongHu_RoundImg extends View {
 		// keep the circle square and centered in the view
 		if (w > h) {
 			float ofx = (float) (w - h) / 2;
-			arcRect.set(l + ofx + 2, t + 2, r - ofx - 2, b - 2);
+			arcRect.set(ofx + 2, 2, w - ofx - 2, h - 2);
 		} else {
 			float ofy = (float) (h - w) / 2;
-			arcRect.set(l + 2, t + ofy + 2, r - 2, b - ofy - 2);
+			arcRect.set(2, ofy + 2, w - 2, h - ofy - 2);
 		}
 	}
 
@@ -200,8 +200,8 @@ public class Ctrl_LongHu_RoundImg extends View {
 							"updateTableDatas--->Error!(datas==null || datas.size()<=0)");
 			return;
 		}
-		this.buyItems = buyItems;
-		this.sellItems = sellItems;
+		this.buyItems = buyItems != null ? buyItems : new ArrayList();
+		this.sellItems = sellItems != null ? sellItems : new ArrayList();
 		invalidate();
 	}
 
