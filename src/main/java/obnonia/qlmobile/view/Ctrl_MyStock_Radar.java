@@ -184,7 +184,7 @@ public class Ctrl_MyStock_Radar extends LinearLayout {
 	protected void showProgress() {
 		// Closes any open dialog first so only one is ever showing.
 		hideProgress();
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new Dialog(context,
 					R.style.Theme_TransparentDialog);
 			progressDialog.setContentView(R.layout.progress_dialog);
