@@ -390,6 +390,7 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
         resetPaging();
         listItems.clear();
         stockList.clear();
+        adapter.notifyDataSetChanged();
     }
 
     final void setHeaderText(TextView header) {
