@@ -168,6 +168,8 @@ public class Ctrl_SubTitle extends LinearLayout {
 			iv_right.setVisibility(View.GONE);
 			buttonWidth = this.width / list.size();
 		} else {
+			iv_left.setVisibility(View.VISIBLE);
+			iv_right.setVisibility(View.VISIBLE);
 			buttonWidth = this.width / 4;
 		}
 		buttonParams = new LinearLayout.LayoutParams(buttonWidth, this.height);
@@ -182,6 +184,8 @@ public class Ctrl_SubTitle extends LinearLayout {
 		group.removeAllViews();
 		
 		selectedId = 0;
+		selectedButton = null;
+		clickedButton = null;
 		buttons.clear();
 		Iterator itor = list.iterator();
 		int idx = 0;
