@@ -132,7 +132,7 @@ public class Ctrl_ZhuZhuang_Fund extends View {
         // Geometry is rebuilt only when the layout changed. computeGeometry runs before
         // updateAllData because the bar scale depends on detailHeight.
         if (paramBoolean) {
-            bounds.set(left, top, right, bottom);
+            bounds.set(0, 0, right - left, bottom - top);
             computeGeometry();
             updateAllData();
         }
