@@ -146,7 +146,7 @@ public class Ctrl_ZhuZhuang_Hold extends View
 		// updateAllData reads detailHeight and rowUnit.
 		if (changed)
 		{
-			bounds.set(left, top, right, bottom);
+			bounds.set(0, 0, right - left, bottom - top);
 			computeLayout();
 			updateAllData();
 		}
