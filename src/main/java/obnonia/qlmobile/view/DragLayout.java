@@ -3,6 +3,7 @@ package obnonia.qlmobile.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class DragLayout extends LinearLayout {
 		boolean flag = (Boolean)(container.getTag());
 		Logger.debug("location", location[0]+","+location[1]);
 		if(((x >location[0])&&(x < location[0]+container.getWidth()))
-				&&((y < location[1]+container.getWidth())&&(y > location[1]))
+				&&((y < location[1]+container.getHeight())&&(y > location[1]))
 				&&flag)
 		{
 			Logger.debug("location", "true");			
@@ -190,7 +191,7 @@ public class DragLayout extends LinearLayout {
 			TextView textView = new TextView(context);
 			textView.setText(contentText.getText());
 			textView.setTextColor(Color.WHITE);				
-			textView.setTextSize(contentText.getTextSize());
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentText.getTextSize());
 			textView.setLayoutParams(contentText.getLayoutParams());
 			textView.setGravity(contentText.getGravity());
 			// This second call replaces the params copied from contentText, so the label wraps its
