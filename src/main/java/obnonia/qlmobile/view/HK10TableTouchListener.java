@@ -19,8 +19,8 @@ class HK10TableTouchListener implements View.OnTouchListener
     }
 
     /**
-     * Any move dismisses the popup. Every other action, including both the down and the up of one
-     * tap, runs the text handling. Returns false so the touch is never consumed.
+     * Any move dismisses the popup. Only the down of a tap runs the text handling, so it runs once
+     * per tap. Returns false so the touch is never consumed.
      */
     public boolean onTouch(View v, MotionEvent event)
     {
@@ -28,7 +28,7 @@ class HK10TableTouchListener implements View.OnTouchListener
             if (owner.popupWindow != null && owner.popupWindow.isShowing()) {//窗口可用时
                 owner.popupWindow.dismiss();//销毁pop窗口
             }
-        } else { //非监听用户滑动时，获取当前点击的按钮对象
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) { //非监听用户滑动时，获取当前点击的按钮对象
             owner.currentButton = (TextView) v; //获得被出发的按钮对象
             String txt = ((TextView) v).getText().toString(); //被触发对象的文字内容
 
