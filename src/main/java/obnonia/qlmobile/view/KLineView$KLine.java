@@ -606,10 +606,10 @@ import obnonia.qlmobile.tools.TextUtil;
 			textPaint.setTextSize(10);
 			
 			String tDate;
-			// Periods 4 and 5 show a time tag: date % 10000 keeps the last four digits of the
-			// date, and time / 100 drops the last two digits of the time. Other periods show the
-			// full date.
-			if(owner.period == 4 || owner.period == 5){
+			// Minute periods 4, 5, 6 and 7 show a time tag: date % 10000 keeps the last four
+			// digits of the date, and time / 100 drops the last two digits of the time. Other
+			// periods show the full date.
+			if(owner.period == 4 || owner.period == 5 || owner.period == 6 || owner.period == 7){
 				tDate = TextUtil.formatTime(((KLineData) klineList.get(owner.cursor)).date%10000, ((KLineData) klineList.get(owner.cursor)).time/100);
 			}else{
 				tDate = TextUtil.formatDate(((KLineData) klineList.get(owner.cursor)).date);
