@@ -167,6 +167,13 @@ public class KLineView extends FrameLayout {
 		ImageView signal = (ImageView) signalViews.get(key);
 		if (signal == null) {
 			signal = new ImageView(context);
+			signalViews.put(key, signal);
+			addView(signal, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT));
+		}
+		Boolean buy = Boolean.valueOf(kd.qrbz > 0);
+		if (!buy.equals(signal.getTag())) {
+			signal.setTag(buy);
 			if (kd.qrbz > 0) {
 				signal.setImageResource(R.drawable.red_up);
 				signal.setOnTouchListener(new KLineTouchListener(this));
@@ -174,9 +181,6 @@ public class KLineView extends FrameLayout {
 				signal.setImageResource(R.drawable.green_down);
 				signal.setOnTouchListener(new ShowDialogTouchListener(this));
 			}
-			signalViews.put(key, signal);
-			addView(signal, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-					FrameLayout.LayoutParams.WRAP_CONTENT));
 		}
 		int top = contentView.getHeight() + (kd.qrbz > 0 ? lowY : highY - signal.getHeight());
 		signal.setX(left + (right - left - signal.getWidth()) / 2);
