@@ -123,9 +123,9 @@ public class LongHuView extends LinearLayout {
         fdText.setText(PriceFormatter.formatRatio(stockData.changeRate, true, false));
         fdText.setTextColor(PriceFormatter.getChangeColor(stockData.change));
         int count = stockData.seatVolumes.length;
-        // These int totals wrap past Integer.MAX_VALUE when the volumes are large.
-        int buyNumOver4=0;
-        int buyNumOut4=0;
+        // These totals are kept as long so large volumes fit.
+        long buyNumOver4=0;
+        long buyNumOut4=0;
         long buyAmountOver4=0;
         long buyAmountOut4=0;
         for (int i=0;i<count;i++){
@@ -166,7 +166,7 @@ public class LongHuView extends LinearLayout {
         
         zmr1Text.setText(PriceFormatter.formatVolume(buyNumOver4, stockData.market, 1, 6, false));
         zmc1Text.setText(PriceFormatter.formatVolume(buyNumOut4, stockData.market, 1, 6, false));
-        // Both values must be nonzero before dividing. The long/int division truncates, e.g. 7 / 2
+        // Both values must be nonzero before dividing. The long division truncates, e.g. 7 / 2
         // gives 3.
         if(sellNumOver4!=0 && buyNumOver4 !=0){
         	zmr2Text.setText(PriceFormatter.formatVolume(sellNumOver4/buyNumOver4, stockData.market,stockData.volumeUnit, 6,true));
