@@ -1,5 +1,7 @@
 package obnonia.qlmobile.view;
 
+import java.math.BigDecimal;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -130,10 +132,10 @@ public class SettingView extends LinearLayout
 		// settings
 		modeGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		radioFirst = (RadioButton) findViewById(R.id.radio_0);
-		radioSecond = (RadioButton) findViewById(R.id.radio_0);
-		radioThird = (RadioButton) findViewById(R.id.radio_0);
-		radioFourth = (RadioButton) findViewById(R.id.radio_0);
-		radioFifth = (RadioButton) findViewById(R.id.radio_0);
+		radioSecond = (RadioButton) findViewById(R.id.radio_1);
+		radioThird = (RadioButton) findViewById(R.id.radio_2);
+		radioFourth = (RadioButton) findViewById(R.id.radio_3);
+		radioFifth = (RadioButton) findViewById(R.id.radio_4);
 		modeGroup.setVisibility(View.GONE);
 		flagCheck = (CheckBox) findViewById(R.id.checkbox_0);
 		upCheck = (CheckBox) findViewById(R.id.checkbox_1);
@@ -220,9 +222,9 @@ public class SettingView extends LinearLayout
 	public void resetViews()
 	{
 		nameView.setText("");
-		nowPriceView.setTextColor(0xa4a0a8);
+		nowPriceView.setTextColor(0xffa4a0a8);
 		nowPriceView.setText("0.00");
-		changeView.setTextColor(0xa4a0a8);
+		changeView.setTextColor(0xffa4a0a8);
 		changeView.setText("0.00%");
 		// radio group
 		radioThird.setChecked(true);
@@ -260,8 +262,8 @@ public class SettingView extends LinearLayout
 		{
 			progressDialog.cancel();
 			progressDialog.dismiss();
-			progressDialog = null;
 		}
+		progressDialog = null;
 	}
 
 	/**
@@ -358,7 +360,7 @@ public class SettingView extends LinearLayout
 		try
 		{
 			a = Double.parseDouble(s);
-			a *= scale;
+			a = BigDecimal.valueOf(a).multiply(BigDecimal.valueOf(scale)).doubleValue();
 		}
 		catch (NumberFormatException e)
 		{
