@@ -1183,15 +1183,15 @@ public class TrendLineView extends FrameLayout {
             path.moveTo(lineX, y);
 
             // Only points strictly inside the lower bands are added, but the first point is always
-            // moved to. lineX advances after each add, so point i (i ≥ 1) lands at leftX + 1 +
-            // (i-1)*pointSpacing.
+            // moved to. lineX advances before each add, so point i (i ≥ 1) lands at leftX + 1 +
+            // i*pointSpacing.
             for (int i = 1; i < dataCount; i++) {
+                lineX += pointSpacing;
                 y = (int) ((data1[i] - min) * scale + 0.5);
                 y = bottomEdge - y;
                 if (y > upperBottom && y < bottomEdge) {
                     path.lineTo(lineX, y);
                 }
-                lineX += pointSpacing;
             }
             line.setColor(Color.YELLOW);
             canvas.drawPath(path, line);
@@ -1203,12 +1203,12 @@ public class TrendLineView extends FrameLayout {
             path.moveTo(lineX, y);
 
             for (int i = 1; i < dataCount; i++) {
+                lineX += pointSpacing;
                 y = (int) ((data2[i] - min) * scale + 0.5);
                 y = bottomEdge - y;
                 if (y > upperBottom && y < bottomEdge) {
                     path.lineTo(lineX, y);
                 }
-                lineX += pointSpacing;
             }
             line.setColor(Color.MAGENTA);
             canvas.drawPath(path, line);
@@ -1290,12 +1290,12 @@ public class TrendLineView extends FrameLayout {
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
+                    lineX += pointSpacing;
                     y = (int) ((app.getHoldingItem(i).buySpeed - min) * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
                     }
-                    lineX += pointSpacing;
                 }
                 line.setColor(Color.rgb(255, 102, 0));
                 canvas.drawPath(path, line);
@@ -1307,12 +1307,12 @@ public class TrendLineView extends FrameLayout {
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
+                    lineX += pointSpacing;
                     y = (int) ((app.getHoldingItem(i).sellSpeed - min) * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
                     }
-                    lineX += pointSpacing;
                 }
                 line.setColor(Color.rgb(102, 204, 255));
 
@@ -1430,13 +1430,13 @@ public class TrendLineView extends FrameLayout {
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
+                    lineX += pointSpacing;
                     y = (int) ((app.getHoldingItem(i).buyTotal - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
                     }
-                    lineX += pointSpacing;
                 }
                 line.setColor(Color.RED);
                 canvas.drawPath(path, line);
@@ -1449,13 +1449,13 @@ public class TrendLineView extends FrameLayout {
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
+                    lineX += pointSpacing;
                     y = (int) ((app.getHoldingItem(i).sellTotal - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
                     }
-                    lineX += pointSpacing;
                 }
                 line.setColor(Color.GREEN);
                 canvas.drawPath(path, line);
@@ -1566,13 +1566,13 @@ public class TrendLineView extends FrameLayout {
                 path.moveTo(lineX, y);
 
                 for (int i = 1; i < dataCount; i++) {
+                    lineX += pointSpacing;
                     y = (int) ((app.getHoldingItem(i).capitalFlow - min)
                             * scale + 0.5);
                     y = bottomEdge - y;
                     if (y > upperBottom && y < bottomEdge) {
                         path.lineTo(lineX, y);
                     }
-                    lineX += pointSpacing;
                 }
 
                 line.setPathEffect(cornerPathEffect);
@@ -1620,7 +1620,7 @@ public class TrendLineView extends FrameLayout {
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // A tap released over the lower chart cycles chartType. A release anywhere else
                 // outside the price area closes the popup.
-                if (x > leftX && x < rightX && y > upperBottom
+                if (x > leftX && x < rightX && y > upperBottom + priceView.getHeight()
                         && y < bottomEdge + priceView.getHeight()) {
                     // The cycles are: index with the flag set, 9 and 10; non-index with the flag
                     // set, 6 to 8; otherwise 1 to typeLimit.
