@@ -30,8 +30,8 @@ class TrendZoomClickListener implements View.OnClickListener {
             trendLineView.trendView.setLayoutParams(layoutParams);
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)trendLineView.detailLayout.getLayoutParams();
             // The detail panel starts at the line top: its top margin becomes getLineTop() and its
-            // current height shrinks by the same amount.
-            layoutParams2.height -= trendLineView.trendView.getLineTop();
+            // height shrinks by however much the top margin grows.
+            layoutParams2.height -= trendLineView.trendView.getLineTop() - layoutParams2.topMargin;
             layoutParams2.gravity = Gravity.RIGHT | Gravity.TOP;
             layoutParams2.topMargin = trendLineView.trendView.getLineTop();
             layoutParams2.rightMargin = 0;
@@ -49,7 +49,7 @@ class TrendZoomClickListener implements View.OnClickListener {
             layoutParams2.width=trendLineView.app.displayMetrics.widthPixels * 1 / 3;
             trendLineView.rightPanel.setLayoutParams(layoutParams2);
             FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams)trendLineView.detailLayout.getLayoutParams();
-            layoutParams3.height -= trendLineView.trendView.getLineTop();
+            layoutParams3.height -= trendLineView.trendView.getLineTop() - layoutParams3.topMargin;
             layoutParams3.gravity = Gravity.RIGHT | Gravity.TOP;
             layoutParams3.topMargin = trendLineView.trendView.getLineTop();
             // The right margin equals the right panel width, so the detail panel sits just left of
