@@ -116,14 +116,14 @@ public class Fund_Query_Account extends Fund_Query_Base {
         int iRecNum = recordSet.getRowCount();        
         // Record j goes to list position startPos + j and replaces a row already there or is
         // appended. Example: startPos 50, totalNum 60, 20 records fill positions 50 to 59, and the
-        // loop returns at j = 10.
+        // loop stops at j = 10.
         for (int j = 0; j < iRecNum; j++) {
             if (startPos + j + 1 > totalNum) {
-                return;
+                break;
             }
             Map map = readRecord(j);
             if (map == null) {
-                return;
+                break;
             }
             if (startPos + j < rowDataList.size()) 
             {
