@@ -274,20 +274,21 @@ public class Fund_Query_Base extends TradeBaseActivity
      */
     protected void initDefaultDates(){
         // The default range ends yesterday and starts one month earlier on today's day of the
-        // month. Example: on 2011-03-15 the end is 2011/03/14 and the start is 2011/02/15. In
+        // month, or on the last day of that month if it is shorter.
+        // Example: on 2011-03-15 the end is 2011/03/14 and the start is 2011/02/15. In
         // January the start rolls back to December of the previous year.
         Calendar today = Calendar.getInstance();
-        endYear = today.get(Calendar.YEAR);
-        endMonth = today.get(Calendar.MONTH);
-        endDay = today.get(Calendar.DAY_OF_MONTH) - 1;   
+        Calendar end = (Calendar) today.clone();
+        end.add(Calendar.DAY_OF_MONTH, -1);
+        endYear = end.get(Calendar.YEAR);
+        endMonth = end.get(Calendar.MONTH);
+        endDay = end.get(Calendar.DAY_OF_MONTH);
               
-        startYear = endYear;
-        startMonth = endMonth - 1;
-        if(startMonth < 0){
-            startYear = endYear - 1;
-            startMonth = 11;
-        }
-        startDay = endDay + 1;       
+        Calendar start = (Calendar) today.clone();
+        start.add(Calendar.MONTH, -1);
+        startYear = start.get(Calendar.YEAR);
+        startMonth = start.get(Calendar.MONTH);
+        startDay = start.get(Calendar.DAY_OF_MONTH);
         
         
         startDateText = Integer.toString(startYear)+"/"+TextUtil.twoDigits(startMonth + 1)+"/"+TextUtil.twoDigits(startDay);
