@@ -113,14 +113,14 @@ public class Fund_Query_Company extends Fund_Query_Base {
         Logger.debug("Fund_Query_Company", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRowCount());
         int iRecNum = recordSet.getRowCount();        
         // Rows are written at startPos + j, either overwriting or appending. Example: startPos 0,
-        // totalNum 3 and 5 records store rows 0 to 2 and return at j = 3.
+        // totalNum 3 and 5 records store rows 0 to 2 and stop at j = 3.
         for (int j = 0; j < iRecNum; j++) {
             if (startPos + j + 1 > totalNum) {
-                return;
+                break;
             }
             Map map = readRecord(j);
             if (map == null) {
-                return;
+                break;
             }
             if (startPos + j < rowDataList.size()) 
             {
