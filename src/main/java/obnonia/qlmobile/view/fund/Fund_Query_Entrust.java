@@ -112,14 +112,14 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
         
         int iRecNum = recordSet.getRowCount();        
         // Record j lands at position startPos + j, replacing or appending. Example: startPos 20,
-        // totalNum 25 and 10 records fill positions 20 to 24 and return at j = 5.
+        // totalNum 25 and 10 records fill positions 20 to 24 and stop at j = 5.
         for (int j = 0; j < iRecNum; j++) {
             if (startPos + j + 1 > totalNum) {
-                return;
+                break;
             }
             Map map = readRecord(j);
             if (map == null) {
-                return;
+                break;
             }
             if (startPos + j < rowDataList.size()) 
             {
