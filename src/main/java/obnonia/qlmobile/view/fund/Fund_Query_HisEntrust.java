@@ -103,11 +103,11 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 			// Stops once the absolute row index reaches the reported total. For example, startPos
 			// 20 with a total of 25 stops at iRow 5.
 			if (startPos + iRow + 1 > totalNum) { 
-				return;
+				break;
 			}
 			Map rowDataMap = buildRowMap(iRow);
 			if (rowDataMap == null) {
-				return;
+				break;
 			}
 			// Rows at positions already held are replaced and later ones are appended, so a
 			// re-fetched page overwrites its rows instead of duplicating them.

@@ -125,18 +125,18 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		for (int iRow = 0; iRow < count; iRow++) {
 			// Stops once the absolute row index reaches the reported total.
 			if (requestOffset + iRow + 1 > selectedIndex) { 
-				return;
+				break;
 			}
 			// Each row needs a FundAccount at the same page index in fundAccountList, because it decides
 			// the row colour. Loading stops when fundAccountList runs out.
 			if (iRow >= app.tradeRegistry.fundAccountList.size()) {
 				Logger.error("Fund_Query_Keep", "loadListData i>=mMyApp.m_AccountInfo.stockInfo.size()");
-				return;
+				break;
 			}
 			Map map = buildRowMap(iRow);
 			if (map == null) {
 				Logger.error("Fund_Query_Keep", "loadDetailInfo = null");
-				return;
+				break;
 			}
 			// Existing positions are replaced and new ones appended, so re-fetching a page does
 			// not duplicate it.

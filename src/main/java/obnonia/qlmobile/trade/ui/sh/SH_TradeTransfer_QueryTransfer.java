@@ -152,12 +152,12 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 			//超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber)
 			{
-				return;
+				break;
 			}
 			//获取原始记录
 			recordMap = buildRowMap(i);
 			if(recordMap == null)
-				return;
+				break;
 			
 			// Rows are only appended. Positions line up only because onRefreshed clears both lists
 			// and resets pageOffset before each fresh query.

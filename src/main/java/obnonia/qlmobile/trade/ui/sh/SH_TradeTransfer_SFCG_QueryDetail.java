@@ -128,12 +128,12 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber) {
-				return;
+				break;
 			}
 			// 获取原始记录
 			recordMap = buildRowMap(i);
 			if (recordMap == null)
-				return;
+				break;
 
 			// Append only. This relies on onRefreshed clearing both lists and pageOffset for a
 			// fresh query.

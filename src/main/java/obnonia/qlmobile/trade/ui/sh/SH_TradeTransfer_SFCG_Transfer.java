@@ -424,12 +424,12 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
 			if (pageOffset + i + 1 > pageNumber) {
-				return;
+				break;
 			}
 			// 获取原始记录
 			recordMap = buildRowMap(i);
 			if (recordMap == null)
-				return;
+				break;
 
 			// 保存原始记录到records
 			if (pageOffset + i < records.size())
