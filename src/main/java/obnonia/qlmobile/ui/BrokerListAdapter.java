@@ -142,13 +142,13 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 		}
 		
 		TextView classTextView = (TextView) v.findViewById(R.id.alpha);
-		String curStr = item.sortKey;
+		String curStr = sectionOf(item.sortKey);
 		// Position 0 has no previous row, so a blank stands in for the previous section.
 		String preStr = position - 1 >= 0 ? sectionOf(((Broker) brokers.get(position - 1)).sortKey) : " ";
 		if (activity.app.mailSortMode == 1 && !preStr.equals(curStr))
 		{
 			classTextView.setVisibility(View.VISIBLE);
-			classTextView.setText(item.sortKey);
+			classTextView.setText(curStr);
 		}
 		else
 			classTextView.setVisibility(View.GONE);
