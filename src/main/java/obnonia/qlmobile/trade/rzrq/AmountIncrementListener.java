@@ -16,20 +16,23 @@ class AmountIncrementListener implements View.OnClickListener {
 		if (s.length() > 0) {
 
 			int num;
+			int max = Integer.MAX_VALUE;
 			try {
 				num = Integer.parseInt(s);
-				Integer.parseInt(owner.maxAmountView.getText().toString());
+				max = Integer.parseInt(owner.maxAmountView.getText().toString());
 			} catch (Exception e) {
 				double dnum = Double.parseDouble(s);
 				num = (int) dnum;
 
-				Double.parseDouble(owner.maxAmountView
-						.getText().toString());
+				try {
+					max = (int) Double.parseDouble(owner.maxAmountView
+							.getText().toString());
+				} catch (NumberFormatException e2) {
+				}
 			}
 
-			// Steps up by one lot. The maximum is parsed but never compared, so the result is not
-			// capped by it. An empty field is left as is.
-			int ret = num + owner.lotSize;
+			// Steps up by one lot, without passing the maximum. An empty field is left as is.
+			int ret = num + owner.lotSize <= max ? num + owner.lotSize : num;
 
 			owner.amountEdit.setText(String.valueOf(ret));
 
