@@ -39,7 +39,8 @@ class EnterKeyListener implements android.view.View.OnKeyListener {
                 if (s.length() > 0) {
                     Logger.debug("SH_TradeBuySell_SendOrder_Base", "OnKeyListener, code = enter, str = " + s);
                     activity.autoQuery = true;
-                    activity.queryStock();
+                    if (keyevent.getAction() == KeyEvent.ACTION_DOWN)
+                        activity.queryStock();
                     flag = true;
                 }
             }
