@@ -20,8 +20,12 @@ class AmountFractionClickListener implements View.OnClickListener {
 			// Non-numeric text throws from the fallback.
 			num = Integer.parseInt(owner.txtAmountMax.getText().toString()); 
 		} catch (Exception e) {
-			Double h = Double.parseDouble(owner.txtAmountMax.getText().toString());
-			num = (int)h.doubleValue();
+			try {
+				Double h = Double.parseDouble(owner.txtAmountMax.getText().toString());
+				num = (int)h.doubleValue();
+			} catch (NumberFormatException e2) {
+				num = 0;
+			}
 		}
 		if (num > 0) {
 			int ret = 0;
