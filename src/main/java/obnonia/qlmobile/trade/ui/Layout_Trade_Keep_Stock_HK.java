@@ -478,7 +478,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 		for (int i = 0; i < nBPSize; i++) {
 			StockInfo bp = (StockInfo) app.tradeListBP.get(i);
 			// Throws if tradeListBP holds more entries than dataList.
-			Map stockData = (Map) dataList.get(i);
+			Map stockData = (Map) dataList.get(startPos + i);
 			String code = (String) stockData.get("证券代码");
 			// Quotes and rows are matched by position, not by lookup. A row whose code differs
 			// from the quote at the same index is left unchanged.
@@ -606,7 +606,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 					app.tradeRegistry.amountArray[n] += market_value;
 				}
 			}
-			rowItems.set(i, buildRowItem(stockData, holding));
+			rowItems.set(startPos + i, buildRowItem(stockData, holding));
 		}
 
 		listAdapter.notifyDataSetChanged();
