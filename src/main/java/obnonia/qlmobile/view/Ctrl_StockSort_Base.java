@@ -311,6 +311,7 @@ public abstract class Ctrl_StockSort_Base extends LinearLayout
 		startPos = 0;
 		requestNum = 10;
 		rows.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	/** 去掉原来的箭头，再给所点的列加上（名称列除外）；升序显示 ↓。 */

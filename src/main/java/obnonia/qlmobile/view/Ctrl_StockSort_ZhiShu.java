@@ -320,6 +320,7 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		resetPaging();
 		sortItems.clear();
 		stockList.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
