@@ -340,7 +340,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 	}
 
 	protected void hideProgress() {
-		if (progressDialog != null && progressDialog.isShowing()) {
+		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog.dismiss();
 			// Clearing the field lets the next showProgress create a new dialog.

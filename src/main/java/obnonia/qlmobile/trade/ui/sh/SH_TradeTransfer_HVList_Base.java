@@ -604,11 +604,10 @@ extends Activity {
    }
 
    /**
-    * A dialog that is already showing is dropped and replaced with a new one. A dialog that exists
-    * but is not showing leaves nothing new shown.
+    * An existing dialog, showing or not, is dropped and replaced with a new one.
     */
    protected void showProgress() {
-	  if(progressDialog != null && progressDialog.isShowing()) hideProgress();
+	  if(progressDialog != null) hideProgress();
  	  if(progressDialog == null) {
 	 	progressDialog= new Dialog(this.context, R.style.Theme_TransparentDialog);
 		progressDialog.setContentView(R.layout.progress_dialog);
