@@ -159,7 +159,8 @@ public class ExchangeLayout extends LinearLayout {
 
 	/** 基金代码须 6 位，转换代码和转换份额不能空；通过后弹确认框 */
 	final void confirmSubmit(ExchangeLayout layout, Button sender) {
-		if (layout.getCode().length() != 6 || layout.getZHDM().length() == 0 || layout.readAmount() <= 0) {
+		if (layout.getCode().length() != 6 || !layout.getCode().equals(fundCode)
+				|| layout.getZHDM().length() == 0 || layout.readAmount() <= 0) {
 			ToastUtil.show(context, "基金代码或转换份额不正确！");
 			return;
 		}
