@@ -1140,7 +1140,7 @@ public class TradeConnection {
                     } else
                     {
                         resultStatus = 201;
-                        resultData = TextUtil.bytesToString(buf, 0, len);
+                        resultData = TextUtil.bytesToString(buf, 0, dataLen);
                         replyCode = head.childType;
                     }
                     resultReady = true;
