@@ -2050,7 +2050,7 @@ public class MobileProtocol {
         int readed = 0,
                 readedSize = 0;
         while (bufLen > 0) {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
 
             if (readed > 0) {
                 bufLen -= readed;
@@ -2079,7 +2079,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2114,7 +2114,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2145,7 +2145,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2179,7 +2179,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2213,7 +2213,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(size > 0)
         {
-            readed = pResp.decode(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readedSize, size);
             
             if(readed > 0)
             {
@@ -2247,7 +2247,7 @@ public class MobileProtocol {
 
         while(size > 0)
         {
-            readed = pResp.decode(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readedSize, size);
 
             if(readed > 0)
             {
@@ -2757,7 +2757,7 @@ public class MobileProtocol {
         QueryResult pResp=new QueryResult();
         int readed=0,readedSize=0;
         while(size>0){
-            readed = pResp.decode(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readedSize,size);
             if(readed>0){
                 size-=readed;
                 for(int i=0;i<pResp.getRowCount();i++){
@@ -2933,7 +2933,7 @@ public class MobileProtocol {
         QueryResult pResp = new QueryResult(); 
         int readed = 0, readedSize = 0; 
         while(size > 0){
-            readed = pResp.decode(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readedSize,size);
             if(readed>0){
                 size -= readed; 
                 for(int i=0; i<pResp.getRowCount(); i++) {

@@ -333,12 +333,13 @@ public class global_net_class {
                         {
                             this.resultState = 104;
                             QueryResult fb = new QueryResult();
-                            int p = 0;
+                            int p = 0, off = 0;
                             while (len > 0) {
-                                p = fb.decode(out, p, len);
+                                p = fb.decode(out, off, len);
                                 if (p <= 0)
                                     break;
                                 len -= p;
+                                off += p;
                                 for (int i = 0; i < fb.getRowCount(); i++) {
                                     fb.moveTo(i);
                                     result = fb.getString(38).replace("\r", "");
@@ -757,12 +758,13 @@ public class global_net_class {
      */
     private int parseLoginInfo(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
@@ -785,12 +787,13 @@ public class global_net_class {
      */
     private int parseLoginAndNotify(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
@@ -940,12 +943,13 @@ public class global_net_class {
      */
     private int parseReLogin(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
 
@@ -1117,12 +1121,13 @@ public class global_net_class {
      */
     private void decodeMessage(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 this.result = fb.getString(38);
