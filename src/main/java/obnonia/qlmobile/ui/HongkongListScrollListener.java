@@ -12,7 +12,7 @@ class HongkongListScrollListener implements AbsListView.OnScrollListener { final
 				// If fewer rows than subPage are loaded, fetch from the first visible row, twice
 				// the visible count. For example, 8 visible rows request 16.
 				if (list.detailMode < list.subPage) {
-					if (list.startPos <= list.filterMode) {
+					if (list.startPos != list.filterMode) {
 						list.reloadPending = true;
 						list.listAdapter.setFooterVisible(true);
 					}

@@ -40,9 +40,9 @@ class StockScrollListener implements AbsListView.OnScrollListener
 			}
 			else if (stockList.firstVisible <= stockList.totalCount)
 			{
-				// The loading footer is shown only when the window start is not past the first
+				// The loading footer is shown whenever the window start moves to another first
 				// visible row.
-				if (stockList.startIndex <= stockList.visibleCount)
+				if (stockList.startIndex != stockList.visibleCount)
 				{
 					stockList.needsReload = true;
 					stockList.listAdapter.setFooterVisible(true);

@@ -32,7 +32,7 @@ class ZhuliSortScrollListener implements AbsListView.OnScrollListener {
         }
         sortList.resultCount = sortList.adapter.getCount();
         if (sortList.resultCount < sortList.totalCount) {
-        	if (sortList.startIndex <= sortList.firstVisibleIndex) {
+        	if (sortList.startIndex != sortList.firstVisibleIndex) {
         		sortList.pendingRefresh = true;
         		sortList.adapter.setFooterVisible(true);
         	}

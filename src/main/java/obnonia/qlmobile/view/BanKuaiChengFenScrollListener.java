@@ -31,9 +31,8 @@ class BanKuaiChengFenScrollListener implements AbsListView.OnScrollListener {
 			owner.pageIndex = owner.adapter.getCount();
 			// No request is made once the adapter already holds totalNum rows.
 			if(owner.pageIndex < owner.totalNum){
-				// The loading state is set only when the new window start is not before the
-				// current one.
-				if(owner.dataOffset <= owner.sortType){
+				// The loading state is set whenever the window start moves in either direction.
+				if(owner.dataOffset != owner.sortType){
 					owner.loading = true;
 					owner.adapter.setFooterVisible(true);
 				}

@@ -30,8 +30,8 @@ class HongKongScrollListener implements AbsListView.OnScrollListener {
 			owner.itemCount = owner.adapter.getCount();
 			// Requests continue while the adapter count is at most totalCount.
 			if (owner.itemCount <= owner.totalCount) { // 显示的总数不超过服务器端给的值，请求更多的数据
-				// The loading state is set only when the window start does not move backward.
-				if (owner.startPos <= owner.firstVisible) {
+				// The loading state is set whenever the window start moves in either direction.
+				if (owner.startPos != owner.firstVisible) {
 					owner.loading = true;
 					owner.adapter.setFooterVisible(true);
 				}

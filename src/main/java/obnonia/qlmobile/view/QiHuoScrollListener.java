@@ -39,9 +39,9 @@ class QiHuoScrollListener implements AbsListView.OnScrollListener
 			if (stockSort.itemCount <= stockSort.totalNum)
 			// 当前要显示的列表未满，自动请求下一批数据
 			{
-				// The loading state, which also blocks taps, is set only when the first visible
-				// row is at or past the current window start.
-				if(stockSort.startPos <= stockSort.firstVisible)
+				// The loading state, which also blocks taps, is set whenever the first visible
+				// row is not the current window start.
+				if(stockSort.startPos != stockSort.firstVisible)
 				{
 					stockSort.initialLoad = true;
 					stockSort.adapter.setFooterVisible(true);

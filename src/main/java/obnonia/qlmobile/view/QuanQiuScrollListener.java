@@ -32,8 +32,8 @@ class QuanQiuScrollListener implements AbsListView.OnScrollListener
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             owner.extraFlag = owner.adapter.getCount();
             if (owner.extraFlag <= owner.listCount) {
-                // Item clicks are blocked only when the new start is at or past the old one.
-                if (owner.pos <= owner.extraIndex) {
+                // Item clicks are blocked whenever the new start differs from the old one.
+                if (owner.pos != owner.extraIndex) {
                     owner.initialLoad = true;
                     owner.adapter.setFooterVisible(true);
                 }

@@ -31,9 +31,9 @@ class SortScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) { // idle
             sortView.sortOrderState = sortView.adapter.getCount();
             if (sortView.sortOrderState <= sortView.marketType) {
-                // The loading state is set only when the first visible row is at or past the
-                // previous start.
-                if (sortView.requestStart <= sortView.sortFieldIndex) {
+                // The loading state is set whenever the first visible row is not the previous
+                // start.
+                if (sortView.requestStart != sortView.sortFieldIndex) {
                     sortView.firstLoad = true;
                     sortView.adapter.setFooterVisible(true);
                 }

@@ -32,8 +32,8 @@ class ZhiShuScrollListener implements AbsListView.OnScrollListener
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             owner.offset = owner.adapter.getCount();
             if (owner.offset <= owner.marketType) {
-                // Clicks are blocked only when the new start is at or past the old one.
-                if (owner.startIndex <= owner.status) {
+                // Clicks are blocked whenever the new start differs from the old one.
+                if (owner.startIndex != owner.status) {
                     owner.refreshPending = true;
                     owner.adapter.setFooterVisible(true);
                 }
