@@ -260,6 +260,9 @@ public class SplashActivity extends BaseActivity {
 			if (n != 0) {
 				for (int i = 0; i < n; i++) {
 					String[] fields = items[n - 1 - i].split("-");
+					// A "-" or "," in a saved password or name shifts the fields; such an entry is skipped.
+					if (fields.length != (app.productId == 257 ? 6 : 2))
+						continue;
 
 					if (app.productId == 257) {
 						obnonia.qlmobile.data.RecentAccount recentAccount = new obnonia.qlmobile.data.RecentAccount(fields[0], fields[1], fields[2], Integer.parseInt(fields[3]), fields[4], Integer

@@ -458,6 +458,9 @@ public class System_LoginActivity extends BaseActivity {
 		// 最近保存的账号排在前面
 		for (int i = 0; i < n; i++) {
 			String[] params = columns[n - i - 1].split("-");
+			// A "-" or "," in a saved password or name shifts the fields; such an entry is skipped.
+			if (params.length != (app.productId == 257 ? 6 : 2))
+				continue;
 
 			if (app.productId == 257) {
 				RecentAccount ra = new RecentAccount(params[0], params[1],

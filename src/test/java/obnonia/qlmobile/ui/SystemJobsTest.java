@@ -119,6 +119,15 @@ public class SystemJobsTest {
         } finally {
             u.password = PWD;
         }
+        // a "-" in a saved password shifted its fields: the next start and the login screen threw
+        AppDriver.servers().store.addUser("13800000061", "12-34", "王五");
+        SystemActivity again = openHub();
+        again.button1.performClick();
+        System_LoginActivity dash = AppDriver.opened(again, System_LoginActivity.class);
+        AppDriver.quoteLogin(dash, "13800000061", "12-34");
+        returnLoggedIn(again, dash, "13800000061");
+        openHub().button1.performClick();
+        AppDriver.opened(hub.get(), System_LoginActivity.class);
     }
 
     @Test
