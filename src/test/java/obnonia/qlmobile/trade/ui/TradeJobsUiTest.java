@@ -228,6 +228,18 @@ public class TradeJobsUiTest {
             TradeQueryActivity_Base list = AppDriver.opened(trade, TradeQueryActivity_Base.class);
             AppDriver.await(q[0] + " row", () -> AppDriver.screen(list).contains(q[1]));
         }
+        // on the ticket, the 1/4 button with no quantity, and a price of "." at the commit, threw
+        tap(trade.subTitle1, "买入");
+        View ticket = trade.contentLayout;
+        ((EditText) ticket.findViewById(R.id.edit_trade_amount)).setText("");
+        ticket.findViewById(R.id.button_amount_lv1).performClick();
+        ((EditText) ticket.findViewById(R.id.edit_code)).setText("600000");
+        AppDriver.await("quote", () -> ((EditText) ticket.findViewById(R.id.edit_trade_price)).length() > 0);
+        AppDriver.idle(500);
+        ((EditText) ticket.findViewById(R.id.edit_trade_price)).setText(".");
+        ((EditText) ticket.findViewById(R.id.edit_trade_amount)).setText("100");
+        ticket.findViewById(R.id.button_commit).performClick();
+        assertEquals("价格不正确！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
