@@ -145,6 +145,10 @@ public class MarginFundJobsTest {
         AppDriver.await("the debt's contract, stock and amount", () -> ((EditText) rz.findViewById(R.id.edit_no)).length() > 0
                 && AppDriver.screen(rz).matches(".*600036 \\| 招商银行 \\|.* \\| 待还款总： \\| [\\d.]+ \\|.*卖一 \\| [\\d.]+ \\|.*"));
         tap(rz, "还款还券");
+        // the + button before any maximum is known threw
+        ((EditText) rz.findViewById(R.id.edit_trade_amount)).setText("100");
+        rz.findViewById(R.id.button_trade_amount_plus).performClick();
+        assertEquals("200", ((EditText) rz.findViewById(R.id.edit_trade_amount)).getText().toString());
         rz.findViewById(R.id.btn_more_no).performClick();
         RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
         pick(debts, "未了结", 0);
