@@ -361,14 +361,10 @@ public class InfoActivity extends BaseActivity {
 
 		totalNum = app.tradeIndexBO;
 		Logger.debug(TAG, "loadTitleData--->mTotalNum = " + totalNum);
-		// With a total of zero, the row list is emptied only when the adapter already reports
-		// empty.
+		// With a total of zero, the row list is emptied.
 		if(totalNum == 0)
 		{
-			if(listAdapter.isEmpty())
-			{
-				listItems.clear();
-			}
+			listItems.clear();
 		}
 		Logger.debug(TAG, "loadListData total = " + totalNum + " : mStartPos = " 
 		+ startPos + " : RecNum = " + items.size());

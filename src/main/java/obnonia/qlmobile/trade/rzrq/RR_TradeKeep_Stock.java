@@ -80,8 +80,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         selectedIndex = app.tradeIndexBO;
         Logger.debug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
-        // Old rows are dropped only when the expected total is zero and nothing is displayed yet.
-        if ((0 == selectedIndex) && adapter.isEmpty()) {
+        // Old rows are dropped when the expected total is zero.
+        if (0 == selectedIndex) {
             mapList.clear();
             extraList.clear();
             rowList.clear();

@@ -488,8 +488,8 @@ public class HK_TradeTransferActivity_Base extends Activity {
         totalNum = app.tradeIndexBO;
         Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
   	
-        // Old rows are cleared only when the total is zero and the adapter is empty.
-        if (totalNum == 0 && resultAdapter.isEmpty()) {
+        // Old rows are cleared when the total is zero.
+        if (totalNum == 0) {
         	rowMaps.clear();
         	rows.clear();
         }

@@ -266,9 +266,8 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	protected void loadListData() {
 		totalNum = app.tradeIndexBO;
 		Logger.debug(logTag, "mTotalNum = " + totalNum);
-		// Data is cleared only when the server reports no records and the adapter already shows
-		// none.
-		if (totalNum == 0 && listAdapter.isEmpty()) {
+		// Data is cleared when the server reports no records.
+		if (totalNum == 0) {
 			dataList.clear();
 			extendList.clear();
 			rowItems.clear();

@@ -908,7 +908,7 @@ public class TradeTransferActivity_Base extends Activity {
     	Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
     	
     	//无查询结果需要处理
-		if(totalNum == 0 && listAdapter.isEmpty()) {
+		if(totalNum == 0) {
 			dataList.clear();
 			rowDataList.clear();
 		}
@@ -922,7 +922,7 @@ public class TradeTransferActivity_Base extends Activity {
 			// 60 and 50 records give rows 50 to 59; at i = 10, 50 + 10 + 1 = 61 > 60 ends the
 			// loop.
 			if( startPos + i + 1 > totalNum ){
-				return;
+				break;
 			}
 			
 			// A null map ends the page early, and the adapter is then not notified.

@@ -103,9 +103,8 @@ public class Fund_Query_Account extends Fund_Query_Base {
     {
         totalNum = app.tradeIndexBO;
         Logger.debug("Fund_Query_Account", "mTotalNum = " + totalNum);
-        // With no rows reported and none shown, the lists are cleared so the adapter shows an
-        // empty list.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // With no rows reported, the lists are cleared so the adapter shows an empty list.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();

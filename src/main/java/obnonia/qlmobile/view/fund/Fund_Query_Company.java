@@ -101,9 +101,8 @@ public class Fund_Query_Company extends Fund_Query_Base {
     {
         totalNum = app.tradeIndexBO;
         Logger.debug("Fund_Query_Company", "mTotalNum = " + totalNum);
-        // No rows reported and none shown: the lists are emptied so the adapter shows an empty
-        // list.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // No rows reported: the lists are emptied so the adapter shows an empty list.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();

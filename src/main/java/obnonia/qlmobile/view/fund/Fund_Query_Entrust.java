@@ -102,8 +102,8 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
     protected void loadListData() 
     {
         totalNum = app.tradeIndexBO;
-        // No rows reported and nothing shown, so the lists are emptied and the adapter is told.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // No rows reported, so the lists are emptied and the adapter is told.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();

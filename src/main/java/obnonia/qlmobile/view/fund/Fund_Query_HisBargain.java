@@ -110,8 +110,8 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
     protected void loadListData() 
     {
         totalNum = app.tradeIndexBO;
-        // No rows reported and none shown: the lists are cleared and the adapter refreshed.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // No rows reported: the lists are cleared and the adapter refreshed.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	protected void loadListData() {
 		this.totalNum = app.tradeIndexBO;
 
-		if (this.totalNum == 0 && listAdapter.isEmpty()) {
+		if (this.totalNum == 0) {
 			rowDataList.clear();
 			rowModels.clear();
 			listAdapter.notifyDataSetChanged();

@@ -113,7 +113,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		// selectedIndex holds the total row count from the last reply, not a selection.
 		this.selectedIndex = app.tradeIndexBO;
 		
-		if (this.selectedIndex == 0 && adapter.isEmpty()) {
+		if (this.selectedIndex == 0) {
 			mapList.clear();
 			extraList.clear();
 			rowList.clear();

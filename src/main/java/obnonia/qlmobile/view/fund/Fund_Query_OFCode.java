@@ -152,7 +152,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		this.totalNum = app.tradeIndexBO;
 		Logger.verbose("Fund_Query_OFCode", "mTotalNum = " + this.totalNum);
 
-		if (this.totalNum == 0 && listAdapter.isEmpty() ) {
+		if (this.totalNum == 0) {
 			rowDataList.clear();
 			rowModels.clear();
 			listAdapter.notifyDataSetChanged();

@@ -99,8 +99,8 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     {
 		pageNumber = app.tradeIndexBO;
 	    Logger.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + pageNumber);
-		// When the total is 0 and nothing is shown, cached records and rows are cleared first.
-		if (pageNumber == 0 && loadingController.isEmpty())
+		// When the total is 0, cached records and rows are cleared first.
+		if (pageNumber == 0)
 		{
 			records.clear();
 			rowItems.clear();

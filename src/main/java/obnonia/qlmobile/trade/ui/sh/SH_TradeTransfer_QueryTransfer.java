@@ -136,7 +136,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	{
 		pageNumber = app.tradeIndexBO;
 		
-		if(pageNumber == 0 && loadingController.isEmpty())
+		if(pageNumber == 0)
 		{
 			records.clear();
 			rowItems.clear();

@@ -411,7 +411,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		pageNumber = app.tradeIndexBO;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
-		if (pageNumber == 0 && loadingController.isEmpty()) {
+		if (pageNumber == 0) {
 			records.clear();
 			rowItems.clear();
 		}
