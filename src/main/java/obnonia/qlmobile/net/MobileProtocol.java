@@ -161,7 +161,7 @@ public class MobileProtocol {
             byte[] buf_temp = new byte[buflen];
             int iRawLen = buflen - 16;
             
-            System.arraycopy(buf, 16, buf_temp, 0, iRawLen);
+            System.arraycopy(buf, bufindex + 16, buf_temp, 0, iRawLen);
             
             Decompressor obj_Zip = new Decompressor();
             int result_Zip = obj_Zip.compress(buf_temp, iRawLen, buf_zip, buf_zip.length);
@@ -169,7 +169,7 @@ public class MobileProtocol {
             	Logger.error("qlmobile", "CompressBuf Error!!! --- " + result_Zip);
             	return -1;
             }
-            System.arraycopy(buf_zip, 0, buf, 16, result_Zip);
+            System.arraycopy(buf_zip, 0, buf, bufindex + 16, result_Zip);
             buflen = result_Zip + 16;
         }
         
@@ -1810,7 +1810,6 @@ public class MobileProtocol {
 
         byte timetype = buf[10];
         short unitnum = ByteArrayUtils.readShort(buf, 11);
-        int date = ByteArrayUtils.readInt(buf, 21);
         byte fieldsize = ByteArrayUtils.readByte(buf, 21);
         if (fieldsize < 0 || buf.length < 22 + fieldsize) {
             return 0;
@@ -1818,6 +1817,7 @@ public class MobileProtocol {
         byte[] pFieldList = new byte[fieldsize];
         ByteArrayUtils.copyBytes(buf, 22, pFieldList, 0, fieldsize);
         int index = fieldsize + 22;
+        int date = ByteArrayUtils.readInt(buf, index);
 
         int oldnum = 0;
 
@@ -1828,6 +1828,11 @@ public class MobileProtocol {
             }
         } else {
             oldnum = vecs.size();
+
+            if (0 == oldnum) {
+                Logger.error("qlmobile", "oldnum Error.....");
+                return 0;
+            }
 
             // a record with the same time as the last one overwrites it
             int recordIndex;
@@ -2045,7 +2050,7 @@ public class MobileProtocol {
         int readed = 0,
                 readedSize = 0;
         while (bufLen > 0) {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
 
             if (readed > 0) {
                 bufLen -= readed;
@@ -2074,7 +2079,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2109,7 +2114,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2140,7 +2145,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2174,7 +2179,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(bufLen > 0)
         {
-            readed = pResp.decode(buf, readed, bufLen);
+            readed = pResp.decode(buf, readedSize, bufLen);
             
             if(readed > 0)
             {
@@ -2208,7 +2213,7 @@ public class MobileProtocol {
         int readed = 0, readedSize = 0;
         while(size > 0)
         {
-            readed = pResp.decode(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readedSize, size);
             
             if(readed > 0)
             {
@@ -2242,7 +2247,7 @@ public class MobileProtocol {
 
         while(size > 0)
         {
-            readed = pResp.decode(bytebuf, readed, size);
+            readed = pResp.decode(bytebuf, readedSize, size);
 
             if(readed > 0)
             {
@@ -2752,7 +2757,7 @@ public class MobileProtocol {
         QueryResult pResp=new QueryResult();
         int readed=0,readedSize=0;
         while(size>0){
-            readed = pResp.decode(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readedSize,size);
             if(readed>0){
                 size-=readed;
                 for(int i=0;i<pResp.getRowCount();i++){
@@ -2928,7 +2933,7 @@ public class MobileProtocol {
         QueryResult pResp = new QueryResult(); 
         int readed = 0, readedSize = 0; 
         while(size > 0){
-            readed = pResp.decode(bytebuf,readed,size);
+            readed = pResp.decode(bytebuf,readedSize,size);
             if(readed>0){
                 size -= readed; 
                 for(int i=0; i<pResp.getRowCount(); i++) {

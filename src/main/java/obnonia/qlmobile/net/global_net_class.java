@@ -251,7 +251,7 @@ public class global_net_class {
                 dataReady = true;
             } else {
                 this.resultState = 102;
-                result = TextUtil.bytesToString(out, 0, head.bodyLength);
+                result = TextUtil.bytesToString(out, 0, len);
                 Logger.debug("qlmobile", "MSG_RET_ERROR--->" + result);
                 this.dataReady = true;
             }
@@ -333,12 +333,13 @@ public class global_net_class {
                         {
                             this.resultState = 104;
                             QueryResult fb = new QueryResult();
-                            int p = 0;
+                            int p = 0, off = 0;
                             while (len > 0) {
-                                p = fb.decode(out, p, len);
+                                p = fb.decode(out, off, len);
                                 if (p <= 0)
                                     break;
                                 len -= p;
+                                off += p;
                                 for (int i = 0; i < fb.getRowCount(); i++) {
                                     fb.moveTo(i);
                                     result = fb.getString(38).replace("\r", "");
@@ -582,11 +583,9 @@ public class global_net_class {
                                         + ", user = " + useringname + ", date = " + month + " " + day
                                         + ", nUpdateFlag = " + updateflag + ", codelist = " + codelist);
                                 if (updateflag == 2) {
-                                    if (head.packetIndex == 0) {
-                                        // 只有第一包的时候才清空上次的数据
-                                        app.clearMyStocks();
-                                        app.getStockListE().clear();
-                                    }
+                                    // 所有包收齐后解析前清空上次的数据
+                                    app.clearMyStocks();
+                                    app.getStockListE().clear();
                                     MobileProtocol.parseCodeList(app, codelist, app.getMyStockList());
                                     Logger.debug("qlmobile", "2 Analy53--->actionType = "
                                             + actionType + ", user = " + useringname + ", date = "
@@ -699,7 +698,7 @@ public class global_net_class {
                             String tempcode = null;
                             for (PriceAlarmRecord pa : app.quoteListAu) {
                                 if (pa.type == 2 || pa.type == 3 || pa.type == 4) {
-                                    if (tempcode == null && app.tradeMapAk == null) {
+                                    if (app.tradeMapAk == null) {
                                         app.tradeMapAk = new HashMap<String, ArrayList<PriceAlarmRecord>>();
                                     }
                                     if (tempcode != null && tempcode.equals(pa.code)) {
@@ -759,12 +758,13 @@ public class global_net_class {
      */
     private int parseLoginInfo(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
@@ -787,12 +787,13 @@ public class global_net_class {
      */
     private int parseLoginAndNotify(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 app.hqUser = fb.getString(20); // 行情用户。
@@ -828,6 +829,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -868,6 +870,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -940,12 +943,13 @@ public class global_net_class {
      */
     private int parseReLogin(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
 
@@ -1001,6 +1005,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -1039,6 +1044,7 @@ public class global_net_class {
                             if (isServiceRunning(app.getApplicationContext(),
                                     "obnonia.qlmobile.net.MailService")) {
                                 Intent intent = new Intent("obnonia.qlmobile.userChanged");
+                                intent.setPackage(app.getApplicationContext().getPackageName());
                                 intent.putExtra("mUser", app.userAccount);
                                 intent.putExtra("mPassWord", app.versionText);
                                 intent.putExtra("mSystem", app.appInfo.system);
@@ -1115,12 +1121,13 @@ public class global_net_class {
      */
     private void decodeMessage(byte[] out, int len) {
         QueryResult fb = new QueryResult();
-        int p = 0;
+        int p = 0, off = 0;
         while (len > 0) {
-            p = fb.decode(out, p, len);
+            p = fb.decode(out, off, len);
             if (p <= 0)
                 break;
             len -= p;
+            off += p;
             for (int i = 0; i < fb.getRowCount(); i++) {
                 fb.moveTo(i);
                 this.result = fb.getString(38);

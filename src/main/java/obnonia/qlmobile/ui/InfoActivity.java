@@ -361,14 +361,10 @@ public class InfoActivity extends BaseActivity {
 
 		totalNum = app.tradeIndexBO;
 		Logger.debug(TAG, "loadTitleData--->mTotalNum = " + totalNum);
-		// With a total of zero, the row list is emptied only when the adapter already reports
-		// empty.
+		// With a total of zero, the row list is emptied.
 		if(totalNum == 0)
 		{
-			if(listAdapter.isEmpty())
-			{
-				listItems.clear();
-			}
+			listItems.clear();
 		}
 		Logger.debug(TAG, "loadListData total = " + totalNum + " : mStartPos = " 
 		+ startPos + " : RecNum = " + items.size());
@@ -379,7 +375,7 @@ public class InfoActivity extends BaseActivity {
 			// the first 10 items of the page.
 			if (startPos + i
 					+ 1 > totalNum)
-				return;
+				break;
 			DetailItem itemInfo = (DetailItem) items.get(i);
 			RowData rowData = new RowData();
 			rowData.addCell(PriceFormatter.formatDate(String.valueOf(itemInfo.date)) + " "

@@ -1140,7 +1140,7 @@ public class TradeConnection {
                     } else
                     {
                         resultStatus = 201;
-                        resultData = TextUtil.bytesToString(buf, 0, len);
+                        resultData = TextUtil.bytesToString(buf, 0, dataLen);
                         replyCode = head.childType;
                     }
                     resultReady = true;
@@ -1595,6 +1595,11 @@ public class TradeConnection {
 		} catch (IOException e) {
 			e.printStackTrace();
             Logger.error("trade", "saveConfigFile--->write");
+			try {
+				fos.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 			return;
 		}
 		

@@ -80,8 +80,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
         selectedIndex = app.tradeIndexBO;
         Logger.debug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
-        // Old rows are dropped only when the expected total is zero and nothing is displayed yet.
-        if ((0 == selectedIndex) && adapter.isEmpty()) {
+        // Old rows are dropped when the expected total is zero.
+        if (0 == selectedIndex) {
             mapList.clear();
             extraList.clear();
             rowList.clear();
@@ -95,7 +95,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             // Stops at the expected total. With requestOffset 20 and selectedIndex 25, rows i =
             // 0..4 load, and i = 5 (position 26) ends the loop.
             if (requestOffset + i + 1 > selectedIndex) {
-                return;
+                break;
             }
             // stockInfo is indexed by the row within this reply, not by absolute position.
             if (i >= app.tradeRegistry.stockList.size()) {
@@ -279,7 +279,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataPacket = (QueryResult) msg.obj;
             loadListData();
             Logger.info("RR_TradeKeep_Stock", "fund SendRequest");
-            app.rzrqKeepActivity.fundView.requestData(1);
+            if (app.rzrqKeepActivity != null)
+                app.rzrqKeepActivity.fundView.requestData(1);
         }
     }
 

@@ -266,9 +266,8 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	protected void loadListData() {
 		totalNum = app.tradeIndexBO;
 		Logger.debug(logTag, "mTotalNum = " + totalNum);
-		// Data is cleared only when the server reports no records and the adapter already shows
-		// none.
-		if (totalNum == 0 && listAdapter.isEmpty()) {
+		// Data is cleared when the server reports no records.
+		if (totalNum == 0) {
 			dataList.clear();
 			extendList.clear();
 			rowItems.clear();
@@ -285,7 +284,8 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 			// Stops at the first record past totalNum. Returning here also skips
 			// notifyDataSetChanged and the quote request for the whole page.
 			if (startPos + i + 1 > totalNum) {
-				return;
+				recordcounts2 = i;
+				break;
 			}
 			// Holdings are read by the page-relative index i, while rows are stored at startPos +
 			// i, so holdings must line up with the records of the current page.
@@ -477,7 +477,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 		for (int i = 0; i < nBPSize; i++) {
 			StockInfo bp = (StockInfo) app.tradeListBP.get(i);
 			// Throws if tradeListBP holds more entries than dataList.
-			Map stockData = (Map) dataList.get(i);
+			Map stockData = (Map) dataList.get(startPos + i);
 			String code = (String) stockData.get("证券代码");
 			// Quotes and rows are matched by position, not by lookup. A row whose code differs
 			// from the quote at the same index is left unchanged.
@@ -532,7 +532,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 			
 				// 计算市值
 				stockData.put((String) tableConfig.fieldMap.get(41),
-						df.format(((double) bp.preClose / 10000) * dCbj));
+						df.format(((double) (bp.nowPrice != 0 ? bp.nowPrice : bp.preClose) / 10000) * dCbj));
 			}
 
 			if (tableConfig.info.calcMarketValue) {
@@ -605,7 +605,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 					app.tradeRegistry.amountArray[n] += market_value;
 				}
 			}
-			rowItems.set(i, buildRowItem(stockData, holding));
+			rowItems.set(startPos + i, buildRowItem(stockData, holding));
 		}
 
 		listAdapter.notifyDataSetChanged();

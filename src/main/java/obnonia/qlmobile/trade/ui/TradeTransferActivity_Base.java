@@ -318,6 +318,10 @@ public class TradeTransferActivity_Base extends Activity {
     
     @Override
     protected void onDestroy() {
+        dismissProgress();
+        if (app.transferActivityBase == this) {
+            app.transferActivityBase = null;
+        }
         super.onDestroy();
     }
     
@@ -904,7 +908,7 @@ public class TradeTransferActivity_Base extends Activity {
     	Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
     	
     	//无查询结果需要处理
-		if(totalNum == 0 && listAdapter.isEmpty()) {
+		if(totalNum == 0) {
 			dataList.clear();
 			rowDataList.clear();
 		}
@@ -918,7 +922,7 @@ public class TradeTransferActivity_Base extends Activity {
 			// 60 and 50 records give rows 50 to 59; at i = 10, 50 + 10 + 1 = 61 > 60 ends the
 			// loop.
 			if( startPos + i + 1 > totalNum ){
-				return;
+				break;
 			}
 			
 			// A null map ends the page early, and the adapter is then not notified.
@@ -1042,9 +1046,9 @@ public class TradeTransferActivity_Base extends Activity {
 					moneyPasswordEdit.getText().toString());
 			
 		} else if (functionId == 304) {
-			showProgress();
 			
 			if (validateInput()) {
+				showProgress();
 				// inIndex and outIndex must index into the name lists built for the two account
 				// spinners.
 				String zh_in = parseAccountFromSpinner((String)sfcgInNames.get(inIndex));
@@ -1118,6 +1122,10 @@ public class TradeTransferActivity_Base extends Activity {
 			}
 		}
 		
+		if (item == null) {
+			dismissProgress();
+			return;
+		}
 		app.tradeAdapter.setHandler(messageHandler);
 		app.tradeAdapter.collectFunds(item.accountNo, item.type, sfcgMoneyPasswordEdit.getText().toString(),
 				item.currency, 1);

@@ -103,9 +103,8 @@ public class Fund_Query_Account extends Fund_Query_Base {
     {
         totalNum = app.tradeIndexBO;
         Logger.debug("Fund_Query_Account", "mTotalNum = " + totalNum);
-        // With no rows reported and none shown, the lists are cleared so the adapter shows an
-        // empty list.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // With no rows reported, the lists are cleared so the adapter shows an empty list.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();
@@ -116,14 +115,14 @@ public class Fund_Query_Account extends Fund_Query_Base {
         int iRecNum = recordSet.getRowCount();        
         // Record j goes to list position startPos + j and replaces a row already there or is
         // appended. Example: startPos 50, totalNum 60, 20 records fill positions 50 to 59, and the
-        // loop returns at j = 10.
+        // loop stops at j = 10.
         for (int j = 0; j < iRecNum; j++) {
             if (startPos + j + 1 > totalNum) {
-                return;
+                break;
             }
             Map map = readRecord(j);
             if (map == null) {
-                return;
+                break;
             }
             if (startPos + j < rowDataList.size()) 
             {

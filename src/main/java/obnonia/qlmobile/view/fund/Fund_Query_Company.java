@@ -101,9 +101,8 @@ public class Fund_Query_Company extends Fund_Query_Base {
     {
         totalNum = app.tradeIndexBO;
         Logger.debug("Fund_Query_Company", "mTotalNum = " + totalNum);
-        // No rows reported and none shown: the lists are emptied so the adapter shows an empty
-        // list.
-        if (totalNum == 0 && listAdapter.isEmpty()) {
+        // No rows reported: the lists are emptied so the adapter shows an empty list.
+        if (totalNum == 0) {
             rowDataList.clear();
             rowModels.clear();
             listAdapter.notifyDataSetChanged();
@@ -113,14 +112,14 @@ public class Fund_Query_Company extends Fund_Query_Base {
         Logger.debug("Fund_Query_Company", "loadListData" + " total = " + totalNum + " : mStartPos = " + startPos +" : RecNum = " + recordSet.getRowCount());
         int iRecNum = recordSet.getRowCount();        
         // Rows are written at startPos + j, either overwriting or appending. Example: startPos 0,
-        // totalNum 3 and 5 records store rows 0 to 2 and return at j = 3.
+        // totalNum 3 and 5 records store rows 0 to 2 and stop at j = 3.
         for (int j = 0; j < iRecNum; j++) {
             if (startPos + j + 1 > totalNum) {
-                return;
+                break;
             }
             Map map = readRecord(j);
             if (map == null) {
-                return;
+                break;
             }
             if (startPos + j < rowDataList.size()) 
             {
