@@ -217,10 +217,10 @@ public class QLMobile extends Application implements Serializable {
 	public int tradeIndexBO;
 	public ArrayList tradeListBP;
 	public DateRange quoteCache;
-	public SharedPreferences prefsBR;
-	public int tradeBS;
-	public boolean pushFlag;
-	public boolean transferFlag;
+	public SharedPreferences tradeSettingPrefs;
+	public int lockTimeoutMinutes;
+	public boolean passwordAlways;
+	public boolean hideLoginInfo;
 	// 交易配置文件trade.cfg
 	public CfgFileReader tradeCfgFile;
 	// 交易配置文件tradelist_xx.ini

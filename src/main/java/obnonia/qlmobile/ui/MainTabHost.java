@@ -353,12 +353,12 @@ public class MainTabHost extends ScrollableTabActivity {
 		appInfoPrefs.put("versioncode", String.valueOf(versionCode));
 		
 		// 从交易选项获取时间锁和密码提交选项
-		app.prefsBR = getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
+		app.tradeSettingPrefs = getSharedPreferences("trade_setting", Context.MODE_PRIVATE);
 		// The stored lock timeout is a string preference parsed as a decimal integer. The default
 		// is "5".
-		app.tradeBS = Integer.valueOf(app.prefsBR.getString("list_trade_setting_lock_password_timeout", "5"));
-    	app.pushFlag = app.prefsBR.getBoolean("checkbox_trade_setting_password_commit", true);
-		Logger.debug("MainTabHost", "time_lock = " + app.tradeBS + ", password_commit = " + app.pushFlag);
+		app.lockTimeoutMinutes = Integer.valueOf(app.tradeSettingPrefs.getString("list_trade_setting_lock_password_timeout", "5"));
+    	app.passwordAlways = app.tradeSettingPrefs.getBoolean("checkbox_trade_setting_password_commit", true);
+		Logger.debug("MainTabHost", "time_lock = " + app.lockTimeoutMinutes + ", password_commit = " + app.passwordAlways);
 		
 		// 初始化数据库
 		mailDb = MailDatabase.getInstance(this);

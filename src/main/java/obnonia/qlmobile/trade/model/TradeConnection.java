@@ -118,9 +118,9 @@ public class TradeConnection {
 			lockTimer.cancel();
 		}
 		
-		Logger.verbose("trade", "mTradeLockTimeout========" + app.tradeBS);
+		Logger.verbose("trade", "mTradeLockTimeout========" + app.lockTimeoutMinutes);
 		lockTimer = new Timer();
-		lockTimer.schedule(new LockTimerTask(this), app.tradeBS * 60 * 1000, app.tradeBS * 60 * 1000);
+		lockTimer.schedule(new LockTimerTask(this), app.lockTimeoutMinutes * 60 * 1000, app.lockTimeoutMinutes * 60 * 1000);
 		return 0;
 	}
 

@@ -14,10 +14,10 @@ class HideLoginInfoCheckListener implements CompoundButton.OnCheckedChangeListen
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.dialog.app.transferFlag = isChecked;
+        this.dialog.app.hideLoginInfo = isChecked;
         // Uses the context from the latest show call; mode 0 is a private preferences file.
         SharedPreferences.Editor editor = this.dialog.context.getSharedPreferences("trade_setting", 0).edit();
-        editor.putBoolean("checkbox_trade_setting_xxhx_hide", this.dialog.app.transferFlag);
+        editor.putBoolean("checkbox_trade_setting_xxhx_hide", this.dialog.app.hideLoginInfo);
         // commit writes synchronously, so the value is stored before the next show rereads it.
         editor.commit();
     }

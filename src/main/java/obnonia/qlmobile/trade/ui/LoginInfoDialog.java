@@ -41,12 +41,12 @@ public class LoginInfoDialog {
         // Replaces the stored context on every show, so the dialog and preferences use the
         // caller's current context.
         this.context = ctx;
-        this.app.prefsBR = this.context.getSharedPreferences("trade_setting", 0);
+        this.app.tradeSettingPrefs = this.context.getSharedPreferences("trade_setting", 0);
         // Rereads the hide preference on each show, so a change from the checkbox takes effect
         // next time.
-        this.app.transferFlag = this.app.prefsBR.getBoolean("checkbox_trade_setting_xxhx_hide", false);
+        this.app.hideLoginInfo = this.app.tradeSettingPrefs.getBoolean("checkbox_trade_setting_xxhx_hide", false);
         // Shown when forced by flag, or when the user has not chosen to hide it.
-        if (flag || (!this.app.transferFlag)) {
+        if (flag || (!this.app.hideLoginInfo)) {
             // Cancels a still-visible earlier dialog so two never stack.
             if (this.alertDialog != null && this.alertDialog.isShowing()) {
                 this.alertDialog.cancel();
@@ -54,11 +54,11 @@ public class LoginInfoDialog {
             View view = LayoutInflater.from(this.context).inflate(R.layout.trade_login_msg_return, null);
             String str = String.format("资金账号：%s\n客户姓名：%s\n上次登录日期：%s\n上次登录时间：%s\n上次登录IP：%s\n上次登录MAC：%s\n", new Object[]{fundAccount, clientName, lastLoginDate, lastLoginTime, lastLoginIp, lastLoginMac});
             ((TextView) view.findViewById(R.id.txt_msg)).setText(str);
-            Logger.debug(TAG, "show : mTradeLoginXXHXMsgHide = " + this.app.transferFlag);
+            Logger.debug(TAG, "show : mTradeLoginXXHXMsgHide = " + this.app.hideLoginInfo);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             // Set before the listener is attached, so restoring the stored state does not write
             // the preference back.
-            checkBox.setChecked(this.app.transferFlag);
+            checkBox.setChecked(this.app.hideLoginInfo);
             checkBox.setOnCheckedChangeListener(new HideLoginInfoCheckListener(this));
             // Not cancelable, so only the close button dismisses it.
             this.alertDialog = new AlertDialog.Builder(this.context).setTitle("信息回显").setView(view).setCancelable(false).setNegativeButton("关闭", new LoginInfoCloseListener(this)).create();

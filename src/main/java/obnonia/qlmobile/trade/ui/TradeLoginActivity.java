@@ -310,11 +310,11 @@ public class TradeLoginActivity extends Activity
 		else
 			openAccountButton.setVisibility(View.GONE);
 
-		app.prefsBR = getSharedPreferences("trade_setting", 0);
+		app.tradeSettingPrefs = getSharedPreferences("trade_setting", 0);
 		// The timeout is stored as a string preference with a default of "5". A non-numeric value
 		// makes Integer.valueOf throw NumberFormatException.
-		app.tradeBS = Integer.valueOf(app.prefsBR.getString("list_trade_setting_lock_password_timeout", "5"));
-		app.pushFlag = app.prefsBR.getBoolean("checkbox_trade_setting_password_commit", true);
+		app.lockTimeoutMinutes = Integer.valueOf(app.tradeSettingPrefs.getString("list_trade_setting_lock_password_timeout", "5"));
+		app.passwordAlways = app.tradeSettingPrefs.getBoolean("checkbox_trade_setting_password_commit", true);
 		
 		ImageButton recentAccountButton = (ImageButton)findViewById(R.id.btn_recent_account);
 		recentAccountButton.setOnClickListener(recentAccountListener);
@@ -588,9 +588,9 @@ public class TradeLoginActivity extends Activity
 				
 				TextView lableText = (TextView) view.findViewById(R.id.txt_msg);
 				lableText.setText(strMsg);
-				Logger.debug("TradeLoginActivity" , "showNoticeDlg : password_commit = " + app.pushFlag);
+				Logger.debug("TradeLoginActivity" , "showNoticeDlg : password_commit = " + app.passwordAlways);
 				CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-				checkBox.setChecked(app.pushFlag);
+				checkBox.setChecked(app.passwordAlways);
 				checkBox.setOnCheckedChangeListener(new TradePasswordCommitListener(this));
 				// The commit checkbox is hidden when commitOption is 0.
 				checkBox.setVisibility((app.tradeRegistry.queryMode == 0) ? View.GONE : View.VISIBLE);

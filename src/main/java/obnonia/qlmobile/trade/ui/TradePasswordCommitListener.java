@@ -21,12 +21,12 @@ class TradePasswordCommitListener implements CompoundButton.OnCheckedChangeListe
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The in-memory flag is set first, so the app and the stored setting agree.
-		this.activity.app.pushFlag = isChecked;
-		Logger.debug("TradeLoginActivity", "showNoticeDlg->OnCheckedChange : password_commit = " + activity.app.pushFlag);
+		this.activity.app.passwordAlways = isChecked;
+		Logger.debug("TradeLoginActivity", "showNoticeDlg->OnCheckedChange : password_commit = " + activity.app.passwordAlways);
 		// Mode 0 is the private mode; the key must match wherever the setting is read back.
 		SharedPreferences preferences = this.activity.getSharedPreferences("trade_setting", 0);
 		SharedPreferences.Editor e = preferences.edit();
-		e.putBoolean("checkbox_trade_setting_password_commit", this.activity.app.pushFlag);
+		e.putBoolean("checkbox_trade_setting_password_commit", this.activity.app.passwordAlways);
 		// Synchronous write; the value is stored before this method returns.
 		e.commit();
 	}

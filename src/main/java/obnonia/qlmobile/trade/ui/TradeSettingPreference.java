@@ -395,21 +395,21 @@ public class TradeSettingPreference extends PreferenceActivity implements
 			// suffix.
 			String sTime = sharedPreferences.getString(key, "5");
 
-			app.tradeBS = Integer.valueOf(sTime);
-			Logger.info("TradeSettingPreference", "onSharedPreferenceChanged : Timeout = " + app.tradeBS);
+			app.lockTimeoutMinutes = Integer.valueOf(sTime);
+			Logger.info("TradeSettingPreference", "onSharedPreferenceChanged : Timeout = " + app.lockTimeoutMinutes);
 			SharedPreferences m_Prefs = getSharedPreferences("trade_setting", 0);
 			SharedPreferences.Editor editor = m_Prefs.edit();
 			editor.putString("list_trade_setting_lock_password_timeout", sTime);
 			editor.commit();
 			lockTimeoutPreference.setSummary(sTime + "\u5206\u949f");
 		} else if (key.equals("checkbox_trade_setting_password_commit")) {
-			app.pushFlag = sharedPreferences.getBoolean(
+			app.passwordAlways = sharedPreferences.getBoolean(
 					"checkbox_trade_setting_password_commit", true);
 			Logger.info("TradeSettingPreference", "onSharedPreferenceChanged : password_commit = "
-							+ app.pushFlag);
+							+ app.passwordAlways);
 			SharedPreferences m_Prefs = getSharedPreferences("trade_setting", 0);
 			SharedPreferences.Editor editor = m_Prefs.edit();
-			editor.putBoolean("checkbox_trade_setting_password_commit", app.pushFlag);
+			editor.putBoolean("checkbox_trade_setting_password_commit", app.passwordAlways);
 			editor.commit();
 		}
 	}

@@ -108,7 +108,7 @@ public class TradeSettingsJobsTest {
         shadowOf((AlertDialog) dialog("30分钟")).clickOnItem(2);
         AppDriver.idle(300);
         assertTrue(AppDriver.screen(s), AppDriver.screen(s).contains("交易锁定时间选择 | 30分钟"));
-        assertEquals(30, ((QLMobile) host.getApplication()).tradeBS);
+        assertEquals(30, ((QLMobile) host.getApplication()).lockTimeoutMinutes);
         changePassword(s, 0, "000000");
         ok(dialog("原密码错误"));
         changePassword(s, 0, "123456");
@@ -166,7 +166,7 @@ public class TradeSettingsJobsTest {
         login("10000001", "111111");
         assertTrue(AppDriver.click(trade.subTitle1, "持仓"));
         AppDriver.await("funds", () -> AppDriver.texts(trade.contentLayout).matches(".*总资产: \\| \\d+\\.\\d\\d \\|.*"));
-        // what the connection's lock timer runs once app.tradeBS minutes pass without a request
+        // what the connection's lock timer runs once app.lockTimeoutMinutes minutes pass without a request
         Constructor<?> task = Class.forName("obnonia.qlmobile.trade.model.LockTimerTask").getDeclaredConstructor(TradeConnection.class);
         task.setAccessible(true);
         ((TimerTask) task.newInstance(((QLMobile) host.getApplication()).tradeAdapter)).run();

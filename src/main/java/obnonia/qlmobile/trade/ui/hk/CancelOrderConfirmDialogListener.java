@@ -14,7 +14,7 @@ class CancelOrderConfirmDialogListener implements DialogInterface.OnClickListene
         // With queryMode 0 the cancel is always sent at once. Otherwise the password dialog
         // comes first while confirmation is required or no password has been accepted yet.
         if (owner.app.tradeRegistry.queryMode != 0) {
-            if (owner.app.pushFlag || owner.app.passwordFirstPopup) {
+            if (owner.app.passwordAlways || owner.app.passwordFirstPopup) {
                 owner.showPasswordDialog();
             } else {
                 // send cancel request

@@ -208,7 +208,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
             taxView.setOnClickListener(taxListener);
 
             //初始化提醒勾选按钮
-            showTax = app.prefsBR.getBoolean("trade_setting_showtax", false);
+            showTax = app.tradeSettingPrefs.getBoolean("trade_setting_showtax", false);
             Logger.debug("HGT_TradeBuySell_SendOrder_Base", "initCtrls--->mNeedQueryTax = " + showTax);
             remindButton = (ImageButton) findViewById(R.id.button_remind);
 

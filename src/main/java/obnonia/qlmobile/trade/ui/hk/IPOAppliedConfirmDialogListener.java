@@ -21,7 +21,7 @@ class IPOAppliedConfirmDialogListener implements android.content.DialogInterface
 		}
 		else
 		{
-			boolean bNeedJiaoyiPwdCheck = applied.app.pushFlag || applied.app.passwordFirstPopup;
+			boolean bNeedJiaoyiPwdCheck = applied.app.passwordAlways || applied.app.passwordFirstPopup;
 			if (!bNeedJiaoyiPwdCheck)
 			{
 				applied.sendCancelRequest();

@@ -17,8 +17,8 @@ class PasswordConfirmDialogListener implements android.content.DialogInterface.O
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		boolean bNeedJiaoyiPwdCheck = base.app.pushFlag || base.app.passwordFirstPopup;
-		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + base.app.pushFlag + " PasswordFirstPopup = "
+		boolean bNeedJiaoyiPwdCheck = base.app.passwordAlways || base.app.passwordFirstPopup;
+		obnonia.qlmobile.tools.Logger.debug("TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + base.app.passwordAlways + " PasswordFirstPopup = "
 				+ base.app.passwordFirstPopup);
 		if (base.app.tradeRegistry.queryMode == 0)
 		{

@@ -15,14 +15,14 @@ class PasswordConfirmDialogListener2 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
     {
         // 如果是需要每次进行交易密码校验，则需要弹出界面，要求用户输入交易密码，再进行委托
-		Logger.debug("US_TradeBuySell_SendOrder_Base","NeedPasswordConfirm = " + sendOrder.app.pushFlag
+		Logger.debug("US_TradeBuySell_SendOrder_Base","NeedPasswordConfirm = " + sendOrder.app.passwordAlways
 					+ " PasswordFirstPopup = " + sendOrder.app.passwordFirstPopup);
 			
 		// queryMode 0 always sends straight away, before either confirm flag is checked.
 		// Otherwise either flag forces the password prompt first.
 		if(sendOrder.app.tradeRegistry.queryMode == 0) {
 			sendOrder.sendOrder();
-		} else if (sendOrder.app.pushFlag || sendOrder.app.passwordFirstPopup) { 
+		} else if (sendOrder.app.passwordAlways || sendOrder.app.passwordFirstPopup) { 
 			// 需要输入交易密码
 			sendOrder.activity = sendOrder.app.mainTabHost;
 			sendOrder.showPasswordDialog();

@@ -17,11 +17,11 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Logger.info("HGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.owner.app.pushFlag + " PasswordFirstPopup = " + this.owner.app.passwordFirstPopup);
+        Logger.info("HGT_TradeBuySell_SendOrder_Base", "NeedPasswordConfirm = " + this.owner.app.passwordAlways + " PasswordFirstPopup = " + this.owner.app.passwordFirstPopup);
         // A queryMode of 0 sends straight away, whatever the password flags say.
         if (this.owner.app.tradeRegistry.queryMode == 0) {
             this.owner.sendOrder();
-        } else if (this.owner.app.pushFlag || this.owner.app.passwordFirstPopup) {
+        } else if (this.owner.app.passwordAlways || this.owner.app.passwordFirstPopup) {
             // Keeps the activity now on screen so the password dialog opens over it.
             this.owner.activity = this.owner.app.mainTabHost;
             this.owner.showPasswordDialog();

@@ -19,6 +19,6 @@ class TaxRemindCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         this.owner.owner.showTax = false;
         Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.showTax);
-        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
+        this.owner.owner.app.tradeSettingPrefs.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
     }
 }

@@ -35,6 +35,6 @@ class TaxRemindClickListener implements View.OnClickListener {
         // Alpha 0 hides the check mark but leaves the view in place.
         this.owner.remindButton.setAlpha(0);
         Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.showTax);
-        this.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.showTax).commit();
+        this.owner.app.tradeSettingPrefs.edit().putBoolean("trade_setting_showtax", this.owner.showTax).commit();
     }
 }

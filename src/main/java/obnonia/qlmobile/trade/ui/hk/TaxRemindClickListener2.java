@@ -29,7 +29,7 @@ class TaxRemindClickListener2 implements View.OnClickListener
 			// Alpha 0 only hides the button, which can still be clicked.
 			sendOrder.buttonTaxRemind.setAlpha(0);
 			Logger.debug("US_TradeBuySell_SendOrder_Base","mBtnRemindListener--->mNeedQueryTax = " + sendOrder.needQueryTax);
-			sendOrder.app.prefsBR.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
+			sendOrder.app.tradeSettingPrefs.edit().putBoolean("trade_setting_showtax", sendOrder.needQueryTax).commit();
 		}
     }
 }

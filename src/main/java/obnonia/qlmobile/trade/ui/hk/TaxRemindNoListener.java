@@ -30,7 +30,7 @@ class TaxRemindNoListener implements DialogInterface.OnClickListener {
 		Logger.debug("US_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = "
 				+ owner.sendOrder.needQueryTax);
 		// 保存是否查询印花税的设置
-		SharedPreferences.Editor editor = owner.sendOrder.app.prefsBR.edit();
+		SharedPreferences.Editor editor = owner.sendOrder.app.tradeSettingPrefs.edit();
 		// Saves the value just set, so after this button the stored setting is always false.
 		// commit() writes synchronously, so it persists before the dialog closes.
 		editor.putBoolean("trade_setting_showtax", owner.sendOrder.needQueryTax);

@@ -22,6 +22,6 @@ class TaxRemindOkListener implements DialogInterface.OnClickListener {
         this.owner.owner.remindButton.setAlpha(255);
         this.owner.owner.remindButton.setImageResource(R.drawable.check_src);
         Logger.info("HGT_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + this.owner.owner.showTax);
-        this.owner.owner.app.prefsBR.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
+        this.owner.owner.app.tradeSettingPrefs.edit().putBoolean("trade_setting_showtax", this.owner.owner.showTax).commit();
     }
 }

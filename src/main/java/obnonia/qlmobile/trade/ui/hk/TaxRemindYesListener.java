@@ -25,7 +25,7 @@ class TaxRemindYesListener implements DialogInterface.OnClickListener {
 
 		Logger.debug("US_TradeBuySell_SendOrder_Base", "mBtnRemindListener--->mNeedQueryTax = " + owner.sendOrder.needQueryTax);
 		// 保存是否查询印花税的设置
-		SharedPreferences.Editor editor = owner.sendOrder.app.prefsBR.edit();
+		SharedPreferences.Editor editor = owner.sendOrder.app.tradeSettingPrefs.edit();
 		editor.putBoolean("trade_setting_showtax", owner.sendOrder.needQueryTax);
 		editor.commit();
 	}

@@ -195,7 +195,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			tax_layout.setOnClickListener(taxClickListener);
 			
 			// Defaults to false, so no fee query is made unless the user has turned it on.
-			needQueryTax = app.prefsBR.getBoolean("trade_setting_showtax",
+			needQueryTax = app.tradeSettingPrefs.getBoolean("trade_setting_showtax",
 					false);
 			
 			Logger.info("US_TradeBuySell_SendOrder_Base","initCtrls--->mNeedQueryTax = " + needQueryTax);

@@ -18,7 +18,7 @@ class UsCancelOrderConfirmClick implements DialogInterface.OnClickListener {
         // or passwordFirstPopup is set.
         if (this.cancelOrder.app.tradeRegistry.queryMode == 0) {
             this.cancelOrder.sendCancelRequest();
-        } else if (this.cancelOrder.app.pushFlag || this.cancelOrder.app.passwordFirstPopup) {
+        } else if (this.cancelOrder.app.passwordAlways || this.cancelOrder.app.passwordFirstPopup) {
             this.cancelOrder.showPasswordDialog();
         } else {
             this.cancelOrder.sendCancelRequest();
