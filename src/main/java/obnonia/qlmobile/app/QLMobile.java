@@ -141,7 +141,7 @@ public class QLMobile extends Application implements Serializable {
 	public String userName;
 	public String tradeUser;
 	public String tradeToken;
-	public boolean tradeFlagQ;
+	public boolean quoteLoggedIn;
 	public String statusText;
 	// 用户帐号
 	public String userAccount;
@@ -180,7 +180,7 @@ public class QLMobile extends Application implements Serializable {
 	public int rightsAc;
 	public int accountFlagAd;
 	public TradeConfig rightsManager;
-	public boolean loginFlagAf;
+	public boolean isLogin;
 	// 自选股修改标记
 	public boolean selfChanged;
 	public int stockStateAh;
@@ -208,10 +208,10 @@ public class QLMobile extends Application implements Serializable {
 	public String tradeTextF;
 	public String tradeTextG;
 	public String tradeTextH;
-	public boolean flagBI;
+	public boolean tradeLoggedIn;
 	// 已登录交易时，短信验证通过后保持交易登录，不再打开登录界面
-	public boolean flagBJ;
-	public boolean flagBK;
+	public boolean keepTradeLoginAfterSms;
+	public boolean skipNextQuery;
 	public Map tradeMapBM;
 	public CharSequence[] tradeNamesBN;
 	public int tradeIndexBO;
@@ -805,7 +805,7 @@ public class QLMobile extends Application implements Serializable {
 		versionLabel = getResources().getText(
 				obnonia.qlmobile.datong.R.string.version).toString();
 
-		tradeFlagQ = false;
+		quoteLoggedIn = false;
 		// l2权限
 		rightsAc = 0;
 
@@ -938,16 +938,16 @@ public class QLMobile extends Application implements Serializable {
 
 		tradeRouter = new FeeCalculator();
 
-		loginFlagAf = false;
+		isLogin = false;
 
 		tradeRegistry = new TradeData();
 
 		tradeTextF = new String();
 		tradeTextG = new String();
 		tradeTextH = new String();
-		flagBI = false;
-		flagBJ = true;
-		flagBK = false;
+		tradeLoggedIn = false;
+		keepTradeLoginAfterSms = true;
+		skipNextQuery = false;
 		tradeListBP = new ArrayList();
 
 		//初始化更多
@@ -1787,12 +1787,12 @@ public class QLMobile extends Application implements Serializable {
 
 		// 关闭行情连接
 		quoteNetClient.closeConnect();
-		flagBI = false;
-		loginFlagAf = false;
+		tradeLoggedIn = false;
+		isLogin = false;
 	}
 
 	public void resetRights(){
-		tradeFlagQ = false;
+		quoteLoggedIn = false;
 		rightsAa = 0;
 		rightsAc = 0;
 		accountFlagAd = 0;

@@ -15,7 +15,7 @@ class UploadTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (app.tradeFlagQ && app.userAccount != null && app.userAccount.length() > 0) {
+		if (app.quoteLoggedIn && app.userAccount != null && app.userAccount.length() > 0) {
 			app.startUploadNow();
 		}
 	}

@@ -39,7 +39,7 @@ public class SocketThread extends SocketLoopThread {
 		client.connecting = true;
 		boolean ok = super.connect();
 		client.connecting = false;
-		if (ok && session != 0 && client == client.app.quoteNetClient && client.app.tradeFlagQ) {
+		if (ok && session != 0 && client == client.app.quoteNetClient && client.app.quoteLoggedIn) {
 			byte[] buf = new byte[1024];
 			queueFirst(buf, 0, RequestSender.buildReconnectRequest(buf, 0, client.app.appInfo,
 					client.app.userAccount, session));

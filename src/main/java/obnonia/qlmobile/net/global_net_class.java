@@ -132,7 +132,7 @@ public class global_net_class {
             socketThread = null;
         }
         if (this == app.mainNetClient || this == app.quoteNetClient) {
-            app.tradeFlagQ = false;
+            app.quoteLoggedIn = false;
         }
     }
 
@@ -284,10 +284,10 @@ public class global_net_class {
                         {
                             int result = parseReLogin(out, len);
                             if (result >= 0) {
-                                if (result == 0 && !app.tradeFlagQ) {
+                                if (result == 0 && !app.quoteLoggedIn) {
                                     this.dataReady = true;
                                 }
-                                app.tradeFlagQ = true;
+                                app.quoteLoggedIn = true;
                             } else
                                 return 0;
                         }
@@ -304,7 +304,7 @@ public class global_net_class {
                         {
                             int result = parseLoginInfo(out, len);
                             if (result >= 0) {
-                                app.tradeFlagQ = false;
+                                app.quoteLoggedIn = false;
                                 app.quoteNetClient.sortAddresses(app.watchCodes, app.watchCodeCount);
                                 app.setMainHandler(handler);
                                 RequestSender.sendQuoteLogin(app.quoteNetClient, app.appInfo,
@@ -318,10 +318,10 @@ public class global_net_class {
                         {
                             int result = parseLoginAndNotify(out, len);
                             if (result >= 0) {
-                                if (result == 0 && !app.tradeFlagQ) {
+                                if (result == 0 && !app.quoteLoggedIn) {
                                     this.dataReady = true;
                                 }
-                                app.tradeFlagQ = true;
+                                app.quoteLoggedIn = true;
                                 app.hqNetClient.sortAddresses(app.pushCodes, app.pushCodeCount);
                                 RequestSender.sendPriceAlarmLogin(app.hqNetClient, app.userAccount,
                                         app.appInfo.qsdm4x);
@@ -358,7 +358,7 @@ public class global_net_class {
 
                             result = fb;
 
-                            app.tradeFlagQ = false;
+                            app.quoteLoggedIn = false;
                             this.dataReady = true;
                         }
                         break;
@@ -965,7 +965,7 @@ public class global_net_class {
                         + ", mMyApp.mUser = " + app.userAccount);
                 if (result > 0) { // 重连失败时退出本次分析，改为以用户名密码登录
                     this.closeConnect();
-                    app.tradeFlagQ = false;
+                    app.quoteLoggedIn = false;
                     byte[] buffer = new byte[1024];
                     int length = 0;
 
@@ -1089,7 +1089,7 @@ public class global_net_class {
 
         Logger.verbose("qlmobile", "AnalyLogin ---- user: " + app.userAccount);
 
-        if (!app.tradeFlagQ) {
+        if (!app.quoteLoggedIn) {
             long time = 0;
             if (app.isTradeUserMatch()) {
                 time = app.uploadStartTime;

@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 
     protected void onLogin(Message message) {
         Logger.info("BaseActivity", "procLogin--->this = " + this);
-        this.app.tradeFlagQ = true;
+        this.app.quoteLoggedIn = true;
     }
 
     protected void showReloginDialog(Message message) {

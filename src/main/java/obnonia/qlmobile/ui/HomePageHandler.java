@@ -22,7 +22,7 @@ class HomePageHandler extends MessageHandler
         {
         case 100: 
         case 101: 
-            activity.app.tradeFlagQ = true;
+            activity.app.quoteLoggedIn = true;
             activity.refreshMarketItems();
             activity.marketAdapter.notifyDataSetChanged();
             break;

@@ -15,7 +15,7 @@ class InfoActivityHandler extends MessageHandler { final InfoActivity activity; 
 			case 101: {
 				switch (msg.arg1) {
 				case 12: {
-					activity.app.tradeFlagQ = true;
+					activity.app.quoteLoggedIn = true;
 					activity.refreshMarketData();
 					activity.marketAdapter.notifyDataSetChanged();
 					super.handleMessage(msg);

@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity
 	 *            Password
 	 */
 	void login(final String user, final String password) {
-		app.tradeFlagQ = false;
+		app.quoteLoggedIn = false;
 
 		showProgress();
 

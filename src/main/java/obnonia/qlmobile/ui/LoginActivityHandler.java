@@ -24,7 +24,7 @@ class LoginActivityHandler extends MessageHandler { final LoginActivity activity
 				} else {
 					activity.finishLogin();
 				}
-				activity.app.tradeFlagQ = true;
+				activity.app.quoteLoggedIn = true;
 				break;
 			}
 			}

@@ -59,7 +59,7 @@ class LoginActivityHandler2 extends MessageHandler {
 
                     // These fields are set whether or not a dialog is open, because show() does
                     // not wait for the user.
-                    loginActivity.app.loginFlagAf = true;
+                    loginActivity.app.isLogin = true;
 
                     loginActivity.app.deviceKey = loginActivity.userName;
                     loginActivity.app.userAccount = loginActivity.userName;

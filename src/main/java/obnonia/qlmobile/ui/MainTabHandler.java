@@ -39,9 +39,9 @@ class MainTabHandler extends Handler {
 					tabHost.smsVerifying = true;
 					tabHost.saveSmsValue();
 					// The trade login is skipped only when the user is already trade-logged-in and
-					// flagBJ is set.
-					if(tabHost.app.loginFlagAf && tabHost.app.flagBJ) {
-						if(tabHost.app.loginFlagAf)
+					// keepTradeLoginAfterSms is set.
+					if(tabHost.app.isLogin && tabHost.app.keepTradeLoginAfterSms) {
+						if(tabHost.app.isLogin)
 							return;	
 					}
 					tabHost.loadLoginView();
@@ -71,7 +71,7 @@ class MainTabHandler extends Handler {
 				if(tabHost.tabIndexCache == 4){
 					tabHost.loadLoginView();
 				}
-				tabHost.app.loginFlagAf = false;
+				tabHost.app.isLogin = false;
 				//修改状态
 			}
 				break;

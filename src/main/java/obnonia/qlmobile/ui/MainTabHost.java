@@ -123,8 +123,8 @@ public class MainTabHost extends ScrollableTabActivity {
 	
 	public void loadLoginView() {
 		Logger.info("MainTabHost", "loadLoginView");
-        app.flagBI = false;
-        // Replaces the content with the login activity's window. Clearing flagBI makes trade tabs
+        app.tradeLoggedIn = false;
+        // Replaces the content with the login activity's window. Clearing tradeLoggedIn makes trade tabs
         // ask for login again.
         contentLayout.removeAllViews();
         Intent intent = new Intent(this, TradeLoginActivity.class);
@@ -207,14 +207,14 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (app.tradeBuySellActivity.buyOrderPageB != null) {
 				if (app.tradeBuySellActivity.modifyOrderPage != null) {
 					app.tradeBuySellActivity.modifyIndex = 3;
-					app.flagBK = false;
+					app.skipNextQuery = false;
 				}
 				app.tradeBuySellActivity.buyOrderPageB.clearInputsIfNew();
 			}
 			if (app.tradeBuySellActivity.sellOrderPageB != null) {
 				if (app.tradeBuySellActivity.modifyOrderPage != null) {
 					app.tradeBuySellActivity.modifyIndex = 3;
-					app.flagBK = false;
+					app.skipNextQuery = false;
 				}
 				app.tradeBuySellActivity.sellOrderPageB.clearInputsIfNew();
 			}
@@ -223,7 +223,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			if (app.tradeKeepActivity.stockView != null) {
 				app.tradeKeepActivity.stockViewType = 11;
 				app.tradeKeepActivity.changeView(11, app.tradeKeepActivity.stockView);
-				app.flagBK = false;
+				app.skipNextQuery = false;
 				app.tradeKeepActivity.stockView.clearData();
 			}
 			if (app.tradeKeepActivity.fundView != null) {
@@ -579,7 +579,7 @@ public class MainTabHost extends ScrollableTabActivity {
 			// missing ones open the SMS screen.
 			if (app.tradeSmsQualify != 0 && !smsVerifying) {
 				// 短信认证
-				if ((app.loginFlagAf || app.flagBI) && QLMobile.shMarket) {
+				if ((app.isLogin || app.tradeLoggedIn) && QLMobile.shMarket) {
 					switchBarTab(selectedBarButton);
     	        	return;
 				}
@@ -597,7 +597,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				this.lastTabIndex = tabIndex; 
 			}
 			else {
-				if (app.loginFlagAf && app.flagBI) {
+				if (app.isLogin && app.tradeLoggedIn) {
 	            	if (QLMobile.shMarket) {
 	            		switchBarTab(selectedBarButton);
 	            	}
@@ -939,7 +939,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		if (menuId == 6 || menuId == 7) {
 			if (app.tradeSmsQualify != 0 && !smsVerifying) {
 				// 短信认证
-				if ((app.loginFlagAf || app.flagBI) && QLMobile.shMarket) {
+				if ((app.isLogin || app.tradeLoggedIn) && QLMobile.shMarket) {
 					switchBarTab(selectedBarButton);
 					return;
 				}
@@ -953,7 +953,7 @@ public class MainTabHost extends ScrollableTabActivity {
 					changeToTradeSms();
 				}
 			}
-			else if (app.loginFlagAf && app.flagBI && app.loginFlagAf) {
+			else if (app.isLogin && app.tradeLoggedIn && app.isLogin) {
             	if (QLMobile.shMarket) {
             		switchBarTab(selectedBarButton);
             	}
@@ -972,7 +972,7 @@ public class MainTabHost extends ScrollableTabActivity {
     		highlightBarButton(btnBarTrade);
     	}
 
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		Logger.info(TAG, "changeToTrade m_CurMenuId = " + curMenuId);
 		// The trade tab activity is started only once; later calls just select menu 6. Setting
 		// both flags lets onTabSelected skip the login for menu 6 and 7.
@@ -981,8 +981,8 @@ public class MainTabHost extends ScrollableTabActivity {
 		}
 		else
 			setCurrentTabByMenuId(6);
-		app.loginFlagAf = true;
-        app.flagBI = true;
+		app.isLogin = true;
+        app.tradeLoggedIn = true;
     }
     
     /**
@@ -1031,7 +1031,7 @@ public class MainTabHost extends ScrollableTabActivity {
      */
     public void changeToTradeSms() {
 		Logger.info("MainTabHost", "changeToTradeSMS");
-        app.flagBI = false;
+        app.tradeLoggedIn = false;
         contentLayout.removeAllViews();
         Intent intent = new Intent(this, TradeSMSActivity.class);
         Window childActivity = localActivityManager.startActivity("交易短信验证", intent);

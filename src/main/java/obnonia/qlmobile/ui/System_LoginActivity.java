@@ -228,7 +228,7 @@ public class System_LoginActivity extends BaseActivity {
 			return;
 		}
 
-		app.tradeFlagQ = false;
+		app.quoteLoggedIn = false;
 		app.setNetHandler(helper);
 		showProgress();
 
@@ -405,7 +405,7 @@ public class System_LoginActivity extends BaseActivity {
 			spinner2.setText("点击选择营业部");
 		}
 
-		app.tradeFlagQ = false;
+		app.quoteLoggedIn = false;
 		app.userAccount = "";
 		app.versionText = "";
 		userName = app.userAccount;

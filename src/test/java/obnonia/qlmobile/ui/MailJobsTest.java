@@ -85,7 +85,7 @@ public class MailJobsTest {
         sys.button1.performClick();
         System_LoginActivity login = AppDriver.opened(sys, System_LoginActivity.class);
         AppDriver.quoteLogin(login, user, "123456");
-        AppDriver.await("login", () -> host.app.loginFlagAf);
+        AppDriver.await("login", () -> host.app.isLogin);
         return sys;
     }
 

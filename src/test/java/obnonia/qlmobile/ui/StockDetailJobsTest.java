@@ -96,7 +96,7 @@ public class StockDetailJobsTest {
         Intent i = AppDriver.awaitStarted(host);
         System_LoginActivity login = Robolectric.buildActivity(System_LoginActivity.class, i).setup().get();
         AppDriver.quoteLogin(login, user, "123456");
-        AppDriver.await("login", () -> host.app.loginFlagAf);
+        AppDriver.await("login", () -> host.app.isLogin);
     }
 
     /** The name in the first row of the list on show, once it is one of the stand-in's stocks of the given market. */

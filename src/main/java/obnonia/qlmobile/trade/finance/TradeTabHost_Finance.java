@@ -176,11 +176,11 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
             case 103:
                 shTradeBuysellBuyorder = LayoutInflater.from(this.context).inflate(R.layout.sh_trade_buysell_cancelorder, null);
                 SH_TradeBuySell_CancelOrder shCancelOrder = (SH_TradeBuySell_CancelOrder) shTradeBuysellBuyorder.findViewById(R.id.Cancel_Order);
-                // Every list screen clears its data and resets app.flagBK before issuing its
+                // Every list screen clears its data and resets app.skipNextQuery before issuing its
                 // request. Keep that order when adding one.
                 shCancelOrder.clearList();
                 shCancelOrder.loadColumns();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 shCancelOrder.requestData();
                 // This case returns the cancel panel itself rather than the inflated root.
                 return shCancelOrder;
@@ -247,7 +247,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 TradeBuySell_ModifyOrder modifyOrder = (TradeBuySell_ModifyOrder) view.findViewById(R.id.Modify_Order);
                 modifyOrder.setHostActivity(this);
                 modifyOrder.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 modifyOrder.loadConfig();
                 modifyOrder.sendRequest(1);
                 break;
@@ -256,7 +256,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 TradeBuySell_CancelOrder cancelOrder = (TradeBuySell_CancelOrder) view.findViewById(R.id.Cancel_Order);
                 cancelOrder.setHostActivity(this);
                 cancelOrder.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 cancelOrder.loadConfig();
                 cancelOrder.sendRequest(1);
                 break;
@@ -283,7 +283,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 // Cases 3005 and 3006 differ only in the type passed here, 1 or 0.
                 applied.setType(1);
                 applied.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 applied.loadConfig();
                 applied.sendRequest(1);
                 break;
@@ -293,7 +293,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 applied2.setHostActivity(this);
                 applied2.setType(0);
                 applied2.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 applied2.loadConfig();
                 applied2.sendRequest(1);
                 break;
@@ -332,7 +332,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 US_TradeBuySell_ModifyOrder modifyOrderUS = (US_TradeBuySell_ModifyOrder) view.findViewById(R.id.Modify_Order);
                 modifyOrderUS.setHostActivity(this);
                 modifyOrderUS.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 modifyOrderUS.loadColumnInfo();
                 modifyOrderUS.sendRequest(1);
                 break;
@@ -341,7 +341,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 US_TradeBuySell_CancelOrder cancelOrderUS = (US_TradeBuySell_CancelOrder) view.findViewById(R.id.Cancel_Order);
                 cancelOrderUS.setHostActivity(this);
                 cancelOrderUS.clearData();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 cancelOrderUS.loadColumnInfo();
                 cancelOrderUS.sendRequest(1);
                 break;
@@ -350,7 +350,7 @@ public class TradeTabHost_Finance extends TradeTabHost_Base {
                 view = appliable;
                 appliable.setHostActivity(this);
                 appliable.clearLists();
-                this.app.flagBK = false;
+                this.app.skipNextQuery = false;
                 appliable.loadConfig();
                 appliable.sendRequest(1);
                 break;

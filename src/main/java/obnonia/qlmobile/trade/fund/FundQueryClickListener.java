@@ -26,8 +26,8 @@ class FundQueryClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		// Clears the app-wide flagBK before any query screen is launched.
-		queryActivity.app.flagBK=false;
+		// Clears the app-wide skipNextQuery before any query screen is launched.
+		queryActivity.app.skipNextQuery=false;
 		Intent intent = null;
 		Bundle data = new Bundle();
 		// Buttons are matched by object identity against the activity's fields, not by view id.

@@ -258,7 +258,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 			cancelOrderView.items.clear();
 			cancelOrderView.detailList.clear();
 			cancelOrderView.extendList.clear();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelOrderView.requestOrders();
 			break;
 		}

@@ -77,7 +77,7 @@ public class TradeTabHost_Fund extends TradeTabHost_Base {
 			// its list.
 			cancelOrderView.init();
 			cancelOrderView.reset();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelOrderView.requestOrders();
 			view = cancelOrderView;
 			break;

@@ -275,7 +275,7 @@ public class TradeConnection {
 		app.tradeRegistry.loadAccounts(packet2);
 		printPacket(packet2);
 		
-		app.loginFlagAf = true;
+		app.isLogin = true;
 		app.rightsManager.initCfgIni();
 	}
 

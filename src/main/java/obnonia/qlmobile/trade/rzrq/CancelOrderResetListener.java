@@ -18,7 +18,7 @@ class CancelOrderResetListener implements DialogInterface.OnClickListener {
         // Both flags are set before the query goes out, so they are in place when its response is
         // handled.
         dialog.pendingRemove = true;
-        dialog.app.flagBK = false;
+        dialog.app.skipNextQuery = false;
         dialog.sendQueryRequest();
     }
 }

@@ -364,9 +364,9 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     
     public void sendQueryRequest() {
         String rights;
-        // While app.flagBK is set, exactly one query is skipped and the flag is cleared.
-        if (app.flagBK) {
-            app.flagBK = false;
+        // While app.skipNextQuery is set, exactly one query is skipped and the flag is cleared.
+        if (app.skipNextQuery) {
+            app.skipNextQuery = false;
             return;
         }
 

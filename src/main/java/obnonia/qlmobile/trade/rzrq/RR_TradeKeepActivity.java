@@ -184,7 +184,7 @@ public class RR_TradeKeepActivity extends Activity
 		super.onResume();
 		// The fund view reset is skipped while skipTradeRefresh is set. The flag is read here,
 		// before it is cleared below.
-		if(fundView != null && !app.flagBK)
+		if(fundView != null && !app.skipNextQuery)
 		{
 			Logger.debug("RR_TradeKeepActivity", "onResume--->m_view_Fund.resetCtrls();");
 			fundView.resetFields();
@@ -199,8 +199,8 @@ public class RR_TradeKeepActivity extends Activity
 		// The flag is cleared only when an account is logged in. Otherwise it stays set for the
 		// next resume.
 		if(app.tradeRegistry.account.length() != 0)
-			if(app.flagBK)
-				app.flagBK = false;
+			if(app.skipNextQuery)
+				app.skipNextQuery = false;
 			else
 				stockView.onDataCount(1);
 		// Each tab maps to an account code: tab 1 to 1, tab 2 to 2, tab 3 to 4.

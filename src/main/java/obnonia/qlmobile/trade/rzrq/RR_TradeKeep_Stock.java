@@ -215,12 +215,12 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     @Override
     public void onDataCount(int dataCount) {
-        if ( !app.flagBI ) {
+        if ( !app.tradeLoggedIn ) {
             return;
         }
 
-        if (app.flagBK) {
-            app.flagBK = false;
+        if (app.skipNextQuery) {
+            app.skipNextQuery = false;
             return;
         }
 

@@ -31,7 +31,7 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
         initListeners();
 
         // Cleared before the first request so that request is not swallowed by the flag.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -58,9 +58,9 @@ public class RR_TradeQuery_DBZQ extends SH_TradeQuery_HVList_Base {
 
     @Override
     public void sendRequest(int startNum) {
-        // flagBK skips exactly one request and is cleared when it does.
-        if ( app.flagBK ) {
-            app.flagBK = false;
+        // skipNextQuery skips exactly one request and is cleared when it does.
+        if ( app.skipNextQuery ) {
+            app.skipNextQuery = false;
             return;
         }
 

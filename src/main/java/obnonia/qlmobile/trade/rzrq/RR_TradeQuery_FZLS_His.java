@@ -30,7 +30,7 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
         initListeners();
 
         // Cleared before the first request so that request is not swallowed by the flag.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         startPos = 0;
         sendRequest(1);
     }
@@ -59,9 +59,9 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
 
     @Override
     public void sendRequest(int startNum) {
-        // flagBK skips exactly one request and is cleared when it does.
-        if (app.flagBK) {
-            app.flagBK = false;
+        // skipNextQuery skips exactly one request and is cleared when it does.
+        if (app.skipNextQuery) {
+            app.skipNextQuery = false;
             return;
         }
 

@@ -31,7 +31,7 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
         initListHeader();
         initListeners(); //绑定事件
         // Cleared first so the initial sendRequest(1) is not swallowed by a pending skip.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         startPos = 0;
 
         sendRequest(1);
@@ -68,8 +68,8 @@ public class RR_TradeQuery_RQFZ extends SH_TradeQuery_HVList_Base {
     public void sendRequest(int isReplace) {
         // The skip is one-shot. The flag is consumed and the call returns without touching the
         // lists or the loading state.
-        if (app.flagBK) {
-            app.flagBK = false;
+        if (app.skipNextQuery) {
+            app.skipNextQuery = false;
             return;
         }
 

@@ -50,7 +50,7 @@ public class RZRQTradeActivity extends ScrollableTabActivity {
     public void onResume()
     {
     	super.onResume();
-    	obnonia.qlmobile.tools.Logger.info("RZRQTradeActivity", "onResume -> isLogin = "  + app.loginFlagAf);
+    	obnonia.qlmobile.tools.Logger.info("RZRQTradeActivity", "onResume -> isLogin = "  + app.isLogin);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RZRQTradeActivity extends ScrollableTabActivity {
     @Override
 	public void onTabSelected(int id, int functionId) {
     	super.onTabSelected(id, functionId);
-    	app.flagBK = false;
+    	app.skipNextQuery = false;
     	
     	if(functionId == 54) {
     		// the settings tab only opens the settings screen; keep the previous tab selected

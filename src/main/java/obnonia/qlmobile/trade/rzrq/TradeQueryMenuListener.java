@@ -26,7 +26,7 @@ class TradeQueryMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cleared on every click, before a target screen is chosen, so each query screen opened
         // from this menu starts with the login check flag reset.
-        activity.app.flagBK = false;
+        activity.app.skipNextQuery = false;
         // Buttons are matched by reference, not by id; each branch picks one query screen and the
         // title it shows.
         Intent intent = null;

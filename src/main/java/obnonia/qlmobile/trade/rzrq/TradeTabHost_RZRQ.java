@@ -169,7 +169,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
 			SH_TradeBuySell_CancelOrder cancelOrder = (SH_TradeBuySell_CancelOrder)v.findViewById(R.id.Cancel_Order);
 			// The list request below goes out as soon as the view is built, with isBusy cleared
 			// first.
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelOrder.clearList();
 			cancelOrder.loadColumns();
 			cancelOrder.requestData();
@@ -177,7 +177,7 @@ public class TradeTabHost_RZRQ extends TradeTabHost_Base{
     	case 2020:
     		v = inf.inflate(R.layout.rr_trade_buysell_cancelorder_dbpcd, null);
     		RR_TradeBuySell_CancelOrder_DBPHZ cancelOrderDbph = (RR_TradeBuySell_CancelOrder_DBPHZ)v.findViewById(R.id.Cancel_Order);
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelOrderDbph.clearRows();
 			cancelOrderDbph.loadColumns();
 			cancelOrderDbph.sendQueryRequest();

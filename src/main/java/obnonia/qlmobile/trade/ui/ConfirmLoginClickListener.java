@@ -17,8 +17,8 @@ class ConfirmLoginClickListener implements
         activity.app.tradeAdapter.startLockTimer();
 
         // Both flags are set before the tab host refreshes.
-        activity.app.loginFlagAf = true;
-        activity.app.loginFlagAf = true;
+        activity.app.isLogin = true;
+        activity.app.isLogin = true;
         activity.app.mainTabHost.changeToTrade();
 
         // Only noticeFlag 1 goes on to the notice or the settings.

@@ -612,9 +612,9 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	}
 	
 	protected void queryFunds(int action) {
-		// flagBK skips exactly one query: the call that finds it set only clears it.
-		if (app.flagBK)
-			app.flagBK = false;
+		// skipNextQuery skips exactly one query: the call that finds it set only clears it.
+		if (app.skipNextQuery)
+			app.skipNextQuery = false;
 		else {
 			Logger.debug("TradeTransferActivity_Base", "SendQueryFundRequest");
 			loadConfig();
@@ -772,8 +772,8 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	protected void handleTimeout(Message msg) {
 		Logger.debug("TradeTransferActivity_Base", "proc_MSG_TIMEOUT");
 		setLoading(false);
-		// Dialogs are shown only while the activity is not finishing and flagBI is set.
-		if(!isFinishing() && app.flagBI){
+		// Dialogs are shown only while the activity is not finishing and tradeLoggedIn is set.
+		if(!isFinishing() && app.tradeLoggedIn){
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_timeout_title)
 			.setMessage(R.string.trade_timeout_msg)
@@ -785,7 +785,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	protected void handleLock(Message msg) {
 		Logger.debug("TradeTransferActivity_Base", "proc_MSG_LOCK");
 		setLoading(false);
-		if(!isFinishing() && app.flagBI){
+		if(!isFinishing() && app.tradeLoggedIn){
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_lock_title)
 			.setMessage(R.string.trade_lock_msg)
@@ -797,7 +797,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	protected void handleDisconnect(Message msg) {
 		Logger.debug("TradeTransferActivity_Base", "proc_MSG_DISCONNECT");
 		setLoading(false);
-		if(!isFinishing() && app.flagBI){
+		if(!isFinishing() && app.tradeLoggedIn){
 			new AlertDialog.Builder(context)
 			.setTitle(R.string.trade_disconnect_title)
 			.setMessage(R.string.trade_disconnect_msg).setCancelable(false)

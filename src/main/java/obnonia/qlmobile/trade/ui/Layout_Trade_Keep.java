@@ -122,8 +122,8 @@ public class Layout_Trade_Keep extends LinearLayout {
 		// refresh, so one set flag suppresses only whichever refresh runs first.
 		if (app.tradeRegistry.account.length() != 0) {
 			// the skip flag is consumed once instead of refreshing
-			if (app.flagBK) {
-				app.flagBK = false;
+			if (app.skipNextQuery) {
+				app.skipNextQuery = false;
 			} else {
 				stockView.refresh(1);
 			}

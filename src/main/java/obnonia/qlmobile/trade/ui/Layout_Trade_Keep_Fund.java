@@ -223,9 +223,9 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 		// Does nothing unless fund queries are enabled. skipNextRefresh is shared with
 		// Layout_Trade_Keep.requestStockRefresh, which also clears it, so one set flag suppresses
 		// only the first of the two refreshes.
-		if (app.flagBI) {
-			if (app.flagBK) {
-				app.flagBK = false;
+		if (app.tradeLoggedIn) {
+			if (app.skipNextQuery) {
+				app.skipNextQuery = false;
 			} else {
 				// The adapter is pointed at this view's handler before the request so the reply is
 				// delivered here.

@@ -162,8 +162,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
 	// 发送持仓查询[146,10]（基金持仓[146,54]），restart 非 0 时从头开始
 	public void sendRequest(int restart) {
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 		if (restart != 0) {

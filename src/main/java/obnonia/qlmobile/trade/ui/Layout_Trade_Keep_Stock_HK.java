@@ -433,12 +433,12 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	 * 发送请求
 	 */
 	public void sendRequest(int i) {
-		// Nothing is sent unless flagBI is set. A set flagBK absorbs exactly one call and then
+		// Nothing is sent unless tradeLoggedIn is set. A set skipNextQuery absorbs exactly one call and then
 		// clears itself.
-		if (app.flagBI)
+		if (app.tradeLoggedIn)
 		{
-			if (app.flagBK) {
-				app.flagBK = false;
+			if (app.skipNextQuery) {
+				app.skipNextQuery = false;
 			} else {
 				Logger.debug(logTag, "SendRequest--->i = " + i
 						+ ", mHostActivity.mActivtyStyle = "

@@ -188,8 +188,8 @@ public class Layout_Trade_Query extends LinearLayout {
 
 	// 发查询：restart 非 0 时从头开始；历史查询带上日期
 	void sendRequest(int restart) {
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 		if (columnConfig.info.dateMode == 1 && (startDate.length() == 0 || endDate.length() == 0))

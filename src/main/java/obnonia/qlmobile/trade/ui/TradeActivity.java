@@ -75,7 +75,7 @@ public class TradeActivity extends ScrollableTabActivity
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("TradeActivity", "onResume -> isLogin = " + this.app.loginFlagAf);
+        Logger.debug("TradeActivity", "onResume -> isLogin = " + this.app.isLogin);
     }
     
     private void setupTabs() {
@@ -169,7 +169,7 @@ public class TradeActivity extends ScrollableTabActivity
         super.onTabSelected(menuPosition, menuID);
         // Cleared on every tab switch. TradeDetailActivity sets it back to true when it is
         // destroyed.
-        this.app.flagBK = false;
+        this.app.skipNextQuery = false;
         switch (menuID) {
             case 24:
             case 34: {

@@ -71,8 +71,8 @@ public class TradeDetailActivity extends Activity
     protected void onDestroy() {
         super.onDestroy();
         // Set when this screen closes. TradeActivity clears it again on the next tab selection.
-        this.app.flagBK = true;
-        Logger.debug("TradeDetailActivity", "onDestroy" + "  NotRequestFlag = " + this.app.flagBK);
+        this.app.skipNextQuery = true;
+        Logger.debug("TradeDetailActivity", "onDestroy" + "  NotRequestFlag = " + this.app.skipNextQuery);
     }
     
     protected void loadDetailRows() {

@@ -14,8 +14,8 @@ class TradeDetailBackListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         // The flag is set before finish so that it is already in place when this screen goes away.
-        activity.app.flagBK = true;
-        Logger.debug("TradeDetailActivity", "mBtnBackListener  NotRequestFlag = " + activity.app.flagBK);
+        activity.app.skipNextQuery = true;
+        Logger.debug("TradeDetailActivity", "mBtnBackListener  NotRequestFlag = " + activity.app.skipNextQuery);
         activity.finish();
     }
 }

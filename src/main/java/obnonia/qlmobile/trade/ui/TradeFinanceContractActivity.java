@@ -311,7 +311,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		Logger.info(logTag, "proc_MSG_TIMEOUT");
 		setProgressShown(false);
 		// The alert is skipped when the activity is finishing or trade alerts are off.
-		if (!isFinishing() && app.flagBI)
+		if (!isFinishing() && app.tradeLoggedIn)
 			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new ContractSendCloseListener2(this)).create().show();
 	}
 
@@ -319,7 +319,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 	{
 		Logger.info(logTag, "proc_MSG_LOCK");
 		setProgressShown(false);
-		if (!isFinishing() && app.flagBI)
+		if (!isFinishing() && app.tradeLoggedIn)
 			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new ContractSendCloseListener3(this)).create().show();
 	}
 
@@ -328,7 +328,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		Logger.info(logTag, "proc_MSG_DISCONNECT");
 		setProgressShown(false);
 		// This dialog cannot be cancelled, so the user has to press the button.
-		if (!isFinishing() && app.flagBI)
+		if (!isFinishing() && app.tradeLoggedIn)
 			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new ContractSendCloseListener1(this)).create().show();
 	}
 

@@ -554,8 +554,8 @@ public class TradeLoginActivity extends Activity
 				app.mainTabHost.changeToTrade();
 			else
 			{
-				app.loginFlagAf = true;
-				app.loginFlagAf = true;
+				app.isLogin = true;
+				app.isLogin = true;
 				app.mainTabHost.changeToTrade();
 			}
 			
@@ -606,8 +606,8 @@ public class TradeLoginActivity extends Activity
 			}
 			else
 			{
-				app.loginFlagAf = true;
-				app.loginFlagAf = true;
+				app.isLogin = true;
+				app.isLogin = true;
 				app.mainTabHost.changeToTrade();
 			}
 	

@@ -140,7 +140,7 @@ public class TradeQueryActivity_Base extends Activity {
 		}
 
 		// Clears the skip flag so the first sendRequest below is not swallowed.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 
 		// 第一次查询数据
@@ -513,8 +513,8 @@ public class TradeQueryActivity_Base extends Activity {
 	 * exactly one call. In date mode, empty dates stop the request.
 	 */
 	protected void sendRequest(int restart) {
-		if (app.flagBK == true) {
-			app.flagBK = false;
+		if (app.skipNextQuery == true) {
+			app.skipNextQuery = false;
 			return;
 		}
 
@@ -739,7 +739,7 @@ public class TradeQueryActivity_Base extends Activity {
 
 		setLoading(false);
 		// 超时处理
-		if (!isFinishing() && app.flagBI) {
+		if (!isFinishing() && app.tradeLoggedIn) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg)
 					.setPositiveButton("确定", new TradeQueryDialogRetryListener(this)).create().show();
 		}
@@ -749,7 +749,7 @@ public class TradeQueryActivity_Base extends Activity {
 		Logger.debug("TradeQueryActivity_Base", "proc_MSG_LOCK");
 
 		setLoading(false);
-		if (!isFinishing() && app.flagBI) {
+		if (!isFinishing() && app.tradeLoggedIn) {
 			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg)
 					.setPositiveButton("确定", new TradeQueryDialogDismissListener(this)).create().show();
 		}
@@ -759,7 +759,7 @@ public class TradeQueryActivity_Base extends Activity {
 		Logger.debug("TradeQueryActivity_Base", "proc_MSG_DISCONNECT");
 
 		setLoading(false);
-		if (!isFinishing() && app.flagBI) {
+		if (!isFinishing() && app.tradeLoggedIn) {
 			// Not cancelable, so the only way out is the 确定 button.
 			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false)
 					.setPositiveButton("确定", new TradeQueryDialogConfirmListener(this)).create().show();

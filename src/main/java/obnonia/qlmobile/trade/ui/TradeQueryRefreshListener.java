@@ -16,7 +16,7 @@ class TradeQueryRefreshListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		// Paging is reset to the first row before the config is reloaded and the request sent.
-		this.queryActivity.app.flagBK = false;
+		this.queryActivity.app.skipNextQuery = false;
 		this.queryActivity.startPos = 0;
 		this.queryActivity.loadQueryConfig();
 		this.queryActivity.sendRequest(1);

@@ -14,7 +14,7 @@ class TradeQueryResetListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// The cache flag and startPos are cleared before the list is emptied and request 1 is
 		// sent, so the query restarts from row 0.
-		tradeQuery.app.flagBK = false;
+		tradeQuery.app.skipNextQuery = false;
         tradeQuery.startPos = 0;
         tradeQuery.resetList();
         tradeQuery.sendRequest(1);

@@ -229,8 +229,8 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelOrder.clearList();
 			cancelOrder.loadColumns();
-			// Every list-style page turns off app.flagBK before sending its first request.
-			app.flagBK = false;
+			// Every list-style page turns off app.skipNextQuery before sending its first request.
+			app.skipNextQuery = false;
 			cancelOrder.requestData();
 			view = cancelOrder;
 			break;
@@ -340,7 +340,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			modifyOrder.setHostActivity(this);
 			modifyOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			modifyOrder.loadConfig();
 			modifyOrder.sendRequest(1);
 			break;
@@ -350,7 +350,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelBuysellOrder.setHostActivity(this);
 			cancelBuysellOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelBuysellOrder.loadConfig();
 			cancelBuysellOrder.sendRequest(1);
 			break;
@@ -378,7 +378,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			ipoApplied.setHostActivity(this);
 			ipoApplied.setType(1);
 			ipoApplied.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			ipoApplied.loadConfig();
 			ipoApplied.sendRequest(1);
 			break;
@@ -389,7 +389,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			drawBack.setHostActivity(this);
 			drawBack.setType(0);
 			drawBack.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			drawBack.loadConfig();
 			drawBack.sendRequest(1);
 			break;
@@ -430,7 +430,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			usModifyOrder.setHostActivity(this);
 			usModifyOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			usModifyOrder.loadColumnInfo();
 			usModifyOrder.sendRequest(1);
 			break;
@@ -440,7 +440,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			cancelUSBuysellOrder.setHostActivity(this);
 			cancelUSBuysellOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelUSBuysellOrder.loadColumnInfo();
 			cancelUSBuysellOrder.sendRequest(1);
 			break;
@@ -498,7 +498,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Modify_Order);
 			hgtModifyOrder.setHostActivity(this);
 			hgtModifyOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			hgtModifyOrder.loadFuncInfo();
 			hgtModifyOrder.sendRequest(1);
 			break;
@@ -508,7 +508,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 					.findViewById(R.id.Cancel_Order);
 			hgtCancelBuysellOrder.setHostActivity(this);
 			hgtCancelBuysellOrder.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			hgtCancelBuysellOrder.loadFuncInfo();
 			hgtCancelBuysellOrder.sendRequest(1);
 			break;
@@ -518,7 +518,7 @@ public class TradeTabHost_Trade extends TradeTabHost_Base {
 			view = ipoAppliable;
 			ipoAppliable.setHostActivity(this);
 			ipoAppliable.clearLists();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			ipoAppliable.loadConfig();
 			ipoAppliable.sendRequest(1);
 			break;

@@ -1070,8 +1070,8 @@ public class TradeTransferActivity_Base extends Activity {
 			}
 		} else if (functionId == 303 ) {//转账流水查询
 			// The skip flag is consumed here: one call is suppressed and the next one runs.
-			if (app.flagBK) {
-				app.flagBK = false;
+			if (app.skipNextQuery) {
+				app.skipNextQuery = false;
 				return;
 			}
 			
@@ -1089,8 +1089,8 @@ public class TradeTransferActivity_Base extends Activity {
 			app.tradeAdapter.requestBankTransferList("", "", null, startPos);
 			
 		} else if (functionId == 305) {//归集流水查询
-			if (app.flagBK) {
-				app.flagBK = false;
+			if (app.skipNextQuery) {
+				app.skipNextQuery = false;
 				return;
 			}
 			
@@ -1132,8 +1132,8 @@ public class TradeTransferActivity_Base extends Activity {
 	}
 	
     protected void sendQueryFund(int refresh) {
-    	if (app.flagBK) {
-			app.flagBK = false;
+    	if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
     	
@@ -1334,7 +1334,7 @@ public class TradeTransferActivity_Base extends Activity {
 		// No dialog is shown while the activity is finishing, since showing one then can fail with
 		// a window token error.
 		if (!isFinishing()) {
-	    	if (app.flagBI) {
+	    	if (app.tradeLoggedIn) {
 	    		new AlertDialog.Builder(context)
 	    		.setTitle(R.string.trade_timeout_title)
 	    		.setMessage(R.string.trade_timeout_msg)
@@ -1349,7 +1349,7 @@ public class TradeTransferActivity_Base extends Activity {
 		this.setLoading(false);
 
 		if (!isFinishing()) {
-			if(app.flagBI) {
+			if(app.tradeLoggedIn) {
 	            new AlertDialog.Builder(context)
 	            .setTitle(R.string.trade_lock_title)
 	            .setMessage(R.string.trade_lock_msg)
@@ -1364,7 +1364,7 @@ public class TradeTransferActivity_Base extends Activity {
 		this.setLoading(false);
     	
 		if (!isFinishing()) {
-			if(app.flagBI) {
+			if(app.tradeLoggedIn) {
 		        // This dialog cannot be cancelled, so it is closed only by its button.
 		        new AlertDialog.Builder(context)
 		        .setTitle(R.string.trade_disconnect_title)

@@ -12,9 +12,9 @@ class CancelOrderRetryDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sets forceRefresh and turns off trade.flagBK before loading the list again.
+		// Sets forceRefresh and turns off trade.skipNextQuery before loading the list again.
 		order.forceRefresh = true;
-        order.trade.flagBK = false;
+        order.trade.skipNextQuery = false;
         order.loadList();
 	}
 

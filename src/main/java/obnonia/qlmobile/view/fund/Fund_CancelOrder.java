@@ -140,10 +140,10 @@ public class Fund_CancelOrder extends LinearLayout {
 		forceRefresh = false;
 	}
 
-	/** 首次加载：一个挂起的 flagBK 只吞掉这一次请求 */
+	/** 首次加载：一个挂起的 skipNextQuery 只吞掉这一次请求 */
 	public void requestOrders() {
-		if (trade.flagBK) {
-			trade.flagBK = false;
+		if (trade.skipNextQuery) {
+			trade.skipNextQuery = false;
 			return;
 		}
 		loadList();

@@ -34,7 +34,7 @@ public class Fund_Query_Account extends Fund_Query_Base {
         bindListeners();
         // Cleared so the requestData(1) call below is not swallowed by the one-shot skip in
         // requestData.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         
         startPos = 0;                    
         requestData(1);
@@ -76,9 +76,9 @@ public class Fund_Query_Account extends Fund_Query_Base {
     @Override
     public void requestData(int msg) 
     {
-        // A set flagBK skips exactly one request and is cleared, so the next call sends normally.
-        if(app.flagBK){
-            app.flagBK = false;
+        // A set skipNextQuery skips exactly one request and is cleared, so the next call sends normally.
+        if(app.skipNextQuery){
+            app.skipNextQuery = false;
             return ;
         }
         

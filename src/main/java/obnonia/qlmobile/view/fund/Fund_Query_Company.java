@@ -33,7 +33,7 @@ public class Fund_Query_Company extends Fund_Query_Base {
         initViews();
         bindListeners();
         // Cleared so the initial requestData(1) is always sent.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         
         startPos = 0;                    
         requestData(1);       
@@ -75,9 +75,9 @@ public class Fund_Query_Company extends Fund_Query_Base {
     @Override
     public void requestData(int msg) 
     {
-        // flagBK swallows one request and resets itself.
-        if(app.flagBK){
-            app.flagBK = false;
+        // skipNextQuery swallows one request and resets itself.
+        if(app.skipNextQuery){
+            app.skipNextQuery = false;
             return ;
         }
         

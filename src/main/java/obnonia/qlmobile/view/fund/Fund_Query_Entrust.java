@@ -33,7 +33,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
         initViews();
         bindListeners();
         // Reset so requestData(1) below is not skipped.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         
         startPos = 0;                    
         requestData(1);    
@@ -77,8 +77,8 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
     public void requestData(int msg) 
     {
         // One pending skip: the call returns without sending and the flag is cleared.
-        if(app.flagBK){
-            app.flagBK = false;
+        if(app.skipNextQuery){
+            app.skipNextQuery = false;
             return ;
         }
         

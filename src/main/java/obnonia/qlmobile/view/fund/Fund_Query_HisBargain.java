@@ -30,7 +30,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
         initViews();
         bindListeners();
         // Cleared so the first requestData(1) goes out.
-        app.flagBK = false;
+        app.skipNextQuery = false;
         
         startPos = 0;                    
         requestData(1);  
@@ -77,9 +77,9 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
     @Override
     public void requestData(int msg) 
     {
-        // A set flagBK skips this one request and is cleared.
-        if(app.flagBK){
-            app.flagBK = false;
+        // A set skipNextQuery skips this one request and is cleared.
+        if(app.skipNextQuery){
+            app.skipNextQuery = false;
             return ;
         }
         

@@ -26,7 +26,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 		initViews();
 		bindListeners();
 		// Clears any pending skip so that the first requestData(1) below is actually sent.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 		requestData(1);
 	}
@@ -62,8 +62,8 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	@Override
 	public void requestData(int flag) {
 		// A pending skip swallows exactly one request and then resets itself.
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 

@@ -204,11 +204,11 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	@Override
 	public void onDataCount(int flag) {
 		// No request is sent while not logged in to trading.
-		if(!app.loginFlagAf) {
+		if(!app.isLogin) {
 			return;
 		}
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 

@@ -62,7 +62,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		loadConfig();
 		initViews();
 		bindListeners();
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 		loadFundCompanies();
 	}
@@ -110,8 +110,8 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 	
 	@Override
 	public void requestData(int flag) {
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 		// Only an empty, non-null code blocks the request; a null code is still sent.

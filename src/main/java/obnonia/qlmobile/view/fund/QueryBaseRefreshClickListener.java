@@ -13,7 +13,7 @@ class QueryBaseRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Resets to the first row and reloads config before requesting data again.
-		base.app.flagBK = false;
+		base.app.skipNextQuery = false;
         base.startPos = 0;
         base.loadConfig();
         base.requestData(1);

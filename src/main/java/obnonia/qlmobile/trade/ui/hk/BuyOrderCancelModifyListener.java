@@ -17,13 +17,13 @@ class BuyOrderCancelModifyListener implements View.OnClickListener {
         if (owner.sourceType == 4) {
             Logger.debug("Buy", "--->Cancel");
 
-            // Each branch switches pages first, then resets flagBK, empties the target list and
+            // Each branch switches pages first, then resets skipNextQuery, empties the target list and
             // requests it again from the first order.
             owner.app.tradeBuySellActivity.cancelIndex = 4;
             owner.app.tradeBuySellActivity.switchPage(
                     4,
                     owner.app.tradeBuySellActivity.cancelOrderView);
-            owner.app.flagBK = false;
+            owner.app.skipNextQuery = false;
             owner.app.tradeBuySellActivity.cancelOrderPage.clearData();
             owner.app.tradeBuySellActivity.cancelOrderPage.sendRequest(1);
         } else if (owner.sourceType == 3) {
@@ -32,7 +32,7 @@ class BuyOrderCancelModifyListener implements View.OnClickListener {
             owner.app.tradeBuySellActivity.switchPage(
                     3,
                     owner.app.tradeBuySellActivity.modifyOrderView);
-            owner.app.flagBK = false;
+            owner.app.skipNextQuery = false;
             owner.app.tradeBuySellActivity.modifyOrderPage.clearData();
             owner.app.tradeBuySellActivity.modifyOrderPage.sendRequest(1);
         }

@@ -278,7 +278,7 @@ public class HGT_TradeBuySellActivity  extends Activity{
             modifyOrder.detailRows.clear();
             modifyOrder.summaryRows.clear();
             
-            app.flagBK=false;
+            app.skipNextQuery=false;
             modifyOrder.loadFuncInfo();
             modifyOrder.sendRequest(1);
     		
@@ -304,7 +304,7 @@ public class HGT_TradeBuySellActivity  extends Activity{
              cancelOrder.detailRows.clear();
              cancelOrder.summaryRows.clear();
              
-             app.flagBK=false;
+             app.skipNextQuery=false;
              cancelOrder.loadFuncInfo();
              cancelOrder.sendRequest(1);
     		

@@ -228,7 +228,7 @@ public class HGT_TradeBuySell_CancelOrder extends HGT_TradeBuySell_ChangeOrder_B
              // Marks the next list reply to drop the cancelled row, then requests page 1 again.
              needsRefresh = true;
              
-             app.flagBK=false;
+             app.skipNextQuery=false;
              super.loadFuncInfo();
              super.sendRequest(1);
              

@@ -440,9 +440,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	public void sendRequest(int askSize)
 	{
 		// One-shot flag: it is cleared and this request is not sent.
-		if (app.flagBK)
+		if (app.skipNextQuery)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		Logger.debug("HGT_TradeBuySell_ChangeOrder_Base", "SendRequest");

@@ -14,7 +14,7 @@ class IPORefreshClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Clears skipRefresh and reloads the config before sending request 1.
-		appliable.app.flagBK = false;
+		appliable.app.skipNextQuery = false;
 		appliable.loadConfig();
 		appliable.sendRequest(1);
 	}

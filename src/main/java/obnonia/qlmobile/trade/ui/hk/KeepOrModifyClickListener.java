@@ -28,12 +28,12 @@ class KeepOrModifyClickListener implements View.OnClickListener {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Keep Stock");
 			owner.app.tradeKeepActivity.stockViewType = 11;
 			owner.app.tradeKeepActivity.changeView(11, owner.app.tradeKeepActivity.stockView);
-			owner.app.flagBK = false;
+			owner.app.skipNextQuery = false;
 		} else if (owner.sourceType == 3) {
 			Logger.debug("HGT_TradeBuySell_SellOrder", "--->Modify");
 			owner.app.hgtTradeBuySellActivity.modifyPage = 3;
 			owner.app.hgtTradeBuySellActivity.showPage(3, owner.app.hgtTradeBuySellActivity.modifyOrderView);
-			owner.app.flagBK = false;
+			owner.app.skipNextQuery = false;
 			
 			// The list is cleared before sendRequest(1), so old rows are not shown while it
 			// reloads.

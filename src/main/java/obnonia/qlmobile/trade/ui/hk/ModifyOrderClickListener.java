@@ -12,7 +12,7 @@ class ModifyOrderClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Acts only for source type 3. It switches to page 3, clears flagBK, then clears the
+		// Acts only for source type 3. It switches to page 3, clears skipNextQuery, then clears the
 		// modify list before requesting it.
 		if (buyOrder.sourceType == 3)
 		{
@@ -21,7 +21,7 @@ class ModifyOrderClickListener implements View.OnClickListener
 			buyOrder.app.hgtTradeBuySellActivity.modifyPage = 3;
 			buyOrder.app.hgtTradeBuySellActivity.showPage(3, buyOrder.app.hgtTradeBuySellActivity.modifyOrderView);
 			
-			buyOrder.app.flagBK = false;
+			buyOrder.app.skipNextQuery = false;
 			
 			buyOrder.app.hgtTradeBuySellActivity.modifyOrder.clearData();
 			buyOrder.app.hgtTradeBuySellActivity.modifyOrder.sendRequest(1);

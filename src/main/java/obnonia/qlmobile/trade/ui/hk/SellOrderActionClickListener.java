@@ -19,22 +19,22 @@ class SellOrderActionClickListener implements View.OnClickListener {
             Logger.debug("Sell", "--->Cancel");
             sellOrder.app.tradeBuySellActivity.cancelIndex = 4;
             sellOrder.app.tradeBuySellActivity.switchPage(4, sellOrder.app.tradeBuySellActivity.cancelOrderView);
-            // Each branch clears flagBK after switching away from the trade page.
-            sellOrder.app.flagBK = false;
+            // Each branch clears skipNextQuery after switching away from the trade page.
+            sellOrder.app.skipNextQuery = false;
             sellOrder.app.tradeBuySellActivity.cancelOrderPage.clearData();
             sellOrder.app.tradeBuySellActivity.cancelOrderPage.sendRequest(1);
         } else if (sellOrder.sourceType == 3) {
             Logger.debug("Sell", "--->Modify");
             sellOrder.app.tradeBuySellActivity.modifyIndex = 3;
             sellOrder.app.tradeBuySellActivity.switchPage(3, sellOrder.app.tradeBuySellActivity.modifyOrderView);
-            sellOrder.app.flagBK = false;
+            sellOrder.app.skipNextQuery = false;
             sellOrder.app.tradeBuySellActivity.modifyOrderPage.clearData();
             sellOrder.app.tradeBuySellActivity.modifyOrderPage.sendRequest(1);
         } else if (sellOrder.keepStockMode) {
             Logger.debug("Sell", "--->Keep Stock");
             sellOrder.app.tradeKeepActivity.stockViewType = 11;
             sellOrder.app.tradeKeepActivity.changeView(11, sellOrder.app.tradeKeepActivity.stockView);
-            sellOrder.app.flagBK = false;
+            sellOrder.app.skipNextQuery = false;
         }
     }
 }

@@ -20,14 +20,14 @@ class SellOrderActionClickListener2 implements View.OnClickListener
 			Logger.debug("US_TradeBuySell_SellOrder", "--->Keep Stock");
 			sellOrder.app.tradeKeepActivity.stockViewType = 11;
 			sellOrder.app.tradeKeepActivity.changeView(11, sellOrder.app.tradeKeepActivity.stockView);
-			sellOrder.app.flagBK = false;
+			sellOrder.app.skipNextQuery = false;
 		
 		} else {    			    			
 			if (sellOrder.sourcePage == 3) {
 				Logger.debug("US_TradeBuySell_SellOrder", "--->Modify");
 				sellOrder.app.usTradeBuySellActivity.modifyTabId = 3;
 				sellOrder.app.usTradeBuySellActivity.switchTab(3, sellOrder.app.usTradeBuySellActivity.modifyOrderView);
-				sellOrder.app.flagBK = false;
+				sellOrder.app.skipNextQuery = false;
 				// The old rows are cleared before the list is requested again.
 				sellOrder.app.usTradeBuySellActivity.modifyOrder.clearData();
 				sellOrder.app.usTradeBuySellActivity.modifyOrder.sendRequest(1);

@@ -274,7 +274,7 @@ public class TradeBuySellActivity extends Activity {
 			modifyOrderPage.listItems.clear();
 			modifyOrderPage.dataMaps.clear();
 			modifyOrderPage.paramMaps.clear();
-			app.flagBK = false;// 打开新的改单页面，设置切换标志
+			app.skipNextQuery = false;// 打开新的改单页面，设置切换标志
 			modifyOrderPage.clearData();
 			modifyOrderPage.sendRequest(1);
 
@@ -297,7 +297,7 @@ public class TradeBuySellActivity extends Activity {
 			cancelOrderPage.listItems.clear();
 			cancelOrderPage.dataMaps.clear();
 			cancelOrderPage.paramMaps.clear();
-			app.flagBK = false;// 打开新的撤单页面，设置切换标志
+			app.skipNextQuery = false;// 打开新的撤单页面，设置切换标志
 			cancelOrderPage.clearData();
 			cancelOrderPage.sendRequest(1);
 			switchPage(cancelIndex, (View) pageViews.get(cancelIndex));

@@ -278,7 +278,7 @@ public class TradeBuySell_CancelOrder extends TradeBuySell_ChangeOrder_Base {
 			// branch, which removes the cancelled row.
 			needsRemove = true;
 
-			app.flagBK = false;// 表示已经停止后台查询
+			app.skipNextQuery = false;// 表示已经停止后台查询
 			super.clearData();
 
 			super.sendRequest(1);

@@ -156,8 +156,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	/** Requests a page of orders; a nonzero argument starts again from the first order. */
 	public void sendRequest(int reload) {
 		// The flag suppresses exactly one request and is then reset.
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 		Logger.debug("TradeBuySell_ChangeOrder_Base", "sendRequest");

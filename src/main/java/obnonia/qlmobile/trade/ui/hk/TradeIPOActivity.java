@@ -71,7 +71,7 @@ public class TradeIPOActivity extends Activity {
 				appliableView = (TradeIPO_Appliable) inflater.inflate(R.layout.trade_ipo_appliable, null);
 			}
 			appliableView.clearLists();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			appliableView.loadConfig();
 			appliableView.sendRequest(1);
 			page = appliableView;
@@ -86,7 +86,7 @@ public class TradeIPOActivity extends Activity {
 				appliedView.setType(1);
 			}
 			appliedView.clearData();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			appliedView.loadConfig();
 			appliedView.sendRequest(1);
 			page = appliedView;

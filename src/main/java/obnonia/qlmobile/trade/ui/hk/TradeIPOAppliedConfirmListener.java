@@ -11,13 +11,13 @@ class TradeIPOAppliedConfirmListener implements android.content.DialogInterface.
     }
     
     /**
-     * Marks a delete as pending and clears flagBK before reloading settings, so sendRequest(1)
+     * Marks a delete as pending and clears skipNextQuery before reloading settings, so sendRequest(1)
      * runs with both already set.
      */
     public void onClick(DialogInterface dialog, int i)
     {
         applied.pendingDelete = true;
-        applied.app.flagBK = false;
+        applied.app.skipNextQuery = false;
         applied.loadConfig();
         applied.sendRequest(1);
     }

@@ -375,8 +375,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	// isFirst: 非0时清除已有数据，从头发送请求
     public void sendRequest(int isFirst) {
     	// One-shot flag: it skips a single query and is cleared so the next call sends normally.
-    	if (app.flagBK) {
-    		app.flagBK = false;
+    	if (app.skipNextQuery) {
+    		app.skipNextQuery = false;
     		return;
     	}
     	// With an empty start or end date no request is sent and the loading state is left

@@ -391,9 +391,9 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	public void sendRequest(int isReset)
 	{
 		// The skip flag is consumed: one call is dropped and the next one goes through.
-		if (app.flagBK)
+		if (app.skipNextQuery)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 
@@ -550,7 +550,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 		if (msg.arg1 == 167)
 		{ // 撤单错误，直接刷新
 			pendingDelete = true;
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			loadConfig();
 			this.sendRequest(1);
 		}

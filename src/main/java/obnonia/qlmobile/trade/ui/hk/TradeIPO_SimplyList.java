@@ -191,7 +191,7 @@ public class TradeIPO_SimplyList extends RelativeLayout
 	}
 	
 	/**
-	 * Sends nothing when the code is null or empty. A set app.flagBK is cleared and
+	 * Sends nothing when the code is null or empty. A set app.skipNextQuery is cleared and
 	 * skips just this one request. A nonzero flag clears the rows and resets startPos; flag 0
 	 * keeps them.
 	 */
@@ -202,9 +202,9 @@ public class TradeIPO_SimplyList extends RelativeLayout
 			Logger.error(CLASS_TAG, "SendRequest--->mZQDM==null!");
 			return;
 		}
-		if(app.flagBK)
+		if(app.skipNextQuery)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		Logger.debug(CLASS_TAG, "SendRequest");

@@ -147,7 +147,7 @@ public class TradeKeepActivity extends Activity
 	{
 		Logger.debug("TradeKeepActivity",
 						"onResume -> mMyApp.mTradeNotRequestFlag = "
-								+ app.flagBK);
+								+ app.skipNextQuery);
 
 		// Reloads config for the visible view and requests data. A set tradeNotRequestFlag is
 		// cleared and skips one request. The stock view also needs a non-empty account.
@@ -156,9 +156,9 @@ public class TradeKeepActivity extends Activity
 			stockView.loadConfig();
 			if (app.tradeRegistry.account.length() != 0)
 			{
-				if (app.flagBK)
+				if (app.skipNextQuery)
 				{
-					app.flagBK = false;
+					app.skipNextQuery = false;
 				}
 				else
 				{
@@ -169,9 +169,9 @@ public class TradeKeepActivity extends Activity
 		else if (viewType == 12)
 		{
 			fundView.loadConfig();
-			if (app.flagBK)
+			if (app.skipNextQuery)
 			{
-				app.flagBK = false;
+				app.skipNextQuery = false;
 			}
 			else
 			{
@@ -213,7 +213,7 @@ public class TradeKeepActivity extends Activity
 					return;
 				}
 			}
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			// Shows whichever view stockViewType names in viewCache; a key with no cached view
 			// yields null.
 			changeView(stockViewType, (View) viewCache.get(stockViewType));
@@ -230,7 +230,7 @@ public class TradeKeepActivity extends Activity
 				}
 			}
 
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			changeView(12, fundView);
 		}
 	}

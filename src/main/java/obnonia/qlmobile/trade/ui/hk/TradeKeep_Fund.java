@@ -223,10 +223,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
 
 	public void requestData()
 	{
-		if(app.flagBI)
+		if(app.tradeLoggedIn)
 		{
 			// The skip flag is consumed here: one call is swallowed, then the next call sends.
-			if(!app.flagBK)
+			if(!app.skipNextQuery)
 			{
 				Logger.info("TradeKeep_Fund","SendRequest");				
 				// Set before sending so the reply handler knows to hide the footer.
@@ -236,7 +236,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 				app.tradeAdapter.requestAssetSummary(0);	
 			}
 			else
-				app.flagBK = false;
+				app.skipNextQuery = false;
 		}		
 	}
 	

@@ -290,9 +290,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
 
 	public void requestData()
 	{
-		if(app.flagBI)
+		if(app.tradeLoggedIn)
 		{
-			if(!app.flagBK)
+			if(!app.skipNextQuery)
 			{
 				Logger.info("TradeKeep_Stock","SendRequest");				
 				requesting = true;
@@ -303,7 +303,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 				app.tradeAdapter.requestPositionList(0, requestOffset, pageSize);
 			}
 			else
-				app.flagBK = false;
+				app.skipNextQuery = false;
 		}	
 	}
 	

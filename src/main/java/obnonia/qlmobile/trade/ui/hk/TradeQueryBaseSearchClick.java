@@ -14,7 +14,7 @@ class TradeQueryBaseSearchClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.queryBase.app.flagBK = false;
+        this.queryBase.app.skipNextQuery = false;
         // startPos goes back to 0 so the new search does not continue from an earlier scroll
         // offset.
         this.queryBase.startPos = 0;

@@ -17,7 +17,7 @@ class TradeQueryTabClick implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Auto refresh is turned off before the query screen is opened.
-        this.activity.app.flagBK = false;
+        this.activity.app.skipNextQuery = false;
         Intent intent = null;
         Bundle bundle = new Bundle();
         // Buttons are matched by identity against the six fields of the activity, so the tapped

@@ -155,7 +155,7 @@ public class TradeQuery_Base extends Activity {
 		super.onResume();
 
 		// reset the flag while trade window return
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 
 		// Column arrays live on the shared app object and are keyed by functionId, so they are

@@ -119,9 +119,9 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
 	public void requestData(int loadMore)
 	{
 		// A set flag swallows exactly one request and clears itself.
-		if (app.flagBK == true)
+		if (app.skipNextQuery == true)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 		}
 		else if (startDateText.length() != 0 && endDateText.length() != 0)
 		{

@@ -31,7 +31,7 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base
         initViews();
         bindListeners();
         // The flag is cleared so the first-page request below is actually sent.
-        app.flagBK = false;
+        app.skipNextQuery = false;
     	startPos = 0;
         requestData(1);
 	}
@@ -123,9 +123,9 @@ public class TradeQuery_TodayBargain extends TradeQuery_Base
 	public void requestData(int loadMore)
 	{
 		// A set flag swallows exactly one request and clears itself.
-		if (app.flagBK == true)
+		if (app.skipNextQuery == true)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 		}
 		else
 		{

@@ -122,9 +122,9 @@ public class TradeQuery_TodayEntrust extends TradeQuery_Base
 	public void requestData(int loadMore)//委托
 	{
 		// A set flag swallows exactly one request and clears itself.
-		if (app.flagBK == true)
+		if (app.skipNextQuery == true)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 		}
 		else
 		{

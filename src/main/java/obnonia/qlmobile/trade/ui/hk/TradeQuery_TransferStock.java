@@ -110,9 +110,9 @@ public class TradeQuery_TransferStock extends TradeQuery_Base {
 
 	public void requestData(int continuingFlag) // 发送查询请求
 	{
-		// A set flagBK is consumed once and no request is sent.
-		if (app.flagBK) {
-			app.flagBK = false;
+		// A set skipNextQuery is consumed once and no request is sent.
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 		} else {
 			if (startDateText.length() == 0 || endDateText.length() == 0) {
 				Logger.error("TradeQuery_TransferStock", "SendRequest: Date is null!");

@@ -232,12 +232,12 @@ public class US_TradeBuySellActivity extends Activity {
 				orderViewsByTab.put(3, modifyOrderView);
 			}
 
-			// The lists are cleared, flagBK is reset and the request resent on every click, even
+			// The lists are cleared, skipNextQuery is reset and the request resent on every click, even
 			// on the current tab, since switchTab returns early only afterwards.
 			modifyOrder.rowItems.clear();
 			modifyOrder.detailMaps.clear();
 			modifyOrder.extendMaps.clear();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			modifyOrder.loadColumnInfo();
 			modifyOrder.sendRequest(1);
 			
@@ -257,7 +257,7 @@ public class US_TradeBuySellActivity extends Activity {
 			cancelOrder.rowItems.clear();
 			cancelOrder.detailMaps.clear();
 			cancelOrder.extendMaps.clear();
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			cancelOrder.loadColumnInfo();
 			cancelOrder.sendRequest(1);
 						

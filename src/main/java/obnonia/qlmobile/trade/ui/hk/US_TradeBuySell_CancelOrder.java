@@ -239,10 +239,10 @@ public class US_TradeBuySell_CancelOrder extends US_TradeBuySell_ChangeOrder_Bas
 			.create();
 			lockDialog.show();
 
-			// The order is removed when the refresh requested below replies with arg1 7. flagBK is
+			// The order is removed when the refresh requested below replies with arg1 7. skipNextQuery is
 			// cleared so the request is sent.
 			needsRefresh = true;
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			super.loadColumnInfo();
 			super.sendRequest(1);
 		}

@@ -418,9 +418,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     //发送数据请求
     public void sendRequest(int wXid) {
         // The flag suppresses exactly one request and is then reset.
-        if (app.flagBK)
+        if (app.skipNextQuery)
         {
-            app.flagBK = false;
+            app.skipNextQuery = false;
             return;
         }
     	Logger.debug("US_TradeBuySell_ChangeOrder_Base", "SendRequest");

@@ -21,7 +21,7 @@ class UsBuyOrderModifyClick implements View.OnClickListener {
             Logger.info("US_TradeBuySell_BuyOrder", "--->Modify");
             this.buyOrder.app.usTradeBuySellActivity.modifyTabId = 3;
             this.buyOrder.app.usTradeBuySellActivity.switchTab(3, this.buyOrder.app.usTradeBuySellActivity.modifyOrderView);
-            this.buyOrder.app.flagBK = false;
+            this.buyOrder.app.skipNextQuery = false;
             // The modify page is cleared before sendRequest(1) so the request starts from cleared state.
             this.buyOrder.app.usTradeBuySellActivity.modifyOrder.clearData();
             this.buyOrder.app.usTradeBuySellActivity.modifyOrder.sendRequest(1);

@@ -389,8 +389,8 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	// 网络请求
 	public void requestData() {
 		// A set skipNextRequest swallows exactly one request and is then cleared.
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 		} else {
 			Logger.info("SH_TradeBuySell_CancelOrder", "SendRequest");
 			this.requesting = true;

@@ -97,11 +97,11 @@ public class SH_TradeKeep_Fund extends LinearLayout {
     }
 
     public void requestData(int tradeKeepMode) {
-        // Nothing is sent unless app.flagBI is set. A set app.flagBK is cleared and skips just
+        // Nothing is sent unless app.tradeLoggedIn is set. A set app.skipNextQuery is cleared and skips just
         // this one request.
-        if (app.flagBI) {
-            if (app.flagBK) {
-                app.flagBK = false;
+        if (app.tradeLoggedIn) {
+            if (app.skipNextQuery) {
+                app.skipNextQuery = false;
                 return;
             }
 

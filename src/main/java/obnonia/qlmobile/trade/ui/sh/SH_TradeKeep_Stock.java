@@ -244,9 +244,9 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
 
     @Override
     public void onDataCount(int i) {
-        if (app.flagBI) {
-            if (app.flagBK) {
-                app.flagBK = false;
+        if (app.tradeLoggedIn) {
+            if (app.skipNextQuery) {
+                app.skipNextQuery = false;
                 return;
             }
 

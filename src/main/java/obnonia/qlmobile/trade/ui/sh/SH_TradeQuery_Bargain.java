@@ -31,7 +31,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		initListeners();
 		
 		// 填充列表数据
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -60,9 +60,9 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		
 	@Override
 	public void sendRequest(int clear) {
-		// A set app.flagBK is cleared and skips just this one request.
-		if (app.flagBK) {			
-			app.flagBK = false;
+		// A set app.skipNextQuery is cleared and skips just this one request.
+		if (app.skipNextQuery) {			
+			app.skipNextQuery = false;
 			return;
 		}
 		

@@ -296,7 +296,7 @@ public class SH_TradeQuery_Base extends Activity
 		// The screen is closed before the owner is told. Session type 5 goes to rzrqQueryActivity,
 		// and any other type to shTradeQuery, but only while logged in.
 		finish();
-		if (app.loginFlagAf)
+		if (app.isLogin)
 		{
 			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.showTimeoutDialog();
@@ -311,7 +311,7 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.info("SH_TradeQuery_Base", "proc_MSG_LOCK");
 		setLoading(false);
 		finish();
-		if (app.loginFlagAf)
+		if (app.isLogin)
 		{
 			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.showLockDialog();
@@ -325,7 +325,7 @@ public class SH_TradeQuery_Base extends Activity
 		Logger.info("SH_TradeQuery_Base", "proc_MSG_DISCONNECT");
 		setLoading(false);
 		finish();
-		if (app.loginFlagAf)
+		if (app.isLogin)
 		{
 			if (app.orderAdapterU.count == 5)
 				app.rzrqQueryActivity.showDisconnectDialog();

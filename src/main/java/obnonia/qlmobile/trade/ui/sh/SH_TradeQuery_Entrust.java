@@ -29,7 +29,7 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 		initListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -61,9 +61,9 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	public void sendRequest(int flag)
 	{
 		// skipNextRequest is one-shot: it cancels exactly one request and then resets itself.
-		if (app.flagBK)
+		if (app.skipNextQuery)
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		Logger.info("SH_TradeQuery_Entrust", "SendRequest");

@@ -29,7 +29,7 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 		initListeners();
 		
 		// The flag is cleared so the first sendRequest(1) is not swallowed.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		startPos = 0;
 		sendRequest(1);
 	}
@@ -61,8 +61,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	public void sendRequest(int flag)
 	{
 		// skipNextRequest is one-shot: it cancels exactly one request and then resets itself.
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 		

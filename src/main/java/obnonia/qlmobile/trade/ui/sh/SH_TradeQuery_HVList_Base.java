@@ -521,7 +521,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.flagBI){
+		if(app.tradeLoggedIn){
 			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showTimeoutDialog();
 				else app.rzrqBuySell.handleTimeout();
@@ -540,7 +540,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.flagBI){
+		if(app.tradeLoggedIn){
 			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showLockDialog();
 				else app.rzrqBuySell.handleLock();
@@ -559,7 +559,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		finish();
 		
 		//--通知相关交易界面--
-		if(app.flagBI){
+		if(app.tradeLoggedIn){
 			if(app.orderAdapterU.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showDisconnectDialog();
 				else	app.rzrqBuySell.handleDisconnect();

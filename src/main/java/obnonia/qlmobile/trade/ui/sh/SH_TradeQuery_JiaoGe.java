@@ -27,7 +27,7 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 		initListeners();  //侦听控件初始化
 		
 		// Clears a leftover skip flag so the first request is sent.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		
 		startPos = 0;
 		sendRequest(1);  //首次请求
@@ -65,8 +65,8 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 	@Override
     public void sendRequest(int bClear) {
 		// The skip flag cancels exactly one request and is cleared when it does.
-		if(app.flagBK){
-			app.flagBK = false;
+		if(app.skipNextQuery){
+			app.skipNextQuery = false;
 			return;
 		}
 		

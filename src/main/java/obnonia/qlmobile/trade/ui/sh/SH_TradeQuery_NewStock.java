@@ -27,7 +27,7 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
 		initListeners();  //侦听控件初始化
 		
 		// Clears a leftover skip flag so the first request is sent.
-		app.flagBK = false;
+		app.skipNextQuery = false;
 		
 		startPos = 0;
 		sendRequest(1);  //首次请求
@@ -67,8 +67,8 @@ public class SH_TradeQuery_NewStock extends SH_TradeQuery_HVList_Base {
     public void sendRequest(int bClear) {
 		// The skip flag cancels exactly one request; after it, empty date texts also stop the
 		// request.
-		if(app.flagBK){
-			app.flagBK = false;
+		if(app.skipNextQuery){
+			app.skipNextQuery = false;
 			return;
 		}else if(startDateText.length() == 0 || endDateText.length() == 0){
 			Logger.error("SH_TradeQuery_NewStock", "SendRequest: Date is null!");

@@ -34,7 +34,7 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	    
 	    // Clears a skip flag left by another screen, so the initial sendRequest below is not
 	    // swallowed.
-	    app.flagBK = false;
+	    app.skipNextQuery = false;
 	    
 	    startPos = 0;
 		sendRequest(1);
@@ -66,9 +66,9 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 	public void sendRequest(int flag) {
 		
 		// A pending skip consumes exactly one request and is then cleared.
-		if (app.flagBK == true) {
+		if (app.skipNextQuery == true) {
 			
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		// With either date empty, nothing is sent: the list keeps its contents and loading is not

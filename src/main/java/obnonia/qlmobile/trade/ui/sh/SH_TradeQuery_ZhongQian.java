@@ -31,7 +31,7 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	    initListeners();
 	    
 	    // Clears any leftover skip flag so the first request below is sent.
-	    app.flagBK = false;
+	    app.skipNextQuery = false;
 	    startPos = 0;
 		
 		sendRequest(1);
@@ -62,9 +62,9 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	@Override
 	public void sendRequest(int flag) {
 		
-		if (app.flagBK == true) {
+		if (app.skipNextQuery == true) {
 			
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		// Both dates are required; otherwise the request is dropped with only a log line.

@@ -95,9 +95,9 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void sendQueryRequest (int flag) {
 		
 		// A pending skip consumes one request and is then cleared.
-		if (app.flagBK == true) {
+		if (app.skipNextQuery == true) {
 			
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		
@@ -284,9 +284,9 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onTimeout (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_TIMEOUT");
-		// Ignored unless app.flagBI. This screen finishes and the host shows the dialog, so
+		// Ignored unless app.tradeLoggedIn. This screen finishes and the host shows the dialog, so
 		// it appears over the menu.
-		if (app.flagBI == true) {
+		if (app.tradeLoggedIn == true) {
 			
 			setProgressShown (false);
 			if (app.shTradeTransferActivity != null) {
@@ -300,7 +300,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onLock (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_LOCK");
-		if (app.flagBI == true) {
+		if (app.tradeLoggedIn == true) {
 			
 	    	setProgressShown (false);
 			if (app.shTradeTransferActivity != null) {
@@ -314,7 +314,7 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onDisconnect (Message msg) {
 		
 		Logger.debug("SH_TradeTransfer_Base", "proc_MSG_DISCONNECT");
-		if (app.flagBI == true) {
+		if (app.tradeLoggedIn == true) {
 			
 	    	setProgressShown (false);
 			if (app.shTradeTransferActivity != null) {

@@ -570,8 +570,8 @@ extends Activity {
     * restarts from the first page by clearing the stored rows and the offset.
     */
    protected void sendQueryRequest(int flag) {
-      if(this.app.flagBK) {
-         this.app.flagBK = false;
+      if(this.app.skipNextQuery) {
+         this.app.skipNextQuery = false;
       }
       else {
          Logger.info("SH_TradeTransfer_HVList_Base", "SendQueryFundRequest");
@@ -762,7 +762,7 @@ extends Activity {
     */
    protected void onTimeout(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_TIMEOUT");
-      if(this.app.flagBI) {
+      if(this.app.tradeLoggedIn) {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();
@@ -776,7 +776,7 @@ extends Activity {
     */
    protected void onLock(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_LOCK");
-      if(this.app.flagBI) {
+      if(this.app.tradeLoggedIn) {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();
@@ -790,7 +790,7 @@ extends Activity {
     */
    protected void onDisconnect(Message msg) {
 	  Logger.info("SH_TradeTransfer_HVList_Base", "proc_MSG_DISCONNECT");
-      if(this.app.flagBI) {
+      if(this.app.tradeLoggedIn) {
          setRequesting(false);
          if(app.shTradeTransferActivity != null) {
         	this.finish();

@@ -103,9 +103,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	{		
 		// skipNextRefresh is one-shot: it swallows a single call and clears itself, so the next
 		// refresh sends.
-		if( app.flagBK )
+		if( app.skipNextQuery )
 		{
-			app.flagBK = false;
+			app.skipNextQuery = false;
 			return;
 		}
 		Logger.debug("SH_TradeTransfer_QueryTransfer", "SendRequest");

@@ -84,8 +84,8 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 
 		// One-shot flag: it swallows a single call and clears itself, so the following refresh
 		// sends.
-		if (app.flagBK) {
-			app.flagBK = false;
+		if (app.skipNextQuery) {
+			app.skipNextQuery = false;
 			return;
 		}
 

@@ -13,7 +13,7 @@ class TradeQueryHVListRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        queryHVList.app.flagBK = false;
+        queryHVList.app.skipNextQuery = false;
         // startPos must be reset to 0 before the request, or the reload continues from the last
         // scroll position.
         queryHVList.startPos = 0;

@@ -16,7 +16,7 @@ class TradeQueryMenuClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // queryFlag is cleared before every navigation, whichever button was pressed.
-        queryActivity.app.flagBK = false;
+        queryActivity.app.skipNextQuery = false;
 
         Intent intent = null;
         Bundle bl = new Bundle();

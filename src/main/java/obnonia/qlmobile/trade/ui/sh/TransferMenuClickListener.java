@@ -14,7 +14,7 @@ class TransferMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the app-wide trade menu flag on every click, before any screen change.
-        activity.app.flagBK = false;
+        activity.app.skipNextQuery = false;
 
         Intent mIntent = null;
 
