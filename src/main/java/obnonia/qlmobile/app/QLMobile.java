@@ -184,8 +184,8 @@ public class QLMobile extends Application implements Serializable {
 	// 自选股修改标记
 	public boolean selfChanged;
 	public int stockStateAh;
-	public ArrayList holdingListAj;
-	public Map<String, ArrayList<PriceAlarmRecord>> tradeMapAk;
+	public ArrayList priceReminders;
+	public Map<String, ArrayList<PriceAlarmRecord>> chartAlarmEvents;
 	// 顶部默认指数
 	public ArrayList indexList;
 	public IndexMarqueeView indexMarqueeView;
@@ -193,10 +193,10 @@ public class QLMobile extends Application implements Serializable {
 	public MarketList quoteInfoAn;
 	public ArrayList quoteListAp;
 	public MarketList quoteInfoAp;
-	public Status quoteStatusAs = new Status();
-	public ArrayList quoteListAs;
+	public Status priceAlarmStatus = new Status();
+	public ArrayList priceAlarmItems;
 	public AlertList alertList;
-	public ArrayList<PriceAlarmRecord> quoteListAu;
+	public ArrayList<PriceAlarmRecord> priceAlarmRecords;
 	public NewsList newsList;
 	public AlertMessage holdingList;
 	public MainTabHost mainTabHost;
@@ -840,8 +840,8 @@ public class QLMobile extends Application implements Serializable {
 		stockListE = new ArrayList();
 		currentIndex = new StockInfo();
 
-		holdingListAj = new ArrayList();
-		tradeMapAk = new HashMap();
+		priceReminders = new ArrayList();
+		chartAlarmEvents = new HashMap();
 		holdingItems = new ArrayList();
 		recordItems = new ArrayList();
 		orderItems = new ArrayList();
@@ -852,8 +852,8 @@ public class QLMobile extends Application implements Serializable {
 		quoteCache = new DateRange();
 		quoteListAn = new ArrayList();
 		quoteListAp = new ArrayList();
-		quoteListAs = new ArrayList();
-		quoteListAu = new ArrayList();
+		priceAlarmItems = new ArrayList();
+		priceAlarmRecords = new ArrayList();
 		alertList = new AlertList();
 		newsList = new NewsList();
 		holdingList = new AlertMessage();

@@ -312,7 +312,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parsePircaAlarmList(pendingPacket, app.quoteListAs);
+              MobileProtocol.parsePircaAlarmList(pendingPacket, app.priceAlarmItems);
               resultReady = true;
             }
             break;

@@ -667,8 +667,8 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.quoteListAs.clear();
-                            MobileProtocol.parsePircaAlarmList(mdbf, app.quoteListAs);
+                            app.priceAlarmItems.clear();
+                            MobileProtocol.parsePircaAlarmList(mdbf, app.priceAlarmItems);
                             result = mdbf;
                             this.dataReady = true;
                             break;
@@ -689,35 +689,35 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.quoteListAu.clear();
-                            MobileProtocol.parsePircaAlarmDetails(mdbf, app.quoteListAu);
-                            if (app.tradeMapAk != null)
-                                app.tradeMapAk.clear();
-                            if (app.holdingListAj != null)
-                                app.holdingListAj.clear();
+                            app.priceAlarmRecords.clear();
+                            MobileProtocol.parsePircaAlarmDetails(mdbf, app.priceAlarmRecords);
+                            if (app.chartAlarmEvents != null)
+                                app.chartAlarmEvents.clear();
+                            if (app.priceReminders != null)
+                                app.priceReminders.clear();
                             String tempcode = null;
-                            for (PriceAlarmRecord pa : app.quoteListAu) {
+                            for (PriceAlarmRecord pa : app.priceAlarmRecords) {
                                 if (pa.type == 2 || pa.type == 3 || pa.type == 4) {
-                                    if (app.tradeMapAk == null) {
-                                        app.tradeMapAk = new HashMap<String, ArrayList<PriceAlarmRecord>>();
+                                    if (app.chartAlarmEvents == null) {
+                                        app.chartAlarmEvents = new HashMap<String, ArrayList<PriceAlarmRecord>>();
                                     }
                                     if (tempcode != null && tempcode.equals(pa.code)) {
-                                        ArrayList<PriceAlarmRecord> list = app.tradeMapAk.get(pa.code);
+                                        ArrayList<PriceAlarmRecord> list = app.chartAlarmEvents.get(pa.code);
                                         if (list != null) {
                                             list.add(pa);
                                         }
                                     } else {
-                                        ArrayList<PriceAlarmRecord> list = app.tradeMapAk.get(pa.code);
+                                        ArrayList<PriceAlarmRecord> list = app.chartAlarmEvents.get(pa.code);
                                         if (list != null && list.size() > 0) {
                                             list.add(pa);
                                         } else {
                                             ArrayList<PriceAlarmRecord> listNew = new ArrayList<PriceAlarmRecord>();
                                             listNew.add(pa);
-                                            app.tradeMapAk.put(pa.code, listNew);
+                                            app.chartAlarmEvents.put(pa.code, listNew);
                                         }
                                     }
                                 } else if (pa.type == 0 || pa.type == 1) {
-                                    app.holdingListAj.add(pa);
+                                    app.priceReminders.add(pa);
                                 }
                                 tempcode = pa.code; // 记录上个代码
                             }
@@ -730,9 +730,9 @@ public class global_net_class {
                                         + (int) head.childType + "] : multipackage!");
                                 break;
                             }
-                            app.quoteStatusAs.clear();
-                            MobileProtocol.parsePircaAlarmStatus(mdbf, app.quoteStatusAs);
-                            app.accountFlagAd = app.quoteStatusAs.flag;
+                            app.priceAlarmStatus.clear();
+                            MobileProtocol.parsePircaAlarmStatus(mdbf, app.priceAlarmStatus);
+                            app.accountFlagAd = app.priceAlarmStatus.flag;
                             RequestSender.requestPriceAlarmPage(app.hqNetClient, app.userAccount,
                                     app.appInfo.qsdm4x, 0, 500);
                             result = mdbf;

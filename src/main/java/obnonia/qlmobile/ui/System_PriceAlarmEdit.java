@@ -137,9 +137,9 @@ public class System_PriceAlarmEdit extends BaseActivity {
 	//更新提醒列表
 	public void refreshItems() {
 		
-		// Appends everything in app.quoteListAs, which must hold only PriceAlarmItem objects or
+		// Appends everything in app.priceAlarmItems, which must hold only PriceAlarmItem objects or
 		// the loop throws ClassCastException.
-		for(PriceAlarmItem item : (ArrayList<PriceAlarmItem>) app.quoteListAs) {
+		for(PriceAlarmItem item : (ArrayList<PriceAlarmItem>) app.priceAlarmItems) {
 			this.items.add(item);
 		}
 		

@@ -136,9 +136,9 @@ public class System_PriceAlarmList extends BaseActivity {
 	}
 
 	public void refreshItems() {
-		// Appends everything in app.quoteListAu, which must hold only PriceAlarmRecord objects.
+		// Appends everything in app.priceAlarmRecords, which must hold only PriceAlarmRecord objects.
 		// Callers clear items first.
-		for (PriceAlarmRecord record : (ArrayList<PriceAlarmRecord>) app.quoteListAu) {
+		for (PriceAlarmRecord record : (ArrayList<PriceAlarmRecord>) app.priceAlarmRecords) {
 			this.items.add(record);
 		}
 

@@ -180,7 +180,7 @@ public class TrendLineView extends FrameLayout {
                     - (int) text1.measureText(("-00.00%"));
 
             stockData = app.getCurrentIndex();
-            dayEvents = (ArrayList) app.tradeMapAk
+            dayEvents = (ArrayList) app.chartAlarmEvents
                     .get(stockData.code);
 
             quotes = app.getOrderItems();
