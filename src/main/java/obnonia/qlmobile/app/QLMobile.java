@@ -189,10 +189,10 @@ public class QLMobile extends Application implements Serializable {
 	// 顶部默认指数
 	public ArrayList indexList;
 	public IndexMarqueeView indexMarqueeView;
-	public ArrayList quoteListAn;
+	public ArrayList brokerList;
 	public MarketList quoteInfoAn;
-	public ArrayList quoteListAp;
-	public MarketList quoteInfoAp;
+	public ArrayList branchList;
+	public MarketList branchInfo;
 	public Status priceAlarmStatus = new Status();
 	public ArrayList priceAlarmItems;
 	public AlertList alertList;
@@ -383,8 +383,8 @@ public class QLMobile extends Application implements Serializable {
 	/** 切换账号前的用户帐号，登录失败时恢复 */
 	public String tradeU = "";
 	/** 所选券商 / 营业部 */
-	public BrokerItem indexBoardA;
-	public BrokerItem indexBoardB;
+	public BrokerItem selectedBroker;
+	public BrokerItem selectedBranch;
 	/** 启动时已开始登录 */
 	public boolean isLoading = false;
 	public boolean smsFlag = false;
@@ -850,8 +850,8 @@ public class QLMobile extends Application implements Serializable {
 		priceBoard = new PriceBoard();
 		alertItems = new ArrayList();
 		quoteCache = new DateRange();
-		quoteListAn = new ArrayList();
-		quoteListAp = new ArrayList();
+		brokerList = new ArrayList();
+		branchList = new ArrayList();
 		priceAlarmItems = new ArrayList();
 		priceAlarmRecords = new ArrayList();
 		alertList = new AlertList();

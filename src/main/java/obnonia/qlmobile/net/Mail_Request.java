@@ -233,7 +233,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseQsList(pendingPacket, app.quoteListAn);
+              MobileProtocol.parseQsList(pendingPacket, app.brokerList);
               resultReady = true;
             }
             break;
@@ -300,7 +300,7 @@ public class Mail_Request {
               pendingPacket.decodeAppend(abyte1, 0, j);
             if (head.packetIndex + 1 == head.packetCount) {
               printPacket(pendingPacket);
-              MobileProtocol.parseYybList(pendingPacket, app.quoteListAp);
+              MobileProtocol.parseYybList(pendingPacket, app.branchList);
               resultReady = true;
             }
             break;

@@ -393,13 +393,13 @@ public class global_net_class {
                             if (head.packetIndex + 1 == head.packetCount) {
 
                                 if (head.childType == 40) {
-                                    app.quoteListAn.clear();
-                                    MobileProtocol.parseQsList(mdbf, app.quoteListAn);
+                                    app.brokerList.clear();
+                                    MobileProtocol.parseQsList(mdbf, app.brokerList);
                                 } else if (head.childType == 41) {
-                                    app.quoteListAp.clear();
-                                    MobileProtocol.parseYybList(mdbf, app.quoteListAp);
+                                    app.branchList.clear();
+                                    MobileProtocol.parseYybList(mdbf, app.branchList);
                                 } else if (head.childType == 42) {
-                                    app.quoteInfoAp = MobileProtocol.parseYybInfo(mdbf);
+                                    app.branchInfo = MobileProtocol.parseYybInfo(mdbf);
                                 }
 
                                 this.dataReady = true;

@@ -38,14 +38,14 @@ class AccountPickerItemListener implements DialogInterface.OnClickListener {
 				RecentAccount ra = picker.activity
 						.findRecentAccountByName(picker.activity.userName);
 				// Fresh items are built so the app's selection holds only the saved code and name.
-				picker.activity.app.indexBoardA = new BrokerItem();
-				picker.activity.app.indexBoardA.code = ra.brokerCode;
-				picker.activity.app.indexBoardA.name = ra.brokerName;
+				picker.activity.app.selectedBroker = new BrokerItem();
+				picker.activity.app.selectedBroker.code = ra.brokerCode;
+				picker.activity.app.selectedBroker.name = ra.brokerName;
 				picker.activity.spinner1.setText(ra.brokerName);
 
-				picker.activity.app.indexBoardB = new BrokerItem();
-				picker.activity.app.indexBoardB.code = ra.branchCode;
-				picker.activity.app.indexBoardB.name = ra.branchName;
+				picker.activity.app.selectedBranch = new BrokerItem();
+				picker.activity.app.selectedBranch.code = ra.branchCode;
+				picker.activity.app.selectedBranch.name = ra.branchName;
 				picker.activity.spinner2.setText(ra.branchName);
 			}
 

@@ -147,15 +147,15 @@ public class ApplyAccountActivity extends BaseActivity {
      */
     protected void updateView() {
         Logger.info(TAG, "updateView");
-        if (this.app.quoteInfoAp == null) {
+        if (this.app.branchInfo == null) {
             Logger.warn(TAG, "updateView--->mMyApp.mYYBInfo==null");
             return;
         }
-        String phone = this.app.quoteInfoAp.phone;
+        String phone = this.app.branchInfo.phone;
         if (phone == null || phone.length() <= 0) {
             Logger.warn(TAG, "updateView--->mMyApp.mYYBInfo.phone==null");
         } else {
-            new AlertDialog.Builder(this.context).setTitle(this.app.quoteInfoAp.name).setMessage(phone).setCancelable(false).setPositiveButton("呼叫", new CallListener(this)).setNegativeButton("取消", new ApplyAccountNoOpListener(this)).create().show();
+            new AlertDialog.Builder(this.context).setTitle(this.app.branchInfo.name).setMessage(phone).setCancelable(false).setPositiveButton("呼叫", new CallListener(this)).setNegativeButton("取消", new ApplyAccountNoOpListener(this)).create().show();
         }
     }
 }

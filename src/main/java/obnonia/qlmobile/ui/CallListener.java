@@ -17,7 +17,7 @@ class CallListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Uri uri = Uri.parse("tel:" + activity.app.quoteInfoAp.phone);
+		Uri uri = Uri.parse("tel:" + activity.app.branchInfo.phone);
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, uri));
 	}
 }

@@ -44,7 +44,7 @@ class LoginSpinnerClickListener implements View.OnClickListener {
             case R.id.spinner_2:
                 /// 营业部选项
 
-                if (loginActivity.app.indexBoardA != null) {
+                if (loginActivity.app.selectedBroker != null) {
                     // A branch list needs the chosen broker's code, so without selectedBroker only
                     // an alert is shown.
                     intent = new Intent(loginActivity, System_QSYYBList.class);
@@ -52,7 +52,7 @@ class LoginSpinnerClickListener implements View.OnClickListener {
                     mBundle = new Bundle();
                     mBundle.putString("Title", "选择营业部");
                     mBundle.putInt("Type", 1);
-                    mBundle.putInt("QSCode", loginActivity.app.indexBoardA.code);
+                    mBundle.putInt("QSCode", loginActivity.app.selectedBroker.code);
                     intent.putExtras(mBundle);
                     loginActivity.startActivityForResult(intent, 1);
                 } else {

@@ -12,14 +12,14 @@ class LoginSubmitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 登录模式为257时，还要检查券商和营业部
 		if (activity.app.productId == 257) {
-			if (activity.app.indexBoardA == null
-					&& activity.app.indexBoardB == null) {
+			if (activity.app.selectedBroker == null
+					&& activity.app.selectedBranch == null) {
 				activity.showAlert("请选择券商和营业部");
 				return;
-			} else if (activity.app.indexBoardA == null) {
+			} else if (activity.app.selectedBroker == null) {
 				activity.showAlert("请选择券商");
 				return;
-			} else if (activity.app.indexBoardB == null) {
+			} else if (activity.app.selectedBranch == null) {
 				activity.showAlert("请选择营业部");
 				return;
 			}
@@ -33,8 +33,8 @@ class LoginSubmitClickListener implements View.OnClickListener {
 		} else {
 			if (activity.app.productId == 257) {
 				// 保存所选的券商和营业部
-				activity.app.appInfo.qsdm4x = activity.app.indexBoardA.code;
-				activity.app.appInfo.yybdm = activity.app.indexBoardB.code;
+				activity.app.appInfo.qsdm4x = activity.app.selectedBroker.code;
+				activity.app.appInfo.yybdm = activity.app.selectedBranch.code;
 			}
 			activity.requestLogin(activity.userEdit.getText().toString(),
 					activity.passwordEdit.getText().toString());

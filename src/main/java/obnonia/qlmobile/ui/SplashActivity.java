@@ -77,14 +77,14 @@ public class SplashActivity extends BaseActivity {
 			obnonia.qlmobile.data.RecentAccount recentAccount = findRecentAccount(loginInfo.account);
 			if (recentAccount != null) {
 				// 读取最近登录账户里保存的信息
-				app.indexBoardA = new obnonia.qlmobile.data.BrokerItem();
-				app.indexBoardA.code = recentAccount.brokerCode;
-				app.indexBoardA.name = recentAccount.brokerName;
-				app.indexBoardB = new obnonia.qlmobile.data.BrokerItem();
-				app.indexBoardB.code = recentAccount.branchCode;
-				app.indexBoardB.name = recentAccount.branchName;
-				app.appInfo.qsdm4x = app.indexBoardA.code;
-				app.appInfo.yybdm = app.indexBoardB.code;
+				app.selectedBroker = new obnonia.qlmobile.data.BrokerItem();
+				app.selectedBroker.code = recentAccount.brokerCode;
+				app.selectedBroker.name = recentAccount.brokerName;
+				app.selectedBranch = new obnonia.qlmobile.data.BrokerItem();
+				app.selectedBranch.code = recentAccount.branchCode;
+				app.selectedBranch.name = recentAccount.branchName;
+				app.appInfo.qsdm4x = app.selectedBroker.code;
+				app.appInfo.yybdm = app.selectedBranch.code;
 			}
 		}
 

@@ -83,7 +83,7 @@ public class SystemActivity extends BaseActivity {
 		app.setMainHandler(helper);
 
 		if (app.productId == 257 && app.userAccount.length() > 0
-				&& app.indexBoardA != null && app.indexBoardB != null) {
+				&& app.selectedBroker != null && app.selectedBranch != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class SystemActivity extends BaseActivity {
 		button5 = (Button) findViewById(R.id.button_5);
 		button5.setOnClickListener(clickListener);
 		if (app.productId == 257 && app.userAccount.length() > 0
-				&& app.indexBoardA != null && app.indexBoardB != null) {
+				&& app.selectedBroker != null && app.selectedBranch != null) {
 			button5.setVisibility(View.VISIBLE);
 		} else {
 			button5.setVisibility(View.GONE);

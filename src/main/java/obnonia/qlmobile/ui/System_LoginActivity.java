@@ -174,21 +174,21 @@ public class System_LoginActivity extends BaseActivity {
 			// 本地保存过该账号时，恢复其券商和营业部
 			RecentAccount ra = findRecentAccountByName(userName);
 			if (ra != null) {
-				app.indexBoardA = new BrokerItem();
-				app.indexBoardA.code = ra.brokerCode;
-				app.indexBoardA.name = ra.brokerName;
+				app.selectedBroker = new BrokerItem();
+				app.selectedBroker.code = ra.brokerCode;
+				app.selectedBroker.name = ra.brokerName;
 
-				app.indexBoardB = new BrokerItem();
-				app.indexBoardB.code = ra.branchCode;
-				app.indexBoardB.name = ra.branchName;
+				app.selectedBranch = new BrokerItem();
+				app.selectedBranch.code = ra.branchCode;
+				app.selectedBranch.name = ra.branchName;
 			}
 		}
 
 		spinner1 = (Button) findViewById(R.id.spinner_1);
 		if (app.productId == 257) {
 			spinner1.setOnClickListener(spinnerListener);
-			if (app.indexBoardA != null && app.indexBoardA.name.length() > 0) {
-				spinner1.setText(app.indexBoardA.name);
+			if (app.selectedBroker != null && app.selectedBroker.name.length() > 0) {
+				spinner1.setText(app.selectedBroker.name);
 			} else {
 				spinner1.setText("点击选择券商");
 			}
@@ -199,8 +199,8 @@ public class System_LoginActivity extends BaseActivity {
 		spinner2 = (Button) findViewById(R.id.spinner_2);
 		if (app.productId == 257) {
 			spinner2.setOnClickListener(spinnerListener);
-			if (app.indexBoardB != null && app.indexBoardB.name.length() > 0) {
-				spinner2.setText(app.indexBoardB.name);
+			if (app.selectedBranch != null && app.selectedBranch.name.length() > 0) {
+				spinner2.setText(app.selectedBranch.name);
 			} else {
 				spinner2.setText("点击选择营业部");
 			}
@@ -277,13 +277,13 @@ public class System_LoginActivity extends BaseActivity {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					app.indexBoardA = new BrokerItem(
+					app.selectedBroker = new BrokerItem(
 							bundle.getString("data_name"),
 							bundle.getString("data_shortkey"),
 							bundle.getInt("data_code"));
 					String sz = bundle.getString("button_text");
 					if (!sz.equals(spinner1.getText().toString())) { // 换了券商，交易中心默认为空
-						app.indexBoardB = null;
+						app.selectedBranch = null;
 						spinner2.setText("点击选择营业部");
 					}
 					if (sz != null && sz.length() > 0) {
@@ -299,7 +299,7 @@ public class System_LoginActivity extends BaseActivity {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					app.indexBoardB = new BrokerItem(
+					app.selectedBranch = new BrokerItem(
 							bundle.getString("data_name"),
 							bundle.getString("data_shortkey"),
 							bundle.getInt("data_code"));
@@ -397,8 +397,8 @@ public class System_LoginActivity extends BaseActivity {
 		statusText.setText("未登录");
 
 		if (app.productId == 257) {
-			app.indexBoardA = null;
-			app.indexBoardB = null;
+			app.selectedBroker = null;
+			app.selectedBranch = null;
 			app.appInfo.qsdm4x = 0;
 			app.appInfo.yybdm = 0;
 			spinner1.setText("点击选择券商");
@@ -489,9 +489,9 @@ public class System_LoginActivity extends BaseActivity {
 		if (s == null) {
 
 			if (app.productId == 257) {
-				s2 = userName + "-" + password + "-" + app.indexBoardA.name + "-"
-						+ app.indexBoardA.code + "-" + app.indexBoardB.name + "-"
-						+ app.indexBoardB.code;
+				s2 = userName + "-" + password + "-" + app.selectedBroker.name + "-"
+						+ app.selectedBroker.code + "-" + app.selectedBranch.name + "-"
+						+ app.selectedBranch.code;
 			} else {
 				s2 = userName + "-" + password;
 			}
@@ -509,10 +509,10 @@ public class System_LoginActivity extends BaseActivity {
 							+ "-"
 							+ password
 							+ "-"
-							+ new String(app.indexBoardA.name + "-"
-									+ String.valueOf(app.indexBoardA.code) + "-"
-									+ app.indexBoardB.name + "-"
-									+ app.indexBoardB.code));
+							+ new String(app.selectedBroker.name + "-"
+									+ String.valueOf(app.selectedBroker.code) + "-"
+									+ app.selectedBranch.name + "-"
+									+ app.selectedBranch.code));
 				} else {
 					s2 = s.concat(userName + "-" + password);
 				}
@@ -523,9 +523,9 @@ public class System_LoginActivity extends BaseActivity {
 					if (app.productId == 257) {
 
 						int s3 = columns[i].compareTo(userName + "-"
-								+ password + "-" + app.indexBoardA.name + "-"
-								+ app.indexBoardA.code + "-" + app.indexBoardB.name
-								+ "-" + app.indexBoardB.code);
+								+ password + "-" + app.selectedBroker.name + "-"
+								+ app.selectedBroker.code + "-" + app.selectedBranch.name
+								+ "-" + app.selectedBranch.code);
 						if (s3 == 0) {
 							return;
 						}
@@ -546,9 +546,9 @@ public class System_LoginActivity extends BaseActivity {
 
 					if (app.productId == 257) {
 						s2 = s2.concat(userName + "-" + password + "-"
-								+ app.indexBoardA.name + "-" + app.indexBoardA.code
-								+ "-" + app.indexBoardB.name + "-"
-								+ app.indexBoardB.code);
+								+ app.selectedBroker.name + "-" + app.selectedBroker.code
+								+ "-" + app.selectedBranch.name + "-"
+								+ app.selectedBranch.code);
 					} else {
 						s2 = s2.concat(userName + "-" + password);
 					}
@@ -563,9 +563,9 @@ public class System_LoginActivity extends BaseActivity {
 
 					if (app.productId == 257) {
 						s2 = s2.concat(userName + "-" + password + "-"
-								+ app.indexBoardA.name + "-" + app.indexBoardA.code
-								+ "-" + app.indexBoardB.name + "-"
-								+ app.indexBoardB.code);
+								+ app.selectedBroker.name + "-" + app.selectedBroker.code
+								+ "-" + app.selectedBranch.name + "-"
+								+ app.selectedBranch.code);
 					} else {
 						s2 = s2.concat(userName + "-" + password);
 					}

@@ -70,7 +70,7 @@ public class System_QSInfo extends BaseActivity {
 		Logger.debug(logTag, "sendRequest");
 		// Opened from the "more" grid before a broker and branch were chosen at login, there is
 		// no branch to ask for.
-		if (app.indexBoardA == null || app.indexBoardB == null) {
+		if (app.selectedBroker == null || app.selectedBranch == null) {
 			showAlert("请选择券商和营业部");
 			return;
 		}
@@ -79,33 +79,33 @@ public class System_QSInfo extends BaseActivity {
 		// handler.
 		app.setMainHandler(helper);
 		RequestSender.requestQSInfo(app.quoteNetClient,
-				app.indexBoardA.code, app.indexBoardB.code);
+				app.selectedBroker.code, app.selectedBranch.code);
 	}
 
 	protected void updateView() {
 		Logger.debug(logTag, "updateView");
 		// Stays null until the reply has been handled, and in that case the views are left
 		// unchanged.
-		if (app.quoteInfoAp == null) {
+		if (app.branchInfo == null) {
 			Logger.error(logTag, "mMyApp.mYYBInfo==null");
 			return;
 		}
 
 		TextView title = (TextView) findViewById(R.id.title);
 		// The fixed title set in onCreate is replaced with the one from the reply.
-		title.setText(app.indexBoardA.name);
+		title.setText(app.selectedBroker.name);
 
 		// Kind 0 means content is HTML markup, loaded with no base URL. Kind 1 means content is a
 		// URL, loaded only when non-empty. Any other kind leaves the views as they are.
-		if (app.quoteInfoAp.kind == 0) {
+		if (app.branchInfo.kind == 0) {
 			contentLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			webView.loadDataWithBaseURL(null, app.quoteInfoAp.content,
+			webView.loadDataWithBaseURL(null, app.branchInfo.content,
 					"text/html", "utf-8", null);
-		} else if (app.quoteInfoAp.kind == 1) {
+		} else if (app.branchInfo.kind == 1) {
 			contentLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			String url = app.quoteInfoAp.content;
+			String url = app.branchInfo.content;
 			if (url.length() > 0)
 				webView.loadUrl(url);
 		}

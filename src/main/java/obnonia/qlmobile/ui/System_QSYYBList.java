@@ -107,14 +107,14 @@ public class System_QSYYBList extends BaseActivity {
 	}
 
 	public void updateList() {
-		// The type picks the source list: quoteListAn for 0 and quoteListAp for 1. Both must hold
+		// The type picks the source list: brokerList for 0 and branchList for 1. Both must hold
 		// BrokerItem objects.
 		if (type == 0) {
-			for (BrokerItem item : (ArrayList<BrokerItem>) app.quoteListAn) {
+			for (BrokerItem item : (ArrayList<BrokerItem>) app.brokerList) {
 				this.items.add(item);
 			}
 		} else if (type == 1) {
-			for (BrokerItem item : (ArrayList<BrokerItem>) app.quoteListAp) {
+			for (BrokerItem item : (ArrayList<BrokerItem>) app.branchList) {
 				this.items.add(item);
 			}
 		}
