@@ -183,7 +183,7 @@ public class QLMobile extends Application implements Serializable {
 	public boolean isLogin;
 	// 自选股修改标记
 	public boolean selfChanged;
-	public int stockStateAh;
+	public int sectorStockTotal;
 	public ArrayList priceReminders;
 	public Map<String, ArrayList<PriceAlarmRecord>> chartAlarmEvents;
 	// 顶部默认指数
@@ -212,10 +212,10 @@ public class QLMobile extends Application implements Serializable {
 	// 已登录交易时，短信验证通过后保持交易登录，不再打开登录界面
 	public boolean keepTradeLoginAfterSms;
 	public boolean skipNextQuery;
-	public Map tradeMapBM;
-	public CharSequence[] tradeNamesBN;
-	public int tradeIndexBO;
-	public ArrayList tradeListBP;
+	public Map detailRecord;
+	public CharSequence[] detailFieldNames;
+	public int replyTotalCount;
+	public ArrayList codeQuotes;
 	public DateRange quoteCache;
 	public SharedPreferences tradeSettingPrefs;
 	public int lockTimeoutMinutes;
@@ -948,7 +948,7 @@ public class QLMobile extends Application implements Serializable {
 		tradeLoggedIn = false;
 		keepTradeLoginAfterSms = true;
 		skipNextQuery = false;
-		tradeListBP = new ArrayList();
+		codeQuotes = new ArrayList();
 
 		//初始化更多
 		ensureMoreDefaults();

@@ -287,7 +287,7 @@ public class RequestSender {
 	}
 
 	/**
-	 * Names and prices of a list of codes (145/36, reply in app.tradeListBP), on page 11, the page
+	 * Names and prices of a list of codes (145/36, reply in app.codeQuotes), on page 11, the page
 	 * StockSetting.onResume sets again for these replies.
 	 */
 	public static int send(global_net_class client, OrderRequest[] codes, int n) {

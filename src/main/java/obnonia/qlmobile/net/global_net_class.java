@@ -382,7 +382,7 @@ public class global_net_class {
                         case 41:
                         case 42:
                         {
-                            app.tradeIndexBO = ByteArrayUtils.readShort(out, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(out, 1);
                             if (head.packetIndex == 0) {
                                 mdbf = new QueryResult();
                                 mdbf.decode(out, 0, len);
@@ -496,7 +496,7 @@ public class global_net_class {
                         case 24:
                             if (head.pageId == this.pageId
                                     && head.requestCode == this.requestPageId) {
-                                app.stockStateAh = MobileProtocol.parseStockExt(out, len,
+                                app.sectorStockTotal = MobileProtocol.parseStockExt(out, len,
                                         app.getStockListE());
                                 this.dataReady = true;
                             } else {
@@ -552,8 +552,8 @@ public class global_net_class {
                                         + pageId + ", head.PageID");
                                 break;
                             }
-                            app.tradeListBP.clear();
-                            MobileProtocol.parseStockItemsPlain(out, len, app.tradeListBP);
+                            app.codeQuotes.clear();
+                            MobileProtocol.parseStockItemsPlain(out, len, app.codeQuotes);
                             this.dataReady = true;
                             break;
                         case 51:
@@ -618,7 +618,7 @@ public class global_net_class {
                             this.dataReady = true;
                             break;
                         case 86:
-                            app.tradeIndexBO = ByteArrayUtils.readShort(out, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(out, 1);
                             MobileProtocol.parseRecordsT(out, len, app.getPushItemsS());
                             this.dataReady = true;
                             break;
@@ -1394,7 +1394,7 @@ public class global_net_class {
         boolean isLast = false;
 
         /* 多包情况 */
-        app.tradeIndexBO = ByteArrayUtils.readShort(buffer, 1);
+        app.replyTotalCount = ByteArrayUtils.readShort(buffer, 1);
 
         if (head.packetIndex == 0) {
             mdbf.decode(buffer, 0, len);

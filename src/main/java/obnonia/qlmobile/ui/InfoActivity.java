@@ -359,7 +359,7 @@ public class InfoActivity extends BaseActivity {
 	final void refreshListData() {
 		ArrayList items = app.getPushItemsS();
 
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		Logger.debug(TAG, "loadTitleData--->mTotalNum = " + totalNum);
 		// With a total of zero, the row list is emptied.
 		if(totalNum == 0)

@@ -27,7 +27,7 @@ class MailStockHandler extends Handler
 
 				// With no search results, the handler shows a notice and leaves the stock name
 				// unchanged.
-				if (activity.app.tradeListBP.size() < 1)
+				if (activity.app.codeQuotes.size() < 1)
 				{
 					// 代码不存在
 					DialogHelper.showMessage(activity.context, "提示", "代码不存在！");
@@ -37,11 +37,11 @@ class MailStockHandler extends Handler
 				StockInfo stkInfo = null;
 				// stkInfo ends as the last result. A single index result returns early, with no
 				// name update and no super call.
-				for (int i = 0; i < activity.app.tradeListBP.size(); i++)
+				for (int i = 0; i < activity.app.codeQuotes.size(); i++)
 				{
-					stkInfo = (StockInfo) activity.app.tradeListBP.get(i);
+					stkInfo = (StockInfo) activity.app.codeQuotes.get(i);
 
-					if ((stkInfo.isIndex()) && (activity.app.tradeListBP.size() == 1))
+					if ((stkInfo.isIndex()) && (activity.app.codeQuotes.size() == 1))
 					{
 						return;
 					}

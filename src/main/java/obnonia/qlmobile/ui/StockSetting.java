@@ -91,7 +91,7 @@ public class StockSetting extends BaseActivity {
 	/** 构建股票列表数据 */
 	final ArrayList buildStockMaps() {
 		ArrayList lis = new ArrayList();
-		ArrayList stockList = app.tradeListBP;
+		ArrayList stockList = app.codeQuotes;
 		obnonia.qlmobile.tools.Logger.debug(TAG, "getNewData--->stockList.size() = " + stockList.size());
 		for (int i = 0; i < stockList.size(); i++) {
 			Map<String, String> map = new HashMap<String, String>();

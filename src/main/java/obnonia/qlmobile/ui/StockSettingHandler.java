@@ -20,7 +20,7 @@ class StockSettingHandler extends MessageHandler
 		{
 			case 100:
 				Logger.debug(StockSetting.TAG, (new StringBuilder()).append("handleMessage--->MSG_UPDATE_DATA = ").append(msg.arg1).toString());
-				// Arg1 11 shows search results. Arg1 36 rebuilds the rows, unless tradeListBP is
+				// Arg1 11 shows search results. Arg1 36 rebuilds the rows, unless codeQuotes is
 				// empty, in which case it only closes progress.
 				if(msg.arg1 == 11)
 				{
@@ -29,7 +29,7 @@ class StockSettingHandler extends MessageHandler
 				}
 				if(msg.arg1 == 36)
 				{
-					if(setting.app.tradeListBP.size() < 1)
+					if(setting.app.codeQuotes.size() < 1)
 					{
 					    setting.closeProgress();
 						break;

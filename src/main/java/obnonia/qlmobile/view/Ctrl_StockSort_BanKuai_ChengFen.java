@@ -358,7 +358,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 	private void loadListData() {
 
-		this.totalNum = this.app.stockStateAh;
+		this.totalNum = this.app.sectorStockTotal;
 
 		// A shallow copy, so later changes to the app's list do not alter this list's size during
 		// the loop.

@@ -1210,7 +1210,7 @@ public class TradeConnection {
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
-                                app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                                app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                                 query.decode(buf, 0, dataLen);
                                 app.tradeRegistry.loadBankList(query);
                                 printPacket(query);
@@ -1253,7 +1253,7 @@ public class TradeConnection {
                                 }
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
-                                    app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                                    app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                                     app.tradeRegistry.loadHoldings(query);
                                     resultData = query;
                                     resultReady = true;
@@ -1298,7 +1298,7 @@ public class TradeConnection {
 
                         case 40:
                             query = new QueryResult();
-                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1338,7 +1338,7 @@ public class TradeConnection {
                             if (checkRequestCode(head.requestCode, head.childType))
                             {
                                 query = new QueryResult();
-                                app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                                app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                                 query.decode(buf, 0, dataLen);
                                 printPacket(query);
                                 resultData = query;
@@ -1370,7 +1370,7 @@ public class TradeConnection {
                                 }
                                 if (head.packetIndex == head.packetCount - 1)
                                 {
-                                    app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                                    app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                                     app.tradeRegistry.loadFundAccounts(query);
                                     resultData = query;
                                     resultReady = true;
@@ -1411,7 +1411,7 @@ public class TradeConnection {
 
                         case 58:
                             query = new QueryResult();
-                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1426,7 +1426,7 @@ public class TradeConnection {
 
                         case 80:
                             query = new QueryResult();
-                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1444,7 +1444,7 @@ public class TradeConnection {
 
                         case 90:
                             query = new QueryResult();
-                            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+                            app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
                             if (multiPart != 0)
                             {
                                 query.decodeAppend(buf, 0, dataLen);
@@ -1570,7 +1570,7 @@ public class TradeConnection {
             pendingPacket.decodeAppend(buf,0, len);
         }
         if (head.packetIndex == head.packetCount - 1) {
-            app.tradeIndexBO = ByteArrayUtils.readShort(buf, 1);
+            app.replyTotalCount = ByteArrayUtils.readShort(buf, 1);
             resultData = pendingPacket;
             resultReady = true;
             pendingPacket = null;

@@ -25,7 +25,7 @@ class QueryResultHandler2 extends Handler {
 		case 100:
 			// An empty stock list means no quote came back, so the quote is requested again
 			// instead of showing anything.
-			if (owner.app.tradeListBP.size() < 1) {
+			if (owner.app.codeQuotes.size() < 1) {
 				Logger.debug("RR_TradeBuySell_ZJHQ", "----[145,36]查询为空----");
 				owner.requestQuote();
 				break;
@@ -36,9 +36,9 @@ class QueryResultHandler2 extends Handler {
 
 			// The loop leaves stockinfo at the last entry, which is the one shown. A lone
 			// empty entry returns early and leaves the cleared fields empty.
-			for (j = 0; j < owner.app.tradeListBP.size(); j++) {
-				stockinfo = (StockInfo) owner.app.tradeListBP.get(j);
-				if (stockinfo.isEmpty() && owner.app.tradeListBP.size() == 1)
+			for (j = 0; j < owner.app.codeQuotes.size(); j++) {
+				stockinfo = (StockInfo) owner.app.codeQuotes.get(j);
+				if (stockinfo.isEmpty() && owner.app.codeQuotes.size() == 1)
 					return;
 			}
 

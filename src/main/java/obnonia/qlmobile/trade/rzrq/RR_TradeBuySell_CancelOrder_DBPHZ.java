@@ -217,7 +217,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         TradeItemList row;
         int i;
 
-        totalCount = app.tradeIndexBO;
+        totalCount = app.replyTotalCount;
         // A total of zero clears all three lists so that no stale rows stay visible.
         if (totalCount == 0) {
             detailList.clear();
@@ -409,8 +409,8 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 is a position in detailList. The row data is passed to the detail screen
         // through the application object rather than the intent.
-        app.tradeMapBM = (Map) detailList.get(msg.arg1);
-        app.tradeNamesBN = columnKeys;
+        app.detailRecord = (Map) detailList.get(msg.arg1);
+        app.detailFieldNames = columnKeys;
 
         Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 

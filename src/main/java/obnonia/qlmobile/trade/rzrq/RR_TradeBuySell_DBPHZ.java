@@ -459,7 +459,7 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
 
     public void fillFromQuery(String stName) {
         if (stName != null && stName.length() > 0) {
-            Map m = app.tradeMapBM;
+            Map m = app.detailRecord;
             if (m != null) {
                 // Field 22 is preferred and field 23 is the fallback. If both are empty,
                 // maxAmountView keeps its old text.

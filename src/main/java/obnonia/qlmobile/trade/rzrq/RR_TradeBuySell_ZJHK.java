@@ -386,7 +386,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 	}
 
 	/**
-	 * 用所选编号及 app.tradeMapBM 中的数据填充表单，并发起查询
+	 * 用所选编号及 app.detailRecord 中的数据填充表单，并发起查询
 	 * @param str 编号
 	 */
 	public void setCodeFromRZMX(String str)
@@ -396,7 +396,7 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 			return;
 		Logger.debug("RR_TradeBuySell_ZJHK", "setCodeFromRZMX--->str = "+str);
 		editNo.setText(str);
-		Map l2 =app.tradeMapBM;
+		Map l2 =app.detailRecord;
 		if(l2 !=null)
 		{
 			

@@ -78,7 +78,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         Map loadDetailInfo, loadExtendInfo;
         TradeItemList lineItem;
 
-        selectedIndex = app.tradeIndexBO;
+        selectedIndex = app.replyTotalCount;
         Logger.debug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
         // Old rows are dropped when the expected total is zero.
         if (0 == selectedIndex) {
@@ -256,8 +256,8 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         Logger.warn("RR_TradeKeep_Stock", "pos: " + msg.arg1);
         // msg.arg1 indexes mapList. The detail screen reads the record and labels from these
         // application fields.
-        app.tradeMapBM = (Map<String, String>) mapList.get(msg.arg1);
-        app.tradeNamesBN = subHeadTexts;
+        app.detailRecord = (Map<String, String>) mapList.get(msg.arg1);
+        app.detailFieldNames = subHeadTexts;
         intent = new Intent(app.rzrqKeepActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "股票详细");

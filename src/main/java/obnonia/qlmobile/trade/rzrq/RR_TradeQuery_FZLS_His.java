@@ -116,8 +116,8 @@ public class RR_TradeQuery_FZLS_His extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 is the clicked row in rawRecords. The detail screen reads it from these
         // application fields.
-        app.tradeMapBM = (Map<String, String>) rawRecords.get(msg.arg1);
-        app.tradeNamesBN = columnKeys;
+        app.detailRecord = (Map<String, String>) rawRecords.get(msg.arg1);
+        app.detailFieldNames = columnKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

@@ -140,8 +140,8 @@ public class RR_TradeQuery_RQMX extends SH_TradeQuery_HVList_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 indexes rawRecords. The record and keys travel through app fields, and the
         // Bundle carries only the title.
-        app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-        app.tradeNamesBN = columnKeys;
+        app.detailRecord = (Map) rawRecords.get(msg.arg1);
+        app.detailFieldNames = columnKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细");

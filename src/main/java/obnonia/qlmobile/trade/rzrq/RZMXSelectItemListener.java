@@ -30,7 +30,7 @@ class RZMXSelectItemListener implements AdapterView.OnItemClickListener {
                 // with the same type.
                 String val = (String) ((Map<?, ?>) activity.rawRecords.get(position)).get(activity.app.moreIdMap.get(10));
                 Logger.info("RR_TradeQuery_RZMX", "onItemClick--->val = " + val);
-                activity.app.tradeMapBM = null; // this list gives the number only, no row of an earlier pick
+                activity.app.detailRecord = null; // this list gives the number only, no row of an earlier pick
                 if (activity.app.rzrqBuySell != null)
                     activity.app.rzrqBuySell.dispatchCode(activity.pageType, val);
                 else if (activity.app.tradeTabHostRzrq != null)

@@ -23,7 +23,7 @@ class StockListHandler extends Handler
         {
         case 100:
             // An empty stock list asks for the quote again and keeps the progress display up.
-            if(activity.app.tradeListBP.size() < 1)
+            if(activity.app.codeQuotes.size() < 1)
             {
                 Logger.info("RR_TradeBuySell_DBPHZ", "----[145,36]\u67E5\u8BE2\u4E3A\u7A7A----");
                 activity.requestQuote();
@@ -34,10 +34,10 @@ class StockListHandler extends Handler
             StockInfo stockinfo = null;
             // stockinfo ends as the last entry. With exactly one empty entry the handler returns
             // before any view is updated.
-            for(int i = 0; i < activity.app.tradeListBP.size(); i++)
+            for(int i = 0; i < activity.app.codeQuotes.size(); i++)
             {
-                stockinfo = (StockInfo)activity.app.tradeListBP.get(i);
-                if(stockinfo.isEmpty() && activity.app.tradeListBP.size() == 1)
+                stockinfo = (StockInfo)activity.app.codeQuotes.get(i);
+                if(stockinfo.isEmpty() && activity.app.codeQuotes.size() == 1)
                     return;
             }
             activity.nameView.setText(stockinfo.name);

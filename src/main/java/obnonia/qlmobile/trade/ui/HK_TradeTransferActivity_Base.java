@@ -485,7 +485,7 @@ public class HK_TradeTransferActivity_Base extends Activity {
 		Map map;
 		TradeItemList row;
 
-        totalNum = app.tradeIndexBO;
+        totalNum = app.replyTotalCount;
         Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
   	
         // Old rows are cleared when the total is zero.
@@ -673,8 +673,8 @@ public class HK_TradeTransferActivity_Base extends Activity {
 	
 	protected void openDetail(Message msg) {
 		// arg1 is the row index into rowMaps.
-		app.tradeMapBM = (Map) rowMaps.get(msg.arg1);
-		app.tradeNamesBN = keys;
+		app.detailRecord = (Map) rowMaps.get(msg.arg1);
+		app.detailFieldNames = keys;
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle b = new Bundle();
 		b.putString("Title", config.info.dTitle);

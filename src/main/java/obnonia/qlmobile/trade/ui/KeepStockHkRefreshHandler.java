@@ -23,7 +23,7 @@ class KeepStockHkRefreshHandler extends Handler {
         	// Logs arg2 then arg1 of every message 100. The stock data is updated only when
         	// quoteList is non-empty.
         	Logger.print((new StringBuilder("------mHqHandler[")).append(message.arg2).append(",").append(message.arg1).append("]---------").toString());
-        	if(keepStockHk.app.tradeListBP.size() >= 1)
+        	if(keepStockHk.app.codeQuotes.size() >= 1)
         		keepStockHk.updateStockData();
             break;
         }

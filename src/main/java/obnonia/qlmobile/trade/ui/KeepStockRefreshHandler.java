@@ -21,7 +21,7 @@ class KeepStockRefreshHandler extends Handler
         case 100:
             // Only message 100 is handled, and only once quoteList holds at least one entry. Other
             // codes are ignored.
-            if(keepStock.app.tradeListBP.size() >= 1)
+            if(keepStock.app.codeQuotes.size() >= 1)
                 keepStock.updateStockData();
             break;
         }

@@ -199,7 +199,7 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
 	// 把本页记录放到 startPos 起的位置，再请求这些代码的行情
 	protected void loadListData() {
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		int count = pageData.getRowCount();
 		OrderRequest[] requests = new OrderRequest[count];
 		int n = 0;
@@ -242,8 +242,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
 	// 行情到达后补上名称和现价（第 i 条行情对应第 startPos+i 行）
 	protected void updateStockData() {
-		for (int i = 0; i < app.tradeListBP.size() && startPos + i < detailDataList.size(); i++) {
-			StockInfo bp = (StockInfo) app.tradeListBP.get(i);
+		for (int i = 0; i < app.codeQuotes.size() && startPos + i < detailDataList.size(); i++) {
+			StockInfo bp = (StockInfo) app.codeQuotes.get(i);
 			Map detail = (Map) detailDataList.get(startPos + i);
 			String code = (String) detail.get(tableConfig.fieldMap.get(8));
 			if (code == null || code.compareTo(bp.code) != 0)
@@ -261,8 +261,8 @@ public class Layout_Trade_Keep_Stock extends LinearLayout {
 
 	// 打开详细界面，由列表行的长按触发
 	protected void openDetail(Message msg) {
-		app.tradeMapBM = (Map) detailDataList.get(msg.arg1);
-		app.tradeNamesBN = fieldNames;
+		app.detailRecord = (Map) detailDataList.get(msg.arg1);
+		app.detailFieldNames = fieldNames;
 		Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle b = new Bundle();
 		b.putString("Title", "股票详细");

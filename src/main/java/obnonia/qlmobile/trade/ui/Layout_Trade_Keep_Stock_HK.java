@@ -264,7 +264,7 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	 * 处理QueryResult数据
 	 */
 	protected void loadListData() {
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		Logger.debug(logTag, "mTotalNum = " + totalNum);
 		// Data is cleared when the server reports no records.
 		if (totalNum == 0) {
@@ -473,10 +473,10 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 		// clearAmounts() runs before any totals are added in this pass.
 		app.tradeRegistry.clearAmounts();
 		double market_value = 0;
-		int nBPSize = app.tradeListBP.size();
+		int nBPSize = app.codeQuotes.size();
 		for (int i = 0; i < nBPSize; i++) {
-			StockInfo bp = (StockInfo) app.tradeListBP.get(i);
-			// Throws if tradeListBP holds more entries than dataList.
+			StockInfo bp = (StockInfo) app.codeQuotes.get(i);
+			// Throws if codeQuotes holds more entries than dataList.
 			Map stockData = (Map) dataList.get(startPos + i);
 			String code = (String) stockData.get("证券代码");
 			// Quotes and rows are matched by position, not by lookup. A row whose code differs
@@ -617,8 +617,8 @@ protected Handler resultHandler = new KeepStockHkRefreshHandler(this);
 	protected void openDetail(Message msg) {
 		Logger.verbose(logTag, "pos: " + msg.arg1);
 		// msg.arg1 must be a valid index into dataList.
-		app.tradeMapBM = (Map) dataList.get(msg.arg1);
-		app.tradeNamesBN = fieldNames;
+		app.detailRecord = (Map) dataList.get(msg.arg1);
+		app.detailFieldNames = fieldNames;
 
 		detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle b = new Bundle();

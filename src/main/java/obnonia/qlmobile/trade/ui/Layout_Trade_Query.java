@@ -225,7 +225,7 @@ public class Layout_Trade_Query extends LinearLayout {
 	protected void handleUpdateData(Message msg) {
 		if (msg.arg1 != requestId)
 			return;
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		int count = queryResult.getRowCount();
 		OrderRequest[] requests = new OrderRequest[count];
 		int n = 0;
@@ -268,8 +268,8 @@ public class Layout_Trade_Query extends LinearLayout {
 
 	// 名称为空的行用行情补上
 	protected void updateStockData() {
-		for (int i = 0; i < app.tradeListBP.size(); i++) {
-			StockInfo stock = (StockInfo) app.tradeListBP.get(i);
+		for (int i = 0; i < app.codeQuotes.size(); i++) {
+			StockInfo stock = (StockInfo) app.codeQuotes.get(i);
 			for (int j = 0; j < dataList.size(); j++) {
 				Map row = (Map) dataList.get(j);
 				String name = (String) row.get(9);
@@ -288,8 +288,8 @@ public class Layout_Trade_Query extends LinearLayout {
 		Map detail = new HashMap();
 		for (int j = 0; fieldIds != null && j < fieldIds.length; j++)
 			detail.put(fieldNames[j].toString(), row.get(fieldIds[j]));
-		app.tradeMapBM = detail;
-		app.tradeNamesBN = fieldNames;
+		app.detailRecord = detail;
+		app.detailFieldNames = fieldNames;
 		Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle b = new Bundle();
 		b.putString("Title", columnConfig.info.dTitle);

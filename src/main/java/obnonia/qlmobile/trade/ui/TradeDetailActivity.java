@@ -79,13 +79,13 @@ public class TradeDetailActivity extends Activity
         // Cleared first so a repeated call does not append duplicate rows.
         this.dataList.clear();
         // with an ordered name list the rows follow it, otherwise the map's own order
-        if (this.app.tradeNamesBN.length > 0) {
-            for (int m = 0; m < this.app.tradeNamesBN.length; ++m) {
+        if (this.app.detailFieldNames.length > 0) {
+            for (int m = 0; m < this.app.detailFieldNames.length; ++m) {
                 final TradeDetailInfo info = new TradeDetailInfo(this);
-                info.label = this.app.tradeNamesBN[m].toString();
+                info.label = this.app.detailFieldNames[m].toString();
                 // A name with no entry in the map gives a null text, and that null is added as the
                 // value.
-                info.text = (String)this.app.tradeMapBM.get(info.label);
+                info.text = (String)this.app.detailRecord.get(info.label);
                 final TradeItemList list = new TradeItemList();
                 list.addItem(info.label, 105, TradeColors.COLOR_BROWN);
                 list.addItem(info.text, 105, TradeColors.COLOR_DARK_GRAY);
@@ -94,7 +94,7 @@ public class TradeDetailActivity extends Activity
         }
         else {
             // This branch uses addItemWithExtra with 14, unlike the ordered branch.
-            for (final Map.Entry entry : (Set<Map.Entry>)this.app.tradeMapBM.entrySet()) {
+            for (final Map.Entry entry : (Set<Map.Entry>)this.app.detailRecord.entrySet()) {
                 final Object key = entry.getKey();
                 final Object value = entry.getValue();
                 final TradeItemList list2 = new TradeItemList();

@@ -16,7 +16,7 @@ class TradeKeepHVListPollHandler extends Handler {
       case 100:
          // Message 100 refreshes stock names only when the stock list is non-empty. Other messages
          // are ignored.
-         if (activity.app.tradeListBP.size() >= 1) {
+         if (activity.app.codeQuotes.size() >= 1) {
             activity.refreshStockNames();
          }
       default:

@@ -106,10 +106,10 @@ public class TradeKeep_Base extends LinearLayout
 		// For each stock, every row whose code matches gets the stock's name and is rebuilt. The
 		// holding is taken at the same index i, so holdingList must be at least as long as
 		// stockInfoList. Every row needs a non-null "证券代码".
-		int count = app.tradeListBP.size();
+		int count = app.codeQuotes.size();
 		for (int i = 0; i < count; i++)
 		{
-			StockInfo stock = (StockInfo) app.tradeListBP.get(i);
+			StockInfo stock = (StockInfo) app.codeQuotes.get(i);
 
             for (int j = 0; j < mapList.size(); j++)
 			{

@@ -383,7 +383,7 @@ public class TradeQueryActivity_Base extends Activity {
 	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryEndDateListener2(this);
 
 	protected void loadListData() {
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		// A total of 0 empties both lists before this batch is merged.
 		if (totalNum == 0) {
 			rawRows.clear();
@@ -675,9 +675,9 @@ public class TradeQueryActivity_Base extends Activity {
 	 * the name is empty, then rebuilds that list item.
 	 */
 	protected void refreshStockNames() {
-		int num = app.tradeListBP.size();
+		int num = app.codeQuotes.size();
 		for (int i = 0; i < num; i++) {
-			StockInfo stockinfo = (StockInfo) app.tradeListBP.get(i);
+			StockInfo stockinfo = (StockInfo) app.codeQuotes.get(i);
 			for (int j = 0; j < rawRows.size(); ++j) {
 				Map row = (Map) rawRows.get(j);
 

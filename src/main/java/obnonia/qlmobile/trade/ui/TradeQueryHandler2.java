@@ -20,7 +20,7 @@ class TradeQueryHandler2 extends Handler {
 		switch (msg.what) {
 		case 100:
 			// Refreshes only when at least one stock name is loaded.
-			if (this.queryActivity.app.tradeListBP.size() >= 1) {
+			if (this.queryActivity.app.codeQuotes.size() >= 1) {
 				this.queryActivity.refreshStockNames();
 			}
 			break;

@@ -47,7 +47,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
 					// selectedRow is set before the callback so the callback can read the full
 					// row.
-					this.queryActivity.app.tradeMapBM = cxxx;
+					this.queryActivity.app.detailRecord = cxxx;
 					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.tradeTabHostRzrq.dispatchCode(
 							this.queryActivity.queryType, 
@@ -62,7 +62,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 							.get(position)).get(8);
 					Map<Integer, String> cxxx = 
 							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
-					this.queryActivity.app.tradeMapBM = cxxx;
+					this.queryActivity.app.detailRecord = cxxx;
 					this.queryActivity.logger.put("map_count", position);
 					this.queryActivity.app.transferActivityBase.forwardToBuyOrder(
 							this.queryActivity.queryType, 
@@ -85,7 +85,7 @@ class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
 					}
 					Map<Integer, String> cxxx = 
 							(Map<Integer, String>) this.queryActivity.rawRows.get(position);
-					this.queryActivity.app.tradeMapBM = cxxx;
+					this.queryActivity.app.detailRecord = cxxx;
 					this.queryActivity.app.tradeTabHostRzrq.dispatchCode(
 							this.queryActivity.queryType, 
 							wtbh);

@@ -18,7 +18,7 @@ class TradeQueryRefreshHandler extends Handler {
         {
         // Refreshes stock data for message 100 only, and only when quoteList is non-empty.
         case 100:
-        	if(tradeQuery.app.tradeListBP.size() >= 1)
+        	if(tradeQuery.app.codeQuotes.size() >= 1)
         		tradeQuery.updateStockData();
             break;
         }

@@ -903,7 +903,7 @@ public class TradeTransferActivity_Base extends Activity {
 	}
 	
     protected void loadListData(){
-    	totalNum = app.tradeIndexBO;
+    	totalNum = app.replyTotalCount;
     	
     	Logger.debug("TradeTransferActivity_Base", "mTotalNum = " + totalNum);
     	
@@ -1208,8 +1208,8 @@ public class TradeTransferActivity_Base extends Activity {
 	
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row index into dataList.
-		app.tradeMapBM = (Map)dataList.get(msg.arg1);
-		app.tradeNamesBN = fieldKeys;
+		app.detailRecord = (Map)dataList.get(msg.arg1);
+		app.detailFieldNames = fieldKeys;
 
 	    Intent intent = new Intent(this, TradeDetailActivity.class);
 	    Bundle bundle = new Bundle();

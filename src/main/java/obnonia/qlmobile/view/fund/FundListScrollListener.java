@@ -25,7 +25,7 @@ class FundListScrollListener implements AbsListView.OnScrollListener {    //当�
 		//如果底部，并且空闲，并且请求过程中为false，并且数据源没有加载完全，则下发请求
 		if (layout.loading && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !layout.requesting) {
 			layout.listScrollState = layout.listAdapter.getCount();
-			layout.totalNum = layout.app.tradeIndexBO;
+			layout.totalNum = layout.app.replyTotalCount;
 			if (layout.listScrollState < layout.totalNum) {
 				if (layout.startPos <= layout.listPageCount) {
 					layout.requesting = true;

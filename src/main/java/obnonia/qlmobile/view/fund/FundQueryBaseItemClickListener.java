@@ -28,8 +28,8 @@ class FundQueryBaseItemClickListener implements AdapterView.OnItemClickListener 
         }
         // detailMap and detailKeys must be set before startActivity so the detail screen finds
         // them.
-        queryBase.app.tradeMapBM = (Map) queryBase.rowDataList.get(position);
-        queryBase.app.tradeNamesBN = queryBase.keys;
+        queryBase.app.detailRecord = (Map) queryBase.rowDataList.get(position);
+        queryBase.app.detailFieldNames = queryBase.keys;
         Intent intent = new Intent(queryBase, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "详细信息");

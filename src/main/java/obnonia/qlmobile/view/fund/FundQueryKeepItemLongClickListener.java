@@ -30,8 +30,8 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
                 return true;
             }
             Logger.info("Fund_Query_Keep", "pos: " + position);
-            keepQuery.app.tradeMapBM = (Map) keepQuery.mapList.get(position);
-            keepQuery.app.tradeNamesBN = keepQuery.fieldKeys;
+            keepQuery.app.detailRecord = (Map) keepQuery.mapList.get(position);
+            keepQuery.app.detailFieldNames = keepQuery.fieldKeys;
             keepQuery.intent = new Intent(keepQuery.app.fundTradeActivity, TradeDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("Title", "持仓详细");

@@ -205,7 +205,7 @@ public class Fund_CancelOrder extends LinearLayout {
 	}
 
 	private void loadRows() {
-		totalCount = trade.tradeIndexBO;
+		totalCount = trade.replyTotalCount;
 		if (forceRefresh || totalCount == 0) {
 			forceRefresh = false;
 			items.clear();

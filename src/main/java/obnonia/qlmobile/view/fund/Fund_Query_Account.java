@@ -101,7 +101,7 @@ public class Fund_Query_Account extends Fund_Query_Base {
     @Override
     protected void loadListData() 
     {
-        totalNum = app.tradeIndexBO;
+        totalNum = app.replyTotalCount;
         Logger.debug("Fund_Query_Account", "mTotalNum = " + totalNum);
         // With no rows reported, the lists are cleared so the adapter shows an empty list.
         if (totalNum == 0) {

@@ -99,7 +99,7 @@ public class Fund_Query_Company extends Fund_Query_Base {
     @Override
     protected void loadListData() 
     {
-        totalNum = app.tradeIndexBO;
+        totalNum = app.replyTotalCount;
         Logger.debug("Fund_Query_Company", "mTotalNum = " + totalNum);
         // No rows reported: the lists are emptied so the adapter shows an empty list.
         if (totalNum == 0) {

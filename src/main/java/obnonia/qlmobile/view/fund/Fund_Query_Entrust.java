@@ -101,7 +101,7 @@ public class Fund_Query_Entrust extends Fund_Query_Base {
     @Override
     protected void loadListData() 
     {
-        totalNum = app.tradeIndexBO;
+        totalNum = app.replyTotalCount;
         // No rows reported, so the lists are emptied and the adapter is told.
         if (totalNum == 0) {
             rowDataList.clear();

@@ -109,7 +109,7 @@ public class Fund_Query_HisBargain extends Fund_Query_Base {
     @Override
     protected void loadListData() 
     {
-        totalNum = app.tradeIndexBO;
+        totalNum = app.replyTotalCount;
         // No rows reported: the lists are cleared and the adapter refreshed.
         if (totalNum == 0) {
             rowDataList.clear();

@@ -90,7 +90,7 @@ public class Fund_Query_HisEntrust extends Fund_Query_Base {
 	
 	@Override
 	protected void loadListData() {
-		this.totalNum = app.tradeIndexBO;
+		this.totalNum = app.replyTotalCount;
 
 		if (this.totalNum == 0) {
 			rowDataList.clear();

@@ -111,7 +111,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	
 	protected void loadListData() {
 		// selectedIndex holds the total row count from the last reply, not a selection.
-		this.selectedIndex = app.tradeIndexBO;
+		this.selectedIndex = app.replyTotalCount;
 		
 		if (this.selectedIndex == 0) {
 			mapList.clear();
@@ -231,8 +231,8 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		Logger.info("Fund_Query_Keep", "pos: " + msg.arg1);
 		// msg.arg1 is the tapped row position. That row's raw field map and the field keys are
 		// passed to the detail screen through the app object.
-		app.tradeMapBM = (Map) mapList.get(msg.arg1);
-		app.tradeNamesBN =  fieldKeys;
+		app.detailRecord = (Map) mapList.get(msg.arg1);
+		app.detailFieldNames =  fieldKeys;
 		intent = new Intent(app.shTradeKeepActivity, TradeDetailActivity.class);
 		Bundle extras = new Bundle();
 		extras.putString("Title", "持仓详细");

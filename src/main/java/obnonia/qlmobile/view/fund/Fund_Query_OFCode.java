@@ -149,7 +149,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 	
 	@Override
 	protected void loadListData() {
-		this.totalNum = app.tradeIndexBO;
+		this.totalNum = app.replyTotalCount;
 		Logger.verbose("Fund_Query_OFCode", "mTotalNum = " + this.totalNum);
 
 		if (this.totalNum == 0) {

@@ -16,7 +16,7 @@ class ChangeOrderBaseRefreshHandler extends Handler {
         // and not passed to the base Handler.
         switch (msg.what) {
             case 100:
-                if (owner.app.tradeListBP.size() >= 1) {
+                if (owner.app.codeQuotes.size() >= 1) {
                     // refresh order
                     owner.refreshOrders();
                 }

@@ -15,7 +15,7 @@ class ChangeOrderQuoteHandler extends Handler
         switch (msg.what) {		
         case 100:
         	// An empty stockInfoList leaves the names unchanged. Other message codes are ignored.
-        	if (changeOrder.app.tradeListBP.size() >= 1) {
+        	if (changeOrder.app.codeQuotes.size() >= 1) {
    	    		changeOrder.updateStockNames();
         	}
         break;	        

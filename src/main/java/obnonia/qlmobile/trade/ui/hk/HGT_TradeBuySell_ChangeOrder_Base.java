@@ -215,7 +215,7 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	 */
 	protected void loadListData()
 	{
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 		// A zero total clears all three lists before any record is placed.
 		if (totalCount == 0)
 		{
@@ -300,10 +300,10 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	 */
 	protected void refreshStockNames()
 	{
-		int count = app.tradeListBP.size();
+		int count = app.codeQuotes.size();
 		for (int i = 0; i < count; i++)
 		{
-			StockInfo si = (StockInfo)(app.tradeListBP.get(i));
+			StockInfo si = (StockInfo)(app.codeQuotes.get(i));
 			for (int j = 0; j < detailRows.size(); j++)
 			{
 				Map map = (Map)detailRows.get(j);
@@ -467,8 +467,8 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	protected void openDetail(final Message msg)
 	{
 		// msg.arg1 is the row position in detailRows.
-		app.tradeMapBM = (Map)detailRows.get(msg.arg1);
-		app.tradeNamesBN = fieldKeys;
+		app.detailRecord = (Map)detailRows.get(msg.arg1);
+		app.detailFieldNames = fieldKeys;
 		detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle itemBundle = new Bundle();
 		itemBundle.putString("Title", "委托详细");

@@ -130,8 +130,8 @@ class HgtSendOrderHandler extends Handler {
                 sendOrder.handleDisconnect(msg);
                 break;
             case 100:
-                if (sendOrder.app.tradeListBP.size() >= 1) {
-                    StockInfo stock = (StockInfo) sendOrder.app.tradeListBP.get(0);
+                if (sendOrder.app.codeQuotes.size() >= 1) {
+                    StockInfo stock = (StockInfo) sendOrder.app.codeQuotes.get(0);
                     sendOrder.nameText.setText(stock.name);
                     sendOrder.updateStockCtrls(stock);
                 }

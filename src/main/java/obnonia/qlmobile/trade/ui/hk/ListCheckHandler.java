@@ -18,7 +18,7 @@ class ListCheckHandler extends Handler {
 			case 100:
 				// Names are refreshed only when the stock list has at least one entry; other codes
 				// are ignored.
-				if (owner.app.tradeListBP.size() >= 1) {
+				if (owner.app.codeQuotes.size() >= 1) {
 					owner.refreshStockNames();
 				}
 				break;

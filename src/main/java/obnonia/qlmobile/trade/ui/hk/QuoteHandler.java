@@ -28,7 +28,7 @@ class QuoteHandler extends Handler
     		if (msg.arg1 == 36) {
     			// An empty stockInfoList means the code was not found, so the form is reset and a
     			// notice is shown.
-    			if (sendOrder.app.tradeListBP.size() < 1) {
+    			if (sendOrder.app.codeQuotes.size() < 1) {
     				sendOrder.setLoading(false);
     				sendOrder.updateViews();
     				sendOrder.resetAllFields();
@@ -37,7 +37,7 @@ class QuoteHandler extends Handler
     			}
     			
     			// Only the first match is used.
-    			StockInfo stkInfo = (StockInfo) sendOrder.app.tradeListBP.get(0);
+    			StockInfo stkInfo = (StockInfo) sendOrder.app.codeQuotes.get(0);
     			sendOrder.txtName.setText(stkInfo.name);
     			sendOrder.txtName.setTextColor(Color.rgb(0,73,164));
     			

@@ -25,7 +25,7 @@ class TradeBuySellQuoteHandler extends Handler
 		{
 			// With no quote entries, any pending loading state is cleared, the code-change step
 			// reruns, and the typed code is submitted.
-			if (base.app.tradeListBP.size() < 1)
+			if (base.app.codeQuotes.size() < 1)
 			{
 				if (base.isRequesting)
 				{
@@ -41,15 +41,15 @@ class TradeBuySellQuoteHandler extends Handler
 			obnonia.qlmobile.data.StockInfo stockInfo = null;
 			// A single empty entry ends handling with nothing shown. Otherwise the last entry in
 			// the list is the one displayed below.
-			for (int i = 0; i < base.app.tradeListBP.size(); i++)
+			for (int i = 0; i < base.app.codeQuotes.size(); i++)
 			{
-				stockInfo = (obnonia.qlmobile.data.StockInfo) base.app.tradeListBP.get(i);
+				stockInfo = (obnonia.qlmobile.data.StockInfo) base.app.codeQuotes.get(i);
 				if (!stockInfo.isEmpty())
 				{
 					continue;
 				}
 				
-				if (base.app.tradeListBP.size() == 1)
+				if (base.app.codeQuotes.size() == 1)
 				{
 					return;
 				}

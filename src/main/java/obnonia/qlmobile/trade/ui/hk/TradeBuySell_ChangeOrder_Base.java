@@ -193,7 +193,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 	 * asks the quote server for their names (refreshOrders).
 	 */
 	protected void fillListData() {
-		maxCount = app.tradeIndexBO;
+		maxCount = app.replyTotalCount;
 		if (maxCount == 0) {
 			listItems.clear();
 			dataMaps.clear();
@@ -288,10 +288,10 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		return item;
 	}
 
-	/** Puts the names of app.tradeListBP on the orders with the same code. */
+	/** Puts the names of app.codeQuotes on the orders with the same code. */
 	protected void refreshOrders() {
-		for (int i = 0; i < app.tradeListBP.size(); i++) {
-			StockInfo stockInfo = (StockInfo) app.tradeListBP.get(i);
+		for (int i = 0; i < app.codeQuotes.size(); i++) {
+			StockInfo stockInfo = (StockInfo) app.codeQuotes.get(i);
 			for (int j = 0; j < dataMaps.size(); j++) {
 				Map data = (Map) dataMaps.get(j);
 				if (stockInfo.code.equals(data.get("证券代码"))) {
@@ -308,8 +308,8 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
 	/** Opens the detail page of row msg.arg1. */
 	protected void handleResult(Message msg) {
-		app.tradeMapBM = (Map) dataMaps.get(msg.arg1);
-		app.tradeNamesBN = queryConfig.detailNames;
+		app.detailRecord = (Map) dataMaps.get(msg.arg1);
+		app.detailFieldNames = queryConfig.detailNames;
 		Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

@@ -271,7 +271,7 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
     }
 
     protected void loadListData(){
-    	totalCount = app.tradeIndexBO;
+    	totalCount = app.replyTotalCount;
         // When the total is zero the lists are emptied here, otherwise the new records are
         // appended to whatever the lists still hold.
         if (totalCount == 0) {

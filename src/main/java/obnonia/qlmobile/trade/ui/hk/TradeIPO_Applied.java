@@ -233,7 +233,7 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 
 	protected void loadListData()
 	{
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 
 		// A total of 0 empties all three lists, so an empty result clears rows left from an
 		// earlier query.

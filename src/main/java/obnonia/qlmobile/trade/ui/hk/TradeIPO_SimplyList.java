@@ -126,12 +126,12 @@ public class TradeIPO_SimplyList extends RelativeLayout
 	
 	/**
 	 * Appends one row per record in queryResult. Rows are cleared here only when
-	 * app.tradeIndexBO is 0; otherwise clearing is left to sendRequest with a nonzero flag.
+	 * app.replyTotalCount is 0; otherwise clearing is left to sendRequest with a nonzero flag.
 	 */
 	protected void loadListData()
 	{
 		int recordNum = 0;
-		total = app.tradeIndexBO;
+		total = app.replyTotalCount;
 		
 		if(total == 0)
 		{

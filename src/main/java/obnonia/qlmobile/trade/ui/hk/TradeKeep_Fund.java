@@ -250,8 +250,8 @@ public class TradeKeep_Fund extends TradeKeep_Base
 		Logger.debug("TradeKeep_Fund", "pos: "+message.arg1);
 		
 		// arg1 is the list position, which matches the index of mapList.
-		app.tradeMapBM = (Map)mapList.get(message.arg1);
-		app.tradeNamesBN = mColumnKeys;
+		app.detailRecord = (Map)mapList.get(message.arg1);
+		app.detailFieldNames = mColumnKeys;
 		intent = new Intent(app.tradeKeepActivity,TradeDetailActivity.class);
 	    Bundle b=new Bundle();
 	    b.putString("Title", "资金详细");

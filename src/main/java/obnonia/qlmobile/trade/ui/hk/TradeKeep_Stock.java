@@ -133,8 +133,8 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	protected void appendRows()
 	{
 		// 股票持仓个数
-		selectedIndex = app.tradeIndexBO;		
-		// The holding total comes from app.tradeIndexBO; zero clears all three lists.
+		selectedIndex = app.replyTotalCount;		
+		// The holding total comes from app.replyTotalCount; zero clears all three lists.
 		if(selectedIndex == 0)
 		{
 			mapList.clear();
@@ -313,8 +313,8 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	{
 		Logger.debug("TradeKeep_Stock", "pos: "+message.arg1);
 		
-		app.tradeMapBM = (Map)mapList.get(message.arg1);
-		app.tradeNamesBN = mColumnKeys;
+		app.detailRecord = (Map)mapList.get(message.arg1);
+		app.detailFieldNames = mColumnKeys;
 		intent = new Intent(app.tradeKeepActivity,TradeDetailActivity.class);
 	    Bundle b=new Bundle();
 	    b.putString("Title", "股票详细");

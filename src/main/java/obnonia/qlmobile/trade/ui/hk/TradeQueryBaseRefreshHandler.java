@@ -19,7 +19,7 @@ class TradeQueryBaseRefreshHandler extends Handler {
             case 100:
                 // The refresh runs only when at least one stock name is stored; otherwise the
                 // message is ignored.
-                if (this.queryBase.app.tradeListBP.size() >= 1) {
+                if (this.queryBase.app.codeQuotes.size() >= 1) {
                     this.queryBase.refreshStockNames();
                     return;
                 }

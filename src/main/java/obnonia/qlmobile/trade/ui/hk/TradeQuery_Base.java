@@ -370,7 +370,7 @@ public class TradeQuery_Base extends Activity {
 	protected void loadDetailInfo()
 	{
 		// A zero total clears the lists and resets the position before the new page is written.
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 		if (totalCount == 0)
     	{
     	// reset the data list first
@@ -465,10 +465,10 @@ public class TradeQuery_Base extends Activity {
     {
         StockInfo oldItem;
 
-    	int count = app.tradeListBP.size();
+    	int count = app.codeQuotes.size();
     	for (int i = 0; i < count; i++)
     	{
-        	oldItem = (StockInfo)app.tradeListBP.get(i);
+        	oldItem = (StockInfo)app.codeQuotes.get(i);
         	Map m;
         	for (int j = 0; j < dataList.size(); j++)
         	{

@@ -152,8 +152,8 @@ public class TradeQuery_MergeBargain extends TradeQuery_Base
     {
     	// msg.arg1 indexes dataList. The detail screen reads the selected record and keys from the
     	// app.
-    	app.tradeMapBM = (Map)dataList.get(msg.arg1);
-    	app.tradeNamesBN = keys;
+    	app.detailRecord = (Map)dataList.get(msg.arg1);
+    	app.detailFieldNames = keys;
 
     	// open the detail window
     	detailIntent = new Intent(this, TradeDetailActivity.class);

@@ -57,7 +57,7 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
 	protected void loadDetailInfo() { // 加载明细信息
 		// totalCount is the total record count for the query. A zero means there is nothing to
 		// keep, so earlier rows are dropped.
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 		
 		if (totalCount == 0) {
 			dataList.clear();
@@ -185,8 +185,8 @@ public class TradeQuery_TransferFund extends TradeQuery_Base {
  
 	protected void onItemOpened(Message msg) {
 		// 打开明细界面
-		app.tradeMapBM = (Map) dataList.get(msg.arg1);
-		app.tradeNamesBN = keys;
+		app.detailRecord = (Map) dataList.get(msg.arg1);
+		app.detailFieldNames = keys;
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

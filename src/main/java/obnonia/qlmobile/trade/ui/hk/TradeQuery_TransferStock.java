@@ -136,8 +136,8 @@ public class TradeQuery_TransferStock extends TradeQuery_Base {
  
 	protected void onItemOpened(Message msg) { // 打开明细界面
 		// msg.arg1 indexes dataList. The detail screen reads the row and keys from app fields.
-		app.tradeMapBM = (Map) dataList.get(msg.arg1);
-		app.tradeNamesBN = keys;
+		app.detailRecord = (Map) dataList.get(msg.arg1);
+		app.detailFieldNames = keys;
 
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -222,7 +222,7 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     //加载列表数据
     protected void loadListData() {
-        totalCount = app.tradeIndexBO;
+        totalCount = app.replyTotalCount;
         
         // When the reported total is zero, all three lists are emptied.
         if (totalCount == 0) {
@@ -302,9 +302,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     //更新证券名字
     protected void updateStockNames() {
-        int n = app.tradeListBP.size();
+        int n = app.codeQuotes.size();
         for (int i = 0; i < n; i++) {
-            StockInfo stockInfo = (StockInfo)app.tradeListBP.get(i);
+            StockInfo stockInfo = (StockInfo)app.codeQuotes.get(i);
             for (int j=0; j<detailMaps.size(); j++) {
                 Map mapItem = (Map) detailMaps.get(j);
                 if (((String) mapItem.get("证券代码")).compareTo(stockInfo.code) == 0) {
@@ -444,8 +444,8 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
     protected void openDetail(Message msg) {
         // msg.arg1 is the row index into detailMaps. The app fields carry the row to
         // TradeDetailActivity.
-        app.tradeMapBM = (Map) detailMaps.get(msg.arg1);
-        app.tradeNamesBN = fieldNames;
+        app.detailRecord = (Map) detailMaps.get(msg.arg1);
+        app.detailFieldNames = fieldNames;
 
         detailIntent = new Intent(app.mainTabHost, TradeDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -12,7 +12,7 @@ import obnonia.qlmobile.tools.PriceFormatter;
 import obnonia.qlmobile.data.StockInfo;
 
 /**
- * Handles lookup replies. 100 fills name, prices and trade-type choices from app.tradeListBP; 102
+ * Handles lookup replies. 100 fills name, prices and trade-type choices from app.codeQuotes; 102
  * shows an empty result.
  */
 class QueryHandler extends Handler {
@@ -27,7 +27,7 @@ class QueryHandler extends Handler {
         switch (message.what) {
             case 100:
                 // An empty list is treated the same as reply 102.
-                if (activity.app.tradeListBP.size() < 1) {
+                if (activity.app.codeQuotes.size() < 1) {
                     Logger.info("SH_TradeBuySell_SendOrder_Base", "----[145,36]查询为空----");
                     activity.queryStock();
                     break;
@@ -35,10 +35,10 @@ class QueryHandler extends Handler {
                 StockInfo stockinfo = null;
                 // After the loop stockinfo is the last entry. A lone empty entry returns
                 // without touching any view.
-                for (int i = 0; i < activity.app.tradeListBP.size(); i++) {
-                    stockinfo = (StockInfo) activity.app.tradeListBP.get(i);
+                for (int i = 0; i < activity.app.codeQuotes.size(); i++) {
+                    stockinfo = (StockInfo) activity.app.codeQuotes.get(i);
 
-                    if (stockinfo.isEmpty() && activity.app.tradeListBP.size() == 1) {
+                    if (stockinfo.isEmpty() && activity.app.codeQuotes.size() == 1) {
                         return;
                     }
                 }

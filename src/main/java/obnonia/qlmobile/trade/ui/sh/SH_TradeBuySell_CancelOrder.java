@@ -187,7 +187,7 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	// 建立整条记录
 	protected void loadListData() {
 		// A total of zero clears all three lists.
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 		if(totalCount == 0) {
 			this.detailList.clear();
 			this.extendList.clear();
@@ -351,8 +351,8 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	}
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row index into detailList.
-		app.tradeMapBM = (Map) this.detailList.get(msg.arg1);
-		app.tradeNamesBN = this.fieldNames;
+		app.detailRecord = (Map) this.detailList.get(msg.arg1);
+		app.detailFieldNames = this.fieldNames;
 		Intent i = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

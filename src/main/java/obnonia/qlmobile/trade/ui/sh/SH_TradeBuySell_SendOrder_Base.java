@@ -1100,7 +1100,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 			
 			orderNoEdit.setText(str);
 			
-			Map map = app.tradeMapBM;
+			Map map = app.detailRecord;
 			if (map != null) {
 				String code = (String) map.get(8);
 				String market = (String) map.get(7);
@@ -1148,7 +1148,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 		
 		codeEdit.setText(str);
 		
-		Map map = app.tradeMapBM;
+		Map map = app.detailRecord;
 		if(map != null)
 		{
 			String wth = (String) map.get(40);

@@ -76,7 +76,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
     }
 
     protected void loadListData() {
-        selectedIndex = app.tradeIndexBO;
+        selectedIndex = app.replyTotalCount;
 
         Logger.debug("SH_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
 
@@ -283,10 +283,10 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
     protected void procMessage(Message msg) {
         Logger.info("SH_TradeKeep_Stock", "pos: " + msg.arg1);
 
-        // arg1 is the row position in mapList. The detail screen reads app.tradeMapBM and
-        // app.tradeNamesBN, so both are set before it starts.
-        app.tradeMapBM = (Map) mapList.get(msg.arg1);
-        app.tradeNamesBN = subHeadTexts;
+        // arg1 is the row position in mapList. The detail screen reads app.detailRecord and
+        // app.detailFieldNames, so both are set before it starts.
+        app.detailRecord = (Map) mapList.get(msg.arg1);
+        app.detailFieldNames = subHeadTexts;
 
         intent = new Intent(app.shTradeKeepActivity, TradeDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -139,8 +139,8 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
     @Override
     protected void openDetail(Message msg) {
         // arg1 indexes rawRecords. Both app fields are set before the detail activity starts.
-        app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-        app.tradeNamesBN = columnKeys;
+        app.detailRecord = (Map) rawRecords.get(msg.arg1);
+        app.detailFieldNames = columnKeys;
         detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("Title", "成交详细");

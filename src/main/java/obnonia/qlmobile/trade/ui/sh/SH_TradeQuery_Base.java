@@ -195,7 +195,7 @@ public class SH_TradeQuery_Base extends Activity
 	protected void loadDetails()
 	{
 		
-		totalCount = app.tradeIndexBO;
+		totalCount = app.replyTotalCount;
 		if (totalCount == 0) {
 			recordMaps.clear();
 			rowData.clear();

@@ -138,8 +138,8 @@ public class SH_TradeQuery_Entrust extends SH_TradeQuery_HVList_Base
 	{
 		// msg.arg1 indexes rawRecords. The detail screen reads the record and keys from app, not
 		// from the intent.
-		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-		app.tradeNamesBN = columnKeys;
+		app.detailRecord = (Map) rawRecords.get(msg.arg1);
+		app.detailFieldNames = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

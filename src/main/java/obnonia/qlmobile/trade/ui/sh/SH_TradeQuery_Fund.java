@@ -142,8 +142,8 @@ public class SH_TradeQuery_Fund extends SH_TradeQuery_HVList_Base
 	protected void openDetail(Message msg)
 	{
 		// msg.arg1 indexes rawRecords. The detail screen reads the record and keys from app.
-		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-		app.tradeNamesBN = columnKeys;
+		app.detailRecord = (Map) rawRecords.get(msg.arg1);
+		app.detailFieldNames = columnKeys;
 		detailIntent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

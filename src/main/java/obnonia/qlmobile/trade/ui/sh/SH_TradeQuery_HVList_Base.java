@@ -361,7 +361,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 	 */
 	protected void loadListData() {
 		// A total of 0 from the server empties both data sets, even if rows were shown before.
-		totalNum = app.tradeIndexBO;
+		totalNum = app.replyTotalCount;
 		if(totalNum == 0){
 			rawRecords.clear();
 			rowItems.clear();

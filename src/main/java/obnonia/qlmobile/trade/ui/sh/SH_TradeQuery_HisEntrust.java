@@ -158,8 +158,8 @@ public class SH_TradeQuery_HisEntrust extends SH_TradeQuery_HVList_Base {
 	@Override
     protected void openDetail(Message msg) {
         // 点击某一行后，打开详细信息窗口
-		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-		app.tradeNamesBN = columnKeys;
+		app.detailRecord = (Map) rawRecords.get(msg.arg1);
+		app.detailFieldNames = columnKeys;
     	detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
 		bundle.putString("Title", "委托详细");

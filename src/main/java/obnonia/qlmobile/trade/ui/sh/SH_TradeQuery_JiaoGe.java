@@ -153,10 +153,10 @@ public class SH_TradeQuery_JiaoGe extends SH_TradeQuery_HVList_Base {
 	@Override
     protected void openDetail(Message msg) {
         // 点击某一行后，打开详细信息窗口
-		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
+		app.detailRecord = (Map) rawRecords.get(msg.arg1);
 		// msg.arg1 is the row index into rawRecords; the detail page reads the record and the
 		// column keys from app.
-		app.tradeNamesBN = columnKeys;
+		app.detailFieldNames = columnKeys;
     	detailIntent = new Intent(this, TradeDetailActivity.class);
         Bundle bundle = new Bundle();
 		bundle.putString("Title", "交割单详细"); 

@@ -163,8 +163,8 @@ public class SH_TradeQuery_TransFund extends SH_TradeQuery_HVList_Base {
 		
 		// arg1 is the clicked row's index into rawRecords. The record reaches the detail screen
 		// through shared app fields, not the intent.
-		app.tradeMapBM = (Map) rawRecords.get(msg.arg1);
-		app.tradeNamesBN = columnKeys;
+		app.detailRecord = (Map) rawRecords.get(msg.arg1);
+		app.detailFieldNames = columnKeys;
 		detailIntent = new Intent (this, TradeDetailActivity.class); 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "资金详细");

@@ -143,8 +143,8 @@ public class SH_TradeQuery_ZhongQian extends SH_TradeQuery_HVList_Base {
 	protected void openDetail (Message msg) {
 		
 		// arg1 indexes rawRecords. The detail screen reads the shared app fields.
-		app.tradeMapBM = (Map) rawRecords.get (msg.arg1);
-		app.tradeNamesBN = columnKeys;
+		app.detailRecord = (Map) rawRecords.get (msg.arg1);
+		app.detailFieldNames = columnKeys;
 		detailIntent = new Intent (this, TradeDetailActivity.class); 
 		Bundle bundle = new Bundle();
 		bundle.putString("Title", "中签查询详细");

@@ -97,7 +97,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     @Override
     protected void onTransferDone()
     {
-		pageNumber = app.tradeIndexBO;
+		pageNumber = app.replyTotalCount;
 	    Logger.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + pageNumber);
 		// When the total is 0, cached records and rows are cleared first.
 		if (pageNumber == 0)

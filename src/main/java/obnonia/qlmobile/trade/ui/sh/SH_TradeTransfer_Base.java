@@ -161,8 +161,8 @@ public class SH_TradeTransfer_Base extends Activity {
 	protected void onItemClick (Message msg) {
 		
 		// arg1 is the clicked row's index into rowData.
-		app.tradeMapBM = (Map)rowData.get(msg.arg1);
-		app.tradeNamesBN = columnTitles; 
+		app.detailRecord = (Map)rowData.get(msg.arg1);
+		app.detailFieldNames = columnTitles; 
 		Intent detailIntent = new Intent (this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle ();
 		bundle.putString("Title", "资金详细");

@@ -644,8 +644,8 @@ extends Activity {
     * fields; only the title travels in the Intent.
     */
    protected void openDetail(Message msg) {
-      this.app.tradeMapBM = (Map)this.records.get(msg.arg1);
-      this.app.tradeNamesBN = this.codes;
+      this.app.detailRecord = (Map)this.records.get(msg.arg1);
+      this.app.detailFieldNames = this.codes;
       Intent it = new Intent(this, TradeDetailActivity.class);
       Bundle bd = new Bundle();
       bd.putString("Title", "资金详细");

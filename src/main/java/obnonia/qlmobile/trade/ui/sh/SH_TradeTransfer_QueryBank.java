@@ -117,7 +117,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.tradeIndexBO;
+		pageNumber = app.replyTotalCount;
 		Logger.debug("SH_TradeTransfer_QueryBank",""+"mTotalNum = "+pageNumber);
 		
 		// Rows beyond the new total are dropped, so no stale data stays on screen.

@@ -134,7 +134,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.tradeIndexBO;
+		pageNumber = app.replyTotalCount;
 		
 		if(pageNumber == 0)
 		{
@@ -241,9 +241,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	{
 		// msg.arg1 is the tapped row's position. It indexes records because records and rowItems
 		// are filled in step.
-		app.tradeMapBM = (Map)records.get(msg.arg1);
+		app.detailRecord = (Map)records.get(msg.arg1);
 		// The record and field names travel through app. Only the title goes in the bundle.
-		app.tradeNamesBN = codes;
+		app.detailFieldNames = codes;
 		
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

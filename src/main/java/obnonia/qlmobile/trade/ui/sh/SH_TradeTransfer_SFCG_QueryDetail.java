@@ -112,7 +112,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.tradeIndexBO;// 获取总记录条数
+		pageNumber = app.replyTotalCount;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
 		if (pageNumber == 0) {
@@ -214,9 +214,9 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	@Override
 	protected void openDetail(Message msg) {
 		// msg.arg1 is the row position. records shares its indexes with rowItems.
-		app.tradeMapBM = (Map) records.get(msg.arg1);
+		app.detailRecord = (Map) records.get(msg.arg1);
 
-		app.tradeNamesBN = codes;
+		app.detailFieldNames = codes;
 
 		Intent intent = new Intent(this, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

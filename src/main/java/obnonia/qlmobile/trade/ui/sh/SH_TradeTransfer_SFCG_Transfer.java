@@ -408,7 +408,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.tradeIndexBO;// 获取总记录条数
+		pageNumber = app.replyTotalCount;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
 		if (pageNumber == 0) {

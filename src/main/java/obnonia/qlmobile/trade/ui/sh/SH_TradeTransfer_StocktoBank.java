@@ -91,7 +91,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     {
         // recordCount is the total number of rows. When it is zero, both lists are cleared so no
         // stale rows stay on screen.
-        pageNumber = app.tradeIndexBO;
+        pageNumber = app.replyTotalCount;
         if(pageNumber == 0)
         {
             records.clear();

@@ -21,8 +21,8 @@ class TransferHVListItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The row is handed over through the app object, not the intent. The clicked position
         // indexes records directly, so records must follow the list order.
-        hvListBase.app.tradeMapBM = (Map) hvListBase.records.get(i);
-        hvListBase.app.tradeNamesBN = hvListBase.codes;
+        hvListBase.app.detailRecord = (Map) hvListBase.records.get(i);
+        hvListBase.app.detailFieldNames = hvListBase.codes;
 
         Intent mIntent = new Intent(hvListBase, TradeDetailActivity.class);
         Bundle mBundle = new Bundle();
