@@ -237,10 +237,10 @@ public class QLMobile extends Application implements Serializable {
 	public RR_TradeBuySellActivity rzrqBuySell;
 	public RR_TradeKeepActivity rzrqKeepActivity;
 	public RR_TradeQueryActivity rzrqQueryActivity;
-	public NameCount orderAdapterU;
-	public NameValueRecord accountAdapterV;
-	public CsvField sessionAd;
-	public ArrayList tradeListBr;
+	public NameCount selectedAccountAttr;
+	public NameValueRecord selectedAccountType;
+	public CsvField selectedSecurityMode;
+	public ArrayList groupAccounts;
 	// 港股修改密码方式（trade_server.ini [f_3020] 的 ModeRecord）
 	public ArrayList<ModeRecord> modeRecords;
 	public boolean sfcgEnabled;
@@ -338,9 +338,9 @@ public class QLMobile extends Application implements Serializable {
 	public boolean startFlagC = false;
 	public boolean startFlagD = false;
 	public String tradeSubAccount = "";
-	public ArrayList tradeListBl = new ArrayList();
-	public ArrayList tradeListBn = new ArrayList();
-	public ArrayList tradeListBp = new ArrayList();
+	public ArrayList accountAttrs = new ArrayList();
+	public ArrayList accountTypes = new ArrayList();
+	public ArrayList securityModes = new ArrayList();
 	public int ipoRiskDlg = 0;
 	public int hkLoginDlg = 0;
 	public int settingWtmmqr = 0;
@@ -919,7 +919,7 @@ public class QLMobile extends Application implements Serializable {
 		ipoEditRzEnabled = tradeCfgFile.getInt("main", "ipo_edit_rz_enable", 1) == 1;
 		ipoEditSgslEnabled = tradeCfgFile.getInt("main", "ipo_edit_sgsl_enable", 1) == 1;
 		tradeSmsQualify = tradeCfgFile.getInt("main", "trade_sms_qualify", 0);
-		tradeListBr = new ArrayList();
+		groupAccounts = new ArrayList();
 
 		rightsManager = TradeConfig.getInstance(getApplicationContext());
 

@@ -279,7 +279,7 @@ public class TradeConnection {
 		app.rightsManager.initCfgIni();
 	}
 
-	// Parses the reply of a group login (sub code 170) into app.tradeListBr, the accounts the
+	// Parses the reply of a group login (sub code 170) into app.groupAccounts, the accounts the
 	// account chooser and the floating switcher offer: 22 login account, 1 fund account, 2 password.
 	private void handleBranchListResponse(byte buf[], int size) {
 		int index = 0;
@@ -288,14 +288,14 @@ public class TradeConnection {
 		printPacket(packet);
 		if (packet != null) {
 			int count = packet.getRowCount();
-			app.tradeListBr.clear();
+			app.groupAccounts.clear();
 			for (; index < count; index++) {
 				LoginInfo info = new LoginInfo();
 				packet.moveTo(index);
 				info.account = packet.getString(22);
 				info.accountId = packet.getString(1);
 				info.password = packet.getString(2);
-				app.tradeListBr.add(info);
+				app.groupAccounts.add(info);
 			}
 		}
 	}

@@ -20,15 +20,15 @@ public class TradeSettings {
         settings.sign = 1;
         settings.scale = QLMobile.shMarket ? 1 : 9;
         settings.precision = 0;
-        if (application.orderAdapterU != null) {
-            settings.state = application.orderAdapterU.count;
+        if (application.selectedAccountAttr != null) {
+            settings.state = application.selectedAccountAttr.count;
         }
-        if (application.accountAdapterV != null) {
-            settings.sign = application.accountAdapterV.value;
-            settings.scale = application.accountAdapterV.extra;
+        if (application.selectedAccountType != null) {
+            settings.sign = application.selectedAccountType.value;
+            settings.scale = application.selectedAccountType.extra;
         }
-        if (application.sessionAd != null) {
-            settings.precision = application.sessionAd.index;
+        if (application.selectedSecurityMode != null) {
+            settings.precision = application.selectedSecurityMode.index;
         }
         return settings;
     }

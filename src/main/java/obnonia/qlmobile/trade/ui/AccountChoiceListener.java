@@ -13,7 +13,7 @@ class AccountChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// Items follow tradeListBr order, so the index maps directly to the account.
-		host.host.loginInfo = (LoginInfo) host.host.app.tradeListBr.get(paramInt);
+		// Items follow groupAccounts order, so the index maps directly to the account.
+		host.host.loginInfo = (LoginInfo) host.host.app.groupAccounts.get(paramInt);
 	}
 }

@@ -31,8 +31,8 @@ class AccountPickItemListener implements DialogInterface.OnClickListener {
 
         dialog.dismiss();
         // 营业部和委托方式列表都有数据时才同步选择
-        if (owner.activity.app.tradeListBn.size() <= 0
-                || owner.activity.app.tradeListBl.size() <= 0) {
+        if (owner.activity.app.accountTypes.size() <= 0
+                || owner.activity.app.accountAttrs.size() <= 0) {
             return;
         }
 
@@ -41,14 +41,14 @@ class AccountPickItemListener implements DialogInterface.OnClickListener {
                 .get(which);
         // The name is filled only if a matching count is found; otherwise it stays unset and the
         // spinner does not move.
-        owner.activity.app.orderAdapterU = new NameCount();
-        owner.activity.app.orderAdapterU.count = act.count;
+        owner.activity.app.selectedAccountAttr = new NameCount();
+        owner.activity.app.selectedAccountAttr.count = act.count;
         int i = 0;
-        for (; i < owner.activity.app.tradeListBl.size(); i++) {
-            NameCount nc = (NameCount) owner.activity.app.tradeListBl
+        for (; i < owner.activity.app.accountAttrs.size(); i++) {
+            NameCount nc = (NameCount) owner.activity.app.accountAttrs
                     .get(i);
-            if (owner.activity.app.orderAdapterU.count == nc.count) {
-                owner.activity.app.orderAdapterU.name = nc.name;
+            if (owner.activity.app.selectedAccountAttr.count == nc.count) {
+                owner.activity.app.selectedAccountAttr.name = nc.name;
 
                 owner.activity.attSpinner
                         .setSelection(i);
@@ -58,15 +58,15 @@ class AccountPickItemListener implements DialogInterface.OnClickListener {
 
         // The name and extra are filled only if a matching value is found; otherwise they stay
         // unset and the spinner does not move.
-        owner.activity.app.accountAdapterV = new NameValueRecord();
-        owner.activity.app.accountAdapterV.value = act.value;
-        for (i = 0; i < owner.activity.app.tradeListBn
+        owner.activity.app.selectedAccountType = new NameValueRecord();
+        owner.activity.app.selectedAccountType.value = act.value;
+        for (i = 0; i < owner.activity.app.accountTypes
                 .size(); i++) {
-            NameValueRecord nvr = (NameValueRecord) owner.activity.app.tradeListBn
+            NameValueRecord nvr = (NameValueRecord) owner.activity.app.accountTypes
                     .get(i);
-            if (owner.activity.app.accountAdapterV.value == nvr.value) {
-                owner.activity.app.accountAdapterV.name = nvr.name;
-                owner.activity.app.accountAdapterV.extra = nvr.extra;
+            if (owner.activity.app.selectedAccountType.value == nvr.value) {
+                owner.activity.app.selectedAccountType.name = nvr.name;
+                owner.activity.app.selectedAccountType.extra = nvr.extra;
 
                 owner.activity.typeSpinner
                         .setSelection(i);

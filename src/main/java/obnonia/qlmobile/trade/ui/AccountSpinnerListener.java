@@ -17,9 +17,9 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         Logger.info("TradeLoginActivity", "spinner_1 = " + position);
-        // position indexes app.tradeListBl, so the spinner must list them in the same order;
+        // position indexes app.accountAttrs, so the spinner must list them in the same order;
         // onNothingSelected keeps the previous choice.
-        activity.app.orderAdapterU = (NameCount) activity.app.tradeListBl.get(position);
+        activity.app.selectedAccountAttr = (NameCount) activity.app.accountAttrs.get(position);
     }
 
     @Override

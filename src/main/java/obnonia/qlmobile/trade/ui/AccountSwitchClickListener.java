@@ -15,14 +15,14 @@ class AccountSwitchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// With no accounts there is nothing to switch to, so no dialog opens.
-		if (host.app.tradeListBr == null || host.app.tradeListBr.size() <= 0) {
+		if (host.app.groupAccounts == null || host.app.groupAccounts.size() <= 0) {
 			return;
 		}
-		String[] accs = new String[host.app.tradeListBr.size()];
+		String[] accs = new String[host.app.groupAccounts.size()];
 		// Falls back to the first entry when the current account is not listed.
 		int checkedItem = 0;
-		for (int i = 0; i < host.app.tradeListBr.size(); ++i) {
-			accs[i] = ((LoginInfo) host.app.tradeListBr.get(i)).accountId;
+		for (int i = 0; i < host.app.groupAccounts.size(); ++i) {
+			accs[i] = ((LoginInfo) host.app.groupAccounts.get(i)).accountId;
 			if (accs[i].equals(host.app.tradeRegistry.currentAccount.accountNo)) {
 				checkedItem = i;
 			}

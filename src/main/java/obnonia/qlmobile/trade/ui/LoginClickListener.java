@@ -39,7 +39,7 @@ class LoginClickListener implements View.OnClickListener {
 
         // 安全类型为 4 或 5 时需要输入安全密码
         if (activity.loginConfig.safeCheckEnabled &&
-                ((activity.app.sessionAd.index == 4) || (activity.app.sessionAd.index == 5))) {
+                ((activity.app.selectedSecurityMode.index == 4) || (activity.app.selectedSecurityMode.index == 5))) {
             String sCode = activity.safeValueEdit.getText().toString();
             if (sCode.length() < 1) {
                 ToastUtil.show(activity.context, "输入安全密码不能为空！");

@@ -17,9 +17,9 @@ class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
         Logger.info("TradeLoginActivity", "spinner_2 = " + position);
-        // position indexes app.tradeListBn, so the spinner must list them in the same order;
+        // position indexes app.accountTypes, so the spinner must list them in the same order;
         // onNothingSelected keeps the previous choice.
-        activity.app.accountAdapterV = (NameValueRecord) activity.app.tradeListBn
+        activity.app.selectedAccountType = (NameValueRecord) activity.app.accountTypes
                 .get(position);
     }
 

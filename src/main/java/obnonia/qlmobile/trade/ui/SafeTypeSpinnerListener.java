@@ -17,11 +17,11 @@ class SafeTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
                                int position, long id) {
-        // position indexes app.tradeListBp, so the spinner must list them in the same order.
-        activity.app.sessionAd = (CsvField) activity.app.tradeListBp.get(position);
+        // position indexes app.securityModes, so the spinner must list them in the same order.
+        activity.app.selectedSecurityMode = (CsvField) activity.app.securityModes.get(position);
 
         Logger.debug("TradeLoginActivity", "onItemSelected--->index = " + position
-                + ", safetype = " + activity.app.sessionAd.index);
+                + ", safetype = " + activity.app.selectedSecurityMode.index);
 
         // The safe value is cleared on each type change, so no value entered for another type is
         // kept.
@@ -30,7 +30,7 @@ class SafeTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
         View layoutSafe = activity.findViewById(R.id.layout_6);
         // Types 4 and 5 show the safe-value row with a matching button label and are the ones
         // LoginClickListener checks for a safe password; every other type hides the row.
-        switch (activity.app.sessionAd.index) {
+        switch (activity.app.selectedSecurityMode.index) {
             case 4:
                 activity.safeValueButton.setText("口令同步");
                 layoutSafe.setVisibility(View.VISIBLE);

@@ -129,9 +129,9 @@ public class TradeDTKLActivity2 extends BaseActivity
         final View layout1 = this.findViewById(R.id.layout_1);
         // With one trade account it is used directly, and with none a placeholder record is built.
         // With more than one, tradeAccount is not set here.
-        if (this.app.tradeListBl.size() <= 1) {
-            if (this.app.tradeListBl.size() == 1) {
-                this.tradeAccount = (NameCount)this.app.tradeListBl.get(0);
+        if (this.app.accountAttrs.size() <= 1) {
+            if (this.app.accountAttrs.size() == 1) {
+                this.tradeAccount = (NameCount)this.app.accountAttrs.get(0);
             }
             else {
                 this.tradeAccount = new NameCount("普通账号,0");
@@ -139,9 +139,9 @@ public class TradeDTKLActivity2 extends BaseActivity
         }
         final View layout2 = this.findViewById(R.id.layout_2);
         // Same rule for fund accounts. An empty list gets a placeholder record.
-        if (this.app.tradeListBn.size() <= 1) {
-            if (this.app.tradeListBn.size() == 1) {
-                this.fundAccount = (NameValueRecord)this.app.tradeListBn.get(0);
+        if (this.app.accountTypes.size() <= 1) {
+            if (this.app.accountTypes.size() == 1) {
+                this.fundAccount = (NameValueRecord)this.app.accountTypes.get(0);
             }
             else {
                 this.fundAccount = new NameValueRecord("资金账号,1,0");
@@ -152,7 +152,7 @@ public class TradeDTKLActivity2 extends BaseActivity
         layout1.setVisibility(this.accountPermission.showAccountAttr ? 0 : 8);
         layout2.setVisibility(this.accountPermission.showAccountType ? 0 : 8);
         final ArrayList adapterData1 = new ArrayList();
-        for (final NameCount nc : (ArrayList<NameCount>)this.app.tradeListBl) {
+        for (final NameCount nc : (ArrayList<NameCount>)this.app.accountAttrs) {
             adapterData1.add(nc.name);
         }
         // The adapter is built only the first time. Later calls rebuild adapterData1 but never
@@ -165,7 +165,7 @@ public class TradeDTKLActivity2 extends BaseActivity
             this.spinner1.setOnItemSelectedListener(new TradeDTKLSpinnerListener1(this));
         }
         final ArrayList adapterData2 = new ArrayList();
-        for (final NameValueRecord nvr : (ArrayList<NameValueRecord>)this.app.tradeListBn) {
+        for (final NameValueRecord nvr : (ArrayList<NameValueRecord>)this.app.accountTypes) {
             adapterData2.add(nvr.name);
         }
         // Same one-time setup as spinner1. Later changes to fundAccountList are not reflected.

@@ -18,7 +18,7 @@ class TradeDTKLSpinnerListener1 implements AdapterView.OnItemSelectedListener {
         Logger.info(TradeDTKLActivity2.TAG, "spinner_1 = " + arg2);
         // The spinner position indexes tradeAccountList directly, so the spinner must be filled
         // from that list in the same order.
-        activity.tradeAccount = (NameCount) activity.app.tradeListBl.get(arg2);
+        activity.tradeAccount = (NameCount) activity.app.accountAttrs.get(arg2);
     }
 
     /**

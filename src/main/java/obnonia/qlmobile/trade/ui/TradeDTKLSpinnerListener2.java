@@ -18,7 +18,7 @@ class TradeDTKLSpinnerListener2 implements AdapterView.OnItemSelectedListener {
         Logger.info(TradeDTKLActivity2.TAG, "spinner_2 = " + arg2);
         // The spinner position indexes fundAccountList directly, so the spinner must be filled
         // from that list in the same order.
-        activity.fundAccount = (NameValueRecord) activity.app.tradeListBn.get(arg2);
+        activity.fundAccount = (NameValueRecord) activity.app.accountTypes.get(arg2);
     }
 
     /**

@@ -88,7 +88,7 @@ public class TradeLoginActivity extends Activity
 	int selectedIndex = -1;
 	
 	/**
-	 * Index into app.tradeListBr used by sendLoginRequestForSelected. It starts at 0 to match
+	 * Index into app.groupAccounts used by sendLoginRequestForSelected. It starts at 0 to match
 	 * the item showAccountChooser preselects.
 	 */
 	int selectedAccountIndex = 0;
@@ -164,19 +164,19 @@ public class TradeLoginActivity extends Activity
 		
 		loginConfig = app.rightsManager.loadLoginConfig();
 		if (loginConfig != null) {
-			app.tradeListBl	= (ArrayList)loginConfig.accountAttrs.clone();
-			app.tradeListBn = (ArrayList)loginConfig.accountTypes.clone();
+			app.accountAttrs	= (ArrayList)loginConfig.accountAttrs.clone();
+			app.accountTypes = (ArrayList)loginConfig.accountTypes.clone();
 		}
 		
 		// The safe-check layout holds edit_safevalue, btn_safevalue and spinner_safetype. Those
 		// views are looked up only when safeCheckEnabled is set.
 		if (loginConfig.safeCheckEnabled) {
-			app.tradeListBp	= (ArrayList)loginConfig.securityModes.clone();
+			app.securityModes	= (ArrayList)loginConfig.securityModes.clone();
 			setContentView(R.layout.tradelogin_dtkl);
 		} else
 			setContentView(R.layout.tradelogin_new);
 		
-		// Order matters here. loadRecentAccounts reads app.tradeListBn set above.
+		// Order matters here. loadRecentAccounts reads app.accountTypes set above.
 		// initListeners must run before any setOnClickListener below. restoreLoginSettings calls
 		// setSelection on the spinners that initAccountViews creates.
 		loadRecentAccounts();
@@ -518,13 +518,13 @@ public class TradeLoginActivity extends Activity
 	 */
 	final void showAccountChooser() {
 
-		if (app.tradeListBr ==null || app.tradeListBr.size() <=0) {
+		if (app.groupAccounts ==null || app.groupAccounts.size() <=0) {
 			return;
 		}
 		  
-		String[] data = new String[app.tradeListBr.size()]; 
-		for (int i = 0; i < app.tradeListBr.size(); i++){
-			data[i] = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(i))).account;
+		String[] data = new String[app.groupAccounts.size()]; 
+		for (int i = 0; i < app.groupAccounts.size(); i++){
+			data[i] = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(i))).account;
 		}
 		new AlertDialog.Builder(this)
 		.setTitle("登录成功")
@@ -550,7 +550,7 @@ public class TradeLoginActivity extends Activity
 
 			// An attribute count of 5 enters HK trade. Only the other branch sets loginReady and
 			// loggedIn here.
-			if(app.orderAdapterU.count == 5)
+			if(app.selectedAccountAttr.count == 5)
 				app.mainTabHost.changeToTrade();
 			else
 			{
@@ -734,7 +734,7 @@ public class TradeLoginActivity extends Activity
 			return 0;
 		for (int i = 0; i < length; i++) {
 			String[] accounts2 = accounts[length-1-i].split("-");
-			if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
+			if(app.accountTypes.size() >0 && app.accountAttrs.size()>0)
 			{
 				AccountEntry entry = null;
 				try{
@@ -797,9 +797,9 @@ public class TradeLoginActivity extends Activity
 		PrefStore store = new PrefStore(this, "recent_account");
 		String accounts = store.getString("accounts");
 		if (accounts == null){
-			if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
+			if(app.accountTypes.size() >0 && app.accountAttrs.size()>0)
 			{
-				accounts = userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
+				accounts = userName + "-" + app.selectedAccountAttr.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
 			}else{
 				accounts = userName;
 			}
@@ -807,13 +807,13 @@ public class TradeLoginActivity extends Activity
 			String[] accounts0	= accounts.split(",");
 			int length 			= accounts0.length;
 			if (length == 0)
-				if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0)
-					accounts += userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
+				if(app.accountTypes.size() >0 && app.accountAttrs.size()>0)
+					accounts += userName + "-" + app.selectedAccountAttr.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
 				else
 					accounts += userName;
 			else {
 				for (int i = 0; i < length; i++) {
-					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
+					if(app.accountTypes.size() >0 && app.accountAttrs.size()>0){
 						if(accounts0[i].equals(userName) || accounts0[i].startsWith(userName + "-"))
 							return;
 					}else{
@@ -824,16 +824,16 @@ public class TradeLoginActivity extends Activity
 				}
 				if (length < 10){
 					String temp = accounts + ",";
-					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
-						accounts = temp + userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
+					if(app.accountTypes.size() >0 && app.accountAttrs.size()>0){
+						accounts = temp + userName + "-" + app.selectedAccountAttr.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
 					}else{
 						accounts = temp + userName;
 					}
 					
 				}else{
 					String temp = accounts.substring(accounts.indexOf(',')+1) + ",";
-					if(app.tradeListBn.size() >0 && app.tradeListBl.size()>0){
-						accounts = temp + userName + "-" + app.orderAdapterU.count + "-" + app.accountAdapterV.value + "-" + app.accountAdapterV.extra;
+					if(app.accountTypes.size() >0 && app.accountAttrs.size()>0){
+						accounts = temp + userName + "-" + app.selectedAccountAttr.count + "-" + app.selectedAccountType.value + "-" + app.selectedAccountType.extra;
 					}else{
 						accounts = temp + userName;
 					}
@@ -853,14 +853,14 @@ public class TradeLoginActivity extends Activity
 		PrefStore store = new PrefStore(this, "trade_loginsettings");
 		String string;
 
-		if (app.orderAdapterU != null){
-			string = app.orderAdapterU.name + "," + app.orderAdapterU.count;
+		if (app.selectedAccountAttr != null){
+			string = app.selectedAccountAttr.name + "," + app.selectedAccountAttr.count;
 			store.put("tradelogin_account_att", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_att = " + string);
 
 		}
-		if (app.accountAdapterV != null){
-			string = app.accountAdapterV.name + "," + app.accountAdapterV.value + "," + app.accountAdapterV.extra;
+		if (app.selectedAccountType != null){
+			string = app.selectedAccountType.name + "," + app.selectedAccountType.value + "," + app.selectedAccountType.extra;
 			store.put("tradelogin_account_type", string);
 			Logger.debug("TradeLoginActivity", "saveLoginSettings--->tradelogin_account_type = " + string);
 		}
@@ -915,26 +915,26 @@ public class TradeLoginActivity extends Activity
 		View layout1 = (View)findViewById(R.id.layout_1);
 		// With zero or one attribute the selection is fixed here. The default uses the same
 		// "name,count" form that saveLoginSettings stores.
-		if(app.tradeListBl.size() <= 1)
+		if(app.accountAttrs.size() <= 1)
 		{
-			if(app.tradeListBl.size() == 1)// 表示只有一个账号
+			if(app.accountAttrs.size() == 1)// 表示只有一个账号
 			{
-				app.orderAdapterU = (NameCount)app.tradeListBl.get(0);
+				app.selectedAccountAttr = (NameCount)app.accountAttrs.get(0);
 			}else
 			{
-				app.orderAdapterU = new NameCount("普通账号,0");
+				app.selectedAccountAttr = new NameCount("普通账号,0");
 			}
 		}
 		
 		View layout2 = (View)findViewById(R.id.layout_2);
-		if(app.tradeListBn.size() <= 1)
+		if(app.accountTypes.size() <= 1)
 		{
-			if(app.tradeListBn.size() == 1)// 表示只有一个账号
+			if(app.accountTypes.size() == 1)// 表示只有一个账号
 			{
-				app.accountAdapterV = (NameValueRecord)app.tradeListBn.get(0);
+				app.selectedAccountType = (NameValueRecord)app.accountTypes.get(0);
 			}else
 			{
-				app.accountAdapterV = new NameValueRecord("资金账号,1,0");
+				app.selectedAccountType = new NameValueRecord("资金账号,1,0");
 			}
 		}
 		
@@ -943,8 +943,8 @@ public class TradeLoginActivity extends Activity
 		layout2.setVisibility(loginConfig.showAccountType? View.VISIBLE : View.GONE );
 		
 		ArrayList accountAttList = new ArrayList();
-		for (int i = 0; i < app.tradeListBl.size(); i++){
-			NameCount nc = (NameCount)(app.tradeListBl.get(i));
+		for (int i = 0; i < app.accountAttrs.size(); i++){
+			NameCount nc = (NameCount)(app.accountAttrs.get(i));
 			accountAttList.add(nc.name);
 		}
 		
@@ -959,8 +959,8 @@ public class TradeLoginActivity extends Activity
 		}
 		
 		ArrayList accountTypeList = new ArrayList();
-		for (int i = 0; i < app.tradeListBn.size(); i++){
-			NameValueRecord nv = (NameValueRecord)(app.tradeListBn.get(i));
+		for (int i = 0; i < app.accountTypes.size(); i++){
+			NameValueRecord nv = (NameValueRecord)(app.accountTypes.get(i));
 			accountTypeList.add(nv.name);
 		}
 		
@@ -973,12 +973,12 @@ public class TradeLoginActivity extends Activity
 			typeSpinner.setOnItemSelectedListener(new OptionSpinnerListener(this));
 		}
 		
-		// app.tradeListBp is filled in onCreate only when safe check is enabled.
+		// app.securityModes is filled in onCreate only when safe check is enabled.
 		if (loginConfig.safeCheckEnabled)
 		{
 			ArrayList csvFieldList = new ArrayList();
-			for (int i = 0; i < app.tradeListBp.size(); i++){
-				CsvField nc = (CsvField)(app.tradeListBp.get(i));
+			for (int i = 0; i < app.securityModes.size(); i++){
+				CsvField nc = (CsvField)(app.securityModes.get(i));
 				csvFieldList.add(nc.name);
 			}
 			
@@ -1004,15 +1004,15 @@ public class TradeLoginActivity extends Activity
 		String string = store.getString("tradelogin_account_att");
 		if (string != null ) {
 			Logger.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_att = " + string);
-			app.orderAdapterU = new NameCount(string);
+			app.selectedAccountAttr = new NameCount(string);
 
 			boolean selected = false;
 			int N = 0;
 			// break skips ++N, so N is the index of the match.
-			for(Iterator i = app.tradeListBl.iterator(); i.hasNext(); ++N)
+			for(Iterator i = app.accountAttrs.iterator(); i.hasNext(); ++N)
 			{
 				NameCount nc = (NameCount)i.next(); 
-				if(app.orderAdapterU.name.equals(nc.name))
+				if(app.selectedAccountAttr.name.equals(nc.name))
 				{
 					attSpinner.setSelection(N);
 					selected = true;
@@ -1026,14 +1026,14 @@ public class TradeLoginActivity extends Activity
 		string = store.getString("tradelogin_account_type");
 		if (string != null ) {
 			Logger.debug("TradeLoginActivity", "initCtrlsValue--->tradelogin_account_type = " + string);
-			app.accountAdapterV = new NameValueRecord(string);
+			app.selectedAccountType = new NameValueRecord(string);
 
 			boolean selected = false;
 			int N = 0;
-			for(Iterator i = app.tradeListBn.iterator(); i.hasNext(); ++N)
+			for(Iterator i = app.accountTypes.iterator(); i.hasNext(); ++N)
 			{
 				NameValueRecord nv = (NameValueRecord)i.next(); 
-				if(app.accountAdapterV.name.equals(nv.name))
+				if(app.selectedAccountType.name.equals(nv.name))
 				{
 					typeSpinner.setSelection(N);
 					selected = true;
@@ -1057,7 +1057,7 @@ public class TradeLoginActivity extends Activity
   
 	/**
 	 * Logs in with the typed name and password. The safe-check variant adds the safe type and the
-	 * safe value, sending an empty value when sessionAd.value is 1.
+	 * safe value, sending an empty value when selectedSecurityMode.value is 1.
 	 */
 	final void sendLoginRequest() {
 		ParamSet paramSet = TradeSettings.fillContext(app);
@@ -1079,7 +1079,7 @@ public class TradeLoginActivity extends Activity
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
 			app.tradeAdapter.loginWithVerify(sign, state, scale, userName, password, precision, 
-					app.sessionAd.index == 1 ? "" : safeValueEdit.getText().toString());
+					app.selectedSecurityMode.index == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
 			app.tradeAdapter.loginRequest(sign, state, scale, userName, password);
@@ -1099,10 +1099,10 @@ public class TradeLoginActivity extends Activity
 		
 		loginUser = userName;
 		loginPassword = password;
-		if(app.tradeGroupAccount == 1 && app.tradeListBr != null &&app.tradeListBr.size()>0)
+		if(app.tradeGroupAccount == 1 && app.groupAccounts != null &&app.groupAccounts.size()>0)
 		{
-			loginUser = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(selectedAccountIndex))).account;
-			loginPassword = ((obnonia.qlmobile.trade.model.LoginInfo)(app.tradeListBr.get(selectedAccountIndex))).password;
+			loginUser = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(selectedAccountIndex))).account;
+			loginPassword = ((obnonia.qlmobile.trade.model.LoginInfo)(app.groupAccounts.get(selectedAccountIndex))).password;
 		}
 		Logger.debug("TAG", " --- m_strUser = " + loginUser);
 		Logger.debug("TAG", " --- m_strPassword = ******");
@@ -1115,7 +1115,7 @@ public class TradeLoginActivity extends Activity
 					+ ", market = " + scale
 					+ ", safetype = " + precision);
 			app.tradeAdapter.loginWithVerify(sign, state, scale, loginUser, loginPassword, precision, 
-					app.sessionAd.index == 1 ? "" : safeValueEdit.getText().toString());
+					app.selectedSecurityMode.index == 1 ? "" : safeValueEdit.getText().toString());
 		}
 		else
 		{

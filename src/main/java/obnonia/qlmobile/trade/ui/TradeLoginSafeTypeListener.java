@@ -26,10 +26,10 @@ class TradeLoginSafeTypeListener implements View.OnClickListener {
 	 * with no visible effect.
 	 */
 	public void onClick(View v) {
-		if (activity.app.sessionAd == null) {
+		if (activity.app.selectedSecurityMode == null) {
 			Logger.warn("TradeLoginActivity", "onClick--->mMyApp.mCur_SafeType==null");
 		} else {
-			switch (activity.app.sessionAd.index) {
+			switch (activity.app.selectedSecurityMode.index) {
 			case 4:
 				// the sync (146/205) carries the account and password typed on this form
 				TradeSettings.setLoginInfo(activity.userEdit.getText().toString(), activity.passwordEdit.getText().toString());

@@ -298,7 +298,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.isLogin)
 		{
-			if (app.orderAdapterU.count == 5)
+			if (app.selectedAccountAttr.count == 5)
 				app.rzrqQueryActivity.showTimeoutDialog();
 			else
 				app.shTradeQueryActivity.showTimeoutDialog();
@@ -313,7 +313,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.isLogin)
 		{
-			if (app.orderAdapterU.count == 5)
+			if (app.selectedAccountAttr.count == 5)
 				app.rzrqQueryActivity.showLockDialog();
 			else
 				app.shTradeQueryActivity.showLockDialog();
@@ -327,7 +327,7 @@ public class SH_TradeQuery_Base extends Activity
 		finish();
 		if (app.isLogin)
 		{
-			if (app.orderAdapterU.count == 5)
+			if (app.selectedAccountAttr.count == 5)
 				app.rzrqQueryActivity.showDisconnectDialog();
 			else
 				app.shTradeQueryActivity.showDisconnectDialog();

@@ -522,7 +522,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		
 		//--通知相关交易界面--
 		if(app.tradeLoggedIn){
-			if(app.orderAdapterU.count == 5){
+			if(app.selectedAccountAttr.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showTimeoutDialog();
 				else app.rzrqBuySell.handleTimeout();
 			}
@@ -541,7 +541,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		
 		//--通知相关交易界面--
 		if(app.tradeLoggedIn){
-			if(app.orderAdapterU.count == 5){
+			if(app.selectedAccountAttr.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showLockDialog();
 				else app.rzrqBuySell.handleLock();
 			}
@@ -560,7 +560,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		
 		//--通知相关交易界面--
 		if(app.tradeLoggedIn){
-			if(app.orderAdapterU.count == 5){
+			if(app.selectedAccountAttr.count == 5){
 				if(app.rzrqQueryActivity != null)app.rzrqQueryActivity.showDisconnectDialog();
 				else	app.rzrqBuySell.handleDisconnect();
 			}

@@ -18,7 +18,7 @@ class SellOrderBackClickListener implements View.OnClickListener {
 			Logger.debug("SH_Sell", "Back--->Keep Stock");
 			// Account attribute 5 (margin) goes back to the margin holdings, every other one to the
 			// A-share holdings; both show page 11 and select the first tab.
-			if (activity.app.orderAdapterU.count == 5) {
+			if (activity.app.selectedAccountAttr.count == 5) {
 				activity.app.rzrqKeepActivity.switchView(11, activity.app.rzrqKeepActivity.pagerLayout);
 				activity.app.rzrqKeepActivity.clickTab(activity.app.rzrqKeepActivity.tabButton1);
 			} else {
