@@ -333,10 +333,10 @@ public class QLMobile extends Application implements Serializable {
 	public boolean enabledFlag = true;
 	public PushSettings pushSettings = new PushSettings();
 	public List activityStack = new ArrayList();
-	public boolean startFlagA = false;
-	public boolean startFlagB = false;
-	public boolean startFlagC = false;
-	public boolean startFlagD = false;
+	public boolean backFromStockInfo = false;
+	public boolean watchlistChanged = false;
+	public boolean watchlistChangedInSetting = false;
+	public boolean backFromStockSetting = false;
 	public String tradeSubAccount = "";
 	public ArrayList accountAttrs = new ArrayList();
 	public ArrayList accountTypes = new ArrayList();

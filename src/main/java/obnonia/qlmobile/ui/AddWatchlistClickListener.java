@@ -12,8 +12,8 @@ class AddWatchlistClickListener
 
     public void onClick(View v)
     {
-        // startFlagB is set before the add, whatever the result.
-        activity.app.startFlagB = true;
+        // watchlistChanged is set before the add, whatever the result.
+        activity.app.watchlistChanged = true;
         int result;
         result = activity.app.addMyStockFromStock(activity.stockInfo);
         // Only 0 swaps the buttons so delete shows. -1 and -2 each show their own toast. Any other

@@ -20,12 +20,12 @@ class BackClickListener
     Logger.info( "StockInfoActivity", "onClick--->back" ) ;
     
     // Pending changes are saved before the exit flag is set and navigation goes back.
-    if ( activity.app.startFlagB )
+    if ( activity.app.watchlistChanged )
     {
         activity.app.startUploadNow() ;
     }
 
-    activity.app.startFlagA = true ;
+    activity.app.backFromStockInfo = true ;
     activity.app.mainTabHost.goBack() ;
   }
 }

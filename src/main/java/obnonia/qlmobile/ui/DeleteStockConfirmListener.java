@@ -11,9 +11,9 @@ class DeleteStockConfirmListener
     public void onClick(android.content.DialogInterface dialog, int whichButton)
     {
 	setting.
-            app.startFlagB = true;
+            app.watchlistChanged = true;
 	setting.
-            app.startFlagC = true;
+            app.watchlistChangedInSetting = true;
 	// Row and app entry are removed at the same selectedPosition, so both lists must share one
 	// order.
 	setting.

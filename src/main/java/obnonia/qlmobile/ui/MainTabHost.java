@@ -821,10 +821,10 @@ public class MainTabHost extends ScrollableTabActivity {
 		            managerPopup.dismiss();
 	            }
 				else if (getCurrentActivityId().compareToIgnoreCase("Stock Info") == 0) {
-					if (app.startFlagB) {
+					if (app.watchlistChanged) {
 						app.startUploadNow();
 					}
-					app.startFlagA = true;
+					app.backFromStockInfo = true;
 					app.mainTabHost.goBack();
 	            }
 	            else {

@@ -397,26 +397,26 @@ public class MyStockList extends BaseActivity {
 			resetSortState();
 			this.refreshCtrls(true);
 		}
-		else if(app.startFlagD)
+		else if(app.backFromStockSetting)
 		{
-			Logger.info(TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.startFlagC);
-			if(app.startFlagD) app.startFlagD=false;	
-			if(app.startFlagC)
+			Logger.info(TAG, "onResume--->IsBackFromStockSetting! changestatus = " + app.watchlistChangedInSetting);
+			if(app.backFromStockSetting) app.backFromStockSetting=false;	
+			if(app.watchlistChangedInSetting)
 			{
 				this.refreshCtrls(true);
-				app.startFlagC=false;
+				app.watchlistChangedInSetting=false;
 			}
 			else this.refreshCtrls(false);			
 		}
-		else if(app.startFlagA)
+		else if(app.backFromStockInfo)
 		{
-			Logger.info(TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.startFlagB);
-			if(app.startFlagA) app.startFlagA=false;
+			Logger.info(TAG, "onResume--->IsBackFromStockInfo! changestatus = " + app.watchlistChanged);
+			if(app.backFromStockInfo) app.backFromStockInfo=false;
 
-			if(app.startFlagB)
+			if(app.watchlistChanged)
 			{   
 				this.refreshCtrls(true);
-				app.startFlagB=false;
+				app.watchlistChanged=false;
 			}
 
 			else

@@ -13,7 +13,7 @@ class RemoveWatchlistClickListener
 
     public void onClick(View v)
     {
-        activity.app.startFlagB = true;
+        activity.app.watchlistChanged = true;
         int index = -1;
         // Takes the first entry whose code and market both match.
         for(int i = 0; i < activity.app.getMyStockList().size(); i++)

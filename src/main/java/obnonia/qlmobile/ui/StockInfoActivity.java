@@ -632,7 +632,7 @@ public class StockInfoActivity extends BaseActivity implements
 		this.closeProgress();
 		// An upload that is still pending starts on pause, unless the back key has already started
 		// it and marked the app as exiting.
-		if ((this.app.uploadPending) && (!this.app.startFlagA)) {
+		if ((this.app.uploadPending) && (!this.app.backFromStockInfo)) {
 			this.app.startUploadNow();
 		}
 		if (this.longHuView != null) {
@@ -698,7 +698,7 @@ public class StockInfoActivity extends BaseActivity implements
 			}
 			// The exiting flag is set before leaving, so onPause does not start the upload a
 			// second time. Back is always consumed here.
-			this.app.startFlagA = true;
+			this.app.backFromStockInfo = true;
 			this.app.mainTabHost.goBack();
 			return true;
 		}

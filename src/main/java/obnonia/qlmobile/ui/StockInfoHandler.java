@@ -66,7 +66,7 @@ class StockInfoHandler extends MessageHandler
 			    activity.resetTabBar();
 				if(QLMobile.lastQuoteTag == 100 && activity.app.rightsAc == 0)
 				{
-				    activity.app.startFlagA = true;
+				    activity.app.backFromStockInfo = true;
 				    activity.app.mainTabHost.changeToStockInfo(0);
 				}
 				return;
@@ -142,7 +142,7 @@ class StockInfoHandler extends MessageHandler
 			break;
 		case 111:
 			Logger.info(activity.LOG_TAG, "MSG_REFRESH_BACKFROMSEARCH");
-		    activity.app.startFlagB = true;
+		    activity.app.watchlistChanged = true;
 		    activity.updateAddDelButtons();
 			break;
 		case 112:

@@ -233,7 +233,7 @@ public class StockSetting extends BaseActivity {
 			if (app.uploadPending) {
 				app.startUploadNow();
 			}
-			app.startFlagD = true;
+			app.backFromStockSetting = true;
 		}
 
 		return super.onKeyDown(keyCode, event);

@@ -10,11 +10,11 @@ class StockSettingDoneClickListener
 
     public void onClick(View v)
     {
-        // Uploads only when startFlagC is set (moves and deletes here set it), then sets
+        // Uploads only when watchlistChangedInSetting is set (moves and deletes here set it), then sets
         // startFlagZ and finishes.
-        if(setting.app.startFlagC)
+        if(setting.app.watchlistChangedInSetting)
             setting.app.startUploadNow();
-        setting.app.startFlagD = true;
+        setting.app.backFromStockSetting = true;
         setting.finish();
     }
 

@@ -57,7 +57,7 @@ class StockSettingHandler extends MessageHandler
 
 			case 111:
 				Logger.debug(StockSetting.TAG, "handleMessage--->MSG_REFRESH_BACKFROMSEARCH");
-			    setting.app.startFlagB = true;
+			    setting.app.watchlistChanged = true;
 			    setting.refreshControls();
 				break;
 			

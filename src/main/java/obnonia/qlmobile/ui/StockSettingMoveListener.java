@@ -17,9 +17,9 @@ class StockSettingMoveListener
 	setting.
             stockAdapter.insert(item, dst);
 	setting.
-            app.startFlagB = true;
+            app.watchlistChanged = true;
 	setting.
-            app.startFlagC = true;
+            app.watchlistChangedInSetting = true;
 	setting.
             app.moveMyStock(src, dst);
     }

@@ -805,9 +805,9 @@ public class StockSortList extends BaseActivity {
     	
     	// While this flag is set and the block control shows view type 1, one resume is skipped
     	// without any refresh and the flag is cleared.
-    	if(app.startFlagA && 1 == blockControl.getCurrentViewType())
+    	if(app.backFromStockInfo && 1 == blockControl.getCurrentViewType())
     	{
-    		app.startFlagA = false;
+    		app.backFromStockInfo = false;
     		return;
     	}
     	

@@ -553,8 +553,8 @@ public class ZhuliSortList extends BaseActivity
         super.onResume();
         if(((QLMobile)getApplication()).talkingDataEnabled)
             AnalyticsAgent.onResume(this);
-        if(app.startFlagA)
-            app.startFlagA = false;
+        if(app.backFromStockInfo)
+            app.backFromStockInfo = false;
         // When the tab did not change, the sort is reset to header 1 ascending before refreshing.
         // Otherwise the current sort and page are kept.
         if(app.mainTabHost.isHandlingCheck)
