@@ -201,7 +201,7 @@ public class QLMobile extends Application implements Serializable {
 	public AlertMessage holdingList;
 	public MainTabHost mainTabHost;
 	public DataCache dataCache;
-	public FeeCalculator tradeRouter;
+	public FeeCalculator feeCalculator;
 	public TradeConnection tradeAdapter;
 	public TradeData tradeRegistry;
 	public List tradeListBE;
@@ -216,7 +216,7 @@ public class QLMobile extends Application implements Serializable {
 	public CharSequence[] detailFieldNames;
 	public int replyTotalCount;
 	public ArrayList codeQuotes;
-	public DateRange quoteCache;
+	public DateRange serviceDateRange;
 	public SharedPreferences tradeSettingPrefs;
 	public int lockTimeoutMinutes;
 	public boolean passwordAlways;
@@ -283,7 +283,7 @@ public class QLMobile extends Application implements Serializable {
 	private int pushCountDa;
 	private int pushCountDb;
 	/** 自选股 */
-	private ArrayList f_MyStockSL;
+	private ArrayList myStocks;
 	private ArrayList stockListD;
 	private ArrayList stockListE;
 	private StockInfo currentIndex;
@@ -295,7 +295,7 @@ public class QLMobile extends Application implements Serializable {
 	private ArrayList rzrqItems;
 	private PriceBoard priceBoard;
 	private ArrayList alertItems;
-	private Timer fConnectTimeTmr;
+	private Timer uploadTimer;
 	private Timer saveTime;
 	private ArrayList pushItemsP;
 	private ArrayList pushItemsQ;
@@ -381,7 +381,7 @@ public class QLMobile extends Application implements Serializable {
 	/** 登录回复中的行情用户 */
 	public String hqUser = "";
 	/** 切换账号前的用户帐号，登录失败时恢复 */
-	public String tradeU = "";
+	public String previousUserAccount = "";
 	/** 所选券商 / 营业部 */
 	public BrokerItem selectedBroker;
 	public BrokerItem selectedBranch;
@@ -835,7 +835,7 @@ public class QLMobile extends Application implements Serializable {
 		appInfo.system = qlmobileCfg.getInt("platform", "value", 5);
 
 		// 自选股
-		f_MyStockSL = new ArrayList();
+		myStocks = new ArrayList();
 		stockListD = new ArrayList();
 		stockListE = new ArrayList();
 		currentIndex = new StockInfo();
@@ -849,7 +849,7 @@ public class QLMobile extends Application implements Serializable {
 		rzrqItems = new ArrayList();
 		priceBoard = new PriceBoard();
 		alertItems = new ArrayList();
-		quoteCache = new DateRange();
+		serviceDateRange = new DateRange();
 		brokerList = new ArrayList();
 		branchList = new ArrayList();
 		priceAlarmItems = new ArrayList();
@@ -936,7 +936,7 @@ public class QLMobile extends Application implements Serializable {
 					"tradelist_sh.ini");
 		}
 
-		tradeRouter = new FeeCalculator();
+		feeCalculator = new FeeCalculator();
 
 		isLogin = false;
 
@@ -1247,25 +1247,25 @@ public class QLMobile extends Application implements Serializable {
 	public synchronized ArrayList getMyStockList() {
 		Logger.error("qlmobile", "getMyStockList--->mSelfChanged = false");
 		selfChanged = false;
-		return f_MyStockSL;
+		return myStocks;
 	}
 
 	/**
 	 * 自选股长度
 	 */
 	public synchronized int getMyStockCount() {
-		return f_MyStockSL.size();
+		return myStocks.size();
 	}
 
 	public OrderRequest getMyStockAt(int index) {
-		return (OrderRequest) f_MyStockSL.get(index);
+		return (OrderRequest) myStocks.get(index);
 	}
 
 	/**
 	 * 清空自选股列表，只清，不更新
 	 */
 	public synchronized void clearMyStocks() {
-		f_MyStockSL.clear();
+		myStocks.clear();
 	}
 
 	/**
@@ -1274,7 +1274,7 @@ public class QLMobile extends Application implements Serializable {
 	public synchronized void updateMyStock(int nType, StockInfo info) {
 		int nSize = getMyStockCount();
 		if (nType >= 0 && nType < nSize) {
-			OrderRequest requestData = (OrderRequest) f_MyStockSL.get(nType);
+			OrderRequest requestData = (OrderRequest) myStocks.get(nType);
 			requestData.market = info.market;
 			requestData.type = info.stockType;
 			requestData.code = info.code;
@@ -1288,7 +1288,7 @@ public class QLMobile extends Application implements Serializable {
 	 * @return 返回操作结果：0成功，-1已经有了未插入，-2自选股超过1000个
 	 */
 	public synchronized int addMyStockFromStock(StockInfo info) {
-		if (f_MyStockSL.size() >= 1000) {
+		if (myStocks.size() >= 1000) {
 			return -2;
 		} else if (!hasMyStock(info.code,info.market)) {
 			OrderRequest requestData = new OrderRequest();
@@ -1296,7 +1296,7 @@ public class QLMobile extends Application implements Serializable {
 			requestData.type = info.stockType;
 			requestData.code = info.code;
 			requestData.name = info.name;
-			f_MyStockSL.add(requestData);
+			myStocks.add(requestData);
 			selfChanged = true;// 自选股修改标记
 			startUploadTimer();
 			return 0;
@@ -1307,7 +1307,7 @@ public class QLMobile extends Application implements Serializable {
 
 	/** 以OrderRequest方式添加自选新股票 **/
 	public synchronized int addMyStockItem(OrderRequest reqData) {
-		if (f_MyStockSL.size() >= 1000) {
+		if (myStocks.size() >= 1000) {
 			return -2;
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
@@ -1315,7 +1315,7 @@ public class QLMobile extends Application implements Serializable {
 			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
-			f_MyStockSL.add(requestData);
+			myStocks.add(requestData);
 			selfChanged = true;// 自选股修改标记
 			startUploadTimer();
 			return 0;
@@ -1326,7 +1326,7 @@ public class QLMobile extends Application implements Serializable {
 
 	/** 以OrderRequest方式添加自选新股票（不启动上传）*/
 	public synchronized int addMyStockItemNoNotify(OrderRequest reqData) {
-		if (f_MyStockSL.size() >= 1000) {
+		if (myStocks.size() >= 1000) {
 			return -2;
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
@@ -1334,7 +1334,7 @@ public class QLMobile extends Application implements Serializable {
 			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
-			f_MyStockSL.add(requestData);
+			myStocks.add(requestData);
 			selfChanged = true;// 自选股修改标记
 			return 0;
 		} else {
@@ -1343,7 +1343,7 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public synchronized int insertMyStockItem(int nType, OrderRequest reqData) {
-		if (f_MyStockSL.size() >= 1000) {
+		if (myStocks.size() >= 1000) {
 			return -2;
 		} else if (!hasMyStock(reqData.code,reqData.market)) {
 			OrderRequest requestData = new OrderRequest();
@@ -1351,7 +1351,7 @@ public class QLMobile extends Application implements Serializable {
 			requestData.type = reqData.type;
 			requestData.code = reqData.code;
 			requestData.name = reqData.name;
-			f_MyStockSL.add(nType,requestData);
+			myStocks.add(nType,requestData);
 			selfChanged = true;// 自选股修改标记
 			startUploadTimer();
 			return 0;
@@ -1362,30 +1362,30 @@ public class QLMobile extends Application implements Serializable {
 
 	public synchronized int removeMyStockItem(OrderRequest reqData) {
 		int nIndex = -1;
-		for (int i = 0; i < f_MyStockSL.size(); i++) {
-			if (((OrderRequest) f_MyStockSL.get(i)).code.compareTo(reqData.code) == 0
-					&& ((OrderRequest) f_MyStockSL.get(i)).market == reqData.market) {
+		for (int i = 0; i < myStocks.size(); i++) {
+			if (((OrderRequest) myStocks.get(i)).code.compareTo(reqData.code) == 0
+					&& ((OrderRequest) myStocks.get(i)).market == reqData.market) {
 				nIndex = i;
 				break;
 			}
 		}
-		f_MyStockSL.remove(nIndex);
+		myStocks.remove(nIndex);
 		selfChanged = true;// 自选股修改标记
 		startUploadTimer();
 		return 0;
 	}
 
 	public synchronized int removeMyStockAt(int nIndex) {
-		f_MyStockSL.remove(nIndex);
+		myStocks.remove(nIndex);
 		selfChanged = true;// 自选股修改标记
 		startUploadTimer();
 		return 0;
 	}
 
 	public synchronized boolean hasMyStock(String str , int type) {
-		for (int i = 0; i < f_MyStockSL.size(); i++) {
-			if (((OrderRequest) f_MyStockSL.get(i)).code.compareTo(str) == 0&&
-					((OrderRequest) f_MyStockSL.get(i)).market  == type) {
+		for (int i = 0; i < myStocks.size(); i++) {
+			if (((OrderRequest) myStocks.get(i)).code.compareTo(str) == 0&&
+					((OrderRequest) myStocks.get(i)).market  == type) {
 				return true;
 			}
 		}
@@ -1393,9 +1393,9 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public synchronized void moveMyStock(int from, int to) {
-		OrderRequest info = (OrderRequest) f_MyStockSL.get(from);
-		f_MyStockSL.remove(from);
-		f_MyStockSL.add(to, info);
+		OrderRequest info = (OrderRequest) myStocks.get(from);
+		myStocks.remove(from);
+		myStocks.add(to, info);
 		selfChanged = true;// 自选股修改标记
 		startUploadTimer();
 	}
@@ -1411,12 +1411,12 @@ public class QLMobile extends Application implements Serializable {
 			OrderRequest reqData = new OrderRequest();
 			reqData.market = 1;
 			reqData.code = "000001";
-			f_MyStockSL.add(reqData);
+			myStocks.add(reqData);
 
 			reqData = new OrderRequest();
 			reqData.market = 2;
 			reqData.code = "399001";
-			f_MyStockSL.add(reqData);
+			myStocks.add(reqData);
 		} else {
 			int nDataPos = 0;
 			int nStockNum = ByteArrayUtils.readShort(bufData, nDataPos);
@@ -1439,7 +1439,7 @@ public class QLMobile extends Application implements Serializable {
 				info.market = cMarket;
 				info.code = strCode;
 				info.name = strName;
-				f_MyStockSL.add(info);
+				myStocks.add(info);
 			}
 		}
 	}
@@ -1453,11 +1453,11 @@ public class QLMobile extends Application implements Serializable {
 	}
 
 	public synchronized void saveMyStocks(long uploadTime) {
-		int num = f_MyStockSL.size();
+		int num = myStocks.size();
 		Logger.error("qlmobile", "SaveMyStockData_Ex--->num = " + num);
 		int nBufSize = 40;
 		for (int i = 0; i < num; i++) {
-			nBufSize += 11 + ((OrderRequest) f_MyStockSL.get(i)).name.getBytes().length;
+			nBufSize += 11 + ((OrderRequest) myStocks.get(i)).name.getBytes().length;
 		}
 		byte[] bufData = new byte[nBufSize];
 		ByteArrayUtils.copyBytesFrom(bufData, 0, userAccount.getBytes(), 0,
@@ -1469,13 +1469,13 @@ public class QLMobile extends Application implements Serializable {
 
 		int nArrayPos = 40;
 		for (int i = 0; i < num; i++) {
-			bufData[nArrayPos] = ((OrderRequest) f_MyStockSL.get(i)).market;
+			bufData[nArrayPos] = ((OrderRequest) myStocks.get(i)).market;
 			nArrayPos += 1;
-			byte[] strTemp = ((OrderRequest) f_MyStockSL.get(i)).code.getBytes();
+			byte[] strTemp = ((OrderRequest) myStocks.get(i)).code.getBytes();
 			ByteArrayUtils.copyBytesFrom(bufData, nArrayPos, strTemp, 0,
 					Math.min(strTemp.length, 8));
 			nArrayPos += 8;
-			byte[] strName = ((OrderRequest) f_MyStockSL.get(i)).name.getBytes();
+			byte[] strName = ((OrderRequest) myStocks.get(i)).name.getBytes();
 			int nLen = strName.length;
 			ByteArrayUtils.writeShort(bufData, nArrayPos, (short) nLen);
 			nArrayPos += 2;
@@ -1528,7 +1528,7 @@ public class QLMobile extends Application implements Serializable {
 			info.market = cMarket;
 			info.code = strCode;
 			info.name = strName;
-			f_MyStockSL.add(info);
+			myStocks.add(info);
 		}
 
 		return 0;
@@ -1565,21 +1565,21 @@ public class QLMobile extends Application implements Serializable {
 		Logger.error("qlmobile", "startUploadTimer");
 		uploadPending = true;
 		uploadRunning = true;
-		if (fConnectTimeTmr != null) {
-			fConnectTimeTmr.cancel();
+		if (uploadTimer != null) {
+			uploadTimer.cancel();
 		}
-		fConnectTimeTmr = new Timer();
+		uploadTimer = new Timer();
 		// 5秒后开始，每5秒执行一次
-		fConnectTimeTmr.schedule(new UploadTask(this), 5000, 5000);
+		uploadTimer.schedule(new UploadTask(this), 5000, 5000);
 		return 0;
 	}
 
 	// 取消定时器
 	public void cancelUploadTimer() {
 		Logger.error("qlmobile", "cancelUploadTimer");
-		if (fConnectTimeTmr != null) {
-			fConnectTimeTmr.cancel();
-			fConnectTimeTmr = null;
+		if (uploadTimer != null) {
+			uploadTimer.cancel();
+			uploadTimer = null;
 		}
 		uploadPending = false;
 		uploadRunning = false;
@@ -1842,10 +1842,10 @@ public class QLMobile extends Application implements Serializable {
 		String strRet = new String();
 		int i = 0;
 		DecimalFormat formatter = new DecimalFormat("00");
-		while (i < f_MyStockSL.size()) {
+		while (i < myStocks.size()) {
 			if (i > 0)
 				strRet += ",";
-			OrderRequest info = (OrderRequest) f_MyStockSL.get(i);
+			OrderRequest info = (OrderRequest) myStocks.get(i);
 
 			strRet += formatter.format(info.market);
 			strRet += info.code;

@@ -237,7 +237,7 @@ public class global_net_class {
                 this.resultCode = errorMainType;
             }
             if (head.mainType == 144 && (head.childType == 5 || head.childType == 6)) {
-                app.userAccount = app.tradeU;
+                app.userAccount = app.previousUserAccount;
             }
 
             if (head.mainType == 144 && (head.childType == 0 || head.childType == 7)) {
@@ -412,7 +412,7 @@ public class global_net_class {
                     switch (head.childType) {
                         case 8:
                         {
-                            MobileProtocol.parseServiceInfo(out, len, app.quoteCache);
+                            MobileProtocol.parseServiceInfo(out, len, app.serviceDateRange);
                             this.dataReady = true;
                         }
                         break;

@@ -74,7 +74,7 @@ class StockInfoHandler extends MessageHandler
 			// Arg1 8 only logs the cached range and returns, skipping super.
 			if(msg.arg1 == 8)
 			{
-				DateRange dateRange = activity.app.quoteCache.getRange();
+				DateRange dateRange = activity.app.serviceDateRange.getRange();
 				Logger.debug(activity.LOG_TAG, "MSG_UPDATE_DATA--->8, obj start = " + dateRange.start + ", end = " + dateRange.end + ", name_short = " + dateRange.shortName + ", name = " + dateRange.name + ", code = " + dateRange.code);
 				return;
 			}

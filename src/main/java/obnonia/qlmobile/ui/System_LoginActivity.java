@@ -247,7 +247,7 @@ public class System_LoginActivity extends BaseActivity {
 		userName = name;
 		password = passwd;
 
-		app.tradeU = app.userAccount;
+		app.previousUserAccount = app.userAccount;
 		app.deviceKey = name;
 		app.userAccount = name;
 		app.versionText = passwd;

@@ -239,7 +239,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 		switch (msg.arg1) {
 		case 8: {
 			hideProgress();
-			DateRange dr = app.quoteCache.getRange();
+			DateRange dr = app.serviceDateRange.getRange();
 			Logger.debug(TAG, "MSG_UPDATE_DATA--->" + msg.arg1 + ", obj start = "
 					+ dr.start + ", end = " + dr.end + ", name_short = "
 					+ dr.shortName + ", name = " + dr.name + ", code = "

@@ -1290,9 +1290,9 @@ public class TradeConnection {
                             app.tradeRegistry.loadPositions(query);
                             resultData = query;
                             resultReady = true;
-                            app.tradeRouter.clear();
+                            app.feeCalculator.clear();
                             for (int i2 = 0; i2 < app.tradeRegistry.positionList.size(); i2++){
-                                app.tradeRouter.addRule((PositionInfo)app.tradeRegistry.positionList.get(i2));
+                                app.feeCalculator.addRule((PositionInfo)app.tradeRegistry.positionList.get(i2));
                             }
                             break;
 

@@ -89,7 +89,7 @@ class SendOrderHandler extends Handler {
                                 // moneyType and orderFlag come from the last arg1 20 reply. Price
                                 // text such as "." or "-" throws and is shown as 0. A negative
                                 // result is clamped to 0.
-                                amount = (int)sendOrderBase.app.tradeRouter.computeVolume((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
+                                amount = (int)sendOrderBase.app.feeCalculator.computeVolume((long)9, Double.parseDouble(GML), sendOrderBase.moneyType, Double.valueOf(price), sendOrderBase.orderFlag);
                                 sendOrderBase.usableNumView.setText(String.valueOf(amount >= 0?amount:0));
                             } catch (NumberFormatException ee) {
                                 Logger.error("TradeBuySell_SendOrder_Base", "230");
