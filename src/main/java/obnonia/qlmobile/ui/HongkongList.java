@@ -96,9 +96,9 @@ public class HongkongList extends BaseActivity {
 	int selectedIndex = 1;
 	int sortTypeIndex = 0;
 	int sortOrderIndex = 0;
-	int filterType = 0;
-	int filterMode = 0;
-	int detailMode = 0;
+	int visibleCount = 0;
+	int firstVisible = 0;
+	int itemCount = 0;
 	int pageSize = 10;
 	int startPos = 0;
 	int extraCount = 0;
@@ -160,7 +160,7 @@ public class HongkongList extends BaseActivity {
 		helper = new HongkongListHandler(this, this);
 	}
 
-	int subPage;
+	int totalCount;
 
 	protected void loadConfig() {
 		Logger.info(TAG, "initConfig");
@@ -428,8 +428,8 @@ public class HongkongList extends BaseActivity {
 	final void loadListData() {
 		Logger.debug(TAG, "loadListData");
 
-		// The page and start position pushed with the reply decide where its rows go in the list.
-		subPage = this.app.pushSettings.count;
+		// The server-side total and start position pushed with the reply decide where its rows go in the list.
+		totalCount = this.app.pushSettings.count;
 		startPos = this.app.pushSettings.startIndex;
 		
 		ArrayList items = this.app.getStockListE();
