@@ -61,9 +61,9 @@ public class MyStockList extends BaseActivity {
     boolean needsReload;
     private Intent pendingIntent=null;
 
-    int selectedIndex=0;	// 当前的列表选中的项
-   	int visibleCount=0;		// 当前的列表中可见的行数
-   	int firstVisible=0;// FirstVisibleItem
+    int visibleCount=0;	// 当前的列表中可见的行数
+   	int firstVisible=0;		// FirstVisibleItem
+   	int itemCount=0;// 当前适配器中的数据个数
    	int totalCount=0;
    	int pageSize=25;		// 每页行数
    	int startIndex=0;		// 列表开始的指标行数，基于0
