@@ -110,8 +110,8 @@ public class StockSortList extends BaseActivity {
 	int marketIndex = 0;
 	int sortTypeIndex = 0;
 	int sortOrderIndex = 0;
-	int pendingSortIndex = 0;
-	int pendingMarketIndex = 0;
+	int visibleCount = 0;
+	int firstVisible = 0;
 	int pendingRequestIndex = 0;
 	int requestNum = 10;
 	int requestStart = 0;

@@ -26,10 +26,10 @@ class StockSortListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Both values are stored on every scroll callback but used only once scrolling stops:
-        // pendingSortIndex holds the visible row count and pendingMarketIndex the first visible
+        // visibleCount holds the visible row count and firstVisible the first visible
         // row.
-        thiz.pendingSortIndex = visibleItemCount;
-        thiz.pendingMarketIndex = firstVisibleItem;
+        thiz.visibleCount = visibleItemCount;
+        thiz.firstVisible = firstVisibleItem;
     }
 
     /**
@@ -45,16 +45,16 @@ class StockSortListScrollListener implements AbsListView.OnScrollListener {
                 if (thiz.loadedCount <= thiz.serverCount) {
                     // The list is marked as reloading whenever the window start moves in
                     // either direction; item clicks are ignored while needReload is set.
-                    if (thiz.requestStart != thiz.pendingMarketIndex) {
+                    if (thiz.requestStart != thiz.firstVisible) {
                         thiz.needReload = true;
                         thiz.listAdapter.setFooterVisible(true);
                     }
 
                     /// 扩展请求范围
-                    thiz.requestNum = thiz.pendingSortIndex * 2;
+                    thiz.requestNum = thiz.visibleCount * 2;
                     // Twice the visible count is requested from the first visible row; for
                     // example, 12 rows visible from row 40 requests 24 rows starting at row 40.
-                    thiz.requestStart = thiz.pendingMarketIndex;
+                    thiz.requestStart = thiz.firstVisible;
 
                     Logger.info(StockSortList.TAG, "onScrollStateChanged--->mStartPos = " + thiz.requestStart + ", mRequestNum = " + thiz.requestNum);
                     thiz.requestStockSort(thiz.sortMarket, thiz.stockType, thiz.sortFlags, thiz.requestStart, thiz.requestNum);
