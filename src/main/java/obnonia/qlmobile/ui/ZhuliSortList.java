@@ -44,7 +44,7 @@ public class ZhuliSortList extends BaseActivity
     int marketIndex;
     int sortCategoryIndex;
     int orderIndex;
-    int sectorIndex;
+    int visibleCount;
     int tabIndex;
     int firstVisibleIndex;
     /**
@@ -106,7 +106,7 @@ public class ZhuliSortList extends BaseActivity
         marketIndex = 0;
         sortCategoryIndex = 0;
         orderIndex = 0;
-        sectorIndex = 0;
+        visibleCount = 0;
         tabIndex = 0;
         resultCount = 0;
         pageSize = 10;

@@ -16,8 +16,8 @@ class ZhuliSortScrollListener implements AbsListView.OnScrollListener {
             return;
         }
 
-        // sectorIndex holds the visible row count, later doubled into pageSize.
-        sortList.sectorIndex = visibleItemCount;
+        // visibleCount holds the visible row count, later doubled into pageSize.
+        sortList.visibleCount = visibleItemCount;
         sortList.firstVisibleIndex = firstVisibleItem;
 	}
 
@@ -38,7 +38,7 @@ class ZhuliSortScrollListener implements AbsListView.OnScrollListener {
         	}
 
         	// For example, 8 visible rows with the first at 30 request 16 rows starting at 30.
-        	sortList.pageSize = sortList.sectorIndex*2;
+        	sortList.pageSize = sortList.visibleCount*2;
         	sortList.startIndex = sortList.firstVisibleIndex;
             Logger.info(ZhuliSortList.TAG, "onScrollStateChanged--->mStartPos = " + sortList.startIndex + ", mRequestNum = " + sortList.pageSize);
             sortList.requestQuote(sortList.sortKey, sortList.sortRank, sortList.sortField, sortList.startIndex, sortList.pageSize);
