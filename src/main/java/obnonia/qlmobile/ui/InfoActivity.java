@@ -78,9 +78,9 @@ public class InfoActivity extends BaseActivity {
 	
 	protected int totalNum;
 	protected boolean loading;
-	protected int pendingCount = 0;
-	protected int lastRequestType = 0;
-	protected int requestState = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	protected int pageSize = 50;
 	protected int startPos = 0;
 	protected int pageIndex = 1;

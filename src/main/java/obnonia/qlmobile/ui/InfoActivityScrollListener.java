@@ -12,8 +12,8 @@ class InfoActivityScrollListener implements AbsListView.OnScrollListener { final
 			// firstVisibleItem--->当前屏幕显示的第一条的索引
 			// visibleItemCount--->当前屏幕可见的条数
 			// totalItemCount--->当前有数据总的条数
-			activity.pendingCount = visibleItemCount; // 保存当前屏幕显示的条数
-			activity.lastRequestType = firstVisibleItem; // 保存当前屏幕显示的第一条的索引
+			activity.visibleCount = visibleItemCount; // 保存当前屏幕显示的条数
+			activity.firstVisible = firstVisibleItem; // 保存当前屏幕显示的第一条的索引
 		}
 
 		@Override
@@ -24,20 +24,20 @@ class InfoActivityScrollListener implements AbsListView.OnScrollListener { final
 			if (scrollState == SCROLL_STATE_IDLE && !activity.loading) {
 				// 停止状态
 				// 取的当前已有数据
-				activity.requestState = activity.listAdapter.getCount();
-				Logger.info(InfoActivity.TAG, "ScrollChanged mCount = " + activity.requestState + " : mTotalNum = " + activity.totalNum);
+				activity.itemCount = activity.listAdapter.getCount();
+				Logger.info(InfoActivity.TAG, "ScrollChanged mCount = " + activity.itemCount + " : mTotalNum = " + activity.totalNum);
 				// More rows exist, so fetch 50 starting at the first visible row. For example,
 				// first visible 30 requests rows 30 to 79.
-				if (activity.requestState < activity.totalNum) {
+				if (activity.itemCount < activity.totalNum) {
 					// Progress shows only when the new start is at or past the old one, meaning
 					// the user scrolled forward.
-					if (activity.startPos <= activity.lastRequestType) {
+					if (activity.startPos <= activity.firstVisible) {
 						// Blocks further requests until list data or message 102 clears it.
 						activity.loading = true;
 						activity.listAdapter.setFooterVisible(true);
 					}
 					activity.pageSize = 50;
-					activity.startPos = activity.lastRequestType;
+					activity.startPos = activity.firstVisible;
 					int id = (Integer) activity.webNavIds
 							.get(activity.webNavSelected);
 					activity.requestPage(id, activity.startPos, activity.pageSize);
