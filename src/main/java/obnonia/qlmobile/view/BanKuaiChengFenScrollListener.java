@@ -19,27 +19,26 @@ class BanKuaiChengFenScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int position, int count, int total) {
-		// The arguments are stored crosswise: count goes into startIndex and position into
-		// sortType, and the idle handler relies on that.
-		owner.startIndex = count;
-		owner.sortType = position;
+		// count goes into visibleCount and position into firstVisible for the idle handler.
+		owner.visibleCount = count;
+		owner.firstVisible = position;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int state) {
 		if(state == SCROLL_STATE_IDLE){
-			owner.pageIndex = owner.adapter.getCount();
+			owner.itemCount = owner.adapter.getCount();
 			// No request is made once the adapter already holds totalNum rows.
-			if(owner.pageIndex < owner.totalNum){
+			if(owner.itemCount < owner.totalNum){
 				// The loading state is set whenever the window start moves in either direction.
-				if(owner.dataOffset != owner.sortType){
+				if(owner.dataOffset != owner.firstVisible){
 					owner.loading = true;
 					owner.adapter.setFooterVisible(true);
 				}
 				// Twice the visible rows, e.g. 8 visible rows starting at 30 request 16 rows from
 				// offset 30.
-				owner.pageSize = owner.startIndex * 2;
-				owner.dataOffset = owner.sortType;
+				owner.pageSize = owner.visibleCount * 2;
+				owner.dataOffset = owner.firstVisible;
 				Logger.info(Ctrl_StockSort_BanKuai_ChengFen.TAG, "onScrollStateChanged--->mStartPos = " + owner.dataOffset + ", mRequestNum = " + owner.pageSize);						
 				owner.requestStocks(owner.boardData.code,
 									owner.sortMode,

@@ -48,9 +48,9 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 	private int pendingRequest = 0;
 	LoadingListAdapter adapter;
 	private ListStateListener titleChangedListener;
-	int startIndex = 0;
-	int sortType = 0;
-	int pageIndex = 0;
+	int visibleCount = 0;
+	int firstVisible = 0;
+	int itemCount = 0;
 	int pageSize = 10;
 	int dataOffset = 0;
 	int sortIndex = 0;
