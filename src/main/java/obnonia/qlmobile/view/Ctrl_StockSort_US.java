@@ -58,9 +58,9 @@ public class Ctrl_StockSort_US extends LinearLayout
 	// 返回的行情数据
 
 	int marketIndex = 0;
-	int extraCount = 0;
-	int extraIndex = 0;
-	int extraFlag = 0;
+	int visibleCount = 0;
+	int firstVisible = 0;
+	int itemCount = 0;
 	int num = 10;
 	int pos = 0;
 	int extraPos = 0;
@@ -98,9 +98,9 @@ public class Ctrl_StockSort_US extends LinearLayout
 
 		quotes = new ArrayList();
 		marketIndex = 0;
-		extraCount = 0;
-		extraIndex = 0;
-		extraFlag = 0;
+		visibleCount = 0;
+		firstVisible = 0;
+		itemCount = 0;
 		num = 10;
 		pos = 0;
 		extraPos = 0;
@@ -124,9 +124,9 @@ public class Ctrl_StockSort_US extends LinearLayout
 
 		quotes = new ArrayList();
 		marketIndex = 0;
-		extraCount = 0;
-		extraIndex = 0;
-		extraFlag = 0;
+		visibleCount = 0;
+		firstVisible = 0;
+		itemCount = 0;
 		num = 10;
 		pos = 0;
 		extraPos = 0;

@@ -21,8 +21,8 @@ class UsScrollListener implements AbsListView.OnScrollListener
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        owner.extraCount = visibleItemCount;
-        owner.extraIndex = firstVisibleItem;
+        owner.visibleCount = visibleItemCount;
+        owner.firstVisible = firstVisibleItem;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -30,15 +30,15 @@ class UsScrollListener implements AbsListView.OnScrollListener
         // When scrolling stops, a page of twice the visible count is requested from the first
         // visible row. For example, 10 rows visible from row 30 gives pos 30 and num 20.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            owner.extraFlag = owner.adapter.getCount();
-            if (owner.extraFlag <= owner.listCount) {
+            owner.itemCount = owner.adapter.getCount();
+            if (owner.itemCount <= owner.listCount) {
                 // Clicks are blocked whenever the new start differs from the old one.
-                if (owner.pos != owner.extraIndex) {
+                if (owner.pos != owner.firstVisible) {
                     owner.initialLoad = true;
                     owner.adapter.setFooterVisible(true);
                 }
-                owner.num = owner.extraCount * 2;
-                owner.pos = owner.extraIndex;
+                owner.num = owner.visibleCount * 2;
+                owner.pos = owner.firstVisible;
                 Logger.debug(Ctrl_StockSort_US.TAG, "onScrollStateChanged--->mStartPos = "
                         + owner.pos + ", mRequestNum = " + owner.num);
                 
