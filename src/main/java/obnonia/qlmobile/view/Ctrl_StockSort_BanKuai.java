@@ -136,9 +136,9 @@ public class Ctrl_StockSort_BanKuai extends LinearLayout {
     }
 
     int sortIndex = 0;
-    int rankSortIndex = 0;
-    int sortFieldIndex = 0;
-    int sortOrderState = 0;
+    int visibleCount = 0;
+    int firstVisible = 0;
+    int itemCount = 0;
 
     public void resetSortState() {
         // With SUB_TITLE_IDS[0] equal to 0, boardId ends up equal to sortIndex.

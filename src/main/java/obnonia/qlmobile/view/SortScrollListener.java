@@ -18,10 +18,10 @@ class SortScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        // rankSortIndex holds the visible row count and sortFieldIndex holds the first visible
+        // visibleCount holds the visible row count and firstVisible holds the first visible
         // row.
-        sortView.rankSortIndex = visibleItemCount;
-        sortView.sortFieldIndex = firstVisibleItem;
+        sortView.visibleCount = visibleItemCount;
+        sortView.firstVisible = firstVisibleItem;
     }
 
     @Override
@@ -29,18 +29,18 @@ class SortScrollListener implements AbsListView.OnScrollListener {
         // A new window is requested only when scrolling stops and the adapter count is at most
         // marketType.
         if (scrollState == 0) { // idle
-            sortView.sortOrderState = sortView.adapter.getCount();
-            if (sortView.sortOrderState <= sortView.marketType) {
+            sortView.itemCount = sortView.adapter.getCount();
+            if (sortView.itemCount <= sortView.marketType) {
                 // The loading state is set whenever the first visible row is not the previous
                 // start.
-                if (sortView.requestStart != sortView.sortFieldIndex) {
+                if (sortView.requestStart != sortView.firstVisible) {
                     sortView.firstLoad = true;
                     sortView.adapter.setFooterVisible(true);
                 }
                 // Asks for twice the visible rows, starting at the first visible one. For example,
                 // 8 rows visible from row 30 asks for 16 starting at 30.
-                sortView.pageSize = sortView.rankSortIndex * 2;
-                sortView.requestStart = sortView.sortFieldIndex;
+                sortView.pageSize = sortView.visibleCount * 2;
+                sortView.requestStart = sortView.firstVisible;
                 Logger.info(Ctrl_StockSort_BanKuai.tag,"onScrollStateChanged--->mStartPos = " +
                         sortView.requestStart+", mRequestNum = " + sortView.pageSize);
                 sortView.requestBoardList(sortView.boardId,
