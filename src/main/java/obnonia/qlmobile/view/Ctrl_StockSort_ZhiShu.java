@@ -101,9 +101,9 @@ public class Ctrl_StockSort_ZhiShu extends LinearLayout {
 		
 	}
 	int marketType;
-	int pageIndex = 0;
-	int status = 0;
-	int offset = 0;
+	int visibleRows = 0;
+	int firstVisible = 0;
+	int loadedCount = 0;
 	int pageSize = 10;
 	int startIndex = 0;
 	int visibleCount = 0;

@@ -14,14 +14,14 @@ class ZhiShuScrollListener implements AbsListView.OnScrollListener
     }
 
     /**
-     * pageIndex holds the visible count and status holds the first visible row, both for the idle
+     * visibleRows holds the visible count and firstVisible the first visible row, both for the idle
      * handler.
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount)
     {
-        owner.pageIndex = visibleItemCount;
-        owner.status = firstVisibleItem;
+        owner.visibleRows = visibleItemCount;
+        owner.firstVisible = firstVisibleItem;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState)
@@ -30,15 +30,15 @@ class ZhiShuScrollListener implements AbsListView.OnScrollListener
         // visible row. For example, 8 rows visible from row 16 gives startIndex 16 and pageSize
         // 16.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            owner.offset = owner.adapter.getCount();
-            if (owner.offset <= owner.marketType) {
+            owner.loadedCount = owner.adapter.getCount();
+            if (owner.loadedCount <= owner.marketType) {
                 // Clicks are blocked whenever the new start differs from the old one.
-                if (owner.startIndex != owner.status) {
+                if (owner.startIndex != owner.firstVisible) {
                     owner.refreshPending = true;
                     owner.adapter.setFooterVisible(true);
                 }
-                owner.pageSize = owner.pageIndex * 2;
-                owner.startIndex = owner.status;
+                owner.pageSize = owner.visibleRows * 2;
+                owner.startIndex = owner.firstVisible;
                 Logger.debug(Ctrl_StockSort_ZhiShu.TAG, "onScrollStateChanged--->mStartPos = "
                         + owner.startIndex + ", mRequestNum = " + owner.pageSize);
                 owner.requestStockSort(101, 2, owner.sortType, owner.startIndex, owner.pageSize);
