@@ -16,10 +16,9 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        // sortField holds the visible row count and sortOrder the first visible position; the
-        // paging below relies on this.
-        dialog.sortField = visibleItemCount;
-        dialog.sortOrder = firstVisibleItem;
+        // Kept for the paging below, which starts the next page after the visible rows.
+        dialog.visibleCount = visibleItemCount;
+        dialog.firstVisible = firstVisibleItem;
     }
 
     @Override
@@ -28,15 +27,15 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
         // totalCount.
         if (scrollState == 0
                 && !dialog.requesting) {
-            dialog.pageIndex = dialog.listAdapter.getCount();
-            if (dialog.pageIndex < dialog.totalCount) {
-                if (dialog.startRow <= dialog.sortOrder) {
+            dialog.itemCount = dialog.listAdapter.getCount();
+            if (dialog.itemCount < dialog.totalCount) {
+                if (dialog.startRow <= dialog.firstVisible) {
                     dialog.requesting = true;
                     dialog.listAdapter.setFooterVisible(true);
                 }
                 // Example: 10 visible rows from position 30 request 20 rows starting at row 40.
-                dialog.pageSize = dialog.sortField * 2;
-                dialog.startRow = dialog.sortOrder + dialog.sortField;
+                dialog.pageSize = dialog.visibleCount * 2;
+                dialog.startRow = dialog.firstVisible + dialog.visibleCount;
                 dialog.sendQueryRequest();
             }
         }

@@ -58,9 +58,9 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
     protected boolean dataLoaded = false;
     boolean pendingRemove = false;
 
-    protected int sortField = 0;
-    protected int sortOrder = 0;
-    protected int pageIndex = 0;
+    protected int visibleCount = 0;
+    protected int firstVisible = 0;
+    protected int itemCount = 0;
     /**
      * Rows are requested in pages of pageSize, starting at startRow.
      */
