@@ -15,24 +15,24 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
 
 	
 	/**
-	 * statusFlag receives the visible row count and tabIndex the first visible position.
+	 * visibleCount receives the visible row count and firstVisible the first visible position.
 	 */
 	public void onScroll(AbsListView absListView, int i, int j, int k)
 	{
-		keepStockHk.statusFlag = j;
-		keepStockHk.tabIndex = i;
+		keepStockHk.visibleCount = j;
+		keepStockHk.firstVisible = i;
 	}
 	 
 	public void onScrollStateChanged(AbsListView absListView, int i) {
 		// when scrolling stops, load the next page if not all rows are loaded yet
 		if(i == 0 && !keepStockHk.requesting)
         {
-        	// Here sortIndex holds the adapter's current row count.
-        	keepStockHk.sortIndex = keepStockHk.listAdapter.getCount();
-            Logger.info(Layout_Trade_Keep_Stock_HK.logTag, (new StringBuilder("ScrollChanged mCount = ")).append(keepStockHk.sortIndex).append(" : mTotalNum = ").append(keepStockHk.totalNum).toString());
-            if(keepStockHk.sortIndex < keepStockHk.totalNum)
+        	// Here itemCount holds the adapter's current row count.
+        	keepStockHk.itemCount = keepStockHk.listAdapter.getCount();
+            Logger.info(Layout_Trade_Keep_Stock_HK.logTag, (new StringBuilder("ScrollChanged mCount = ")).append(keepStockHk.itemCount).append(" : mTotalNum = ").append(keepStockHk.totalNum).toString());
+            if(keepStockHk.itemCount < keepStockHk.totalNum)
             {
-            	if(keepStockHk.startPos <= keepStockHk.tabIndex)
+            	if(keepStockHk.startPos <= keepStockHk.firstVisible)
             	{
             		keepStockHk.requesting = true;
             		keepStockHk.listAdapter.setFooterVisible(true);
@@ -40,7 +40,7 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
             	keepStockHk.pageSize = 50;
             	// startPos is the first visible position plus the visible row count. For example, first visible 40
             	// with 10 visible rows gives startPos 50, with a page of 50.
-            	keepStockHk.startPos = keepStockHk.tabIndex + keepStockHk.statusFlag;
+            	keepStockHk.startPos = keepStockHk.firstVisible + keepStockHk.visibleCount;
             	keepStockHk.sendRequest(0);
             }
         }

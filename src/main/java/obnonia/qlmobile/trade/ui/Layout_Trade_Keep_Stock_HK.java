@@ -50,11 +50,11 @@ public class Layout_Trade_Keep_Stock_HK extends LinearLayout {
 	protected ArrayList extendList;
 	protected int functionId = 0;
 	protected Intent detailIntent = null;
-	protected int statusFlag = 0;
+	protected int visibleCount = 0;
 protected TradeTabHost_Base hostActivity;
 	
 	ColumnConfig tableConfig;
-	protected int tabIndex = 0;
+	protected int firstVisible = 0;
 	
 	protected CharSequence[] headTitles;
 
@@ -63,7 +63,7 @@ protected TradeTabHost_Base hostActivity;
 	protected int[] fieldIds;
 
 	private HkTradeAdapter tradeRequest;
-	protected int sortIndex = 0;
+	protected int itemCount = 0;
 	protected int totalNum;// 总共数量
 	protected int pageSize = 50;// 每页大小
 	protected int startPos = 0;// 起始位置
