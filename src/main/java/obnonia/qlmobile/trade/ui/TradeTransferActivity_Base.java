@@ -48,9 +48,9 @@ public class TradeTransferActivity_Base extends Activity {
     LinearLayout contentLayout;
     SH_TradeBuySell_BuyOrder buyOrderView;
     protected int functionId = 0;
-    protected int dataOffset = 0;
-    protected int lastMsgCode = 0;
-    protected int retryCount = 0;
+    protected int visibleCount = 0;
+    protected int firstVisible = 0;
+    protected int itemCount = 0;
     protected int pageSize = 50;
     protected int startPos = 0;
     protected QueryResult response = new QueryResult();

@@ -15,21 +15,21 @@ class TransferListScrollListener implements AbsListView.OnScrollListener {
 
         // Visible count and first visible position are kept for computing the next page start
         // below.
-        host.dataOffset = _visibleItemCount;
-        host.lastMsgCode = _firstVisibleItem;
+        host.visibleCount = _visibleItemCount;
+        host.firstVisible = _firstVisibleItem;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView _view, int _scrollState) {
         if (_scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            // retryCount holds the number of rows already in the adapter.
-            host.retryCount = host.listAdapter.getCount();
+            // itemCount holds the number of rows already in the adapter.
+            host.itemCount = host.listAdapter.getCount();
             // load the next page while not all records have been fetched
-            if (host.retryCount < host.totalNum)
+            if (host.itemCount < host.totalNum)
             {
                 // The loading flag is set only when startPos is not past the first visible row;
                 // the request is sent either way.
-                if (host.startPos > host.lastMsgCode)
+                if (host.startPos > host.firstVisible)
                 {
                 } else {
                     host.loading = true;
@@ -40,7 +40,7 @@ class TransferListScrollListener implements AbsListView.OnScrollListener {
 
                 // E.g. first visible 40 with 10 visible gives a next start of 50, with 50 rows
                 // requested.
-                host.startPos = host.lastMsgCode + host.dataOffset;
+                host.startPos = host.firstVisible + host.visibleCount;
 
                 if (host.mode == 5 || host.mode == 7) {
                     host.sendRequest(0);
