@@ -16,8 +16,8 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener
 
         // Saves the visible row count and first visible row on every scroll, for
         // onScrollStateChanged to use once scrolling stops.
-        changeOrder.loadState = visibleItemCount;
-        changeOrder.loadCount = firstVisibleItem;
+        changeOrder.visibleCount = visibleItemCount;
+        changeOrder.firstVisible = firstVisibleItem;
     }
 
 	@Override
@@ -25,14 +25,14 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener
         // State 0 is idle. A page is fetched only when no request is in flight and fewer rows than
         // totalCount are loaded.
         if (scrollState == 0 && !changeOrder.requesting) {
-        	changeOrder.loadOffset = changeOrder.listAdapter.getCount();
-            if (changeOrder.loadOffset < changeOrder.totalCount) {
-                if (changeOrder.startIndex <= changeOrder.loadCount) {
+        	changeOrder.itemCount = changeOrder.listAdapter.getCount();
+            if (changeOrder.itemCount < changeOrder.totalCount) {
+                if (changeOrder.startIndex <= changeOrder.firstVisible) {
                     changeOrder.requesting = true;
                     changeOrder.listAdapter.setFooterVisible(true);
                 }
                 changeOrder.pageSize = 50;
-                changeOrder.startIndex = changeOrder.loadCount;
+                changeOrder.startIndex = changeOrder.firstVisible;
                 
                 changeOrder.sendRequest(0);
             }

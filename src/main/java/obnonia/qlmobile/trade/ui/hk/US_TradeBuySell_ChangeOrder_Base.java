@@ -70,9 +70,9 @@ public class US_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
     protected Intent detailIntent = null;
 
-    protected int loadState = 0;
-    protected int loadCount = 0;
-    protected int loadOffset = 0;
+    protected int visibleCount = 0;
+    protected int firstVisible = 0;
+    protected int itemCount = 0;
     protected int pageSize = 50;                                //数据装载步长
     protected int startIndex = 0;                               //数据装载起始请求位置
     protected int totalCount;                                   //返回的可改单总记录条数
