@@ -13,9 +13,9 @@ class IPOListScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		// queryFlag takes the visible row count, and retryCount takes the first visible row index.
-		appliable.queryFlag = visibleItemCount;
-		appliable.retryCount = firstVisibleItem;
+		// Kept for the idle check below.
+		appliable.visibleCount = visibleItemCount;
+		appliable.firstVisible = firstVisibleItem;
 	}
 	
 	@Override
@@ -32,14 +32,14 @@ class IPOListScrollListener implements AbsListView.OnScrollListener
 		
 		// The loading mark is set only when the offset has not passed the first visible row. The
 		// 50-row request goes out in either case.
-		if ((appliable.rowOffset <= appliable.retryCount))
+		if ((appliable.rowOffset <= appliable.firstVisible))
 		{
 			appliable.waitingResponse = true;
 			appliable.adapter.setFooterVisible(true);
 		}
 		
 		appliable.pageSize = 50;
-		appliable.rowOffset = appliable.retryCount;
+		appliable.rowOffset = appliable.firstVisible;
 		appliable.sendRequest(0);
 	}
 }

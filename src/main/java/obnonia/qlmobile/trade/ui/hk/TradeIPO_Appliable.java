@@ -69,8 +69,8 @@ public class TradeIPO_Appliable extends TradeBuySell_Base{
 	 *----------------标志位及临时变量------------------
 	 *---------------------------------------------------*/
 	protected Intent       intent = null;
-    protected int          queryFlag = 0;
-    protected int          retryCount = 0;
+    protected int          visibleCount = 0;
+    protected int          firstVisible = 0;
     protected int          loadedCount = 0;
     TradeItemList headerRow;
 	protected int          startYear,currentYear;   // 查询的起始年，当前年
