@@ -53,9 +53,9 @@ public class HGT_TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base
 	public int funcId = 0;
 	public int selectedIndex = -1;
 	protected Intent detailIntent = null; // 委托详细信息的Intent
-	protected int sortMode = 0;
-	protected int sortOrder = 0;
-	protected int filterMode = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	protected int pageSize = 50; // 每次请求的条目的数量
 	protected int pageOffset = 0; // 请求的起始记录位置
 	protected QueryResult recordSet = new QueryResult(); // 表示从服务器上下载的所有数据
