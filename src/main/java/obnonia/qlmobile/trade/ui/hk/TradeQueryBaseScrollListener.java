@@ -16,8 +16,8 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         // Keeps the visible row count and the index of the first visible row for
         // onScrollStateChanged.
-        this.queryBase.requestCounter = visibleItemCount;
-        this.queryBase.errorCount = firstVisibleItem;
+        this.queryBase.visibleCount = visibleItemCount;
+        this.queryBase.firstVisible = firstVisibleItem;
     }
 
     @Override
@@ -26,16 +26,16 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
         if (!(scrollState != 0 || this.queryBase.loading)) {
             // Example: 50 rows loaded out of a totalCount of 120, first visible row 30, gives
             // startPos 50 and asks for 50 rows.
-            this.queryBase.timeoutCount = this.queryBase.adapter.getCount();
-            if (this.queryBase.timeoutCount < this.queryBase.totalCount) {
-                if (this.queryBase.startPos <= this.queryBase.errorCount) {
+            this.queryBase.itemCount = this.queryBase.adapter.getCount();
+            if (this.queryBase.itemCount < this.queryBase.totalCount) {
+                if (this.queryBase.startPos <= this.queryBase.firstVisible) {
                     this.queryBase.loading = true;
                     this.queryBase.adapter.setFooterVisible(true);
                 }
                 // The request is sent whenever rows are missing; the loading flag is set only when
                 // startPos is not past the first visible row.
                 this.queryBase.pageSize = 50;
-                this.queryBase.startPos = this.queryBase.timeoutCount;
+                this.queryBase.startPos = this.queryBase.itemCount;
                 this.queryBase.requestData(0);
             }
         }

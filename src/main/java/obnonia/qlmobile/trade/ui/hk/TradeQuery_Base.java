@@ -74,9 +74,9 @@ public class TradeQuery_Base extends Activity {
 	protected Button queryButton;
 	protected View.OnClickListener queryClickListener;
 	protected Intent detailIntent = null;
-	protected int requestCounter = 0;
-	protected int errorCount = 0;
-	protected int timeoutCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	/**
 	 * Rows asked for per request. Subclasses send startPos and pageSize with each query.
 	 */
