@@ -11,10 +11,9 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView abslistview, int i, int j, int k) {
-		// i is the first visible item and j the visible count; startRow keeps the count, prevRow
-		// the first index.
-		activity.startRow = j;
-		activity.prevRow = i;
+		// i is the first visible item and j the visible count.
+		activity.visibleCount = j;
+		activity.firstVisible = i;
 	}
 
 	@Override
@@ -22,18 +21,18 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 		// load the next page once scrolling stops and not everything is loaded yet
 		if (i == 0 && !activity.requesting) {
 			// State 0 is the idle state.
-			activity.lastRow = activity.listAdapter.getCount();
-			if (activity.lastRow < activity.totalCount) {
+			activity.itemCount = activity.listAdapter.getCount();
+			if (activity.itemCount < activity.totalCount) {
 				// The loading flag is set only while offset has not passed the first visible row,
 				// but the request below is sent either way.
-				if (activity.offset <= activity.prevRow) {
+				if (activity.offset <= activity.firstVisible) {
 					activity.requesting = true;
 					activity.listAdapter.setFooterVisible(true);
 				}
 				activity.pageSize = 50;
 				// The next page starts just past the visible rows, e.g. first 40 plus 10 visible
 				// gives offset 50.
-				activity.offset = activity.prevRow + activity.startRow;
+				activity.offset = activity.firstVisible + activity.visibleCount;
 				activity.requestData();
 			}
 		}

@@ -60,9 +60,9 @@ public class SH_TradeBuySell_CancelOrder extends SH_TradeBuySell_Base {
 	Map queryParams;
 	
 	boolean pendingCancel = false;
-	protected int startRow = 0;
-	protected int prevRow = 0;
-	protected int lastRow = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	protected int pageSize = 50;
 	protected int totalCount;
 	protected int offset = 0;
