@@ -98,9 +98,9 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 	protected boolean loading; //数据是否正在加载
 	protected boolean refreshing = false;
 	protected int recordType; //记录类型
-	protected int retryCount = 0;
-	protected int lastTotal = 0;
-	protected int lastCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	
 	public QLMobile app;
 	

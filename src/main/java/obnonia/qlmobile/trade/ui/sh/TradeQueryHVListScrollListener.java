@@ -16,9 +16,9 @@ class TradeQueryHVListScrollListener implements AbsListView.OnScrollListener {
                          int totalItemCount) {
         // when scroll, get the first item index and the number of item
         // visible.
-        queryHVList.retryCount = visibleItemCount;
+        queryHVList.visibleCount = visibleItemCount;
 
-        queryHVList.lastTotal = firstVisibleItem;
+        queryHVList.firstVisible = firstVisibleItem;
     }
 
     @Override
@@ -27,19 +27,19 @@ class TradeQueryHVListScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !queryHVList.loading) {
             // Only when idle and not already loading. If fewer rows are held than totalNum, 50
             // more are requested from the first visible row.
-            queryHVList.lastCount = queryHVList.adapter.getCount();
+            queryHVList.itemCount = queryHVList.adapter.getCount();
 
-            if (queryHVList.lastCount < queryHVList.totalNum) {
-                // The loading state is set only when startPos <= selectedIndex, but the request is
+            if (queryHVList.itemCount < queryHVList.totalNum) {
+                // The loading state is set only when startPos <= firstVisible, but the request is
                 // sent either way. For example, 50 of 120 rows held with row 30 on top requests 50
                 // from 30.
-                if (queryHVList.startPos <= queryHVList.lastTotal) {
+                if (queryHVList.startPos <= queryHVList.firstVisible) {
                     queryHVList.loading = true;
                     queryHVList.adapter.setFooterVisible(true);
                 }
 
                 queryHVList.requestNum = 50;
-                queryHVList.startPos = queryHVList.lastTotal;
+                queryHVList.startPos = queryHVList.firstVisible;
                 queryHVList.sendRequest(0);
             }
         }
