@@ -13,8 +13,8 @@ class FundListScrollListener implements AbsListView.OnScrollListener {    //当�
 	  
   	 public void onScroll(AbsListView absListView, int firstIndex, int showCount, int totalCount)   {
        
-	      layout.listLoadCount = showCount;
-	      layout.listPageCount = firstIndex;
+	      layout.visibleCount = showCount;
+	      layout.firstVisible = firstIndex;
 	      layout.totalNum = totalCount;	      
 	      // true when the last visible row is the last row, for example 10 + 8 == 18.
 	      layout.loading = firstIndex + showCount == totalCount;
@@ -24,16 +24,16 @@ class FundListScrollListener implements AbsListView.OnScrollListener {    //当�
 	public void onScrollStateChanged(AbsListView absListView, int state) {
 		//如果底部，并且空闲，并且请求过程中为false，并且数据源没有加载完全，则下发请求
 		if (layout.loading && state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !layout.requesting) {
-			layout.listScrollState = layout.listAdapter.getCount();
+			layout.itemCount = layout.listAdapter.getCount();
 			layout.totalNum = layout.app.replyTotalCount;
-			if (layout.listScrollState < layout.totalNum) {
-				if (layout.startPos <= layout.listPageCount) {
+			if (layout.itemCount < layout.totalNum) {
+				if (layout.startPos <= layout.firstVisible) {
 					layout.requesting = true;
 					layout.listAdapter.setFooterVisible(true);
 				}
 				// The next page starts after the last visible row, for example 10 + 8 = 18.
 				// requestData runs even when the requesting flag was not set above.
-				layout.startPos = layout.listPageCount + layout.listLoadCount;
+				layout.startPos = layout.firstVisible + layout.visibleCount;
 				layout.requestData(0);
 			}
 		}

@@ -101,11 +101,11 @@ public class Fund_Query_Base extends TradeBaseActivity
     
     protected AbsListView.OnScrollListener scrollListener;
     
-    protected int listLoadCount = 0;
+    protected int visibleCount = 0;
     
-    protected int listPageCount = 0;
+    protected int firstVisible = 0;
     
-    protected int listScrollState = 0;
+    protected int itemCount = 0;
     
     protected int pageSize = 50;
     
