@@ -67,9 +67,9 @@ public class HK_TradeTransferActivity_Base extends Activity {
 
 	protected int totalNum; // 总记录数
 	protected boolean loading; // 标志是否正在加载
-	protected int sortOrder;
-	protected int queryFlag;
-	protected int pageIndex;
+	protected int visibleCount;
+	protected int firstVisible;
+	protected int itemCount;
 	protected int pageSize = 50;//每页记录
 	protected int startPos = 0; //起始记录
 	protected QueryResult responseData = new QueryResult();//请求返回数据

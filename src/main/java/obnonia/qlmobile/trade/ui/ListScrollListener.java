@@ -12,29 +12,25 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         this.activity = activity;
     }
 
-    /**
-     * Per the Android contract, flag is the first visible row and sort is the visible row count,
-     * despite the names.
-     */
-    public void onScroll(AbsListView view, int flag, int sort, int pageIndex) {
-        this.activity.sortOrder = sort;
-        this.activity.queryFlag = flag;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.activity.visibleCount = visibleItemCount;
+        this.activity.firstVisible = firstVisibleItem;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Zero is SCROLL_STATE_IDLE, so paging waits until the list stops.
         if (scrollState == 0) {
-            this.activity.pageIndex = this.activity.resultAdapter.getCount();
+            this.activity.itemCount = this.activity.resultAdapter.getCount();
             // load the next page once scrolling stops and not all rows are loaded yet
-            if (this.activity.pageIndex < this.activity.totalNum) {
-                if (this.activity.startPos <= this.activity.queryFlag) {
+            if (this.activity.itemCount < this.activity.totalNum) {
+                if (this.activity.startPos <= this.activity.firstVisible) {
                     this.activity.loading = true;
                     this.activity.resultAdapter.setFooterVisible(true);
                 }
                 this.activity.pageSize = 50;
                 // Index just past the last visible row; for example, first visible 40 with 10
                 // visible gives 50.
-                this.activity.startPos = this.activity.queryFlag + this.activity.sortOrder;
+                this.activity.startPos = this.activity.firstVisible + this.activity.visibleCount;
                 if (this.activity.mode != 3) {
                     // Argument 0 marks a paging request, unlike the 1 sent by the query button.
                     this.activity.queryFunds(0);
