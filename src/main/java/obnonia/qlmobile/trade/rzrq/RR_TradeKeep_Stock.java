@@ -78,23 +78,23 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
         Map loadDetailInfo, loadExtendInfo;
         TradeItemList lineItem;
 
-        selectedIndex = app.replyTotalCount;
-        Logger.debug("RR_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
+        totalNum = app.replyTotalCount;
+        Logger.debug("RR_TradeKeep_Stock", "mTotalNum = " + totalNum);
         // Old rows are dropped when the expected total is zero.
-        if (0 == selectedIndex) {
+        if (0 == totalNum) {
             mapList.clear();
             extraList.clear();
             rowList.clear();
         }
 
-        Logger.debug("RR_TradeKeep_Stock", "loadListData total = " + selectedIndex + " : mStartPos = "
+        Logger.debug("RR_TradeKeep_Stock", "loadListData total = " + totalNum + " : mStartPos = "
                 + requestOffset + " : RecNum = " + dataPacket.getRowCount());
         perWidth = app.displayMetrics.widthPixels / 5;
         int count = dataPacket.getRowCount();
         for (int i = 0; i < count; i++) {
-            // Stops at the expected total. With requestOffset 20 and selectedIndex 25, rows i =
+            // Stops at the expected total. With requestOffset 20 and totalNum 25, rows i =
             // 0..4 load, and i = 5 (position 26) ends the loop.
-            if (requestOffset + i + 1 > selectedIndex) {
+            if (requestOffset + i + 1 > totalNum) {
                 break;
             }
             // stockInfo is indexed by the row within this reply, not by absolute position.

@@ -46,14 +46,14 @@ public class TradeKeep_HVList_Base extends LinearLayout
 	protected AbsListView.OnScrollListener scrollListener;
 
 	protected boolean requesting;
-	protected int selectedIndex;
+	protected int totalNum;
 
 	protected int requestType = 0;
 
 	protected Intent intent = null;
 
-	protected int pageNo = 0;
-	protected int pageCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
 	protected int resultCount = 0;
 
 	protected int pageSize = 50;

@@ -76,18 +76,18 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
     }
 
     protected void loadListData() {
-        selectedIndex = app.replyTotalCount;
+        totalNum = app.replyTotalCount;
 
-        Logger.debug("SH_TradeKeep_Stock", "mTotalNum = " + selectedIndex);
+        Logger.debug("SH_TradeKeep_Stock", "mTotalNum = " + totalNum);
 
         // Lists are emptied when the total is 0.
-        if (0 == selectedIndex) {
+        if (0 == totalNum) {
             mapList.clear();
             extraList.clear();
             rowList.clear();
         }
 
-        Logger.debug("SH_TradeKeep_Stock", "loadListData total = " + selectedIndex
+        Logger.debug("SH_TradeKeep_Stock", "loadListData total = " + totalNum
                 + " : mStartPos = " + requestOffset + " : RecNum = " + dataPacket.getRowCount());
 
         int columnWidth = app.displayMetrics.widthPixels / 5;
@@ -95,7 +95,7 @@ public class SH_TradeKeep_Stock extends TradeKeep_HVList_Base {
         for (int i = 0; i < dataPacket.getRowCount(); i++) {
             // Stops at the total count. For example, with total 25 and offset 20, only records 0
             // to 4 are used.
-            if ((requestOffset + i + 1) > selectedIndex)
+            if ((requestOffset + i + 1) > totalNum)
                 break;
 
             // stockInfo is indexed by the in-page i, not the absolute position. Loading stops if
