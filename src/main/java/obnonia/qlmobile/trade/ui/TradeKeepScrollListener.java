@@ -13,10 +13,10 @@ class TradeKeepScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // pageNo takes the visible row count and pageCount takes the first visible position. The
-        // next-page offset below is built from both.
-        activity.pageNo = visibleItemCount;
-        activity.pageCount = firstVisibleItem;
+        // The next-page offset below is built from the first visible position and the visible row
+        // count.
+        activity.visibleCount = visibleItemCount;
+        activity.firstVisible = firstVisibleItem;
     }
 
     // When scrolling stops and not all rows are loaded yet, request the next page
@@ -26,16 +26,16 @@ class TradeKeepScrollListener implements AbsListView.OnScrollListener {
         // pending.
         if (scrollState == 0 && !activity.requesting) {
             activity.resultCount = activity.adapter.getCount();
-            Logger.debug("TradeKeep_Base", (new StringBuilder("ScrollChanged mCount = ")).append(activity.resultCount).append(" : mTotalNum = ").append(activity.selectedIndex).toString());
-            if (activity.resultCount < activity.selectedIndex) {
-                if (activity.requestOffset <= activity.pageCount) {
+            Logger.debug("TradeKeep_Base", (new StringBuilder("ScrollChanged mCount = ")).append(activity.resultCount).append(" : mTotalNum = ").append(activity.totalNum).toString());
+            if (activity.resultCount < activity.totalNum) {
+                if (activity.requestOffset <= activity.firstVisible) {
                     activity.requesting = true;
                     activity.adapter.setFooterVisible(true);
                 }
                 activity.pageSize = 50;
                 // Example: first visible row 40 with 10 rows visible gives a next offset of 50,
                 // requested in pages of 50.
-                activity.requestOffset = activity.pageCount + activity.pageNo;
+                activity.requestOffset = activity.firstVisible + activity.visibleCount;
                 activity.onDataCount(0);
             }
         }

@@ -42,12 +42,12 @@ public class TradeKeep_Base extends LinearLayout
     protected AbsListView.OnScrollListener scrollListener;
 
     protected boolean requesting;
-	public int selectedIndex;
+	public int totalNum;
 
 	public Intent intent = null;
 
-	protected int pageNo = 0;
-	protected int pageCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
 	protected int resultCount = 0;
 
     protected int pageSize = 50;

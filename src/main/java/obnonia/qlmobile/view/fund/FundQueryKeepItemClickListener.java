@@ -21,7 +21,7 @@ class FundQueryKeepItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // Acts only when the row total is non-zero and rows exist. Otherwise the tap is ignored.
-        if (keepQuery.selectedIndex != 0 && keepQuery.mapList.size() != 0) {
+        if (keepQuery.totalNum != 0 && keepQuery.mapList.size() != 0) {
             String zqdm;
 
             int j = keepQuery.rowList.size();

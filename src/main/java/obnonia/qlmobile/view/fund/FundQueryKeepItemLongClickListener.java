@@ -24,7 +24,7 @@ class FundQueryKeepItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View v, int position, long id) {
         // Uses the same guard as the tap listener: a non-zero row total and at least one row.
-        if (keepQuery.selectedIndex != 0 && keepQuery.mapList.size() != 0) {
+        if (keepQuery.totalNum != 0 && keepQuery.mapList.size() != 0) {
             int k = keepQuery.rowList.size();
             if (position >= k) {
                 return true;

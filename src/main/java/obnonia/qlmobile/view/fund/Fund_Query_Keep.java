@@ -110,10 +110,10 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 	}
 	
 	protected void loadListData() {
-		// selectedIndex holds the total row count from the last reply, not a selection.
-		this.selectedIndex = app.replyTotalCount;
+		// totalNum holds the total row count from the last reply.
+		this.totalNum = app.replyTotalCount;
 		
-		if (this.selectedIndex == 0) {
+		if (this.totalNum == 0) {
 			mapList.clear();
 			extraList.clear();
 			rowList.clear();
@@ -124,7 +124,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		int count = dataPacket.getRowCount();
 		for (int iRow = 0; iRow < count; iRow++) {
 			// Stops once the absolute row index reaches the reported total.
-			if (requestOffset + iRow + 1 > selectedIndex) { 
+			if (requestOffset + iRow + 1 > totalNum) { 
 				break;
 			}
 			// Each row needs a FundAccount at the same page index in fundAccountList, because it decides

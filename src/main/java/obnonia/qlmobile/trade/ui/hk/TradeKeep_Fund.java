@@ -129,10 +129,10 @@ public class TradeKeep_Fund extends TradeKeep_Base
 	
 	protected void appendRows()
 	{
-       selectedIndex = app.tradeRegistry.bankList.size();
+       totalNum = app.tradeRegistry.bankList.size();
 		
 		// A zero total clears the old rows, so an empty result shows an empty list.
-		if(selectedIndex == 0)
+		if(totalNum == 0)
 		{
 			mapList.clear();
 			rowList.clear();
@@ -142,7 +142,7 @@ public class TradeKeep_Fund extends TradeKeep_Base
 	    {
 			// Stops at the reported total, e.g. index 0, total 1: the second record (i = 1) gives
 			// 0 + 1 + 1 = 2 > 1, so it is dropped.
-			if(requestOffset + i+1 > selectedIndex)
+			if(requestOffset + i+1 > totalNum)
 				break;
 			
 			Map map = buildDetailMap(i);

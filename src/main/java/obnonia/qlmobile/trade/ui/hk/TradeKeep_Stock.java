@@ -133,9 +133,9 @@ public class TradeKeep_Stock extends TradeKeep_Base
 	protected void appendRows()
 	{
 		// 股票持仓个数
-		selectedIndex = app.replyTotalCount;		
+		totalNum = app.replyTotalCount;		
 		// The holding total comes from app.replyTotalCount; zero clears all three lists.
-		if(selectedIndex == 0)
+		if(totalNum == 0)
 		{
 			mapList.clear();
 			extraList.clear();
@@ -149,7 +149,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		
 		for(int i=0; i<dataPacket.getRowCount(); i++)
 	    {		
-			if(requestOffset + i+1 > selectedIndex)
+			if(requestOffset + i+1 > totalNum)
 			{
 				nCout = i;
 				break;
