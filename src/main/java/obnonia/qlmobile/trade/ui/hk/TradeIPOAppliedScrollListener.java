@@ -11,13 +11,12 @@ class TradeIPOAppliedScrollListener implements android.widget.AbsListView.OnScro
     }
     
     /**
-     * startIndex receives the first visible position and pageIndex the visible row count, as the
-     * scroll callback reports them.
+     * firstVisible receives the first visible position and visibleCount the visible row count.
      */
-    public void onScroll(AbsListView listView, int pPageNo, int pPageCount, int pTotalCount)
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        applied.pageIndex = pPageCount;
-        applied.startIndex = pPageNo;
+        applied.visibleCount = visibleItemCount;
+        applied.firstVisible = firstVisibleItem;
     }
     
     public void onScrollStateChanged(AbsListView listView, int pState)
@@ -28,15 +27,15 @@ class TradeIPOAppliedScrollListener implements android.widget.AbsListView.OnScro
             applied.rowCount = applied.listAdapter2.getCount();
             if(applied.rowCount < applied.totalCount)
             {
-                // The busy flag and loading row are set only when startIndex is at or past
+                // The busy flag and loading row are set only when firstVisible is at or past
                 // pageOffset; the request is sent in both cases.
-                if(applied.pageOffset <= applied.startIndex)
+                if(applied.pageOffset <= applied.firstVisible)
                 {
                     applied.requesting = true;
                     applied.listAdapter2.setFooterVisible(true);
                 }
                 applied.pageSize = 50;
-                applied.pageOffset = applied.startIndex;
+                applied.pageOffset = applied.firstVisible;
                 applied.sendRequest(0);
             }
         }

@@ -314,8 +314,8 @@ public class TradeIPO_Applied extends TradeBuySell_Base
 	}
 
 	protected Intent intent = null;
-	protected int pageIndex = 0;
-	protected int startIndex = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
 	protected int rowCount = 0;
 	protected int pageSize = 50;
 	protected int pageOffset = 0;
