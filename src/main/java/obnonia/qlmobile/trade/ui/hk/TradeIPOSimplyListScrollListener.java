@@ -10,27 +10,27 @@ class TradeIPOSimplyListScrollListener implements android.widget.AbsListView.OnS
     }
 
     /**
-     * lastPageCount receives the first visible position and pageNo the visible row count.
+     * firstVisible receives the first visible position and visibleCount the visible row count.
      */
-    public void onScroll(AbsListView view, int pPageNo, int pPageCount,
-            int pTotalCount) {
-        list.pageNo = pPageCount;
-        list.lastPageCount = pPageNo;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+            int totalItemCount) {
+        list.visibleCount = visibleItemCount;
+        list.firstVisible = firstVisibleItem;
     }
 
     public void onScrollStateChanged(AbsListView view, int pState) {
         // load the next page once scrolling stops and more rows remain on the server
         if (pState == 0 && !list.requesting) {
-            list.lastRecordCount = list.adapter.getCount();
-            if (list.lastRecordCount < list.total) {
-                // Busy state is set only when lastPageCount is at or past startPos; the request
+            list.itemCount = list.adapter.getCount();
+            if (list.itemCount < list.total) {
+                // Busy state is set only when firstVisible is at or past startPos; the request
                 // goes out in both cases.
-                if (list.startPos <= list.lastPageCount) {
+                if (list.startPos <= list.firstVisible) {
                     list.requesting = true;
                     list.adapter.setFooterVisible(true);
                 }
                 list.pageSize = 50;
-                list.startPos = list.lastPageCount;
+                list.startPos = list.firstVisible;
                 list.sendRequest(0);
             }
         }

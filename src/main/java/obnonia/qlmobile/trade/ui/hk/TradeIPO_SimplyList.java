@@ -56,9 +56,9 @@ public class TradeIPO_SimplyList extends RelativeLayout
 	public String zqdm;
 	public int parentBuyType;
 	
-	protected int pageNo = 0;
-	protected int lastPageCount = 0;
-	protected int lastRecordCount = 0;
+	protected int visibleCount = 0;
+	protected int firstVisible = 0;
+	protected int itemCount = 0;
 	protected int pageSize = 50;
 	protected int startPos = 0;
 	protected QueryResult queryResult = new QueryResult();
