@@ -62,9 +62,9 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     	
     	// Created after super.bindViews and then set as the list's adapter. The 32 is passed on as
     	// it is.
-    	loadingController = new TradeListAdapter (app, context, messageHandler, listView, rowItems, 32);
-    	listView.setAdapter(loadingController);
-    	loadingController.setFooterVisible(true);
+    	listAdapter = new TradeListAdapter (app, context, messageHandler, listView, rowItems, 32);
+    	listView.setAdapter(listAdapter);
+    	listAdapter.setFooterVisible(true);
 
     	titleView.setText("银行->券商");
     	queryButton.setText("刷新");
@@ -97,23 +97,23 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
     @Override
     protected void onTransferDone()
     {
-		pageNumber = app.replyTotalCount;
-	    Logger.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + pageNumber);
+		totalNum = app.replyTotalCount;
+	    Logger.debug("SH_TradeTransfer_BanktoStock", "mTotalNum = " + totalNum);
 		// When the total is 0, cached records and rows are cleared first.
-		if (pageNumber == 0)
+		if (totalNum == 0)
 		{
 			records.clear();
 			rowItems.clear();
 		}
 		
-	    Logger.debug("SH_TradeTransfer_BanktoStock", "loadListData total = " + pageNumber + " : mStartPos = " + pageOffset + " : RecNum = " + responseData.getRowCount());
+	    Logger.debug("SH_TradeTransfer_BanktoStock", "loadListData total = " + totalNum + " : mStartPos = " + pageOffset + " : RecNum = " + responseData.getRowCount());
 		int pageCount = responseData.getRowCount();	
 		// Records land at pageOffset + i: existing slots are overwritten, others appended.
 		// Example: total 12, pageOffset 10, 5 records returned stores i=0 and i=1 (positions 11
 		// and 12), then stops at i=2 (13 > 12).
 		for (int i = 0; i < pageCount; i++) {
 			
-			if (pageOffset + i + 1 > pageNumber)
+			if (pageOffset + i + 1 > totalNum)
 			{
 				// Stopping here still reaches the notifyDataSetChanged call below.
 				break; 
@@ -144,7 +144,7 @@ public class SH_TradeTransfer_BanktoStock extends SH_TradeTransfer_HVList_Base {
 			}
 		}
 
-		loadingController.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
     }
     
     protected TradeItemList buildRowItem (Map map) {

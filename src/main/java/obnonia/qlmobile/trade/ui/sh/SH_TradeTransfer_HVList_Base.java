@@ -72,11 +72,11 @@ extends Activity {
    public int transferType = 5;
    protected int headId;
 
-   protected int startIndex = 0;
-   protected int totalCount = 0;
+   protected int visibleCount = 0;
+   protected int firstVisible = 0;
    protected int currentPage = 0;
    protected int pageSize = 50;
-   protected int pageNumber;
+   protected int totalNum;
    protected int pageOffset = 0;
    protected boolean requestPending;
    protected Dialog progressDialog;
@@ -87,7 +87,7 @@ extends Activity {
    protected ArrayList records;
 
    //list adapter
-   protected TradeListAdapter loadingController;
+   protected TradeListAdapter listAdapter;
 
    //bankInfo
    public BankInfo selectedBankInfo;
@@ -586,7 +586,7 @@ extends Activity {
          // both.
          if(!this.requestPending) {
             this.requestPending = true;
-            this.loadingController.setFooterVisible(true);
+            this.listAdapter.setFooterVisible(true);
          }
 
          if(this.app.sfcgEnabled) {
@@ -628,14 +628,14 @@ extends Activity {
    }
    
    /**
-    * Only false has an effect. loadingController may still be null when a reply arrives.
+    * Only false has an effect. listAdapter may still be null when a reply arrives.
     */
    protected void setRequesting(boolean isReq) {
 	    if(!isReq) {
 	       if(requestPending) requestPending = false;
 	       this.hideProgress();
-	       if(loadingController != null)
-	          this.loadingController.setFooterVisible(false);
+	       if(listAdapter != null)
+	          this.listAdapter.setFooterVisible(false);
 	    }
    }
 

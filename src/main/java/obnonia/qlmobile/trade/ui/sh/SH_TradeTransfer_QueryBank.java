@@ -68,14 +68,14 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		super.bindViews();
 		
 		// 界面列表初始化
-		loadingController = new TradeListAdapter(app, 
+		listAdapter = new TradeListAdapter(app, 
 				context, 
 				messageHandler, 
 				listView, 
 				rowItems, 
 				32);
-		listView.setAdapter(loadingController);
-		loadingController.setFooterVisible(true);
+		listView.setAdapter(listAdapter);
+		listAdapter.setFooterVisible(true);
 		
 		//界面标题初始化
 		titleView.setText("\u94f6\u884c\u8d44\u91d1\u67e5\u8be2");
@@ -117,18 +117,18 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.replyTotalCount;
-		Logger.debug("SH_TradeTransfer_QueryBank",""+"mTotalNum = "+pageNumber);
+		totalNum = app.replyTotalCount;
+		Logger.debug("SH_TradeTransfer_QueryBank",""+"mTotalNum = "+totalNum);
 		
 		// Rows beyond the new total are dropped, so no stale data stays on screen.
-		if(pageNumber == 0)
+		if(totalNum == 0)
 		{
 			records.clear();
 			rowItems.clear();
 		}
-		while(records.size() > pageNumber)
+		while(records.size() > totalNum)
 			records.remove(records.size() - 1);
-		while(rowItems.size() > pageNumber)
+		while(rowItems.size() > totalNum)
 			rowItems.remove(rowItems.size() - 1);
 		
 		Map recordMap;
@@ -139,7 +139,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		for( i = 0; i < recordCount; i++)
 		{
 			//超过总条数时结束
-			if (pageOffset + i + 1 > pageNumber)
+			if (pageOffset + i + 1 > totalNum)
 			{
 				break;
 			}
@@ -163,7 +163,7 @@ public class SH_TradeTransfer_QueryBank extends SH_TradeTransfer_HVList_Base
 		}
 
 		//刷新列表显示
-		loadingController.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 
 	}
 	

@@ -72,14 +72,14 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		super.bindViews();
 		
 		// 界面列表初始化
-		loadingController = new TradeListAdapter(app, 
+		listAdapter = new TradeListAdapter(app, 
 				context, 
 				messageHandler, 
 				listView, 
 				rowItems, 
 				32);
-		listView.setAdapter(loadingController);
-		loadingController.setFooterVisible(true);
+		listView.setAdapter(listAdapter);
+		listAdapter.setFooterVisible(true);
 		
 		//界面标题初始化
 		titleView.setText("\u8f6c\u8d26\u67e5\u8be2");
@@ -121,7 +121,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		}
 		
 		requestPending = true;
-		loadingController.setFooterVisible(true);
+		listAdapter.setFooterVisible(true);
 		
 		app.tradeAdapter.setHandler(messageHandler);
 		app.tradeAdapter.requestBankTransferList("", "", null, pageOffset);
@@ -134,9 +134,9 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 	@Override
 	protected void onTransferDone()
 	{
-		pageNumber = app.replyTotalCount;
+		totalNum = app.replyTotalCount;
 		
-		if(pageNumber == 0)
+		if(totalNum == 0)
 		{
 			records.clear();
 			rowItems.clear();
@@ -150,7 +150,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		for( i = 0; i < recordCount; i++)
 		{
 			//超过总条数时结束
-			if (pageOffset + i + 1 > pageNumber)
+			if (pageOffset + i + 1 > totalNum)
 			{
 				break;
 			}
@@ -169,7 +169,7 @@ public class SH_TradeTransfer_QueryTransfer extends SH_TradeTransfer_HVList_Base
 		}
 
 		//刷新列表显示
-		loadingController.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 	
 	/*

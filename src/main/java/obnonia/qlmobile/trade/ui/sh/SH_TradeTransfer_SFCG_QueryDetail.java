@@ -61,10 +61,10 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		super.bindViews();
 
 		// 界面列表初始化
-		loadingController = new TradeListAdapter(app, context, messageHandler,
+		listAdapter = new TradeListAdapter(app, context, messageHandler,
 				listView, rowItems, 32);
-		listView.setAdapter(loadingController);
-		loadingController.setFooterVisible(true);
+		listView.setAdapter(listAdapter);
+		listAdapter.setFooterVisible(true);
 
 		// 界面标题初始化
 		titleView.setText("\u5212\u62e8\u6d41\u6c34");
@@ -100,7 +100,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		}
 
 		requestPending = true;
-		loadingController.setFooterVisible(true);
+		listAdapter.setFooterVisible(true);
 
 		app.tradeAdapter.setHandler(messageHandler);
 		app.tradeAdapter.querySfcgDetail();
@@ -112,10 +112,10 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.replyTotalCount;// 获取总记录条数
+		totalNum = app.replyTotalCount;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
-		if (pageNumber == 0) {
+		if (totalNum == 0) {
 			records.clear();
 			rowItems.clear();
 		}
@@ -127,7 +127,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		recordCount = responseData.getRowCount();// 获取记录条数
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
-			if (pageOffset + i + 1 > pageNumber) {
+			if (pageOffset + i + 1 > totalNum) {
 				break;
 			}
 			// 获取原始记录
@@ -145,7 +145,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 		}
 
 		// 刷新列表显示
-		loadingController.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/*

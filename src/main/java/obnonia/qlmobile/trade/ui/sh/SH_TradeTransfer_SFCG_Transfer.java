@@ -125,10 +125,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		}
 
 		// 界面列表初始化
-		loadingController = new TradeListAdapter(app, context, messageHandler,
+		listAdapter = new TradeListAdapter(app, context, messageHandler,
 				listView, rowItems, 32);
-		listView.setAdapter(loadingController);
-		loadingController.setFooterVisible(true);
+		listView.setAdapter(listAdapter);
+		listAdapter.setFooterVisible(true);
 
 		// 界面标题初始化
 		titleView.setText("\u8d44\u91d1\u5185\u8f6c");
@@ -408,10 +408,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	 */
 	@Override
 	protected void onTransferDone() {
-		pageNumber = app.replyTotalCount;// 获取总记录条数
+		totalNum = app.replyTotalCount;// 获取总记录条数
 
 		// 重新加载清空数据（总记录数为0时，无数据显示）
-		if (pageNumber == 0) {
+		if (totalNum == 0) {
 			records.clear();
 			rowItems.clear();
 		}
@@ -423,7 +423,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		recordCount = responseData.getRowCount();// 获取记录条数
 		for (i = 0; i < recordCount; i++) {
 			// 超过总条数时结束
-			if (pageOffset + i + 1 > pageNumber) {
+			if (pageOffset + i + 1 > totalNum) {
 				break;
 			}
 			// 获取原始记录
@@ -446,7 +446,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 		}
 
 		// 刷新列表显示
-		loadingController.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	/*

@@ -57,9 +57,9 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     protected void bindViews() {
         super.bindViews();
 
-        loadingController = new TradeListAdapter(app, context, messageHandler, listView, rowItems, 32);
-        listView.setAdapter(loadingController);
-        loadingController.setFooterVisible(true);
+        listAdapter = new TradeListAdapter(app, context, messageHandler, listView, rowItems, 32);
+        listView.setAdapter(listAdapter);
+        listAdapter.setFooterVisible(true);
 
         titleView.setText("券商->银行");
         queryButton.setText("刷新");
@@ -91,8 +91,8 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
     {
         // recordCount is the total number of rows. When it is zero, both lists are cleared so no
         // stale rows stay on screen.
-        pageNumber = app.replyTotalCount;
-        if(pageNumber == 0)
+        totalNum = app.replyTotalCount;
+        if(totalNum == 0)
         {
             records.clear();
             rowItems.clear();
@@ -104,7 +104,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
         {
             // Stops at the total count. With recordCount 25, pageOffset 20 and 10 rows returned,
             // only i 0..4 are stored.
-            if(i+pageOffset+1 > pageNumber)  break;
+            if(i+pageOffset+1 > totalNum)  break;
 
             Map recordMap = buildRowMap(i);
             // A null map means there is no response data, so filling stops here.
@@ -131,7 +131,7 @@ public class  SH_TradeTransfer_StocktoBank extends SH_TradeTransfer_HVList_Base 
             }
         }
 
-        loadingController.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
 

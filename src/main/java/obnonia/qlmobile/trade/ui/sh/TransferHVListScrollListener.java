@@ -12,27 +12,26 @@ class TransferHVListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        // Stores the visible item count as startIndex and the first visible position as
-        // totalCount.
-        hvListBase.startIndex = i1;
-        hvListBase.totalCount = i;
+        // i1 is the visible item count and i the first visible position.
+        hvListBase.visibleCount = i1;
+        hvListBase.firstVisible = i;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // State 0 is idle. More data loads only after scrolling stops and while fewer than
-        // pageNumber pages are loaded.
+        // totalNum rows are loaded.
         if (i == 0) {
-            hvListBase.currentPage = hvListBase.loadingController.getCount();
-            if (hvListBase.currentPage < hvListBase.pageNumber) {
-                if (hvListBase.pageOffset <= hvListBase.totalCount) {
+            hvListBase.currentPage = hvListBase.listAdapter.getCount();
+            if (hvListBase.currentPage < hvListBase.totalNum) {
+                if (hvListBase.pageOffset <= hvListBase.firstVisible) {
                     hvListBase.requestPending = true;
-                    hvListBase.loadingController.setFooterVisible(true);
+                    hvListBase.listAdapter.setFooterVisible(true);
                 }
                 // Example: 10 visible rows give pageSize 20, and the offset becomes the first
                 // visible position.
-                hvListBase.pageSize = hvListBase.startIndex * 2;
-                hvListBase.pageOffset = hvListBase.totalCount;
+                hvListBase.pageSize = hvListBase.visibleCount * 2;
+                hvListBase.pageOffset = hvListBase.firstVisible;
 
                 if (hvListBase.transferType == 5 || hvListBase.transferType == 7) {
                     hvListBase.onRefreshed(0);
