@@ -191,7 +191,7 @@ public class TradeKeep_Base extends LinearLayout
 		Logger.info("TradeKeep_Base", "proc_MSG_TIMEOUT");
         onRequestDone(false);
 
-        new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeKeepDialogListener1(this)).create().show();
+        new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeKeepTimeoutDialogListener(this)).create().show();
 	}
 
 	public void procLock(Message msg)
@@ -199,7 +199,7 @@ public class TradeKeep_Base extends LinearLayout
 		Logger.info("TradeKeep_Base", "proc_MSG_LOCK");
         onRequestDone(false);
 
-        new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeKeepDialogListener2(this)).create().show();
+        new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeKeepLockDialogListener(this)).create().show();
 	}
 
 	public void procDisconnect(Message msg)
@@ -208,6 +208,6 @@ public class TradeKeep_Base extends LinearLayout
         onRequestDone(false);
 
         // This dialog cannot be cancelled, so the user has to press the button.
-        new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeKeepDialogListener3(this)).create().show();
+        new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeKeepDisconnectDialogListener(this)).create().show();
 	}
 }

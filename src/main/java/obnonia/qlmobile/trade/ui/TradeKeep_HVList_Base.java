@@ -269,7 +269,7 @@ public class TradeKeep_HVList_Base extends LinearLayout
 		Logger.info("TradeKeep_HVList_Base", "proc_MSG_TIMEOUT");
 		onRequestDone(false);
 
-		new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeKeepHVListDialogListener1(this)).create().show();
+		new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeKeepHVListTimeoutDialogListener(this)).create().show();
 	}
 
 	public void procLock(Message msg)
@@ -277,7 +277,7 @@ public class TradeKeep_HVList_Base extends LinearLayout
 		Logger.info("TradeKeep_HVList_Base", "proc_MSG_LOCK");
 		onRequestDone(false);
 
-		new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeKeepHVListDialogListener2(this)).create().show();
+		new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeKeepHVListLockDialogListener(this)).create().show();
 	}
 
 	public void procDisconnect(Message msg)
@@ -286,6 +286,6 @@ public class TradeKeep_HVList_Base extends LinearLayout
 		onRequestDone(false);
 
 		// This dialog cannot be cancelled, so the user has to press the button.
-		new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeKeepHVListDialogListener3(this)).create().show();
+		new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeKeepHVListDisconnectDialogListener(this)).create().show();
 	}
 }

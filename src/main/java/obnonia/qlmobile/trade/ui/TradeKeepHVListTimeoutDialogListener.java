@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished by this listener.
  */
-class TradeKeepHVListDialogListener3 implements DialogInterface.OnClickListener {
+class TradeKeepHVListTimeoutDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_HVList_Base activity;
 
-    TradeKeepHVListDialogListener3(TradeKeep_HVList_Base activity) {
+    TradeKeepHVListTimeoutDialogListener(TradeKeep_HVList_Base activity) {
         this.activity = activity;
     }
 

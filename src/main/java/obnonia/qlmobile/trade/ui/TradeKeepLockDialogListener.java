@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished here.
  */
-class TradeKeepDialogListener2 implements DialogInterface.OnClickListener {
+class TradeKeepLockDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_Base activity;
 
-    TradeKeepDialogListener2(TradeKeep_Base activity) {
+    TradeKeepLockDialogListener(TradeKeep_Base activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished by this listener.
  */
-class TradeKeepHVListDialogListener1 implements DialogInterface.OnClickListener {
+class TradeKeepHVListDisconnectDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_HVList_Base activity;
 
-    TradeKeepHVListDialogListener1(TradeKeep_HVList_Base activity) {
+    TradeKeepHVListDisconnectDialogListener(TradeKeep_HVList_Base activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished here.
  */
-class TradeKeepDialogListener3 implements DialogInterface.OnClickListener {
+class TradeKeepDisconnectDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_Base activity;
 
-    TradeKeepDialogListener3(TradeKeep_Base activity) {
+    TradeKeepDisconnectDialogListener(TradeKeep_Base activity) {
         this.activity = activity;
     }
 

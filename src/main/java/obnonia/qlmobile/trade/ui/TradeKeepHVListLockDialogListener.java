@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished by this listener.
  */
-class TradeKeepHVListDialogListener2 implements DialogInterface.OnClickListener {
+class TradeKeepHVListLockDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_HVList_Base activity;
 
-    TradeKeepHVListDialogListener2(TradeKeep_HVList_Base activity) {
+    TradeKeepHVListLockDialogListener(TradeKeep_HVList_Base activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the shared trade session on click. The screen itself is not finished here.
  */
-class TradeKeepDialogListener1 implements DialogInterface.OnClickListener {
+class TradeKeepTimeoutDialogListener implements DialogInterface.OnClickListener {
     final TradeKeep_Base activity;
 
-    TradeKeepDialogListener1(TradeKeep_Base activity) {
+    TradeKeepTimeoutDialogListener(TradeKeep_Base activity) {
         this.activity = activity;
     }
 
