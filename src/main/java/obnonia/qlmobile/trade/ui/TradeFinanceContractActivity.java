@@ -125,8 +125,8 @@ public class TradeFinanceContractActivity extends BaseActivity
 
 	protected void bindListeners()
 	{
-		backButton.setOnClickListener(new ContractFinishListener1(this));
-		resetButton.setOnClickListener(new ContractFinishListener2(this));
+		backButton.setOnClickListener(new ContractBackFinishListener(this));
+		resetButton.setOnClickListener(new ContractResetFinishListener(this));
 		commitButton.setOnClickListener(new ContractNextStepListener(this));
 	}
 
@@ -312,7 +312,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		setProgressShown(false);
 		// The alert is skipped when the activity is finishing or trade alerts are off.
 		if (!isFinishing() && app.tradeLoggedIn)
-			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new ContractSendCloseListener2(this)).create().show();
+			new AlertDialog.Builder(context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new ContractTimeoutSendCloseListener(this)).create().show();
 	}
 
 	protected void procLock(Message msg)
@@ -320,7 +320,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		Logger.info(logTag, "proc_MSG_LOCK");
 		setProgressShown(false);
 		if (!isFinishing() && app.tradeLoggedIn)
-			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new ContractSendCloseListener3(this)).create().show();
+			new AlertDialog.Builder(context).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new ContractLockSendCloseListener(this)).create().show();
 	}
 
 	protected void procDisconnect(Message msg)
@@ -329,7 +329,7 @@ public class TradeFinanceContractActivity extends BaseActivity
 		setProgressShown(false);
 		// This dialog cannot be cancelled, so the user has to press the button.
 		if (!isFinishing() && app.tradeLoggedIn)
-			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new ContractSendCloseListener1(this)).create().show();
+			new AlertDialog.Builder(context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new ContractDisconnectSendCloseListener(this)).create().show();
 	}
 
 }

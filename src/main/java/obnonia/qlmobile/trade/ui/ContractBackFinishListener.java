@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the contract screen when the view is clicked.
  */
-class ContractFinishListener2 implements View.OnClickListener {
+class ContractBackFinishListener implements View.OnClickListener {
     final TradeFinanceContractActivity activity;
 
-    ContractFinishListener2(TradeFinanceContractActivity activity) {
+    ContractBackFinishListener(TradeFinanceContractActivity activity) {
         this.activity = activity;
     }
 

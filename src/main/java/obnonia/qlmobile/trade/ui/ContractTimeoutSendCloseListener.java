@@ -2,15 +2,15 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
-class ContractSendCloseListener1 implements DialogInterface.OnClickListener {
+class ContractTimeoutSendCloseListener implements DialogInterface.OnClickListener {
     final TradeFinanceContractActivity activity;
 
-    ContractSendCloseListener1(TradeFinanceContractActivity activity) {
+    ContractTimeoutSendCloseListener(TradeFinanceContractActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onClick(DialogInterface arg0, int arg1) {
         // Posts 212 rather than closing directly, so the session closes on the handler's thread.
         // Nothing happens if the handler is null.
         if (activity.handler != null)

@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
-class ContractSendCloseListener2 implements DialogInterface.OnClickListener {
+class ContractLockSendCloseListener implements DialogInterface.OnClickListener {
     final TradeFinanceContractActivity activity;
 
-    ContractSendCloseListener2(TradeFinanceContractActivity activity) {
+    ContractLockSendCloseListener(TradeFinanceContractActivity activity) {
         this.activity = activity;
     }
 

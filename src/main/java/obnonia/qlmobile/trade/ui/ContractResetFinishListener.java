@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the contract screen when the view is clicked.
  */
-class ContractFinishListener1 implements View.OnClickListener {
+class ContractResetFinishListener implements View.OnClickListener {
     final TradeFinanceContractActivity activity;
 
-    ContractFinishListener1(TradeFinanceContractActivity activity) {
+    ContractResetFinishListener(TradeFinanceContractActivity activity) {
         this.activity = activity;
     }
 
