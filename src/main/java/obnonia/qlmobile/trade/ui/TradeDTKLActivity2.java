@@ -203,7 +203,7 @@ public class TradeDTKLActivity2 extends BaseActivity
     protected void procTimeout(final Message msg) {
         Logger.debug(TradeDTKLActivity2.TAG, "proc_MSG_TIMEOUT");
         this.closeProgress();
-        new AlertDialog.Builder(this.context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeDTKLExitListener1(this)).create().show();
+        new AlertDialog.Builder(this.context).setTitle(R.string.trade_timeout_title).setMessage(R.string.trade_timeout_msg).setPositiveButton("确定", new TradeDTKLTimeoutExitListener(this)).create().show();
     }
     
     @Override
@@ -211,14 +211,14 @@ public class TradeDTKLActivity2 extends BaseActivity
         Logger.debug(TradeDTKLActivity2.TAG, "proc_MSG_DISCONNECT");
         this.closeProgress();
         // Not cancellable, so the user must press the confirm button to dismiss it.
-        new AlertDialog.Builder(this.context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeDTKLExitListener2(this)).create().show();
+        new AlertDialog.Builder(this.context).setTitle(R.string.trade_disconnect_title).setMessage(R.string.trade_disconnect_msg).setCancelable(false).setPositiveButton("确定", new TradeDTKLDisconnectExitListener(this)).create().show();
     }
     
     @Override
     protected void procLock(final Message msg) {
         Logger.debug(TradeDTKLActivity2.TAG, "proc_MSG_LOCK");
         this.closeProgress();
-        new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeDTKLExitListener3(this)).create().show();
+        new AlertDialog.Builder(this.app.mainTabHost).setTitle(R.string.trade_lock_title).setMessage(R.string.trade_lock_msg).setPositiveButton("确定", new TradeDTKLLockExitListener(this)).create().show();
     }
     
     /**

@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
-class TradeDTKLExitListener1 implements DialogInterface.OnClickListener {
+class TradeDTKLDisconnectExitListener implements DialogInterface.OnClickListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLExitListener1(TradeDTKLActivity2 activity) {
+    TradeDTKLDisconnectExitListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 

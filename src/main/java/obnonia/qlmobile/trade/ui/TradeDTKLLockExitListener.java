@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
-class TradeDTKLExitListener2 implements DialogInterface.OnClickListener {
+class TradeDTKLLockExitListener implements DialogInterface.OnClickListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLExitListener2(TradeDTKLActivity2 activity) {
+    TradeDTKLLockExitListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 

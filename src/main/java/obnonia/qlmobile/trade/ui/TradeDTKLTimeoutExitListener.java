@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.ui;
 
 import android.content.DialogInterface;
 
-class TradeDTKLExitListener3 implements DialogInterface.OnClickListener {
+class TradeDTKLTimeoutExitListener implements DialogInterface.OnClickListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLExitListener3(TradeDTKLActivity2 activity) {
+    TradeDTKLTimeoutExitListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 
