@@ -162,7 +162,7 @@ public class TradeDTKLActivity2 extends BaseActivity
             final ArrayAdapter adapter1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, adapterData1);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.spinner1.setAdapter(adapter1);
-            this.spinner1.setOnItemSelectedListener(new TradeDTKLSpinnerListener1(this));
+            this.spinner1.setOnItemSelectedListener(new TradeDTKLTradeAccountSpinnerListener(this));
         }
         final ArrayList adapterData2 = new ArrayList();
         for (final NameValueRecord nvr : (ArrayList<NameValueRecord>)this.app.accountTypes) {
@@ -174,7 +174,7 @@ public class TradeDTKLActivity2 extends BaseActivity
             final ArrayAdapter adapter2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, adapterData2);
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.spinner2.setAdapter(adapter2);
-            this.spinner2.setOnItemSelectedListener(new TradeDTKLSpinnerListener2(this));
+            this.spinner2.setOnItemSelectedListener(new TradeDTKLFundAccountSpinnerListener(this));
         }
     }
     

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.model.NameValueRecord;
 
-class TradeDTKLSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+class TradeDTKLFundAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLSpinnerListener2(TradeDTKLActivity2 activity) {
+    TradeDTKLFundAccountSpinnerListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.trade.model.NameCount;
 
-class TradeDTKLSpinnerListener1 implements AdapterView.OnItemSelectedListener {
+class TradeDTKLTradeAccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     final TradeDTKLActivity2 activity;
 
-    TradeDTKLSpinnerListener1(TradeDTKLActivity2 activity) {
+    TradeDTKLTradeAccountSpinnerListener(TradeDTKLActivity2 activity) {
         this.activity = activity;
     }
 
