@@ -367,10 +367,10 @@ public class TradeQueryActivity_Base extends Activity {
 			endDateButton.setOnClickListener(endDateClickListener);
 		}
 
-		scrollListener = new TradeQueryScrollListener2(this);
+		scrollListener = new TradeQueryActivityScrollListener(this);
 		listView.setOnScrollListener(scrollListener);
 
-		itemClickListener = new TradeQueryItemClickListener2(this);
+		itemClickListener = new TradeQueryActivityItemClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
 	}
 
@@ -378,9 +378,9 @@ public class TradeQueryActivity_Base extends Activity {
 	 * These listeners are field initializers, so they exist before onCreate can open a date
 	 * dialog.
 	 */
-	public DatePickerDialog.OnDateSetListener	startDateSetListener	= new TradeQueryStartDateListener2(this);
+	public DatePickerDialog.OnDateSetListener	startDateSetListener	= new TradeQueryActivityStartDateListener(this);
 
-	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryEndDateListener2(this);
+	public DatePickerDialog.OnDateSetListener	endDateSetListener		= new TradeQueryActivityEndDateListener(this);
 
 	protected void loadListData() {
 		totalNum = app.replyTotalCount;
@@ -782,6 +782,6 @@ public class TradeQueryActivity_Base extends Activity {
 	/**
 	 * Field initializers, so requestHandler already exists when findViews hands it to the adapter.
 	 */
-	protected Handler	resultHandler	= new TradeQueryHandler2(this);
+	protected Handler	resultHandler	= new TradeQueryStockNameHandler(this);
 	protected Handler	requestHandler	= new TradeQueryMessageHandler(this);
 }

@@ -11,10 +11,10 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * 查询主界面的itemClick监听器
  * */
-class TradeQueryItemClickListener2 implements AdapterView.OnItemClickListener {
+class TradeQueryActivityItemClickListener implements AdapterView.OnItemClickListener {
 	final TradeQueryActivity_Base queryActivity;
 
-	TradeQueryItemClickListener2(TradeQueryActivity_Base queryActivity) {
+	TradeQueryActivityItemClickListener(TradeQueryActivity_Base queryActivity) {
 		this.queryActivity = queryActivity;
 	}
 

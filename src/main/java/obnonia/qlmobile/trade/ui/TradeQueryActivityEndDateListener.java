@@ -9,11 +9,11 @@ import obnonia.qlmobile.tools.TextUtil;
 /**
  * 结束日期选择框的监听器2
  * */
-class TradeQueryEndDateListener2 implements DatePickerDialog.OnDateSetListener {
+class TradeQueryActivityEndDateListener implements DatePickerDialog.OnDateSetListener {
 	
 	final TradeQueryActivity_Base queryActivity;
 	
-	TradeQueryEndDateListener2(TradeQueryActivity_Base queryActivity) {
+	TradeQueryActivityEndDateListener(TradeQueryActivity_Base queryActivity) {
 		this.queryActivity = queryActivity;
 	}
 	

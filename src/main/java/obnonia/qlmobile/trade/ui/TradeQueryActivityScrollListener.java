@@ -7,11 +7,11 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * 自定义滚动监听器
  * */
-class TradeQueryScrollListener2 implements AbsListView.OnScrollListener {
+class TradeQueryActivityScrollListener implements AbsListView.OnScrollListener {
 
 	final TradeQueryActivity_Base queryActivity;
 	
-	TradeQueryScrollListener2(TradeQueryActivity_Base queryActivity) {
+	TradeQueryActivityScrollListener(TradeQueryActivity_Base queryActivity) {
 		this.queryActivity = queryActivity;
 	}
 	

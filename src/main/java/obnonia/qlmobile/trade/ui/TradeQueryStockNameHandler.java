@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * 交易界面的消息处理器2
  * */
-class TradeQueryHandler2 extends Handler {
+class TradeQueryStockNameHandler extends Handler {
 
 	final TradeQueryActivity_Base queryActivity;
 	
-	TradeQueryHandler2(TradeQueryActivity_Base queryActivity) {
+	TradeQueryStockNameHandler(TradeQueryActivity_Base queryActivity) {
 		this.queryActivity = queryActivity;
 	}
 	

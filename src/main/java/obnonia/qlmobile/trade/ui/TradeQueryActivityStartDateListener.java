@@ -9,11 +9,11 @@ import obnonia.qlmobile.tools.TextUtil;
 /**
  * 开始日期选择框的监听器2
  * */
-class TradeQueryStartDateListener2 implements DatePickerDialog.OnDateSetListener {
+class TradeQueryActivityStartDateListener implements DatePickerDialog.OnDateSetListener {
 	
 	final TradeQueryActivity_Base queryActivity;
 	
-	TradeQueryStartDateListener2(TradeQueryActivity_Base queryActivity) {
+	TradeQueryActivityStartDateListener(TradeQueryActivity_Base queryActivity) {
 		this.queryActivity = queryActivity;
 	}
 	
