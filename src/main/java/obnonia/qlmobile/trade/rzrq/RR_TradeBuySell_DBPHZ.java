@@ -239,15 +239,15 @@ public class RR_TradeBuySell_DBPHZ extends SH_TradeBuySell_Base {
     //这里是绑定事件
     protected void bindListeners() {
         typeSelectedListener = new TypeSelectedListener(this);
-        seekBarListener = new SeekBarListener2(this);
+        seekBarListener = new CollateralStockRepaySeekBarListener(this);
         levelClickListener = new PercentClickListener(this);
         amountMinusListener = new DeductStepClickListener(this);
         amountPlusListener = new DbphzIncrementListener(this);
 
         commitListener = new OrderConfirmClickListener(this);
         resetListener = new ClearClickListener(this);
-        queryListener = new QueryClickListener2(this);
-        codeWatcher = new CodeTextWatcher2(this);
+        queryListener = new CollateralTransferQueryClickListener(this);
+        codeWatcher = new CollateralTransferCodeTextWatcher(this);
         amountTextWatcher = new AmountTextWatcher(this);
     }
 

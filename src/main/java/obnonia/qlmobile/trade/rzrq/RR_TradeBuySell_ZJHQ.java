@@ -156,13 +156,13 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 	public RR_TradeBuySell_ZJHQ(Context context)
 	{
 		super(context);
-		tradeHandler = new QueryResultHandler2(this);
+		tradeHandler = new StockRepayQueryResultHandler(this);
 	}
 
 	public RR_TradeBuySell_ZJHQ(Context context, AttributeSet attributeset)
 	{
 		super(context, attributeset);
-		tradeHandler = new QueryResultHandler2(this);
+		tradeHandler = new StockRepayQueryResultHandler(this);
 	}
 
 	@Override
@@ -278,11 +278,11 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 
 	protected void initListeners()
 	{
-		tradeTypeListener = new TradeTypeSelectedListener2(this);
+		tradeTypeListener = new StockRepayTradeTypeSelectedListener(this);
 		
-		moreCodeListener = new MoreClickListener2(this);
+		moreCodeListener = new StockRepayMoreClickListener(this);
 		
-		seekBarListener = new SeekBarListener2(this);
+		seekBarListener = new CollateralStockRepaySeekBarListener(this);
 		
 		amountLevelListener = new AmountPercentClickListener(this);
 		

@@ -10,10 +10,10 @@ import obnonia.qlmobile.tools.Logger;
 /*
  *  处理行情消息
  */
-class QueryResultHandler2 extends Handler {
+class StockRepayQueryResultHandler extends Handler {
 
 	final RR_TradeBuySell_ZJHQ owner;
-	QueryResultHandler2(RR_TradeBuySell_ZJHQ r) {
+	StockRepayQueryResultHandler(RR_TradeBuySell_ZJHQ r) {
 		owner = r;
 	}
 

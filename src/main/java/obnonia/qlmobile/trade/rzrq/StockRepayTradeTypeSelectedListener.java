@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import obnonia.qlmobile.tools.Logger;
 
-class TradeTypeSelectedListener2 implements AdapterView.OnItemSelectedListener {
+class StockRepayTradeTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	final RR_TradeBuySell_ZJHQ owner;
 
-	TradeTypeSelectedListener2(RR_TradeBuySell_ZJHQ r) {
+	StockRepayTradeTypeSelectedListener(RR_TradeBuySell_ZJHQ r) {
 		owner = r;
 	}	
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class MoreClickListener2 implements View.OnClickListener {
+class StockRepayMoreClickListener implements View.OnClickListener {
 
 	final RR_TradeBuySell_ZJHQ owner;
 
-	MoreClickListener2(RR_TradeBuySell_ZJHQ r) {
+	StockRepayMoreClickListener(RR_TradeBuySell_ZJHQ r) {
 		owner = r;
 	}
 	

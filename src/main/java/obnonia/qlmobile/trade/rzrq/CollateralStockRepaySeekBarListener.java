@@ -7,17 +7,17 @@ import android.widget.SeekBar;
  * Seek bar of the collateral-transfer and direct stock-repayment forms: its progress counts lots
  * and sets the amount field of the form it was built with.
  */
-class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class CollateralStockRepaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	final RR_TradeBuySell_DBPHZ dbphzPage;
 	final RR_TradeBuySell_ZJHQ zjhqPage;
 
-	SeekBarListener2(RR_TradeBuySell_DBPHZ p) {
+	CollateralStockRepaySeekBarListener(RR_TradeBuySell_DBPHZ p) {
 		dbphzPage = p;
 		zjhqPage = null;
 	}
 
-	SeekBarListener2(RR_TradeBuySell_ZJHQ p) {
+	CollateralStockRepaySeekBarListener(RR_TradeBuySell_ZJHQ p) {
 		dbphzPage = null;
 		zjhqPage = p;
 	}

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import obnonia.qlmobile.tools.Logger;
 
-class CodeTextWatcher2
+class CollateralTransferCodeTextWatcher
     implements TextWatcher
 {
 
-    CodeTextWatcher2(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
+    CollateralTransferCodeTextWatcher(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
     {
         super();
         activity = arr_tradebuysell_dbphz;

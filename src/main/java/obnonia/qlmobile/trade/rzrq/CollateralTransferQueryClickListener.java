@@ -4,11 +4,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class QueryClickListener2
+class CollateralTransferQueryClickListener
     implements android.view.View.OnClickListener
 {
 
-    QueryClickListener2(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
+    CollateralTransferQueryClickListener(RR_TradeBuySell_DBPHZ arr_tradebuysell_dbphz)
     {
         super();
         activity = arr_tradebuysell_dbphz;
