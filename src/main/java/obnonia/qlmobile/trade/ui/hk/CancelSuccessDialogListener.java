@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CancelSuccessDialogListener implements DialogInterface.OnClickListener
 {
-	final SendOrderHandler2 handler;
+	final UsSendOrderHandler handler;
 	
-	CancelSuccessDialogListener(SendOrderHandler2 listener) {
+	CancelSuccessDialogListener(UsSendOrderHandler listener) {
 		handler = listener;
 	}
 	

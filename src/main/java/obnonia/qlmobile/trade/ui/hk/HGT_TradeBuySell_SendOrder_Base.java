@@ -453,7 +453,7 @@ public class HGT_TradeBuySell_SendOrder_Base extends TradeBuySell_Base
         commitListener = new SubmitClickListener(this);
         resetListener = new RefreshClickListener(this);
         codeWatcher = new AmountTextWatcher(this);
-        priceWatcher = new PriceTextWatcher2(this);
+        priceWatcher = new HgtPriceTextWatcher(this);
         amountWatcher = new AmountWatcher(this);
     }
 

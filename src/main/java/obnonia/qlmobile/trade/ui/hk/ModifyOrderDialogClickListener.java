@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ModifyOrderDialogClickListener implements DialogInterface.OnClickListener 
 {
-	final ModifyOrderItemClickListener2 itemClickListener;
+	final UsModifyOrderItemClickListener itemClickListener;
 	
-	ModifyOrderDialogClickListener(ModifyOrderItemClickListener2 listener) {
+	ModifyOrderDialogClickListener(UsModifyOrderItemClickListener listener) {
 		itemClickListener = listener;
 	}
 	

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ModifySuccessDialogListener implements DialogInterface.OnClickListener
 {
-	final SendOrderHandler2 handler;
+	final UsSendOrderHandler handler;
 	
-	ModifySuccessDialogListener(SendOrderHandler2 listener) {
+	ModifySuccessDialogListener(UsSendOrderHandler listener) {
 		handler = listener;
 	}
 	

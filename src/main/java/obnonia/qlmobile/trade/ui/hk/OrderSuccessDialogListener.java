@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class OrderSuccessDialogListener implements DialogInterface.OnClickListener
 {
-	final SendOrderHandler2 handler;
+	final UsSendOrderHandler handler;
 	
-	OrderSuccessDialogListener(SendOrderHandler2 listener) {
+	OrderSuccessDialogListener(UsSendOrderHandler listener) {
 		handler = listener;
 	}
 	

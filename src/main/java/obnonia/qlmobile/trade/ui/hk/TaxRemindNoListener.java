@@ -11,7 +11,7 @@ import obnonia.qlmobile.tools.Logger;
  */
 class TaxRemindNoListener implements DialogInterface.OnClickListener {
 
-	final private TaxRemindClickListener2 owner;
+	final private UsTaxRemindClickListener owner;
 
 	/**
 	 * 构造函数
@@ -19,7 +19,7 @@ class TaxRemindNoListener implements DialogInterface.OnClickListener {
 	 * @param owner
 	 *            弹出印花税提醒对话框的监听器
 	 */
-	TaxRemindNoListener(TaxRemindClickListener2 owner) {
+	TaxRemindNoListener(UsTaxRemindClickListener owner) {
 		this.owner = owner;
 	}
 

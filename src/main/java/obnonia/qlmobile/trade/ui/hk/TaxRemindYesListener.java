@@ -12,9 +12,9 @@ import obnonia.qlmobile.tools.Logger;
  */
 class TaxRemindYesListener implements DialogInterface.OnClickListener {
 
-	final private TaxRemindClickListener2 owner;
+	final private UsTaxRemindClickListener owner;
 
-	TaxRemindYesListener(TaxRemindClickListener2 owner) {
+	TaxRemindYesListener(UsTaxRemindClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -65,7 +65,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	
 	Handler resultHandler = new SendOrderHandler(this);
 	Handler queryHandler = new TradeBuySellQuoteHandler(this);
-	View.OnKeyListener codeKeyListener = new EnterKeyListener2(this);
+	View.OnKeyListener codeKeyListener = new HkEnterKeyListener(this);
 	View.OnFocusChangeListener codeFocusListener = new FocusLostListener(this);
 	
 	public TradeBuySell_SendOrder_Base(Context context, AttributeSet attrs)

@@ -31,7 +31,7 @@ public class US_TradeBuySell_ModifyOrder extends US_TradeBuySell_ChangeOrder_Bas
         super.setupScrollListener();
 
         // Needs listView, which initListView created earlier in onFinishInflate.
-        itemClickListener = new ModifyOrderItemClickListener2(this);
+        itemClickListener = new UsModifyOrderItemClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
 

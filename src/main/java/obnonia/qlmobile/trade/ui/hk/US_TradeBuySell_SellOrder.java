@@ -36,7 +36,7 @@ public class US_TradeBuySell_SellOrder extends US_TradeBuySell_SendOrder_Base{
 		// Replaces the layout and back listeners set by super.initListeners.
 		layoutClickListener = new SellOrderClickListener(this);
 
-		backListener = new SellOrderActionClickListener2(this);
+		backListener = new UsSellOrderActionClickListener(this);
 	}
 
 

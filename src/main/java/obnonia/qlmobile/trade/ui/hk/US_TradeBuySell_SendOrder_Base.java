@@ -128,7 +128,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	 * One handler receives every trade response, because each request method sets it just before
 	 * sending.
 	 */
-	Handler stockHandler = new SendOrderHandler2(this);
+	Handler stockHandler = new UsSendOrderHandler(this);
 	TextView.OnEditorActionListener editorActionListener = new CodeEditorActionListener(this);
 	View.OnFocusChangeListener focusListener = new CodeFocusChangeListener(this);
 	View.OnKeyListener keyListener = new CodeKeyListener(this);
@@ -311,7 +311,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	
 	protected void initListeners() {
 		
-		taxClickListener = new TaxRemindClickListener2(this);
+		taxClickListener = new UsTaxRemindClickListener(this);
 		priceMinusListener = new PriceDecrementListener(this);
 		pricePlusListener = new PriceIncrementListener(this);
 		
@@ -321,7 +321,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 		resetListener = new ActionClickListener(this);
 		codeWatcher = new UpperCaseTextWatcher(this);
 		priceWatcher = new PriceInputTextWatcher(this);
-		amountWatcher = new AmountTextWatcher2(this);
+		amountWatcher = new UsAmountTextWatcher(this);
 	}
 	
 	public void updateViews() {
@@ -727,7 +727,7 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 			strEntrustInfo += "\n您确认要委托吗？";
 			
 			AlertDialog dlgEntrsutInfo = new AlertDialog.Builder(app.mainTabHost).setTitle("委托确认").setMessage(
-					strEntrustInfo).setPositiveButton("确定", new PasswordConfirmDialogListener2(this))
+					strEntrustInfo).setPositiveButton("确定", new UsPasswordConfirmDialogListener(this))
 					.setNegativeButton("取消", new SendOrderCancelDialogListener(this)).create();
 			
 			// Kept in timeoutDialog so the base class can close it.

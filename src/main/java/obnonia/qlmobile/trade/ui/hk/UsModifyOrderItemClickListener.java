@@ -9,11 +9,11 @@ import java.util.Map;
 import obnonia.qlmobile.tools.HVListView;
 import obnonia.qlmobile.tools.Logger;
 
-class ModifyOrderItemClickListener2 implements AdapterView.OnItemClickListener 
+class UsModifyOrderItemClickListener implements AdapterView.OnItemClickListener 
 {
 	final US_TradeBuySell_ModifyOrder modifyOrder;
 	
-	ModifyOrderItemClickListener2(US_TradeBuySell_ModifyOrder order) {
+	UsModifyOrderItemClickListener(US_TradeBuySell_ModifyOrder order) {
 		modifyOrder = order;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class TaxRemindClickListener2 implements View.OnClickListener 
+class UsTaxRemindClickListener implements View.OnClickListener 
 {
 	final US_TradeBuySell_SendOrder_Base sendOrder;
 	
-	TaxRemindClickListener2(US_TradeBuySell_SendOrder_Base base) {
+	UsTaxRemindClickListener(US_TradeBuySell_SendOrder_Base base) {
 		sendOrder = base;
 	}
 	

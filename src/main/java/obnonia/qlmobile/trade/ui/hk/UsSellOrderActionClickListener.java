@@ -4,11 +4,11 @@ import android.view.View;
 
 import obnonia.qlmobile.tools.Logger;
 
-class SellOrderActionClickListener2 implements View.OnClickListener 
+class UsSellOrderActionClickListener implements View.OnClickListener 
 {
 	final US_TradeBuySell_SellOrder sellOrder;
 	
-	SellOrderActionClickListener2(US_TradeBuySell_SellOrder order) {
+	UsSellOrderActionClickListener(US_TradeBuySell_SellOrder order) {
 		sellOrder = order;
 	}
 	

@@ -3,10 +3,10 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.view.KeyEvent;
 import android.view.View;
 
-class EnterKeyListener2 implements View.OnKeyListener {
+class HkEnterKeyListener implements View.OnKeyListener {
     /*synthetic*/ final TradeBuySell_SendOrder_Base sendOrderBase;
 
-    EnterKeyListener2(TradeBuySell_SendOrder_Base base) {
+    HkEnterKeyListener(TradeBuySell_SendOrder_Base base) {
         sendOrderBase = base;
     }
 

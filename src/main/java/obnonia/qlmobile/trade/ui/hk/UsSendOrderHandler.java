@@ -13,11 +13,11 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * Handles trade replies for the order screen. msg.arg1 tells which request the reply answers.
  */
-class SendOrderHandler2 extends Handler {
+class UsSendOrderHandler extends Handler {
 	
 	final US_TradeBuySell_SendOrder_Base sendOrder;
 	
-	SendOrderHandler2(US_TradeBuySell_SendOrder_Base base) {
+	UsSendOrderHandler(US_TradeBuySell_SendOrder_Base base) {
 		sendOrder = base;
 	}
 	

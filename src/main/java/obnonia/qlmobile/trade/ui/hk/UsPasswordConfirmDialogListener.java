@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import obnonia.qlmobile.tools.Logger;
 
-class PasswordConfirmDialogListener2 implements DialogInterface.OnClickListener
+class UsPasswordConfirmDialogListener implements DialogInterface.OnClickListener
 {
 	final US_TradeBuySell_SendOrder_Base sendOrder;
 	
-	PasswordConfirmDialogListener2(US_TradeBuySell_SendOrder_Base base) {
+	UsPasswordConfirmDialogListener(US_TradeBuySell_SendOrder_Base base) {
 		sendOrder = base;
 	}
 	

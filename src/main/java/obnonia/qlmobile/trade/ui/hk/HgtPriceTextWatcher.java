@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * Price field of the Connect (HGT) order page: keeps at most three decimals and, for a price
  * entered with a code, starts the delayed maximum-amount query.
  */
-class PriceTextWatcher2 implements TextWatcher {
+class HgtPriceTextWatcher implements TextWatcher {
     final HGT_TradeBuySell_SendOrder_Base owner;
 
-    PriceTextWatcher2(HGT_TradeBuySell_SendOrder_Base base) {
+    HgtPriceTextWatcher(HGT_TradeBuySell_SendOrder_Base base) {
         owner = base;
     }
 

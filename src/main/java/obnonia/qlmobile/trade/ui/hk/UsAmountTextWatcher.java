@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Amount field of the US order page. The amount needs no reaction while it is typed.
  */
-class AmountTextWatcher2 implements TextWatcher {
+class UsAmountTextWatcher implements TextWatcher {
     final US_TradeBuySell_SendOrder_Base owner;
 
-    AmountTextWatcher2(US_TradeBuySell_SendOrder_Base base) {
+    UsAmountTextWatcher(US_TradeBuySell_SendOrder_Base base) {
         owner = base;
     }
 
