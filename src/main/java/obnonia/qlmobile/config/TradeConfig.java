@@ -681,7 +681,7 @@ public class TradeConfig {
             // Entries are "text,style,image"; style defaults to 1.
             int style=TextUtil.getIntFieldOrDefault(str_section, 2, ',',1);
             String img=TextUtil.getField(str_section, 3, ',');
-            MenuItem2 cce =new MenuItem2(text,style,img);
+            TradeMenuItem cce =new TradeMenuItem(text,style,img);
             menuList.add(cce);
         }
         return menuList;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.config.MenuItem2;
+import obnonia.qlmobile.config.TradeMenuItem;
 import obnonia.qlmobile.config.PasswordConfig;
 import obnonia.qlmobile.config.PasswordModifyConfig;
 import obnonia.qlmobile.datong.R;
@@ -175,7 +175,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 	 */
 	private void loadMenuConfig() {
 		// ArrayList.clone gives a shallow copy, so reordering this list leaves the rights
-		// manager's list alone, but the MenuItem2 objects are shared.
+		// manager's list alone, but the TradeMenuItem objects are shared.
 		menuItems = (ArrayList) app.rightsManager
 				.loadMenuItems("s_\u8bbe\u7f6e").clone();
 
@@ -200,14 +200,14 @@ public class TradeSettingPreference extends PreferenceActivity implements
 	 * 显示菜单
 	 */
 	private void buildPreferences() {
-		MenuItem2 menuItem;
+		TradeMenuItem menuItem;
 		PreferenceScreen group = (PreferenceScreen) findPreference("trade_setting_preference");
 		// Without ordering-as-added, the mixed Preference, ListPreference and CheckBoxPreference
 		// children would be grouped by type instead of following the menu order.
 		group.setOrderingAsAdded(true);// 动态添加child时，需要设置该属性，让不同类型的child之间的排序也按照在group中的添加顺序排序，而不是同类型在一组
 
 		for (int i = 0; i < menuItems.size(); i++) {
-			menuItem = (MenuItem2) menuItems.get(i);
+			menuItem = (TradeMenuItem) menuItems.get(i);
 
 			// Code 4 never gets an entry. Codes 120 and 3020 share one key, and so do 2 and 3021,
 			// so one click handler serves both.

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import obnonia.qlmobile.app.QLMobile;
-import obnonia.qlmobile.config.MenuItem2;
+import obnonia.qlmobile.config.TradeMenuItem;
 import obnonia.qlmobile.data.SubTitleItem;
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
@@ -466,14 +466,14 @@ public class TradeTabHost_Base extends Activity
 		subTitle1Buttons.clear();
 		for (int i = 0; i < subTitle1Items.size(); i++)
 		{
-			MenuItem2 menuItem = (MenuItem2) subTitle1Items.get(i);
+			TradeMenuItem menuItem = (TradeMenuItem) subTitle1Items.get(i);
 			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			subTitle1Buttons.add(it);
 		}
 		// The first item's id is passed as the initial selection. The tag is tabName plus a level
 		// suffix, for example "基金_1".
 		subTitle1.updateView(1, screenWidth, titleHeight, 5,
-				((MenuItem2)subTitle1Items.get(0)).code, tabName+"_1", subTitle1Buttons);
+				((TradeMenuItem)subTitle1Items.get(0)).code, tabName+"_1", subTitle1Buttons);
 		subTitle1.setOnButtonChangedListener(subTitle1Listener);
 		subTitle1.setSelectedButtonByIndex(0);
 	}
@@ -499,12 +499,12 @@ public class TradeTabHost_Base extends Activity
 		subTitle2Buttons.clear();
 		for (int i = 0; i < subTitle2Items.size(); i++)
 		{
-			MenuItem2 menuItem = (MenuItem2) subTitle2Items.get(i);
+			TradeMenuItem menuItem = (TradeMenuItem) subTitle2Items.get(i);
 			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			subTitle2Buttons.add(it);
 		}
 		subTitle2.updateView(2, screenWidth, titleHeight, 4,
-				((MenuItem2) subTitle2Items.get(0)).code, tabName+"_2", 
+				((TradeMenuItem) subTitle2Items.get(0)).code, tabName+"_2", 
 				subTitle2Buttons);
 		subTitle2.setOnButtonChangedListener(subTitle2Listener);
 		subTitle2.setSelectedButtonByIndex(0);
@@ -523,7 +523,7 @@ public class TradeTabHost_Base extends Activity
 		contentButtons.clear();
 		for (int i = 0; i < contentItems.size(); i++)
 		{
-			MenuItem2 menuItem = (MenuItem2) contentItems.get(i);
+			TradeMenuItem menuItem = (TradeMenuItem) contentItems.get(i);
 			// Items with id 4 get no button. The initial id below still comes from the unfiltered
 			// first item.
 			if(menuItem.code==4)
@@ -531,7 +531,7 @@ public class TradeTabHost_Base extends Activity
 			SubTitleItem it = new SubTitleItem(menuItem.code, menuItem.title);
 			contentButtons.add(it);
 		}
-		menuList.updateView(((MenuItem2)contentItems.get(0)).code, tabName+"_List", contentButtons);
+		menuList.updateView(((TradeMenuItem)contentItems.get(0)).code, tabName+"_List", contentButtons);
 		menuList.setOnButtonChangedListener(menuListener);
 	}
 
@@ -543,7 +543,7 @@ public class TradeTabHost_Base extends Activity
 	{
 		for (int i = 0; i < subTitle1Items.size(); i++)
 		{
-			MenuItem2 menuItem = (MenuItem2) subTitle1Items.get(i);
+			TradeMenuItem menuItem = (TradeMenuItem) subTitle1Items.get(i);
 			if (code == menuItem.code)
 			{
 				return menuItem.name;
