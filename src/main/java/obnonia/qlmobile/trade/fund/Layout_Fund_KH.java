@@ -26,7 +26,7 @@ import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.items.NamedItem;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastUtil;
-import obnonia.qlmobile.trade.model.AccountInfo2;
+import obnonia.qlmobile.trade.model.OpenFundAccountInfo;
 import obnonia.qlmobile.trade.model.TradeRequests;
 import obnonia.qlmobile.ui.DialogHelper;
 
@@ -400,7 +400,7 @@ public class Layout_Fund_KH extends LinearLayout  {
 
             // keep only companies not already in the account list
             while (itr2.hasNext()) {
-                AccountInfo2 info = (AccountInfo2) itr2.next();
+                OpenFundAccountInfo info = (OpenFundAccountInfo) itr2.next();
                 if (info.ofAccountId.compareToIgnoreCase(item.key) != 0) {
                     continue;
                 }

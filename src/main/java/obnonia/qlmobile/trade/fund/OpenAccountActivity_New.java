@@ -20,7 +20,7 @@ import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.items.NamedItem;
 import obnonia.qlmobile.tools.Logger;
 import obnonia.qlmobile.tools.ToastUtil;
-import obnonia.qlmobile.trade.model.AccountInfo2;
+import obnonia.qlmobile.trade.model.OpenFundAccountInfo;
 import obnonia.qlmobile.trade.model.TradeRequests;
 
 /**
@@ -322,7 +322,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 			boolean valid = true;
 			Iterator checkItr = app.tradeRegistry.ofAccountList.iterator();
 			while (checkItr.hasNext()) {
-				AccountInfo2 item2 = (AccountInfo2) checkItr.next();
+				OpenFundAccountInfo item2 = (OpenFundAccountInfo) checkItr.next();
 				if (item2.ofAccountId.compareToIgnoreCase(item1.key) == 0) {
 					valid = false;
 					break;

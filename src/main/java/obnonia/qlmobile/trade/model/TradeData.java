@@ -66,7 +66,7 @@ public class TradeData
 	 * Starts as an empty record, so currentAccount is never null. Only loadHeader and
 	 * loadOfAccounts replace it, and only with a record whose account number is non-empty.
 	 */
-	public AccountInfo2 currentAccount = new AccountInfo2(this);
+	public OpenFundAccountInfo currentAccount = new OpenFundAccountInfo(this);
 	public ArrayList ofAccountList = new ArrayList();
 	public ArrayList fundAccountList = new ArrayList();
 	
@@ -139,7 +139,7 @@ public class TradeData
 		serverPort = pReader.getString(57);
 		serverHost = pReader.getString(58);
 		
-		AccountInfo2 aif = new AccountInfo2(this);
+		OpenFundAccountInfo aif = new OpenFundAccountInfo(this);
 		aif.accountNo = accountNo;
 		aif.branchCode = pReader.getString(23);
 		aif.ofStatus = pReader.getString(28);
@@ -500,7 +500,7 @@ public class TradeData
 		String vKey = "";
 		for(int i = 0; i < ofAccountList.size(); i++)
 		{
-			AccountInfo2 vaif = (AccountInfo2)ofAccountList.get(i);
+			OpenFundAccountInfo vaif = (OpenFundAccountInfo)ofAccountList.get(i);
 			if(vaif.ofAccountId.compareTo(pAccountNo) != 0)
 			{
 				continue;
@@ -523,7 +523,7 @@ public class TradeData
 		for(int i = 0; i < vNum; i++)
 		{
 			pReader.moveTo(i);
-			AccountInfo2 info = new AccountInfo2(this);
+			OpenFundAccountInfo info = new OpenFundAccountInfo(this);
 			info.accountNo = pReader.getString(20);
 
 			info.ofAccountId = pReader.getString(30);					

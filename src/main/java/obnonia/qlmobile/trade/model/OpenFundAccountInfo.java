@@ -5,7 +5,7 @@ package obnonia.qlmobile.trade.model;
  * the login header (TradeData.currentAccount) holds the customer's contact details that the
  * fund account-opening forms start from.
  */
-public class AccountInfo2 {
+public class OpenFundAccountInfo {
     public String accountNo = "";
     public String branchCode = "";
     public String fundAccount = "";
@@ -22,6 +22,6 @@ public class AccountInfo2 {
     public int ofSeq;
     public String ofStatus = "";
 
-    public AccountInfo2(TradeData data) {
+    public OpenFundAccountInfo(TradeData data) {
     }
 }
