@@ -89,7 +89,7 @@ public class OpenAccountActivity extends TradeBaseActivity {
 
 		// submitAccount and queryFundCompany hand this handler to app before each request, so it
 		// must exist before any of them runs.
-		handler = new OpenAccountHandler2(this, this);
+		handler = new OpenAccountActivityHandler(this, this);
 
 		initViews();
 

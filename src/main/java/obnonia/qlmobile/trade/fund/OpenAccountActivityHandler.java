@@ -2,10 +2,10 @@ package obnonia.qlmobile.trade.fund;
 
 import android.os.Message;
 
-class OpenAccountHandler2 extends ActivityHandler {
+class OpenAccountActivityHandler extends ActivityHandler {
 	final OpenAccountActivity openAccount;
 
-	OpenAccountHandler2(OpenAccountActivity openAccount, TradeBaseActivity activity) {
+	OpenAccountActivityHandler(OpenAccountActivity openAccount, TradeBaseActivity activity) {
 		super(activity);
 		this.openAccount = openAccount;
 	}
