@@ -128,19 +128,19 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		((OrderPlaceLayout) pages[0])
 				.setOnNetWorkListener(new OrderPlaceTipListener(this));
 		((OrderPlaceLayout) pages[0])
-				.setOnButtonClickListener(new OrderPlaceButtonListener10(this));
+				.setOnButtonClickListener(new OrderPlacePurchaseButtonListener(this));
 
 		pages[1] = new OrderPlaceLayout(context, 1);
 		((OrderPlaceLayout) pages[1])
 				.setOnNetWorkListener(new OrderPlaceNoticeListener(this));
 		((OrderPlaceLayout) pages[1])
-				.setOnButtonClickListener(new OrderPlaceButtonListener11(this));
+				.setOnButtonClickListener(new OrderPlaceRedeemButtonListener(this));
 
 		pages[2] = new OrderPlaceLayout(context, 2);
 		((OrderPlaceLayout) pages[2])
 				.setOnNetWorkListener(new OrderPlaceMessageListener(this));
 		((OrderPlaceLayout) pages[2])
-				.setOnButtonClickListener(new OrderPlaceButtonListener12(this));
+				.setOnButtonClickListener(new OrderPlaceSubscribeButtonListener(this));
 
 		// 第4页:撤销
 		LayoutInflater inflater = LayoutInflater.from(this);

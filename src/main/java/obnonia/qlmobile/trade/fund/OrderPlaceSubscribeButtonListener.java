@@ -5,11 +5,11 @@ import android.widget.Button;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 import obnonia.qlmobile.view.fund.OrderPlaceQuickButtonAction;
 
-class OrderPlaceButtonListener12 implements OrderPlaceQuickButtonAction
+class OrderPlaceSubscribeButtonListener implements OrderPlaceQuickButtonAction
 {
 	final OrderPlaceActivity activity;
 	
-	OrderPlaceButtonListener12(OrderPlaceActivity activity)
+	OrderPlaceSubscribeButtonListener(OrderPlaceActivity activity)
 	{
 		this.activity = activity;
 	}

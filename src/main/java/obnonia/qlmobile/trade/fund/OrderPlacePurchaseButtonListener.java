@@ -5,11 +5,11 @@ import android.widget.Button;
 import obnonia.qlmobile.view.fund.OrderPlaceLayout;
 import obnonia.qlmobile.view.fund.OrderPlaceQuickButtonAction;
 
-class OrderPlaceButtonListener11 implements OrderPlaceQuickButtonAction
+class OrderPlacePurchaseButtonListener implements OrderPlaceQuickButtonAction
 {
 	final OrderPlaceActivity activity;
 	
-	OrderPlaceButtonListener11(OrderPlaceActivity activity)
+	OrderPlacePurchaseButtonListener(OrderPlaceActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -17,7 +17,7 @@ class OrderPlaceButtonListener11 implements OrderPlaceQuickButtonAction
 	@Override
 	public void applyQuickButton(OrderPlaceLayout page, Button button) 
 	{
-		// Calls confirmOrder with the fixed value 11. The sibling listeners pass 10 and 12.
-		activity.confirmOrder(page, button, 11);
+		// Calls confirmOrder with the fixed value 10. The sibling listeners pass 11 and 12.
+		activity.confirmOrder(page, button, 10);
 	}
 }
