@@ -18,7 +18,7 @@ import obnonia.qlmobile.data.StockInfo;
 import obnonia.qlmobile.datong.R;
 
 /**
- * K 线图页面：上方是行情报价 (contentView)，下方是 K 线图本身 (KLineView$KLine)。
+ * K 线图页面：上方是行情报价 (contentView)，下方是 K 线图本身 (KLine)。
  * 触摸坐标以本视图为准，所以 K 线图内的纵坐标要加上 contentView 的高度。
  */
 public class KLineView extends FrameLayout {
@@ -29,7 +29,7 @@ public class KLineView extends FrameLayout {
 
 	/** 报价栏，位于 K 线图上方 */
 	Ctrl_StockPrice contentView;
-	KLineView$KLine kLine;
+	KLine kLine;
 
 	/** 客户经理买卖信号的提示框 */
 	AlertDialog dialog;
@@ -72,7 +72,7 @@ public class KLineView extends FrameLayout {
 		all.setOrientation(LinearLayout.VERTICAL);
 		contentView = new Ctrl_StockPrice(ctx);
 		all.addView(contentView);
-		kLine = new KLineView$KLine(this, ctx);
+		kLine = new KLine(this, ctx);
 		all.addView(kLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		addView(all);

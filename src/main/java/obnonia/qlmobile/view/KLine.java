@@ -28,7 +28,7 @@ import obnonia.qlmobile.tools.TextUtil;
 	/*------------------------------------------------------------------------------------------------------------------------------
 	 Description：Draw the Candle graph and line graph 
 	 ------------------------------------------------------------------------------------------------------------------------------*/
-	public class KLineView$KLine extends View {
+	public class KLine extends View {
 	
 		private ArrayList klineList;
 		private int dataCount;
@@ -87,7 +87,7 @@ import obnonia.qlmobile.tools.TextUtil;
 		Paint textPaint = new Paint();
 		Paint linePaint = new Paint();
 
-		public KLineView$KLine(KLineView view, Context c) {
+		public KLine(KLineView view, Context c) {
 			super(c);
 			owner = view;
 			textPaint.setAntiAlias(true);
