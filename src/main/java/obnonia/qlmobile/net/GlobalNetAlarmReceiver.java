@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import obnonia.qlmobile.tools.Logger;
 
-public class global_net_class$AlarmRecevier extends BroadcastReceiver {
+public class GlobalNetAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
