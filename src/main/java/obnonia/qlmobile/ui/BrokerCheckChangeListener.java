@@ -11,10 +11,10 @@ import obnonia.qlmobile.tools.Logger;
 class BrokerCheckChangeListener
     implements CompoundButton.OnCheckedChangeListener
 {
-  final BrokerListAdapter2 adapter ;
+  final SendMailBrokerListAdapter adapter ;
   final Broker       broker ;
     
-  BrokerCheckChangeListener( BrokerListAdapter2 adapter, Broker broker )
+  BrokerCheckChangeListener( SendMailBrokerListAdapter adapter, Broker broker )
   {
       this.adapter   = adapter ;
       this.broker    = broker ;

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
 class CheckBoxToggleListener
     implements View.OnClickListener
 {
-  final BrokerListAdapter2 adapter ;
+  final SendMailBrokerListAdapter adapter ;
   final CheckBox     checkBox ;
 
-  CheckBoxToggleListener( BrokerListAdapter2 adapter, CheckBox checkBox )
+  CheckBoxToggleListener( SendMailBrokerListAdapter adapter, CheckBox checkBox )
   {
       this.adapter  = adapter ;
       this.checkBox = checkBox ;

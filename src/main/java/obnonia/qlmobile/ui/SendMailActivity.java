@@ -287,7 +287,7 @@ public class SendMailActivity extends BaseActivity {
 			}
 		});
 
-		ListAdapter adapter = new BrokerListAdapter2(this, this, brokers, checked);
+		ListAdapter adapter = new SendMailBrokerListAdapter(this, this, brokers, checked);
 		builder.setAdapter(adapter, null);
 		AlertDialog dialog = builder.create();
 

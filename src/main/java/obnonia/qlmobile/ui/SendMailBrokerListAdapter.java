@@ -20,7 +20,7 @@ import obnonia.qlmobile.model.Broker;
  * Broker chooser list with letter headers. checkedStates is read by position, so it must be at
  * least as long as the list.
  */
-class BrokerListAdapter2
+class SendMailBrokerListAdapter
     extends BaseAdapter
     implements SectionIndexer
 {
@@ -34,7 +34,7 @@ class BrokerListAdapter2
   
   private int position ;
     
-  public BrokerListAdapter2( SendMailActivity activity, Context context, List brokers, boolean[] checkedStates )
+  public SendMailBrokerListAdapter( SendMailActivity activity, Context context, List brokers, boolean[] checkedStates )
   {
     this.activity = activity ;
     

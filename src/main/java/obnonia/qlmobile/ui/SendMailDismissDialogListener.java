@@ -3,12 +3,12 @@ package obnonia.qlmobile.ui;
 import android.content.DialogInterface;
 
 // 关闭对话框
-class DismissDialogListener2
+class SendMailDismissDialogListener
     implements DialogInterface.OnClickListener
 {
   final SendMailActivity activity ;
 
-  DismissDialogListener2( SendMailActivity activity )
+  SendMailDismissDialogListener( SendMailActivity activity )
   {
     this.activity = activity ;
   }
