@@ -146,7 +146,7 @@ public class BrokerMailsActivity extends BaseActivity {
 
     private void sortMails() {
         if (this.mails != null) {
-            Collections.sort(this.mails, new BrokerMailComparator2(this));
+            Collections.sort(this.mails, new BrokerMailsActivityComparator(this));
         }
     }
 

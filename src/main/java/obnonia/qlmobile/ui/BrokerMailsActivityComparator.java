@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 import obnonia.qlmobile.model.BrokerMail;
 
-class BrokerMailComparator2 implements Comparator {
+class BrokerMailsActivityComparator implements Comparator {
 	final BrokerMailsActivity activity;
-	BrokerMailComparator2(BrokerMailsActivity activity) {
+	BrokerMailsActivityComparator(BrokerMailsActivity activity) {
 		this.activity = activity;
 	}
 	public int compare(Object lhs, Object rhs) {
