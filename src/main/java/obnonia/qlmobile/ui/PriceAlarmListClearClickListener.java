@@ -21,7 +21,7 @@ class PriceAlarmListClearClickListener implements View.OnClickListener {
 			activity.dialog = new AlertDialog.Builder(activity.context).
 					setTitle("提示")
 					.setMessage("将清除所有提醒消息，确定继续？")
-					.setPositiveButton("继续",new DialogConfirmListener2(this))
+					.setPositiveButton("继续",new PriceAlarmClearConfirmListener(this))
 					.setNegativeButton("取消",new EmptyDialogClickListener(this))
 					.create();
 		}

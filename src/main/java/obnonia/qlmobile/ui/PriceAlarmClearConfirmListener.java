@@ -2,9 +2,9 @@ package obnonia.qlmobile.ui;
 
 import android.content.DialogInterface;
 
-class DialogConfirmListener2 implements DialogInterface.OnClickListener {
+class PriceAlarmClearConfirmListener implements DialogInterface.OnClickListener {
 	final PriceAlarmListClearClickListener owner;
-	DialogConfirmListener2(PriceAlarmListClearClickListener owner) {
+	PriceAlarmClearConfirmListener(PriceAlarmListClearClickListener owner) {
 		this.owner = owner;
 	}
 	public void onClick(DialogInterface dialog, int which) {
