@@ -106,7 +106,7 @@ public class System_LoginActivity extends BaseActivity {
 	// --------------------------------------------------------------------------------------
 
 	public void initHandler() {
-		helper = new LoginActivityHandler2(this, this);
+		helper = new SystemLoginActivityHandler(this, this);
 	}
 
 	public void initViews() {

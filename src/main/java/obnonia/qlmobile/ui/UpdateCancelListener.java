@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 class UpdateCancelListener implements DialogInterface.OnClickListener {
     /** 用于访问外部类成员变量和成员函数 */
-    final LoginActivityHandler2 handler;
+    final SystemLoginActivityHandler handler;
 
     /**
      * 构造函数
      */
-    UpdateCancelListener(LoginActivityHandler2 handler) {
+    UpdateCancelListener(SystemLoginActivityHandler handler) {
         this.handler = handler;
     }
 

@@ -9,9 +9,9 @@ import android.net.Uri;
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
     /** 用于访问外部类成员变量和成员函数 */
-    final LoginActivityHandler2 handler;
+    final SystemLoginActivityHandler handler;
 
-    UpdateConfirmListener(LoginActivityHandler2 handler) {
+    UpdateConfirmListener(SystemLoginActivityHandler handler) {
         this.handler = handler;
     }
 

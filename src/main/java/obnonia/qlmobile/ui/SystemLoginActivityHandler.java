@@ -12,14 +12,14 @@ import obnonia.qlmobile.tools.Logger;
 /**
  * 消息处理器
  */
-class LoginActivityHandler2 extends MessageHandler {
+class SystemLoginActivityHandler extends MessageHandler {
     /** 用于访问外部类成员变量和成员函数 */
     final System_LoginActivity loginActivity;
 
     /**
      * 构造函数
      */
-    LoginActivityHandler2(System_LoginActivity activity, BaseActivity baseActivity) {
+    SystemLoginActivityHandler(System_LoginActivity activity, BaseActivity baseActivity) {
         super(baseActivity);
         loginActivity = activity;
     }
