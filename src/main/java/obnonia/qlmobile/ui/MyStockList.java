@@ -273,7 +273,7 @@ public class MyStockList extends BaseActivity {
 		btnSwitch.setOnClickListener(new PriceToggleClickListener(this));
 		
 		Button searchbtn=(Button)findViewById(R.id.search_btn);
-		searchbtn.setOnClickListener(new RefreshClickListener2(this));
+		searchbtn.setOnClickListener(new MyStockListSearchClickListener(this));
 		
 		ImageButton settingbtn=(ImageButton)findViewById(R.id.setting_btn);
 		settingbtn.setOnClickListener(new SettingClickListener(this));

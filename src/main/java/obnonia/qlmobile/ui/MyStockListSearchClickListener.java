@@ -3,11 +3,11 @@ package obnonia.qlmobile.ui;
 import android.os.Handler;
 import android.view.View;
 
-class RefreshClickListener2 implements View.OnClickListener
+class MyStockListSearchClickListener implements View.OnClickListener
 {
 	final MyStockList	stockList;
 
-	RefreshClickListener2(MyStockList stockList)
+	MyStockListSearchClickListener(MyStockList stockList)
 	{
 		this.stockList = stockList;
 	}
