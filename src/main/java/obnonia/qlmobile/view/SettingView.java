@@ -153,8 +153,8 @@ public class SettingView extends LinearLayout
 		modeGroup.setOnCheckedChangeListener(new SettingRadioListener(this));
 		flagCheck.setOnCheckedChangeListener(new SettingSwitchListener(this));
 		upCheck.setOnCheckedChangeListener(new SettingToggleListener(this));
-		downCheck.setOnCheckedChangeListener(new SettingToggleListener2(this));
-		changeCheck.setOnCheckedChangeListener(new SettingToggleListener3(this));
+		downCheck.setOnCheckedChangeListener(new SettingDownPriceToggleListener(this));
+		changeCheck.setOnCheckedChangeListener(new SettingChangeToggleListener(this));
 		extraCheck.setOnCheckedChangeListener(new SettingSwitchListener2(this));
 		saveButton.setOnClickListener(new SettingClickListener(this));
 	}

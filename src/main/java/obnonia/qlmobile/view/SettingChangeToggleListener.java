@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Toggle: switch-off or switch-on
  *
  */
-class SettingToggleListener3 implements CompoundButton.OnCheckedChangeListener{
+class SettingChangeToggleListener implements CompoundButton.OnCheckedChangeListener{
     final SettingView settingView;
 
-    SettingToggleListener3(SettingView settingView) {
+    SettingChangeToggleListener(SettingView settingView) {
         this.settingView = settingView;
     }
 

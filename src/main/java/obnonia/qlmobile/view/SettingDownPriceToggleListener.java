@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Toggle: switch-off or switch-on
  *
  */
-class SettingToggleListener2 implements CompoundButton.OnCheckedChangeListener {
+class SettingDownPriceToggleListener implements CompoundButton.OnCheckedChangeListener {
     final SettingView settingView;
 
-    SettingToggleListener2(SettingView settingView) {
+    SettingDownPriceToggleListener(SettingView settingView) {
         this.settingView = settingView;
     }
 
