@@ -155,7 +155,7 @@ public class SettingView extends LinearLayout
 		upCheck.setOnCheckedChangeListener(new SettingToggleListener(this));
 		downCheck.setOnCheckedChangeListener(new SettingDownPriceToggleListener(this));
 		changeCheck.setOnCheckedChangeListener(new SettingChangeToggleListener(this));
-		extraCheck.setOnCheckedChangeListener(new SettingSwitchListener2(this));
+		extraCheck.setOnCheckedChangeListener(new SettingExtraSwitchListener(this));
 		saveButton.setOnClickListener(new SettingClickListener(this));
 	}
 

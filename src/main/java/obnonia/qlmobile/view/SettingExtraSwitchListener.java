@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Switch listener that does nothing.
  *
  */
-class SettingSwitchListener2 implements CompoundButton.OnCheckedChangeListener {
+class SettingExtraSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingView settingView;
 
-    SettingSwitchListener2(SettingView settingView) {
+    SettingExtraSwitchListener(SettingView settingView) {
         this.settingView = settingView;
     }
 
