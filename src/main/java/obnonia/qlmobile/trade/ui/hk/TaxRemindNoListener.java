@@ -7,7 +7,7 @@ import obnonia.qlmobile.tools.Logger;
 
 /**
  * 印花税提醒对话框的No按钮的OnClickListener
- * 供TaxRemindClickListener2使用
+ * 供UsTaxRemindClickListener使用
  */
 class TaxRemindNoListener implements DialogInterface.OnClickListener {
 
