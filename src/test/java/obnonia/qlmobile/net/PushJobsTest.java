@@ -84,7 +84,7 @@ public class PushJobsTest {
         MailJobsTest.ok();
         AppDriver.await("granted", () -> MailJobsTest.dialogText().contains("预警服务已开通"));
         MailJobsTest.ok();
-        // a reminder set on the stock page (job 15) fires when the market moves
+        // a reminder set on the stock page fires when the market moves
         RequestSender.requestSetAlert(sys.app.hqNetClient, user, sys.app.appInfo.qsdm4x, "600000", "浦发银行", 1, 0,
                 1, 0, 10000, 1);
         AppDriver.idle(300);

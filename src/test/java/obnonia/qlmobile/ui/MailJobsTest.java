@@ -113,7 +113,7 @@ public class MailJobsTest {
         ok();
         assertEquals(View.VISIBLE, alarm.listButton.getVisibility());
 
-        // a reminder set on the stock page (job 15) fires when the market moves
+        // a reminder set on the stock page fires when the market moves
         RequestSender.requestSetAlert(host.app.hqNetClient, host.app.userAccount, host.app.appInfo.qsdm4x, "600000",
                 "浦发银行", 1, 0, 1, 0, 10000, 1);
         AppDriver.idle(300);

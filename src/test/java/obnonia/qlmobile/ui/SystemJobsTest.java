@@ -220,7 +220,7 @@ public class SystemJobsTest {
         assertTrue(AppDriver.screen(q).contains("示例证券"));
     }
 
-    /** Job 35: a dropped quote link resumes its session (144/0), runs the pending speed test, and the next start reads its order. */
+    /** A dropped quote link resumes its session (144/0), runs the pending speed test, and the next start reads its order. */
     @Test
     public void droppedQuoteLinkResumesItsSessionAndTheNextStartReadsTheSpeedTest() throws Exception {
         MainTabHost host = AppDriver.start();

@@ -206,7 +206,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 47: HK order 3000, modify list 3002, cancel list 3003; the order in today's orders, a buy
+     * HK order 3000, modify list 3002, cancel list 3003; the order in today's orders, a buy
      * at the market in today's deals, the past deals in the history and merged deals, the holdings
      * (107) and the settings (30000).
      */
@@ -262,7 +262,7 @@ public class HkTradeJobsTest {
         assertTrue(AppDriver.screen(AppDriver.opened(trade, TradeSettingPreference.class)).contains("修改密码 | 交易锁定时间选择"));
     }
 
-    /** Job 48: US order 3007, modify list 3009, cancel list 3010. */
+    /** US order 3007, modify list 3009, cancel list 3010. */
     @Test
     public void usOrderChangeCancel() throws Exception {
         login();
@@ -270,7 +270,7 @@ public class HkTradeJobsTest {
         assertEquals("0", sellable("美股", "AAPL", "苹果公司"));
     }
 
-    /** Job 49: Shanghai Connect order 3015 (six-digit Shanghai codes), modify list 3017, cancel list 3018. */
+    /** Shanghai Connect order 3015 (six-digit Shanghai codes), modify list 3017, cancel list 3018. */
     @Test
     public void connectOrderChangeCancel() throws Exception {
         login();
@@ -286,7 +286,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 50: an offer of the new-issue list (13103) opens the subscription form (3004); the applied
+     * An offer of the new-issue list (13103) opens the subscription form (3004); the applied
      * list (3005) opens the subscription again to change it, and the cancel list (3006) cancels it.
      */
     @Test
@@ -317,7 +317,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 53: a deposit notice (3011) and a withdrawal notice (3012, to the client's bank account of the
+     * A deposit notice (3011) and a withdrawal notice (3012, to the client's bank account of the
      * currency) show in today's list (3013); the withdrawal is cancelled there, and the history (3014) shows so.
      */
     @Test
@@ -351,7 +351,7 @@ public class HkTradeJobsTest {
     }
 
     /**
-     * Job 52: the fund transfer (307) sends renminbi out to the bank (a bank whose transfers out ask
+     * The fund transfer (307) sends renminbi out to the bank (a bank whose transfers out ask
      * a password elsewhere; this form sends none); the funds list, asked again, shows them gone. The
      * transfer notes (308) tell how a transfer goes.
      */

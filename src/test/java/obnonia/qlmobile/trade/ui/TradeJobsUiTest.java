@@ -159,7 +159,7 @@ public class TradeJobsUiTest {
         assertEquals("银行转证券 | 证券转银行 | 银行余额 | 转帐查询 | 多银行转帐 | 归集流水 | ", content());
     }
 
-    /** Job 37: with trade SMS verification on, the trade tab asks for the phone's code before the login form. */
+    /** With trade SMS verification on, the trade tab asks for the phone's code before the login form. */
     @Test
     public void tradeSmsVerificationComesBeforeTheLoginForm() throws Exception {
         host = AppDriver.start();
@@ -176,7 +176,7 @@ public class TradeJobsUiTest {
         assertEquals("13800000002", new obnonia.qlmobile.tools.PrefStore(host, "trade_sms").getString("trade_sms_phone"));
     }
 
-    /** Job 38: the token offered on the login form is synced with two consecutive codes, before any login. */
+    /** The token offered on the login form is synced with two consecutive codes, before any login. */
     @Test
     public void theDynamicTokenIsSyncedWithTwoCodesBeforeALogin() throws Exception {
         host = AppDriver.start();
@@ -257,7 +257,7 @@ public class TradeJobsUiTest {
         AppDriver.await("emptied list", () -> !content().contains(no));
     }
 
-    /** Job 43: 历史成交 lists the past deals between the dates of its date buttons. */
+    /** 历史成交 lists the past deals between the dates of its date buttons. */
     @Test
     public void historyDealsFollowTheChosenDates() throws Exception {
         login();
@@ -318,7 +318,7 @@ public class TradeJobsUiTest {
     }
 
     /**
-     * Job 45, multi-bank depository (trade.cfg sfcg=1): 多银行转帐 lists the ledgers, the trading ledger's currencies
+     * Multi-bank depository (trade.cfg sfcg=1): 多银行转帐 lists the ledgers, the trading ledger's currencies
      * (Hong Kong dollars too; a move in 港币 takes the HKD side), and moves cash from the trading ledger to another
      * bank's, 资金归集 brings it back, 归集流水 lists both; each page shows only its own fields, 银行余额 its balance.
      */
@@ -375,7 +375,7 @@ public class TradeJobsUiTest {
         return row == null ? null : AppDriver.texts(row).split(" \\| ")[3];
     }
 
-    /** Job 45: 转帐查询 shows a row for each of the account's transfers. */
+    /** 转帐查询 shows a row for each of the account's transfers. */
     @Test
     public void transferHistoryShowsEveryTransfer() throws Exception {
         login();
@@ -386,7 +386,7 @@ public class TradeJobsUiTest {
                 && shownRow(rows, "8000.00") != null);
     }
 
-    /** Job 46: 新股放弃 takes the code and allotment of a pick in 中签查询 and gives up part of it. */
+    /** 新股放弃 takes the code and allotment of a pick in 中签查询 and gives up part of it. */
     @Test
     public void anIpoGiveUpTakesItsAllotmentFromAPick() throws Exception {
         login();
@@ -402,7 +402,7 @@ public class TradeJobsUiTest {
         assertTrue(answer("委托已发送").startsWith("委托成功，合同号为:"));
     }
 
-    /** Job 46: 申购优先 takes the order number of the same pick and sets the allotment's payment priority. */
+    /** 申购优先 takes the order number of the same pick and sets the allotment's payment priority. */
     @Test
     public void anIpoPriorityTakesItsOrderNumberFromAPick() throws Exception {
         login();
