@@ -208,9 +208,9 @@ public class HongkongList extends BaseActivity {
 			headerView.setGravity(17);
 			headerView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 			headerView.setText(this.headerTitles[0]);
-			// -7829368 is Color.GRAY, the same color used for the other headers and restored by
+			// Gray, the same color used for the other headers and restored by
 			// updateSortIndicator.
-			headerView.setTextColor(-7829368);
+			headerView.setTextColor(Color.GRAY);
 			headerView.setOnClickListener(this.headerClickListener);
 			fixedPart.addView(headerView, cellParams);
 			// headerViews keeps the same order as headerTitles, because updateSortIndicator looks

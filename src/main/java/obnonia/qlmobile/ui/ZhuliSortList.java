@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -239,8 +240,8 @@ public class ZhuliSortList extends BaseActivity
             tvItem.setGravity(17);
             tvItem.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
             tvItem.setText(columnHeads[0]);
-            // Opaque gray (Color.GRAY), the colour of a header that is not sorted.
-            tvItem.setTextColor(-7829368);
+            // Gray is the colour of a header that is not sorted.
+            tvItem.setTextColor(Color.GRAY);
             tvItem.setOnClickListener(headClickListener);
             column1.addView(tvItem, layparamItem);
             headerViews.add(tvItem);
@@ -251,7 +252,7 @@ public class ZhuliSortList extends BaseActivity
                 tvItem2.setGravity(17);
                 tvItem2.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
                 tvItem2.setText(columnHeads[i]);
-                tvItem2.setTextColor(-7829368);
+                tvItem2.setTextColor(Color.GRAY);
                 tvItem2.setOnClickListener(headClickListener);
                 head.addView(tvItem2, layparamItem2);
                 headerViews.add(tvItem2);
@@ -617,7 +618,7 @@ public class ZhuliSortList extends BaseActivity
             if(item.getText().toString().endsWith("\u2193") || item.getText().toString().endsWith("\u2191"))
             {
                 item.setText(item.getText().toString().substring(0, item.getText().length() - 1));
-                item.setTextColor(-7829368);
+                item.setTextColor(Color.GRAY);
                 break;
             }
         }
@@ -625,12 +626,12 @@ public class ZhuliSortList extends BaseActivity
         if(ascending)
         {
             selectedHeader.setText(selectedHeader.getText() + "\u2193");
-            // -256 is opaque yellow (Color.YELLOW), which marks the sorted column.
-            selectedHeader.setTextColor(-256);
+            // Yellow marks the sorted column.
+            selectedHeader.setTextColor(Color.YELLOW);
         } else
         {
             selectedHeader.setText(selectedHeader.getText() + "\u2191");
-            selectedHeader.setTextColor(-256);
+            selectedHeader.setTextColor(Color.YELLOW);
         }
     }
 

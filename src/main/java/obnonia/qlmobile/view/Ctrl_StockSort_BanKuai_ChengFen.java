@@ -1,6 +1,7 @@
 package obnonia.qlmobile.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -207,8 +208,8 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 			textView.setGravity(17);
 			textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 			textView.setText(this.headNames[0]);
-			// -7829368 is opaque gray (0xFF888888), the colour of an unsorted column.
-			textView.setTextColor(-7829368);
+			// Gray is the colour of an unsorted column.
+			textView.setTextColor(Color.GRAY);
 			textView.setOnClickListener(this.headClickListener);
 			item1.addView(textView, layoutParams1);
 			this.headerViews.add(textView);
@@ -224,7 +225,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				textView.setGravity(17);
 				textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 				textView.setText(this.headNames[i]);
-				textView.setTextColor(-7829368);
+				textView.setTextColor(Color.GRAY);
 				textView.setOnClickListener(this.headClickListener);
 
 				item.addView(textView, layoutParams1);
@@ -464,27 +465,27 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				localTextView.setText(localTextView.getText().toString()
 						.substring(0, localTextView.getText().length() - 1));
 
-				localTextView.setTextColor(-7829368);
+				localTextView.setTextColor(Color.GRAY);
 
 				break;
 			}
 		}
 
 		// The first column never gets an arrow (compared ignoring case). Ascending shows ↓,
-		// descending shows ↑, and both use yellow (-256).
+		// descending shows ↑, and both use yellow.
 		if (textView.getText().toString().compareToIgnoreCase(this.headNames[0].toString()) != 0) {
 
 			if (this.ascending) {
 
 				textView.setText(textView.getText() + "↓");
 
-				textView.setTextColor(-256);
+				textView.setTextColor(Color.YELLOW);
 
 			} else {
 
 				textView.setText(textView.getText() + "↑");
 
-				textView.setTextColor(-256);
+				textView.setTextColor(Color.YELLOW);
 
 			}
 
@@ -529,11 +530,11 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 			this.nameView.setText(boardData.name);
 			this.codeView.setText(boardData.code);
 			this.field1View.setText(boardData.getField(5).text);
-			this.field1View.setTextColor(-1);
+			this.field1View.setTextColor(Color.WHITE);
 			this.field2View.setText(boardData.getField(17).text);
-			this.field2View.setTextColor(-1);
+			this.field2View.setTextColor(Color.WHITE);
 			this.field3View.setText(boardData.getField(23).text);
-			this.field3View.setTextColor(-1);
+			this.field3View.setTextColor(Color.WHITE);
 
 			View localView = this.zonePriceView;
 
