@@ -1,6 +1,7 @@
 package obnonia.qlmobile.toolbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public class SegmentControl extends LinearLayout implements View.OnClickListener
 		bg.addState(new int[] { android.R.attr.state_selected }, new ColorDrawable(0xFF3A6EA5));
 		bg.addState(new int[0], new ColorDrawable(0xFF303030));
 		b.setBackgroundDrawable(bg);
-		b.setTextColor(0xFFFFFFFF);
+		b.setTextColor(Color.WHITE);
 		b.setOnClickListener(this);
 		buttons.add(b);
 		ids.add(id);

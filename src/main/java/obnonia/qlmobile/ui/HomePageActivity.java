@@ -148,8 +148,7 @@ public class HomePageActivity extends BaseActivity {
         	listView.setVisibility(View.GONE);
 		}
         webView = (WebView)findViewById(R.id.webview);
-        // 0 is a fully transparent color.
-        webView.setBackgroundColor(0); //设置背景为透明
+        webView.setBackgroundColor(Color.TRANSPARENT); //设置背景为透明
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,7 +26,7 @@ class HomePageItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         if(activity.loadingView != null)
-            activity.loadingView.setBackgroundColor(0);
+            activity.loadingView.setBackgroundColor(Color.TRANSPARENT);
         activity.loadingView = view;
         OrderRequest orderrequest = (OrderRequest)activity.marketIndexes.get(i);
         StockInfo stockinfo = activity.app.getCurrentIndex();

@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,7 +27,7 @@ class HomePageWebNavClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         if(activity.errorView != null)
-            activity.errorView.setBackgroundColor(0);
+            activity.errorView.setBackgroundColor(Color.TRANSPARENT);
         View view1 = view.findViewById(R.id.menu_item_webnav_name);
         view1.setBackgroundResource(R.drawable.news_title_bg);
         activity.errorView = view1;

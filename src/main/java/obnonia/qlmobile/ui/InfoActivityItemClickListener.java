@@ -1,5 +1,6 @@
 package obnonia.qlmobile.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,7 +13,7 @@ class InfoActivityItemClickListener implements AdapterView.OnItemClickListener {
 				long id) {
 			// Clears the previous row's background before the tapped row is remembered.
 			if (activity.marketFrame != null) {
-				activity.marketFrame.setBackgroundColor(0);
+				activity.marketFrame.setBackgroundColor(Color.TRANSPARENT);
 			}
 			activity.marketFrame = arg1;
 			OrderRequest o = (OrderRequest) activity.indexList.get(pos);

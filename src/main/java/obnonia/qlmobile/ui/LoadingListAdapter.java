@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,13 +134,13 @@ public class LoadingListAdapter extends BaseAdapter
 			{
 				tvName = (TextView) view.findViewById(R.id.menu_item_webnav_name);
 				tvName.setBackgroundResource(R.drawable.sub_btn_title_h);
-				tvName.setTextColor(0xffffffff);
+				tvName.setTextColor(Color.WHITE);
 			}
 			else
 			{
 				tvName = (TextView) view.findViewById(R.id.menu_item_webnav_name);
 				tvName.setBackgroundResource(R.drawable.sub_btn_title);
-				tvName.setTextColor(0xffffffff);
+				tvName.setTextColor(Color.WHITE);
 			}
 
 			if (tvName != null)

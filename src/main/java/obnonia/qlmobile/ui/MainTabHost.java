@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -455,45 +456,45 @@ public class MainTabHost extends ScrollableTabActivity {
     	if (btnHighlight.getId() == R.id.bar_lv1_btn_1) {
     		btnBarTrade.setBackgroundResource(R.drawable.btn_bar_lv1_h);
     		btnBarTrade.setTextColor(TradeColors.COLOR_BLUE);
-			btnBarFund.setBackgroundColor(0);
-			btnBarFund.setTextColor(0xffffffff);
-			btnBarRzrq.setBackgroundColor(0);
-			btnBarRzrq.setTextColor(0xffffffff);
-			btnBarFinance.setBackgroundColor(0);
-			btnBarFinance.setTextColor(0xffffffff);
+			btnBarFund.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFund.setTextColor(Color.WHITE);
+			btnBarRzrq.setBackgroundColor(Color.TRANSPARENT);
+			btnBarRzrq.setTextColor(Color.WHITE);
+			btnBarFinance.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFinance.setTextColor(Color.WHITE);
 			selectedBarButton = btnBarTrade;
     	}
     	else if (btnHighlight.getId() == R.id.bar_lv1_btn_2) {
     		btnBarFund.setBackgroundResource(R.drawable.btn_bar_lv1_h);
     		btnBarFund.setTextColor(TradeColors.COLOR_BLUE);
-			btnBarTrade.setBackgroundColor(0);
-			btnBarTrade.setTextColor(0xffffffff);
-			btnBarRzrq.setBackgroundColor(0);
-			btnBarRzrq.setTextColor(0xffffffff);
-			btnBarFinance.setBackgroundColor(0);
-			btnBarFinance.setTextColor(0xffffffff);
+			btnBarTrade.setBackgroundColor(Color.TRANSPARENT);
+			btnBarTrade.setTextColor(Color.WHITE);
+			btnBarRzrq.setBackgroundColor(Color.TRANSPARENT);
+			btnBarRzrq.setTextColor(Color.WHITE);
+			btnBarFinance.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFinance.setTextColor(Color.WHITE);
 			selectedBarButton = btnBarFund;
     	}
     	else if (btnHighlight.getId() == R.id.bar_lv1_btn_3) {
     		btnBarRzrq.setBackgroundResource(R.drawable.btn_bar_lv1_h);
     		btnBarRzrq.setTextColor(TradeColors.COLOR_BLUE);
-			btnBarTrade.setBackgroundColor(0);
-			btnBarTrade.setTextColor(0xffffffff);
-			btnBarFund.setBackgroundColor(0);
-			btnBarFund.setTextColor(0xffffffff);
-			btnBarFinance.setBackgroundColor(0);
-			btnBarFinance.setTextColor(0xffffffff);
+			btnBarTrade.setBackgroundColor(Color.TRANSPARENT);
+			btnBarTrade.setTextColor(Color.WHITE);
+			btnBarFund.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFund.setTextColor(Color.WHITE);
+			btnBarFinance.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFinance.setTextColor(Color.WHITE);
 			selectedBarButton = btnBarRzrq;
     	}
     	else if (btnHighlight.getId() == R.id.bar_lv1_btn_4) {
     		btnBarFinance.setBackgroundResource(R.drawable.btn_bar_lv1_h);
     		btnBarFinance.setTextColor(TradeColors.COLOR_BLUE);
-			btnBarTrade.setBackgroundColor(0);
-			btnBarTrade.setTextColor(0xffffffff);
-			btnBarFund.setBackgroundColor(0);
-			btnBarFund.setTextColor(0xffffffff);
-			btnBarRzrq.setBackgroundColor(0);
-			btnBarRzrq.setTextColor(0xffffffff);
+			btnBarTrade.setBackgroundColor(Color.TRANSPARENT);
+			btnBarTrade.setTextColor(Color.WHITE);
+			btnBarFund.setBackgroundColor(Color.TRANSPARENT);
+			btnBarFund.setTextColor(Color.WHITE);
+			btnBarRzrq.setBackgroundColor(Color.TRANSPARENT);
+			btnBarRzrq.setTextColor(Color.WHITE);
 			selectedBarButton = btnBarFinance;
     	}
     }
@@ -764,7 +765,7 @@ public class MainTabHost extends ScrollableTabActivity {
 				name = app.userAccount != null && app.userAccount.length() > 0 ? "注销" : "登录";
 			}
 			choiceName.setText(name);
-			choiceName.setTextColor(0xffffffff);
+			choiceName.setTextColor(Color.WHITE);
 			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			choiceName.setLayoutParams(lp);
 			choiceName.setTextSize(13f);
@@ -800,7 +801,7 @@ public class MainTabHost extends ScrollableTabActivity {
 		TextView golder = new TextView(this);
 		golder.setText("空");
 		golder.setTextSize(13f);
-		golder.setTextColor(0xffffffff);
+		golder.setTextColor(Color.WHITE);
 		params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		golder.setLayoutParams(params);
 		golderBtnLayout.addView(golder);

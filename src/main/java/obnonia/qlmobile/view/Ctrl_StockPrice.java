@@ -119,7 +119,7 @@ public class Ctrl_StockPrice extends LinearLayout {
         }
         else
         {
-            mImgBmpView.setBackgroundColor(0x000000);
+            mImgBmpView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         mZXJView.setTextColor(PriceFormatter.getPriceColor(mStockData.nowPrice, mStockData.preClose));

@@ -141,7 +141,7 @@ public class Ctrl_ZhuZhuang_Fund extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         drawTitle(canvas);
         drawContent(canvas);

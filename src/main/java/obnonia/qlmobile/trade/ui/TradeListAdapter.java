@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class TradeListAdapter extends BaseAdapter {
 				if (selectedPosition == position) {
 					item.setBackgroundResource(R.drawable.trade_list_select_color);
 				} else {
-					item.setBackgroundColor(0);
+					item.setBackgroundColor(Color.TRANSPARENT);
 				}
 			}
 			

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -769,7 +770,7 @@ public class TradeQueryActivity_Base extends Activity {
 	public int colorForType(int type) {
 		// Codes 1, 5, 48 and 50 are red, and 2, 6, 49 and 51 are green. Any other code is opaque
 		// black.
-		int mmColor = 0xFF000000;
+		int mmColor = Color.BLACK;
 		if (type == 1 || type == 5 || type == 48 || type == 50) {
 			mmColor = TradeColors.COLOR_RED;
 		} else if (type == 2 || type == 6 || type == 49 || type == 51) {

@@ -2,6 +2,7 @@ package obnonia.qlmobile.view.fund;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -168,7 +169,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		} else if (yield > 0) { //正
 			color = TradeColors.COLOR_RED;
 		} else {
-			color = 0xFF000000;
+			color = Color.BLACK;
 		}
 		
 		int width = app.screenWidth / headerTitles.length;

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.view.fund;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.trade.ui.TradeColors;
 
 /**
  * Vertical layout with an optional header row above a ListView, built from layout and string-array
@@ -78,9 +80,9 @@ public class HeaderListView extends LinearLayout{
         	list = new ArrayList();
         	adapter = new HeaderListAdapter(this, context);
         	listView = new ListView(context);
-        	// A cache colour hint of 0 is transparent, so the background shows through while
+        	// With a transparent cache colour hint, the background shows through while
         	// scrolling.
-        	listView.setCacheColorHint(0);
+        	listView.setCacheColorHint(Color.TRANSPARENT);
         	listView.setSelector(R.drawable.list_bg); 
         	listView.setAdapter(adapter);
         	addView(listView);
@@ -98,7 +100,7 @@ public class HeaderListView extends LinearLayout{
 	    		TextView txtView = (TextView) headerView.findViewById(idsArray[i]);
 	    		txtView.setText(headerNames[i]);
 	    		txtView.setGravity(Gravity.CENTER);
-	    		txtView.setTextColor(0xFFAE4E00);
+	    		txtView.setTextColor(TradeColors.COLOR_BROWN);
 	    	}
 		}
 		

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.trade.ui.sh;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -169,7 +170,7 @@ public class SH_TradeTransfer_SFCG_QueryDetail extends SH_TradeTransfer_HVList_B
 						TradeColors.COLOR_DARK_GRAY);
 			} else
 				rowItem.addItem((String) recordMap.get(fieldName),
-						100, 0xFF000000);
+						100, Color.BLACK);
 		}
 		return rowItem;
 	}

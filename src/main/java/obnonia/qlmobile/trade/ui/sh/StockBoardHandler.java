@@ -35,7 +35,7 @@ class StockBoardHandler extends Handler {
                     if (msg.arg1 == 1) {
                         stockBoard.selectedView.setBackgroundColor(Color.rgb(0xcc, 0xcc, 0xcc));
                     } else {
-                        stockBoard.selectedView.setBackgroundColor(0);
+                        stockBoard.selectedView.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 break;

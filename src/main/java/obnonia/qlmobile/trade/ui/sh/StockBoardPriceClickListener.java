@@ -27,7 +27,7 @@ class StockBoardPriceClickListener implements View.OnClickListener {
             if (stockBoard.grayRow){
                 stockBoard.selectedView.setBackgroundColor(Color.rgb(0xcc, 0xcc, 0xcc));
             } else {
-                stockBoard.selectedView.setBackgroundColor(0);
+                stockBoard.selectedView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         stockBoard.selectedView = v;
