@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -181,10 +182,9 @@ public class HongkongList extends BaseActivity {
 		LinearLayout headerRow = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.hq_list_item, null);
 		LinearLayout fixedPart = (LinearLayout) headerRow.findViewById(R.id.item1);
 		LinearLayout scrollPart = (LinearLayout) headerRow.findViewById(R.id.head);
-		// 17 is Gravity.CENTER.
-		headerRow.setVerticalGravity(17);
-		fixedPart.setVerticalGravity(17);
-		scrollPart.setVerticalGravity(17);
+		headerRow.setVerticalGravity(Gravity.CENTER);
+		fixedPart.setVerticalGravity(Gravity.CENTER);
+		scrollPart.setVerticalGravity(Gravity.CENTER);
 
 		ViewGroup.LayoutParams fixedParams = fixedPart.getLayoutParams();
 		fixedParams.width = 100;
@@ -205,7 +205,7 @@ public class HongkongList extends BaseActivity {
 			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
 					120, -2, 17.0F);
 
-			headerView.setGravity(17);
+			headerView.setGravity(Gravity.CENTER);
 			headerView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 			headerView.setText(this.headerTitles[0]);
 			// Gray, the same color used for the other headers and restored by
@@ -223,7 +223,7 @@ public class HongkongList extends BaseActivity {
 				cellParams = new LinearLayout.LayoutParams(i == 1 ? 120
 						: 80, -2, 17.0F);
 
-				headerView.setGravity(17);
+				headerView.setGravity(Gravity.CENTER);
 				headerView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 				headerView.setText(headerTitles[i]);
 				headerView.setTextColor(Color.GRAY);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,8 +243,7 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 			int height = (int) getResources().getDimension(R.dimen.sub_title_height);
 			button.setLayoutParams(new ViewGroup.LayoutParams(screenWidth / length ,height));
 			button.setBackgroundResource(R.drawable.sub_btn_title);
-			// 17 is Gravity.CENTER.
-			button.setGravity(17);
+			button.setGravity(Gravity.CENTER);
 			button.setTextColor(Color.WHITE);
 			button.setTextSize(16f);
 

@@ -210,7 +210,7 @@ public class MyStockList extends BaseActivity {
         if (headTitles != null) {                    
 			TextView textview0 = new TextView(context);
 			LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(120, LinearLayout.LayoutParams.WRAP_CONTENT, 17);
-			textview0.setGravity(0x11);
+			textview0.setGravity(Gravity.CENTER);
 			textview0.setTextSize((int)this.getResources().getDimension(R.dimen.font_middle));
 			textview0.setText(headTitles[0]);
 			textview0.setTextColor(Color.GRAY);
@@ -222,7 +222,7 @@ public class MyStockList extends BaseActivity {
 			for (int i = 1; i < headTitles.length; i++) {
 	            TextView textview = new TextView(context);	            
 	            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((i == 1) ? 120 : 80, LinearLayout.LayoutParams.WRAP_CONTENT, 17);
-	            textview.setGravity(0x11);
+	            textview.setGravity(Gravity.CENTER);
 	            textview.setTextSize((int)this.getResources().getDimension(R.dimen.font_middle));
 	            textview.setText(headTitles[i]);
 	            textview.setTextColor(Color.GRAY);

@@ -3,6 +3,7 @@ package obnonia.qlmobile.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -219,10 +220,9 @@ public class ZhuliSortList extends BaseActivity
         LinearLayout item = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.hq_list_item, null);
         LinearLayout column1 = (LinearLayout)item.findViewById(R.id.item1);
         LinearLayout head = (LinearLayout)item.findViewById(R.id.head);
-        // 17 is Gravity.CENTER.
-        item.setVerticalGravity(17);
-        column1.setVerticalGravity(17);
-        head.setVerticalGravity(17);
+        item.setVerticalGravity(Gravity.CENTER);
+        column1.setVerticalGravity(Gravity.CENTER);
+        head.setVerticalGravity(Gravity.CENTER);
         android.view.ViewGroup.LayoutParams layparam = column1.getLayoutParams();
         layparam.width = 100;
         column1.removeAllViews();
@@ -237,7 +237,7 @@ public class ZhuliSortList extends BaseActivity
         {
             TextView tvItem = new TextView(context);
             android.widget.LinearLayout.LayoutParams layparamItem = new android.widget.LinearLayout.LayoutParams(120, -2, 17F);
-            tvItem.setGravity(17);
+            tvItem.setGravity(Gravity.CENTER);
             tvItem.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
             tvItem.setText(columnHeads[0]);
             // Gray is the colour of a header that is not sorted.
@@ -249,7 +249,7 @@ public class ZhuliSortList extends BaseActivity
             {
                 TextView tvItem2 = new TextView(context);
                 android.widget.LinearLayout.LayoutParams layparamItem2 = new android.widget.LinearLayout.LayoutParams(i != 1 ? 80 : 120, -2, 17F);
-                tvItem2.setGravity(17);
+                tvItem2.setGravity(Gravity.CENTER);
                 tvItem2.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
                 tvItem2.setText(columnHeads[i]);
                 tvItem2.setTextColor(Color.GRAY);

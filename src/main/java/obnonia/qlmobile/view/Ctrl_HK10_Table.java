@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,9 +285,8 @@ public class Ctrl_HK10_Table extends LinearLayout {
 			linear.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			// 1 is vertical; gravity 1 centers horizontally, and 17 below centers both ways.
-			linear.setOrientation(1);
-			linear.setGravity(1);
+			linear.setOrientation(LinearLayout.VERTICAL);
+			linear.setGravity(Gravity.CENTER_HORIZONTAL);
 			TextView tv = new TextView(context);
 			tv.setTextColor(Color.BLACK);
 			tv.setBackgroundColor(0xff38bbff);
@@ -294,7 +294,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setPadding(5, 0, 5, 0);
 			tv.setText(str_broker);
 			linear.addView(tv);
@@ -306,7 +306,7 @@ public class Ctrl_HK10_Table extends LinearLayout {
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
 			tv.setText(str_broker_name);
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 			tv.setPadding(5, 0, 5, 0);
 			linear.addView(tv);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,10 +183,9 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 		LinearLayout hq_list_item = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.hq_list_item, null);
 		LinearLayout item1 = (LinearLayout) hq_list_item.findViewById(R.id.item1);
 		LinearLayout item = (LinearLayout) hq_list_item.findViewById(R.id.head);
-		// Gravity 17 is CENTER.
-		hq_list_item.setVerticalGravity(17);
-		item1.setVerticalGravity(17);
-		item.setVerticalGravity(17);
+		hq_list_item.setVerticalGravity(Gravity.CENTER);
+		item1.setVerticalGravity(Gravity.CENTER);
+		item.setVerticalGravity(Gravity.CENTER);
 
 		ViewGroup.LayoutParams layoutParams = item1.getLayoutParams();
 		layoutParams.width = 100;
@@ -205,7 +205,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
 					120, -2, 17.0F);
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 			textView.setText(this.headNames[0]);
 			// Gray is the colour of an unsorted column.
@@ -222,7 +222,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 				textView = new TextView(this.context);
 				layoutParams1 = new LinearLayout.LayoutParams(
 						i==1?120:80, -2, 17.0F);
-				textView.setGravity(17);
+				textView.setGravity(Gravity.CENTER);
 				textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 				textView.setText(this.headNames[i]);
 				textView.setTextColor(Color.GRAY);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -126,10 +127,9 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
         LinearLayout item1 = (LinearLayout) rowLayout.findViewById(R.id.item1);
         LinearLayout item2 = (LinearLayout) rowLayout.findViewById(R.id.head);
 
-        // 17 is Gravity.CENTER.
-        rowLayout.setVerticalGravity(17);
-        item1.setVerticalGravity(17);
-        item2.setVerticalGravity(17);
+        rowLayout.setVerticalGravity(Gravity.CENTER);
+        item1.setVerticalGravity(Gravity.CENTER);
+        item2.setVerticalGravity(Gravity.CENTER);
 
         ViewGroup.LayoutParams item1Params = item1.getLayoutParams();
         // The first column is fixed at 100 px. The remaining columns each take 100 px, so for 6
@@ -150,7 +150,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
             TextView view = new TextView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, ViewGroup.LayoutParams.WRAP_CONTENT,
                     17);
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             // 标题达到8个字符时使用小号字体
             if (headerTitles[0].length() >= 8) {
                 view.setTextSize((int) getResources().getDimension(R.dimen.font_small));
@@ -165,7 +165,7 @@ public class RR_TradeBuySell_CancelOrder_DBPHZ extends SH_TradeBuySell_Base {
                 TextView view2 = new TextView(context);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(100,
                         ViewGroup.LayoutParams.WRAP_CONTENT, 17);
-                view2.setGravity(17);
+                view2.setGravity(Gravity.CENTER);
                 // 标题达到8个字符时使用小号字体
                 if (headerTitles[i].length() >= 8) {
                     view2.setTextSize((int) getResources().getDimension(R.dimen.font_small));

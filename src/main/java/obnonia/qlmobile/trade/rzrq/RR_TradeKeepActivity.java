@@ -117,7 +117,7 @@ public class RR_TradeKeepActivity extends Activity
 		// MATCH_PARENT in both directions, vertical orientation.
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
 		pagerLayout.setLayoutParams(layoutparams);
-		pagerLayout.setOrientation(1);
+		pagerLayout.setOrientation(LinearLayout.VERTICAL);
 		fundView = (SH_TradeKeep_Fund)inflater.inflate(R.layout.sh_trade_keep_fund, null);
 		pagerLayout.addView(fundView);
 		stockView = (RR_TradeKeep_Stock)inflater.inflate(R.layout.rr_trade_keep_stock, null);
