@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -167,9 +168,8 @@ public class BrokerMailsActivity extends BaseActivity {
 
     public void showMorePopup(View view, BrokerMail mail, boolean toReply) {
         View viewContent = LayoutInflater.from(this).inflate(R.layout.pop_message_action, null);
-        // -2 is WRAP_CONTENT for both sides. The background drawable lets outside touches dismiss
-        // the popup.
-        this.popup = new PopupWindow(viewContent, -2, -2);
+        // The background drawable lets outside touches dismiss the popup.
+        this.popup = new PopupWindow(viewContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popup.setOutsideTouchable(true);
         this.popup.setBackgroundDrawable(new BitmapDrawable());
         Button reply = (Button) viewContent.findViewById(R.id.btn_reply);

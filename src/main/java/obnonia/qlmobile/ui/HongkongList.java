@@ -203,7 +203,7 @@ public class HongkongList extends BaseActivity {
 			TextView headerView = new TextView(this.context);
 
 			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
-					120, -2, 17.0F);
+					120, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
 
 			headerView.setGravity(Gravity.CENTER);
 			headerView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
@@ -221,7 +221,7 @@ public class HongkongList extends BaseActivity {
 				headerView = new TextView(this.context);
 
 				cellParams = new LinearLayout.LayoutParams(i == 1 ? 120
-						: 80, -2, 17.0F);
+						: 80, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
 
 				headerView.setGravity(Gravity.CENTER);
 				headerView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));

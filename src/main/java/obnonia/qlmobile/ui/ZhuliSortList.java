@@ -236,7 +236,7 @@ public class ZhuliSortList extends BaseActivity
         if(columnHeads != null)
         {
             TextView tvItem = new TextView(context);
-            android.widget.LinearLayout.LayoutParams layparamItem = new android.widget.LinearLayout.LayoutParams(120, -2, 17F);
+            android.widget.LinearLayout.LayoutParams layparamItem = new android.widget.LinearLayout.LayoutParams(120, LinearLayout.LayoutParams.WRAP_CONTENT, 17F);
             tvItem.setGravity(Gravity.CENTER);
             tvItem.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
             tvItem.setText(columnHeads[0]);
@@ -248,7 +248,7 @@ public class ZhuliSortList extends BaseActivity
             for(int i = 1; i < columnHeads.length; i++)
             {
                 TextView tvItem2 = new TextView(context);
-                android.widget.LinearLayout.LayoutParams layparamItem2 = new android.widget.LinearLayout.LayoutParams(i != 1 ? 80 : 120, -2, 17F);
+                android.widget.LinearLayout.LayoutParams layparamItem2 = new android.widget.LinearLayout.LayoutParams(i != 1 ? 80 : 120, LinearLayout.LayoutParams.WRAP_CONTENT, 17F);
                 tvItem2.setGravity(Gravity.CENTER);
                 tvItem2.setTextSize((int)getResources().getDimension(R.dimen.font_middle));
                 tvItem2.setText(columnHeads[i]);

@@ -125,10 +125,9 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 					R.layout.stocksort_bankuai_chengfen, null);
 			addView(rootView);
 			ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-			// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the content fills the width and wraps
-			// its height.
-			layoutParams.width = -1;
-			layoutParams.height = -2;
+			// The content fills the width and wraps its height.
+			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			rootView.setLayoutParams(layoutParams);
 
 		}
@@ -204,7 +203,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 			TextView textView = new TextView(this.context);
 
 			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-					120, -2, 17.0F);
+					120, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 			textView.setText(this.headNames[0]);
@@ -221,7 +220,7 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 
 				textView = new TextView(this.context);
 				layoutParams1 = new LinearLayout.LayoutParams(
-						i==1?120:80, -2, 17.0F);
+						i==1?120:80, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextSize((int) getResources().getDimension(R.dimen.font_middle));
 				textView.setText(this.headNames[i]);

@@ -1712,11 +1712,7 @@ public class TrendLineView extends FrameLayout {
         LinearLayout leftView = new LinearLayout(ctx);
         leftView.setOrientation(LinearLayout.VERTICAL);
 
-        // These are the framework values for WRAP_CONTENT (-2) and MATCH_PARENT (-1).
-        final int wrapContent = -2;
-        final int fillParent = -1;
-
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(wrapContent, wrapContent);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         priceView = new Ctrl_StockPrice(ctx);
         leftView.addView(priceView);
 
@@ -1725,18 +1721,18 @@ public class TrendLineView extends FrameLayout {
         // In wide mode the trend takes two thirds of the screen width and the right panel the
         // remaining third. Otherwise the panel is hidden and the trend fills the row.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((wideMode ? (app.displayMetrics.widthPixels * 2 / 3)
-                : fillParent), fillParent);
+                : FrameLayout.LayoutParams.MATCH_PARENT), FrameLayout.LayoutParams.MATCH_PARENT);
         trendView = new TrendView(ctx);
         centerView.addView(trendView, params);
 
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
                 (wideMode ? (app.displayMetrics.widthPixels * 1 / 3)
-                        : fillParent), fillParent);
+                        : FrameLayout.LayoutParams.MATCH_PARENT), FrameLayout.LayoutParams.MATCH_PARENT);
         rightPanel = new Ctrl_Trend_RightPanel(ctx);
         centerView.addView(rightPanel, params2);
         rightPanel.setVisibility(wideMode ? VISIBLE : GONE);
 
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(wrapContent, fillParent);
+        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
         leftView.addView(centerView, params3);
 
         detailLayout = (LinearLayout) LayoutInflater.from(context).inflate(

@@ -114,8 +114,7 @@ public class RR_TradeKeepActivity extends Activity
 		tabButton3.setBackgroundResource(R.drawable.trade_menu_n);
 		tabButton3.setTextColor(TradeColors.COLOR_BLUE);
 		pagerLayout = new LinearLayout(context);
-		// MATCH_PARENT in both directions, vertical orientation.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pagerLayout.setLayoutParams(layoutparams);
 		pagerLayout.setOrientation(LinearLayout.VERTICAL);
 		fundView = (SH_TradeKeep_Fund)inflater.inflate(R.layout.sh_trade_keep_fund, null);

@@ -76,7 +76,7 @@ public class SH_TradeKeepActivity extends Activity {
 		tabButton3.setTextColor(TradeColors.COLOR_BLUE);
 
 		pagerLayout = new LinearLayout(context);
-		pagerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		pagerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		pagerLayout.setOrientation(LinearLayout.VERTICAL);
 		fundPage = (SH_TradeKeep_Fund) inflater.inflate(R.layout.sh_trade_keep_fund, null);
 		pagerLayout.addView(fundPage);
