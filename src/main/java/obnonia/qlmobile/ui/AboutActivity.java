@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,10 +21,10 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.about);
         this.titleView = (TextView) findViewById(R.id.title);
         this.titleView.setText("关于");
-        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(4);
-        ((Button) findViewById(R.id.search_btn)).setVisibility(4);
+        ((ImageButton) findViewById(R.id.add_btn)).setVisibility(View.INVISIBLE);
+        ((Button) findViewById(R.id.search_btn)).setVisibility(View.INVISIBLE);
         Button backButton = (Button) findViewById(R.id.btn_back);
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new AboutBackListener(this));
         loadVersion();
     }

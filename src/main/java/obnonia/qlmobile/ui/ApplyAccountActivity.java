@@ -93,17 +93,17 @@ public class ApplyAccountActivity extends BaseActivity {
 
     public void initViews() {
         Button backBtn = (Button) findViewById(R.id.btn_back);
-        backBtn.setVisibility(0);
+        backBtn.setVisibility(View.VISIBLE);
         backBtn.setOnClickListener(new ApplyAccountFinishListener(this));
         this.brokerButton = (Button) findViewById(R.id.spinner_1);
         // Only product 257 offers the broker and department pickers. For other products the picker
-        // rows are set to GONE (8) and take no space.
+        // rows are set to GONE and take no space.
         if (this.app.productId == 257) {
             this.brokerButton.setOnClickListener(this.clickListener);
             this.brokerButton.setText("点击选择券商");
         } else {
             View broker_select_layout = findViewById(R.id.layout_1);
-            broker_select_layout.setVisibility(8);
+            broker_select_layout.setVisibility(View.GONE);
         }
         this.departmentButton = (Button) findViewById(R.id.spinner_2);
         if (this.app.productId == 257) {
@@ -111,7 +111,7 @@ public class ApplyAccountActivity extends BaseActivity {
             this.departmentButton.setText("点击选择营业部");
         } else {
             View department_select_layout = findViewById(R.id.layout_2);
-            department_select_layout.setVisibility(8);
+            department_select_layout.setVisibility(View.GONE);
         }
         this.applyButton = (Button) findViewById(R.id.btn_apply);
         this.applyButton.setOnClickListener(this.clickListener);

@@ -178,10 +178,10 @@ public class BrokerMailsActivity extends BaseActivity {
         share.setOnClickListener(new BrokerMailDetailListener(this, mail));
         ((Button) viewContent.findViewById(R.id.btn_copy)).setOnClickListener(new BrokerMailCopyListener(this, mail));
         if (toReply) {
-            reply.setVisibility(8);
+            reply.setVisibility(View.GONE);
         }
         // Share is always hidden; reply is hidden only when toReply is set.
-        share.setVisibility(8);
+        share.setVisibility(View.GONE);
         if (this.popup.isShowing()) {
             this.popup.dismiss();
             return;

@@ -286,8 +286,7 @@ public class HongkongList extends BaseActivity {
 			this.stockList.setAdapter(this.listAdapter);
 		}
 		this.switchButton = ((Button) findViewById(R.id.btn_switch));
-		// 8 is View.GONE.
-		this.switchButton.setVisibility(8);
+		this.switchButton.setVisibility(View.GONE);
 		this.switchButton.setOnClickListener(new HongkongListModeToggleListener(this));
 
 		((Button) findViewById(R.id.search_btn))
@@ -295,7 +294,7 @@ public class HongkongList extends BaseActivity {
 
 		settingButton = (ImageButton) findViewById(R.id.setting_btn);
 		settingButton.setOnClickListener(new HongkongListMarketDialogOpener(this));
-		settingButton.setVisibility(8);
+		settingButton.setVisibility(View.GONE);
 	}
 
 	Button switchButton;

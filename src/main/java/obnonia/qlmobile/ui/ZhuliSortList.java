@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -279,13 +280,13 @@ public class ZhuliSortList extends BaseActivity
             listView.setAdapter(adapter);
         }
         switchButton = (Button)findViewById(R.id.btn_switch);
-        // 4 is View.INVISIBLE, so the button still takes up layout space. 8 below is View.GONE.
-        switchButton.setVisibility(4);
+        // INVISIBLE, so the button still takes up layout space.
+        switchButton.setVisibility(View.INVISIBLE);
         Button search_btn = (Button)findViewById(R.id.search_btn);
         search_btn.setOnClickListener(new ZhuliSortRefreshListener(this));
         ImageButton settingButton = (ImageButton)findViewById(R.id.setting_btn);
         settingButton.setOnClickListener(new ZhuliMarketDialogOpener(this));
-        settingButton.setVisibility(8);
+        settingButton.setVisibility(View.GONE);
     }
 
     protected void initListeners()

@@ -648,20 +648,20 @@ public class Ctrl_StockSort_BanKuai_ChengFen extends LinearLayout {
 		
 		Logger.debug(TAG, "onWindowVisibilityChanged--->visibility = " + visibility);
 
-		// Acts only after a board has been shown and only when viewType is 1. VISIBLE (0) reloads
-		// the config and re-shows the board, which restarts polling. GONE (8) stops polling.
-		// INVISIBLE (4) leaves the timer running.
+		// Acts only after a board has been shown and only when viewType is 1. VISIBLE reloads
+		// the config and re-shows the board, which restarts polling. GONE stops polling.
+		// INVISIBLE leaves the timer running.
 		if (boardData != null) {
 
 			if (viewType == 1) {
 				
-				if (visibility == 0) {
+				if (visibility == View.VISIBLE) {
 					
 					initConfig();
 					
 					updateView(boardData, boardList);
 
-				} else if (visibility == 8) {
+				} else if (visibility == View.GONE) {
 					
 					stopRefresh();
 					

@@ -379,7 +379,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		{
 			backButton = (Button)findViewById(R.id.button_back);
 			backButton.setOnClickListener(backListener);
-			backButton.setVisibility(0);
+			backButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 
 	/**
 	 * The entry key is "f_" plus the id, for example id 12 gives "f_12". The query button is shown
-	 * (0) when queryFlag > 0 and hidden as GONE (8) otherwise. If this runs before initViews,
+	 * when queryFlag > 0 and hidden as GONE otherwise. If this runs before initViews,
 	 * queryButton is null and the visibility is not applied.
 	 */
 	private void loadFunctionEntry()
@@ -483,9 +483,9 @@ public class RR_TradeBuySell_ZJHQ extends SH_TradeBuySell_Base
 		{
 			int j;
 			if(functionEntry.queryId > 0)
-				j = 0;
+				j = View.VISIBLE;
 			else
-				j = 8;
+				j = View.GONE;
 			queryButton.setVisibility(j);
 		}
 	}

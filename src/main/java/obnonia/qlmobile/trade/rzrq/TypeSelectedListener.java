@@ -21,14 +21,14 @@ class TypeSelectedListener
         if(activity.mode == 1)
         {
             activity.requestCreditHoldings();
-            // Visibility 0 is VISIBLE and 8 is GONE, so the extra line shows only in mode 1.
-            activity.lineLayout.setVisibility(0);
+            // The extra line shows only in mode 1.
+            activity.lineLayout.setVisibility(View.VISIBLE);
             // The password is cleared on every switch, even when the same mode is picked again.
             activity.codePwdEdit.setText("");
         } else
         {
             activity.requestNormalHoldings();
-            activity.lineLayout.setVisibility(8);
+            activity.lineLayout.setVisibility(View.GONE);
             activity.codePwdEdit.setText("");
         }
     }

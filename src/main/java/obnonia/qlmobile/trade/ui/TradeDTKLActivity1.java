@@ -76,10 +76,10 @@ public class TradeDTKLActivity1 extends BaseActivity
     @Override
     protected void bindViews() {
         final ImageButton btnAdd = (ImageButton)this.findViewById(R.id.add_btn);
-        // 4 is View.INVISIBLE. The unused title buttons keep their space in the layout.
-        btnAdd.setVisibility(4);
+        // The unused title buttons keep their space in the layout.
+        btnAdd.setVisibility(View.INVISIBLE);
         final Button btnSearch = (Button)this.findViewById(R.id.search_btn);
-        btnSearch.setVisibility(4);
+        btnSearch.setVisibility(View.INVISIBLE);
         final Button btnReturn = (Button)this.findViewById(R.id.btn_back);
         btnReturn.setOnClickListener(new TradeDtklCloseListener(this));
         // Buttons are looked up and wired only on the first call, even if bindViews runs again.

@@ -104,9 +104,9 @@ public class TradeDTKLActivity2 extends BaseActivity
     @Override
     protected void bindViews() {
         final ImageButton btnAdd = (ImageButton)this.findViewById(R.id.add_btn);
-        btnAdd.setVisibility(4);
+        btnAdd.setVisibility(View.INVISIBLE);
         final Button btnSearch = (Button)this.findViewById(R.id.search_btn);
-        btnSearch.setVisibility(4);
+        btnSearch.setVisibility(View.INVISIBLE);
         final Button btnReturn = (Button)this.findViewById(R.id.btn_back);
         btnReturn.setOnClickListener(new TradeDTKLFinishListener(this));
         // Buttons are looked up and wired only on the first call.
@@ -147,10 +147,10 @@ public class TradeDTKLActivity2 extends BaseActivity
                 this.fundAccount = new NameValueRecord("资金账号,1,0");
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. A hidden row still keeps the default account
+        // A hidden row still keeps the default account
         // chosen above.
-        layout1.setVisibility(this.accountPermission.showAccountAttr ? 0 : 8);
-        layout2.setVisibility(this.accountPermission.showAccountType ? 0 : 8);
+        layout1.setVisibility(this.accountPermission.showAccountAttr ? View.VISIBLE : View.GONE);
+        layout2.setVisibility(this.accountPermission.showAccountType ? View.VISIBLE : View.GONE);
         final ArrayList adapterData1 = new ArrayList();
         for (final NameCount nc : (ArrayList<NameCount>)this.app.accountAttrs) {
             adapterData1.add(nc.name);

@@ -49,11 +49,11 @@ public class TradeDetailActivity extends Activity
         this.app = (QLMobile)this.getApplication();
         this.activity = this;
         final ImageButton btnAdd = (ImageButton)this.findViewById(R.id.add_btn);
-        btnAdd.setVisibility(4);
+        btnAdd.setVisibility(View.INVISIBLE);
         final Button btnSearch = (Button)this.findViewById(R.id.search_btn);
-        btnSearch.setVisibility(4);
+        btnSearch.setVisibility(View.INVISIBLE);
         final Button btnBack = (Button)this.findViewById(R.id.btn_back);
-        btnBack.setVisibility(0);
+        btnBack.setVisibility(View.VISIBLE);
         btnBack.setOnClickListener(this.backListener);
         this.backButton = (Button)this.findViewById(R.id.button_back);
         this.backButton.setOnClickListener(this.backListener);

@@ -3,6 +3,7 @@ package obnonia.qlmobile.trade.ui.hk;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Handler for the order page: what 100 fills the page from the quote list, and what 102 shows the
@@ -158,14 +159,13 @@ class TradeBuySellQuoteHandler extends Handler
 					}
 				}
 				
-				// 4 is View.INVISIBLE and 0 is View.VISIBLE.
 				if (base.autoRequestDone || base.app.rightsAa > 1)
 				{
-					base.hkRightView.setVisibility(4);
+					base.hkRightView.setVisibility(View.INVISIBLE);
 				}
 				else
 				{
-					base.hkRightView.setVisibility(0);
+					base.hkRightView.setVisibility(View.VISIBLE);
 				}
 			}
 			
