@@ -2,6 +2,7 @@ package obnonia.qlmobile.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -15,9 +16,9 @@ public class AboutActivity extends BaseActivity {
     @Override // obnonia.qlmobile.ui.BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window feature 1 hides the title bar. It must be requested before setContentView, or the
+        // This hides the title bar. It must be requested before setContentView, or the
         // request throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about);
         this.titleView = (TextView) findViewById(R.id.title);
         this.titleView.setText("关于");

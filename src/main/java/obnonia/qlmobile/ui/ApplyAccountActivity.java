@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class ApplyAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.system_applyaccount);
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText("申请账号");

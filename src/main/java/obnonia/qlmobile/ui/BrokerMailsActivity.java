@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class BrokerMailsActivity extends BaseActivity {
     @Override // obnonia.qlmobile.ui.BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Must precede setContentView; here it comes even before super.onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.broker_mails);
         this.mailStore = MailDatabase.getInstance(this.context);
@@ -203,8 +204,8 @@ public class BrokerMailsActivity extends BaseActivity {
 
     @Override // android.app.Activity, android.view.Window.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The tab host is told first, and the event still goes on to super.
-        if (keyCode == 4) {
+        // The tab host is told first, and the event still goes on to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.app.mainTabHost.refreshMailBadge();
         }
         return super.onKeyDown(keyCode, event);

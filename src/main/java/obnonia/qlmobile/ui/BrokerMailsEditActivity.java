@@ -3,6 +3,7 @@ package obnonia.qlmobile.ui;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class BrokerMailsEditActivity extends BaseActivity {
     @Override // obnonia.qlmobile.ui.BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         // Must come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.broker_mails_edit);
         this.brokerStore = MailDatabase.getInstance(this.context);

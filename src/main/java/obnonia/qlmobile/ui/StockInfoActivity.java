@@ -804,9 +804,9 @@ public class StockInfoActivity extends BaseActivity implements
 		if (this.getResources().getConfiguration().orientation == 2) {
 			// Orientation 2 is landscape and 1 is portrait, and duration 0 is the short toast
 			// length.
-			Toast.makeText(this, "LANDSCAPE", 0).show();
+			Toast.makeText(this, "LANDSCAPE", Toast.LENGTH_SHORT).show();
 		} else if (this.getResources().getConfiguration().orientation == 1) {
-			Toast.makeText(this, "PORTRAIT", 0).show();
+			Toast.makeText(this, "PORTRAIT", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -88,7 +89,7 @@ public class RR_TradeKeepActivity extends Activity
 		super.onCreate(bundle);
 		// Window features must be requested before setContentView. Calling it after content is set
 		// throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.sh_trade_keep);
 		app = (QLMobile)getApplication();
 		context = this;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import java.util.ArrayList;
 
@@ -53,9 +54,9 @@ public class TradeActivity extends ScrollableTabActivity
         // Registers this instance on the application object so the rest of the app can reach the
         // tab host.
         this.app.tradeActivity = this;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setupTabs calls
+        // FEATURE_NO_TITLE has to be requested before setupTabs calls
         // setContentView, or the platform throws.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.copyMenuList();
         this.setupTabs();
     }
@@ -188,9 +189,9 @@ public class TradeActivity extends ScrollableTabActivity
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         boolean flag = false;
-        // 4 is KeyEvent.KEYCODE_BACK. Back opens an exit prompt that cannot be cancelled by touch,
+        // Back opens an exit prompt that cannot be cancelled by touch,
         // and returning true stops the default close.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             new AlertDialog.Builder(this).setTitle(R.string.prompt_exit).setIcon(android.R.drawable.ic_menu_help).setCancelable(false).setPositiveButton("确定", new TradeActivityExitListener(this)).setNegativeButton("取消", new TradeActivityCancelListener(this)).show();
             flag = true;
         }
