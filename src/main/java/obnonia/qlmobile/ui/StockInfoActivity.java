@@ -801,11 +801,9 @@ public class StockInfoActivity extends BaseActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// 横竖屏切换时显示提示信息
-		if (this.getResources().getConfiguration().orientation == 2) {
-			// Orientation 2 is landscape and 1 is portrait, and duration 0 is the short toast
-			// length.
+		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			Toast.makeText(this, "LANDSCAPE", Toast.LENGTH_SHORT).show();
-		} else if (this.getResources().getConfiguration().orientation == 1) {
+		} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Toast.makeText(this, "PORTRAIT", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -293,7 +293,7 @@ public class RR_TradeKeepActivity extends Activity
 		// After a rotation the stock list is refreshed and the fund views are resized.
 		stockView.refreshListItems();
 		fundView.resizeViews();
-		if(getResources().getConfiguration().orientation != 2 && getResources().getConfiguration().orientation == 1);
+		if(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
 	}
 
 }
