@@ -18,14 +18,14 @@ class StockChoiceListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * List taps (which >= 0) only record the index. The positive button (-1) applies it, and
+	 * List taps (which >= 0) only record the index. The positive button applies it, and
 	 * defaults to the first row if nothing was tapped.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (which >= 0) {
 			Logger.debug("RR_TradeBuySell_ZJHQ", "index:" + selectedIndex);
 			this.selectedIndex = which;
-		} else if (which == -1 && entries != null) {
+		} else if (which == DialogInterface.BUTTON_POSITIVE && entries != null) {
 			owner.applyStockSelection(entries, selectedIndex);
 		}
 	}
