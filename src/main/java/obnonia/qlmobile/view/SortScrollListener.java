@@ -28,7 +28,7 @@ class SortScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // A new window is requested only when scrolling stops and the adapter count is at most
         // marketType.
-        if (scrollState == 0) { // idle
+        if (scrollState == SCROLL_STATE_IDLE) {
             sortView.itemCount = sortView.adapter.getCount();
             if (sortView.itemCount <= sortView.marketType) {
                 // The loading state is set whenever the first visible row is not the previous

@@ -25,7 +25,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads only once scrolling stops, no load is running, and fewer rows are shown than
         // totalCount.
-        if (scrollState == 0
+        if (scrollState == SCROLL_STATE_IDLE
                 && !dialog.requesting) {
             dialog.itemCount = dialog.listAdapter.getCount();
             if (dialog.itemCount < dialog.totalCount) {

@@ -25,7 +25,7 @@ class KeepStockHkScrollListener implements AbsListView.OnScrollListener {
 	 
 	public void onScrollStateChanged(AbsListView absListView, int i) {
 		// when scrolling stops, load the next page if not all rows are loaded yet
-		if(i == 0 && !keepStockHk.requesting)
+		if(i == SCROLL_STATE_IDLE && !keepStockHk.requesting)
         {
         	// Here itemCount holds the adapter's current row count.
         	keepStockHk.itemCount = keepStockHk.listAdapter.getCount();

@@ -27,7 +27,7 @@ class KeepStockScrollListener implements AbsListView.OnScrollListener
     public void onScrollStateChanged(AbsListView absListView, int i)
     {
         // when scrolling stops, load the next page if not all rows are loaded yet
-        if(i == 0 && !keepStock.requesting)
+        if(i == SCROLL_STATE_IDLE && !keepStock.requesting)
         {
             keepStock.itemCount = keepStock.listAdapter.getCount();
             Logger.info("Layout_Trade_Keep_Stock", (new StringBuilder("ScrollChanged mCount = ")).append(keepStock.itemCount).append(" : mTotalNum = ").append(keepStock.totalNum).toString());

@@ -19,7 +19,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Zero is SCROLL_STATE_IDLE, so paging waits until the list stops.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.activity.itemCount = this.activity.resultAdapter.getCount();
             // load the next page once scrolling stops and not all rows are loaded yet
             if (this.activity.itemCount < this.activity.totalNum) {

@@ -22,9 +22,9 @@ class TradeKeepHVListScrollListener implements AbsListView.OnScrollListener {
     // When scrolling stops and not all rows are loaded yet, request the next page
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE. The requesting flag blocks a second request while one is
+        // The requesting flag blocks a second request while one is
         // pending.
-        if (scrollState == 0 && !activity.requesting) {
+        if (scrollState == SCROLL_STATE_IDLE && !activity.requesting) {
             activity.resultCount = activity.adapter.getCount();
             Logger.debug("TradeKeep_HVList_Base", (new StringBuilder("ScrollChanged mCount = ")).append(activity.resultCount).append(" : mTotalNum = ").append(activity.totalNum).toString());
             if (activity.resultCount < activity.totalNum) {

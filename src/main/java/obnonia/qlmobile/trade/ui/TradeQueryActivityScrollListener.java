@@ -24,8 +24,8 @@ class TradeQueryActivityScrollListener implements AbsListView.OnScrollListener {
 
 	// 滚动停止后，数据未取完时继续请求
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// State 0 is the idle state; nothing is fetched while a request is pending.
-		if (scrollState == 0 && !this.queryActivity.requesting) {
+		// Nothing is fetched while a request is pending.
+		if (scrollState == SCROLL_STATE_IDLE && !this.queryActivity.requesting) {
 			this.queryActivity.retryCount = this.queryActivity.adapter.getCount();
 			Logger.verbose("TradeQueryActivity_Base", 
 					"ScrollChanged mCount = " + this.queryActivity.retryCount

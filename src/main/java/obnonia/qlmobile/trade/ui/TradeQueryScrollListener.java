@@ -23,7 +23,7 @@ class TradeQueryScrollListener implements android.widget.AbsListView.OnScrollLis
 	
 	public void onScrollStateChanged(AbsListView absListView, int i) {
 		// when scrolling stops, load the next page if not all rows are loaded yet
-		if(i == 0 && !tradeQuery.requesting)
+		if(i == SCROLL_STATE_IDLE && !tradeQuery.requesting)
 		{
 			tradeQuery.itemCount = tradeQuery.listAdapter.getCount();
 			if(tradeQuery.itemCount < tradeQuery.totalNum)

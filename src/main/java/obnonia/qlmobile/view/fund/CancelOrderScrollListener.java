@@ -19,9 +19,9 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Acts only once the list comes to rest (0 is SCROLL_STATE_IDLE) with no load pending, and
+		// Acts only once the list comes to rest with no load pending, and
 		// only while fewer rows than totalCount are loaded.
-		if (scrollState == 0 && !order.isLoading) {
+		if (scrollState == SCROLL_STATE_IDLE && !order.isLoading) {
 			order.loadedCount = order.adapter.getCount();
 			if (order.loadedCount < order.totalCount) {
 				// The loading flag is set only if the view has not moved above the last requested

@@ -22,9 +22,9 @@ class ChangeOrderScrollListener implements AbsListView.OnScrollListener
 
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is idle. A page is fetched only when no request is in flight and fewer rows than
+        // A page is fetched only when no request is in flight and fewer rows than
         // totalCount are loaded.
-        if (scrollState == 0 && !changeOrder.requesting) {
+        if (scrollState == SCROLL_STATE_IDLE && !changeOrder.requesting) {
         	changeOrder.itemCount = changeOrder.listAdapter.getCount();
             if (changeOrder.itemCount < changeOrder.totalCount) {
                 if (changeOrder.startIndex <= changeOrder.firstVisible) {

@@ -21,9 +21,9 @@ class IPOListScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-		// More rows load only when scrolling is idle (state 0), no reply is pending, and fewer
+		// More rows load only when scrolling is idle, no reply is pending, and fewer
 		// than totalCount rows are loaded.
-		if (scrollState != 0 || appliable.waitingResponse)
+		if (scrollState != SCROLL_STATE_IDLE || appliable.waitingResponse)
 			return;
 		
 		appliable.loadedCount = appliable.adapter.getCount();

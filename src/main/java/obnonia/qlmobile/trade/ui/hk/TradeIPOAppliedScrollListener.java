@@ -22,7 +22,7 @@ class TradeIPOAppliedScrollListener implements android.widget.AbsListView.OnScro
     public void onScrollStateChanged(AbsListView listView, int pState)
     {
         // load the next page once scrolling stops and more rows remain on the server
-        if(pState == 0 && !applied.requesting)
+        if(pState == SCROLL_STATE_IDLE && !applied.requesting)
         {
             applied.rowCount = applied.listAdapter2.getCount();
             if(applied.rowCount < applied.totalCount)

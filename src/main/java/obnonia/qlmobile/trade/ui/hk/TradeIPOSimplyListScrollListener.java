@@ -20,7 +20,7 @@ class TradeIPOSimplyListScrollListener implements android.widget.AbsListView.OnS
 
     public void onScrollStateChanged(AbsListView view, int pState) {
         // load the next page once scrolling stops and more rows remain on the server
-        if (pState == 0 && !list.requesting) {
+        if (pState == SCROLL_STATE_IDLE && !list.requesting) {
             list.itemCount = list.adapter.getCount();
             if (list.itemCount < list.total) {
                 // Busy state is set only when firstVisible is at or past startPos; the request

@@ -23,7 +23,7 @@ class TradeQueryBaseScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
         // when scrolling stops, load the next page if not everything is shown yet
-        if (!(scrollState != 0 || this.queryBase.loading)) {
+        if (!(scrollState != SCROLL_STATE_IDLE || this.queryBase.loading)) {
             // Example: 50 rows loaded out of a totalCount of 120, first visible row 30, gives
             // startPos 50 and asks for 50 rows.
             this.queryBase.itemCount = this.queryBase.adapter.getCount();

@@ -19,8 +19,7 @@ class CancelOrderScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView abslistview, int i) {
 		// load the next page once scrolling stops and not everything is loaded yet
-		if (i == 0 && !activity.requesting) {
-			// State 0 is the idle state.
+		if (i == SCROLL_STATE_IDLE && !activity.requesting) {
 			activity.itemCount = activity.listAdapter.getCount();
 			if (activity.itemCount < activity.totalCount) {
 				// The loading flag is set only while offset has not passed the first visible row,

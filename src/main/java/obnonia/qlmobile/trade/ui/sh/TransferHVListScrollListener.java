@@ -19,9 +19,9 @@ class TransferHVListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // State 0 is idle. More data loads only after scrolling stops and while fewer than
+        // More data loads only after scrolling stops and while fewer than
         // totalNum rows are loaded.
-        if (i == 0) {
+        if (i == SCROLL_STATE_IDLE) {
             hvListBase.currentPage = hvListBase.listAdapter.getCount();
             if (hvListBase.currentPage < hvListBase.totalNum) {
                 if (hvListBase.pageOffset <= hvListBase.firstVisible) {
