@@ -1184,7 +1184,7 @@ public class MobileProtocol {
 
     public static int parseKLines(FrameHeader header, byte[] buf, int bufLen, StockInfo stock, ArrayList<QuoteBar> list) {
         byte[] fieldIds;
-        if (header.pageId == 101 && stock.stockType == 1) {
+        if (header.pageId == 101 && stock.stockType == StockInfo.TYPE_INDEX) {
             fieldIds = new byte[]{ 1, 2, 9, 10, 5, 14, 15, 19 };
         } else if(header.pageId == 101) {
             fieldIds = new byte[]{ 1, 2, 9, 10, 5, 16, 17, 18, 14, 15 };
@@ -1200,7 +1200,7 @@ public class MobileProtocol {
         int unit = stock.getUnitScale();
         long volumeUnit = stock.volumeUnit;
         long amountUnit = 10000L;
-        if(stock.stockType == 1)
+        if(stock.stockType == StockInfo.TYPE_INDEX)
         {
             volumeUnit *= 1000L;
             amountUnit = 100000L;
@@ -1362,7 +1362,7 @@ public class MobileProtocol {
         long volumeUnit = stock.volumeUnit;
         long amountUnit;
         
-        if(stock.stockType == 1) {
+        if(stock.stockType == StockInfo.TYPE_INDEX) {
             volumeUnit *= 1000L;
             amountUnit = 100000L;
         } else {

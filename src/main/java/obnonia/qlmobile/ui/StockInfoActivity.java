@@ -371,9 +371,9 @@ public class StockInfoActivity extends BaseActivity implements
 			// and 3 get their own suffix; any other market falls back to "sh".
 			String url = this.f10BaseUrl + this.stockInfo.code;
 			url += ",";
-			if (this.stockInfo.market == 2)
+			if (this.stockInfo.market == StockInfo.MARKET_SZ)
 				url += "sz";
-			else if (this.stockInfo.market == 3)
+			else if (this.stockInfo.market == StockInfo.MARKET_HK)
 				url += "hk";
 			else
 				url += "sh";

@@ -17,13 +17,13 @@ class StockQuoteUpdateListener implements OnHqItemSelectListener {
 		curStockData.copyFrom(info);
 		// matches() needs the whole code to match these digit-only patterns, so it works as an
 		// exact compare. Only these three market and code pairs get fixed names.
-		if (info.market == 1 && info.code.matches("000001")) {
+		if (info.market == StockInfo.MARKET_SH && info.code.matches("000001")) {
 			curStockData.name = "上证指数";
 			curStockData.shortName = "上证指数";
-		} else if (info.market == 2 && info.code.matches("399001")) {
+		} else if (info.market == StockInfo.MARKET_SZ && info.code.matches("399001")) {
 			curStockData.name = "深证成指";
 			curStockData.shortName = "深证成指";
-		} else if (info.market == 3 && info.code.matches("999999")) {
+		} else if (info.market == StockInfo.MARKET_HK && info.code.matches("999999")) {
 			curStockData.name = "恒生指数";
 			curStockData.shortName = "恒生指数";
 		}
