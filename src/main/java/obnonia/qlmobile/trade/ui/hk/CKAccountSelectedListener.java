@@ -23,14 +23,14 @@ class CKAccountSelectedListener implements AdapterView.OnItemSelectedListener {
         this.owner.bankIndex = position;
         // Looked up by the currency chosen in the currency spinner, so position indexes that
         // currency's list.
-        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
+        ArrayList<AccountItem> list = this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
         // When the currency has no accounts, both the selection and the text are cleared.
         if (list == null) {
             this.owner.selectedAccount.clear();
             this.owner.bankAccountText.setText("");
             return;
         }
-        AccountItem ai = (AccountItem) list.get(position);
+        AccountItem ai = list.get(position);
         this.owner.selectedAccount.currencyId = this.owner.selectedCurrency.id;
         this.owner.selectedAccount.bankCode = ai.bankCode;
         // displayAccount and accountNo both get the same account number.

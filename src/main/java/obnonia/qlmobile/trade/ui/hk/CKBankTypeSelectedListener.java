@@ -18,7 +18,7 @@ class CKBankTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         this.owner.typeIndex = position;
         // position is used directly as an index into depositTypes, so the spinner must list them
         // in the same order.
-        this.owner.depositType = (DepositTypeItem) this.owner.accountData.depositTypes.get(position);
+        this.owner.depositType = this.owner.accountData.depositTypes.get(position);
     }
 
     @Override

@@ -29,14 +29,14 @@ class CKMoneySelectedListener implements AdapterView.OnItemSelectedListener {
         // unchanged.
         for (i = 0; i < this.owner.accountData.currencies.size(); i++) {
             if (i == position) {
-                this.owner.selectedCurrency.id = ((CurrencyItem) this.owner.accountData.currencies.get(i)).id;
-                this.owner.selectedCurrency.name = ((CurrencyItem) this.owner.accountData.currencies.get(i)).name;
+                this.owner.selectedCurrency.id = this.owner.accountData.currencies.get(i).id;
+                this.owner.selectedCurrency.name = this.owner.accountData.currencies.get(i).name;
                 break;
             }
         }
         Logger.info(Layout_KXCT_CK.TAG, "money select = " + position + ", id = " + this.owner.selectedCurrency.id);
         // Accounts are keyed by currency id, so a currency with no accounts gives null.
-        ArrayList<AccountItem> list = (ArrayList) this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
+        ArrayList<AccountItem> list = this.owner.accountData.bankAccountMap.get(this.owner.selectedCurrency.id);
         // Cleared even when the new currency has no accounts.
         this.owner.bankNames.clear();
         if (list != null) {

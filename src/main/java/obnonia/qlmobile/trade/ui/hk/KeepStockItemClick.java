@@ -30,7 +30,7 @@ class KeepStockItemClick implements AdapterView.OnItemClickListener {
             }
             // The market value must be a decimal number: a non-numeric value throws
             // NumberFormatException from parseInt.
-            String exchangeId = (String) itemData.get("交易市场");
+            String exchangeId = itemData.get("交易市场");
             if (exchangeId == null) {
                 Logger.error("TradeKeep_Stock", "onItemClick--->str==null");
                 return;

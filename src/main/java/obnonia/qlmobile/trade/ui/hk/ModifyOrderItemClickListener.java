@@ -33,7 +33,7 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
             // buySellFlag is stored before the record checks, so it changes even when a later
             // check returns early.
             modifyOrder.buySellFlag = modifyOrder.getBuySellFlag(i);
-            Map map = (Map) modifyOrder.paramMaps.get(i);
+            Map map = modifyOrder.paramMaps.get(i);
             if (map == null) {
                 Logger.error("TradeBuySell_ModifyOrder", "onItemClick--->data==null");
                 return;
@@ -76,8 +76,8 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                         // The modify data is assigned before the button bars are selected, so it
                         // is already in place if a selection reacts to it.
                         modifyOrder.hostActivity.isPaused = true;
-                        modifyOrder.hostActivity.stateMap = (Map)modifyOrder.dataMaps.get(i);
-                        modifyOrder.hostActivity.extraMap = (Map)modifyOrder.paramMaps.get(i);
+                        modifyOrder.hostActivity.stateMap = modifyOrder.dataMaps.get(i);
+                        modifyOrder.hostActivity.extraMap = modifyOrder.paramMaps.get(i);
                         modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.queryConfig.info.sellJumpFunc);
                         modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.queryConfig.info.sellJumpSub);
                     }
@@ -88,8 +88,8 @@ class ModifyOrderItemClickListener implements AdapterView.OnItemClickListener {
                         return;
                     } else {
                         modifyOrder.hostActivity.isPaused = true;
-                        modifyOrder.hostActivity.stateMap = (Map)modifyOrder.dataMaps.get(i);
-                        modifyOrder.hostActivity.extraMap = (Map)modifyOrder.paramMaps.get(i);
+                        modifyOrder.hostActivity.stateMap = modifyOrder.dataMaps.get(i);
+                        modifyOrder.hostActivity.extraMap = modifyOrder.paramMaps.get(i);
                         modifyOrder.hostActivity.subTitle1.setSelectedButtonByIndex(modifyOrder.queryConfig.info.buyJumpFunc);
                         modifyOrder.hostActivity.subTitle2.setSelectedButtonByIndex(modifyOrder.queryConfig.info.buyJumpSub);
                     }

@@ -189,7 +189,7 @@ class SendOrderHandler extends Handler {
 
                     // Auto-fill needs a quote and a selected market item whose tradeCode is not 1.
                     // In modify mode the user's price is kept, but its step is still recomputed.
-                    if (sendOrderBase.autoRequestDone && ((MarketItem) sendOrderBase.tradeConfig.marketItems.get(sendOrderBase.tradeTypeSpinner.getSelectedItemPosition())).code != 1) {
+                    if (sendOrderBase.autoRequestDone && sendOrderBase.tradeConfig.marketItems.get(sendOrderBase.tradeTypeSpinner.getSelectedItemPosition()).code != 1) {
                         if (!sendOrderBase.modifyMode) {
                             buy1 = destQuery.getString(40);
                             sell1 = destQuery.getString(50);

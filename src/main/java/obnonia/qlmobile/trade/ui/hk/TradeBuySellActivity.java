@@ -68,7 +68,7 @@ public class TradeBuySellActivity extends Activity {
 		setContentView(R.layout.trade_buysell);
 		app = (QLMobile) this.getApplication();
 		context = (Context) this;
-		app.tradeBuySellActivity = (TradeBuySellActivity) this;// 传递当前activity的引用
+		app.tradeBuySellActivity = this;// 传递当前activity的引用
 		// Inflates with the parent activity's context, so this activity must run embedded in a
 		// parent.
 		inflater = LayoutInflater.from(this.getParent());
@@ -98,7 +98,7 @@ public class TradeBuySellActivity extends Activity {
 
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 
-		buyOrderView = (View) inflater.inflate(R.layout.trade_buysell_buyorder,
+		buyOrderView = inflater.inflate(R.layout.trade_buysell_buyorder,
 				null);
 		// Only the buy page is put in the flipper now. The other pages wait in pageViews until
 		// switchPage adds them.
@@ -107,7 +107,7 @@ public class TradeBuySellActivity extends Activity {
 				.findViewById(R.id.Buy_Order);
 		pageViews.put(1, buyOrderView);
 
-		buyOrderViewB = (View) inflater.inflate(
+		buyOrderViewB = inflater.inflate(
 				R.layout.trade_buysell_buyorder, null);
 		buyOrderPageB = (TradeBuySell_BuyOrder) buyOrderViewB
 				.findViewById(R.id.Buy_Order);
@@ -117,7 +117,7 @@ public class TradeBuySellActivity extends Activity {
 		buyOrderPageB.showBackButton();
 		pageViews.put(5, buyOrderViewB);
 
-		sellOrderViewB = (View) inflater.inflate(
+		sellOrderViewB = inflater.inflate(
 				R.layout.trade_buysell_sellorder, null);
 		sellOrderPageB = (TradeBuySell_SellOrder) sellOrderViewB
 				.findViewById(R.id.Sell_Order);
@@ -125,7 +125,7 @@ public class TradeBuySellActivity extends Activity {
 		sellOrderPageB.showBackButton();
 		pageViews.put(6, sellOrderViewB);
 
-		buyOrderViewC = (View) inflater.inflate(
+		buyOrderViewC = inflater.inflate(
 				R.layout.trade_buysell_buyorder, null);
 		buyOrderPageC = (TradeBuySell_BuyOrder) buyOrderViewC
 				.findViewById(R.id.Buy_Order);
@@ -133,7 +133,7 @@ public class TradeBuySellActivity extends Activity {
 		buyOrderPageC.showBackButton();
 		pageViews.put(7, buyOrderViewC);
 
-		sellOrderViewC = (View) inflater.inflate(
+		sellOrderViewC = inflater.inflate(
 				R.layout.trade_buysell_sellorder, null);
 		sellOrderPageC = (TradeBuySell_SellOrder) sellOrderViewC
 				.findViewById(R.id.Sell_Order);
@@ -230,7 +230,7 @@ public class TradeBuySellActivity extends Activity {
 		if (v == tabButton1) {
 			// 买单页面
 			if (buyOrderView == null) {
-				buyOrderView = (View) inflater.inflate(
+				buyOrderView = inflater.inflate(
 						R.layout.trade_buysell_buyorder, null);
 				if (buyOrderView == null)
 					return;
@@ -243,7 +243,7 @@ public class TradeBuySellActivity extends Activity {
 		} else if (v == tabButton2) {
 			// 卖单页面
 			if (sellOrderView == null) {
-				sellOrderView = (View) inflater.inflate(
+				sellOrderView = inflater.inflate(
 						R.layout.trade_buysell_sellorder, null);
 				if (sellOrderView == null)
 					return;
@@ -258,7 +258,7 @@ public class TradeBuySellActivity extends Activity {
 		} else if (v == tabButton3) {
 			// 改单页面
 			if (modifyOrderView == null) {
-				modifyOrderView = (View) inflater.inflate(
+				modifyOrderView = inflater.inflate(
 						R.layout.trade_buysell_modifyorder, null);
 				if (modifyOrderView == null)
 					return;
@@ -283,7 +283,7 @@ public class TradeBuySellActivity extends Activity {
 		} else if (v == tabButton4) {
 			// 撤单页面
 			if (cancelOrderView == null) {
-				cancelOrderView = (View) inflater.inflate(
+				cancelOrderView = inflater.inflate(
 						R.layout.trade_buysell_cancelorder, null);
 				if (cancelOrderView == null)
 					return;

@@ -293,7 +293,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 		for (int i = 0; i < app.codeQuotes.size(); i++) {
 			StockInfo stockInfo = (StockInfo) app.codeQuotes.get(i);
 			for (int j = 0; j < dataMaps.size(); j++) {
-				Map data = (Map) dataMaps.get(j);
+				Map data = dataMaps.get(j);
 				if (stockInfo.code.equals(data.get("证券代码"))) {
 					data.put("证券名称", stockInfo.name);
 					// The row keeps the colour of its own side.
@@ -308,7 +308,7 @@ public class TradeBuySell_ChangeOrder_Base extends TradeBuySell_Base {
 
 	/** Opens the detail page of row msg.arg1. */
 	protected void handleResult(Message msg) {
-		app.detailRecord = (Map) dataMaps.get(msg.arg1);
+		app.detailRecord = dataMaps.get(msg.arg1);
 		app.detailFieldNames = queryConfig.detailNames;
 		Intent intent = new Intent(app.mainTabHost, TradeDetailActivity.class);
 		Bundle bundle = new Bundle();

@@ -42,7 +42,7 @@ public class TradeBuySell_ModifyOrder extends TradeBuySell_ChangeOrder_Base {
 
 	/** The "买卖类别" of the order at row: 1 buy, 2 sell, or -1. */
 	public int getBuySellFlag(int row) {
-		Map params = (Map) paramMaps.get(row);
+		Map params = paramMaps.get(row);
 		String value = (String) params.get("买卖类别");
 		try {
 			int side = Integer.parseInt(value);

@@ -159,7 +159,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 				// The stored market code is matched against each item's code to find its spinner
 				// position. If no item matches, the parsed number itself is used as the position.
 				// A non-numeric value makes parseInt throw.
-				if(str.compareTo(""+((MarketItem)tradeConfig.marketItems.get(i)).code) == 0)
+				if(str.compareTo(""+tradeConfig.marketItems.get(i).code) == 0)
 				{
 					index = i;
 					break;
@@ -659,7 +659,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
     	String price = priceEdit.getText().toString();
 		// Market items with code 1 skip the price check entirely. initFromModifyOrder also locks
 		// the price to "-" when the spinner position is 1.
-		boolean flag = ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code==1;
+		boolean flag = tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition()).code==1;
 		if(!flag)
 		{
 			// The flag is set true before parsing, so an empty or non-numeric price, which makes
@@ -971,7 +971,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    	String str = priceEdit.getText().toString();
 	    	Logger.info("TradeBuySell_SendOrder_Base", "zqdm = "+zqdm+", gdzh = "+gdzh+", price = "+str+", moneytype = "+moneyType);
 	    	app.tradeAdapter.setHandler(resultHandler);
-	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, str, 1, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, String.valueOf(orderFlag));
+	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, str, 1, moneyType, accountFlag, tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition()).code, String.valueOf(orderFlag));
 	    }
 	    else if(tradeDirection == 2)
 	    {
@@ -980,7 +980,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 	    	app.tradeAdapter.setHandler(resultHandler);
 	    	// The sell request always passes price "0" and omits orderFlag, unlike the buy request
 	    	// above.
-	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, "0", 2, moneyType, accountFlag, ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code, "");
+	    	app.tradeAdapter.requestMaxAmount(gdzh, 9, zqdm, "0", 2, moneyType, accountFlag, tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition()).code, "");
 	    }
 	}
 	
@@ -1109,9 +1109,9 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		// line is left out.
 		for(int i=0;i<tradeConfig.marketItems.size();i++)
 		{
-			if(marketPriceMode == ((MarketItem)tradeConfig.marketItems.get(i)).code)
+			if(marketPriceMode == tradeConfig.marketItems.get(i).code)
 			{
-				strMsg += "交易盘别："+ ((MarketItem)tradeConfig.marketItems.get(i)).name + "\n";
+				strMsg += "交易盘别："+ tradeConfig.marketItems.get(i).name + "\n";
 				break;
 			}
 		}
@@ -1129,7 +1129,7 @@ public class TradeBuySell_SendOrder_Base extends  TradeBuySell_Base
 		}
 		// Fee lines appear only when fees are enabled and the selected market item's code is not
 		// 1. The disclaimer is added only if at least one fee is listed.
-		if( tradeConfig.showHkTotalFee && ( ((MarketItem)tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition())).code != 1 ) )
+		if( tradeConfig.showHkTotalFee && ( tradeConfig.marketItems.get(tradeTypeSpinner.getSelectedItemPosition()).code != 1 ) )
 		{
 			for(FeeItem item : (ArrayList<FeeItem>) feeItems)
 			{

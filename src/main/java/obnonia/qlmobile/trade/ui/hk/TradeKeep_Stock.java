@@ -215,7 +215,7 @@ public class TradeKeep_Stock extends TradeKeep_Base
 		int nTextColor = Color.BLACK;		
 		// Cells use the full width, e.g. 720 / 4 = 180, without the 30-pixel margin the headers
 		// use.
-		int nColWidth = (int)(app.displayMetrics.widthPixels/mHeaderTitles.length);//物理宽度
+		int nColWidth = app.displayMetrics.widthPixels/mHeaderTitles.length;//物理宽度
 		for(int j=0; j<app.tradeIdList.size(); j++)
 		{
 			lTradeItemList.addItem((String)map.get((String)app.tradeIdMap.get(app.tradeIdList.get(j))), nColWidth, nTextColor);//物理桌面宽度

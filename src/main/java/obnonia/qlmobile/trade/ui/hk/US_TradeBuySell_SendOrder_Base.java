@@ -179,8 +179,8 @@ public class US_TradeBuySell_SendOrder_Base extends TradeBuySell_Base {
 	protected void initViews() {
 		
 		if (layoutGroup1 == null && layoutGroup2 == null) {
-			layoutGroup1 = (View)findViewById(R.id.layout_group_1);	
-			layoutGroup2 = (View)findViewById(R.id.layout_group_2);	
+			layoutGroup1 = findViewById(R.id.layout_group_1);	
+			layoutGroup2 = findViewById(R.id.layout_group_2);	
 			
 			if (orderSide == 2) {
 				layoutGroup1.setBackgroundResource(R.drawable.trade_roundrect_bg_sell);
