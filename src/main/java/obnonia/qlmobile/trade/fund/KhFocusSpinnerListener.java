@@ -18,7 +18,7 @@ class KhFocusSpinnerListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView av, View view, int position, long id) {
 		// A flag of exactly "1" disables the customer name field and clears its focus. Any other
 		// flag enables the field and focuses it.
-		if (((FundFlagItem)khLayout.openAccountData.openFlags.get(position)).flag.equals("1"))
+		if (khLayout.openAccountData.openFlags.get(position).flag.equals("1"))
 		{
 			khLayout.customerNameEdit.setEnabled(false);
 			khLayout.customerNameEdit.clearFocus();

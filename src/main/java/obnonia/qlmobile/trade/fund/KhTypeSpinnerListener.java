@@ -20,7 +20,7 @@ class KhTypeSpinnerListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView av, View view, int position, long id) {
 		// The position indexes certificateTypes, so the spinner must list the types in that same
 		// order.
-		CertificateTypeItem item = (CertificateTypeItem)khLayout.openAccountData.orgTypes.get(position);
+		CertificateTypeItem item = khLayout.openAccountData.orgTypes.get(position);
 		Logger.debug(Layout_Fund_KH.TAG, "onItemSelected--->position = " + position);
 		// A typeFlag of 0 fills the code spinner with fundNames. Any other value fills it with
 		// typeNames.

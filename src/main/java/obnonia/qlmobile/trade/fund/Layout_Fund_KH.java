@@ -132,7 +132,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         this.fundNames = new String[num];
         this.fundCodes = new String[num];
         for (int i = 0; i < num; i++) {
-            CertItem certItem = (CertItem) openAccountData.fundItems.get(i);
+            CertItem certItem = openAccountData.fundItems.get(i);
             this.fundNames[i] = certItem.name;
             this.fundCodes[i] = certItem.code;
         }
@@ -140,7 +140,7 @@ public class Layout_Fund_KH extends LinearLayout  {
         this.typeNames = new String[num];
         this.typeCodes = new String[num];
         for (int i = 0; i < num; i++) {
-            CertItem certItem = (CertItem) openAccountData.typeItems.get(i);
+            CertItem certItem = openAccountData.typeItems.get(i);
             this.typeNames[i] = certItem.name;
             this.typeCodes[i] = certItem.code;
         }

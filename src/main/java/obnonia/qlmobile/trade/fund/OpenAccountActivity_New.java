@@ -318,7 +318,7 @@ public class OpenAccountActivity_New extends TradeBaseActivity {
 
 		Iterator<NamedItem> accountItr = accountList.iterator();
 		while (accountItr.hasNext()) {
-			NamedItem item1 = (NamedItem) accountItr.next();
+			NamedItem item1 = accountItr.next();
 			boolean valid = true;
 			Iterator checkItr = app.tradeRegistry.ofAccountList.iterator();
 			while (checkItr.hasNext()) {

@@ -320,7 +320,7 @@ public class OrderPlaceActivity extends TradeBaseActivity {
 		if (pages[selectedPosition] instanceof OrderPlaceLayout) {
 			((OrderPlaceLayout) pages[selectedPosition]).clearInputs();
 			((OrderPlaceLayout) pages[selectedPosition]).clearFocus();
-			View view = (View) pages[selectedPosition]
+			View view = pages[selectedPosition]
 					.findViewById(R.id.null_input);
 			if (view != null) {
 				view.requestFocus();

@@ -110,7 +110,7 @@ public class SetBonusActivity extends TradeBaseActivity {
     protected void onPause() {
         super.onPause();
         // Moving focus to null_input takes it off the input fields when the screen pauses.
-        View view = (View) bonusLayout.findViewById(R.id.null_input);
+        View view = bonusLayout.findViewById(R.id.null_input);
         if (view != null) {
             view.requestFocus();
             view.requestFocusFromTouch();

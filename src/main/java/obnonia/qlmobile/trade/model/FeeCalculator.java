@@ -105,7 +105,7 @@ public class FeeCalculator {
         }
         // Example: remaining 10000, summed rates 0.001, price 10 gives 999. With lotSize 100 the
         // result is 900. A lotSize of 0 throws ArithmeticException.
-        long quotient = (long) (((double) remaining) / ((1.0d + total) * price));
+        long quotient = (long) (remaining / ((1.0d + total) * price));
         return quotient - (quotient % lotSize);
     }
 

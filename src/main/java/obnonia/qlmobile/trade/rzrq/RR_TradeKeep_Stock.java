@@ -174,7 +174,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataPacket.moveTo(row);
             holder = new HashMap();
             for (int i = 0; i < this.subHeadTexts.length; i++) {
-                str = (String) subHeadTexts[i].toString();
+                str = subHeadTexts[i].toString();
                 String value;
                 if ((columnWidths[i] != 21) && (columnWidths[i] != 22)) {
                     value = dataPacket.getString(columnWidths[i]);
@@ -204,7 +204,7 @@ public class RR_TradeKeep_Stock extends TradeKeep_HVList_Base {
             dataPacket.moveTo(row);
             holder = new HashMap();
             for (int i = 0; i < this.LABELS.length; i++) {
-                str = (String) LABELS[i].toString();
+                str = LABELS[i].toString();
                 holder.put(str, (COLUMN_IDS[i] != 20) 
                 	&& (COLUMN_IDS[i] != 60) ? dataPacket
                         .getString(COLUMN_IDS[i]) : String.valueOf(dataPacket.getInt(COLUMN_IDS[i])));

@@ -98,7 +98,7 @@ public class RR_TradeQuery_BDZQ extends SH_TradeQuery_HVList_Base {
             resultSet.moveTo(row);
             holder = new HashMap();
             for (int i = 0; i < columnKeys.length; i++) {
-                str = (String) columnKeys[i].toString();
+                str = columnKeys[i].toString();
                 holder.put(str, (columnTypes[i] != 7) 
                 	&& (columnTypes[i] != 23) ? resultSet
                         .getString(columnTypes[i]) : String.valueOf(resultSet.getInt(columnTypes[i])));

@@ -112,7 +112,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 
 		for (int i = 0; i < fieldSize; i++) {
 			TextView caption = (TextView) contentView.findViewById(captionIds[i]);
-			caption.setText(((FieldDef) fieldList.fields.get(i)).name + ":");
+			caption.setText(fieldList.fields.get(i).name + ":");
 			captionViews.add(caption);
 		}
 
@@ -303,7 +303,7 @@ public class Layout_Trade_Keep_Fund extends LinearLayout {
 			for (int j = 0; j < valueViews.size(); j++) {
 				TextView valueView = (TextView) valueViews.get(j);
 				// Each slot reads the column given by its field's fieldId, not column j.
-				String value = queryData.getString(((FieldDef) fieldList.fields.get(j)).fieldId);
+				String value = queryData.getString(fieldList.fields.get(j).fieldId);
 				setValueText(valueView, value);
 			}
 			hasValidData = true;

@@ -912,7 +912,7 @@ public class TradeLoginActivity extends Activity
 			spinner.setSelection(serverindex);
 			layout0.setVisibility(View.VISIBLE);
 		}
-		View layout1 = (View)findViewById(R.id.layout_1);
+		View layout1 = findViewById(R.id.layout_1);
 		// With zero or one attribute the selection is fixed here. The default uses the same
 		// "name,count" form that saveLoginSettings stores.
 		if(app.accountAttrs.size() <= 1)
@@ -926,7 +926,7 @@ public class TradeLoginActivity extends Activity
 			}
 		}
 		
-		View layout2 = (View)findViewById(R.id.layout_2);
+		View layout2 = findViewById(R.id.layout_2);
 		if(app.accountTypes.size() <= 1)
 		{
 			if(app.accountTypes.size() == 1)// 表示只有一个账号

@@ -244,7 +244,7 @@ public class TradeQueryActivity_Base extends Activity {
 		item1.setLayoutParams(item1Lp);
 		item1.setPadding(0, 0, 0, 0);
 
-		ViewGroup.LayoutParams headLp = (ViewGroup.LayoutParams) head.getLayoutParams();
+		ViewGroup.LayoutParams headLp = head.getLayoutParams();
 		headLp.width = headers != null ? (headers.length - 1) * 100 : 0;
 		head.setLayoutParams(headLp);
 

@@ -110,7 +110,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 				String[] items = new String[modeConfig.typeNames.size()];
 
 				for (int i = 0; i < modeConfig.typeNames.size(); i++) {
-					items[i] = (String) modeConfig.typeNames.get(i);
+					items[i] = modeConfig.typeNames.get(i);
 				}
 
 				new AlertDialog.Builder(this)
@@ -247,10 +247,10 @@ public class TradeSettingPreference extends PreferenceActivity implements
 				}
 
 				if (QLMobile.shMarket) {
-					CharSequence[] entries = (CharSequence[]) modeConfig.lockTimeoutOptions.entries
+					CharSequence[] entries = modeConfig.lockTimeoutOptions.entries
 							.toArray(new CharSequence[modeConfig.lockTimeoutOptions.entries.size()]);
 					lockTimeoutPreference.setEntries(entries);
-					CharSequence[] entryValues = (CharSequence[]) modeConfig.lockTimeoutOptions.entryValues
+					CharSequence[] entryValues = modeConfig.lockTimeoutOptions.entryValues
 							.toArray(new CharSequence[modeConfig.lockTimeoutOptions.entryValues.size()]);
 					lockTimeoutPreference.setEntryValues(entryValues);
 					lockTimeoutPreference.setDefaultValue(modeConfig.lockTimeoutOptions.defaultValue);
@@ -268,10 +268,10 @@ public class TradeSettingPreference extends PreferenceActivity implements
 				}
 
 				else {
-					CharSequence[] entries = (CharSequence[]) altModeConfig.lockTimeoutOptions.entries
+					CharSequence[] entries = altModeConfig.lockTimeoutOptions.entries
 							.toArray(new CharSequence[altModeConfig.lockTimeoutOptions.entries.size()]);
 					lockTimeoutPreference.setEntries(entries);
-					CharSequence[] entryValues = (CharSequence[]) altModeConfig.lockTimeoutOptions.entryValues
+					CharSequence[] entryValues = altModeConfig.lockTimeoutOptions.entryValues
 							.toArray(new CharSequence[altModeConfig.lockTimeoutOptions.entryValues.size()]);
 					lockTimeoutPreference.setEntryValues(entryValues);
 					lockTimeoutPreference.setDefaultValue(altModeConfig.lockTimeoutOptions.defaultValue);
@@ -343,8 +343,8 @@ public class TradeSettingPreference extends PreferenceActivity implements
 	 */
 	private void promptChangePassword() {
 		if (app.modeRecords.size() == 1) {
-			int mode = ((ModeRecord) app.modeRecords.get(0)).mode;
-			int subMode = ((ModeRecord) app.modeRecords.get(0)).subMode;
+			int mode = app.modeRecords.get(0).mode;
+			int subMode = app.modeRecords.get(0).subMode;
 
 			if (mode == 2) {
 				showChangePasswordDialog(0);
@@ -359,7 +359,7 @@ public class TradeSettingPreference extends PreferenceActivity implements
 			String[] items = new String[app.modeRecords.size()];
 
 			for (int i = 0; i < app.modeRecords.size(); i++) {
-				items[i] = ((ModeRecord) app.modeRecords.get(i)).name;
+				items[i] = app.modeRecords.get(i).name;
 			}
 
 			new AlertDialog.Builder(this).setTitle("\u9009\u62e9\u4fee\u6539\u5bc6\u7801\u7c7b\u578b")

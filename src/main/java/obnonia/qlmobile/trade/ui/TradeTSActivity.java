@@ -122,7 +122,7 @@ public class TradeTSActivity extends BaseActivity {
 			spinnerItems.clear();
 			for (int i = 0; i < accountData.items
 					.size(); i++) {
-				AccountOption item = (AccountOption) accountData.items
+				AccountOption item = accountData.items
 						.get(i);
 				spinnerItems.add(item.name);
 			}
@@ -241,7 +241,7 @@ public class TradeTSActivity extends BaseActivity {
 	private int findIndexByXysy(int xysy) {
 		int index = 0;
 		for (index = 0; index < accountData.items.size(); index++) {
-			AccountOption item = (AccountOption) accountData.items.get(index);
+			AccountOption item = accountData.items.get(index);
 
 			if (item.type == xysy) {
 				selectedItem = item;

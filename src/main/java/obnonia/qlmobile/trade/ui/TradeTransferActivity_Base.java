@@ -662,7 +662,7 @@ public class TradeTransferActivity_Base extends Activity {
 			Logger.error("TradeTransferActivity_Base", "money is null!");
 			return;
 		}
-		money = (String)moneyNames.get(moneyIndex);
+		money = moneyNames.get(moneyIndex);
 		Logger.debug("TradeTransferActivity_Base", "bank = " + bank + ", money = " + money);
 		
 		for (int i = 0; i < app.tradeRegistry.bankCount; ++i) {
@@ -1051,8 +1051,8 @@ public class TradeTransferActivity_Base extends Activity {
 				showProgress();
 				// inIndex and outIndex must index into the name lists built for the two account
 				// spinners.
-				String zh_in = parseAccountFromSpinner((String)sfcgInNames.get(inIndex));
-				String zh_out = parseAccountFromSpinner((String)sfcgOutNames.get(outIndex));
+				String zh_in = parseAccountFromSpinner(sfcgInNames.get(inIndex));
+				String zh_out = parseAccountFromSpinner(sfcgOutNames.get(outIndex));
 				
 				AccountItem item = null;
 				for (Iterator i = app.tradeRegistry.multiBankList.iterator(); i.hasNext(); ) {

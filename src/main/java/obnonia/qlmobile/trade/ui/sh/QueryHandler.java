@@ -53,9 +53,9 @@ class QueryHandler extends Handler {
                 activity.decimalDigits = stockinfo.decimals;
 
                 Logger.info("SH_TradeBuySell_SendOrder_Base",
-                        "buy1=" + stockinfo.buyPrices[0] + "//" + (int) stockinfo.decimals);
+                        "buy1=" + stockinfo.buyPrices[0] + "//" + stockinfo.decimals);
                 Logger.info("SH_TradeBuySell_SendOrder_Base",
-                        "sell1=" + stockinfo.sellPrices[0] + "//" + (int) stockinfo.decimals);
+                        "sell1=" + stockinfo.sellPrices[0] + "//" + stockinfo.decimals);
 
                 // All four prices use the stock's digit count. pickPrice chooses the default among
                 // buy 1, sell 1, last price and previous close.

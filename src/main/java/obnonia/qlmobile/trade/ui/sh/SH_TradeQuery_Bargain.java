@@ -95,7 +95,7 @@ public class SH_TradeQuery_Bargain extends SH_TradeQuery_HVList_Base {
 		
         for (int i = 0; i < app.moreIdList.size(); i++) {
             String key = (String) app.moreIdMap.get(app.moreIdList.get(i));
-            String content = (String) ((Map)map).get(key);
+            String content = (String) map.get(key);
             items.addItem(content, 100, color);
         }
 

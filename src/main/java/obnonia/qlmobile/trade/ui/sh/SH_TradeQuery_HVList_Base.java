@@ -315,7 +315,7 @@ public class SH_TradeQuery_HVList_Base extends Activity {
 		l.addView(ll);
 		// The list view gets the head layout and its total width, so they must be final before
 		// this point.
-		listView.headerLayout = (LinearLayout)hvlHead;
+		listView.headerLayout = hvlHead;
 		listView.setWidth(headParams.width);
 	}
 	

@@ -353,7 +353,7 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	protected boolean validateInputs() {
 
 		// validate m_spinner_out
-		Object output = (Object) spinnerOut.getSelectedItem();
+		Object output = spinnerOut.getSelectedItem();
 		// Checks run in this order, and the first failure shows one toast and returns false.
 		if( output == null || output.toString().length() <= 0 )
 		{
