@@ -146,7 +146,7 @@ public class HongkongList extends BaseActivity {
 
 		// The loading footer stays visible until rows arrive.
 		this.reloadPending = true;
-		((LoadingListAdapter) this.listAdapter).setFooterVisible(true);
+		this.listAdapter.setFooterVisible(true);
 		this.startPos = 0;
 		this.pageSize = 10;
 		mapSubTitleToSort(this.selectedIndex + subTitleIds[0]);

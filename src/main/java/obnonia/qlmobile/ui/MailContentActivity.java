@@ -114,7 +114,7 @@ public class MailContentActivity extends BaseActivity {
 
 		int len = mailList.size();
 		for (int i = 0; i < len; i++) {
-			BrokerMail m = (BrokerMail) mailList.get(i);
+			BrokerMail m = mailList.get(i);
 			if (currentMail != null && m.mailId == currentMail.mailId) {
 				currentIndex = i;
 				break;
@@ -223,8 +223,8 @@ public class MailContentActivity extends BaseActivity {
 		int count1 = contactList.size();
 		for (i = 0; i < count1; i++) {
 			if (currentMail.sender != null
-					&& ((Broker) contactList.get(i)).id.equals(currentMail.sender)) {
-				fsi = (Broker) contactList.get(i);
+					&& contactList.get(i).id.equals(currentMail.sender)) {
+				fsi = contactList.get(i);
 				break;
 			}
 		}

@@ -46,7 +46,7 @@ public class PriceAlarmAdapter extends BaseAdapter {
         if (items != null) {
             // Recycled rows are reused, so every field below must be set on each call.
             if (convertView == null) {
-                view = (View)LinearLayout.inflate(context, R.layout.hq_list_item_pricealarm_6, null);
+                view = LinearLayout.inflate(context, R.layout.hq_list_item_pricealarm_6, null);
             } else {
             	view = convertView;
             }

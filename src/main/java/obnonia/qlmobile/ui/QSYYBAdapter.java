@@ -51,7 +51,7 @@ public class QSYYBAdapter extends BaseAdapter {
             if (convertView == null) {
                 // The root of hq_list_item_qsyyb must be a LinearLayout, or the gravity cast below
                 // throws ClassCastException.
-                view = (View)LinearLayout.inflate(context, R.layout.hq_list_item_qsyyb, null);
+                view = LinearLayout.inflate(context, R.layout.hq_list_item_qsyyb, null);
             } else {
             	view = convertView;
             }

@@ -18,10 +18,10 @@ class ReplyToggleListener implements View.OnClickListener
 		Broker mailBroker = null;
 		for (int i = 0, n = activity.contactList.size(); i < n; i++)
 		{
-			Broker brokerItem = (Broker) activity.contactList.get(i);
+			Broker brokerItem = activity.contactList.get(i);
 			if (activity.currentMail.sender != null && brokerItem.id.equals(activity.currentMail.sender))
 			{
-				mailBroker = (Broker) activity.contactList.get(i);
+				mailBroker = activity.contactList.get(i);
 			}
 		}
 		

@@ -70,7 +70,7 @@ class SearchHandler extends Handler {
             int status = msg.arg2;
             Logger.debug(SearchWindow.TAG, "handleMessage--->MSG_ADAPTER_BUTTON_CLICK, index = "
             		+ pos + ", status = " + status);
-            ArrayList stocks2 = (ArrayList)searchWindow.app.getStockListD();
+            ArrayList stocks2 = searchWindow.app.getStockListD();
             if (stocks2.size() > 0) {
                 if (status == 2) {
                 	OrderRequest stock = ((StockListItem)searchWindow.stockList.get(pos)).stock;

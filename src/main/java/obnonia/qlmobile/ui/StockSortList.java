@@ -159,7 +159,7 @@ public class StockSortList extends BaseActivity {
 			
 			int height = (int)getResources().getDimension(R.dimen.sub_title_height);
 			// Starts with the first market id selected, which is MARKET_HS in both market lists.
-			topSubTitle.updateView(0,app.displayMetrics.widthPixels, height, marketIds[0], "行情", (ArrayList)topSubTitleItems);
+			topSubTitle.updateView(0,app.displayMetrics.widthPixels, height, marketIds[0], "行情", topSubTitleItems);
 		}
 	
 	// 初始化子标题
@@ -178,7 +178,7 @@ public class StockSortList extends BaseActivity {
 		
 		int height = (int)getResources().getDimension(R.dimen.sub_title_height);
 		// The initially selected button is the sub-title id at the current market position.
-		subTitle.updateView(1, app.displayMetrics.widthPixels, height, SUB_TITLE_IDS[marketIndex] , "行情", (ArrayList)subTitleItems);
+		subTitle.updateView(1, app.displayMetrics.widthPixels, height, SUB_TITLE_IDS[marketIndex] , "行情", subTitleItems);
 	}
 	
 	

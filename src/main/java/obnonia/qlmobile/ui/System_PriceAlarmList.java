@@ -138,7 +138,7 @@ public class System_PriceAlarmList extends BaseActivity {
 	public void refreshItems() {
 		// Appends everything in app.priceAlarmRecords, which must hold only PriceAlarmRecord objects.
 		// Callers clear items first.
-		for (PriceAlarmRecord record : (ArrayList<PriceAlarmRecord>) app.priceAlarmRecords) {
+		for (PriceAlarmRecord record : app.priceAlarmRecords) {
 			this.items.add(record);
 		}
 

@@ -69,7 +69,7 @@ public class Ctrl_Trend_ZhubiDetail extends LinearLayout {
 						PriceFormatter.formatPrice(tick.price, stockData.priceMode, stockData.decimals),
 						PriceFormatter.getPriceColor(tick.price, stockData.preClose)));
 				String volume = PriceFormatter.formatVolume((long) tick.volume,
-						(int) stockData.volumeUnit, stockData.volumeDecimals, true);
+						stockData.volumeUnit, stockData.volumeDecimals, true);
 				// 0 是主动买，1 是主动卖，其他为中性盘
 				if (tick.direction == 0) {
 					row.setThird(new ZhubiEntry(this, volume + "↑", ChartColors.upColor));

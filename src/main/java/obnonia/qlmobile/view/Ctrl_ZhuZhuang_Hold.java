@@ -283,9 +283,9 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				linePaint.setColor(color);
 				linePaint.setStyle(Paint.Style.FILL);
 				rect.set(
-						(int) (60 + (barGap + 50) * data.index),
+						(60 + (barGap + 50) * data.index),
 						baseline - data.barHeight,
-						(int) (60 + (barGap + 50) * data.index
+						(60 + (barGap + 50) * data.index
 								+ 50),
 						baseline);
 				canvas.drawRect(rect, linePaint);
@@ -325,9 +325,9 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				linePaint.setColor(color);
 				linePaint.setStyle(Paint.Style.FILL);
 				rect.set(
-						(int) (60 + (barGap + 50) * data.index),
+						(60 + (barGap + 50) * data.index),
 						baseline,
-						(int) (60 + (barGap + 50) * data.index
+						(60 + (barGap + 50) * data.index
 								+ 50),
 						baseline + Math.abs(data.barHeight));
 				canvas.drawRect(rect, linePaint);
@@ -370,14 +370,14 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				textPaint.setTextSize(textSize);
 				textPaint.setTextAlign(Paint.Align.CENTER);
 				textPaint.setColor(Color.GRAY);
-				PriceFormatter.drawText(canvas, data.ratioText,(int) (60 + (barGap + 50) * data.index),
-						(int) (60 + (barGap + 50) * data.index
+				PriceFormatter.drawText(canvas, data.ratioText,(60 + (barGap + 50) * data.index),
+						(60 + (barGap + 50) * data.index
 								+ 50),
 						baseline, baseline + padding, textPaint);
 
 				// draw the holder type
-				PriceFormatter.drawText(canvas, data.typeName,(int) (60 + (barGap + 50) * data.index),
-						(int) (60 + (barGap + 50) * data.index
+				PriceFormatter.drawText(canvas, data.typeName,(60 + (barGap + 50) * data.index),
+						(60 + (barGap + 50) * data.index
 								+ 50),
 						baseline + padding, baseline + padding * 2, textPaint);
 
@@ -400,8 +400,8 @@ public class Ctrl_ZhuZhuang_Hold extends View
 				}
 				textPaint.setColor(percentColor);
 				PriceFormatter.drawText(canvas,data.changeText,
-						(int) (60 + (barGap + 50) * data.index),
-						(int) (60 + (barGap + 50) * data.index
+						(60 + (barGap + 50) * data.index),
+						(60 + (barGap + 50) * data.index
 								+ 50),
 						baseline - padding, baseline, textPaint);
 			}

@@ -229,7 +229,7 @@ public static class DetailOwnView extends View
 			PriceFormatter.drawText(canvas, priceStr, leftX, rightX, top, 0, paint);
 
 			String volumeString = PriceFormatter.formatVolume((long) tick.volume,
-					(int) owner.stockData.volumeUnit, owner.stockData.volumeDecimals, true);
+					owner.stockData.volumeUnit, owner.stockData.volumeDecimals, true);
 
 			paint.setTextAlign(Align.RIGHT);
 			if (tick.direction == 0)
@@ -373,7 +373,7 @@ public static class DetailOwnView extends View
 		if (ndrratio > 0.0)
 		{
 			// The marker x is proportional to the ratio: width 480 and ratio 25 give 120.
-			ndrloc = (int)leftX + (int) ((rightX - leftX) * ndrratio / 100);
+			ndrloc = leftX + (int) ((rightX - leftX) * ndrratio / 100);
 
 			paint.setTextSize(14);
 			paint.setTextAlign(Align.CENTER);

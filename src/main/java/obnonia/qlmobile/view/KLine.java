@@ -411,7 +411,7 @@ import obnonia.qlmobile.tools.TextUtil;
 			// Seven labels step down one row each. Integer division can leave a remainder, so the
 			// last label prints minPrice itself rather than maxPrice minus six intervals. With
 			// 12000 down to 6005 the interval is 999.
-			int priceInterval = (int) (maxPrice - minPrice) / 6;
+			int priceInterval = (maxPrice - minPrice) / 6;
 			PriceFormatter.drawPrice(canvas, priceLabelWidth - 2, top, maxPrice, 1, 0, owner.format.decimals, textPaint, true,
 					owner.format.priceUnit);
 			top += rowHeight;

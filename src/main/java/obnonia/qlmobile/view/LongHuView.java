@@ -189,8 +189,8 @@ public class LongHuView extends LinearLayout {
 		// before the + 0.5, so 333 of 1000 gives 33.
 		for (int i = 0; i < 4 && sellNumOver4 > 0; i++) {
 			int buyNum = stockData.seatVolumes[i];
-			long buyPrice = (long)stockData.seatAmounts[i];
-			int sellNum =(int) ((long)stockData.seatAmounts[i]*100/sellNumOver4+0.5);
+			long buyPrice = stockData.seatAmounts[i];
+			int sellNum =(int) (stockData.seatAmounts[i]*100/sellNumOver4+0.5);
 			// This is float division, so a zero amount yields Infinity or NaN instead of throwing.
 			float avgPrice = (float)stockData.seatValues[i]*100/(float)stockData.seatAmounts[i];
 			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.volumeUnit,stockData.decimals);
@@ -200,8 +200,8 @@ public class LongHuView extends LinearLayout {
 		// Reads indices 4 to 7, which feed the sell table.
 		for (int i =4;i<8 && sellNumOut4 > 0; i++) {
 			int buyNum = stockData.seatVolumes[i];
-			long  buyPrice = (long)stockData.seatAmounts[i];
-			int sellNum =(int) ((long)stockData.seatAmounts[i]*100/sellNumOut4+0.5);
+			long  buyPrice = stockData.seatAmounts[i];
+			int sellNum =(int) (stockData.seatAmounts[i]*100/sellNumOut4+0.5);
 			float avgPrice = (float)stockData.seatValues[i]*100/(float)stockData.seatAmounts[i];
 			BrokerSeat bs = new BrokerSeat(buyNum,buyPrice,sellNum,avgPrice,stockData.market,stockData.volumeUnit,stockData.decimals);
 			sellItems.add(bs);

@@ -61,7 +61,7 @@ public class TrendDetailAdapter extends BaseAdapter
             int id = Integer.parseInt(String.valueOf(map.get("id")));
             int tempColor = 0;
 
-            View seperator = (View) itemView.findViewById(R.id.layout_seprator);
+            View seperator = itemView.findViewById(R.id.layout_seprator);
 
             // Visibility is set on every path because recycled rows keep the old state.
             // Unrestricted data shows the separator only at id 62. Restricted data shows it at 62

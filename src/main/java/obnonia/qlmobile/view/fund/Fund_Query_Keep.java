@@ -189,7 +189,7 @@ public class Fund_Query_Keep  extends TradeKeep_Base {
 		Map rowMap = new HashMap();
 		for (int iField = 0; iField < fieldKeys.length; iField++) {
 			String key = fieldKeys[iField].toString();
-			String value = (String) new String();
+			String value = new String();
 			// Codes 21 and 22 are read as numbers and turned into strings; every other code is
 			// read as a string.
 			if (columnCodes[iField] == 21 || columnCodes[iField] == 22) {

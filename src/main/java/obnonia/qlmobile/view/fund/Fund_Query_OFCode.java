@@ -213,7 +213,7 @@ public class Fund_Query_OFCode extends Fund_Query_Base {
 		Map rowMap = new HashMap();
 		for (int iField = 0; iField < keys.length; iField++) {
 			String key = keys[iField].toString();
-			String value = (String) new String();
+			String value = new String();
 			// Codes 49 and 25 are read as numbers and turned into strings; every other code is
 			// read as a string.
 			if (fieldCodes[iField] == 49 || fieldCodes[iField] == 25) {

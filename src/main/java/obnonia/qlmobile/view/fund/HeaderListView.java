@@ -70,7 +70,7 @@ public class HeaderListView extends LinearLayout{
         
         // The header row is inflated only for a nonzero layout id, and this constructor sets 0.
         if(headerLayoutId != 0) { 
-            this.headerView = (View)LayoutInflater.from(context).inflate(headerLayoutId, null);
+            this.headerView = LayoutInflater.from(context).inflate(headerLayoutId, null);
         	addView(headerView, param);
         }
         
