@@ -238,7 +238,7 @@ public class MobileProtocol {
             pHeader.bodyLength = ((temp>>>16)&0xffff);
             
             temp = ByteArrayUtils.readInt(buf, 8);
-            pHeader.sessionId = (int) (temp&0x00ffffff);
+            pHeader.sessionId = temp&0x00ffffff;
             pHeader.pageId = (byte) ((temp>>>24)&0xff);
             
             temp = ByteArrayUtils.readInt(buf, 12);
@@ -462,19 +462,19 @@ public class MobileProtocol {
             case 19:
                 if (bufLen - index >= 3) {
                     stock.tradeFlag = buf[index];
-                    stock.volumeUnit = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
+                    stock.volumeUnit = ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF;
                     readedLen = 3;
                 }
                 break;
             case 20:
                 if (bufLen - index >= 2 * 6 + 1) {
                     stock.sessionCount = buf[index];
-                    stock.sessionTimes[0] = (int) (ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF);
-                    stock.sessionTimes[1] = (int) (ByteArrayUtils.readShort(buf, index + 3) & 0xFFFF);
-                    stock.sessionTimes[2] = (int) (ByteArrayUtils.readShort(buf, index + 5) & 0xFFFF);
-                    stock.sessionTimes[3] = (int) (ByteArrayUtils.readShort(buf, index + 7) & 0xFFFF);
-                    stock.sessionTimes[4] = (int) (ByteArrayUtils.readShort(buf, index + 9) & 0xFFFF);
-                    stock.sessionTimes[5] = (int) (ByteArrayUtils.readShort(buf, index + 11) & 0xFFFF);
+                    stock.sessionTimes[0] = ByteArrayUtils.readShort(buf, index + 1) & 0xFFFF;
+                    stock.sessionTimes[1] = ByteArrayUtils.readShort(buf, index + 3) & 0xFFFF;
+                    stock.sessionTimes[2] = ByteArrayUtils.readShort(buf, index + 5) & 0xFFFF;
+                    stock.sessionTimes[3] = ByteArrayUtils.readShort(buf, index + 7) & 0xFFFF;
+                    stock.sessionTimes[4] = ByteArrayUtils.readShort(buf, index + 9) & 0xFFFF;
+                    stock.sessionTimes[5] = ByteArrayUtils.readShort(buf, index + 11) & 0xFFFF;
                     stock.computeDerived();
                     readedLen = 13;
                 }
@@ -558,19 +558,19 @@ public class MobileProtocol {
                 break;
             case 42:
                 if (bufLen - index >= 2) {
-                    stock.upCount = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
+                    stock.upCount = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
                     readedLen = 2;
                 }
                 break;
             case 43:
                 if (bufLen - index >= 2) {
-                    stock.downCount = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
+                    stock.downCount = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
                     readedLen = 2;
                 }
                 break;
             case 44:
                 if (bufLen - index >= 2) {
-                    stock.yieldC = (int) (ByteArrayUtils.readShort(buf, index) & 0xFFFF);
+                    stock.yieldC = ByteArrayUtils.readShort(buf, index) & 0xFFFF;
                     readedLen = 2;
                 }
                 break;
