@@ -249,8 +249,7 @@ public class ServerConfig{
     	if(path == null) return false;
     	File f = new File(path);
     	// False for directories as well as missing paths.
-    	boolean result = f.isFile(); 
-    	return result;
+    	return f.isFile();
     }
 
 	public void sortServers(ArrayList servers){

@@ -655,8 +655,7 @@ public class MailService extends Service {
 	 * @return 发送结果
 	 */
 	public synchronized  int sendPacket(byte[] buf, int flags, int size) {
-		int result = connection.queueSendData( buf, flags, size);
-		return result;
+		return connection.queueSendData( buf, flags, size);
 	}
 	
 	/**

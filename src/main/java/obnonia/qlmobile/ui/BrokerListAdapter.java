@@ -234,8 +234,7 @@ class BrokerListAdapter extends BaseAdapter implements SectionIndexer
 				letter = sectionNames[section - 2];
 			else
 				letter = sectionNames[section];
-			Integer position = (Integer) sectionIndexes.get(letter);
-			return position;
+			return (Integer) sectionIndexes.get(letter);
 		}
 		return 0;
 	}

@@ -83,15 +83,13 @@ class MailListAdapter extends BaseAdapter
 		// A null time leaves the recycled view's previous text in place.
 		if (item.time != null)
 		{//简单防错
-			String timeInfo = item.time;
-			times.setText(timeInfo);
+			times.setText(item.time);
 		}
 
 		TextView subject = (TextView) v.findViewById(R.id.txt_title);
 		if(item.title!=null)
 		{
-			String titleInfo = item.title;
-			subject.setText(titleInfo);
+			subject.setText(item.title);
 		}
 		else
 		{

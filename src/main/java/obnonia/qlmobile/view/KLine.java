@@ -141,8 +141,7 @@ import obnonia.qlmobile.tools.TextUtil;
 		 * Half the view width. Touches left of it set side 2.
 		 */
 		public int getClientHalfWidth(){
-			int hWidth = (bounds.right - bounds.left)/2;
-			return hWidth;
+			return (bounds.right - bounds.left)/2;
 		}
 		
 		private int leftX=0,rightX=0;

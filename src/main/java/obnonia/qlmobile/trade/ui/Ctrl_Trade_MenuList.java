@@ -204,8 +204,7 @@ public class Ctrl_Trade_MenuList extends LinearLayout
 	 */
 	private int getTextSize(String title)
 	{
-		int size = 16;
-		return size;
+		return 16;
 	}
 
 	public void setSelectedButtonByIndex(int index)
