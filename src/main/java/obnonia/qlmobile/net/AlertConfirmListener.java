@@ -1,6 +1,7 @@
 package obnonia.qlmobile.net;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import obnonia.qlmobile.tools.Logger;
@@ -22,6 +23,6 @@ class AlertConfirmListener implements DialogInterface.OnClickListener {
       new PrefStore(service.context, "MsgSetting").put("openpricealarmlistTag", 1);
       Logger.error(MailService.TAG, "alertMail--->openpricealarmlistTag = " + service.app.getPriceAlarmTag());
     }
-    ((NotificationManager) service.getSystemService("notification")).cancel(10003);
+    ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10003);
   }
 }

@@ -1,6 +1,7 @@
 package obnonia.qlmobile.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -181,7 +182,7 @@ public class StockInfoActivity extends BaseActivity implements
 		loadWebPage("");
 		this.initRadarList();
 		LayoutInflater localLayoutInflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.radarContentView = localLayoutInflater.inflate(
 				R.layout.radar_content, null);
 		this.radarContentText = ((TextView) this.radarContentView

@@ -158,7 +158,7 @@ public class RR_TradeKeepActivity extends Activity
 		Logger.debug("RR_TradeKeepActivity", "onPause");
 		super.onPause();
 		// Clears focus and hides the keyboard so it does not stay up while paused.
-		hideKeyboard((InputMethodManager)getSystemService("input_method"), sellOrderView);
+		hideKeyboard((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE), sellOrderView);
 	}
 
 	private void hideKeyboard(InputMethodManager inputmethodmanager, SH_TradeBuySell_SendOrder_Base sh_tradebuysell_sendorder_base)
