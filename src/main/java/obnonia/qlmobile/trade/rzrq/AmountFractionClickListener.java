@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.TextUtil;
 
 class AmountFractionClickListener implements View.OnClickListener {
 
@@ -17,15 +18,10 @@ class AmountFractionClickListener implements View.OnClickListener {
 		int num = 0;
 		try {
 			// Decimal text falls back to a double and is truncated, so "1234.9" gives 1234.
-			// Non-numeric text throws from the fallback.
+			// Non-numeric text counts as 0.
 			num = Integer.parseInt(owner.txtAmountMax.getText().toString()); 
 		} catch (Exception e) {
-			try {
-				Double h = Double.parseDouble(owner.txtAmountMax.getText().toString());
-				num = (int)h.doubleValue();
-			} catch (NumberFormatException e2) {
-				num = 0;
-			}
+			num = (int) TextUtil.toDouble(owner.txtAmountMax.getText().toString());
 		}
 		if (num > 0) {
 			int ret = 0;

@@ -2,6 +2,8 @@ package obnonia.qlmobile.trade.rzrq;
 
 import android.view.View;
 
+import obnonia.qlmobile.tools.TextUtil;
+
 class PlusClickListener implements View.OnClickListener{
 	final RR_TradeBuySell_ZJHK owner;
 
@@ -22,12 +24,7 @@ class PlusClickListener implements View.OnClickListener{
 			} catch (Exception e) {
 				Double h = Double.parseDouble(text);
 				num = (int) h.doubleValue();
-				try {
-					h = Double.parseDouble(owner.txtAmountMax.getText().toString());
-					num2 = (int) h.doubleValue();
-				} catch (NumberFormatException e2) {
-					num2 = 0;
-				}
+				num2 = (int) TextUtil.toDouble(owner.txtAmountMax.getText().toString());
 			}
 			// One lot is added, for example 200 + 100 gives 300.
 			num = num + owner.lotSize ;

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.TextUtil;
 
 class AmountPercentListener implements android.view.View.OnClickListener {
     final SH_TradeBuySell_SendOrder_Base activity;
@@ -24,11 +25,7 @@ class AmountPercentListener implements android.view.View.OnClickListener {
             j = Integer.parseInt(activity.amountEdit.getText().toString());
         } catch (Exception exception) {
             // Decimal text is truncated. Text that is not numeric counts as zero.
-            try {
-                j = (int) Double.parseDouble(activity.amountEdit.getText().toString());
-            } catch (NumberFormatException e) {
-                j = 0;
-            }
+            j = (int) TextUtil.toDouble(activity.amountEdit.getText().toString());
         }
         // Zero or negative resets the bar and leaves the button highlight as it was.
         if (j <= 0) {

@@ -785,7 +785,7 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				ToastUtil.show(context, "价格格式错误！");
 				priceEdit.requestFocusFromTouch();
 			}else{
-				if (wtjg.length() <= 0 || parsePrice(wtjg) <= 0) {
+				if (wtjg.length() <= 0 || TextUtil.parseFloat(wtjg) <= 0) {
 					Logger.error(TAG,"SendRequest->wtjg<=0");
 					ToastUtil.show(context, "价格不正确！");
 					priceEdit.requestFocusFromTouch();
@@ -1535,14 +1535,6 @@ public class SH_TradeBuySell_SendOrder_Base extends SH_TradeBuySell_Base{
 				.setPositiveButton("确定", new DismissListener(this)).create();
 
 		dlg.show();
-	}
-
-	private static float parsePrice(String s) {
-		try {
-			return Float.valueOf(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	/*
