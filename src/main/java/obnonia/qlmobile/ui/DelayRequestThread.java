@@ -13,15 +13,16 @@ public class DelayRequestThread extends Thread {
 	
 	@Override
 	public void run() {
-		// Polls every 500 ms. A flag set during a sleep is acted on at the next wake, and the loop
-		// ends only when stopped is seen true.
+		// Polls every 500 ms. A flag set during a sleep is acted on at the next wake, unless the
+		// window was closed meanwhile: a search sent then would take the replies of the screen
+		// that the closing opened.
 		while (!searchWindow.stopped) {
 			try {
 				sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (searchWindow.requestPending) {
+			if (searchWindow.requestPending && !searchWindow.stopped) {
 				Logger.info("SearchWnd",
 						"DelayRequestThread--->send request! txt = "
 						+ searchWindow.searchEdit.getText().toString());
