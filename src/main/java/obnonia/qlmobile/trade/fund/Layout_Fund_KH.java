@@ -283,13 +283,12 @@ public class Layout_Fund_KH extends LinearLayout  {
            typeFous.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
              flagSpinner.setAdapter(typeFous);
             flagSpinner.setOnItemSelectedListener(new KhFocusSpinnerListener(this));
-            // Runs before typeSpinner is looked up, so on this first call typeSpinner is still
-            // null and the gender selection step is skipped.
-            fillRegisterFields();
             typeSpinner = (Spinner) this.registerPanel.findViewById(R.id.simple_text_15);
             final ArrayAdapter typeAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, openAccountData.genders);
             typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             typeSpinner.setAdapter(typeAdapter);
+            // Runs after typeSpinner has its entries, so the stored gender is selected.
+            fillRegisterFields();
 
         }
     }

@@ -261,12 +261,15 @@ public class MarginFundJobsTest {
     @Test
     public void fundAccountIsOpenedFromTheFundMenu() throws Exception {
         login("10000002", "123456", 0);
+        ((QLMobile) RuntimeEnvironment.getApplication()).tradeRegistry.currentAccount.gender = 1;
         host.btnBarFund.performClick();
         Activity fund = host.getLocalActivityManager().getCurrentActivity();
         tap(fund, "基金开户");
         tap(fund, "确定");
         Spinner companies = (Spinner) fund.findViewById(R.id.simple_text_4);
         AppDriver.await("companies to open", () -> companies.getCount() == 2);
+        // the form starts from the account's stored gender
+        assertEquals(1, ((Spinner) fund.findViewById(R.id.simple_text_15)).getSelectedItemPosition());
         String form = AppDriver.screen(fund);
         assertTrue(form, form.contains("证件号码 | 基金账号 |") && form.contains("联系地址") && form.contains("证件类别 | 身份证"));
         ((EditText) fund.findViewById(R.id.simple_text_7)).setText("北京路1号");
