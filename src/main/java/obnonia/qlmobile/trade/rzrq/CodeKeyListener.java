@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.rzrq;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class CodeKeyListener
         {
             String s = activity.codeEdit.getText().toString();
             Logger.debug("RR_TradeBuySell_DBPHZ", (new StringBuilder("OnKeyListener 1, code = enter, str = ")).append(s).toString());
-            if(s.length() < 6 && s.length() > 0)
+            if(s.length() < 6 && s.length() > 0 && TextUtils.isDigitsOnly(s))
             {
                 // parseInt drops the leading zeros and the "000000" format puts them back: "123"
                 // becomes "000123".

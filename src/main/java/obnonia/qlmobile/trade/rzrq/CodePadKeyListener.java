@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.rzrq;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ class CodePadKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			str = owner.codeEdit.getText().toString();
 			Logger.info("RR_TradeBuySell_ZJHQ", "OnKeyListener 1, code = enter, str = " + str);
-			if ((str.length() < 6) && (str.length() > 0)) {
+			if ((str.length() < 6) && (str.length() > 0) && TextUtils.isDigitsOnly(str)) {
 				int num = Integer.parseInt(str);
 				str = String.valueOf(num);
 				DecimalFormat decimalFormat = new DecimalFormat("000000");

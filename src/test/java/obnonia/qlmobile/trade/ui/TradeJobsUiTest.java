@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -204,6 +205,10 @@ public class TradeJobsUiTest {
     @Test
     public void aBuyAtTheAskFillsAndTheQueriesListItWithItsDetail() throws Exception {
         login();
+        EditText code = trade.contentLayout.findViewById(R.id.edit_code);
+        code.setText("60A"); // Enter pads a short code, and leaves one with a letter as typed
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("60A", code.getText().toString().trim());
         String no = order(trade.contentLayout, "600000", null, "100").replace("委托成功，合同号为:", "");
 
         tap(trade.subTitle1, "查询");

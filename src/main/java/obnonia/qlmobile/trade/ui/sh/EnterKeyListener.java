@@ -1,5 +1,6 @@
 package obnonia.qlmobile.trade.ui.sh;
 
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,8 +24,8 @@ class EnterKeyListener implements android.view.View.OnKeyListener {
                 s = activity.codeEdit.getText().toString();
                 Logger.debug("SH_TradeBuySell_SendOrder_Base", "OnKeyListener 1, code = enter, str = " + s);
                 // 1 to 5 digits are zero-padded to 6, so "600" becomes "000600", and the watcher
-                // then sees a full code. Non-digit text throws.
-                if (s.length() < 6 && s.length() > 0) {
+                // then sees a full code. Text with a non-digit is left as typed.
+                if (s.length() < 6 && s.length() > 0 && TextUtils.isDigitsOnly(s)) {
                     flag = true;
                     int k = Integer.parseInt(s);
                     String s1 = String.valueOf(k);
