@@ -18,7 +18,7 @@ class ConfirmLoginClickListener implements
 
         // Both flags are set before the tab host refreshes.
         activity.app.isLogin = true;
-        activity.app.isLogin = true;
+        activity.app.tradeLoggedIn = true;
         activity.app.mainTabHost.changeToTrade();
 
         // Only noticeFlag 1 goes on to the notice or the settings.

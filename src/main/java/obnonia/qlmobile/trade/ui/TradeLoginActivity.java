@@ -548,14 +548,14 @@ public class TradeLoginActivity extends Activity
 				showNoticeOrOpenSettings();
 			}
 
-			// An attribute count of 5 enters HK trade. Only the other branch sets loginReady and
-			// loggedIn here.
+			// An attribute count of 5 enters HK trade. Only the other branch sets isLogin and
+			// tradeLoggedIn here.
 			if(app.selectedAccountAttr.count == 5)
 				app.mainTabHost.changeToTrade();
 			else
 			{
 				app.isLogin = true;
-				app.isLogin = true;
+				app.tradeLoggedIn = true;
 				app.mainTabHost.changeToTrade();
 			}
 			
@@ -607,7 +607,7 @@ public class TradeLoginActivity extends Activity
 			else
 			{
 				app.isLogin = true;
-				app.isLogin = true;
+				app.tradeLoggedIn = true;
 				app.mainTabHost.changeToTrade();
 			}
 	
