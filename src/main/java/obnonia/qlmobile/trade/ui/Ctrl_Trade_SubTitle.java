@@ -267,18 +267,18 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
 			button.setOnClickListener(clickListener);
 			button.setText(item.name);
 			button.setTextSize(getTextSize(item.name, list.size()));
-			// At build time the matched item gets the _normal drawable and the others _press, the
-			// reverse of the pairing in handleButtonClick.
+			// At build time the matched item gets the _press drawable and the others _normal, as
+			// in handleButtonClick.
 			if (itemId == item.id)  // 需要选中的条目
 			{
 					if(style == 1)
 					{
-							button.setBackgroundResource(R.drawable.menu_top_1_normal);
-              button.setTextColor(Color.WHITE);
+							button.setBackgroundResource(R.drawable.menu_top_1_press);
+              button.setTextColor(TradeColors.COLOR_BLUE);
           }	 
 					else
 					{
-						  button.setBackgroundResource(R.drawable.menu_top_2_normal);
+						  button.setBackgroundResource(R.drawable.menu_top_2_press);
  						  button.setTextColor(Color.WHITE);
 					}
 				
@@ -291,12 +291,12 @@ public class Ctrl_Trade_SubTitle extends LinearLayout
 			{
 				if (this.style == 1)
 				{
-					button.setBackgroundResource(R.drawable.menu_top_1_press);
+					button.setBackgroundResource(R.drawable.menu_top_1_normal);
 					button.setTextColor(Color.WHITE);
 				}  
 				else
 				{	
-					button.setBackgroundResource(R.drawable.menu_top_2_press);
+					button.setBackgroundResource(R.drawable.menu_top_2_normal);
 					button.setTextColor(Color.WHITE);
 				}
 				
