@@ -11,12 +11,17 @@ class QueryTimeoutTask extends TimerTask
 	}
 	
 	/**
-	 * Runs only once. If no fee reply has arrived, the entrust dialog opens without fees.
+	 * Runs only once. If no fee reply has arrived, the entrust dialog opens without fees, on the
+	 * main thread, since this runs on the timer's thread.
 	 */
 	public void run() {
 		cancel();
 		if (!sendOrder.taxQueried) {
-			sendOrder.popupEntrustInfoDialog();	
+			sendOrder.stockHandler.post(new Runnable() {
+				public void run() {
+					sendOrder.popupEntrustInfoDialog();
+				}
+			});
 		}
 	}
 }
