@@ -931,14 +931,16 @@ public class MailActivity extends BaseActivity implements AbsListView.OnScrollLi
 	                    Logger.warn(TAG, "updateBrokerList--->temp_broker==null!");
 	                } else {
 	                    group_members.add(member);
-	                    if (pos == groupMemberList.size() - 1) {
-	                    	sortBrokers(group_members);
-	                        groupedBrokers.put(group_key, group_members);
-	                        group_header.sortKey = "#";
-	                        brokerById.put(group_key, group_header);
-	                        groupHeaders.add(group_header);
-	                    }
 	                }
+	            }
+	            // The last group is stored after the last entry, whether a member, an unknown id
+	            // or the group's own header.
+	            if (pos == groupMemberList.size() - 1 && group_key != null && group_key.length() > 0) {
+	            	sortBrokers(group_members);
+	                groupedBrokers.put(group_key, group_members);
+	                group_header.sortKey = "#";
+	                brokerById.put(group_key, group_header);
+	                groupHeaders.add(group_header);
 	            }
 	            pos++;
 	        }
