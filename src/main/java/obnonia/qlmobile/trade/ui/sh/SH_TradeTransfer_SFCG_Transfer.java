@@ -254,11 +254,10 @@ public class SH_TradeTransfer_SFCG_Transfer extends SH_TradeTransfer_HVList_Base
 	public void onRefreshed(int flag) {
 		Logger.debug("SH_TradeTransfer_SFCG_Transfer", "SendRequest");
 
-		this.showProgress();
-			
-		// Nothing is sent unless every input passes. validateInputs has already shown the reason
-		// for a failure.
+		// Nothing is sent, and no progress shown, unless every input passes. validateInputs has
+		// already shown the reason for a failure.
 		if (validateInputs()) {				
+			this.showProgress();
 		
 			// inIndex and outIndex must be valid positions in inAccounts and outLabels; they are
 			// not checked here.
