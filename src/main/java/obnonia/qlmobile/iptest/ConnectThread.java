@@ -128,7 +128,8 @@ public class ConnectThread extends Thread {
     }
 
     /**
-     * Runs until the server list is exhausted or an I/O error occurs. Each heartbeat queued by
+     * Runs until the server list is exhausted or more data arrives than the receive buffer
+     * holds. A server whose link closes or fails is marked unreachable. Each heartbeat queued by
      * connectNext opens a fresh connection.
      */
     @Override
@@ -171,8 +172,13 @@ public class ConnectThread extends Thread {
                             channel.write(byteBuffer);
                         } catch (IOException e) {
                             Logger.error("IPConnect", "网络连接失败！");
-                            // A write failure ends the thread.
-                            break;
+                            // A write failure marks the server unreachable and moves on.
+                            owner.server.responseTime = 0x1FFFFFFF;
+                            this.closeConnection();
+                            if(owner.connectNext() < 0){
+                                break;
+                            }else
+                                continue;
                         }
                         sendLength = 0;
                     }
@@ -189,7 +195,12 @@ public class ConnectThread extends Thread {
                     // -1 means the peer closed the connection.
                     if (readsize < 0) {//对端链接已关闭
                         Logger.error("IPConnect", "readsize:" + readsize);
-                        break;
+                        owner.server.responseTime = 0x1FFFFFFF;
+                        this.closeConnection();
+                        if(owner.connectNext() < 0){
+                            break;
+                        }else
+                            continue;
                     } else if (readsize > 0) {
                         // Any received data cancels the reply timeout.
                         waitStart = -1;
@@ -228,7 +239,12 @@ public class ConnectThread extends Thread {
                     }
                 } catch (IOException e) {
                     Logger.error("IPConnect", "接收数据异常！");
-                    break;
+                    owner.server.responseTime = 0x1FFFFFFF;
+                    this.closeConnection();
+                    if(owner.connectNext() < 0){
+                        break;
+                    }else
+                        continue;
                 }
             }
 

@@ -220,10 +220,23 @@ public class SystemJobsTest {
         assertTrue(AppDriver.screen(q).contains("示例证券"));
     }
 
-    /** A dropped quote link resumes its session (144/0), runs the pending speed test, and the next start reads its order. */
+    /** A dropped quote link resumes its session (144/0), runs the pending speed test past a server that closes its links, and the next start reads its order. */
     @Test
     public void droppedQuoteLinkResumesItsSessionAndTheNextStartReadsTheSpeedTest() throws Exception {
         MainTabHost host = AppDriver.start();
+        // a trade server listed first that closes each link at once: the test goes on to the next
+        java.net.ServerSocket closing = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true)
+                    closing.accept().close();
+            } catch (java.io.IOException e) {
+            }
+        }).start();
+        ServerAddress dead = new ServerAddress();
+        dead.host = "127.0.0.1";
+        dead.port = closing.getLocalPort();
+        ServerConfig.getInstance().tradeServers.add(0, dead);
         AppDriver.servers().dropQuoteLinks(""); // the guest's quote link, as a network fault drops it
         AppDriver.await("link down", () -> !host.app.quoteNetClient.isConnected());
         MyStockList list = (MyStockList) QuoteListJobsTest.tab(host, 2);
@@ -232,6 +245,8 @@ public class SystemJobsTest {
         AppDriver.await("server.ini", () -> read(ini).contains("[server4]"));
         Matcher saved = Pattern.compile("(?s)\\[server4\\].*?addr1=127\\.0\\.0\\.1:7703\\|[^|]*\\|0\\|(\\d{1,4})\\s").matcher(read(ini));
         assertTrue(read(ini), saved.find());
+        assertTrue(read(ini), read(ini).contains("addr2=127.0.0.1:" + dead.port + "|"));
+        closing.close();
 
         AppDriver.start();
         ServerAddress first = (ServerAddress) ServerConfig.getInstance().tradeServers.get(0);
