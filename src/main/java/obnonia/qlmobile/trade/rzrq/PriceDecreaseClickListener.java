@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 
+import obnonia.qlmobile.tools.TextUtil;
+
 class PriceDecreaseClickListener implements View.OnClickListener{
 	final RR_TradeBuySell_ZJHK owner;
 	PriceDecreaseClickListener(RR_TradeBuySell_ZJHK b)
@@ -16,8 +18,8 @@ class PriceDecreaseClickListener implements View.OnClickListener{
 			// Forcing 2 makes the format always "0.00" and also sets the decimal limit
 			// PriceTextWatcher uses.
 			owner.priceDotLen = 2;
-			double price = Double.parseDouble(text);
-			// The step is one whole unit, so "10.5" becomes "9.50". Non-numeric text throws.
+			double price = TextUtil.toDouble(text);
+			// The step is one whole unit, so "10.5" becomes "9.50". Non-numeric text reads as zero.
 			price -= 1;
 			String priceDot = new String();
 			if (owner.priceDotLen == 2) {

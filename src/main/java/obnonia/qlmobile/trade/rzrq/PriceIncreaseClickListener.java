@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 
+import obnonia.qlmobile.tools.TextUtil;
+
 class PriceIncreaseClickListener implements View.OnClickListener{
 	final RR_TradeBuySell_ZJHK owner;
 
@@ -16,7 +18,7 @@ class PriceIncreaseClickListener implements View.OnClickListener{
 		if (text.length() > 0) {
 			// This also sets the decimal limit PriceTextWatcher enforces.
 			owner.priceDotLen = 2;
-			double price = Double.parseDouble(text);
+			double price = TextUtil.toDouble(text);
 			// The step is one whole unit, formatted to two decimals: "10.5" becomes "11.50".
 			price += 1;
 			String priceDot = new String();

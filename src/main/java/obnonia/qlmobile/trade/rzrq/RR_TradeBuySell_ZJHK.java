@@ -21,6 +21,7 @@ import java.util.Map;
 
 import obnonia.qlmobile.datong.R;
 import obnonia.qlmobile.tools.Logger;
+import obnonia.qlmobile.tools.TextUtil;
 import obnonia.qlmobile.tools.ToastUtil;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_Base;
 import obnonia.qlmobile.trade.ui.sh.SH_TradeBuySell_StockBoard;
@@ -344,10 +345,10 @@ public class RR_TradeBuySell_ZJHK extends SH_TradeBuySell_Base{
 		String zqdm = this.editCode.getText().toString();
 		
 		String qxjd = this.editTradePrice.getText().toString();
-		// Empty text is rejected before parsing. Other non-numeric text makes Float.valueOf throw
-		// NumberFormatException, which is not caught here. Zero and negative prices fail.
+		// Empty text is rejected before parsing. Other non-numeric text, such as a lone ".", reads
+		// as zero. Zero and negative prices fail.
 		if (qxjd.length() > 0 
-				&& !(Float.valueOf(qxjd).floatValue() <= 0)) 
+				&& !(TextUtil.toDouble(qxjd) <= 0)) 
 		{
 				return true;
 		} 

@@ -153,6 +153,13 @@ public class MarginFundJobsTest {
         RR_TradeQuery_RZMX debts = AppDriver.opened(rz, RR_TradeQuery_RZMX.class);
         pick(debts, "未了结", 0);
         AppDriver.await("repayment amount", () -> ((EditText) rz.findViewById(R.id.edit_trade_price)).length() > 1);
+        String amount = ((EditText) rz.findViewById(R.id.edit_trade_price)).getText().toString();
+        ((EditText) rz.findViewById(R.id.edit_trade_price)).setText(".");
+        rz.findViewById(R.id.button_commit).performClick();
+        assertEquals("价格不正确！", ShadowToast.getTextOfLatestToast());
+        rz.findViewById(R.id.button_trade_price_plus).performClick();
+        assertEquals("1.00", ((EditText) rz.findViewById(R.id.edit_trade_price)).getText().toString());
+        ((EditText) rz.findViewById(R.id.edit_trade_price)).setText(amount);
         rz.findViewById(R.id.button_commit).performClick();
         assertTrue(confirm().startsWith("还款成功"));
     }
