@@ -229,12 +229,14 @@ public class Ctrl_SubTitle extends LinearLayout {
 	
 	/**
 	 * Falls back to the last clicked button while nothing has been selected, for example when the
-	 * callback handled every click.
+	 * callback handled every click. With neither, the id is View.NO_ID.
 	 */
 	public Button getSelectedButton() {
 		return (selectedButton == null) ? clickedButton : selectedButton;
 	}
 	public int getSelectedButtonID() {
+		if (selectedButton == null && clickedButton == null)
+			return View.NO_ID;
 		return (selectedButton == null) ? clickedButton.getId() : selectedButton.getId();
 	}
 	
