@@ -475,9 +475,12 @@ public class TradeQuery_Base extends Activity {
         		m = (Map)dataList.get(j);
         		if (((String)m.get("证券代码")).compareTo(oldItem.code) == 0)
         		{
-        			Map recordMap = loadRecordMap(j);
+        			// The reply holds the current page only, so row j is its record j - startPos. A
+        			// row of an earlier page keeps its item: its sideFlag can't be read again.
+        			Map recordMap = loadRecordMap(j - startPos);
         			m.put("证券名称", oldItem.name);
-        			rowList.set(j, toRowItem(m));
+        			if (recordMap != null)
+        				rowList.set(j, toRowItem(m));
         		}
         	}
     	}
